@@ -1,0 +1,250 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.pridevio.adminteacher.CircularImageView;
+import com.pridevio.adminteacher.Periodwise_StudentAttendance_edit;
+import com.pridevio.adminteacher.R;
+
+import targets.BitmapImageTarget;
+
+import model.AttendanceRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each row is one position shared by several parallel lists (students, leaveFlags,
+ * attendanceStatuses, rowKeys) and by the static statusArray in Periodwise_StudentAttendance_edit.
+ * All of them must line up by index.
+ */
+public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.AttendanceViewHolder>  {
+
+    Context context;
+    List<String> periods;
+    List<String> subjectIds =new ArrayList<>();
+    List<String> rowKeys;
+    List<String> timeSlots=new ArrayList<>();
+    List<String> attendanceStatuses;
+    List<String> leaveFlags;
+    List<String> studentIds;
+    List<String> classIds;
+
+    List<String> remarks,dates=new ArrayList<>();
+    String classId, subject, date, sectionId;
+    int period;
+    Boolean editable;
+
+    ArrayList<AttendanceRecord> students;
+
+    public AttendanceAdapter6(Context context , ArrayList<AttendanceRecord> students,List<String> student_id, List<String> row_key_id, List<String> subject_id, List<String> periods, List<String> attendance_status, List<String> leave_status, List<String> remarks, List<String> class_id, int period, String classId, String sectionId, String subject, String date,Boolean editable){
+        this. context=context;
+        this. periods=periods;
+        this. subjectIds =subject_id;
+        this. rowKeys =row_key_id;
+        this. attendanceStatuses =attendance_status;
+        this. period=period;
+        this. leaveFlags=leave_status;
+        this. remarks=remarks;
+        this. classId=classId;
+        this. studentIds =student_id;
+        this. classIds =class_id;
+        this. sectionId=sectionId;
+
+        this.subject=subject;
+        this. date=date;
+        this. students=students;
+        this. editable=editable;
+
+    }
+
+    @Override
+    public AttendanceViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+
+        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_attendancereportperiodwise_adapter_edit, parent, false);
+
+        return new AttendanceViewHolder(view1);
+    }
+
+    @Override
+    public void onBindViewHolder(final AttendanceViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+
+        holder.nameView.setText(students.get(position).a()+"("+students.get(position).k()+")");
+        Log.e("routetvname",students.get(position).a().toString());
+        holder.regIdView.setText("Father : " + students.get(position).e());
+        holder.statusView.setText(students.get(position).c());
+        // This removes every literal "null" substring, so a value of "null" shows as "Roll No : ".
+        holder.rollView.setText("Roll No : " + students.get(position).d().replace("null", ""));
+
+        // isEmpty treats both null and "" as no leave.
+        if (!TextUtils.isEmpty(leaveFlags.get(position)))
+        {
+            holder.leaveView.setText(students.get(position).h()+"");
+            holder.leaveView.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            holder.leaveView.setVisibility(View.GONE);
+        }
+
+        // Rows whose status is "Attendance" get a disabled chip, and this branch sets no
+        // background or hint.
+        if (attendanceStatuses.get(position).equals("Attendance") )
+        {
+            holder.statusView.setEnabled(false);
+            holder.statusView.setClickable(false);
+        }
+        else
+        {
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.white));
+
+            // Only P, A and L change the background and hint. Other codes keep what the recycled
+            // holder last had.
+            if (students.get(position).c().equals("P"))
+            {
+                holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new));
+                holder.hintView.setText("Present");
+            }
+            else
+            {
+                if (students.get(position).c().equals("A"))
+                {
+                    holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new_red));
+                    holder.hintView.setText("Absent");
+                }
+                else
+                {
+                    if (students.get(position).c().equals("L"))
+                    {
+                        holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new_blue));
+                        holder.hintView.setText("Leave");
+                    }
+                }
+            }
+
+            holder.statusView.setEnabled(true);
+            holder.statusView.setClickable(true);
+        }
+
+        Glide.t(context)
+                .m()
+                .o()
+                .L0(students.get(position).g())
+                .b0(R.drawable.duser)
+                .B0(new BitmapImageTarget(holder.profileImage));
+
+
+        holder.statusView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // editable is a Boolean, so a null value throws on unboxing here.
+                if (editable)
+                {
+                    // The toggle reads the shown text, not students. P and A flip into each other,
+                    // L is refused, and any other text does nothing.
+                    switch (holder.statusView.getText().toString())
+                    {
+                        case "P":
+                            // The static array is indexed by the adapter position and must be at
+                            // least as long as the list.
+                            Periodwise_StudentAttendance_edit.statusArray[position] = "A";
+                            holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new_red));
+                            holder.statusView.setText("A");
+                            // Storing the new code means a rebind of this row no longer matches
+                            // "Attendance", so the row stays enabled.
+                            attendanceStatuses.set(position, "A");
+
+                            // A fresh record replaces the old one, and only the values copied
+                            // through these calls carry over. A new field in AttendanceRecord
+                            // needs a matching line here and in the "A" case.
+                            AttendanceRecord student=new AttendanceRecord();
+                            student.o("A");
+                            student.v(students.get(position).j());
+                            student.w(students.get(position).k());
+                            student.m(students.get(position).a());
+                            student.q(students.get(position).e());
+                            student.s(students.get(position).g());
+                            student.t(students.get(position).h());
+                            student.p(students.get(position).d());
+                            student.u(students.get(position).i());
+                            students.set(position,student);
+
+                            holder.hintView.setText("Absent");
+                            break;
+
+                        case "A":
+                            Periodwise_StudentAttendance_edit.statusArray[position] = "P";
+                            holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new));
+                            holder.statusView.setText("P");
+                            attendanceStatuses.set(position, "P");
+
+                            AttendanceRecord _student=new AttendanceRecord();
+                            _student.o("P");
+
+                            _student.v(students.get(position).j());
+                            _student.w(students.get(position).k());
+                            _student.m(students.get(position).a());
+                            _student.q(students.get(position).e());
+                            _student.s(students.get(position).g());
+                            _student.t(students.get(position).h());
+                            _student.p(students.get(position).d());
+                            _student.u(students.get(position).i());
+                            students.set(position,_student);
+
+                            holder.hintView.setText("Present");
+                            break;
+
+                        case "L":
+                            Toast.makeText(context, "For Leave Student, Attendance can't be marked", Toast.LENGTH_SHORT).show();
+                            break;
+                    }
+                }
+
+                else
+                {
+                    Toast.makeText(context, "Attendance can't be marked.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // The count comes from rowKeys, so every other list and statusArray need at least this
+        // many entries, or indexing them throws.
+        return rowKeys.size();
+    }
+
+
+    public class AttendanceViewHolder extends RecyclerView.ViewHolder {
+
+        TextView nameView,regIdView,statusView,rollView,leaveView,hintView;
+        CircularImageView profileImage;
+
+        public AttendanceViewHolder(View itemView) {
+            super(itemView);
+
+            nameView = itemView.findViewById(R.id.stu_name);
+            regIdView = itemView.findViewById(R.id.stu_reg_id);
+            statusView = itemView.findViewById(R.id.stu_status);
+            rollView = itemView.findViewById(R.id.stu_roll_id);
+            leaveView = itemView.findViewById(R.id.stu_leave_id);
+            hintView = itemView.findViewById(R.id.stu_status_hint);
+            profileImage = itemView.findViewById(R.id.profile_pic);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.adapters;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.pridevio.adminteacher.R;
+
+import java.io.File;
+
+/**
+ * Completion callback for a download started by DownloadClickListener. It owns the progress dialog
+ * from there on.
+ */
+class DownloadCallback implements m2.c_2 {
+    final DownloadClickListener clickListener;
+    final ProgressDialog dialog;
+
+    DownloadCallback(DownloadClickListener clickListener, ProgressDialog dialog) {
+        this.clickListener = clickListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a() {
+        // Rebuilds the same folder and file name used for the download, so it opens exactly the
+        // file just written.
+        File removeRecords = new File(clickListener.adapter.context.getExternalCacheDir() +
+                "/" + clickListener.adapter.context.getString(R.string.app_name) + "/Invoices", clickListener.adapter.invoices.get(clickListener.position).getFileName());
+        dialog.dismiss();
+        clickListener.adapter.openFile(removeRecords);
+    }
+
+    @Override
+    public void b(m2.a_2 error) {
+        // Errors are only logged.
+        Log.e("error", error.toString());
+    }
+}

@@ -1,0 +1,36 @@
+package app.adapters;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.pridevio.adminteacher.R;
+
+import java.io.File;
+
+/**
+ * Completion callback for an invoice download. It holds the progress dialog shown by
+ * InvoiceClickListener.
+ */
+class InvoiceDownloadCallback implements m2.c_2 {
+    final InvoiceClickListener clickListener;
+    final ProgressDialog dialog;
+
+    InvoiceDownloadCallback(InvoiceClickListener clickListener, ProgressDialog dialog) {
+        this.clickListener = clickListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a() {
+        // Rebuilds the download target path. It must stay identical to the one passed in
+        // InvoiceClickListener.onClick, or openFile gets a file that does not exist.
+        File finalToFile = new File(clickListener.adapter.context.getExternalCacheDir() + "/" + clickListener.adapter.context.getString(R.string.app_name) + "/Invoices",clickListener.adapter.invoices.get(clickListener.position).getInvoiceUrl()+".pdf");
+        dialog.dismiss();
+        clickListener.adapter.openFile(finalToFile);
+    }
+
+    @Override
+    public void b(m2.a_2 error) {
+        Log.e("error",error.toString());
+    }
+}

@@ -1,0 +1,174 @@
+package app.adapters;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.activities.SchoolPolicies_TermsConditions;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Click handler for a row's text view. Type "2" rows download the file and then open it. Other
+ * rows open the terms screen for that policy.
+ */
+class OpenClickListener implements View.OnClickListener
+{
+    final PolicyAdapter adapter;
+    final int position;
+
+    OpenClickListener(PolicyAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+
+        if (adapter.items.get(position).getType().equals("2"))
+        {
+
+            // Only OpenFileCallback.a() dismisses this dialog.
+            final ProgressDialog progressDialog = new ProgressDialog(adapter.context);
+            progressDialog.setMessage("Downloading..");
+
+            progressDialog.show();
+            Date date1 = new Date();
+            new SimpleDateFormat("yyMMddhhmmssMs").format(date1);
+
+            // The same setup is repeated on every click, before each download starts.
+            m2.h_2 config = m2.h_2.f()
+                    .c(true)
+                    .d(60_000)
+                    .b(60_000)
+                    .a();
+            m2.g_2.c(adapter.context, config);
+            Log.e("srep", adapter.items.get(position).getFileUrl());
+            // The directory and file name passed here must stay identical to the path rebuilt in
+            // OpenFileCallback.a(). Otherwise the file that gets opened is not the one that was
+            // downloaded.
+            m2.g_2.b(adapter.items.get(position).getFileUrl(),
+                    adapter.context.getExternalCacheDir() + "/" + adapter.context.getString(R.string.app_name) + "/Invoices",
+                    adapter.items.get(position).getFileName())
+                    .a()
+                    .F(new StartListener(this))
+                    .D(new PauseListener(this))
+                    .C(new ErrorListener(this))
+                    .E(new ProgressListener(this))
+                    .K(new OpenFileCallback(this, progressDialog));
+
+        }
+        else
+        {
+            Intent in = new Intent(adapter.context, SchoolPolicies_TermsConditions.class);
+            // The HTML description is flattened to plain text before it is passed on.
+            in.putExtra("description", String.valueOf(Html.fromHtml(adapter.items.get(position).getDescription())));
+            in.putExtra("id", adapter.items.get(position).getId());
+            in.putExtra("tc", adapter.items.get(position).getTc());
+            in.putExtra("tc_condition", adapter.items.get(position).getTcCondition());
+            in.putExtra("title", adapter.items.get(position).getTitle());
+            in.putExtra("policy_acceptance", adapter.items.get(position).getPolicyAcceptance());
+
+            adapter.context.startActivity(in);
+
+        }
+    }
+
+    static class StartListener implements m2.f_2
+    {
+        final OpenClickListener parent;
+
+        StartListener(OpenClickListener parent)
+        {
+            this.parent = parent;
+        }
+
+        @Override
+        public void a()
+        {
+        }
+    }
+
+    static class PauseListener implements m2.d_2
+    {
+        final OpenClickListener parent;
+
+        PauseListener(OpenClickListener parent)
+        {
+            this.parent = parent;
+        }
+
+        @Override
+        public void e()
+        {
+
+        }
+    }
+
+    static class ErrorListener implements m2.b_2
+    {
+        final OpenClickListener parent;
+
+        ErrorListener(OpenClickListener parent)
+        {
+            this.parent = parent;
+        }
+    }
+
+    static class ProgressListener implements m2.e_2
+    {
+        final OpenClickListener parent;
+
+        ProgressListener(OpenClickListener parent)
+        {
+            this.parent = parent;
+        }
+
+        @Override
+        public void a(m2.j_2 downloadProgress)
+        {
+
+        }
+    }
+
+    /**
+     * Holds the progress dialog so that a() can close it before opening the file.
+     */
+    static class OpenFileCallback implements m2.c_2
+    {
+        final OpenClickListener parent;
+        final ProgressDialog dialog;
+
+        OpenFileCallback(OpenClickListener parent, ProgressDialog dialog)
+        {
+            this.parent = parent;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void a()
+        {
+
+            // Rebuilds the target path from the item at `position`, so the list must still hold
+            // the same item at that index.
+            final File file = new File(parent.adapter.context.getExternalCacheDir() + "/" + parent.adapter.context.getString(R.string.app_name) + "/Invoices", parent.adapter.items.get(parent.position).getFileName());
+            dialog.dismiss();
+            parent.adapter.openFile(file);
+        }
+
+        @Override
+        public void b(m2.a_2 error)
+        {
+
+            // b() only logs the error. The progress dialog is left as it is.
+            Log.e("error", error.toString());
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.ViewMSupport_Ticket;
+
+import java.util.List;
+
+/**
+ * Binds one assigned name per row into the assignedto view.
+ */
+public class TicketAssignedAdapter extends RecyclerView.Adapter<TicketAssignedAdapter.TicketAssignedViewHolder> {
+    Context context;
+
+    private List<String> assignedTo;
+
+    /**
+     * Accepts only a ViewMSupport_Ticket, kept as a plain Context.
+     */
+    public TicketAssignedAdapter(ViewMSupport_Ticket context, List<String> assignedTo) {
+
+
+        this.context = context;
+        this.assignedTo = assignedTo;
+
+    }
+
+    @Override
+    public void onBindViewHolder(TicketAssignedViewHolder assignedViewHolder, final int position) {
+
+        assignedViewHolder.assignedTo.setText(assignedTo.get(position));
+        // The name is set and then hidden with GONE. Nothing sets it back to VISIBLE, so recycled
+        // rows stay hidden as well.
+        assignedViewHolder.assignedTo.setVisibility(View.GONE);
+
+
+    }
+
+
+    @Override
+    public TicketAssignedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.maintenanceassignedto, parent, false);
+
+        return new TicketAssignedViewHolder(itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return assignedTo.size();
+    }
+
+
+    public class TicketAssignedViewHolder extends RecyclerView.ViewHolder {
+
+        TextView assignedTo;
+
+
+        public TicketAssignedViewHolder(View view) {
+            super(view);
+            assignedTo = (TextView) view.findViewById(R.id.assignedto);
+
+
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.overlay;
+
+public enum TriggerType {
+
+  GESTURE,
+  METHOD
+
+}

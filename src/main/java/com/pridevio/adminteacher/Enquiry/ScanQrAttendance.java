@@ -1,0 +1,476 @@
+package com.pridevio.adminteacher.Enquiry;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Address;
+import android.location.Criteria;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.pridevio.adminteacher.R;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiCallback;
+import api.JsonRequestTask;
+
+import d8.a_2;
+import d8.b_2;
+
+import x4.f_2;
+import x4.g_2;
+import x4.h_2;
+
+/**
+ * Scans a QR code and posts its text to interviewScheduleDetails. Every result dialog closes the
+ * activity when dismissed. Location and map state are kept in latitude and longitude alongside the
+ * scan.
+ */
+@SuppressLint({"Range"})
+
+public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+    private static String databaseDir = "";
+    private static String databaseName = "SchoolUser";
+
+    //Location
+    y4.c_2 map;
+
+    GoogleApiClient apiClient;
+
+    Location lastLocation;
+    LocationRequest locationRequest;
+    a5.c_2 locationUpdates;
+    String latitude = "";
+    String longitude = "";
+    String uid = "";
+    String userType = "";
+    String schoolName = "";
+    String schoolId;
+    String schoolIdFromDb = "", teacherId;
+    String teacherName;
+    SQLiteDatabase database;
+    String databasePath;
+    SharedPreferences prefs;
+
+    int scanCount = 0;
+
+
+    // The request body holds only "id", set to the scanned text.
+    private void submitScan(String str, String uid) {
+        try {
+
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("id", str);
+            Log.e("qrSendingData", jSONObject.toString());
+            new JsonRequestTask(this, jSONObject, "https://portal.example/enquiry_ang_api/interviewScheduleDetails.php", new ApiCallback() {
+                @Override
+                public void onResponse(String str) {
+                    Log.e("datresponse", str);
+
+                    try {
+                        JSONObject jSONObject = new JSONObject(str);
+                        // status is read before message, so a response without "status" throws
+                        // JSONException even if it has a message. That exception is only logged:
+                        // no dialog appears and the activity stays open.
+                        String string = jSONObject.getString("status");
+                        // A "message" key takes precedence over status, and its text is shown
+                        // as-is.
+                        if (jSONObject.has("message")) {
+
+                            AlertDialog.Builder builder = new AlertDialog.Builder(ScanQrAttendance.this);
+                            builder.setMessage(jSONObject.getString("message"));
+                            builder.setCancelable(false);
+                            builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface di, int i) {
+                                    di.dismiss();
+                                    finish();
+                                }
+                            });
+                            builder.show();
+                        } else {
+                            if (string.equals("success")) {
+
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ScanQrAttendance.this);
+                                builder.setMessage("Scanned Successfully!").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface di, int i) {
+                                        di.dismiss();
+                                        finish();
+                                    }
+                                }).create().show();
+
+                            } else {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ScanQrAttendance.this);
+                                builder.setMessage(string).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface di, int i) {
+                                        di.dismiss();
+                                        finish();
+                                    }
+                                }).create().show();
+
+                            }
+                        }
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
+
+                }
+            }).execute(new String[0]);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Asks again with request code 99 while fine location is missing. A denial comes back here
+    // through the dialog in onRequestPermissionsResult, so the prompt repeats until the user
+    // grants.
+    private void requestLocationAndScan() {
+        if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+
+            ActivityCompat.requestPermissions(ScanQrAttendance.this, new String[]{
+                    Manifest.permission.ACCESS_FINE_LOCATION
+            }, 99);
+
+        } else {
+            startLocationUpdates();
+            startQrScanner();
+        }
+    }
+
+    // Returns without registering anything if neither fine nor coarse location is granted. Any fix
+    // received overwrites latitude and longitude as strings.
+    private void startLocationUpdates() {
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.r(1000);
+        locationRequest.q(1000);
+        locationRequest.s(100);
+
+        if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return;
+        }
+
+        // a single location fix: the callback unregisters itself on the first result
+        h_2.a(this).t(locationRequest, new f_2() {
+            @Override
+            public void b(LocationResult locationResult) {
+                super.b(locationResult);
+                h_2.a(ScanQrAttendance.this).s(this);
+                if (locationResult != null && locationResult.o().size() > 0) {
+                    // Takes the last entry of the result list, so with several fixes only the most
+                    // recent is kept.
+                    int size = locationResult.o().size() - 1;
+                    latitude = String.valueOf(locationResult.o().get(size).getLatitude());
+                    longitude = String.valueOf(locationResult.o().get(size).getLongitude());
+                }
+            }
+        }, Looper.getMainLooper());
+
+    }
+
+    // The outcome comes back through onActivityResult and is decoded there with a_2.h.
+    private void startQrScanner() {
+        a_2 qrScanner = new a_2(this);
+        qrScanner.k(a_2.i);
+
+        qrScanner.m("Scan QR CODE");
+
+        qrScanner.j(0);
+        qrScanner.i(true);
+        qrScanner.n(20000);
+        qrScanner.l(false);
+
+        qrScanner.f();
+
+    }
+
+    // Only reached from the map callback o, and only with fine location granted or below API 23.
+    protected synchronized void buildApiClient() {
+        apiClient = new GoogleApiClient.Builder(this).b(this).c(this).a(h_2.a).d();
+        apiClient.d();
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+    }
+
+    // Registers updates only when fine location is granted. With coarse location alone, nothing is
+    // registered here.
+    @Override
+    public void onConnected(Bundle bundle) {
+        locationRequest = new LocationRequest();
+        locationRequest.r(1000L);
+        locationRequest.q(1000L);
+        locationRequest.s(100);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            h_2.b.d(apiClient, locationRequest, this);
+        }
+    }
+
+    @Override
+    public void onConnectionFailed(f4.a_2 connectionResult) {
+    }
+
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        AlertDialog.Builder builder;
+        // A null result means the intent was not a scan result. That case toasts and finishes
+        // below.
+        b_2 qrScanResult = a_2.h(i, i2, intent);
+        if (qrScanResult != null) {
+
+            // Null contents covers both cancel and timeout. Empty contents gets the "not valid"
+            // dialog.
+            if (qrScanResult.a() == null) {
+                builder = new AlertDialog.Builder(this);
+                builder.setMessage("Scanning Timed Out or Cancelled");
+                builder.setPositiveButton("okay", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface di, int id) {
+                        di.dismiss();
+                        finish();
+                    }
+                });
+                builder.setCancelable(false);
+
+            } else {
+                String result = qrScanResult.a();
+                if (!TextUtils.isEmpty(result)) {
+
+                    // a scanned code is submitted only once
+                    int i3 = this.scanCount;
+                    if (i3 == 0) {
+                        this.scanCount = i3 + 1;
+                        String str = result;
+                        // teacherId is used for user type "10", uid for all other types.
+                        this.submitScan(str, this.userType.equals("10") ? teacherId : uid);
+                    }
+                    return;
+                } else {
+                    builder = new AlertDialog.Builder(this);
+                    builder.setMessage("The Scanned QR is not Valid");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface di, int id) {
+                            finish();
+                        }
+                    });
+
+                }
+
+
+            }
+            builder.show();
+        } else {
+            super.onActivityResult(i, i2, intent);
+            Toast.makeText(getApplicationContext(), "Unable to scan, Try again", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_enquiryqr_attendance);
+
+        prefs = getSharedPreferences("userDetails", 0);
+        schoolId = prefs.getString("school_id", "");
+        Log.e("School_id", schoolId);
+        // Requested on every start with code 99. The scanner is launched only from
+        // onRequestPermissionsResult, never directly from onCreate.
+        ActivityCompat.requestPermissions(this, new String[]{
+                Manifest.permission.ACCESS_FINE_LOCATION
+        }, 99);
+
+        // If the SchoolUser read fails, uid and userType stay "" and teacherId stays null.
+        // userType.equals in onActivityResult therefore cannot throw.
+        try {
+            databaseDir = getApplicationInfo().dataDir + "/databases/";
+
+            databasePath = this.databaseDir + this.databaseName;
+
+            database = SQLiteDatabase.openOrCreateDatabase(this.databasePath, null);
+            Cursor rawQuery = this.database.rawQuery("select uid,teacher_name,school_id, school_name, utype,teacher_id from SchoolUser", null);
+
+            rawQuery.moveToFirst();
+            schoolName = rawQuery.getString(rawQuery.getColumnIndex("school_name"));
+            teacherName = rawQuery.getString(rawQuery.getColumnIndex("teacher_name"));
+            uid = rawQuery.getString(rawQuery.getColumnIndex("uid"));
+            userType = rawQuery.getString(rawQuery.getColumnIndex("utype"));
+            schoolIdFromDb = rawQuery.getString(rawQuery.getColumnIndex("school_id"));
+            teacherId = rawQuery.getString(rawQuery.getColumnIndex("teacher_id"));
+
+            rawQuery.close();
+            database.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        // The map callback is the only path to buildApiClient. Without this fragment no location
+        // client is built, so onLocationChanged never runs with map unset.
+        SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_home);
+        if (supportMapFragment != null) {
+            supportMapFragment.d(this);
+        }
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        // Geocoded coordinates overwrite latitude and longitude only when an address comes back.
+        // An IOException leaves the previous values.
+        lastLocation = location;
+        a5.c_2 locationUpdates2 = locationUpdates;
+        if (locationUpdates2 != null) {
+            locationUpdates2.a();
+        }
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        String bestProvider = locationManager.getBestProvider(new Criteria(), true);
+        // Returns before any camera move if neither location permission is held.
+        if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return;
+        }
+        Location lastKnownLocation = locationManager.getLastKnownLocation(bestProvider);
+        List<String> providers = locationManager.getAllProviders();
+        if (!(lastKnownLocation == null || providers == null || providers.size() <= 0)) {
+            double longitude = lastKnownLocation.getLongitude();
+            double latitude = lastKnownLocation.getLatitude();
+            Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+            try {
+                List<Address> fromLocation = geocoder.getFromLocation(latitude, longitude, 1);
+                if (fromLocation != null && fromLocation.size() > 0) {
+                    String addressLine = fromLocation.get(0).getAddressLine(0);
+                    double latitude2 = fromLocation.get(0).getLatitude();
+                    double longitude2 = fromLocation.get(0).getLongitude();
+                    this.latitude = String.valueOf(latitude2);
+                    this.longitude = String.valueOf(longitude2);
+                    Log.e("Lat_Long", this.latitude + " - " + this.longitude);
+                    map.e(y4.b_2.b(new LatLng(latitude2, longitude2), 17.0f));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        map.e(y4.b_2.a(latLng));
+        map.b(y4.b_2.c(17.0f));
+        GoogleApiClient googleApiClient = apiClient;
+        if (googleApiClient != null) {
+            h_2.b.c(googleApiClient, this);
+        }
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void o(y4.c_2 googleMap) {
+        map = googleMap;
+        googleMap.f(1);
+        map.d().b(true);
+        map.d().c(true);
+        map.d().a(true);
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+            buildApiClient();
+            map.g(true);
+
+        }
+
+        map.h(new y4.c_2.a_2() {
+
+            // The coordinates read from the map are geocoded. The fields and camera change only
+            // when an address is found.
+            @Override
+            public void r() {
+                Double d = map.c().d.d;
+                Double d2 = map.c().d.e;
+                Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+                try {
+                    List<Address> fromLocation = geocoder.getFromLocation(d.doubleValue(), d2.doubleValue(), 1);
+                    if (fromLocation != null && fromLocation.size() > 0) {
+                        String addressLine = fromLocation.get(0).getAddressLine(0);
+                        double latitude = fromLocation.get(0).getLatitude();
+                        double longitude = fromLocation.get(0).getLongitude();
+                        ScanQrAttendance.this.latitude = String.valueOf(latitude);
+                        ScanQrAttendance.this.longitude = String.valueOf(longitude);
+                        map.e(y4.b_2.a(new LatLng(d, d2)));
+                        map.b(y4.b_2.c(17.0f));
+                        Log.e("Lat_Long", ScanQrAttendance.this.latitude + " - " + ScanQrAttendance.this.longitude);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Code 99 matches both requestPermissions calls. Any other code is ignored.
+        if (i != 99) {
+            return;
+        }
+
+        // Only the first grant result is checked. An empty array, as from an interrupted request,
+        // counts as a denial. The dialog cannot be cancelled, and its button asks again.
+        if (iArr.length <= 0 || iArr[0] != 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            builder.setTitle("Alert!!");
+            builder.setMessage("Permission Denied!! ,Without allowing permission You Shouldn't Scan");
+            builder.setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    requestLocationAndScan();
+                }
+            });
+            builder.create().show();
+        } else {
+            startLocationUpdates();
+            startQrScanner();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.pridevio.adminteacher.Fee;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.R;
+
+/**
+ * Reads the school id from the first row of the local SchoolUser table. No request is sent from
+ * this screen.
+ */
+public class StudentListActivity extends AppCompatActivity {
+    private static String dbDirPath = "", schoolUserDbName = "SchoolUser";
+    RecyclerView studentRecycler;
+    String schoolId = "", dbPath;
+    SQLiteDatabase database;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_student_list);
+
+        try {
+            dbDirPath = getApplicationInfo().dataDir + "/databases/";
+            dbPath = dbDirPath + schoolUserDbName;
+
+            database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
+            Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
+            // A missing table or an empty table throws here. The catch leaves schoolId as "".
+            cursor.moveToFirst();
+            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+            cursor.close();
+            database.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
+
+        actionBar.F("Class Level Fee ");
+        actionBar.w(true);
+        actionBar.x(true);
+        actionBar.z(R.drawable.ic_arrow_back);
+        actionBar.v(true);
+
+
+
+
+        studentRecycler=findViewById(R.id.students_recycler);
+    }
+}

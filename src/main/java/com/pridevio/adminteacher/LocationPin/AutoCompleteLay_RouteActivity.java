@@ -1,0 +1,106 @@
+package com.pridevio.adminteacher.LocationPin;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.widget.AutoCompleteTextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.R;
+
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
+
+import java.util.ArrayList;
+
+import places.PlacePrediction;
+import places.PlacesRouteAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same search flow as AutoCompleteLayActivity, but results are bound with PlacesRouteAdapter.
+ */
+public class AutoCompleteLay_RouteActivity extends AppCompatActivity {
+    AutoCompleteTextView searchText;
+    RecyclerView placesList;
+    ArrayList<PlacePrediction> predictions = new ArrayList<>();
+    PlacesRouteAdapter adapter;
+    LinearLayoutManager layoutManager;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dialog_lay);
+        getSupportActionBar().l();
+        bindViews();
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String searchKey = s.toString();
+                // Requests start only at three or more characters. Shorter input sends nothing and
+                // keeps the current list, and every later keystroke sends another request.
+                if(searchKey.length()>=3) {
+                    fetchPredictions(s);
+                }
+            }
+        });
+    }
+
+    private void bindViews() {
+        searchText = findViewById(R.id.act_Search);
+        placesList = findViewById(R.id.rvPlaces);
+    }
+
+    private void fetchPredictions(Editable s) {
+        JSONObject requestData = new JSONObject();
+        // Uri.encode escapes the typed text so characters such as space, '&' or '#' stay inside
+        // the input parameter; "main st" becomes "main%20st".
+        String url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input="+ Uri.encode(s.toString()) +"&key=YOUR_PLACES_API_KEY&rankby=distance";
+        new JsonRequestDialogTask(this, requestData, url, new ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                Log.e("PlacesPredictions",response);
+                // Emptied on every response so suggestions from earlier queries are never mixed
+                // in.
+                predictions.clear();
+                try {
+                    JSONObject root = new JSONObject(response);
+                    // A response without "predictions" leaves the RecyclerView as it was.
+                    if(root.has("predictions")){
+                        JSONArray array = root.getJSONArray("predictions");
+                        for(int i=0; i<array.length(); i++){
+                            PlacePrediction prediction = new PlacePrediction();
+                            // A missing "description" or "place_id" throws JSONException. That
+                            // ends parsing with the entries read so far and skips the rebind.
+                            prediction.setDescription(array.getJSONObject(i).getString("description"));
+                            prediction.setPlaceId(array.getJSONObject(i).getString("place_id"));
+                            predictions.add(prediction);
+                        }
+                        // Layout manager and adapter are recreated for each response rather than
+                        // refreshed.
+                        layoutManager = new LinearLayoutManager(AutoCompleteLay_RouteActivity.this, LinearLayoutManager.VERTICAL, false);
+                        placesList.setLayoutManager(layoutManager);
+                        placesList.setHasFixedSize(true);
+                        adapter = new PlacesRouteAdapter(AutoCompleteLay_RouteActivity.this, predictions);
+                        placesList.setAdapter(adapter);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).execute();
+    }
+}

@@ -1,0 +1,137 @@
+package com.pridevio.adminteacher;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pridevio.adminteacher.showcase.ShowCase_updated;
+
+import adapter.TabsPagerAdapter;
+import prefs.PrefsHelper;
+
+public class MyTabActivity extends AppCompatActivity implements
+		ActionBar.TabListener {
+	private ViewPager pager;
+	private TabsPagerAdapter pagerAdapter;
+	private ActionBar actionBar;
+	// Tab titles
+	private String[] tabTitles = { " Photos"," Videos" };
+	private int[] tabIcons={R.drawable.photo,R.drawable.video};
+	ImageView showcaseButton;
+	@Override
+	public void onBackPressed() {
+		MyTabActivity.this.finish();
+	}
+
+	@Override
+	@SuppressLint("NewApi")
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mytabactivity2);
+
+		pager = (ViewPager) findViewById(R.id.pager);
+		actionBar = getSupportActionBar();
+		ColorDrawable colorDrawable
+				= new ColorDrawable(Color.parseColor("#27547e"));
+
+		actionBar.t(colorDrawable);
+
+		String message="Showcase";
+		actionBar.F(message);
+		actionBar.x(true);
+		actionBar.z(R.drawable.ic_arrow_back);
+		actionBar.v(true);
+		actionBar.y(true);
+		Intent intent=getIntent();
+		if(intent!=null&&intent.hasExtra("fragment")){
+			if(intent.getStringExtra("fragment").equals("2")){
+				pager.N(2,true);
+			}
+		}
+
+		showcaseButton=(ImageView)findViewById(R.id.showcase);
+
+		showcaseButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent=new Intent(MyTabActivity.this,ShowCase_updated.class);
+				startActivity(intent);
+			}
+		});
+		// Initiliza the Page Changer Adapter
+		pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
+		pager.setAdapter(pagerAdapter);
+		actionBar.A(true);
+		// tab navigation mode
+		actionBar.C(2);
+		for (int i = 0; i < tabTitles.length; i++) {
+			actionBar.f(actionBar.n().i(tabTitles[i])
+					.g(tabIcons[i]).h(this));
+		}
+
+		PrefsHelper.putString(getApplicationContext(), "video_url","");
+		Intent i = getIntent();
+		String action = i.getAction();
+		String type = i.getType();
+		if (Intent.ACTION_SEND.equals(action) && type != null) {
+			if ("text/plain".equals(type) ) {
+				Log.e("incoming_data",i.getStringExtra(Intent.EXTRA_TEXT));
+				String incoming_text = i.getStringExtra(Intent.EXTRA_TEXT);
+				PrefsHelper.putString(getApplicationContext(), "video_url", incoming_text);
+				pager.setCurrentItem(2);
+
+			}
+		}
+
+
+
+		pager.setOnPageChangeListener(new ViewPager.j_2() {
+			@Override
+			public void a(int arg0, float arg1, int arg2) {
+			}
+
+			@Override
+			public void b(int arg0) {
+
+			}
+
+			@Override
+			public void c(int arg0) {
+				actionBar.D(arg0);
+			}
+		});
+	}
+
+	@Override
+	public void s(ActionBar.Tab arg0, FragmentTransaction arg1) {
+		pager.setCurrentItem(arg0.d());
+	}
+
+	@Override
+	public void G(ActionBar.Tab arg0, FragmentTransaction arg1) {
+
+	}
+
+	@Override
+	public void P(ActionBar.Tab arg0, FragmentTransaction arg1) {
+	}
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int itemId = item.getItemId();
+		if (itemId == android.R.id.home) {
+			onBackPressed();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

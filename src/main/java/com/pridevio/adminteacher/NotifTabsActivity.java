@@ -1,0 +1,124 @@
+package com.pridevio.adminteacher;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NotifTabsActivity extends AppCompatActivity {
+
+	 RelativeLayout composeLayout;
+	private ViewPager viewPager;
+	private TabLayout tabLayout;
+	
+	private void addCustomTabViews() {
+		RelativeLayout tabOne = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+		TextView tab1 = (TextView)tabOne.findViewById(R.id.tab);
+		tab1.setText("INBOX");
+		tab1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_inbox, 0, 0, 0);
+		tabLayout.v(0).setCustomView(tabOne);
+		RelativeLayout tabTwo = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+		TextView tab2 = (TextView)tabTwo.findViewById(R.id.tab);
+		tab2.setText("SENT");
+		tab2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sent, 0, 0, 0);
+		tabLayout.v(1).setCustomView(tabTwo);
+		RelativeLayout tabThree = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+		TextView tab3 = (TextView)tabThree.findViewById(R.id.tab);
+		tab3.setText("COMPOSE");
+		tab3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_compose, 0, 0, 0);
+		tabLayout.v(2).setCustomView(tabThree);
+	}
+	private void setupViewPager(ViewPager viewPager) {
+		TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
+		adapter.addFragment(new InboxFragment(), "INBOX");
+		adapter.addFragment(new SentFragment(), "SENT");
+		adapter.addFragment(new ComposeFragment(), "COMPOSE");  
+		viewPager.setAdapter(adapter);
+	}
+
+	 class TabsPagerAdapter extends androidx.fragment.app.m {
+	       private final List<Fragment> fragments = new ArrayList<>();
+	       private final List<String> tabTitles = new ArrayList<>();
+	       public TabsPagerAdapter(FragmentManager fm) {
+	           super(fm);
+	       }
+	       @Override
+	       public int d() {
+	           return fragments.size();
+	       }
+	       @Override
+	       public CharSequence f(int position) {
+	           return tabTitles.get(position);
+	       }
+	       @Override
+	       public Fragment s(int position) {
+	           return fragments.get(position);
+	       }
+	       public void addFragment(Fragment fragment, String title) {
+	           fragments.add(fragment);
+	           tabTitles.add(title);
+	       }
+	}
+	   @Override
+	   public void onBackPressed() {
+	       Intent intent = new Intent(NotifTabsActivity.this, GridActivity.class);
+           startActivity(intent);
+	   }
+	    @Override
+	    protected void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
+	        setContentView(R.layout.activity_custom_view_icon_text_tabs);
+
+	        ActionBar actionBar = getSupportActionBar();
+	        actionBar.u(new ColorDrawable(b.g.e.a_2.c(NotifTabsActivity.this,R.color.ab_bg)));
+	        actionBar.G("Notifications");
+			actionBar.x(true);
+	        actionBar.y(true);
+			actionBar.C(new ColorDrawable(Color.TRANSPARENT));
+	        actionBar.z(true);
+	        actionBar.A(R.drawable.ic_arrow_back);
+	        actionBar.w(true);
+	        viewPager = (ViewPager) findViewById(R.id.viewpager);
+	       setupViewPager(viewPager);
+	        tabLayout = (TabLayout) findViewById(R.id.tabs);
+	        tabLayout.setupWithViewPager(viewPager);
+	        addCustomTabViews();
+
+
+			composeLayout= (RelativeLayout) findViewById(R.id.compose_rlay);
+
+			composeLayout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					Intent i = new Intent(NotifTabsActivity.this,ComposeFragment.class);
+					startActivity(i);
+				}
+			});
+
+	  }
+	    @Override
+	    public boolean onOptionsItemSelected(MenuItem item) {
+	        switch (item.getItemId()) {
+	           case android.R.id.home:
+	                   onBackPressed();
+	              break; 
+	        }
+	        return super.onOptionsItemSelected(item);
+	    }
+	}

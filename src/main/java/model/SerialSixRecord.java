@@ -1,0 +1,69 @@
+package model;
+
+import java.io.Serializable;
+
+/**
+ * Six private string slots, each null until set. No serialVersionUID is declared, so a field edit
+ * makes older serialized copies unreadable.
+ */
+@SuppressWarnings( { "unused" })
+public class SerialSixRecord implements Serializable {
+	private String value1;
+	private String value2;
+	private String value3;
+	private String value4;
+	private String value5;
+	private String value6;
+
+	public String getValue6() {
+
+		return value6;
+	}
+
+	public String getValue2() {
+
+		return value2;
+	}
+
+	public String getValue5() {
+		return value5;
+	}
+
+	public String getValue3() {
+
+		return value3;
+	}
+
+	public String getValue4() {
+		return value4;
+	}
+
+	public void setValue6(String newValue) {
+
+		value6 = newValue;
+	}
+
+	public void setValue1(String newValue) {
+		value1 = newValue;
+	}
+
+	public void setValue2(String newValue) {
+
+		value2 = newValue;
+	}
+
+	public void setValue5(String newValue) {
+		value5 = newValue;
+	}
+
+	public void setValue3(String newValue) {
+
+		value3 = newValue;
+	}
+
+	public void setValue4(String newValue) {
+
+		value4 = newValue;
+	}
+
+}
