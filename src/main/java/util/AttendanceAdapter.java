@@ -23,8 +23,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import model.AttendanceRecord2;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,7 +132,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             exc.printStackTrace();
         }
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(context, jsObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(context, jsObject, url, new ResponseListener() {
             @Override
             public void onResponse(String responseData) {
 

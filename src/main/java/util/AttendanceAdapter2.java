@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.AttendanceRecord2;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 /**
  * Binds one row per AttendanceRecord2 with name, in-time, out-time and a reset control. Every mark
@@ -246,7 +246,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
             e.printStackTrace();
         }
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(context, jsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(context, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("markAttenResult", result);

@@ -60,8 +60,8 @@ import com.pridevio.adminteacher.showcase.ShowCase_updated;
 
 import config.ApiEndpoints;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -662,7 +662,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
     public void fetchClasses(JSONObject data_object, String url) {
 
 
-        new JsonPostTask2(getActivity(), data_object, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(getActivity(), data_object, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // A null or empty response loads no classes and only shows a toast.
@@ -884,7 +884,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
     }
 
     public void uploadCircular(JSONObject data_object, String url) {
-        new JsonPostTask2(getActivity(), data_object, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(getActivity(), data_object, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 

@@ -25,8 +25,8 @@ import com.pridevio.adminteacher.FulldescofEventsHolidays;
 import com.pridevio.adminteacher.R;
 
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public class EventsFragment extends Fragment {
      * adapter is set.
      */
     public void loadEvents(final JSONObject jsonObject, String urlString) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(getActivity(), jsonObject, urlString, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(getActivity(), jsonObject, urlString, new ResponseListener() {
             String count = "0";
             String title;
             String startDate;

@@ -24,8 +24,8 @@ import com.pridevio.adminteacher.CircularImageView;
 import com.pridevio.adminteacher.Full_desc_holidays;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class HolidaysFragment extends Fragment {
      * in the catch, and no adapter is set.
      */
     public void loadHolidays(final JSONObject jsonObject, String urlString) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(getActivity(), jsonObject, urlString, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(getActivity(), jsonObject, urlString, new ResponseListener() {
             String count = "0";
             String title, status, holidayCategory;
             String startDate;

@@ -38,8 +38,8 @@ import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.SplashActivity;
 import com.pridevio.adminteacher.showcase.CircularsViewAct;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -134,8 +134,8 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
 
     //to fetch classes by calling api
     public void fetchClasses(JSONObject jsonObject, String url) {
-        JsonPostTask2 asyncTask = new JsonPostTask2(getActivity(), jsonObject, url,
-                new JsonResponseListener() {
+        JsonRequestSilentTask asyncTask = new JsonRequestSilentTask(getActivity(), jsonObject, url,
+                new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
                         // Both null and an empty string are treated as a failed request.
@@ -353,7 +353,7 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
         prefKey = prefs.getString("pkey", "user not defined");
 
         networkChecker = new NetworkChecker(getActivity());
-        online = networkChecker.isOnline();
+        online = networkChecker.isConnected();
         try {
             databaseDir = getActivity().getApplicationInfo().dataDir +
                     "/databases/";
@@ -380,7 +380,7 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         // Classes are fetched only here, when the view is created. If offline now, this view does
         // not fetch them again.
-        if (networkChecker.isOnline()) {
+        if (networkChecker.isConnected()) {
             try {
 
 
@@ -490,7 +490,7 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
             @Override
             public void onClick(View v) {
                 NetworkChecker networkChecker = new NetworkChecker(getActivity());
-                if (networkChecker.isOnline()) {
+                if (networkChecker.isConnected()) {
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("application/pdf");
@@ -508,7 +508,7 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
             @Override
             public void onClick(View v) {
                 NetworkChecker networkChecker = new NetworkChecker(getActivity());
-                if (networkChecker.isOnline()) {
+                if (networkChecker.isConnected()) {
                     // The check goes by the display name shown, not by the file's content type, so
                     // a name without a .pdf ending is refused.
                     if (!pdfNameView.getText().toString().trim().equals(" ") && pdfNameView.getText().toString().endsWith(".pdf")) {      //check for extension
@@ -543,8 +543,8 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
                                 final String url = getString(R.string.Link) + ApiEndpoints.addCircularPdfBase64;
                                 Log.e("CircularPDFJson", url + "  " + jsonObject);
                                 // to upload circular/PDF
-                                JsonPostTask2 asyncTask = new JsonPostTask2(getContext(), jsonObject, url,
-                                        new JsonResponseListener() {
+                                JsonRequestSilentTask asyncTask = new JsonRequestSilentTask(getContext(), jsonObject, url,
+                                        new ResponseListener() {
                                             @Override
                                             public void onResponse(String response) {
                                                 Dialog dialog;

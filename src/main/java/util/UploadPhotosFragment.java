@@ -56,8 +56,8 @@ import com.pridevio.adminteacher.showcase.ShowCase_updated;
 import app.adapters.BitmapGridAdapter;
 import app.adapters.ClassAdapter2;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -625,8 +625,8 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
     ArrayList<String> selectedClasses = new ArrayList<>();
     public void loadClasses(JSONObject object,final String url){
 
-        new JsonPostTask2(getActivity(),object ,url,
-                new JsonResponseListener() {
+        new JsonRequestSilentTask(getActivity(),object ,url,
+                new ResponseListener() {
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onResponse(String response) {
@@ -810,8 +810,8 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
     }
 
     public void uploadShowcase(JSONObject object,final String url){
-        new JsonPostTask2(getActivity(),object ,url,
-                new JsonResponseListener() {
+        new JsonRequestSilentTask(getActivity(),object ,url,
+                new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
                         Log.e("uploadresponse", object.toString()+"    "+response);

@@ -36,9 +36,9 @@ import com.pridevio.adminteacher.showcase.ShowCase_updated;
 
 import config.ApiEndpoints;
 import app.adapters.ClassAdapter2;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
-import store.AppPreferences;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
+import util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +248,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
 
     public void uploadVideo(JSONObject videoJson, String urlLink){
 
-        JsonResponseListener jsonResponseListener=new JsonResponseListener() {
+        ResponseListener jsonResponseListener=new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // A null or empty response is shown as a network problem, and no dialog opens.
@@ -369,12 +369,12 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
         };
         // The request runs asynchronously. The callback can fire after the fragment has detached,
         // when getActivity() returns null.
-        JsonPostTask2 jsonPostTask=new JsonPostTask2(getActivity(),videoJson,urlLink,jsonResponseListener);
+        JsonRequestSilentTask jsonPostTask=new JsonRequestSilentTask(getActivity(),videoJson,urlLink,jsonResponseListener);
         jsonPostTask.execute();
     }
 
     public void loadClasses(JSONObject fetchClasses, String classesUrl){
-        JsonResponseListener jsonResponseListener=new JsonResponseListener() {
+        ResponseListener jsonResponseListener=new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // An empty reply leaves the class lists unchanged, so the picker opens with
@@ -430,7 +430,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                 }
             }
         };
-        JsonPostTask2 jsonPostTask=new JsonPostTask2(getActivity(),fetchClasses,classesUrl,jsonResponseListener);
+        JsonRequestSilentTask jsonPostTask=new JsonRequestSilentTask(getActivity(),fetchClasses,classesUrl,jsonResponseListener);
         jsonPostTask.execute();
     }
 
@@ -494,7 +494,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
             }
         });
         // The link field is prefilled from the stored "video_url" value.
-        linkInput.setText(AppPreferences.getString(getActivity(),"video_url"));
+        linkInput.setText(PrefsHelper.getString(getActivity(),"video_url"));
 
         ArrayAdapter<String> recipientAdapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.act, R.id.ac_textView1, recipientOptions);

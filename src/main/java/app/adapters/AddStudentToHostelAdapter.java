@@ -30,8 +30,8 @@ import java.util.Date;
 
 import config.ApiEndpoints;
 import model.StringRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -162,7 +162,7 @@ public class AddStudentToHostelAdapter extends RecyclerView.Adapter<AddStudentTo
      */
     private void addStudentToHostel(JSONObject json , String url){
         Log.e("addStudentToHostelJson", url +"  " + json.toString());
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(context, json, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(context, json, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -312,7 +312,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
         new JsonRequestDialogTask (context, cancelAppointmentJson, url, new ResponseListener () {
 
             @Override
-            public void a(String result) {
+            public void onResponse(String result) {
 
                 Log.e ("CancelResult", result.toString ());
                 // The reply must be non-null here, because it is used before this check.
@@ -353,7 +353,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
         new JsonRequestDialogTask (context, completeAppointmentJson, url, new ResponseListener () {
 
             @Override
-            public void a(String result) {
+            public void onResponse(String result) {
 
                 // A null or empty reply counts as failure.
                 if (result != null && !result.isEmpty ()) {

@@ -20,8 +20,8 @@ import com.pridevio.adminteacher.StoreRquestedListActivity;
 import com.pridevio.adminteacher.ViewStoreApproveplanActivity;
 
 import model.StorePlanItem;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -151,7 +151,7 @@ public class ApprovePlanAdapter extends RecyclerView.Adapter<ApprovePlanAdapter.
 
         Log.e("cancelPlanRequest", dataToSend.toString() + link);
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(context, dataToSend, link, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(context, dataToSend, link, new ResponseListener() {
             @Override
             public void onResponse(String jsonResponse) {
 

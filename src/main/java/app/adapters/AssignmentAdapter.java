@@ -52,8 +52,8 @@ import java.util.ArrayList;
 
 import model.ShipmentInfo;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -401,7 +401,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
      */
     final void submitRemarks(final JSONObject jsonObject, final String url,final String assId){
 
-        new JsonPostTask2(context, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(context, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // A null or empty reply is treated as a network problem. A reply without "status"

@@ -28,7 +28,7 @@ import com.pridevio.adminteacher.R;
 
 import config.ApiEndpoints;
 import model.StringFourteenRecord;
-import network.JsonResponseListener;
+import app.net.json.ResponseListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -116,7 +116,7 @@ public class AttendanceFeeAdapter extends BaseAdapter {
             }
             Log.e("url", url);
             Log.e("sending", sendingLoginArray.toString());
-            new network.JsonPostTask(context, sendingLoginArray, url, new JsonResponseListener() {
+            new app.net.json.JsonRequestDialogTask(context, sendingLoginArray, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import static com.pridevio.adminteacher.ImageUtils.rotateBitmap;
+import static com.pridevio.adminteacher.BaseActivity2.rotateBitmap;
 
 import android.app.Dialog;
 import android.content.Context;

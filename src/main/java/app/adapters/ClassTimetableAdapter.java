@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.activities.ClassTimetable;
-import com.pridevio.adminteacher.views.RoundedLetterView;
+import com.pridevio.adminteacher.CalvoLix.RoundedLetterView;
 
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;

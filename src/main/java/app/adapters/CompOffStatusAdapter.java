@@ -21,8 +21,8 @@ import com.pridevio.adminteacher.R;
 
 import config.ApiEndpoints;
 import model.CustomerProfile;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -238,7 +238,7 @@ public class CompOffStatusAdapter extends RecyclerView.Adapter<CompOffStatusAdap
     // Posts the cancel request and marks the item as cancelled on success
     private void sendCancelRequest(JSONObject jsonData, String abc, int position) {
         // Response handling runs when JsonPostTask2 calls back.
-        JsonResponseListener jsonResponseLisner = new JsonResponseListener() {
+        ResponseListener jsonResponseLisner = new ResponseListener() {
             String initialValue = "0";
 
             @Override
@@ -274,7 +274,7 @@ public class CompOffStatusAdapter extends RecyclerView.Adapter<CompOffStatusAdap
                 }
             }
         };
-        JsonPostTask2 request = new JsonPostTask2(context, jsonData, abc, jsonResponseLisner);
+        JsonRequestSilentTask request = new JsonRequestSilentTask(context, jsonData, abc, jsonResponseLisner);
         request.execute();
     }
 

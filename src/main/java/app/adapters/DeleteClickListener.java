@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.net.json.NetworkChecker;
+import util.NetworkChecker;
 
 /**
  * Asks for confirmation before deleting. Without a connection it only shows a toast and no dialog

@@ -50,8 +50,8 @@ import download.DownloadProgressListener;
 import download.DownloadStartListener;
 import download.Downloader;
 import model.DigitalContentItem;
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 import target.BitmapImageTarget;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
             jsonObject.put("user_id", userId);
 
             final String url = "https://portal.example/app-updated/"+ ApiEndpoints.deleteDigitalContent;
-            JsonPostTask jsonPostTask = new JsonPostTask(context, jsonObject, url, new JsonResponseListener() {
+            JsonRequestDialogTask jsonPostTask = new JsonRequestDialogTask(context, jsonObject, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("deleteResponse",url+response.toString());

@@ -25,8 +25,8 @@ import java.util.Locale;
 import java.util.Objects;
 
 import model.ContactRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,8 +174,8 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.EnquiryH
      * shows a network toast and leaves the rows untouched.
      */
     final void postJson(JSONObject js, String url){
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(context, js, url,
-                new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(context, js, url,
+                new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
                         if(response!=null && !response.equals("")){

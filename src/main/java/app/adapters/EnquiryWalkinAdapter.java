@@ -21,8 +21,8 @@ import com.pridevio.adminteacher.R;
 import java.util.ArrayList;
 
 import model.ContactRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,7 +162,7 @@ public class EnquiryWalkinAdapter extends RecyclerView.Adapter<EnquiryWalkinAdap
      */
     private void postStatusChange(JSONObject obj, String post_url) {
 
-        JsonPostTask2 commonController = new JsonPostTask2(context, obj, post_url, new JsonResponseListener() {
+        JsonRequestSilentTask commonController = new JsonRequestSilentTask(context, obj, post_url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 

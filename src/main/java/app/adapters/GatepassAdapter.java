@@ -41,8 +41,8 @@ import download.DownloadStartListener;
 import download.Downloader;
 import download.OnCancelListener;
 import model.AccountRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import scanner.QrScanner;
 
 import java.io.File;
@@ -403,7 +403,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
                         // through the QR scanner. All others confirm with a dialog and post
                         // directly.
                         if(gatepasses.get(pos).getDisplayName().equals("1") || gatepasses.get(pos).getDisplayName().equals("16")
-                                || (gatepasses.get(pos).getDisplayName().equals("18") && BaseActivity2.loginMode.equals("2"))){
+                                || (gatepasses.get(pos).getDisplayName().equals("18") && BaseActivity2.gatepassQr.equals("2"))){
                             // Check-out goes through a QR scan; the gatepass id is kept for the scan result
                             openQrScanner();
                             // The gatepass id is stored in a static field on
@@ -769,7 +769,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
      * status value is shown as a toast. A malformed reply is only logged.
      */
     final void sendGatepassUpdate(final JSONObject payload, final String url) {
-        JsonPostTask2 jobs = new JsonPostTask2(context, payload, url, new JsonResponseListener() {
+        JsonRequestSilentTask jobs = new JsonRequestSilentTask(context, payload, url, new ResponseListener() {
             @Override
             public void onResponse(String s) {
                 Log.e("PlanResponse", s.toString() + payload + url);

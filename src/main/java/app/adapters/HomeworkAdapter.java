@@ -47,8 +47,8 @@ import download.DownloadStartListener;
 import download.Downloader;
 import download.OnCancelListener;
 import model.ShipmentInfo;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import target.BitmapImageTarget;
 
 import java.io.File;
@@ -218,7 +218,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
      * the same class position, date, label and remarks flag so the list reloads.
      */
     final void submitRemarks(JSONObject child, String serviceUrl) {
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(context, child, serviceUrl, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(context, child, serviceUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response == null || response.equals("")) {

@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 import config.ApiEndpoints;
 import model.CustomerProfile;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 /**
  * Lists comp-off leave requests, one row each, with Approve and Reject buttons. Approving sends
@@ -297,7 +297,7 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
      * "status" key, which ends up in the catch.
      */
     private void postStatusUpdate(JSONObject data, String url, int position) {
-        new JsonPostTask2(context, data, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(context, data, url, new ResponseListener() {
             String defaultValue="0";
             @Override
             public void onResponse(String response) {

@@ -40,8 +40,8 @@ import download.DownloadStartListener;
 import download.Downloader;
 import download.OnCancelListener;
 import model.CustomerProfile;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.io.File;
 import java.text.ParseException;
@@ -523,7 +523,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
      * adapterPoistion is not read.
      */
     private void submitLeaveAction(JSONObject jsonData, String leaveSubmitURL, int adapterPoistion) {
-        new JsonPostTask2(context, jsonData, leaveSubmitURL,new JsonResponseListener() {
+        new JsonRequestSilentTask(context, jsonData, leaveSubmitURL,new ResponseListener() {
             String defaultValue = "0";
 
             @Override
@@ -567,7 +567,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
      * message. No progress dialog is used here.
      */
     private void loadComments(JSONObject jsonData, String iscombined, int adapterPoistion) {
-        new JsonPostTask2(context, jsonData, iscombined,new JsonResponseListener() {
+        new JsonRequestSilentTask(context, jsonData, iscombined,new ResponseListener() {
             String defaultValue = "0";
 
             @Override

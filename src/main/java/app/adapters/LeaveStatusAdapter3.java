@@ -39,8 +39,8 @@ import download.DownloadStartListener;
 import download.Downloader;
 import download.OnCancelListener;
 import model.CustomerProfile;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.PrefsHelper;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
      * must assign progressDialog first, because every response path dismisses it.
      */
     private void postLeaveUpdate(final JSONObject payload, final String url, final int position) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(context, payload, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(context, payload, url, new ResponseListener() {
             String defaultValue = "0";
 
 
@@ -123,7 +123,7 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
      * a second request then marks the whole leave as status "2" through postLeaveUpdate.
      */
     final void submitPartialApprove(JSONObject jsonObject,String url,final int position,final String submit,int leaveid,String comments) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(context, jsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(context, jsonObject, url, new ResponseListener() {
             String defaultValue = "0";
 
             @Override

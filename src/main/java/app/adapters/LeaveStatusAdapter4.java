@@ -355,7 +355,7 @@ public class LeaveStatusAdapter4 extends RecyclerView.Adapter<LeaveStatusAdapter
     private void submitCancellation(final JSONObject jsonData, String url) {
 
 
-        network.JsonPostTask2 postLeaveTask = new network.JsonPostTask2(context, jsonData, url, new network.JsonResponseListener() {
+        app.net.json.JsonRequestSilentTask postLeaveTask = new app.net.json.JsonRequestSilentTask(context, jsonData, url, new app.net.json.ResponseListener() {
             String defaultValue = "0";
 
             @Override

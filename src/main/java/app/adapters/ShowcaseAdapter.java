@@ -27,8 +27,8 @@ import com.pridevio.adminteacher.showcase.Showcase_image_gallery;
 
 import h2.b_2;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -254,7 +254,7 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
      */
     public void deleteShowcase(JSONObject jsonObject,String url)
     {
-        new JsonPostTask2(context, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(context, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response!=null && !response.equals(""))

@@ -26,8 +26,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import model.StorePlanItem;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -201,7 +201,7 @@ public class StorePlanAdapter extends RecyclerView.Adapter<StorePlanAdapter.Stor
         Log.e("cancelPlanRequest", job.toString() + url);
 
 
-        JsonPostTask2 commonController = new JsonPostTask2(context, job, url, new JsonResponseListener() {
+        JsonRequestSilentTask commonController = new JsonRequestSilentTask(context, job, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 

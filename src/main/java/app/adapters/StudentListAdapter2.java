@@ -32,8 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import model.StringFourteenRecord;
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 /**
  * Adapter over StringFourteenRecord rows. Tapping a row fetches either class-wise attendance or
@@ -106,8 +106,8 @@ public void fetchDetails(String id,int from) {
         }
         Log.e("url",url);
         Log.e("sending",sendingobject.toString());
-        JsonPostTask task = new JsonPostTask(this.context, sendingobject, url
-                , new JsonResponseListener() {
+        JsonRequestDialogTask task = new JsonRequestDialogTask(this.context, sendingobject, url
+                , new ResponseListener() {
             JSONObject Respjo;
             @Override
             public void onResponse(String res) {

@@ -18,8 +18,8 @@ import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.TcapprovalActivity;
 
 import model.SerialCountRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -146,7 +146,7 @@ public class TcApprovalAdapter extends RecyclerView.h_2<TcApprovalAdapter.TcAppr
      */
     final void submitRequest(JSONObject paramJSONObject, String link) {
         Log.e("tcappPlanRequest",paramJSONObject.toString()+link);
-        new JsonPostTask2( context,   paramJSONObject,   link,  new JsonResponseListener() {
+        new JsonRequestSilentTask( context,   paramJSONObject,   link,  new ResponseListener() {
             @Override
             public void onResponse(String output) {
                 if (output != null && !output.equals("")) {

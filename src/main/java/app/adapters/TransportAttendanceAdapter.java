@@ -88,9 +88,9 @@ public class TransportAttendanceAdapter extends RecyclerView.Adapter<TransportAt
             holder.attendanceView.setEnabled(true);
             holder.attendanceView.setClickable(true);
         }
-        // When attendanceStatusExtra is "1" or accessMode is "2", the status is locked. This check
+        // When attendanceStatusExtra is "1" or transportAttendanceType is "2", the status is locked. This check
         // runs after the branches above, so it overrides them.
-        if (TransportAttendance.attendanceStatusExtra.equals("1") || BaseActivity2.accessMode.equals("2")) {
+        if (TransportAttendance.attendanceStatusExtra.equals("1") || BaseActivity2.transportAttendanceType.equals("2")) {
             holder.attendanceView.setEnabled(false);
             holder.attendanceView.setClickable(false);
         }

@@ -32,8 +32,8 @@ import e3.h_2;
 import model.ItemGroup;
 import model.StringTenRecord;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 import util.PrefsHelper;
@@ -281,7 +281,7 @@ public class CalvoLixFragment extends Fragment {
             String url = getResources().getString(R.string.Link) + "getCollectionHistoryByOrganization.php";
             Log.e("url",url);
             Log.e("sending", json.toString());
-            new JsonPostTask(getActivity(), json, url, new JsonResponseListener() {
+            new JsonRequestDialogTask(getActivity(), json, url, new ResponseListener() {
                 @Override
                 public void onResponse(final String response)
                 {

@@ -27,8 +27,8 @@ import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.showcase.CircularsViewAct;
 import com.pridevio.adminteacher.showcase.Cirular_image_gallery;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -74,9 +74,9 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
    * only logged. context must be an Activity for finish().
    */
   final void deleteCircular(JSONObject requestJSON, String url) {
-    new JsonPostTask2(context, requestJSON, url, new JsonResponseListener() {
+    new JsonRequestSilentTask(context, requestJSON, url, new ResponseListener() {
       @Override
-      public void onResult(String result) {
+      public void onResponse(String result) {
         Log.e("deleteCircularResult", result);
         if (result == null || result.equals("")) {
           Toast.makeText(context, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import util.NetworkChecker;
 
 /**
  * Handles a row's delete tap. It checks connectivity first, then asks for confirmation before any

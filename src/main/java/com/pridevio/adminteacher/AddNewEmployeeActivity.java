@@ -50,10 +50,9 @@ import androidx.core.content.ContextCompat;
 import com.fxn.pix.Pix;
 
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
-import tasks.ApiCallback;
-import tasks.JsonRequestTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 import util.NetworkChecker;
 
 import java.io.ByteArrayOutputStream;
@@ -243,7 +242,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
         }
 
 
-        new JsonRequestTask(AddNewEmployeeActivity.this, params, url, new ApiCallback() {
+        new JsonRequestDialogTask(AddNewEmployeeActivity.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("validateRegIdResult", params + "   " + result.toString());
@@ -390,7 +389,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
     private void submitEmployee(JSONObject object, String url) {
 
-        new JsonPostTask2(AddNewEmployeeActivity.this, object, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(AddNewEmployeeActivity.this, object, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("addEmployee_result", result + "  " + object.toString());
@@ -509,7 +508,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
         String url = getResources().getString(R.string.Link) + ApiEndpoints.employeeRoles;
 
-        new JsonRequestTask(AddNewEmployeeActivity.this, params, url, new ApiCallback() {
+        new JsonRequestDialogTask(AddNewEmployeeActivity.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("getEmployeeRoles", params + "   " + result.toString());

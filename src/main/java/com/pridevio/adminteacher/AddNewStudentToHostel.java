@@ -31,8 +31,8 @@ import org.json.JSONObject;
 import app.adapters.AddStudentToHostelAdapter;
 import config.ApiEndpoints;
 import model.StringRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -94,7 +94,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
     }
 
     private void fetchNonHostelStudents(JSONObject request, String url) {
-        new JsonPostTask2(this, request, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, request, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 AddNewStudentToHostel.this.students.clear();
@@ -159,7 +159,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
      * Replies append to classNames after the placeholder and add name-to-id pairs to classIdMap.
      */
     public void fetchClasses(JSONObject request, String url) {
-        new JsonPostTask2(this, request, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, request, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 if (result == null || result.equals("")) {

@@ -49,11 +49,10 @@ import androidx.core.content.ContextCompat;
 
 import com.fxn.pix.Pix;
 
-import config.ApiConstants;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
-import request.ApiCallback;
-import request.JsonRequestTask;
+import config.ApiEndpoints;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 import util.NetworkChecker;
 
 import java.io.ByteArrayOutputStream;
@@ -184,7 +183,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
      */
     private void requestValidation(String regId) {
         final JSONObject params = new JSONObject();
-        String url = getResources().getString(R.string.Link) + ApiConstants.validateRegIdUrl;
+        String url = getResources().getString(R.string.Link) + ApiEndpoints.validateTeacherRegistrationId;
         try {
             params.put("school_id", schoolId);
             params.put("teacher_reg_id", regId);
@@ -192,7 +191,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                 JSONException e) {
             e.printStackTrace();
         }
-        new JsonRequestTask(this, params, url, new ApiCallback() {
+        new JsonRequestDialogTask(this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("validateRegIdResult", params + "   " + response.toString());
@@ -258,7 +257,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                                     // With no images this is "".
                                     String str = encodedImages.toString().replace("[", "").replace("]", "").replace(" ", "");
                                     user_object.put("image",str);
-                                    String addTeacherApi = getResources().getString(R.string.Link) + ApiConstants.addTeacherUrl;
+                                    String addTeacherApi = getResources().getString(R.string.Link) + ApiEndpoints.addTeacher;
                                     postTeacher(user_object, addTeacherApi);
                                 } catch (
                                         JSONException e) {
@@ -288,7 +287,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
      * shows the failure dialog. A reply that won't parse as JSON shows neither.
      */
     private void postTeacher(final JSONObject teacher, String url) {
-        new JsonPostTask2(this, teacher, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, teacher, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("addTeacher_result", result + "  " + teacher.toString());

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 @SuppressLint("Range")
@@ -82,7 +82,7 @@ public class Admin_Showcase extends AppCompatActivity {
      * the earlier entries.
      */
     public void loadPosts(final JSONObject requestData, String url) {
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(this.context, requestData, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(this.context, requestData, url, new ResponseListener() {
             private String schoolLogo;
             private String schoolName;
             private JSONArray posts;

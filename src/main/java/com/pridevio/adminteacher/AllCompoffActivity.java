@@ -31,9 +31,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapters.LeaveStatusAdapter;
-import config.ApiConstants;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import config.ApiEndpoints;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 import model.CustomerProfile;
 import model.TimeSlot;
@@ -80,7 +80,7 @@ public class AllCompoffActivity extends BaseActivity2 {
      * requests from the spinner or onResume run without showing it again.
      */
     private void loadCompoffLeaves(final JSONObject requestData, String url) {
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(this, requestData, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(this, requestData, url, new ResponseListener() {
             String fallback = "0";
 
             @Override
@@ -304,7 +304,7 @@ public class AllCompoffActivity extends BaseActivity2 {
                         jsonObject.put("user_type", userType);
                         jsonObject.put("status", String.valueOf(i + 1));
                         Log.e("allLeave_jsonData",jsonObject.toString());
-                        AllCompoffActivity.this.loadCompoffLeaves(jsonObject,getString(R.string.Link) + ApiConstants.allCompoffLeaveDetails);
+                        AllCompoffActivity.this.loadCompoffLeaves(jsonObject,getString(R.string.Link) + ApiEndpoints.allCompoffLeaveDetails);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -328,7 +328,7 @@ public class AllCompoffActivity extends BaseActivity2 {
                 // Status "1" matches spinner position 0, "Pending".
                 jsonObject.put("status", "1");
                 Log.e("AllcompoffLeaves",jsonObject.toString());
-                loadCompoffLeaves(jsonObject, getString(R.string.Link) + ApiConstants.allCompoffLeaveDetails);
+                loadCompoffLeaves(jsonObject, getString(R.string.Link) + ApiEndpoints.allCompoffLeaveDetails);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -370,7 +370,7 @@ public class AllCompoffActivity extends BaseActivity2 {
                 jsonObject.put("user_type",userType);
                 jsonObject.put("status", "1");
                 Log.e("compoffLeave_jsonData",jsonObject.toString());
-                loadCompoffLeaves(jsonObject,getString(R.string.Link) + ApiConstants.allCompoffLeaveDetails);
+                loadCompoffLeaves(jsonObject,getString(R.string.Link) + ApiEndpoints.allCompoffLeaveDetails);
             } catch (Exception e) {
                 e.printStackTrace();
             }

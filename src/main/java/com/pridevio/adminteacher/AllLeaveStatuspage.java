@@ -36,8 +36,8 @@ import app.adapters.LeaveStatusAdapter3;
 import config.ApiEndpoints;
 import model.CustomerProfile;
 import model.TimeSlot;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -68,7 +68,7 @@ public class AllLeaveStatuspage extends BaseActivity2 {
     Spinner leaveTypeSpinner;
     ActionBar actionBar;
     private void loadLeaves(JSONObject jsonObject, String url) {
-        JsonPostTask2 taskLoadLeaves = new JsonPostTask2(AllLeaveStatuspage.this, jsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask taskLoadLeaves = new JsonRequestSilentTask(AllLeaveStatuspage.this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("LeavepageResponse", response.toString());

@@ -29,8 +29,8 @@ import java.util.Date;
 import app.adapters.AppointmentAdapter;
 import config.ApiEndpoints;
 import model.Appointment;
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,7 +84,7 @@ public class AppointmentActivity extends AppCompatActivity {
 
             String posturl = getString(R.string.Link) + ApiEndpoints.employeeAppointments;
 
-            JsonPostTask jsonPostTask = new JsonPostTask(this, jsonData, posturl, new JsonResponseListener() {
+            JsonRequestDialogTask jsonPostTask = new JsonRequestDialogTask(this, jsonData, posturl, new ResponseListener() {
 
                 @Override
                 public void onResponse(String response) {

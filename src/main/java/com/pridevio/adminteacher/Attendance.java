@@ -37,12 +37,10 @@ import org.json.JSONObject;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import api.ConnectionDetector;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
 
 /**
@@ -281,14 +279,14 @@ public class Attendance extends AppCompatActivity {
         // cannot be picked.
         datePickerDialog.getDatePicker().setMaxDate(this.calendar.getTimeInMillis());
 
-        Log.e("calabsl", String.valueOf(this.calendar.getTimeInMillis()) + " _ " + AppGlobals.maxBackDays);
+        Log.e("calabsl", String.valueOf(this.calendar.getTimeInMillis()) + " _ " + BaseActivity2.maxBackDays);
 
         // The lower limit applies only to user types 10 and 2. When maxBackDays is empty, the
         // earliest selectable date is the current time, leaving only today.
         if (userType.equals("10") || userType.equals("2")) {
             final Calendar c = Calendar.getInstance();
-            if (!TextUtils.isEmpty(AppGlobals.maxBackDays)) {
-                c.add(Calendar.DAY_OF_YEAR, -Integer.parseInt(AppGlobals.maxBackDays));
+            if (!TextUtils.isEmpty(BaseActivity2.maxBackDays)) {
+                c.add(Calendar.DAY_OF_YEAR, -Integer.parseInt(BaseActivity2.maxBackDays));
             }
 
             datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
@@ -312,9 +310,9 @@ public class Attendance extends AppCompatActivity {
 
     public void submitAttendance(final JSONObject jsonObject, String Link) {
 
-        new JsonPostTask2(Attendance.this, jsonObject, Link, new JsonResponseListener() {
+        new JsonRequestSilentTask(Attendance.this, jsonObject, Link, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 if (result != null && !result.equals("")) {
 
                     try {
@@ -415,9 +413,9 @@ public class Attendance extends AppCompatActivity {
 
         classArrayList.add("Select Class");
 
-        new JsonPostTask2(Attendance.this, jsonObject, LinkClasses, new JsonResponseListener() {
+        new JsonRequestSilentTask(Attendance.this, jsonObject, LinkClasses, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 if (result != null && !result.equals("")) {
 
                     try {
@@ -467,9 +465,9 @@ public class Attendance extends AppCompatActivity {
 
     public void loadStudents(JSONObject jsonObject, final String LinkStudents) {
 
-        new JsonPostTask2(Attendance.this, jsonObject, LinkStudents, new JsonResponseListener() {
+        new JsonRequestSilentTask(Attendance.this, jsonObject, LinkStudents, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
 
                 // The previous class's students and selections are cleared before the response is
                 // checked, so a failed load leaves an empty selection.
@@ -793,9 +791,9 @@ public class Attendance extends AppCompatActivity {
             if (intent.hasExtra("module_id")) {
                 String moduleId = intent.getStringExtra("module_id");
 
-                ConnectionDetector nw = new ConnectionDetector(this);
+                NetworkChecker nw = new NetworkChecker(this);
 
-                if (nw.isConnectingToInternet()) {
+                if (nw.isConnected()) {
                     try {
 
                         JSONObject modulefeatures = new JSONObject();

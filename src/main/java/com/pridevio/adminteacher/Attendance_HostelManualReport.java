@@ -47,16 +47,14 @@ import org.json.JSONObject;
 
 import app.adapters.HostelAttendanceAdapter;
 
-import connectivity.NetworkChecker;
+import util.NetworkChecker;
 
-import app.net.json.ConnectionDetector;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 
 import model.AttendanceRecord;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 
 /**
  * Screen for marking hostel attendance. The user picks a hostel, then a floor, then a room, and
@@ -486,7 +484,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
     public void loadFloors(JSONObject json_data, String url) {
         floorNames.clear();
         floorNames.add("Select Floor");
-        new JsonPostTask2(Attendance_HostelManualReport.this, json_data, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Attendance_HostelManualReport.this, json_data, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -533,7 +531,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
     public void loadRooms(JSONObject json_data, String url) {
         roomNames.clear();
         roomNames.add("Select Room");
-        new JsonPostTask2(Attendance_HostelManualReport.this, json_data, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Attendance_HostelManualReport.this, json_data, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -582,7 +580,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
     public void loadHostels(JSONObject json_data, String url) {
         hostelNames.clear();
         hostelNames.add("Select Hostel");
-        new JsonPostTask2(Attendance_HostelManualReport.this, json_data, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Attendance_HostelManualReport.this, json_data, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 
@@ -696,7 +694,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
         // Both fields point to the same RecyclerView.
         attendanceRecycler = (RecyclerView) findViewById(R.id.transattendancerv);
         submitButton = (TextView) findViewById(R.id.submit_transatt);
-        if (new NetworkChecker(this).isOnline()) {
+        if (new NetworkChecker(this).isConnected()) {
             try {
                 JSONObject json_data = new JSONObject();
                 json_data.put("school_id", schoolId);
@@ -839,7 +837,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                if (new NetworkChecker(Attendance_HostelManualReport.this.getApplicationContext()).isOnline()) {
+                if (new NetworkChecker(Attendance_HostelManualReport.this.getApplicationContext()).isConnected()) {
                     String classSub = roomSpinner.getSelectedItem().toString();
                     // Choosing the placeholder clears the room id, so no student request can be
                     // sent until a real room is chosen.
@@ -902,7 +900,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
         floorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (new NetworkChecker(Attendance_HostelManualReport.this.getApplicationContext()).isOnline()) {
+                if (new NetworkChecker(Attendance_HostelManualReport.this.getApplicationContext()).isConnected()) {
                     String floor = floorSpinner.getSelectedItem().toString();
                     // Choosing the placeholder clears the floor id and sends no room request.
                     if (floor.equals("Select Floor")) {
@@ -955,7 +953,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
         hostelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (new NetworkChecker(Attendance_HostelManualReport.this.getApplicationContext()).isOnline()) {
+                if (new NetworkChecker(Attendance_HostelManualReport.this.getApplicationContext()).isConnected()) {
                     String Hostel = hostelSpinner.getSelectedItem().toString();
                     // The placeholder sends no floor request.
                     if (!Hostel.equals("Select Hostel")) {
@@ -1000,7 +998,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // When offline, a tap does nothing and shows no message.
-                if (new NetworkChecker(Attendance_HostelManualReport.this.getApplicationContext()).isOnline()) {
+                if (new NetworkChecker(Attendance_HostelManualReport.this.getApplicationContext()).isConnected()) {
                     JSONObject json_data = new JSONObject();
                     try {
                         json_data.put("school_id", schoolId);
@@ -1051,7 +1049,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
 
                 String module_id = intent.getStringExtra("module_id");
 
-                if (new ConnectionDetector(this).isConnected()) {
+                if (new NetworkChecker(this).isConnected()) {
                     try {
                         JSONObject json_data = new JSONObject();
                         json_data.put("school_id", schoolId);

@@ -55,8 +55,7 @@ import model.AttendanceRecord;
 import config.ApiEndpoints;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
 
 /**
@@ -399,7 +398,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
             String module = "";
             if(intent.hasExtra("module_id")){
                 module = intent.getStringExtra("module_id");
-                if (new app.net.json.NetworkChecker(this).isConnected()) {
+                if (new util.NetworkChecker(this).isConnected()) {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("school_id", schoolId);
@@ -743,13 +742,13 @@ public class Attendance_ManualReport extends AppCompatActivity {
         }, inYear, inMonth, inDay);
         // calendar was taken in onCreate, so no day after the screen opened can be chosen.
         datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
-        Log.e("calabsl", calendar.getTimeInMillis() + " _ " + BaseActivity2.allowedBackDays);
-        // Only user types "10" and "2" get a lower bound. An empty allowedBackDays makes the
+        Log.e("calabsl", calendar.getTimeInMillis() + " _ " + BaseActivity2.maxBackDays);
+        // Only user types "10" and "2" get a lower bound. An empty maxBackDays makes the
         // minimum the current moment; "3" allows going back three days.
         if (userType.equals("10") || userType.equals("2")) {
             Calendar calendar = Calendar.getInstance();
-            if (!TextUtils.isEmpty(BaseActivity2.allowedBackDays)) {
-                calendar.add(Calendar.DAY_OF_YEAR, -Integer.parseInt(BaseActivity2.allowedBackDays));
+            if (!TextUtils.isEmpty(BaseActivity2.maxBackDays)) {
+                calendar.add(Calendar.DAY_OF_YEAR, -Integer.parseInt(BaseActivity2.maxBackDays));
             }
             datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
         }
@@ -760,7 +759,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
         // The placeholder is always re-added first, so position 0 stays "Select Class".
         classNames.clear();
         classNames.add("Select Class");
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(this, json_data, link, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, json_data, link, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 if (result == null || result.equals("")) {

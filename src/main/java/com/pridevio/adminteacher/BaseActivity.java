@@ -1,8 +1,8 @@
 package com.pridevio.adminteacher;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class BaseActivity extends Activity
+public abstract class BaseActivity extends AppCompatActivity
 {
     protected a9.e_2 helper;
     

@@ -43,8 +43,7 @@ import config.ApiEndpoints;
 import model.AttendanceRecord2;
 import util.AttendanceAdapter2;
 import util.NetworkChecker;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 
@@ -654,8 +653,8 @@ public class BioMetric_StudentAttendance extends BaseActivity2
         classLabels.clear();
         classLabels.add("Select Class");
 
-        final JsonPostTask2 jsonPostTask = new JsonPostTask2
-                (BioMetric_StudentAttendance.this, jsonObject, url, new JsonResponseListener() {
+        final JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask
+                (BioMetric_StudentAttendance.this, jsonObject, url, new ResponseListener() {
                     @Override
                     public void onResponse(String s)
                     {

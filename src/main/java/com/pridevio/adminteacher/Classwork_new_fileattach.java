@@ -40,8 +40,7 @@ import org.json.JSONObject;
 
 import app.adapters.ClassworkFileAdapter;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import util.NetworkChecker;
@@ -88,7 +87,7 @@ public class Classwork_new_fileattach extends AppCompatActivity {
     private void loadModuleFeatures(JSONObject json_data, String link) {
         JsonRequestDialogTask jsonRequestDialogTask = new JsonRequestDialogTask(this, json_data, link, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 if (result != null && !result.equals("")) {
                     Log.e("getModuleFeaturesResult", result);
                     try {
@@ -238,7 +237,7 @@ public class Classwork_new_fileattach extends AppCompatActivity {
             // moduleId read above.
             if (intent.hasExtra("module_id")) {
                 String moduleId = intent.getStringExtra("module_id");
-            if (new requests.NetworkChecker(this).isConnected()) {
+            if (new util.NetworkChecker(this).isConnected()) {
                 try {
                     JSONObject json_data = new JSONObject();
                     json_data.put("school_id", schoolId);
@@ -259,7 +258,7 @@ public class Classwork_new_fileattach extends AppCompatActivity {
             } else {
                 Toast.makeText(this, "Your not connected to internet", Toast.LENGTH_SHORT).show();
             }}else {
-                if (new requests.NetworkChecker(this).isConnected()) {
+                if (new util.NetworkChecker(this).isConnected()) {
                     try {
                         JSONObject json_data = new JSONObject();
                         json_data.put("school_id", schoolId);
@@ -416,9 +415,9 @@ public class Classwork_new_fileattach extends AppCompatActivity {
         // duplicate classes.
         spinnerItems.clear();
         spinnerItems.add("Select Class");
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(this, json_data, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, json_data, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 Log.e("getcl", json_data+url+"\n"+result);
                 if (result != null && !result.equals("")) {
                     try {
@@ -466,9 +465,9 @@ public class Classwork_new_fileattach extends AppCompatActivity {
 
     }
     public void loadClasswork(JSONObject json_data, String url) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(this, json_data, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, json_data, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 if (result != null && !result.equals("")) {
                     try {
                         JSONObject jObj = new JSONObject(result);

@@ -34,8 +34,8 @@ import androidx.core.content.ContextCompat;
 import app.adapters.AttendanceFeeAdapter;
 import model.StringFourteenRecord;
 import util.NetworkChecker;
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 /**
  * Lists fee collections for the school in the local SchoolUser row between a start and an end
@@ -84,7 +84,7 @@ public class Collections extends AppCompatActivity {
             String url = getString(R.string.Link) + "getCollectionHistory.php";
             Log.e("url", url);
             Log.e("sending", jsonParam.toString());
-            new JsonPostTask(Collections.this, jsonParam, url, new JsonResponseListener() {
+            new JsonRequestDialogTask(Collections.this, jsonParam, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {

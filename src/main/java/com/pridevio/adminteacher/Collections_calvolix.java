@@ -33,8 +33,8 @@ import androidx.core.content.ContextCompat;
 import app.adapters.AttendanceFeeAdapter;
 import model.StringFourteenRecord;
 import util.NetworkChecker;
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 /**
  * Lists fee collections for the school named in the "school_id" extra, with a Total row at the
@@ -82,7 +82,7 @@ public class Collections_calvolix extends AppCompatActivity {
             String url = getString(R.string.Link) + "getCollectionHistory.php";
             Log.e("url", url);
             Log.e("sending", jsonParam.toString());
-            new JsonPostTask(Collections_calvolix.this, jsonParam, url, new JsonResponseListener() {
+            new JsonRequestDialogTask(Collections_calvolix.this, jsonParam, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {

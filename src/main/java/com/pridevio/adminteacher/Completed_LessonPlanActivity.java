@@ -37,8 +37,7 @@ import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import config.ApiEndpoints;
 import model.ReportSheet;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
 
 /**
@@ -167,7 +166,7 @@ public class Completed_LessonPlanActivity extends AppCompatActivity {
      * is.
      */
     private void fetchLessonPlans(JSONObject jsonObject,String url) {
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {

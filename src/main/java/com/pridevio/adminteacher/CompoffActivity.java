@@ -31,8 +31,8 @@ import org.json.JSONObject;
 import app.adapters.CompOffStatusAdapter;
 import config.ApiEndpoints;
 import model.CustomerProfile;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -161,7 +161,7 @@ public class CompoffActivity extends BaseActivity2 {
      * message.
      */
     private void fetchCompoffLeaves(JSONObject jsonObject, String url) {
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             String compoffCount = "0";
 
             @Override

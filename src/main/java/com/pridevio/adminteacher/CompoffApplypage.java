@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.ResultCallback;
 import util.NetworkChecker;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import config.ApiEndpoints;
 
@@ -93,7 +93,7 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
      * dialog is dismissed on every path.
      */
     private void submitLeave(JSONObject jsonData, String postUrl) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(this, jsonData, postUrl, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, jsonData, postUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("compoffapplyResponse", response.toString());
@@ -127,7 +127,7 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
 
     // Frees the slot of a date removed from the list and gives the leave back.
     @Override
-    public void onDateRemoved(String elementName, String removedPos) {
+    public void onResult(String elementName, String removedPos) {
         Log.e("removedPos_cls", elementName + "  " + removedPos);
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -313,7 +313,7 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
                 toast.show();
             }
         });
-        // " " marks a free slot, and onDateRemoved relies on the array never holding null.
+        // " " marks a free slot, and onResult relies on the array never holding null.
         for (int i = 0; i < 50; i++) {
             leaveSlots[i] = "";
             selectedDates[i] = " ";
@@ -352,7 +352,7 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
                 String numberOfLeaves = String.valueOf(availableLeaves);
                 Log.e("availableleavecc", numberOfLeaves);
 
-                // Each accepted date uses one leave, and onDateRemoved gives it back. The picker
+                // Each accepted date uses one leave, and onResult gives it back. The picker
                 // opens only while the count is above zero.
                 if (availableLeaves <= 0) {
                     Toast.makeText(getApplicationContext(), "Not Available leaves to add", Toast.LENGTH_SHORT).show();
@@ -383,7 +383,7 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
                                     if (selectedDay < 10) {
                                         dayStr = "0" + selectedDay;
                                     }
-                                    // displayDate must stay dd/MM/yyyy because onDateRemoved
+                                    // displayDate must stay dd/MM/yyyy because onResult
                                     // parses it in that format. isoDate must stay yyyy-MM-dd to
                                     // match its lookup.
                                     displayDate = dayStr + "/" + monthStr + "/" + selectedYear;
@@ -411,7 +411,7 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
                                         recyclerView.setHasFixedSize(true);
                                         // The adapter is rebuilt over the whole list each time, in
                                         // a 2-column grid. listener routes removals back to
-                                        // onDateRemoved.
+                                        // onResult.
                                         dateAdapter = new ClassAdapter2(getApplicationContext(), selectedDateList, 1, listener);
                                         recyclerView.setAdapter(dateAdapter);
                                         // clickCount has already been incremented when this runs,

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import config.ApiEndpoints;
 import model.BaseSettings;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.AppFlags;
 import util.NetworkChecker;
 
@@ -79,7 +79,7 @@ public class CreateAppointmentReqAct extends AppCompatActivity implements Listen
      * becomes one BaseSettings.
      */
     private void fetchSlots(JSONObject jsonBody, String jsonUrl) {
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(CreateAppointmentReqAct.this,jsonBody, jsonUrl,new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(CreateAppointmentReqAct.this,jsonBody, jsonUrl,new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("SlotsResult", result);
@@ -145,7 +145,7 @@ public class CreateAppointmentReqAct extends AppCompatActivity implements Listen
      */
     private void fetchEmployees(JSONObject jsonBody, String jsonUrl) {
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(CreateAppointmentReqAct.this,jsonBody, jsonUrl, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(CreateAppointmentReqAct.this,jsonBody, jsonUrl, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.v("professionsResult", result);

@@ -56,8 +56,8 @@ import com.pridevio.adminteacher.Assignments_New.ViewAssignments;
 import util.NetworkChecker;
 import util.UriPathResolver;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import app.adapters.ImageAdapter;
 
@@ -153,7 +153,7 @@ public class CreateAssignment extends BaseActivity2 {
      * submitted.
      */
     private void fetchSubmissionCount(JSONObject jsonObject, String url) {
-        JsonPostTask2 postTask = new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask postTask = new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String responseJson) {
                 if (responseJson != null && !responseJson.equals("")) {
@@ -371,7 +371,7 @@ public class CreateAssignment extends BaseActivity2 {
     private void approveAssignment(JSONObject jsonObject) {
         String url = getResources().getString(R.string.Link) + ApiEndpoints.approveAssignment;
         Log.e("ApprovalJson", jsonObject.toString());
-        JsonPostTask2 postTask = new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask postTask = new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String aprJson) {
                 Log.e("ApprovalResult", jsonObject.toString() + "  " + aprJson);
@@ -419,8 +419,8 @@ public class CreateAssignment extends BaseActivity2 {
             createAssignObj.put("user_id", userId);
             // User type "10" is sent as "3". Every other type is sent as stored.
             createAssignObj.put("user_type", userType.equals("10") ? "3" : userType);
-            JsonPostTask2 postTask = new JsonPostTask2(this, createAssignObj, url,
-                    new JsonResponseListener() {
+            JsonRequestSilentTask postTask = new JsonRequestSilentTask(this, createAssignObj, url,
+                    new ResponseListener() {
                         @Override
                         public void onResponse(String createAssignJson) {
                             Log.e("CreateAssignmentData", url + "  " + createAssignJson + "  " + createAssignObj.toString());
@@ -539,8 +539,8 @@ public class CreateAssignment extends BaseActivity2 {
 
             String attachmentUrl = getString(R.string.Link) + ApiEndpoints.addAssignmentAttachmentLatestBase64;
             Log.e("AfileJson", attachmentUrl + "  " + attachObj);
-            JsonPostTask2 postTask2 = new JsonPostTask2(this, attachObj, attachmentUrl,
-                    new JsonResponseListener() {
+            JsonRequestSilentTask postTask2 = new JsonRequestSilentTask(this, attachObj, attachmentUrl,
+                    new ResponseListener() {
                         @Override
                         public void onResponse(String attachRsp) {
                             try {
@@ -579,7 +579,7 @@ public class CreateAssignment extends BaseActivity2 {
             deleteObj.put("school_id", schoolId);
             deleteObj.put("assignment_id", assignmentId);
             String deleteUrl = getResources().getString(R.string.Link) + ApiEndpoints.deleteAssignment;
-            JsonPostTask2 postTask2 = new JsonPostTask2(this, deleteObj, deleteUrl, new JsonResponseListener() {
+            JsonRequestSilentTask postTask2 = new JsonRequestSilentTask(this, deleteObj, deleteUrl, new ResponseListener() {
                 @Override
                 public void onResponse(String responseJson) {
                     if (responseJson != null && !responseJson.equals("")) {
@@ -613,7 +613,7 @@ public class CreateAssignment extends BaseActivity2 {
             deleteAttachObj.put("school_id", schoolId);
             deleteAttachObj.put("assignment_id", assignmentId);
             String deleteUrl = getResources().getString(R.string.Link) + ApiEndpoints.deleteAssignmentAttachment;
-            JsonPostTask2 postTask2 = new JsonPostTask2(this, deleteAttachObj, deleteUrl, new JsonResponseListener() {
+            JsonRequestSilentTask postTask2 = new JsonRequestSilentTask(this, deleteAttachObj, deleteUrl, new ResponseListener() {
                 @Override
                 public void onResponse(String responseJson) {
                     if (responseJson != null && !responseJson.equals("")) {

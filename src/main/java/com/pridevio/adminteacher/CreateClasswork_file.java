@@ -64,8 +64,8 @@ import download.DownloadStartListener;
 import download.Downloader;
 import download.OnCancelListener;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 import util.UriPathResolver;
@@ -87,6 +87,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.lucasr.twowayview.TwoWayView;
+import util.PrefsHelper;
 
 public class CreateClasswork_file extends BaseActivity2 {
 
@@ -528,8 +529,8 @@ public class CreateClasswork_file extends BaseActivity2 {
             // The note section is keyed by the subject id itself, not by a fixed field name.
             classwork.put(subjectId, section_one);
             Log.e("AfileJson", url + "  " + classwork);
-            JsonPostTask2 jsonPostTask = new JsonPostTask2(CreateClasswork_file.this, classwork, url,
-                    new JsonResponseListener() {
+            JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(CreateClasswork_file.this, classwork, url,
+                    new ResponseListener() {
 
                         @Override
                         public void onResponse(String result) {

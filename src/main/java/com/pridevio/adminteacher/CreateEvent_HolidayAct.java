@@ -31,8 +31,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 import java.text.Format;
@@ -742,7 +742,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
      * missing, the JSONException is caught and nothing is shown.
      */
     private void createEvent(JSONObject jsonObject, String url) {
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("EventCreation Respone", response.toString());
@@ -848,7 +848,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
      * response but updates no view.
      */
     private void loadClasses(JSONObject jsonObject,String url,int i) {
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             String defaultCode = "0";
             int mode = i;
 
@@ -943,7 +943,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
     private void loadTeachers(JSONObject jsonObject, String url) {
 
 
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             int count = 0;
             @Override
             public void onResponse(String response) {
@@ -1014,7 +1014,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
     public void loadSubjects(JSONObject jsonObject,String url) {
         // Fills subjectSpinner for one class, with "Select Subject" first and the subjects in
         // reverse response order.
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
 
             @Override
             public void onResponse(String response) {

@@ -77,8 +77,8 @@ import download.DownloadStartListener;
 import download.Downloader;
 import download.OnCancelListener;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -514,7 +514,7 @@ public class CreateHomework_file extends BaseActivity2 {
             Log.e("AfileJson", url + "  " + fileJson.toString());
             // pDialog is dismissed before parsing. Only status "success" shows the success dialog;
             // any other status shows the retryable failure dialog.
-            JsonPostTask2 jsonPosttask = new JsonPostTask2(CreateHomework_file.this, fileJson, url, new JsonResponseListener() {
+            JsonRequestSilentTask jsonPosttask = new JsonRequestSilentTask(CreateHomework_file.this, fileJson, url, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
                     try {

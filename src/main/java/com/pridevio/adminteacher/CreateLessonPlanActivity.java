@@ -43,8 +43,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.UriPathResolver;
 import util.NetworkChecker;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import config.ApiEndpoints;
 
@@ -225,7 +225,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
     private void fetchClasses(JSONObject gettingJsonData, String url)
     {
-        new JsonPostTask2(this,gettingJsonData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this,gettingJsonData, url, new ResponseListener() {
             String defaultValue = "0";
 
             @Override
@@ -298,7 +298,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
     public void fetchSubjects(JSONObject gettingJsonData, String url)
     {
-        new JsonPostTask2(this,gettingJsonData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this,gettingJsonData, url, new ResponseListener() {
             @Override
             public void onResponse(String gettingResponse) {
                 descriptionEdit.setText("");
@@ -361,7 +361,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
     public void fetchChapters(JSONObject gettingJsonData, String url)
     {
-        new JsonPostTask2(this,gettingJsonData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this,gettingJsonData, url, new ResponseListener() {
             @Override
             public void onResponse(String gettingResponse) {
                 descriptionEdit.setText("");
@@ -425,7 +425,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
     private void fetchTopics(JSONObject gettingJsonData, String url)
     {
-        new JsonPostTask2(this,gettingJsonData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this,gettingJsonData, url, new ResponseListener() {
             @Override
             public void onResponse(String gettingResponse)
             {
@@ -497,7 +497,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
     private void fetchLessonPlans(JSONObject gettingJsonData, String url)
     {
-        new JsonPostTask2(this,gettingJsonData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this,gettingJsonData, url, new ResponseListener() {
             @Override
             public void onResponse(String gettingResponse)
             {
@@ -629,7 +629,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
     private void submitLessonPlan(JSONObject gettingJsonData, String url)
     {
-        new JsonPostTask2(this,gettingJsonData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this,gettingJsonData, url, new ResponseListener() {
             String defaultValue = "0";
 
             @Override
@@ -989,7 +989,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
             }
         });
 
-        if (new NetworkChecker(getApplicationContext()).isNetworkAvailable())
+        if (new NetworkChecker(getApplicationContext()).isConnected())
         {
             // JSON creation starts
             try
@@ -1030,7 +1030,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
         // The custom-field fetch runs on its own check and needs only the school, so it does not
         // wait for a class to be picked.
-        if (new NetworkChecker(getApplicationContext()).isNetworkAvailable())
+        if (new NetworkChecker(getApplicationContext()).isConnected())
         {
             // JSON creation starts
             try
@@ -1062,7 +1062,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                if (new NetworkChecker(getApplicationContext()).isNetworkAvailable())
+                if (new NetworkChecker(getApplicationContext()).isConnected())
                 {
                     // A spinner fires onItemSelected for position 0 when its adapter is set, so
                     // this placeholder branch also runs after every list reload and resets
@@ -1267,11 +1267,11 @@ public class CreateLessonPlanActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                if (new NetworkChecker(getApplicationContext()).isNetworkAvailable())
+                if (new NetworkChecker(getApplicationContext()).isConnected())
                 {
                     // The chooser opens only when permissions are already granted. Otherwise the
                     // request result comes back through onRequestPermissionsResult.
-                    if (PermissionUtils.checkAndRequestPermissions(CreateLessonPlanActivity.this))
+                    if (BaseActivity2.checkAndRequestPermissions(CreateLessonPlanActivity.this))
                     {
                         Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
                         chooseFile.setType("*/*");
@@ -1298,7 +1298,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 Toast toast;
-                if (new NetworkChecker(getApplicationContext()).isNetworkAvailable())
+                if (new NetworkChecker(getApplicationContext()).isConnected())
                 {
                     // Class and subject are required, and so are both dates. Chapter and topic are
                     // optional and go out as "" when unselected.

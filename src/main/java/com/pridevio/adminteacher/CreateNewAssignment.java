@@ -62,8 +62,8 @@ import com.pridevio.adminteacher.Assignments_New.ViewAssignments;
 
 import config.ApiEndpoints;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 import util.UriPathResolver;
@@ -179,7 +179,7 @@ public class CreateNewAssignment extends BaseActivity2 {
             params.put("school_id", storedSchoolId);
             params.put("assignment_id", assignmentId);
             String url = getResources().getString(R.string.Link) + ApiEndpoints.deleteAssignmentAttachment;
-            new JsonPostTask2(this, params, url, new JsonResponseListener() {
+            new JsonRequestSilentTask(this, params, url, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
                     if (result == null || result.equals("")) {
@@ -289,7 +289,7 @@ public class CreateNewAssignment extends BaseActivity2 {
      * the submit button is removed. The raw response is kept for the submissions screen.
      */
     private void fetchSubAssignmentCount(JSONObject data, String url) {
-        new JsonPostTask2(CreateNewAssignment.this, data, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(CreateNewAssignment.this, data, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 if (result == null || result.equals("")) {
@@ -352,7 +352,7 @@ public class CreateNewAssignment extends BaseActivity2 {
         subjectNames.clear();
         subjectView.setText("Select Subject");
 
-        new JsonPostTask2(this, data, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, data, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("AssignmentDetails", url + "  " + data + "   " + result);
@@ -620,7 +620,7 @@ public class CreateNewAssignment extends BaseActivity2 {
         String url = getResources().getString(R.string.Link) + ApiEndpoints.approveAssignment;
         Log.e("ApprovalJson", params.toString());
 
-        new JsonPostTask2(CreateNewAssignment.this, params, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(CreateNewAssignment.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("ApprovalResult", params.toString() + "  " + result);
@@ -1451,7 +1451,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                 // together.
                 params.put("image", encodeFileToBase64(attachmentUri));
             }
-            new JsonPostTask2(CreateNewAssignment.this, params, url, new JsonResponseListener() {
+            new JsonRequestSilentTask(CreateNewAssignment.this, params, url, new ResponseListener() {
                 @Override
                 public void onResponse(String html) {
                     Log.e("CreateAssignmentData", finalUrl + "  " + params.toString() + "  " + html);
@@ -1491,7 +1491,7 @@ public class CreateNewAssignment extends BaseActivity2 {
             params.put("school_id", storedSchoolId);
             params.put("assignment_id", assignmentId);
             String url = getResources().getString(R.string.Link) + ApiEndpoints.deleteAssignment;
-            new JsonPostTask2(CreateNewAssignment.this, params, url, new JsonResponseListener() {
+            new JsonRequestSilentTask(CreateNewAssignment.this, params, url, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
                     if (result == null || result.equals("")) {
@@ -1601,7 +1601,7 @@ public class CreateNewAssignment extends BaseActivity2 {
         subjectId = "";
         subjectView.setText("Select Subject");
         subjectNames.clear();
-        new JsonPostTask2(CreateNewAssignment.this, data, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(CreateNewAssignment.this, data, url, new ResponseListener() {
 
             @Override
             public void onResponse(String result) {
@@ -1715,7 +1715,7 @@ public class CreateNewAssignment extends BaseActivity2 {
         subjectId = "";
         subjectView.setText("Select Subject");
         subjectNames.clear();
-        new JsonPostTask2(CreateNewAssignment.this, data, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(CreateNewAssignment.this, data, url, new ResponseListener() {
 
             @Override
             public void onResponse(String result) {

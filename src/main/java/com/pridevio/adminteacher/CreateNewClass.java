@@ -26,10 +26,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.ApiConstants;
+import config.ApiEndpoints;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 import util.ResultCallback;
@@ -75,7 +75,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
 
     private void createClass(JSONObject studentDetails, String url) {
         Log.e("CreateClassJson",studentDetails.toString());
-        JsonPostTask2 task = new JsonPostTask2(CreateNewClass.this, studentDetails, url, new JsonResponseListener() {
+        JsonRequestSilentTask task = new JsonRequestSilentTask(CreateNewClass.this, studentDetails, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("CreateClassRespone",response);
@@ -110,7 +110,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
     }
 
     private void loadSubjects(JSONObject studentDetails, String url) {
-        JsonPostTask2 task = new JsonPostTask2(CreateNewClass.this, studentDetails, url, new JsonResponseListener() {
+        JsonRequestSilentTask task = new JsonRequestSilentTask(CreateNewClass.this, studentDetails, url, new ResponseListener() {
             String defaultValue="0";
             @Override
             public void onResponse(String response) {
@@ -174,7 +174,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
     }
 
     private void loadMasterClasses(JSONObject studentDetails, String url) {
-        JsonPostTask2 task = new JsonPostTask2(CreateNewClass.this, studentDetails, url, new JsonResponseListener() {
+        JsonRequestSilentTask task = new JsonRequestSilentTask(CreateNewClass.this, studentDetails, url, new ResponseListener() {
             String defaultValue="0";
             @Override
             public void onResponse(String response) {
@@ -403,7 +403,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
             classDetails.put("user_id", userId);
             classDetails.put("user_type", userType);
             Log.e("masterclassJson",classDetails.toString());
-            String Url = getString(R.string.Link) + ApiConstants.masterClasses;
+            String Url = getString(R.string.Link) + ApiEndpoints.masterClasses;
             loadMasterClasses(classDetails, Url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -413,7 +413,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
             JSONObject classDetails = new JSONObject();
             classDetails.put("school_id", schoolId);
             Log.e("masterclassJson",classDetails.toString());
-            String Url = getString(R.string.Link) + ApiConstants.schoolSubjects;
+            String Url = getString(R.string.Link) + ApiEndpoints.schoolSubjects;
             loadSubjects(classDetails, Url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -569,7 +569,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
                                     classDetails.put("master_class_id",masterClassId);
                                     classDetails.put("subjects",classSubjectIds);
                                     Log.e("masterclassJson", classDetails.toString());
-                                    String Url = getString(R.string.Link) + ApiConstants.createClass;
+                                    String Url = getString(R.string.Link) + ApiEndpoints.createClass;
                                     createClass(classDetails, Url);
                                 } catch (Exception e) {
                                     e.printStackTrace();

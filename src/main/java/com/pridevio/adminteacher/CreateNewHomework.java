@@ -61,7 +61,7 @@ import com.fxn.pix.Pix;
 
 import config.ApiEndpoints;
 
-import network.JsonPostTask2;
+import app.net.json.JsonRequestSilentTask;
 
 import util.NetworkChecker;
 import util.UriPathResolver;
@@ -87,6 +87,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.lucasr.twowayview.TwoWayView;
+import util.PrefsHelper;
 
 /**
  * Screen for creating or updating homework. The user picks a master class from the spinner, then
@@ -262,7 +263,7 @@ public class CreateNewHomework extends BaseActivity2{
      * state.
      */
     private void fetchSubmissionCount(JSONObject jsonObject, String url) {
-        new JsonPostTask2(CreateNewHomework.this, jsonObject,url, Result -> {
+        new JsonRequestSilentTask(CreateNewHomework.this, jsonObject,url, Result -> {
             if (Result!=null && !Result.equals("")) {
                 try {
                     submissionResponse = Result;
@@ -323,7 +324,7 @@ public class CreateNewHomework extends BaseActivity2{
         subjectId="";
         subjectNames.clear();
         subjectView.setText("Select Subject");
-        new JsonPostTask2(CreateNewHomework.this,jsonObject,url, Result -> {
+        new JsonRequestSilentTask(CreateNewHomework.this,jsonObject,url, Result -> {
             Log.e("AssignmentDetails",url+"  "+jsonObject+ "   "+Result);
             if (Result!=null && !Result.equals("")) {
                 try {
@@ -622,7 +623,7 @@ public class CreateNewHomework extends BaseActivity2{
                 mainObject.put(subjectId,jarrobj);
 
 
-            new JsonPostTask2(CreateNewHomework.this, mainObject, url, Result -> {
+            new JsonRequestSilentTask(CreateNewHomework.this, mainObject, url, Result -> {
                 Log.e("CreateAssignmentData",url+"  "+mainObject.toString()+"  "+Result);
                 try {
                     JSONObject object = new JSONObject(Result);
@@ -1138,7 +1139,7 @@ public class CreateNewHomework extends BaseActivity2{
         subjectId = "";
         subjectView.setText("Select Subject");
         subjectNames.clear();
-        new JsonPostTask2(CreateNewHomework.this, jsonObject, url, Result -> {
+        new JsonRequestSilentTask(CreateNewHomework.this, jsonObject, url, Result -> {
             if (Result!=null && !Result.equals("")) {
                 try {
                     Log.e("ClassesResult",jsonObject +url+ Result);
@@ -1179,7 +1180,7 @@ public class CreateNewHomework extends BaseActivity2{
         subjectId = "";
         subjectView.setText("Select Subject");
         subjectNames.clear();
-        new JsonPostTask2(CreateNewHomework.this, jsonObject, url, Result -> {
+        new JsonRequestSilentTask(CreateNewHomework.this, jsonObject, url, Result -> {
             if (Result!=null && !Result.equals("")) {
                 try {
                     Log.e("ClassesResult",Result);

@@ -37,8 +37,8 @@ import org.json.JSONObject;
 
 import app.adapters.StoreItemAdapter;
 import model.ProductItem;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -74,7 +74,7 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
      * Posts the indent request and closes the activity only on a "success" status.
      */
     private void submitRequest(final JSONObject jsonobject, final String url) {
-        JsonPostTask2 accessWebService = new JsonPostTask2(this, jsonobject, url, new JsonResponseListener() {
+        JsonRequestSilentTask accessWebService = new JsonRequestSilentTask(this, jsonobject, url, new ResponseListener() {
             String defaultStatus = "0";
 
             @Override
@@ -116,7 +116,7 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
      * Loads the school's product catalogue into productList and into the name field's suggestions.
      */
     private void loadStoreProducts(final JSONObject jsonobject, final String url) {
-        JsonPostTask2 accessWebService = new JsonPostTask2(this, jsonobject, url, new JsonResponseListener() {
+        JsonRequestSilentTask accessWebService = new JsonRequestSilentTask(this, jsonobject, url, new ResponseListener() {
 
             @Override
             public void onResponse(String response) {
@@ -182,7 +182,7 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
      * approver when there are none.
      */
     private void loadApprovers(final JSONObject jsonobject, final String url) {
-        JsonPostTask2 accessWebService = new JsonPostTask2(this, jsonobject, url, new JsonResponseListener() {
+        JsonRequestSilentTask accessWebService = new JsonRequestSilentTask(this, jsonobject, url, new ResponseListener() {
             String defaultStatus = "0";
 
             @Override

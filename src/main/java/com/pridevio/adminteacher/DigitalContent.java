@@ -67,8 +67,8 @@ import org.lucasr.twowayview.TwoWayView;
 
 import app.adapters.ImageAdapter;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -761,7 +761,7 @@ public class DigitalContent extends AppCompatActivity {
     // data loading methods
     private void loadMasterClasses(JSONObject jsonObject, String url) {
 
-        new JsonPostTask2(this, jsonObject, url,new JsonResponseListener() {private String initialValue="0";
+        new JsonRequestSilentTask(this, jsonObject, url,new ResponseListener() {private String initialValue="0";
             @Override public void onResponse(String response) {
                 Log.e("ClassesResponse1", response.toString());
                 if (response.equals("")) {
@@ -819,7 +819,7 @@ public class DigitalContent extends AppCompatActivity {
     }
 
     public void loadSubjectsAndSections(JSONObject jsonObject1, String url2) {
-        new JsonPostTask2(this, jsonObject1, url2,new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject1, url2,new ResponseListener() {
             @Override public void onResponse(String response) {
                 if (response == null || response.equals("")) {
                     Toast.makeText(DigitalContent.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -928,7 +928,7 @@ public class DigitalContent extends AppCompatActivity {
     }
 
     public void loadChapters(JSONObject jsonObject, String url) {
-        new JsonPostTask2(this, jsonObject, url,new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url,new ResponseListener() {
             @Override public void onResponse(String response) {
 
                 // The chapter list is emptied before the response check, so a failed request
@@ -988,8 +988,8 @@ public class DigitalContent extends AppCompatActivity {
 
         // A null or empty response shows the network toast. A non-success status shows the failure
         // dialog, and a body that can't be parsed is only logged.
-        new JsonPostTask2( DigitalContent.this, jsonObject,path,
-                new JsonResponseListener() { @Override public void onResponse(String response) {
+        new JsonRequestSilentTask( DigitalContent.this, jsonObject,path,
+                new ResponseListener() { @Override public void onResponse(String response) {
 
             if (response!=null&&!response.equals("")){
                 try{
@@ -1036,8 +1036,8 @@ public class DigitalContent extends AppCompatActivity {
 
             Log.e("JsonObjDgPdf",url +"  "+ jsonObject.toString());
 
-            new JsonPostTask2(this, jsonObject,url,
-                    new JsonResponseListener() { @Override public void onResponse(String response) {
+            new JsonRequestSilentTask(this, jsonObject,url,
+                    new ResponseListener() { @Override public void onResponse(String response) {
 
                 try {
 
@@ -1070,8 +1070,8 @@ public class DigitalContent extends AppCompatActivity {
      */
     private void uploadMedia(JSONObject jsonObject, String path){
 
-        new JsonPostTask2( DigitalContent.this, jsonObject,path,
-                new JsonResponseListener() { @Override public void onResponse(String response) {
+        new JsonRequestSilentTask( DigitalContent.this, jsonObject,path,
+                new ResponseListener() { @Override public void onResponse(String response) {
 
             if (response!=null&&!response.equals("")){
                 try{

@@ -40,9 +40,9 @@ import org.json.JSONObject;
 import app.adapters.DigitalContentAdapter;
 import config.ApiEndpoints;
 import model.DigitalContentItem;
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -98,7 +98,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
             params.put("master_class_subject_id",subjectId);
             // Chapters are requested per subject, and the spinner's listener below is replaced on
             // each load.
-            JsonPostTask jsonPostTask=new JsonPostTask(DigitalContentActivity_new.this, params, getResources().getString(R.string.Link)+ ApiEndpoints.subjectChapters, new JsonResponseListener() {
+            JsonRequestDialogTask jsonPostTask=new JsonRequestDialogTask(DigitalContentActivity_new.this, params, getResources().getString(R.string.Link)+ ApiEndpoints.subjectChapters, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("getChapters", params + getResources().getString(R.string.Link)+ ApiEndpoints.subjectChapters + response);
@@ -149,7 +149,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
      */
     private void loadMasterClasses(JSONObject params, String link)
     {
-        JsonPostTask2 masterClassesTask=new JsonPostTask2(DigitalContentActivity_new.this, params, link, new JsonResponseListener() {
+        JsonRequestSilentTask masterClassesTask=new JsonRequestSilentTask(DigitalContentActivity_new.this, params, link, new ResponseListener() {
             String state="0";
             @Override
             public void onResponse(String result) {
@@ -218,7 +218,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
      * only that class's items are kept.
      */
     private void loadDigitalContent(JSONObject params, String link, String classId){
-        JsonPostTask jsonPostTask=new JsonPostTask(DigitalContentActivity_new.this, params, link, new JsonResponseListener() {
+        JsonRequestDialogTask jsonPostTask=new JsonRequestDialogTask(DigitalContentActivity_new.this, params, link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("DigitalContentResponse", response);
@@ -810,7 +810,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
      * enabled.
      */
     private void loadModuleFeatures(JSONObject feature_obj, String module_features_url) {
-        JsonPostTask2 jsonPostTask=new JsonPostTask2(DigitalContentActivity_new.this, feature_obj, module_features_url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask=new JsonRequestSilentTask(DigitalContentActivity_new.this, feature_obj, module_features_url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if(response==null || response.equals("")){
@@ -862,7 +862,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
         // response arrives.
         classNames.clear();
         classNames.add("Select Class");
-        JsonPostTask2 classesTask = new JsonPostTask2(DigitalContentActivity_new.this, params, url, new JsonResponseListener() {
+        JsonRequestSilentTask classesTask = new JsonRequestSilentTask(DigitalContentActivity_new.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String result1) {
                 if (result1 == null || result1.equals("")) {

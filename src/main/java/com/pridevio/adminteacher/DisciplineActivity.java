@@ -54,9 +54,9 @@ import com.fxn.pix.Pix;
 
 import config.ApiEndpoints;
 
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -337,7 +337,7 @@ public class DisciplineActivity extends BaseActivity2 {
                 teacherNames.clear();
                 disciplineType = adapterView.getItemAtPosition(position).toString();
                 if (reportTargetType.equals("teacher")) {
-                    if (new NetworkChecker(getApplicationContext()).isOnline()) {
+                    if (new NetworkChecker(getApplicationContext()).isConnected()) {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("school_id", schoolId);
@@ -371,7 +371,7 @@ public class DisciplineActivity extends BaseActivity2 {
                         Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
                     }
                 } else if (reportTargetType.equals("staff")) {
-                    if (new NetworkChecker(getApplicationContext()).isOnline()) {
+                    if (new NetworkChecker(getApplicationContext()).isConnected()) {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("school_id", schoolId);
@@ -407,7 +407,7 @@ public class DisciplineActivity extends BaseActivity2 {
                         Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
                     }
                 } else if (reportTargetType.equals("student")) {
-                    if (new NetworkChecker(getApplicationContext()).isOnline()) {
+                    if (new NetworkChecker(getApplicationContext()).isConnected()) {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("school_id", schoolId);
@@ -614,7 +614,7 @@ public class DisciplineActivity extends BaseActivity2 {
                 // Checks run in order and only the first failure is shown. The combined
                 // class-and-student message comes before the class-only one so that it wins when
                 // both are missing.
-                if (!new NetworkChecker(getApplicationContext()).isOnline()) {
+                if (!new NetworkChecker(getApplicationContext()).isConnected()) {
                     message = Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG);
                 } else if (disciplineType.equals("Select Discipline Type")) {
                     message = Toast.makeText(getApplicationContext(), "Please Select Discipline Type", Toast.LENGTH_SHORT);
@@ -708,7 +708,7 @@ public class DisciplineActivity extends BaseActivity2 {
 
     // if user selected submit button then uploads discipline info
     private void submitDiscipline(JSONObject params, String url) {
-        new JsonPostTask2(DisciplineActivity.this, params, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(DisciplineActivity.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("CreateDisciplineRespone", response.toString());
@@ -893,13 +893,6 @@ public class DisciplineActivity extends BaseActivity2 {
      * JPEG at quality 70. NO_WRAP keeps the output on one line, so it can be comma-joined into the
      * camera field.
      */
-    public static String bitmapToBase64(Bitmap bitmap) {
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
-        String string = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
-        return string;
-    }
-
     private void launchPixPicker() {
         Pix.e1(DisciplineActivity.this, com.fxn.pix.a_2.j().s(100).m(1).o(false).n(true).p(com.fxn.pix.a_2.a_3.Picture).u(30).t(1).q("/pix/images"));
     }
@@ -977,7 +970,7 @@ public class DisciplineActivity extends BaseActivity2 {
      * nothing. A non-success status leaves the spinner as it was.
      */
     public void loadClasses(JSONObject params, String url) {
-        new JsonPostTask2(DisciplineActivity.this, params, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(DisciplineActivity.this, params, url, new ResponseListener() {
             String count = "0";
 
             @Override
@@ -1116,7 +1109,7 @@ public class DisciplineActivity extends BaseActivity2 {
      * target listener maps this text back through staffIdMap.
      */
     private void loadStaff(JSONObject params, String url) {
-        new JsonPostTask2(DisciplineActivity.this, params, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(DisciplineActivity.this, params, url, new ResponseListener() {
             int count = 0;
 
             @Override
@@ -1166,7 +1159,7 @@ public class DisciplineActivity extends BaseActivity2 {
     }
 
     private void loadTeachers(JSONObject params, String url) {
-        new JsonPostTask2(DisciplineActivity.this, params, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(DisciplineActivity.this, params, url, new ResponseListener() {
             int count = 0;
 
             @Override
@@ -1221,7 +1214,7 @@ public class DisciplineActivity extends BaseActivity2 {
      * lists are cleared before parsing.
      */
     private void loadDisciplines(JSONObject params, String url, String targetType) {
-        new JsonPostTask2(DisciplineActivity.this, params, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(DisciplineActivity.this, params, url, new ResponseListener() {
             int count = 0;
 
             @Override
@@ -1294,7 +1287,7 @@ public class DisciplineActivity extends BaseActivity2 {
      * selection survives a class change.
      */
     public void loadStudents(JSONObject params, String url) {
-        new JsonPostTask(DisciplineActivity.this, params, url, new JsonResponseListener() {
+        new JsonRequestDialogTask(DisciplineActivity.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.DisciplineAdapter2;
 import config.ApiEndpoints;
 import model.DisciplineItem;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class Discipline_IssuesList_Teachers extends AppCompatActivity  {
     String title,date,schoolId,reportFor,disciplineType;
 
     private void fetchDisciplines(JSONObject json, String endPoint){
-        JsonPostTask2 task = new JsonPostTask2(Discipline_IssuesList_Teachers.this,json, endPoint, new JsonResponseListener() {
+        JsonRequestSilentTask task = new JsonRequestSilentTask(Discipline_IssuesList_Teachers.this,json, endPoint, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response!=null && !response.equals("")){

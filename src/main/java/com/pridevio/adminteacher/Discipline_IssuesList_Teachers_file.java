@@ -28,8 +28,8 @@ import config.ApiEndpoints;
 
 import model.DisciplineItem;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -118,8 +118,8 @@ public class Discipline_IssuesList_Teachers_file extends AppCompatActivity{
      * Sends the POST and fills the list from the callback with the raw response body.
      */
     private void loadIssues(JSONObject requestData, String url){
-        new JsonPostTask2(Discipline_IssuesList_Teachers_file.this, requestData, url,
-                new JsonResponseListener() {
+        new JsonRequestSilentTask(Discipline_IssuesList_Teachers_file.this, requestData, url,
+                new ResponseListener() {
                     @Override
                     public void onResponse(String result) {
                         // A null or empty body is reported as a network problem, not as an empty

@@ -26,8 +26,8 @@ import config.ApiEndpoints;
 
 import model.DisciplineItem;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 import util.StaffDisciplineAdapter;
@@ -115,8 +115,8 @@ public class Discipline_IssuesList_staff extends AppCompatActivity{
      * Posts the request; the listener gets the raw body once the task completes.
      */
     private void loadIssues(JSONObject requestData, String url){
-        new JsonPostTask2(Discipline_IssuesList_staff.this, requestData, url,
-                new JsonResponseListener() {
+        new JsonRequestSilentTask(Discipline_IssuesList_staff.this, requestData, url,
+                new ResponseListener() {
                     @Override
                     public void onResponse(String result) {
                         // A null or empty body is treated as a connectivity failure.

@@ -28,8 +28,8 @@ import config.ApiEndpoints;
 
 import model.DisciplineItem;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -115,8 +115,8 @@ public class Discipline_IssuesList_staff_file extends AppCompatActivity{
      * Runs the POST; rows are built in the response callback.
      */
     private void loadIssues(JSONObject requestData, String url){
-        new JsonPostTask2(Discipline_IssuesList_staff_file.this, requestData, url,
-                new JsonResponseListener() {
+        new JsonRequestSilentTask(Discipline_IssuesList_staff_file.this, requestData, url,
+                new ResponseListener() {
                     @Override
                     public void onResponse(String result) {
                         // An empty or null result means the request failed, and the user is told

@@ -29,8 +29,8 @@ import config.ApiEndpoints;
 
 import model.DisciplineItem;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -125,8 +125,8 @@ public class Discipline_IssuesList_student extends AppCompatActivity{
      * Posts the request and builds the student rows from the response body.
      */
     private void loadIssues(JSONObject requestData, String url){
-        new JsonPostTask2(Discipline_IssuesList_student.this, requestData, url,
-                new JsonResponseListener() {
+        new JsonRequestSilentTask(Discipline_IssuesList_student.this, requestData, url,
+                new ResponseListener() {
                     @Override
                     public void onResponse(String result) {
                         // A null or empty body is reported as a network issue.

@@ -28,8 +28,8 @@ import config.ApiEndpoints;
 
 import model.DisciplineItem;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -157,7 +157,7 @@ public class Discipline_IssuesList_student_file extends AppCompatActivity {
 
     private void loadIssues(JSONObject jsonObject, String apiLink)
     {
-        JsonPostTask2 jsonPostTask=new JsonPostTask2(Discipline_IssuesList_student_file.this, jsonObject, apiLink, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask=new JsonRequestSilentTask(Discipline_IssuesList_student_file.this, jsonObject, apiLink, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // A null or empty response is reported as a network problem, not as an empty list.

@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClassAdapter2;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 import util.ResultCallback;
 
@@ -99,7 +99,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
      */
     private void updateClass(JSONObject jsonObject, String Url) {
         Log.e("CreateClassJson", jsonObject.toString());
-        new JsonPostTask2(EditClassActivity.this, jsonObject, Url, new JsonResponseListener() {
+        new JsonRequestSilentTask(EditClassActivity.this, jsonObject, Url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("UpdateClassRespone", result);
@@ -131,7 +131,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
      * value and older keys stay.
      */
     private void loadSubjects(JSONObject jsonObject, String url) {
-        new JsonPostTask2(EditClassActivity.this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(EditClassActivity.this, jsonObject, url, new ResponseListener() {
             String statusCode = "0";
             @Override            public void onResponse(String result) {
                 Log.e("SubjectsResponse", result);
@@ -199,7 +199,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
      * id of the class. An id missing there unboxes null, and the catch ends the loop at that row.
      */
     private void loadClassDetails(JSONObject jsonObject, String url) {
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override            public void onResponse(String result) {
                 Log.e("classDetails", result);
                 if (result != null && !result.equals("")) {
@@ -293,7 +293,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
      * class at server index 2 appears at spinner position 3.
      */
     private void loadMasterClasses(JSONObject jsonObject, String Url) {
-        new JsonPostTask2(EditClassActivity.this, jsonObject, Url, new JsonResponseListener() {
+        new JsonRequestSilentTask(EditClassActivity.this, jsonObject, Url, new ResponseListener() {
             String statusCode = "0";
             @Override            public void onResponse(String result) {
                 JSONObject objResp = null;

@@ -65,12 +65,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fb.JsonPostTask;
-import fb.JsonPostTask2;
-import fb.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
-import va.ApiCallback;
-import va.JsonRequestTask;
 import config.ApiEndpoints;
 
 /**
@@ -223,7 +221,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
 
         }
         NetworkChecker c = new NetworkChecker(EditEmployeeActivity.this);
-        Boolean status = c.isNetworkAvailable();
+        Boolean status = c.isConnected();
         // Details are requested only when a network is available; without one the form stays
         // empty.
         if (status) {
@@ -521,8 +519,8 @@ public class EditEmployeeActivity extends AppCompatActivity {
      */
     private void submitUpdate(JSONObject jsonMain, String link) {
 
-        JsonPostTask2 jtPost = new JsonPostTask2(EditEmployeeActivity.this, jsonMain,
-                link, new JsonResponseListener() {
+        JsonRequestSilentTask jtPost = new JsonRequestSilentTask(EditEmployeeActivity.this, jsonMain,
+                link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 String jsonStr = response;
@@ -624,8 +622,8 @@ public class EditEmployeeActivity extends AppCompatActivity {
         JSONObject jsonMain = new JSONObject();
         String url = getResources().getString(R.string.Link) + ApiEndpoints.employeeRoles;
 
-        JsonRequestTask jtPost = new JsonRequestTask(EditEmployeeActivity.this, jsonMain,
-                url, new ApiCallback() {
+        JsonRequestDialogTask jtPost = new JsonRequestDialogTask(EditEmployeeActivity.this, jsonMain,
+                url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("getEmployeeRoles", jsonMain + "   " + response.toString());
@@ -677,8 +675,8 @@ public class EditEmployeeActivity extends AppCompatActivity {
      */
     private void fetchEmployeeDetails(JSONObject jsonMain, String link) {
 
-        JsonPostTask jtPost = new JsonPostTask(EditEmployeeActivity.this, jsonMain,
-                link, new JsonResponseListener() {
+        JsonRequestDialogTask jtPost = new JsonRequestDialogTask(EditEmployeeActivity.this, jsonMain,
+                link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 String jsonStr = response;

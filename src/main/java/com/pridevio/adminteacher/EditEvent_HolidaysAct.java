@@ -27,8 +27,8 @@ import org.json.JSONObject;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -309,7 +309,7 @@ public class EditEvent_HolidaysAct extends AppCompatActivity {
      * "msg". A reply lacking either one is only logged.
      */
     private void updateEvent(JSONObject jsonObject, String url) {
-        new JsonPostTask2(EditEvent_HolidaysAct.this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(EditEvent_HolidaysAct.this, jsonObject, url, new ResponseListener() {
 
 
             @Override

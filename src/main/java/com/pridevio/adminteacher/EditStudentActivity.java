@@ -57,8 +57,8 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import config.ApiEndpoints;
-import network.ApiCallback;
-import network.JsonRequestTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -155,9 +155,9 @@ public class EditStudentActivity extends AppCompatActivity {
     /* ================= FETCH STUDENT DETAILS ================= */
 
     private void fetchStudentDetails(JSONObject requestJson, String url) {
-        JsonRequestTask getStudentTask = new JsonRequestTask(EditStudentActivity.this, requestJson, url, new ApiCallback() {
+        JsonRequestDialogTask getStudentTask = new JsonRequestDialogTask(EditStudentActivity.this, requestJson, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 if (result == null || result.equals("")) {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 } else {
@@ -436,9 +436,9 @@ public class EditStudentActivity extends AppCompatActivity {
      * keeps the previous arrays.
      */
     private void fetchOccupations(JSONObject requestJson, String url) {
-        JsonRequestTask getOccupations = new JsonRequestTask(EditStudentActivity.this, requestJson, url, new ApiCallback() {
+        JsonRequestDialogTask getOccupations = new JsonRequestDialogTask(EditStudentActivity.this, requestJson, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 if (result == null || result.equals("")) {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 } else {
@@ -609,9 +609,9 @@ public class EditStudentActivity extends AppCompatActivity {
                 }
 
                 String url = getResources().getString(R.string.Link) + "get-house-details.php";
-                new JsonRequestTask(EditStudentActivity.this, data, url, new ApiCallback() {
+                new JsonRequestDialogTask(EditStudentActivity.this, data, url, new ResponseListener() {
                     @Override
-                    public void onResult(String result) {
+                    public void onResponse(String result) {
                         // Handle result
                         if (result == null || result.equals("")) {
                             Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -1119,9 +1119,9 @@ public class EditStudentActivity extends AppCompatActivity {
         progress.setMessage("Updating Student Info..");
         progress.setCancelable(false);
         progress.show();
-        JsonRequestTask updateStudentTask = new JsonRequestTask(this, data, url, new ApiCallback() {
+        JsonRequestDialogTask updateStudentTask = new JsonRequestDialogTask(this, data, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 progress.dismiss();
                 // Handle result
                 if (result == null || result.equals("")) {

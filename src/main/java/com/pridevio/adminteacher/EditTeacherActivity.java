@@ -51,9 +51,9 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.fxn.pix.Options;
 import com.fxn.pix.Pix;
 import config.ApiEndpoints;
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 import java.io.ByteArrayOutputStream;
@@ -161,8 +161,8 @@ public class EditTeacherActivity extends AppCompatActivity {
     }
 
     private void submitUpdate(JSONObject jsonParms, String serverURL) {
-        new JsonPostTask2(
-                this, jsonParms, serverURL, new JsonResponseListener() {
+        new JsonRequestSilentTask(
+                this, jsonParms, serverURL, new ResponseListener() {
 
             @Override
             public void onResponse(String result) {
@@ -237,8 +237,8 @@ public class EditTeacherActivity extends AppCompatActivity {
         dialog.show();
     }
     private void fetchTeacherDetails(JSONObject jsonParms, String serverURL) {
-        new JsonPostTask(
-                this, jsonParms, serverURL, new JsonResponseListener() {
+        new JsonRequestDialogTask(
+                this, jsonParms, serverURL, new ResponseListener() {
 
             @Override
             public void onResponse(String result) {

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -230,7 +230,7 @@ public class Edit_HolidaysAct extends AppCompatActivity {
      * logged.
      */
     private void updateEvent(JSONObject jsonObject, String url) {
-        new JsonPostTask2(Edit_HolidaysAct.this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Edit_HolidaysAct.this, jsonObject, url, new ResponseListener() {
 
 
             @Override

@@ -55,8 +55,7 @@ import m2.g_2;
 import m2.h_2;
 import m2.j_2;
 import model.LessonPlanItem;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import util.NetworkChecker;
@@ -1026,7 +1025,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
      * from it. An empty response is reported as a network problem.
      */
     private void loadLessonPlan(JSONObject json,String lessonPlanUrl ) {
-        new JsonPostTask2(this, json, lessonPlanUrl, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, json, lessonPlanUrl, new ResponseListener() {
             @Override
             public void onResponse(String onResponse) {
                 Log.e("getLessonplanresponse", onResponse.toString());
@@ -1145,7 +1144,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
      * fields and the list adapter are left as they are.
      */
     private void loadComments (JSONObject json,String lessonPlanUrl ) {
-        new JsonPostTask2(this, json, lessonPlanUrl, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, json, lessonPlanUrl, new ResponseListener() {
             @Override
             public void onResponse(String onResponse) {
                 Log.e("getLessonplanresponse", onResponse.toString());
@@ -1194,7 +1193,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
      * Sends the edit to whichever endpoint the caller chose: image, file or plain update.
      */
     private void editLessonPlan(JSONObject json,String url ) {
-        new JsonPostTask2(Edit_LessonPlanActivity.this, json, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Edit_LessonPlanActivity.this, json, url, new ResponseListener() {
             String defaultValue="0";
             @Override
             public void onResponse (String onResponse){
@@ -1227,7 +1226,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
         }).execute(new String[0]);
     }
     private void addComment(JSONObject json,String planUrl ) {
-        new JsonPostTask2(Edit_LessonPlanActivity.this, json, planUrl, new JsonResponseListener() {
+        new JsonRequestSilentTask(Edit_LessonPlanActivity.this, json, planUrl, new ResponseListener() {
             String defaultValue="0";
             @Override
             public void onResponse (String onResponse){
@@ -1277,7 +1276,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
         Log.e("ModuleFeaturesJson", json.toString()+url);
         new JsonRequestDialogTask(Edit_LessonPlanActivity.this, json, url, new ResponseListener() {
             @Override
-            public void onResult (String onResponse){
+            public void onResponse (String onResponse){
                 if (onResponse == null|| onResponse.equals("")||(onResponse.equals(null))){
                     Toast.makeText(Edit_LessonPlanActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }else {
@@ -1333,7 +1332,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
 
     }
     private void approveLessonPlan(JSONObject json, String url) {
-        new JsonPostTask2(Edit_LessonPlanActivity.this, json, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Edit_LessonPlanActivity.this, json, url, new ResponseListener() {
             @Override
             public void onResponse (String onResponse){
                 // A null or empty response is reported as a network problem.
@@ -1365,7 +1364,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
         }).execute();
     }
     private void completeLessonPlan(JSONObject json, String url) {
-        new JsonPostTask2(Edit_LessonPlanActivity.this, json, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Edit_LessonPlanActivity.this, json, url, new ResponseListener() {
             @Override
             public void onResponse (String onResponse){
                 // A null or empty response is reported as a network problem.

@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 import config.ApiEndpoints;
 
@@ -96,7 +96,7 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
      * named in the launching intent, so the class listener loads that class's subjects.
      */
     private void loadClasses(JSONObject jsonObject, String url) {
-        JsonPostTask2 classesLoad = new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask classesLoad = new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             String defaultValue = "0";
 
             @Override
@@ -178,7 +178,7 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
      * description are kept by topic name, ready to copy into the form when that topic is picked.
      */
     private void loadTopics(JSONObject jsonObject, String url) {
-        JsonPostTask2 load = new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask load = new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 
@@ -236,7 +236,7 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
      * the filled form and can retry.
      */
     private void updateLessonPlan(JSONObject jsonObject, String url) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("updateplanResponse", response.toString());
@@ -274,7 +274,7 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
      * the other loaders, this one treats a null response like an empty one.
      */
     public void loadChapters(JSONObject js, String url) {
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(this, js, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(this, js, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 objectiveField.setText("");
@@ -332,7 +332,7 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
      * subject id and its master class subject id.
      */
     public void loadSubjects(JSONObject js, String url) {
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(this, js, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(this, js, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 objectiveField.setText("");

@@ -27,8 +27,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class Employee_Login extends BaseActivity2 {
     }
 
     public void loginEmployee(JSONObject json_data, String apiEndpoint) {
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(this, json_data, apiEndpoint, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(this, json_data, apiEndpoint, new ResponseListener() {
             String utype, employeeId, status, passwordStatus;
 
             @Override
@@ -314,7 +314,7 @@ public class Employee_Login extends BaseActivity2 {
     }
 
     public void loadSchools(JSONObject json_data, String apiEndpoint) {
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(this, json_data, apiEndpoint, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(this, json_data, apiEndpoint, new ResponseListener() {
             String count;
 
             @Override

@@ -37,9 +37,9 @@ import config.ApiEndpoints;
 
 import model.StringRecordCompact;
 
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -220,7 +220,7 @@ public class Employees_Act extends AppCompatActivity {
      * adapter; any other status only shows a toast.
      */
     private void loadEmployees(JSONObject empJson, String link) {
-        JsonPostTask jpt = new JsonPostTask(this, empJson, link, new JsonResponseListener() {
+        JsonRequestDialogTask jpt = new JsonRequestDialogTask(this, empJson, link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 
@@ -301,7 +301,7 @@ public class Employees_Act extends AppCompatActivity {
      */
     private void loadModuleFeatures(JSONObject featuresJson, String link) {
 
-        JsonPostTask2 jpt = new JsonPostTask2(this, featuresJson, link, new JsonResponseListener() {
+        JsonRequestSilentTask jpt = new JsonRequestSilentTask(this, featuresJson, link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {

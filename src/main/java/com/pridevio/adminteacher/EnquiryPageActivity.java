@@ -36,10 +36,11 @@ import org.json.JSONObject;
 
 import app.adapters.ColorGridAdapter;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
+import util.PrefsHelper;
 
 /**
  * Cursor.getColumnIndex can return -1, which lint flags when passed to getString; this suppresses
@@ -110,10 +111,10 @@ public class EnquiryPageActivity extends BaseActivity2 {
         NetworkChecker nc = new NetworkChecker(this);
         if (nc.isConnected()) {
 
-            // The fallback year is one more than currentAcademicYear, which must parse as an
+            // The fallback year is one more than BaseActivity2.academicYear, which must parse as an
             // integer. A stored "enquiry_academic_year" wins unless it is empty or the literal
             // text "null".
-            int defaultAcademicYear = Integer.parseInt(currentAcademicYear) + 1;
+            int defaultAcademicYear = Integer.parseInt(BaseActivity2.academicYear) + 1;
             int academicYear = !TextUtils.isEmpty(PrefsHelper.getString("enquiry_academic_year")) && !PrefsHelper.getString("enquiry_academic_year").equals("null") ? Integer.parseInt(PrefsHelper.getString("enquiry_academic_year")) : defaultAcademicYear;
 
 
@@ -185,7 +186,7 @@ public class EnquiryPageActivity extends BaseActivity2 {
 
             // Same year rule as in onCreate, so coming back to this screen reloads the grid with
             // the current preference.
-            int defaultAcademicYear = Integer.parseInt(currentAcademicYear) + 1;
+            int defaultAcademicYear = Integer.parseInt(BaseActivity2.academicYear) + 1;
             int academicYear = !TextUtils.isEmpty(PrefsHelper.getString("enquiry_academic_year")) && !PrefsHelper.getString("enquiry_academic_year").equals("null") ? Integer.parseInt(PrefsHelper.getString("enquiry_academic_year")) : defaultAcademicYear;
 
 
@@ -222,7 +223,7 @@ public class EnquiryPageActivity extends BaseActivity2 {
     }
 
     private void loadDynamicSidebar(JSONObject modulesJson, String link) {
-        JsonPostTask2 jpt = new JsonPostTask2(this, modulesJson, link, new JsonResponseListener() {
+        JsonRequestSilentTask jpt = new JsonRequestSilentTask(this, modulesJson, link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 

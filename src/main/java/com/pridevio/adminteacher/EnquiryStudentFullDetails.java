@@ -48,12 +48,13 @@ import app.adapters.EnquiryAdapter3;
 
 import model.SerialPrivateRecord;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import target.BitmapImageTarget;
 
 import util.NetworkChecker;
+import util.PrefsHelper;
 
 /**
  * getColumnIndex returns -1 for an absent column. This annotation only silences the lint check for
@@ -177,10 +178,10 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
         NetworkChecker checker=new NetworkChecker(this);
 
         if(checker.isConnected()){
-            // The default is one more than currentYear, and a stored enquiry_academic_year
+            // The default is one more than BaseActivity2.academicYear, and a stored enquiry_academic_year
             // preference overrides it. Both parses run outside the try, so a non-numeric value
             // ends onCreate with an exception.
-            int academicYear=Integer.parseInt(currentYear)+1;
+            int academicYear=Integer.parseInt(BaseActivity2.academicYear)+1;
             if(!TextUtils.isEmpty(PrefsHelper.getPref("enquiry_academic_year")) && !PrefsHelper.getPref("enquiry_academic_year").equals("null")){
                 academicYear=Integer.parseInt(PrefsHelper.getPref("enquiry_academic_year"));
             }
@@ -270,7 +271,7 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
     }
 
     private void loadStudentDetails(JSONObject requestParams, String url){
-        JsonPostTask2 jsonPostTask=new JsonPostTask2(this, requestParams, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask=new JsonRequestSilentTask(this, requestParams, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("GetResult",""+url+"  "+requestParams+"  \n"+response);
@@ -388,7 +389,7 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
     }
 
     private void loadEnquiryTabs(JSONObject requestParams, String url){
-        JsonPostTask2 jsonPostTask=new JsonPostTask2(this, requestParams, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask=new JsonRequestSilentTask(this, requestParams, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("GetResult",""+url+"  "+requestParams+"  \n"+response);

@@ -30,10 +30,11 @@ import config.ApiEndpoints;
 
 import model.SerialPrivateRecord;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
+import util.PrefsHelper;
 
 /**
  * Lists enquiries for one probability, which comes from the launching intent's "probability"
@@ -138,9 +139,9 @@ public class EnquiryStudents extends BaseActivity2 {
      * network toast. A status other than the two accepted spellings is shown as a toast unchanged.
      */
     private void loadEnquiries(JSONObject jobj,String url) {
-        JsonPostTask2 jst = new JsonPostTask2(this, jobj, url, new JsonResponseListener() {
+        JsonRequestSilentTask jst = new JsonRequestSilentTask(this, jobj, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 Log.e("GetResult", url + "  "+jobj+"  \n" + result);
                 if (result == null || result.equals("")) {
                     Toast.makeText(EnquiryStudents.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -207,11 +208,11 @@ public class EnquiryStudents extends BaseActivity2 {
      * id-to-name map that enquiries use for class names.
      */
     private void loadMasterClasses(JSONObject jsonobject, String url) {
-        JsonPostTask2 jst = new JsonPostTask2(this, jsonobject, url, new JsonResponseListener() {
+        JsonRequestSilentTask jst = new JsonRequestSilentTask(this, jsonobject, url, new ResponseListener() {
             String masterClassId = "0";
 
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 Log.e("ClassesResponse1", result.toString());
                 if (result.equals("")) {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ConnectionDetector;
+import util.NetworkChecker;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 
@@ -131,7 +131,7 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
             // was stored before, and the add button keeps its layout visibility.
             if (intent.hasExtra("module_id")) {
                 String module_id = intent.getStringExtra("module_id");
-                if (new ConnectionDetector(this).isConnected()) {
+                if (new NetworkChecker(this).isConnected()) {
                     try {
                         JSONObject jobj = new JSONObject();
                         jobj.put("school_id", schoolId);
@@ -197,7 +197,7 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
     private void loadModuleFeatures(JSONObject jsonobject, String url) {
         JsonRequestDialogTask jst = new JsonRequestDialogTask(this, jsonobject, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 // An empty or null reply shows a toast and leaves the button and the preferences
                 // unchanged.
                 if (result == null || result.equals("")) {

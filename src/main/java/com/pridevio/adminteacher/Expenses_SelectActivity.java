@@ -157,7 +157,7 @@ public class Expenses_SelectActivity extends BaseActivity2 {
     private void loadModuleFeatures(JSONObject jsonobject, String url) {
         JsonRequestDialogTask jst = new JsonRequestDialogTask(this, jsonobject, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 if (result == null || result.equals("")) {
                     Toast.makeText(Expenses_SelectActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 } else {

@@ -183,12 +183,12 @@ public class Fees_Act extends AppCompatActivity {
                                     android.R.layout.simple_dropdown_item_1line, academicYearNames);
                             academicYearSpinner.setAdapter(moduleAdapter);
                             // Defaults to the middle entry. The loop below then moves to the entry
-                            // matching BaseActivity2.currentAcademicYearId, and the last match
+                            // matching BaseActivity2.academicYear, and the last match
                             // wins.
                             academicYearSpinner.setSelection(1);
 
                             for (int i = 0; i < academicYearIds.size(); i++) {
-                                if (BaseActivity2.currentAcademicYearId.equals(academicYearIds.get(i))) {
+                                if (BaseActivity2.academicYear.equals(academicYearIds.get(i))) {
                                     academicYearSpinner.setSelection(i);
                                 }
                             }

@@ -28,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 public class ForgotPassword_Activity extends AppCompatActivity {
@@ -79,7 +79,7 @@ public class ForgotPassword_Activity extends AppCompatActivity {
         otpInput =  (OtpEditText) findViewById(R.id.etOtp);
 
         NetworkChecker networkChecker =  new NetworkChecker(ForgotPassword_Activity.this);
-        Boolean b =   networkChecker.isNetworkAvailable();
+        Boolean b =   networkChecker.isConnected();
                 if (b){
                     try {
                         JSONObject para = new JSONObject();
@@ -177,7 +177,7 @@ public class ForgotPassword_Activity extends AppCompatActivity {
 
     private void sendOtp(JSONObject para, String Url){
         Log.e("SendOTPData", para+" "+Url);
-        JsonPostTask2 sendOtp = new JsonPostTask2(ForgotPassword_Activity.this,para, Url, new JsonResponseListener() {
+        JsonRequestSilentTask sendOtp = new JsonRequestSilentTask(ForgotPassword_Activity.this,para, Url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
 
@@ -229,7 +229,7 @@ public class ForgotPassword_Activity extends AppCompatActivity {
 
 
     public void loadSchools(JSONObject para, String Url){
-        JsonPostTask2 schoolsTask = new JsonPostTask2(this, para, Url, new JsonResponseListener() {
+        JsonRequestSilentTask schoolsTask = new JsonRequestSilentTask(this, para, Url, new ResponseListener() {
             String count;
             @Override
             public void onResponse(String result) {

@@ -25,8 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 public class Full_desc_holidays extends AppCompatActivity {
@@ -89,7 +89,7 @@ public class Full_desc_holidays extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonPostTask2 load = new JsonPostTask2(Full_desc_holidays.this, para, url, new JsonResponseListener() {
+        JsonRequestSilentTask load = new JsonRequestSilentTask(Full_desc_holidays.this, para, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
 
@@ -167,7 +167,7 @@ public class Full_desc_holidays extends AppCompatActivity {
 
     public void loadHolidayDetails(JSONObject para, String Url){
 
-        JsonPostTask2 holidaylistTask = new JsonPostTask2(this, para, Url, new JsonResponseListener() {
+        JsonRequestSilentTask holidaylistTask = new JsonRequestSilentTask(this, para, Url, new ResponseListener() {
             String errorMessage = "noerror";
             @Override
             public void onResponse(String result) {
@@ -282,7 +282,7 @@ public class Full_desc_holidays extends AppCompatActivity {
 
         networkChecker= new NetworkChecker(getApplicationContext());
 
-        isConnected = networkChecker.isNetworkAvailable();
+        isConnected = networkChecker.isConnected();
 
         try {
             JSONObject para = new JSONObject();

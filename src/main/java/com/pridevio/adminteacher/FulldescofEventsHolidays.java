@@ -24,8 +24,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,9 +117,9 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		JsonPostTask2 task2 = new JsonPostTask2(FulldescofEventsHolidays.this, eventAlertJson, eventAlertLink, new JsonResponseListener() {
+		JsonRequestSilentTask task2 = new JsonRequestSilentTask(FulldescofEventsHolidays.this, eventAlertJson, eventAlertLink, new ResponseListener() {
 			@Override
-			public void onResult(String result) {
+			public void onResponse(String result) {
 				Log.e("AlertResponse",eventAlertJson.toString()+"  "+result);
 				// A null or empty result is reported as a network problem. A reply that is not
 				// JSON, or has no "status", is only logged and shows no dialog or toast.
@@ -195,11 +195,11 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
 	public void fetchEventDetails(JSONObject eventDescJson, String eventImagelink) {
 		// Posts eventDescJson to eventImagelink. A "success" reply fills the text views from the
 		// "event" array; any other status is shown as a toast.
-		JsonPostTask2 imgDescTask = new JsonPostTask2(this, eventDescJson, eventImagelink, new JsonResponseListener() {
+		JsonRequestSilentTask imgDescTask = new JsonRequestSilentTask(this, eventDescJson, eventImagelink, new ResponseListener() {
 			Bitmap schoolImage = null;
 			String noError = "noerror";
 			@Override
-			public void onResult(String result) {
+			public void onResponse(String result) {
 
 				if (result != null && !result.equals("")) {
 					try {

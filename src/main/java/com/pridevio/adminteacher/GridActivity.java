@@ -75,8 +75,8 @@ import config.ApiEndpoints;
 import util.JsonBodyRequest;
 import util.NetworkChecker;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -429,7 +429,7 @@ public class GridActivity extends BaseActivity2 {
 
         String URL_STRING_REQ = getResources().getString(R.string.Link) + ApiEndpoints.paymentDetails;
 
-        JsonPostTask2 frameworksAsyncTask = new JsonPostTask2(GridActivity.this, sendingObj,
+        JsonRequestSilentTask frameworksAsyncTask = new JsonRequestSilentTask(GridActivity.this, sendingObj,
                 URL_STRING_REQ, response -> {
                     Log.e("PayDetailsResponse", response);
                     try {
@@ -553,7 +553,7 @@ public class GridActivity extends BaseActivity2 {
             Log.e("sending", sendingObject.toString());
 
 
-            new JsonPostTask2(GridActivity.this, sendingObject, URL, new JsonResponseListener() {
+            new JsonRequestSilentTask(GridActivity.this, sendingObject, URL, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
 
@@ -571,13 +571,13 @@ public class GridActivity extends BaseActivity2 {
                                 academicYear = jsonObject.getString("academic_year");
 
                                 if (jsonObject.has("staff_leave_date"))
-                                    staff_leave=jsonObject.getString("staff_leave_date");
+                                    staffLeaveDate=jsonObject.getString("staff_leave_date");
 
                                 if (jsonObject.has("student_attendance_type"))
                                     studentAttendanceType=jsonObject.getString("student_attendance_type");
 
                                 if (jsonObject.has("school_attendance_type"))
-                                    attendanceUserType=jsonObject.getString("school_attendance_type");
+                                    schoolAttendanceType=jsonObject.getString("school_attendance_type");
 
                                 if (jsonObject.has("organization_id")) {
                                     organizationId = jsonObject.getString("organization_id");
@@ -585,7 +585,7 @@ public class GridActivity extends BaseActivity2 {
                                 }
 
                                 if (jsonObject.has("gatepass_qr"))
-                                    gatepassQR=jsonObject.getString("gatepass_qr");
+                                    gatepassQr=jsonObject.getString("gatepass_qr");
 
                                 if (jsonObject.has("enquiry_academic_year"))
                                     helper.saveValue("enquiry_academic_year", jsonObject.getString("enquiry_academic_year"));
@@ -866,7 +866,7 @@ public class GridActivity extends BaseActivity2 {
     // checking user is valid or not
     private void requestValidation(JSONObject sendingObj, String URL_STRING_REQ, final String Logintype) {
 
-        new JsonPostTask2(GridActivity.this, sendingObj, URL_STRING_REQ, new JsonResponseListener() {
+        new JsonRequestSilentTask(GridActivity.this, sendingObj, URL_STRING_REQ, new ResponseListener() {
 
             @Override
             public void onResponse(String response) {
@@ -1120,7 +1120,7 @@ public class GridActivity extends BaseActivity2 {
             Log.e("url", URL);
             Log.e("sendingbanner", sendObject.toString() + URL);
 
-            new JsonPostTask2(GridActivity.this, sendObject, URL, new JsonResponseListener() {
+            new JsonRequestSilentTask(GridActivity.this, sendObject, URL, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -1241,7 +1241,7 @@ public class GridActivity extends BaseActivity2 {
     }
 
     private void fetchModules(JSONObject sendingObject, String URL) {
-        new JsonPostTask2(GridActivity.this, sendingObject, URL, new JsonResponseListener() {
+        new JsonRequestSilentTask(GridActivity.this, sendingObject, URL, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 
@@ -1420,7 +1420,7 @@ public class GridActivity extends BaseActivity2 {
                                             if (moduleMap.get(moduleIdArray[i]).getName().equals("ATTENDANCE")) {
                                                 Intent intent;
 
-                                                if (GridActivity.attendanceUserType.equals("2"))
+                                                if (GridActivity.schoolAttendanceType.equals("2"))
                                                     intent = new Intent(GridActivity.this, Periodwise_StudentAttendance.class).putExtra("module_id", moduleIdArray[i]);
                                                 else if (GridActivity.studentAttendanceType.equals("2"))
                                                     intent = new Intent(GridActivity.this, BioMetric_StudentAttendance.class).putExtra("module_id", moduleIdArray[i]);
@@ -1715,7 +1715,7 @@ public class GridActivity extends BaseActivity2 {
             Log.e("urlgcm", URL);
             Log.e("sendinggcm", logout_object.toString());
 
-            new JsonPostTask2(GridActivity.this, logout_object, URL, new JsonResponseListener() {
+            new JsonRequestSilentTask(GridActivity.this, logout_object, URL, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("logout_responsegcm", response);
@@ -1743,7 +1743,7 @@ public class GridActivity extends BaseActivity2 {
 
     public void fetchSchoolDetails(JSONObject sendingObject, String URL) {
 
-        new JsonPostTask2(GridActivity.this, sendingObject, URL, new JsonResponseListener() {
+        new JsonRequestSilentTask(GridActivity.this, sendingObject, URL, new ResponseListener() {
 
             String status;
 

@@ -71,8 +71,7 @@ import app.net.json.ResponseListener;
 
 import config.ApiEndpoints;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 
 import imaging.BitmapImageTarget;
 
@@ -182,7 +181,7 @@ public class GridActivity_employee extends BaseActivity2 {
             String urlwithLink = getString(R.string.Link) + "updateAdminappGcmId.php";
             Log.e("urlgcm", urlwithLink);
             Log.e("sendinggcm", jsonData.toString());
-            new JsonPostTask2(this, jsonData, urlwithLink, new JsonResponseListener() {
+            new JsonRequestSilentTask(this, jsonData, urlwithLink, new ResponseListener() {
                 public void onResponse(String response) {
                     Log.e("logout_responsegcm", response);
                     try {
@@ -390,7 +389,7 @@ public class GridActivity_employee extends BaseActivity2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new JsonPostTask2(this, stu_json, urlLink, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, stu_json, urlLink, new ResponseListener() {
             public void onResponse(String response) {
                 Log.e("ModulesDetails", response);
             }
@@ -400,7 +399,7 @@ public class GridActivity_employee extends BaseActivity2 {
     private void showPaymentDialog(JSONObject jsonData, String user_type) {
         Log.e("ResponseSENDING", jsonData.toString());
         String urlWithLink = getResources().getString(R.string.Link) + ApiEndpoints.paymentDetails;
-        new JsonPostTask2(this, jsonData, urlWithLink, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, urlWithLink, new ResponseListener() {
             public void onResponse(String response) {
                 Log.e("Response", response);
                 try {
@@ -480,7 +479,7 @@ public class GridActivity_employee extends BaseActivity2 {
             String urlWithLink = getString(R.string.Link) + "get-user-details.php";
             Log.e("url", urlWithLink);
             Log.e("sending", jsonObject.toString());
-            new JsonPostTask2(this, jsonObject, urlWithLink, new JsonResponseListener() {
+            new JsonRequestSilentTask(this, jsonObject, urlWithLink, new ResponseListener() {
                 public void onResponse(String response) {
                     if (response == null || TextUtils.isEmpty(response)) {
                         Toast.makeText(getApplicationContext(), "Please Try Again", Toast.LENGTH_LONG).show();
@@ -497,7 +496,7 @@ public class GridActivity_employee extends BaseActivity2 {
                             }
                             academicYear = resObj2.getString("academic_year");
                             if (resObj2.has("attendance_date_restriction")) {
-                                attendanceDateRestriction = resObj2.getString("attendance_date_restriction");
+                                maxBackDays = resObj2.getString("attendance_date_restriction");
                             }
                             if (resObj2.has("school_attendance_type")) {
                                 schoolAttendanceType = resObj2.getString("school_attendance_type");
@@ -663,9 +662,9 @@ public class GridActivity_employee extends BaseActivity2 {
                     JSONObject jsonObject = new JSONObject(json);
                     Log.e("openticketsResponse", json);
                     if (!jsonObject.getString("status").equals("success") || jsonObject.getInt("count") <= 0) {
-                        openTicketsFlag = "no";
+                        maintenanceAssignee = "no";
                     } else {
-                        openTicketsFlag = "yes";
+                        maintenanceAssignee = "yes";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -745,7 +744,7 @@ public class GridActivity_employee extends BaseActivity2 {
     }
 
     private void validateUser(final JSONObject jsonData, final String urlLink) {
-        new JsonPostTask2(this, jsonData, urlLink, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, urlLink, new ResponseListener() {
             public void onResponse(String response) {
                 Log.e("UserValidation", urlLink + "  " + response);
                 try {
@@ -973,7 +972,7 @@ public class GridActivity_employee extends BaseActivity2 {
     }
 
     private void updateTeacherDesignation(final JSONObject jsonData, final String urlLink) {
-        new JsonPostTask2(this, jsonData, urlLink, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, urlLink, new ResponseListener() {
             public void onResponse(String response) {
                 Log.e("UserValidation", urlLink + "  " + response);
                 try {
@@ -1017,7 +1016,7 @@ public class GridActivity_employee extends BaseActivity2 {
     }
 
     private void loadModules(final JSONObject jsonData, final String url) {
-        new JsonPostTask2(this, jsonData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, url, new ResponseListener() {
             public void onResponse(String response) {
                 Log.e("GetModulesResult", url + "  " + jsonData + "  " + response);
                 if (response == null || response.equals("")) {
@@ -1226,7 +1225,7 @@ public class GridActivity_employee extends BaseActivity2 {
     }
 
     public void fetchAttendanceCounts(final JSONObject jsonData, final String url) {
-        new JsonPostTask2(this, jsonData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, url, new ResponseListener() {
             String status;
 
             public void onResponse(String response) {
@@ -1257,7 +1256,7 @@ public class GridActivity_employee extends BaseActivity2 {
             String urlLink = getString(R.string.Link) + "getAdminBanner.php";
             Log.e("url", urlLink);
             Log.e("sendingbanner", jsonData.toString() + urlLink);
-            new JsonPostTask2(this, jsonData, urlLink, new JsonResponseListener() {
+            new JsonRequestSilentTask(this, jsonData, urlLink, new ResponseListener() {
                 public void onResponse(String response) {
                     if (response != null && !TextUtils.isEmpty(response)) {
                         Log.e("sliders", response);

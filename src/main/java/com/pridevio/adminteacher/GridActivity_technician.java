@@ -72,8 +72,7 @@ import app.adapters.GridImageAdapter;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 
 import config.ApiEndpoints;
 
@@ -691,16 +690,16 @@ public class GridActivity_technician extends BaseActivity2 {
                             Log.e("position", moduleId + moduleMap.get(moduleId).getName());
                             // The tickets screen opens for any non-empty response, before the body
                             // is parsed and whatever its status. The parse below sets
-                            // openTicketsStatus to "yes" only when status is "success" and count
+                            // maintenanceAssignee to "yes" only when status is "success" and count
                             // is above zero, otherwise "no". A parse error leaves it unchanged.
                             startActivity(new Intent(GridActivity_technician.this, MSupport_ViewOpenTickets.class).putExtra("module_id", moduleId));
                             try {
                                 JSONObject jSONObject = new JSONObject(str);
                                 Log.e("openticketsResponse", str);
                                 if (jSONObject.getString("status").equals("success") && jSONObject.getInt("count") > 0) {
-                                    openTicketsStatus = "yes";
+                                    maintenanceAssignee = "yes";
                                 } else {
-                                    openTicketsStatus = "no";
+                                    maintenanceAssignee = "no";
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -779,7 +778,7 @@ public class GridActivity_technician extends BaseActivity2 {
             SCHOOL_STATUS_URL = getString(R.string.Link) + "getAdminBanner.php";
             Log.e("url", SCHOOL_STATUS_URL);
             Log.e("sendingbanner", jsonBody.toString() + SCHOOL_STATUS_URL);
-            new JsonPostTask2(this, jsonBody, SCHOOL_STATUS_URL, new JsonResponseListener() {
+            new JsonRequestSilentTask(this, jsonBody, SCHOOL_STATUS_URL, new ResponseListener() {
                 @Override
                 public void onResponse(String resultJson) {
                     try {
@@ -925,7 +924,7 @@ public class GridActivity_technician extends BaseActivity2 {
             Log.e("sendinggcm", jsonBody.toString());
 
 
-            new JsonPostTask2(this, jsonBody, LogOut_url, new JsonResponseListener() {
+            new JsonRequestSilentTask(this, jsonBody, LogOut_url, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
                     Log.e("logout_responsegcm", result);

@@ -171,7 +171,7 @@ public class HRAttendance extends BaseActivity2 {
 	private void loadModuleFeatures(JSONObject featureJson, String getNotifModuleFeaturesLink) {
 		JsonRequestDialogTask task = new JsonRequestDialogTask(this, featureJson, getNotifModuleFeaturesLink, new ResponseListener() {
 			@Override
-			public void onResult(String result) {
+			public void onResponse(String result) {
 				// A null or empty result only shows a toast, and visibility is left unchanged.
 				// JSON errors are only logged.
 				if (result != null && !result.equals("")) {

@@ -39,8 +39,8 @@ import config.ApiEndpoints;
 
 import model.ShipmentInfo;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -228,7 +228,7 @@ public class HomeWorkView extends AppCompatActivity {
                 // offline.
                 selectedClassPos = classSpinner.getSelectedItemPosition();
                 NetworkChecker isConnected = new NetworkChecker(getApplicationContext());
-                if (isConnected.isNetworkAvailable() == true) {
+                if (isConnected.isConnected() == true) {
                     // The placeholder is recognised by its text at index 0. It means no class is
                     // chosen.
                     if (classSpinner.getSelectedItem().toString().equals("Select Class")) {
@@ -324,7 +324,7 @@ public class HomeWorkView extends AppCompatActivity {
 
     private void loadClasses() {
         NetworkChecker isConnected = new NetworkChecker(getApplicationContext());
-        if (isConnected.isNetworkAvailable() == true) {
+        if (isConnected.isConnected() == true) {
             try {
                 classNames.add("Select Class");
                 // Resets the spinner to the placeholder until the new class list arrives.
@@ -357,7 +357,7 @@ public class HomeWorkView extends AppCompatActivity {
     }
 
     private void requestClasses(JSONObject classJsonobject, String url) {
-        new JsonPostTask2(HomeWorkView.this, classJsonobject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(HomeWorkView.this, classJsonobject, url, new ResponseListener() {
             String classId_int = "0";
 
             @Override
@@ -413,7 +413,7 @@ public class HomeWorkView extends AppCompatActivity {
     }
 
     private void requestSubjects(JSONObject subJsonobject, String url) {
-        new JsonPostTask2(HomeWorkView.this, subJsonobject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(HomeWorkView.this, subJsonobject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 subjectNames.clear();
@@ -452,7 +452,7 @@ public class HomeWorkView extends AppCompatActivity {
     }
 
     private void requestHomework(JSONObject homeworkJsonobject, String url) {
-        new JsonPostTask2(HomeWorkView.this, homeworkJsonobject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(HomeWorkView.this, homeworkJsonobject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // Cleared first so that the list reflects only this response.

@@ -13,8 +13,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import org.json.JSONObject;
 
 @SuppressLint("Range")
@@ -194,7 +194,7 @@ public class Homework_new extends AppCompatActivity {
      */
     public void submitHomework(JSONObject jsonObject, String url) {
         //method to Submit Homework
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // A null or empty reply is treated as a connectivity problem and shows only a

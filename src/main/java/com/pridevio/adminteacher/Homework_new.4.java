@@ -31,8 +31,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import config.ApiEndpoints;
-import app.net.json.ConnectionDetector;
-import network.NetworkChecker;
+import util.NetworkChecker;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -180,7 +179,7 @@ public class Homework_new extends AppCompatActivity {
         });
         classNames.clear();
         connectionChecker = new NetworkChecker(getApplicationContext());
-        isLoading = connectionChecker.a();
+        isLoading = connectionChecker.isConnected();
 
         // Only user types "10" and "2" fetch module features, and only when launched with a
         // module_id extra. Type "2" sends the literal role "2", while type "10" sends its uid as
@@ -189,7 +188,7 @@ public class Homework_new extends AppCompatActivity {
             Intent intent = getIntent();
             if (intent.hasExtra("module_id")) {
                 String module_id = intent.getStringExtra("module_id");
-                if (new ConnectionDetector(this).a()) {
+                if (new NetworkChecker(this).isConnected()) {
                     try {
                         JSONObject json = new JSONObject();
                         json.put("school_id", schoolId);
@@ -211,7 +210,7 @@ public class Homework_new extends AppCompatActivity {
             }
         }
 
-        if (new NetworkChecker(getApplicationContext()).a()) {
+        if (new NetworkChecker(getApplicationContext()).isConnected()) {
             try {
                 JSONObject json = new JSONObject();
                 json.put("school_id", schoolId);
@@ -236,7 +235,7 @@ public class Homework_new extends AppCompatActivity {
         classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                if (new NetworkChecker(getApplicationContext()).a()) {
+                if (new NetworkChecker(getApplicationContext()).isConnected()) {
                     // The "Select Class" placeholder starts no request.
                     if (!classSpinner.getSelectedItem().toString().equals("Select Class")) {
                         // The previous class's subjects and homework are dropped before the new
@@ -295,7 +294,7 @@ public class Homework_new extends AppCompatActivity {
                 filledSubjectNames.clear();
                 clearHomeworkInputs();
                 if (!filledSubjectNames.isEmpty()) {
-                    if (new NetworkChecker(getApplicationContext()).a()) {
+                    if (new NetworkChecker(getApplicationContext()).isConnected()) {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("school_id", schoolId);

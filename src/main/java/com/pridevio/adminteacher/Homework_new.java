@@ -37,8 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
 
 @SuppressLint("Range")
@@ -238,10 +237,10 @@ public class Homework_new extends AppCompatActivity {
             // greater than 0 therefore maps to the n-th class of this response.
             classNames2.clear();
             classNames2.add("Select Class");
-            JsonPostTask2 postTask = new JsonPostTask2(
+            JsonRequestSilentTask postTask = new JsonRequestSilentTask(
                     Homework_new.this,
                     (JSONObject) jsonObject,
-                    (String) requestUrl, new JsonResponseListener() {
+                    (String) requestUrl, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("getcl",jsonObject+requestUrl+"\n"+response);
@@ -558,10 +557,10 @@ public class Homework_new extends AppCompatActivity {
      */
     public void loadSubjects(JSONObject jsonObject, String requestUrl) {
         {
-            JsonPostTask2 postTask = new JsonPostTask2(
+            JsonRequestSilentTask postTask = new JsonRequestSilentTask(
                     Homework_new.this,
                     (JSONObject) jsonObject,
-                    (String) requestUrl, new JsonResponseListener() {
+                    (String) requestUrl, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
 

@@ -33,12 +33,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.HomeworkFileAdapter;
-import net.ConnectionChecker;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
 
 import java.text.SimpleDateFormat;
@@ -231,7 +229,7 @@ public class Homework_new_fileattach extends AppCompatActivity {
             Intent getModuleId = getIntent();
             if (getModuleId.hasExtra("module_id")) {
                 String module_id = getModuleId.getStringExtra("module_id");
-                ConnectionChecker networkChecker = new ConnectionChecker(Homework_new_fileattach.this);
+                NetworkChecker networkChecker = new NetworkChecker(Homework_new_fileattach.this);
                 boolean connectionCheck = networkChecker.isConnected();
                 if (!connectionCheck) {
                     Toast.makeText(Homework_new_fileattach.this, "Your not connected to internet", Toast.LENGTH_SHORT).show();
@@ -256,7 +254,7 @@ public class Homework_new_fileattach extends AppCompatActivity {
                     }
                 }
             } else {
-                ConnectionChecker networkChecker = new ConnectionChecker(Homework_new_fileattach.this);
+                NetworkChecker networkChecker = new NetworkChecker(Homework_new_fileattach.this);
                 boolean connectionCheck = networkChecker.isConnected();
                 if (!connectionCheck) {
                     Toast.makeText(Homework_new_fileattach.this, "Your not connected to internet", Toast.LENGTH_SHORT).show();
@@ -463,7 +461,7 @@ public class Homework_new_fileattach extends AppCompatActivity {
         // classes follow from position 1.
         arrayList.clear();
         arrayList.add("Select Class");
-        JsonPostTask2 task = new JsonPostTask2(Homework_new_fileattach.this, json_data, url, new JsonResponseListener() {
+        JsonRequestSilentTask task = new JsonRequestSilentTask(Homework_new_fileattach.this, json_data, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
 
@@ -522,7 +520,7 @@ public class Homework_new_fileattach extends AppCompatActivity {
      * "classes" array. An empty or null response only shows a toast.
      */
     public void loadHomework(JSONObject json_data, final String url) {
-        JsonPostTask2 task = new JsonPostTask2(Homework_new_fileattach.this, json_data, url, new JsonResponseListener() {
+        JsonRequestSilentTask task = new JsonRequestSilentTask(Homework_new_fileattach.this, json_data, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 if (result != null && !result.equals("")) {

@@ -34,8 +34,6 @@ import org.json.JSONObject;
 import app.adapters.HostelStudentAdapter;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
-import network.JsonPostTask;
-import network.JsonResponseListener;
 import util.NetworkChecker;
 import config.ApiEndpoints;
 import model.StringRecord;
@@ -201,7 +199,7 @@ public class HostelStudentList extends AppCompatActivity {
     private void loadModuleFeatures(JSONObject jsonObject, String url) {
         new JsonRequestDialogTask(HostelStudentList.this, jsonObject, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 if (result != null && !result.equals("")) {
                     Log.e("getModuleFeaturesResult", result);
                     try {
@@ -270,7 +268,7 @@ public class HostelStudentList extends AppCompatActivity {
 
     private void loadStudents(JSONObject jsonObject, String url) {
         Log.e("HsSending" , url + " " + jsonObject.toString());
-        new JsonPostTask(HostelStudentList.this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestDialogTask(HostelStudentList.this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {

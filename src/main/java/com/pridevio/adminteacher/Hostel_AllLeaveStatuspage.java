@@ -35,8 +35,8 @@ import app.adapters.LeaveStatusAdapter2;
 import config.ApiEndpoints;
 import model.CustomerProfile;
 import model.TimeSlot;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -296,7 +296,7 @@ public class Hostel_AllLeaveStatuspage extends BaseActivity2 {
      */
     private void loadLeaves(JSONObject jsonObject, String Url) {
 
-        new JsonPostTask2(Hostel_AllLeaveStatuspage.this, jsonObject, Url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Hostel_AllLeaveStatuspage.this, jsonObject, Url, new ResponseListener() {
             String defaultStatus = "0";
 
             @Override

@@ -36,8 +36,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.ResultCallback;
 import util.NetworkChecker;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import app.adapters.ClassAdapter2;
 import config.ApiEndpoints;
 
@@ -102,7 +102,7 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
      */
     private void submitLeave(JSONObject jsonObject, String link) {
         // Create an instance of JsonPostTask2 with the required parameters
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(this, jsonObject, link, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, jsonObject, link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // Handle the server response here
@@ -556,14 +556,14 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
                         }
                     }, year, month, day);
 
-                    // When backdateAllowed is "1", no minimum is set and past dates can be chosen.
+                    // When staffLeaveDate is "1", no minimum is set and past dates can be chosen.
                     // Otherwise the earliest selectable date is now.
-                    if (backdateAllowed.equals("1")){
+                    if (staffLeaveDate.equals("1")){
 
                     }else{
                         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
                     }
-                    // LOP types never allow past dates, whatever backdateAllowed holds.
+                    // LOP types never allow past dates, whatever staffLeaveDate holds.
                     if (leavetypevalue.contains("LOP") || leavetypevalue.contains("lop")) {
                         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
                     }

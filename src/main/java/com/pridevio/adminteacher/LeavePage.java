@@ -34,8 +34,8 @@ import config.ApiEndpoints;
 
 import model.CustomerProfile;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -68,7 +68,7 @@ public class LeavePage extends BaseActivity2 {
      * non-empty response dismisses progressDialog8.
      */
     private void loadLeaves(JSONObject jsonData, String pg) {
-        new JsonPostTask2(this, jsonData, pg, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, pg, new ResponseListener() {
             String responseCode = "0";
 
             @Override

@@ -32,8 +32,8 @@ import config.ApiEndpoints;
 import model.CustomerProfile;
 import model.TimeSlot;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -205,7 +205,7 @@ public class LeaveStatuspage extends BaseActivity2 {
      * the spinner. Each selection then reloads the leave list.
      */
     private void fetchLeaveTypes(JSONObject jsonData, String url) {
-        new JsonPostTask2(this, jsonData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, url, new ResponseListener() {
             String status = "0";
 
             @Override
@@ -350,7 +350,7 @@ public class LeaveStatuspage extends BaseActivity2 {
      * Posts jsonData to url and shows each entry of employee_leaves in the recycler.
      */
     private void fetchLeaves(JSONObject jsonData, String url) {
-        new JsonPostTask2(this, jsonData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, url, new ResponseListener() {
             String status = "0";
             @Override
             public void onResponse(String result) {

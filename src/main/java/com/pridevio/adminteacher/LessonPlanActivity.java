@@ -41,8 +41,7 @@ import config.ApiEndpoints;
 
 import model.ReportSheet;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
@@ -94,7 +93,7 @@ public class LessonPlanActivity extends AppCompatActivity {
 
     private void fetchLessonPlans(final JSONObject requestJson, final String url) {
 
-        new JsonPostTask2(this, requestJson, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, requestJson, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {

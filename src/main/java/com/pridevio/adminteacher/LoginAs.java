@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import util.PrefsHelper;
 
 /**
  * Entry screen. It shows the role chooser unless the stored user row says it is logged in, and in

@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.pridevio.adminteacher.tasks.JsonPostTask;
-import com.pridevio.adminteacher.tasks.ResponseCallback;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,6 +36,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import util.NetworkChecker;
 
 /**
  * Login activity for teachers.
@@ -154,8 +155,8 @@ AutoCompleteTextView schoolInput;
 		editor.commit();
 	}
 	public void loginTeacher(JSONObject data, String url) {
-		new JsonPostTask(this, data,url,
-				new ResponseCallback() {
+		new JsonRequestDialogTask(this, data,url,
+				new ResponseListener() {
 					String status,userType,teacherId;
 
 					@Override
@@ -236,8 +237,8 @@ AutoCompleteTextView schoolInput;
 				}).execute();
 	}
 	public void loadSchools(JSONObject data,String url) {
-		new JsonPostTask(this, data,url,
-				new ResponseCallback() {
+		new JsonRequestDialogTask(this, data,url,
+				new ResponseListener() {
 					String count;
 					@Override
 					public void onResponse(String response) {

@@ -134,7 +134,7 @@ public class MSupport_ViewClosedTickets extends AppCompatActivity {
 
         NetworkChecker isNetwork = new NetworkChecker(this);
 
-        if (isNetwork.isNetworkAvailable()) {
+        if (isNetwork.isConnected()) {
 
             try {
                 JSONObject openTicketsJson = new JSONObject();

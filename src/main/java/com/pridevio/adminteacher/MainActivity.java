@@ -27,8 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 public class MainActivity extends BaseActivity2 {
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity2 {
         appContext = this;
 
         networkChecker = new NetworkChecker(getApplicationContext());
-        hasNetwork = networkChecker.isNetworkAvailable();
+        hasNetwork = networkChecker.isConnected();
 
         try {
 
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity2 {
                         Log.e("jsonData0", getIntent().getStringExtra("type"));
                         NetworkChecker isNetwork = new NetworkChecker(MainActivity.this);
 
-                        if (isNetwork.isNetworkAvailable()) {
+                        if (isNetwork.isConnected()) {
 
                             if (getIntent().getStringExtra("type").equals("2")) {
                                 try {
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity2 {
     public void performLogin(JSONObject json, String url, String login_as) {
         Log.d("url_login", url);
         final String finalLoginType = login_as;
-        JsonPostTask2 login = new JsonPostTask2(MainActivity.this, json, url, new JsonResponseListener() {
+        JsonRequestSilentTask login = new JsonRequestSilentTask(MainActivity.this, json, url, new ResponseListener() {
             String status, usrtype;
 
             @Override

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import config.ApiConstants;
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import config.ApiEndpoints;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 import util.AdmissionDbHelper;
 import util.NetworkChecker;
 import util.StaffRecord;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
         coordinateLayout = (LinearLayout) findViewById(R.id.coordinateLayout);
         connectionChecker = new NetworkChecker(this);
 
-        linkUrl = getResources().getString(R.string.Link) + ApiConstants.MANAGEMENT_LOGIN;
+        linkUrl = getResources().getString(R.string.Link) + ApiEndpoints.updatedManagementLogin;
         signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ import org.json.JSONObject;
     }
 
     public void sendLoginRequest(JSONObject param, final String linkUrl) {
-        JsonPostTask jpost = new JsonPostTask(this, param, linkUrl, new JsonResponseListener() {
+        JsonRequestDialogTask jpost = new JsonRequestDialogTask(this, param, linkUrl, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 if (result != null && !result.equals("")) {

@@ -61,9 +61,9 @@ import org.lucasr.twowayview.TwoWayView;
 import app.adapters.BitmapGridAdapter2;
 import config.ApiEndpoints;
 import contract.ActivityForResultContract;
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 @SuppressLint("Range")
@@ -107,7 +107,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
      * anything else opens the open-tickets view. Both pass module_id through.
      */
     private void submitTicket(JSONObject jsonObject, String url) {
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // A null or empty body is reported as a network problem. JSON parse errors are
@@ -381,7 +381,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
      * accumulates across buildings, and a repeated name keeps the id seen last.
      */
     public void loadFloors(JSONObject jsonObject, String url) {
-        new JsonPostTask(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -432,7 +432,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
      * roomIdsByName accumulates across floors.
      */
     public void loadRooms(JSONObject jsonObject, String url) {
-        new JsonPostTask(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -841,7 +841,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
         }
         String classesUrl = getString(R.string.Link) + ApiEndpoints.maintenanceCategories;
 
-        new JsonPostTask(this, jsonObject, classesUrl, new JsonResponseListener() {
+        new JsonRequestDialogTask(this, jsonObject, classesUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -887,7 +887,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
      * without count throws and is only logged.
      */
     private void loadBlocks(JSONObject jsonObject, String url) {
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             String zeroValue = "0";
 
             @Override

@@ -35,11 +35,12 @@ import java.util.Locale;
 
 import util.NetworkChecker;
 import model.InvoiceRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import util.PrefsHelper;
 
 /**
  * Lint's Range check is silenced for getColumnIndex, which returns -1 when a column is missing.
@@ -76,7 +77,7 @@ public class ManagementAnalytics extends BaseActivity2{
     ArrayList<InvoiceRecord> feeItems = new ArrayList<>();
     ArrayList<InvoiceRecord> studentAttendanceItems = new ArrayList<>();
     /**
-     * Fixed ids sent as "schoolIds" by the five loaders, and only when orgId is "8". The
+     * Fixed ids sent as "schoolIds" by the five loaders, and only when organizationId is "8". The
      * admissions request builds its own array and never reads this field.
      */
     JSONArray schoolIds = new JSONArray();
@@ -152,10 +153,10 @@ public class ManagementAnalytics extends BaseActivity2{
         if(new NetworkChecker(ManagementAnalytics.this).isConnected()){
             try{
                 JSONObject object = new JSONObject();
-                object.put("org_id",orgId);
-                // Only orgId "8" adds the fixed school id list. Every other org sends org_id alone
+                object.put("org_id",organizationId);
+                // Only organizationId "8" adds the fixed school id list. Every other org sends org_id alone
                 // and leaves the selection to the server.
-                if(orgId.equals("8"))
+                if(organizationId.equals("8"))
                 {
                     object.put("schoolIds",schoolIds);
                 }
@@ -169,8 +170,8 @@ public class ManagementAnalytics extends BaseActivity2{
         if(new NetworkChecker(ManagementAnalytics.this).isConnected()){
             try{
                 JSONObject object = new JSONObject();
-                object.put("org_id",orgId);
-                if(orgId.equals("8"))
+                object.put("org_id",organizationId);
+                if(organizationId.equals("8"))
                 {
                     object.put("schoolIds",schoolIds);
                 }
@@ -184,8 +185,8 @@ public class ManagementAnalytics extends BaseActivity2{
         if(new NetworkChecker(ManagementAnalytics.this).isConnected()){
             try{
                 JSONObject object = new JSONObject();
-                object.put("org_id",orgId);
-                if(orgId.equals("8"))
+                object.put("org_id",organizationId);
+                if(organizationId.equals("8"))
                 {
                     object.put("schoolIds",schoolIds);
                 }
@@ -199,8 +200,8 @@ public class ManagementAnalytics extends BaseActivity2{
         if(new NetworkChecker(ManagementAnalytics.this).isConnected()){
             try{
                 JSONObject object = new JSONObject();
-                object.put("org_id",orgId);
-                if(orgId.equals("8"))
+                object.put("org_id",organizationId);
+                if(organizationId.equals("8"))
                 {
                     object.put("schoolIds",schoolIds);
                 }
@@ -214,8 +215,8 @@ public class ManagementAnalytics extends BaseActivity2{
         if(new NetworkChecker(ManagementAnalytics.this).isConnected()){
             try{
                 JSONObject object = new JSONObject();
-                object.put("org_id",orgId);
-                if(orgId.equals("8"))
+                object.put("org_id",organizationId);
+                if(organizationId.equals("8"))
                 {
                     object.put("schoolIds",schoolIds);
                 }
@@ -232,9 +233,9 @@ public class ManagementAnalytics extends BaseActivity2{
             try{
                 ArrayList<String> schoolIdss = new ArrayList<String>();
 
-                // For orgId "8" the ids are hard-coded and match the schoolIds field. Any other
+                // For organizationId "8" the ids are hard-coded and match the schoolIds field. Any other
                 // org reads the ids stored under the "schoolids" preference key.
-                if(orgId.equals("8")) {
+                if(organizationId.equals("8")) {
                     schoolIdss.add("SC2286");
                     schoolIdss.add("SC2285");
                     schoolIdss.add("SC2287");
@@ -279,7 +280,7 @@ public class ManagementAnalytics extends BaseActivity2{
      */
     private void loadStudentStrength(final JSONObject params, String url) {
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(ManagementAnalytics.this, params, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(ManagementAnalytics.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
                 // Only a null or empty string counts as a failed request. Any other body,
@@ -440,7 +441,7 @@ public class ManagementAnalytics extends BaseActivity2{
      */
     private void loadAdmissions(final JSONObject params, String url) {
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(ManagementAnalytics.this, params, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(ManagementAnalytics.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
 
@@ -624,7 +625,7 @@ public class ManagementAnalytics extends BaseActivity2{
      */
     private void loadFees(final JSONObject params, String url) {
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(ManagementAnalytics.this, params, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(ManagementAnalytics.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
                 if (response != null && !response.equals("")) {
@@ -788,7 +789,7 @@ public class ManagementAnalytics extends BaseActivity2{
      */
     private void loadStaffAttendance(final JSONObject params, String url) {
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(ManagementAnalytics.this, params, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(ManagementAnalytics.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
                 if (response != null && !response.equals("")) {
@@ -950,7 +951,7 @@ public class ManagementAnalytics extends BaseActivity2{
      */
     private void loadStudentAttendance(final JSONObject params, String url) {
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(ManagementAnalytics.this, params, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(ManagementAnalytics.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
                 if (response != null && !response.equals("")) {
@@ -1092,7 +1093,7 @@ public class ManagementAnalytics extends BaseActivity2{
      */
     private void loadTeacherAttendance(final JSONObject params, String url) {
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(ManagementAnalytics.this, params, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(ManagementAnalytics.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
                 if (response != null && !response.equals("")) {

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
 
 import adapter.TabsPagerAdapter;
-import prefs.PrefsHelper;
+import util.PrefsHelper;
 
 public class MyTabActivity extends AppCompatActivity implements
 		ActionBar.TabListener {

@@ -24,13 +24,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClassAdapter;
-import api.ConnectivityChecker;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import config.ApiEndpoints;
 import model.OnlineClass;
-import network.JsonPostTask;
-import network.JsonResponseListener;
 import util.NetworkChecker;
 
 import java.text.SimpleDateFormat;
@@ -166,7 +163,7 @@ public class OnlineActivity extends AppCompatActivity {
             Intent intent = getIntent();
             if (intent.hasExtra("module_id")) {
                 String module_id = intent.getStringExtra("module_id");
-                ConnectivityChecker networkChecker = new ConnectivityChecker(OnlineActivity.this);
+                NetworkChecker networkChecker = new NetworkChecker(OnlineActivity.this);
                 if (networkChecker.isConnected()) {
                     try {
                         JSONObject getModuleFeaturesJson = new JSONObject();
@@ -197,7 +194,7 @@ public class OnlineActivity extends AppCompatActivity {
         // The connectivity check runs before any request is built, so no request is sent while
         // offline.
         NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
-        if (networkChecker.isNetworkAvailable()) {
+        if (networkChecker.isConnected()) {
             JSONObject jsonObject = new JSONObject();
             try {
                 // The date is re-read from the text view, so the request always matches what the
@@ -265,7 +262,7 @@ public class OnlineActivity extends AppCompatActivity {
     private void requestClasses(JSONObject jsonObject) {
 
         Log.e("sending_classes", jsonObject.toString());
-        JsonPostTask task = new JsonPostTask(OnlineActivity.this, jsonObject, getString(R.string.Link) + ApiEndpoints.adminOnlineClassEvents, new JsonResponseListener() {
+        JsonRequestDialogTask task = new JsonRequestDialogTask(OnlineActivity.this, jsonObject, getString(R.string.Link) + ApiEndpoints.adminOnlineClassEvents, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -372,7 +369,7 @@ public class OnlineActivity extends AppCompatActivity {
                     dateText.setError("Cannot be Empty");
                 } else {
                     NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
-                    if (networkChecker.isNetworkAvailable()) {
+                    if (networkChecker.isConnected()) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             selectedDate = dateText.getText().toString();

@@ -37,9 +37,9 @@ import target.BitmapImageTarget;
 
 import util.NetworkChecker;
 
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class OnlineExamsActivity extends BaseActivity2 {
      * set before this is called.
      */
     private void loadAnswerSheet(JSONObject jsonData, String apiUrl) {
-        new JsonPostTask(this, jsonData, apiUrl, new JsonResponseListener() {
+        new JsonRequestDialogTask(this, jsonData, apiUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -177,7 +177,7 @@ public class OnlineExamsActivity extends BaseActivity2 {
                                 // "students_list". It is written only when at least one student is
                                 // returned, so an empty result leaves the previously stored list
                                 // in place.
-                                appPreferences.putString("students_list", studentsList.toString());
+                                helper.putString("students_list", studentsList.toString());
                             } else {
                                 submissionsRecycler.setVisibility(View.GONE);
                             }
@@ -209,7 +209,7 @@ public class OnlineExamsActivity extends BaseActivity2 {
     private void loadExamNames(JSONObject jsonData, String apiUrl) {
         examNames.clear();
         examNames.add("Select Exam");
-        new JsonPostTask2(this, jsonData, apiUrl, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, apiUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -263,7 +263,7 @@ public class OnlineExamsActivity extends BaseActivity2 {
      * the response arrives, even if the response is empty.
      */
     private void loadExamSubjects(JSONObject jsonData, String apiUrl) {
-        new JsonPostTask2(this, jsonData, apiUrl, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, apiUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 subjectNames.clear();
@@ -326,7 +326,7 @@ public class OnlineExamsActivity extends BaseActivity2 {
     public void loadClasses(JSONObject jsonData, String apiUrl) {
         classNames.clear();
         classNames.add("Select Class");
-        new JsonPostTask2(this, jsonData, apiUrl, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, apiUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {

@@ -44,9 +44,9 @@ import androidx.core.app.ActivityCompat;
 
 import app.adapters.BitmapGridAdapter2;
 import config.ApiEndpoints;
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 import com.fxn.pix.Options;
@@ -124,7 +124,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
      * keeps this screen open.
      */
     private void submitTicket(JSONObject ticketJsonObj, String url) {
-        JsonPostTask2 postTask = new JsonPostTask2(ParentSupportCreateTicket.this, ticketJsonObj, url, new JsonResponseListener() {
+        JsonRequestSilentTask postTask = new JsonRequestSilentTask(ParentSupportCreateTicket.this, ticketJsonObj, url, new ResponseListener() {
             @Override
             public void onResponse(String responseJSON) {
                 // An empty body is treated as a network failure, not as a server rejection.
@@ -196,7 +196,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
             e.printStackTrace();
         }
         String categoryUrl = getString(R.string.Link) + ApiEndpoints.issueCategories;
-        JsonPostTask postTask = new JsonPostTask(ParentSupportCreateTicket.this, categoryJsonObj, categoryUrl, new JsonResponseListener() {
+        JsonRequestDialogTask postTask = new JsonRequestDialogTask(ParentSupportCreateTicket.this, categoryJsonObj, categoryUrl, new ResponseListener() {
             @Override
             public void onResponse(String responseJSON) {
                 try {
@@ -246,7 +246,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
      */
     private void loadClasses(JSONObject classJsonObject, String url) {
 
-        JsonPostTask2 postTask = new JsonPostTask2(ParentSupportCreateTicket.this, classJsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask postTask = new JsonRequestSilentTask(ParentSupportCreateTicket.this, classJsonObject, url, new ResponseListener() {
             String classNames2 = "0";
 
             @Override
@@ -504,7 +504,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
      */
     public void loadStudents(JSONObject studentJsonObject, String url) {
 
-        JsonPostTask postTask = new JsonPostTask(ParentSupportCreateTicket.this, studentJsonObject, url, new JsonResponseListener() {
+        JsonRequestDialogTask postTask = new JsonRequestDialogTask(ParentSupportCreateTicket.this, studentJsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String responseJSON) {
                 try {

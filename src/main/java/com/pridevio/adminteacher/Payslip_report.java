@@ -28,8 +28,6 @@ import config.ApiEndpoints;
 
 import model.PayslipItem;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
 
 import util.NetworkChecker;
 
@@ -101,11 +99,11 @@ public class Payslip_report extends BaseActivity {
                             yearSpinner.setAdapter(cadapter);
 
                             // Defaults to the second entry. The loop below overrides it with the
-                            // entry whose id equals CurrentSession.academicYearId, and the last
+                            // entry whose id equals BaseActivity2.academicYear, and the last
                             // match wins.
                             yearSpinner.setSelection(1);
                             for (int p = 0; p < yearIds.size(); p++) {
-                                if (CurrentSession.academicYearId.equals(yearIds.get(p))) {
+                                if (BaseActivity2.academicYear.equals(yearIds.get(p))) {
                                     yearSpinner.setSelection(p);
                                 }
                             }
@@ -167,7 +165,7 @@ public class Payslip_report extends BaseActivity {
 
             Log.e("req_payslip", request.toString() + link);
 
-            JsonPostTask myTask = new JsonPostTask(this, request, link, new JsonResponseListener() {
+            JsonRequestDialogTask myTask = new JsonRequestDialogTask(this, request, link, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -53,8 +53,7 @@ import config.ApiEndpoints;
 import model.AttendanceRecord;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
 
 @SuppressLint("Range")
@@ -541,7 +540,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
  public void loadClasses(JSONObject obj, String link) {
   classNames.clear();
   classNames.add("Select Class");
-  new JsonPostTask2(Periodwise_StudentAttendance.this, obj,link, new JsonResponseListener() {
+  new JsonRequestSilentTask(Periodwise_StudentAttendance.this, obj,link, new ResponseListener() {
    @Override
    public void onResponse(String responseString) {
     if(responseString != null && !responseString.equals("")) {
@@ -588,7 +587,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
  public void loadPeriods(JSONObject obj, String link) {
   periodNames.clear();
   periodNames.add("Select Period");
-  new JsonPostTask2(Periodwise_StudentAttendance.this, obj,link, new JsonResponseListener() {
+  new JsonRequestSilentTask(Periodwise_StudentAttendance.this, obj,link, new ResponseListener() {
    @Override
    public void onResponse(String responseString) {
     if(responseString != null && !responseString.equals("")) {
@@ -634,7 +633,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
  public void loadTeacherSubjects(JSONObject obj, String link) {
   subjectNames.clear();
   subjectNames.add("Select Subject");
-  new JsonPostTask2(Periodwise_StudentAttendance.this, obj,link, new JsonResponseListener() {
+  new JsonRequestSilentTask(Periodwise_StudentAttendance.this, obj,link, new ResponseListener() {
    @Override
    public void onResponse(String responseString) {
     if(responseString != null && !responseString.equals("")) {
@@ -677,7 +676,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
  public void loadSubjects(JSONObject obj, String link) {
   subjectNames.clear();
   subjectNames.add("Select Subject");
-  new JsonPostTask2(Periodwise_StudentAttendance.this, obj,link, new JsonResponseListener() {
+  new JsonRequestSilentTask(Periodwise_StudentAttendance.this, obj,link, new ResponseListener() {
    @Override
    public void onResponse(String responseString) {
     if(responseString != null && !responseString.equals("")) {
@@ -782,7 +781,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
   listRecycler=(RecyclerView)findViewById(R.id.transattendancerv);
   studentRecycler=(RecyclerView)findViewById(R.id.transattendancerv);
   submitView=(TextView) findViewById(R.id.submit_transatt);
-  Boolean isConnected = new NetworkChecker(Periodwise_StudentAttendance.this).isNetworkAvailable();
+  Boolean isConnected = new NetworkChecker(Periodwise_StudentAttendance.this).isConnected();
   if(isConnected)
   {
    try {
@@ -901,7 +900,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
    @Override
    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
    {
-    Boolean isConnected = new NetworkChecker(getApplicationContext()).isNetworkAvailable();
+    Boolean isConnected = new NetworkChecker(getApplicationContext()).isConnected();
     if(isConnected)
     {
      // "Select Subject" clears the subject id, so loads and submit stay blocked until a real
@@ -956,7 +955,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
    @Override
    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
    {
-    Boolean isConnected = new NetworkChecker(getApplicationContext()).isNetworkAvailable();
+    Boolean isConnected = new NetworkChecker(getApplicationContext()).isConnected();
     if(isConnected)
     {
      // "Select Period" clears the period id in the same way.
@@ -1010,7 +1009,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
    @Override
    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
    {
-    Boolean isConnected = new NetworkChecker(getApplicationContext()).isNetworkAvailable();
+    Boolean isConnected = new NetworkChecker(getApplicationContext()).isConnected();
     if(isConnected)
     {
      // Changing class clears subject and period first. Because of that, the student load below
@@ -1109,7 +1108,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
    @Override
    public void onClick(View view)
    {
-    Boolean isConnected = new NetworkChecker(getApplicationContext()).isNetworkAvailable();
+    Boolean isConnected = new NetworkChecker(getApplicationContext()).isConnected();
     if(isConnected)
     {
      // Period and subject must both be chosen. The class is not checked here, but the submit
@@ -1172,8 +1171,8 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
    Intent intent=getIntent();
    if(intent.hasExtra("module_id")) {
     String moduleName = getIntent().getStringExtra("module_id");
-    net.NetworkChecker checker = new net.NetworkChecker(this);
-    if (checker.isNetworkAvailable()) {
+    util.NetworkChecker checker = new util.NetworkChecker(this);
+    if (checker.isConnected()) {
      try {
       JSONObject object = new JSONObject();
       object.put("school_id", schoolId);

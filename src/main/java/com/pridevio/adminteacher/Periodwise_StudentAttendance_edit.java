@@ -51,8 +51,7 @@ import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import config.ApiEndpoints;
 import model.AttendanceRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
 
 /**
@@ -152,7 +151,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
 
         new JsonRequestDialogTask(Periodwise_StudentAttendance_edit.this, json, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 // On an empty or null result only a toast is shown, and the flags keep their
                 // current values.
                 if (result != null && !result.equals("")) {
@@ -212,7 +211,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
     private void submitAttendance( JSONObject json,String url) {
         new JsonRequestDialogTask(Periodwise_StudentAttendance_edit.this, json, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 Log.e("studList", url+" "+result);
 
                 JSONObject jsObj;
@@ -240,7 +239,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
     private void loadStudentAttendance( JSONObject json,String url) {
         new JsonRequestDialogTask(Periodwise_StudentAttendance_edit.this, json, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 Log.e("studList", json+"  "+url+" "+result);
 
                 JSONObject jsObj;
@@ -490,7 +489,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
         // The list is cleared and the placeholder added again before each request, so "Select
         // Class" stays at index 0 exactly once.
         classNames.add("Select Class");
-        new JsonPostTask2(Periodwise_StudentAttendance_edit.this,json,url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Periodwise_StudentAttendance_edit.this,json,url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -978,7 +977,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
             Intent intent= getIntent();
             if(intent.hasExtra("module_id")){
                 String moduleId = intent.getStringExtra("module_id");
-                app.net.json.ConnectionChecker connectionChecker = new app.net.json.ConnectionChecker(Periodwise_StudentAttendance_edit.this);
+                util.NetworkChecker connectionChecker = new util.NetworkChecker(Periodwise_StudentAttendance_edit.this);
                 if (connectionChecker.isConnected()) {
                     try {
                         JSONObject json = new JSONObject();

@@ -24,8 +24,8 @@ import config.ApiEndpoints;
 
 import model.DisciplineItem;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class PersonWise_Discipline_Link extends AppCompatActivity {
      */
     private void loadDisciplineRecords(JSONObject req, String url1, int i) {
 
-        JsonPostTask2 myTask2 = new JsonPostTask2(PersonWise_Discipline_Link.this, req, url1, new JsonResponseListener() {
+        JsonRequestSilentTask myTask2 = new JsonRequestSilentTask(PersonWise_Discipline_Link.this, req, url1, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 int type1 = 0;

@@ -35,9 +35,9 @@ import org.json.JSONObject;
 import app.adapters.DisciplineFileAdapter3;
 import config.ApiEndpoints;
 import model.DisciplineItem;
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -399,7 +399,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
      */
     public void loadStudents(JSONObject json, String Url) {
 
-        JsonPostTask getStudentsTask = new JsonPostTask(PersonWise_Disciplines.this, json, Url, new JsonResponseListener() {
+        JsonRequestDialogTask getStudentsTask = new JsonRequestDialogTask(PersonWise_Disciplines.this, json, Url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -452,7 +452,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
      */
     private void loadClasses(JSONObject json, String Url) {
 
-        JsonPostTask2 getClassTask = new JsonPostTask2(PersonWise_Disciplines.this, json, Url, new JsonResponseListener() {
+        JsonRequestSilentTask getClassTask = new JsonRequestSilentTask(PersonWise_Disciplines.this, json, Url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("ClassesResponse", response.toString());
@@ -502,7 +502,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
      * request's report_for. On success the RecyclerView gets a fresh layout manager and adapter.
      */
     private void loadDisciplines(JSONObject json, String Url, int type) {
-        JsonPostTask2 getDisciplineDataTask = new JsonPostTask2(PersonWise_Disciplines.this, json, Url, new JsonResponseListener() {
+        JsonRequestSilentTask getDisciplineDataTask = new JsonRequestSilentTask(PersonWise_Disciplines.this, json, Url, new ResponseListener() {
             private int count = 0;
             int typeValue = type;
 
@@ -580,7 +580,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
      */
     private void loadTeachers(JSONObject json, String Url) {
 
-        JsonPostTask2 getTeachersTask = new JsonPostTask2(PersonWise_Disciplines.this, json, Url, new JsonResponseListener() {
+        JsonRequestSilentTask getTeachersTask = new JsonRequestSilentTask(PersonWise_Disciplines.this, json, Url, new ResponseListener() {
             private int count=0;
             @Override
             public void onResponse(String response) {
@@ -636,7 +636,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
      * is left empty and the previous adapter stays attached.
      */
     private void loadStaff(JSONObject jsonObject, String url) {
-        JsonPostTask2 getEmployeeTask = new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask getEmployeeTask = new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             int count = 0;
 
             @Override

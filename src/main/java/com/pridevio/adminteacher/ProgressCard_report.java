@@ -20,8 +20,8 @@ import util.NetworkChecker;
 
 import app.adapters.InvoiceAdapter;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -55,11 +55,11 @@ public class ProgressCard_report extends BaseActivity {
             JSONObject request = new JSONObject();
             request.put("school_id", schoolId);
             request.put("student_id", studentId);
-            // The year comes from CurrentSession. This screen offers no year choice.
-            request.put("academic_year", CurrentSession.academicYearId);
+            // The year comes from BaseActivity2.academicYear. This screen offers no year choice.
+            request.put("academic_year", BaseActivity2.academicYear);
             String link = getResources().getString(R.string.Link) + "get-updated-exam-results.php";
-            JsonPostTask myTask = new JsonPostTask(this, request, link,
-                    new JsonResponseListener() {
+            JsonRequestDialogTask myTask = new JsonRequestDialogTask(this, request, link,
+                    new ResponseListener() {
                         @Override
                         public void onResponse(String response) {
                             try {

@@ -26,8 +26,8 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.libraries.places.api.Places;
 
 import config.ApiEndpoints;
-import network.ApiCallback;
-import network.JsonRequestTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
 
                 String url = getResources().getString(R.string.Link) + ApiEndpoints.employeeQrAttendance;
                 Log.e("SendingData", object.toString());
-                new JsonRequestTask(QrAttendance.this, object, url, new ApiCallback() {
+                new JsonRequestDialogTask(QrAttendance.this, object, url, new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
 
@@ -142,7 +142,7 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
     }
 
     private void initPlaces() {
-        final String apiKey = BaseActivity2.apiKey;
+        final String apiKey = BaseActivity2.googleMapApiKey;
 
         // With an empty key only a toast is shown. onCreate still goes on to open the scanner.
         if (apiKey.equals("")) {

@@ -39,12 +39,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.GatepassAdapter;
-import api.ApiPostTask;
-import api.ApiResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 import config.ApiEndpoints;
 import model.AccountRecord;
-import net.JsonPostTask2;
-import net.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
 
 /**
@@ -111,9 +110,9 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
      */
     private void loadModuleFeatures(JSONObject jsonData, String stringUrl) {
 
-        ApiPostTask featuresTask = new ApiPostTask(SecurityGatepassesActivity.this, jsonData, stringUrl, new ApiResponseListener() {
+        JsonRequestDialogTask featuresTask = new JsonRequestDialogTask(SecurityGatepassesActivity.this, jsonData, stringUrl, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 if (result != null && !result.equals("")) {
                     Log.e("getModuleFeaturesResult", result);
                     try {
@@ -159,7 +158,7 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
     }
 
     private void postCheckInOut(JSONObject jsonData, String urlString) {
-        JsonPostTask2 loginPostTask = new JsonPostTask2(SecurityGatepassesActivity.this, jsonData, urlString, new JsonResponseListener() {
+        JsonRequestSilentTask loginPostTask = new JsonRequestSilentTask(SecurityGatepassesActivity.this, jsonData, urlString, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("PlanResponse", result.toString() + jsonData + urlString);
@@ -212,7 +211,7 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
      */
     private void loadGatepasses(JSONObject jsonData, String stringUrl) {
 
-        JsonPostTask2 loginPostTask = new JsonPostTask2(SecurityGatepassesActivity.this, jsonData, stringUrl, new JsonResponseListener() {
+        JsonRequestSilentTask loginPostTask = new JsonRequestSilentTask(SecurityGatepassesActivity.this, jsonData, stringUrl, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 if (result != null && !result.equals("")) {

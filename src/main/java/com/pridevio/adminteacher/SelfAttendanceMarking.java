@@ -28,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -54,7 +54,7 @@ public class SelfAttendanceMarking extends BaseActivity2 {
      */
     private void showHistory(JSONObject job, String url) {
         //Sending to server
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(SelfAttendanceMarking.this, job, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(SelfAttendanceMarking.this, job, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 String res = response;
@@ -108,7 +108,7 @@ public class SelfAttendanceMarking extends BaseActivity2 {
      */
     private void loadSelfAttendance(JSONObject job, String url) {
         //Sending to server
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(SelfAttendanceMarking.this, job, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(SelfAttendanceMarking.this, job, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 String res = response;

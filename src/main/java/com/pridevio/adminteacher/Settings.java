@@ -22,8 +22,8 @@ import android.widget.ToggleButton;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 @SuppressLint("Range")
 public class Settings extends BaseActivity2 {
@@ -244,7 +244,7 @@ public class Settings extends BaseActivity2 {
             jsonObject.put("gcm_id", s);
             String url= getString(R.string.Link)+"adminLogout.php";
             Log.e("logout",jsonObject.toString()+url);
-            JsonPostTask task= new JsonPostTask(Settings.this, jsonObject, url, new JsonResponseListener() {
+            JsonRequestDialogTask task= new JsonRequestDialogTask(Settings.this, jsonObject, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try{

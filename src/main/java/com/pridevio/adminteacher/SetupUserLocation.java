@@ -48,8 +48,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.ApiEndpoints;
-import network.ApiCallback;
-import network.JsonRequestTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 import x4.g_2;
 import x4.h_2;
 
@@ -105,7 +105,7 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
     }
 
     private void initPlaces() {
-        String apiKey = BaseActivity2.apiKey;
+        String apiKey = BaseActivity2.googleMapApiKey;
         if (apiKey.equals("")) {
             Toast.makeText(this, getString(R.string.error_api_key), Toast.LENGTH_LONG).show();
             return;
@@ -117,7 +117,7 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
     }
 
     private void submitLocation(JSONObject data, String serverUrl) {
-        new JsonRequestTask(SetupUserLocation.this, data, serverUrl, new ApiCallback() {
+        new JsonRequestDialogTask(SetupUserLocation.this, data, serverUrl, new ResponseListener() {
 
             @Override
             public void onResponse(String result) {

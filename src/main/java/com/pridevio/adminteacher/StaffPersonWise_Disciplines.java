@@ -37,9 +37,9 @@ import config.ApiEndpoints;
 
 import model.DisciplineItem;
 
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -93,7 +93,7 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
      * errors are only logged.
      */
     private void loadDisciplines(final JSONObject param, final String URL, int reportForType) {
-        new JsonPostTask2(StaffPersonWise_Disciplines.this, param, URL, new JsonResponseListener() {
+        new JsonRequestSilentTask(StaffPersonWise_Disciplines.this, param, URL, new ResponseListener() {
             int count = 0, type;
 
             {
@@ -180,7 +180,7 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
      */
     public void loadStudents(JSONObject param, String URL) {
 
-        new JsonPostTask(StaffPersonWise_Disciplines.this, param, URL, new JsonResponseListener() {
+        new JsonRequestDialogTask(StaffPersonWise_Disciplines.this, param, URL, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -36,8 +36,8 @@ import util.NetworkChecker;
 
 import model.StorePlanItem;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 /**
  * Shows the store requests fetched for this school and the locally stored teacher id. Each one is
@@ -189,8 +189,8 @@ public class StoreApproveRequestedListActivity extends AppCompatActivity {
 	 * network problem.
 	 */
 	private void fetchRequests(JSONObject jsonData, String url) {
-		JsonPostTask2 api = new JsonPostTask2(StoreApproveRequestedListActivity.this, jsonData, url,
-				new JsonResponseListener() {
+		JsonRequestSilentTask api = new JsonRequestSilentTask(StoreApproveRequestedListActivity.this, jsonData, url,
+				new ResponseListener() {
 
 					@Override
 					public void onResponse(String result) {

@@ -39,8 +39,8 @@ import util.NetworkChecker;
 
 import model.StorePlanItem;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 /**
  * Shows the store requests the current user made with status "1". The toolbar action opens the
@@ -251,8 +251,8 @@ public class StoreRquestedListActivity extends AppCompatActivity {
 	 * network problem.
 	 */
 	private void fetchRequests(JSONObject jsonData, String url) {
-		JsonPostTask2 api = new JsonPostTask2(StoreRquestedListActivity.this, jsonData, url,
-				new JsonResponseListener() {
+		JsonRequestSilentTask api = new JsonRequestSilentTask(StoreRquestedListActivity.this, jsonData, url,
+				new ResponseListener() {
 
 					@Override
 					public void onResponse(String result) {

@@ -31,8 +31,8 @@ import app.adapters.StudentListAdapter2;
 
 import model.StringFourteenRecord;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -120,7 +120,7 @@ public class StudentAbsentsimPage extends AppCompatActivity {
 
     public void fetchAttendance(JSONObject obj, String url) {
 
-        new JsonPostTask2(this, obj, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, obj, url, new ResponseListener() {
             String status;
 
             @Override

@@ -36,8 +36,8 @@ import app.adapters.AttendanceAdapter4;
 
 import model.StringFourteenRecord;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -141,7 +141,7 @@ public class StudentAbsentsimPage_periodwise extends AppCompatActivity {
     }
 
     public void loadClassAttendance(JSONObject parentObj, String url) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(StudentAbsentsimPage_periodwise.this, parentObj, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(StudentAbsentsimPage_periodwise.this, parentObj, url, new ResponseListener() {
             String status = "";
 
             @Override

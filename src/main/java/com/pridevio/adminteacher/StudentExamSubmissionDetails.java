@@ -54,6 +54,7 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import util.PrefsHelper;
 
 /**
  * Silences the lint check on getColumnIndex, which returns -1 for a missing column. The three
@@ -166,7 +167,7 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
         try {
             // The list is stored as a JSON array string, and position indexes into it. Each entry
             // supplies student_id and first_name for navigation.
-            studentsList = new JSONArray(RemoteConfig.getString("students_list"));
+            studentsList = new JSONArray(PrefsHelper.getString("students_list"));
             int studentListLength = studentsList.length();
 
             // Button rules follow the index into the list. For example, with 5 students, position

@@ -77,12 +77,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import apirequests.ApiCallback;
-import apirequests.JsonRequestTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 import util.NetworkChecker;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import static com.pridevio.adminteacher.BaseActivity2.rotateBitmap;
 
 /**
  * Screen for one student's profile. It loads the details from the server and shows parent
@@ -155,16 +155,6 @@ public class StudentFullDetails extends AppCompatActivity {
         ActivityCompat.requestPermissions(this, perms, 1);
     }
 
-   /**
-    * Returns a new filtered bitmap, and the source bitmap is left unchanged. Degrees of 90 or 270
-    * swap width and height.
-    */
-   public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0,
-                bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-    }
     /**
      * Static, so it is shared by all instances. onCreate rebuilds it from the app's data
      * directory.
@@ -483,7 +473,7 @@ public class StudentFullDetails extends AppCompatActivity {
                 // With contact restriction "1", types 1 and 13 call through the school call-center
                 // service and type 5 through the employee one. Every other type, and any
                 // unrestricted case, opens the dialer with the number.
-                if (BaseActivity2.contactRestriction.equals("1")){
+                if (BaseActivity2.parentNoMasking.equals("1")){
                     if (userType.equals("1") || userType.equals("13")){
                         callCenterCall(schoolId,residenceMobile);
                     }else if(userType.equals("5")){
@@ -502,7 +492,7 @@ public class StudentFullDetails extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent;
-                if (BaseActivity2.contactRestriction.equals("1")){
+                if (BaseActivity2.parentNoMasking.equals("1")){
                     if (userType.equals("1") || userType.equals("13")){
                         callCenterCall(schoolId,motherMobile);
                     }else if(userType.equals("5")){
@@ -638,7 +628,7 @@ public class StudentFullDetails extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonRequestTask jsonRequestTask = new JsonRequestTask(getApplicationContext(), jObj1, url1, new ApiCallback() {
+        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask(getApplicationContext(), jObj1, url1, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -690,7 +680,7 @@ public class StudentFullDetails extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonRequestTask jsonRequestTask = new JsonRequestTask(getApplicationContext(), jObj1, url1, new ApiCallback() {
+        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask(getApplicationContext(), jObj1, url1, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -733,7 +723,7 @@ public class StudentFullDetails extends AppCompatActivity {
      * successful photo update, so it must stay repeatable.
      */
     private void fetchStudentDetails(JSONObject jObj, String url) {
-        JsonRequestTask jsonRequestTask = new JsonRequestTask((Context) StudentFullDetails.this,jObj,url,new ApiCallback() {
+        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask((Context) StudentFullDetails.this,jObj,url,new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -860,7 +850,7 @@ public class StudentFullDetails extends AppCompatActivity {
 
                                     if (residenceMobile !=null && !residenceMobile.equals("0") && !residenceMobile.equals("null")){
                                         if (residenceMobile !="0" && !residenceMobile.equals("")) {
-                                            if (BaseActivity2.contactRestriction.equals("1")){
+                                            if (BaseActivity2.parentNoMasking.equals("1")){
                                                 fatherMobileText.setText("9xxxxxxxx9");
                                             }else {
                                                 fatherMobileText.setText(residenceMobile);
@@ -884,7 +874,7 @@ public class StudentFullDetails extends AppCompatActivity {
 
                                     if (motherMobile !=null && !motherMobile.equals("0") && !motherMobile.equals("null")){
                                         if (motherMobile !="0" && !motherMobile.equals("")) {
-                                            if (BaseActivity2.contactRestriction.equals("1")){
+                                            if (BaseActivity2.parentNoMasking.equals("1")){
                                                 motherMobileText.setText("9xxxxxxxx9");
                                             }else {
                                                 motherMobileText.setText(motherMobile);
@@ -914,7 +904,7 @@ public class StudentFullDetails extends AppCompatActivity {
                                     fatherMessage.setVisibility(View.INVISIBLE);
                                     fatherWhatsapp.setVisibility(View.INVISIBLE);
                                 }else {
-                                    if (!BaseActivity2.contactRestriction.equals("1")) {
+                                    if (!BaseActivity2.parentNoMasking.equals("1")) {
                                         fatherCard.setEnabled(true);
                                         fatherCallButton.setEnabled(true);
                                         fatherLayout.setVisibility(View.VISIBLE);
@@ -938,7 +928,7 @@ public class StudentFullDetails extends AppCompatActivity {
                                     motherMessage.setVisibility(View.INVISIBLE);
                                     motherWhatsapp.setVisibility(View.INVISIBLE);
                                 }else {
-                                    if (!BaseActivity2.contactRestriction.equals("1")) {
+                                    if (!BaseActivity2.parentNoMasking.equals("1")) {
                                         motherCard.setEnabled(true);
                                         motherCallButton.setEnabled(true);
                                         motherLayout.setVisibility(View.VISIBLE);
@@ -1288,7 +1278,7 @@ public class StudentFullDetails extends AppCompatActivity {
         progressdialog.setMessage("Updatind Student Info..");
         progressdialog.setCancelable(false);
         progressdialog.show();
-        JsonRequestTask jsonRequestTask = new JsonRequestTask((Context) StudentFullDetails.this,jObj,url,new ApiCallback() {
+        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask((Context) StudentFullDetails.this,jObj,url,new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // Dismissed before the response is parsed, so every outcome closes it.
@@ -1489,7 +1479,7 @@ public class StudentFullDetails extends AppCompatActivity {
      * JSON leaves every flag unchanged.
      */
     private void fetchModuleFeatures(JSONObject jObj1, String url1) {
-        JsonPostTask2 jsonRequestTask = new JsonPostTask2(this, jObj1, url1, new JsonResponseListener() {
+        JsonRequestSilentTask jsonRequestTask = new JsonRequestSilentTask(this, jObj1, url1, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 

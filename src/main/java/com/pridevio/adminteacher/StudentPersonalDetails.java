@@ -27,8 +27,8 @@ import com.bumptech.glide.Glide;
 
 import config.ApiEndpoints;
 import imageloading.BitmapImageTarget;
-import network.ApiCallback;
-import network.JsonRequestTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -107,7 +107,7 @@ public class StudentPersonalDetails extends AppCompatActivity {
      */
     private void loadStudentDetails(final JSONObject load, String url) {
 
-        JsonRequestTask task = new JsonRequestTask(StudentPersonalDetails.this, load, url, new ApiCallback() {
+        JsonRequestDialogTask task = new JsonRequestDialogTask(StudentPersonalDetails.this, load, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -206,7 +206,7 @@ public class StudentPersonalDetails extends AppCompatActivity {
                                     // For account type "1" the number is replaced by a fixed mask
                                     // and the call button hidden. The real number stays in
                                     // motherMobile.
-                                    if (BaseActivity2.accountType.equals("1")) {
+                                    if (BaseActivity2.parentNoMasking.equals("1")) {
                                         motherCallButton.setVisibility(View.GONE);
                                         motherMobileView.setText("9xxxxxxxx9");
                                     } else {
@@ -268,7 +268,7 @@ public class StudentPersonalDetails extends AppCompatActivity {
                                     fatherCallButton.setVisibility(View.GONE);
                                     fatherNumView.setText("");
                                 } else {
-                                    if (BaseActivity2.accountType.equals("1")) {
+                                    if (BaseActivity2.parentNoMasking.equals("1")) {
                                         fatherCallButton.setVisibility(View.GONE);
                                         fatherNumView.setText("9xxxxxxxx9");
                                     } else {

@@ -52,8 +52,6 @@ import config.ApiEndpoints;
 import config.ViewAnimations;
 import model.ClassItem;
 import model.StringRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -159,7 +157,7 @@ public class StudentsActivity extends AppCompatActivity {
      * status of "success" with a count of 0 hides both the grid and the total.
      */
     private void loadClasses(JSONObject jsonObject, String url) {
-        new JsonPostTask2(StudentsActivity.this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(StudentsActivity.this, jsonObject, url, new ResponseListener() {
             String defaultCount = "0";
 
             @Override
@@ -337,7 +335,7 @@ public class StudentsActivity extends AppCompatActivity {
      * to this role.
      */
     private void loadModuleFeatures(JSONObject jasonObject, String url) {
-        new JsonPostTask2(StudentsActivity.this, jasonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(StudentsActivity.this, jasonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String strResponse) {
                 if (strResponse == null || strResponse.equals("")) {

@@ -55,8 +55,8 @@ import org.lucasr.twowayview.TwoWayView;
 
 import app.adapters.BitmapGridAdapter2;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 public class SupportModule extends AppCompatActivity {
@@ -85,7 +85,7 @@ public class SupportModule extends AppCompatActivity {
     private int orientation = ExifInterface.ORIENTATION_UNDEFINED;
 
     private void submitTicket(JSONObject object, String url) {
-        new JsonPostTask2(this, object, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, object, url, new ResponseListener() {
             @Override
             public void onResponse(String jsonResponce) {
                 // A null or empty response is treated as a connectivity problem, and the user

@@ -26,8 +26,8 @@ import app.adapters.TcApprovalAdapter;
 
 import model.SerialCountRecord;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -122,7 +122,7 @@ public class TcapprovalActivity extends AppCompatActivity {
   }
 
   private void sendRequest(JSONObject item, String url) {
-    JsonPostTask2 getDetails = new JsonPostTask2(TcapprovalActivity.this, item, url, new JsonResponseListener() {
+    JsonRequestSilentTask getDetails = new JsonRequestSilentTask(TcapprovalActivity.this, item, url, new ResponseListener() {
       @Override
       public void onResponse(String response) {
         if (response != null && !response.equals("")) {

@@ -39,8 +39,8 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCallback;
-import api.JsonRequestTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 
 import common.ConnectionResult;
 
@@ -386,7 +386,7 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
 
         Log.e("qrSendingData",Entry.toString());
 
-        JsonRequestTask getListFromCatalog = new JsonRequestTask(TeacherQrAttendance.this, Entry, url, new ApiCallback() {
+        JsonRequestDialogTask getListFromCatalog = new JsonRequestDialogTask(TeacherQrAttendance.this, Entry, url, new ResponseListener() {
           @Override
           public void onResponse(String result) {
             Log.e("AttendanceMarked",result);

@@ -26,8 +26,8 @@ import org.json.JSONObject;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import network.ApiRequestTask;
-import network.ApiResponseCallback;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 @SuppressLint("Range")
@@ -43,7 +43,7 @@ public class TeacherStaffLisPage extends AppCompatActivity {
 
 
     public void loadAttendance(JSONObject object, String url) {
-        new ApiRequestTask(TeacherStaffLisPage.this, object, url, new ApiResponseCallback() {
+        new JsonRequestDialogTask(TeacherStaffLisPage.this, object, url, new ResponseListener() {
             String status;
 
             @Override

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.ActionBar;
 import config.ApiEndpoints;
-import network.ApiRequestTask;
-import network.ApiResponseCallback;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 @SuppressLint("Range")
@@ -178,7 +178,7 @@ public class Teacher_Login extends BaseActivity2 {
 
     public void submitLogin(JSONObject object, String url) {
         Log.e("teacher_loginss", "school_id=" + object.optString("school_id") + "  " + getString(R.string.Link) + ApiEndpoints.teachersLogin);
-        new ApiRequestTask(Teacher_Login.this, object, url, new ApiResponseCallback() {
+        new JsonRequestDialogTask(Teacher_Login.this, object, url, new ResponseListener() {
             String teacherId, status, userType, passwordStatus;
 
             @Override
@@ -330,7 +330,7 @@ public class Teacher_Login extends BaseActivity2 {
     }
 
     public void loadSchools(JSONObject object, String url) {
-        new ApiRequestTask(Teacher_Login.this, object, url, new ApiResponseCallback() {
+        new JsonRequestDialogTask(Teacher_Login.this, object, url, new ResponseListener() {
             String count;
 
             @Override

@@ -33,8 +33,8 @@ import org.json.JSONObject;
 import androidx.appcompat.app.ActionBar;
 
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 @SuppressLint("Range")
@@ -179,10 +179,10 @@ public class Technician_Login extends BaseActivity2 {
     }
 
     public void submitLogin(JSONObject json, String url) {
-        new JsonPostTask2(this, json, url, new LoginResponseListener()).execute(new String[0]);
+        new JsonRequestSilentTask(this, json, url, new LoginResponseListener()).execute(new String[0]);
     }
 
-    class LoginResponseListener implements JsonResponseListener {
+    class LoginResponseListener implements ResponseListener {
         String status;
         String teacherId;
         String userType;
@@ -294,10 +294,10 @@ public class Technician_Login extends BaseActivity2 {
     }
 
     public void loadSchools(JSONObject json, String url) {
-        new JsonPostTask2(this, json, url, new SchoolsResponseListener()).execute(new String[0]);
+        new JsonRequestSilentTask(this, json, url, new SchoolsResponseListener()).execute(new String[0]);
     }
 
-    class SchoolsResponseListener implements JsonResponseListener {
+    class SchoolsResponseListener implements ResponseListener {
         String count;
 
         SchoolsResponseListener() {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import download.Downloader;
 
-import network.JsonResponseListener;
+import app.net.json.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ import model.TicketRecord;
  * "ticket_comments" and "ticket_uploads"; any other failure is caught by the outer handler and
  * only printed.
  */
-class TicketDetailsResponseListener implements JsonResponseListener {
+class TicketDetailsResponseListener implements ResponseListener {
     final TicketSupportInd_view activity;
 
     TicketDetailsResponseListener(TicketSupportInd_view activity) {

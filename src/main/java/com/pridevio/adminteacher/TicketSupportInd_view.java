@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
-import network.JsonPostTask;
 import util.NetworkChecker;
 import util.UriPathResolver;
 
@@ -164,7 +163,7 @@ public class TicketSupportInd_view extends BaseActivity2 {
             String ticketLink = getString(R.string.Link) + "get_ticket_details.php";
             Log.e("url", ticketLink);
             Log.e("sending", ticketParams.toString());
-            new JsonPostTask(TicketSupportInd_view.this, ticketParams, ticketLink, new TicketDetailsResponseListener(TicketSupportInd_view.this)).execute();
+            new JsonRequestDialogTask(TicketSupportInd_view.this, ticketParams, ticketLink, new TicketDetailsResponseListener(TicketSupportInd_view.this)).execute();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 import app.adapters.TicketAdapter;
 import model.TicketRecord;
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 @SuppressLint("Range")
@@ -77,13 +77,13 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
             String url = getString(R.string.Link) + "get_tickets.php";
             Log.e("url", url);
             Log.e("sending", json.toString());
-            new JsonPostTask(this, json, url, new TicketsResponseListener()).execute(new String[0]);
+            new JsonRequestDialogTask(this, json, url, new TicketsResponseListener()).execute(new String[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    class TicketsResponseListener implements JsonResponseListener {
+    class TicketsResponseListener implements ResponseListener {
         TicketsResponseListener() {
         }
 

@@ -98,7 +98,7 @@ public class TimeLine extends AppCompatActivity {
         });
 
         connectionChecker = new NetworkChecker(getApplicationContext());
-        isConnected = connectionChecker.isNetworkAvailable();
+        isConnected = connectionChecker.isConnected();
         // The post lists are emptied only when a network is available. When offline, only a toast
         // is shown and the lists are left as they were.
         if (isConnected) {

@@ -90,7 +90,7 @@ public class TransportAttendance extends AppCompatActivity {
                 Log.e("studList", jsonObject + "  " + link + " " + result);
                 // The QR action is shown only for login type "2", matching the QR status endpoint
                 // chosen by the callers.
-                if (BaseActivity2.loginType.equals("2")) {
+                if (BaseActivity2.transportAttendanceType.equals("2")) {
                     qrButton.setVisibility(View.VISIBLE);
                 } else {
                     qrButton.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class TransportAttendance extends AppCompatActivity {
         // onResume also runs after onCreate, so the list is requested twice when the screen opens.
         try {
             JSONObject obj = new JSONObject();
-            String url = BaseActivity2.loginType.equals("2") ? getString(R.string.Link) + ApiEndpoints.studentTransportQrAttendanceStatus :
+            String url = BaseActivity2.transportAttendanceType.equals("2") ? getString(R.string.Link) + ApiEndpoints.studentTransportQrAttendanceStatus :
                     getString(R.string.Link) + "studentTransportAttendanceStatus.php";
             obj.put("school_id", schoolId);
             obj.put("route_id", routePositionId);
@@ -285,7 +285,7 @@ public class TransportAttendance extends AppCompatActivity {
 
         // Submit is hidden when attendance is already marked or the login type is "2", since QR
         // scans record attendance directly.
-        if (attendanceStatusExtra.equals("1") || BaseActivity2.loginType.equals("2")) {
+        if (attendanceStatusExtra.equals("1") || BaseActivity2.transportAttendanceType.equals("2")) {
             submitButton.setVisibility(View.GONE);
         }
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class TransportAttendance extends AppCompatActivity {
             public void onClick(View view) {
                 NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
                 // Without a network the tap does nothing and shows no message.
-                if (networkChecker.isNetworkAvailable()) {
+                if (networkChecker.isConnected()) {
                     JSONObject obj = new JSONObject();
                     try {
                         obj.put("school_id", schoolId);
@@ -408,7 +408,7 @@ public class TransportAttendance extends AppCompatActivity {
         super.onResume();
         try {
             JSONObject obj = new JSONObject();
-            String url = BaseActivity2.loginType.equals("2") ? getString(R.string.Link) + ApiEndpoints.studentTransportQrAttendanceStatus :
+            String url = BaseActivity2.transportAttendanceType.equals("2") ? getString(R.string.Link) + ApiEndpoints.studentTransportQrAttendanceStatus :
                     getString(R.string.Link) + "studentTransportAttendanceStatus.php";
             obj.put("school_id", schoolId);
             obj.put("route_id", routePositionId);

@@ -36,8 +36,7 @@ import app.net.json.ResponseListener;
 import scanner.QrScanResult;
 import scanner.QrScanner;
 import model.AccountRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
 
 import java.text.SimpleDateFormat;
@@ -205,7 +204,7 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
      * toast.
      */
     private void submitCheckInOut(JSONObject params, String urlstr) {
-        new JsonPostTask2(this, params, urlstr, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, params, urlstr, new ResponseListener() {
             @Override
             public void onResponse(String resp) {
                 Log.e("PlanResponse", resp.toString() + params + urlstr);
@@ -249,7 +248,7 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
         // The bar is hidden again on an empty response, an empty result, after the list is built,
         // and on a non-success status.
         pbLoading.setVisibility(View.VISIBLE);
-        new JsonPostTask2(this, params, urlstr, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, params, urlstr, new ResponseListener() {
             @Override
             public void onResponse(String resp) {
                 if (resp == null || resp.equals("")) {

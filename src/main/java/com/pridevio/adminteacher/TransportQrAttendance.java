@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.ApiEndpoints;
-import network.ApiCallback;
-import network.JsonRequestTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 import scanner.QrScanResult;
 import scanner.QrScanner;
 
@@ -72,8 +72,8 @@ public class TransportQrAttendance extends BaseActivity2 {
             jsonObject.put("login_type", loginType);
             String link = getResources().getString(R.string.Link) + ApiEndpoints.transportQrAttendance;
             Log.e("qrSendingData", jsonObject.toString());
-            JsonRequestTask task = new JsonRequestTask(this, jsonObject, link,
-                    new ApiCallback() {
+            JsonRequestDialogTask task = new JsonRequestDialogTask(this, jsonObject, link,
+                    new ResponseListener() {
 
                         @Override
                         public void onResponse(String result) {

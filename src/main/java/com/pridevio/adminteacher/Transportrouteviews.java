@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import app.adapters.TransportRouteAdapter;
 import config.ApiEndpoints;
 import app.net.json.JsonRequestDialogTask;
-import app.net.json.NetworkChecker;
+import util.NetworkChecker;
 import app.net.json.ResponseListener;
 
 // Lists the school's transport routes
@@ -201,7 +201,7 @@ public class Transportrouteviews extends AppCompatActivity {
     private void loadModuleFeatures(JSONObject obj, String url) {
         JsonRequestDialogTask jsonTask = new JsonRequestDialogTask(Transportrouteviews.this, obj, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 if (result != null && !result.equals("")) {
                     Log.e("getModuleFeaturesResult", result);
                     JSONObject jsonObj;
@@ -244,7 +244,7 @@ public class Transportrouteviews extends AppCompatActivity {
     private void loadRouteList(JSONObject obj, String url) {
         JsonRequestDialogTask jsonTask = new JsonRequestDialogTask(Transportrouteviews.this, obj, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 Log.e("TransRouteList", obj + "  " + url + " " + result);
                 if (result != null && !result.equals("")) {
                     try {

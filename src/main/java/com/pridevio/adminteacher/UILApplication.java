@@ -10,6 +10,8 @@ public class UILApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// Set up the preferences that PrefsHelper's static getters read.
+		util.PrefsHelper.init(this);
 
 		// Build the image loading configuration.
 		a9.f_2 config = new a9.f_2.b_2(getApplicationContext())

@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -170,7 +170,7 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
             jsonObject.put("correction_files", encodeFileToBase64(filePath));
             String url = getString(R.string.Link) + ApiEndpoints.addCorrectionAnswersheetPdfBase64;
             Log.e("AnsSheetPDFJson", url + "  " + jsonObject);
-            JsonPostTask2 jsonPostTask = new JsonPostTask2(UploadCorrectedAnswerSheets.this, jsonObject, url, new JsonResponseListener() {
+            JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(UploadCorrectedAnswerSheets.this, jsonObject, url, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
                     try {

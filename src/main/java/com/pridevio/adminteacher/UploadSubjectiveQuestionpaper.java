@@ -32,8 +32,8 @@ import org.json.JSONObject;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -103,8 +103,8 @@ public class UploadSubjectiveQuestionpaper extends AppCompatActivity {
             popup.put("question_paper", encodeUriToBase64(pdfUri));
              String upQuestionPaper = getString(R.string.Link) + ApiEndpoints.uploadOnlineExamQuestionPaper ;
             Log.e("questionPaperPDFJson", upQuestionPaper+"  "+popup);
-            JsonPostTask2 jwiTask = new JsonPostTask2(this, popup,
-                    upQuestionPaper, new JsonResponseListener() {
+            JsonRequestSilentTask jwiTask = new JsonRequestSilentTask(this, popup,
+                    upQuestionPaper, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
 
@@ -279,7 +279,7 @@ public class UploadSubjectiveQuestionpaper extends AppCompatActivity {
                 // Opening the picker needs both a connection and the storage permission.
                 NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
                 if (networkChecker.isConnected()) {
-                    if (PermissionUtils.checkAndRequestPermissions(UploadSubjectiveQuestionpaper.this)) {
+                    if (BaseActivity2.checkAndRequestPermissions(UploadSubjectiveQuestionpaper.this)) {
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         intent.setType("application/pdf");

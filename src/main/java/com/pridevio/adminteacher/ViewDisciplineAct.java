@@ -35,9 +35,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import app.adapters.DisciplineGridAdapter;
 import config.ApiEndpoints;
-import connectivity.ConnectionDetector;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -168,7 +167,7 @@ public class ViewDisciplineAct extends AppCompatActivity {
         staffLateLoginCount.setText("");
         staffUniformCount.setText("");
         staffOthersCount.setText("");
-        new JsonPostTask2(ViewDisciplineAct.this, params, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(ViewDisciplineAct.this, params, url, new ResponseListener() {
 
             @Override
             public void onResponse(String result) {
@@ -368,7 +367,7 @@ public class ViewDisciplineAct extends AppCompatActivity {
      */
     private void requestModuleFeatures(JSONObject params, String url) {
 
-        new JsonPostTask2(ViewDisciplineAct.this, params, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(ViewDisciplineAct.this, params, url, new ResponseListener() {
 
             @Override
             public void onResponse(String result) {
@@ -582,7 +581,7 @@ public class ViewDisciplineAct extends AppCompatActivity {
                 moduleId = intent.getStringExtra("module_id");
                 Log.e("module_id",moduleId);
                 if (!moduleId.equals("")) {
-                    ConnectionDetector nw = new ConnectionDetector(ViewDisciplineAct.this);
+                    NetworkChecker nw = new NetworkChecker(ViewDisciplineAct.this);
                     if (nw.isConnected()) {
                         try {
                             JSONObject getModuleFeaturesJson = new JSONObject();

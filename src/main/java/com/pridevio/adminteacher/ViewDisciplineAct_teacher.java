@@ -35,8 +35,8 @@ import app.adapters.DisciplineGridAdapter;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 /**
@@ -104,8 +104,8 @@ public class ViewDisciplineAct_teacher extends AppCompatActivity {
     }
 
         private void postDisciplineRequest(final JSONObject jsonObject, final String disciplinaryCount) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(ViewDisciplineAct_teacher.this, jsonObject,
-                disciplinaryCount, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(ViewDisciplineAct_teacher.this, jsonObject,
+                disciplinaryCount, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 // A null or empty reply is treated as a network problem, and the lists are left

@@ -48,8 +48,8 @@ import download.OnCancelListener;
 
 import model.LessonPlanComment;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 import util.UriPathResolver;
@@ -324,7 +324,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
 
     }
     private void updateLessonPlan(JSONObject updatePlan, String url) {
-        new JsonPostTask2(ViewLessonPlanAct.this, updatePlan, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(ViewLessonPlanAct.this, updatePlan, url, new ResponseListener() {
             String flag = "0";
 
             @Override
@@ -435,7 +435,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
     }
 
     private void deleteAttachment(final JSONObject deleteAttachment, String url) {
-        new JsonPostTask2(ViewLessonPlanAct.this, deleteAttachment, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(ViewLessonPlanAct.this, deleteAttachment, url, new ResponseListener() {
 
             @Override
             public void onResponse(String response) {
@@ -521,7 +521,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
     }
 
     private void loadComments(JSONObject getComments, String url) {
-        new JsonPostTask2(ViewLessonPlanAct.this, getComments, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(ViewLessonPlanAct.this, getComments, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // Clearing first keeps a repeated load from appending duplicates to the adapter's
@@ -647,7 +647,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
     }
 
     private void sendComment(JSONObject sendedComment, String url) {
-        new JsonPostTask2(ViewLessonPlanAct.this, sendedComment, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(ViewLessonPlanAct.this, sendedComment, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response!=null && !response.equals("")) {

@@ -27,8 +27,8 @@ import app.adapters.CommentsAdapter;
 import app.adapters.ImageGalleryAdapter;
 import config.ApiEndpoints;
 import model.LessonPlanComment;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import requests.JsonPostRequest;
 
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class ViewRaisedTickets extends AppCompatActivity
      */
     private void loadComments(JSONObject jsonObject, String s)
     {
-        new JsonPostTask2(this, jsonObject, s, new JsonResponseListener()
+        new JsonRequestSilentTask(this, jsonObject, s, new ResponseListener()
         {
             @Override
             public void onResponse(String response)

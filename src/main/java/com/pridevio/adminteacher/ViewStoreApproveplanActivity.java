@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.ViewStoreAdapter;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 @SuppressLint("Range")
@@ -82,7 +82,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
     private void changeIndentStatus(JSONObject o, String url, String message)
     {
         Log.e("cancelPlanRequest", o.toString() + url);
-        new JsonPostTask2(this, o, url, new JsonResponseListener()
+        new JsonRequestSilentTask(this, o, url, new ResponseListener()
         {
             @Override
             public void onResponse(String s)
@@ -154,7 +154,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
      */
     private void fetchIndentItems(JSONObject requestJson, String url)
     {
-        new JsonPostTask2(this, requestJson, url, new JsonResponseListener()
+        new JsonRequestSilentTask(this, requestJson, url, new ResponseListener()
         {
             @Override
             public void onResponse(String response)

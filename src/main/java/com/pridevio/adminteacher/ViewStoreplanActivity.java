@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.ViewStoreAdapter;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 @SuppressLint("Range")
@@ -163,7 +163,7 @@ public class ViewStoreplanActivity extends AppCompatActivity {
     private void cancelPlan(JSONObject jsonObject, String url) {
 
         Log.e("cancelPlanRequest", jsonObject.toString()+url);
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -229,7 +229,7 @@ public class ViewStoreplanActivity extends AppCompatActivity {
      * object. A status other than "success" shows "Store list Not Found".
      */
     private void fetchStoreRequest(JSONObject jsonObject, String url) {
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {

@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.StudentDocumentAdapter;
-import app.net.json.JsonRequestTask;
-import app.net.json.NetworkChecker;
+import app.net.json.JsonRequestDialogTask;
+import util.NetworkChecker;
 import app.net.json.ResponseListener;
 import app.net.json.ShowcaseItem;
 import config.ApiEndpoints;
@@ -163,7 +163,7 @@ public class ViewStudentDocuments extends AppCompatActivity {
      * network problem.
      */
     private void loadDocuments(JSONObject jsonData, String link) {
-        new JsonRequestTask(this, jsonData, link, new ResponseListener() {
+        new JsonRequestDialogTask(this, jsonData, link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {

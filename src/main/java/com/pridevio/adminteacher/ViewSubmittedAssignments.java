@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.AssignmentAdapter;
 import config.ApiEndpoints;
 import model.ShipmentInfo;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class ViewSubmittedAssignments extends AppCompatActivity {
      */
     private void fetchSubmissions(JSONObject params, String url) {
 
-        JsonPostTask2 task = new JsonPostTask2(ViewSubmittedAssignments.this, params, url, new JsonResponseListener() {
+        JsonRequestSilentTask task = new JsonRequestSilentTask(ViewSubmittedAssignments.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String data) {
 

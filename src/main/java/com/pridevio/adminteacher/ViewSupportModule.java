@@ -25,8 +25,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.adapters.TicketListAdapter;
 import config.ApiEndpoints;
 import model.SerialMixedRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class ViewSupportModule extends AppCompatActivity {
 
         // Without a connection no request is sent, and the list and empty view keep their layout
         // state.
-        if (new NetworkChecker(getApplicationContext()).isNetworkAvailable())
+        if (new NetworkChecker(getApplicationContext()).isConnected())
         {
             try {
                 JSONObject params = new JSONObject();
@@ -162,7 +162,7 @@ public class ViewSupportModule extends AppCompatActivity {
      * and the request runs once per onCreate.
      */
     private void fetchTickets(JSONObject params, String url) {
-        JsonPostTask2 task = new JsonPostTask2(ViewSupportModule.this, params, url, new JsonResponseListener() {
+        JsonRequestSilentTask task = new JsonRequestSilentTask(ViewSupportModule.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String data) {
                 if (data != null && !data.equals("")) {

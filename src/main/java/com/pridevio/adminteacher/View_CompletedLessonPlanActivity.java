@@ -59,8 +59,8 @@ import download.OnCancelListener;
 import model.ReportSheet;
 import model.SerialTrioPlainRecord;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 import util.UriPathResolver;
@@ -146,7 +146,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
      */
     private void sendComment(JSONObject jsonPostArticles, String link)
     {
-        JsonPostTask2 initTask = new JsonPostTask2(View_CompletedLessonPlanActivity.this, jsonPostArticles, link, new JsonResponseListener()
+        JsonRequestSilentTask initTask = new JsonRequestSilentTask(View_CompletedLessonPlanActivity.this, jsonPostArticles, link, new ResponseListener()
         {
             String defaultStatus = "0";
 
@@ -223,7 +223,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
      */
     private void loadLessonPlan(JSONObject jsonpostarticlelessonplan, String link)
     {
-        JsonPostTask2 initTask = new JsonPostTask2(View_CompletedLessonPlanActivity.this, jsonpostarticlelessonplan, link, new JsonResponseListener()
+        JsonRequestSilentTask initTask = new JsonRequestSilentTask(View_CompletedLessonPlanActivity.this, jsonpostarticlelessonplan, link, new ResponseListener()
         {
             @Override
             public void onResponse(String result)
@@ -360,7 +360,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
      */
     private void loadComments(JSONObject jsonpostarticleteacher, String link)
     {
-        JsonPostTask2 initTask = new JsonPostTask2(View_CompletedLessonPlanActivity.this, jsonpostarticleteacher, link, new JsonResponseListener() {
+        JsonRequestSilentTask initTask = new JsonRequestSilentTask(View_CompletedLessonPlanActivity.this, jsonpostarticleteacher, link, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("getLessonplanresponse", result.toString());

@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import config.ApiEndpoints;
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 import util.AdmissionDbHelper;
 import util.NetworkChecker;
 import util.StaffRecord;
@@ -82,7 +82,7 @@ public class WV extends Activity {
     }
 
     public void postLogin(JSONObject json, String url) {
-        JsonPostTask task = new JsonPostTask(WV.this, json, url, new JsonResponseListener() {
+        JsonRequestDialogTask task = new JsonRequestDialogTask(WV.this, json, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 

@@ -14,7 +14,7 @@ import app.adapters.FullscreenChromeClient;
 
 public class YouTube_Video_player extends com.google.android.youtube.player.a_2
 		implements com.google.android.youtube.player.b_2.a_2 {
-	public static final String apiKey = BaseActivity2.j;
+	public static final String apiKey = BaseActivity2.youtubeDeveloperKey;
 	private com.google.android.youtube.player.b_2.c_2 playerStateListener = new com.google.android.youtube.player.b_2.c_2() {};
 	private com.google.android.youtube.player.b_2.b_3 playbackEventListener = new com.google.android.youtube.player.b_2.b_3() {};
 	private YouTubePlayerView youTubeView;

@@ -46,8 +46,8 @@ import app.adapters.AssignmentAdapter2;
 
 import model.AssignmentItem;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -315,7 +315,7 @@ public void onNothingSelected(AdapterView<?> adapterView) {
         private void loadModuleFeatures(JSONObject jsonObject,String requtl)
         {
 
-        new JsonPostTask2(ViewAssignments.this, jsonObject, requtl, new JsonResponseListener()
+        new JsonRequestSilentTask(ViewAssignments.this, jsonObject, requtl, new ResponseListener()
         {
 @Override
 public void onResponse(String s)
@@ -395,7 +395,7 @@ private void loadAssignments(JSONObject assignMentJson){
 
         String url=getString(R.string.Link)+ApiEndpoints.classAssignmentDetails;
 
-        new JsonPostTask2(ViewAssignments.this, assignMentJson, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(ViewAssignments.this, assignMentJson, url, new ResponseListener() {
 @Override
 public void onResponse(String result) {
         JSONObject assignmentObject;
@@ -564,7 +564,7 @@ public void fetchClasses(JSONObject getClassesJson,String requrl)
             classNames.clear();
             classNames.add("Select Class");
 
-            new JsonPostTask2(ViewAssignments.this, getClassesJson, requrl, new JsonResponseListener() {
+            new JsonRequestSilentTask(ViewAssignments.this, getClassesJson, requrl, new ResponseListener() {
             @Override
             public void onResponse(String result) {
             JSONObject classObj;

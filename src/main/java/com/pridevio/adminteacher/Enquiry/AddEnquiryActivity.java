@@ -23,8 +23,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 import config.ApiEndpoints;
 import androidx.appcompat.app.ActionBar;
@@ -328,7 +328,7 @@ public class AddEnquiryActivity extends BaseActivity2 {
 
     private void submitEnquiry(JSONObject jsonObject, String s) {
         Log.e( "subdat",jsonObject.toString()+s);
-        new JsonPostTask2(AddEnquiryActivity.this, jsonObject, s, new JsonResponseListener() {
+        new JsonRequestSilentTask(AddEnquiryActivity.this, jsonObject, s, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // This log runs before the local jsonObject below shadows the parameter, so it
@@ -359,7 +359,7 @@ public class AddEnquiryActivity extends BaseActivity2 {
     }
 
     private void loadAcademicYears(JSONObject jsonObject, String s) {
-        new JsonPostTask2(AddEnquiryActivity.this, jsonObject, s, new JsonResponseListener() {
+        new JsonRequestSilentTask(AddEnquiryActivity.this, jsonObject, s, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("ays",jsonObject+s+response.toString());
@@ -423,7 +423,7 @@ public class AddEnquiryActivity extends BaseActivity2 {
     }
 
     private void loadBranches(JSONObject jsonObject, String s) {
-        new JsonPostTask2(AddEnquiryActivity.this, jsonObject, s, new JsonResponseListener() {
+        new JsonRequestSilentTask(AddEnquiryActivity.this, jsonObject, s, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("branches",jsonObject+s+response.toString());
@@ -494,7 +494,7 @@ public class AddEnquiryActivity extends BaseActivity2 {
     }
 
     private void loadSources(JSONObject jsonObject, String s) {
-        new JsonPostTask2(AddEnquiryActivity.this, jsonObject, s, new JsonResponseListener() {
+        new JsonRequestSilentTask(AddEnquiryActivity.this, jsonObject, s, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("sources",jsonObject+s+response.toString());
@@ -539,7 +539,7 @@ public class AddEnquiryActivity extends BaseActivity2 {
     }
 
     private void loadMasterClasses(JSONObject jsonObject, String s) {
-        new JsonPostTask2(AddEnquiryActivity.this, jsonObject, s, new JsonResponseListener() {
+        new JsonRequestSilentTask(AddEnquiryActivity.this, jsonObject, s, new ResponseListener() {
             String initialValue = "0";
             @Override
             public void onResponse(String response) {

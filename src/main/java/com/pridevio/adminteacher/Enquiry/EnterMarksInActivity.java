@@ -28,8 +28,8 @@ import com.pridevio.adminteacher.R;
 
 import app.adapters.EnterMarksAdapter;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -322,7 +322,7 @@ ArrayList<String> subjectIds = new ArrayList<>() ;
      * submit controls.
      */
     private void fetchSubjects(JSONObject jsonData, String link) {
-        new JsonPostTask2(this, jsonData, link, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonData, link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -413,7 +413,7 @@ ArrayList<String> subjectIds = new ArrayList<>() ;
      * text and keeps the screen open for a retry.
      */
     private void submitMarks(JSONObject jsonObject, String link) {
-        new JsonPostTask2(EnterMarksInActivity.this, jsonObject, link, new JsonResponseListener() {
+        new JsonRequestSilentTask(EnterMarksInActivity.this, jsonObject, link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {

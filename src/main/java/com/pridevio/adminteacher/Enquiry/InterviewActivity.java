@@ -47,8 +47,8 @@ import com.bumptech.glide.Glide;
 import com.pridevio.adminteacher.CircularImageView;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -521,7 +521,7 @@ public class InterviewActivity extends AppCompatActivity {
     }
 
     private void loadTodayInterviews(JSONObject jsonNotify, String s) {
-        JsonResponseListener responseListener = new JsonResponseListener() {
+        ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onResponse(String Response) {
                 // A null or empty body is treated as a network problem. A body that is not JSON,
@@ -795,7 +795,7 @@ public class InterviewActivity extends AppCompatActivity {
         };
 
 
-        AsyncTask ruleTask = new JsonPostTask2(InterviewActivity.this, jsonNotify, s, responseListener);
+        AsyncTask ruleTask = new JsonRequestSilentTask(InterviewActivity.this, jsonNotify, s, responseListener);
         ruleTask.execute(new String[0]);
     }
 
@@ -845,7 +845,7 @@ public class InterviewActivity extends AppCompatActivity {
      * the status check.
      */
     private void loadRatings(JSONObject jsonNotify, String s, String enquiry_id) {
-        JsonResponseListener responseListener = new JsonResponseListener() {
+        ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onResponse(String Response) {
                 if (Response != null && !Response.equals("")) {
@@ -919,11 +919,11 @@ public class InterviewActivity extends AppCompatActivity {
                 }
             }
         };
-        AsyncTask ruleTask = new JsonPostTask2(InterviewActivity.this, jsonNotify, s, responseListener);
+        AsyncTask ruleTask = new JsonRequestSilentTask(InterviewActivity.this, jsonNotify, s, responseListener);
         ruleTask.execute(new String[0]);
     }
     private void submitRating(JSONObject jsonNotify, String s) {
-        JsonResponseListener responseListener = new JsonResponseListener() {
+        ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onResponse(String Response) {
                 if (Response != null && !Response.equals("")) {
@@ -967,7 +967,7 @@ public class InterviewActivity extends AppCompatActivity {
                 }
             }
         };
-        AsyncTask ruleTask = new JsonPostTask2(InterviewActivity.this, jsonNotify, s, responseListener);
+        AsyncTask ruleTask = new JsonRequestSilentTask(InterviewActivity.this, jsonNotify, s, responseListener);
         ruleTask.execute(new String[0]);
     }
 }

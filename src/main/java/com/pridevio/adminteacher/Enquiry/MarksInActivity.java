@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.pridevio.adminteacher.AppGlobals;
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,9 +86,9 @@ public class MarksInActivity extends AppCompatActivity {
     // layout manager and adapter on every response. A null or empty response only shows a toast,
     // so the list on screen stays as it was.
     private void requestInterviewList(JSONObject jSONObject, String url) {
-        new JsonPostTask2(this, jSONObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jSONObject, url, new ResponseListener() {
 
-            @Override // network.JsonResponseListener
+            @Override // app.net.json.ResponseListener
             public void onResponse(String str) {
                 if (str == null || str.equals("")) {
                     Toast.makeText(MarksInActivity.this, "Low Network/Internet issue", 0).show();
@@ -173,7 +173,7 @@ public class MarksInActivity extends AppCompatActivity {
             try {
                 JSONObject jSONObject = new JSONObject();
                 requestJson = jSONObject;
-                jSONObject.put("organization_id", AppGlobals.organizationId);
+                jSONObject.put("organization_id", BaseActivity2.organizationId);
                 Log.e("Classes_jsonData", requestJson.toString());
                 requestInterviewList(requestJson, "https://portal.example/enquiry_ang_api/getTodayInterviewList.php");
             } catch (Exception e) {

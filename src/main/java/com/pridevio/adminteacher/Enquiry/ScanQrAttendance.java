@@ -40,8 +40,8 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCallback;
-import api.JsonRequestTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 
 import d8.a_2;
 import d8.b_2;
@@ -91,7 +91,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("id", str);
             Log.e("qrSendingData", jSONObject.toString());
-            new JsonRequestTask(this, jSONObject, "https://portal.example/enquiry_ang_api/interviewScheduleDetails.php", new ApiCallback() {
+            new JsonRequestDialogTask(this, jSONObject, "https://portal.example/enquiry_ang_api/interviewScheduleDetails.php", new ResponseListener() {
                 @Override
                 public void onResponse(String str) {
                     Log.e("datresponse", str);

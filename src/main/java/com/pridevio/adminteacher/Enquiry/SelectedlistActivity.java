@@ -30,8 +30,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class SelectedlistActivity extends AppCompatActivity {
     }
 
     private void requestEnquiries(JSONObject postData, String url) {
-        new JsonPostTask2(this, postData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, postData, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // A null or empty body means no usable reply, and the list on screen stays

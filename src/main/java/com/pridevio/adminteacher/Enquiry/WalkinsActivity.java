@@ -27,8 +27,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -257,7 +257,7 @@ public class WalkinsActivity extends AppCompatActivity {
     }
 
     private void requestEnquiries(JSONObject postData, String url) {
-        new JsonPostTask2(this, postData, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, postData, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // A null or empty body leaves the list and views as they were.

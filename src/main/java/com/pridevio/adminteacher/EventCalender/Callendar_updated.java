@@ -43,14 +43,12 @@ import calendarevents.CalendarEvent;
 
 import config.ApiEndpoints;
 
-import app.net.json.ConnectivityChecker;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 
 import model.EventDetails;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 
 import util.NetworkChecker;
 
@@ -145,7 +143,7 @@ public class Callendar_updated extends BaseActivity2{
             Intent i = getIntent();
             if (i.hasExtra("module_id")) {
                 String module_id = i.getStringExtra("module_id");
-                ConnectivityChecker connectivityChecker = new ConnectivityChecker(this);
+                NetworkChecker connectivityChecker = new NetworkChecker(this);
                 if (connectivityChecker.isConnected()) {
                     try {
                         JSONObject  object = new JSONObject();
@@ -389,7 +387,7 @@ public class Callendar_updated extends BaseActivity2{
     }
 
     private void loadCalendarEvents(final JSONObject json, String url) {
-        JsonPostTask2 modules_task = new JsonPostTask2(Callendar_updated.this, json, url, new JsonResponseListener() {
+        JsonRequestSilentTask modules_task = new JsonRequestSilentTask(Callendar_updated.this, json, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("Callender_Updated",result);

@@ -43,8 +43,8 @@ import com.pridevio.adminteacher.R;
 
 import config.ApiEndpoints;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 import util.UriPathResolver;
@@ -168,7 +168,7 @@ public class ExpensesActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonPostTask2 jt = new JsonPostTask2(ExpensesActivity.this, jsonObject, addExpensesLink, new JsonResponseListener() {
+        JsonRequestSilentTask jt = new JsonRequestSilentTask(ExpensesActivity.this, jsonObject, addExpensesLink, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("AddExpensesResult", jsonObject + "  " + response);
@@ -204,7 +204,7 @@ public class ExpensesActivity extends AppCompatActivity {
     String bankDetailsId = "";
 
     private void fetchExpenseHeads(String Link, JSONObject jsonObject) {
-        JsonPostTask2 jt = new JsonPostTask2(ExpensesActivity.this, jsonObject, Link, new JsonResponseListener() {
+        JsonRequestSilentTask jt = new JsonRequestSilentTask(ExpensesActivity.this, jsonObject, Link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("ExpensesHeadsResult", response);
@@ -243,7 +243,7 @@ public class ExpensesActivity extends AppCompatActivity {
     }
 
     private void fetchBankAccounts(String Link, JSONObject jsonObject, String paymentModeValue) {
-        JsonPostTask2 jt = new JsonPostTask2(ExpensesActivity.this, jsonObject, Link, new JsonResponseListener() {
+        JsonRequestSilentTask jt = new JsonRequestSilentTask(ExpensesActivity.this, jsonObject, Link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("BanksResult", jsonObject + "  " + response);

@@ -22,8 +22,8 @@ import com.pridevio.adminteacher.R;
 
 import config.ApiEndpoints;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -168,7 +168,7 @@ public class ExpensesApprovalActivity extends AppCompatActivity {
      */
     private void fetchExpenses(JSONObject requestBody, String url) {
 
-        new JsonPostTask(this, requestBody, url, new JsonResponseListener() {
+        new JsonRequestDialogTask(this, requestBody, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response == null || response.equals("")) {

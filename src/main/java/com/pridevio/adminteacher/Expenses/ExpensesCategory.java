@@ -31,8 +31,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -146,7 +146,7 @@ public class ExpensesCategory extends BaseActivity {
 
             Log.e("sending", sending.toString());
 
-            new JsonPostTask2(ExpensesCategory.this, sending, url, new JsonResponseListener() {
+            new JsonRequestSilentTask(ExpensesCategory.this, sending, url, new ResponseListener() {
                 @Override
                 public void onResponse(String jarray) {
 

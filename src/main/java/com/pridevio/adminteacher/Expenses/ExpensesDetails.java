@@ -37,8 +37,8 @@ import app.adapters.ReceiptAdapter;
 
 import model.StringTripleRecord;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -138,7 +138,7 @@ public class ExpensesDetails extends BaseActivity2 {
         NetworkChecker ob = new NetworkChecker(this);
         // Offline at start means no request is made. The list fills only after a later date pick
         // while online.
-        if (ob.isOnline()) {
+        if (ob.isConnected()) {
             try {
                 loadExpenses(startDate, endDate);
             } catch (Exception e) {
@@ -172,8 +172,8 @@ public class ExpensesDetails extends BaseActivity2 {
             String Url2 = getString(R.string.Link) + "expense_details.php";
             Log.e("url", Url2);
             Log.e("sending", childjsbj.toString());
-            JsonPostTask api2 = new JsonPostTask(ExpensesDetails.this, childjsbj,
-                    Url2, new JsonResponseListener() {
+            JsonRequestDialogTask api2 = new JsonRequestDialogTask(ExpensesDetails.this, childjsbj,
+                    Url2, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
                     try {
@@ -384,7 +384,7 @@ public class ExpensesDetails extends BaseActivity2 {
                             endDate = formatDate(selectedYear, selectedMonth, selectedDay);
                         }
                         NetworkChecker ob = new NetworkChecker(ExpensesDetails.this);
-                        if (ob.isOnline()) {
+                        if (ob.isConnected()) {
                             // Either pick refetches using the other bound as it currently stands.
                             loadExpenses(startDate, endDate);
                         } else {

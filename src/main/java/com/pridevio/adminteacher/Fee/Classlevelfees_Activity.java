@@ -46,8 +46,8 @@ import model2.ClassItem;
 import model2.FeeGroup;
 import model2.FeeItem;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -93,7 +93,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
             String endPoint = getString(R.string.Link) + "get-updated-class-level-fee-details.php ";
             Log.e("url", endPoint);
             Log.e("sending", body.toString());
-            new JsonPostTask(Classlevelfees_Activity.this, body, endPoint, new JsonResponseListener() {
+            new JsonRequestDialogTask(Classlevelfees_Activity.this, body, endPoint, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -346,7 +346,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
             String endPoint = getString(R.string.Link) + ApiEndpoints.classes;
             Log.e("url", endPoint);
             Log.e("sending", body.toString());
-            new JsonPostTask(Classlevelfees_Activity.this, body, endPoint, new JsonResponseListener() {
+            new JsonRequestDialogTask(Classlevelfees_Activity.this, body, endPoint, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {

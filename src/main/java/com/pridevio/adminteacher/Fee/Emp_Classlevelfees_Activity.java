@@ -43,8 +43,8 @@ import model.SerialSixRecord;
 import model.SerialTrioRecord;
 import model.ItemGroup;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -196,7 +196,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
             Log.e("url", urlUpload);
             Log.e("sending", uploadData.toString());
 
-            new JsonPostTask(Emp_Classlevelfees_Activity.this, uploadData, urlUpload, new JsonResponseListener() {
+            new JsonRequestDialogTask(Emp_Classlevelfees_Activity.this, uploadData, urlUpload, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -395,7 +395,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
             Log.e("url", urlUpload);
             Log.e("sending", jsonObject.toString());
 
-            new JsonPostTask(Emp_Classlevelfees_Activity.this, jsonObject, urlUpload, new JsonResponseListener() {
+            new JsonRequestDialogTask(Emp_Classlevelfees_Activity.this, jsonObject, urlUpload, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -25,8 +25,8 @@ import com.pridevio.adminteacher.R;
 
 import config.ApiEndpoints;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class FeeConcessionApprovalActivity extends AppCompatActivity {
      * toast. A status other than "success" also shows a toast and leaves the views as they were.
      */
     private void loadConcessions(JSONObject requestBody, String apiUrl) {
-        new JsonPostTask2(FeeConcessionApprovalActivity.this, requestBody, apiUrl,
-                new JsonResponseListener() {
+        new JsonRequestSilentTask(FeeConcessionApprovalActivity.this, requestBody, apiUrl,
+                new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
 

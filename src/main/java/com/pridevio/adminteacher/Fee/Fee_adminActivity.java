@@ -39,9 +39,7 @@ import config.ApiEndpoints;
 import model.FeeItem;
 import model.FeeGroup;
 
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 
 import util.NetworkChecker;
 
@@ -90,10 +88,10 @@ public class Fee_adminActivity extends BaseActivity2 {
     ArrayList<FeeGroup> feeGroups = new ArrayList<>();
     int feeSum = 0;
     /**
-     * Starts from the inherited academicYearId, so requests made before the year spinner reports a
+     * Starts from the inherited academicYear, so requests made before the year spinner reports a
      * selection use that year.
      */
-    private String selectedAcademicYear = academicYearId;
+    private String selectedAcademicYear = BaseActivity2.academicYear;
     /**
      * Defaults keep the view button shown and stu_info "true" until the module-features response
      * says otherwise.
@@ -148,7 +146,7 @@ public class Fee_adminActivity extends BaseActivity2 {
             String url = getString(R.string.Link) + "get-updated-school-level-fee-details.php";
             Log.e("url", url);
             Log.e("sending", obj.toString());
-            new JsonPostTask(this, obj, url, new JsonResponseListener() {
+            new JsonRequestDialogTask(this, obj, url, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
                     try {
@@ -319,7 +317,7 @@ public class Fee_adminActivity extends BaseActivity2 {
      * onPrepareOptionsMenu runs.
      */
     private void loadModuleFeatures(JSONObject jsonObject, String url) {
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String str) {
                 if (str != null && !str.equals("")) {
@@ -380,7 +378,7 @@ public class Fee_adminActivity extends BaseActivity2 {
     /**
      * Fills the parallel lists academicYearIds and academicYearNames, where the same index is the
      * same year. The spinner first selects the last year, then moves to the entry whose id equals
-     * academicYearId. The listener is attached after the selection is set. Spinner reports the
+     * academicYear. The listener is attached after the selection is set. Spinner reports the
      * current selection once laid out, which triggers a fee load for that year. A non-success
      * status is shown as a toast.
      */
@@ -411,12 +409,12 @@ public class Fee_adminActivity extends BaseActivity2 {
                         academicYearSpinner.setAdapter(arrayAdapter);
                         academicYearSpinner.setSelection(academicYearIds.size() - 1);
                         for (int i2 = 0; i2 < academicYearIds.size(); i2++) {
-                            Log.e("ac_sizevalll", academicYearId + selectedAcademicYear);
-                            if (academicYearId.equals(academicYearIds.get(i2))) {
+                            Log.e("ac_sizevalll", BaseActivity2.academicYear + selectedAcademicYear);
+                            if (BaseActivity2.academicYear.equals(academicYearIds.get(i2))) {
                                 academicYearSpinner.setSelection(i2);
                             }
                         }
-                        Log.e("ac_size", String.valueOf(academicYearIds.size() - 1) + " " + academicYearId + selectedAcademicYear);
+                        Log.e("ac_size", String.valueOf(academicYearIds.size() - 1) + " " + BaseActivity2.academicYear + selectedAcademicYear);
                         academicYearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {

@@ -34,8 +34,8 @@ import config.ApiEndpoints;
 
 import model.SerialTrioRecord;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -63,7 +63,7 @@ public class GetFeeClassesActivity extends AppCompatActivity {
             String url = getString(R.string.Link) + ApiEndpoints.GET_CLASSES;
             Log.e("url", url);
             Log.e("sending", body.toString());
-            new JsonPostTask(this, body, url, new JsonResponseListener() {
+            new JsonRequestDialogTask(this, body, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -47,8 +47,8 @@ import model.ItemGroup;
 import model.SerialSixRecord;
 import model.SerialTrioRecord;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -95,7 +95,7 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
             String url = getString(R.string.Link) + "get-updated-student-level-fee-details.php";
             Log.e("url", url);
             Log.e("sending", body.toString());
-            new JsonPostTask(this, body, url, new JsonResponseListener() {
+            new JsonRequestDialogTask(this, body, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -241,7 +241,7 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
             String url = getString(R.string.Link) + ApiEndpoints.GET_CLASSES;
             Log.e("url", url);
             Log.e("sending", body.toString());
-            new JsonPostTask(this, body, url, new JsonResponseListener() {
+            new JsonRequestDialogTask(this, body, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -363,7 +363,7 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
             String url = getString(R.string.Link) + ApiEndpoints.GET_STUDENTS;
             Log.e("url", url);
             Log.e("sending", body.toString());
-            new JsonPostTask(this, body, url, new JsonResponseListener() {
+            new JsonRequestDialogTask(this, body, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {

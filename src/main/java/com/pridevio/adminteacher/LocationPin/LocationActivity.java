@@ -38,7 +38,7 @@ import com.pridevio.adminteacher.Settings;
 
 import config.ApiEndpoints;
 
-import app.net.json.JsonRequestTask;
+import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 
 import util.PrefsHelper;
@@ -126,7 +126,7 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
      * without "status", only leaves a log entry and keeps the screen open.
      */
     private void confirmLocation(JSONObject requestData, String url) {
-        new JsonRequestTask(this, requestData, url, new ResponseListener() {
+        new JsonRequestDialogTask(this, requestData, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("ConfirmLocation",requestData.toString());
@@ -189,7 +189,7 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
     }
 
     private void initPlaces() {
-        String apiKey = BaseActivity2.apiKey;
+        String apiKey = BaseActivity2.googleMapApiKey;
         // An empty key returns before Places is initialised; a null key would throw
         // NullPointerException on equals.
         if (apiKey.equals("")) {

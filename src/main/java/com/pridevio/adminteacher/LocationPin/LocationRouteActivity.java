@@ -51,7 +51,7 @@ import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.Transportrouteviews;
 
 import app.adapters.TransportRouteAdapter;
-import app.net.json.JsonRequestTask;
+import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 
 import config.ApiEndpoints;
@@ -131,7 +131,7 @@ public class LocationRouteActivity extends FragmentActivity implements
      */
     private void submitLocation(final JSONObject data, String url) {
 
-        new JsonRequestTask(LocationRouteActivity.this, data, url, new ResponseListener() {
+        new JsonRequestDialogTask(LocationRouteActivity.this, data, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 
@@ -293,7 +293,7 @@ public class LocationRouteActivity extends FragmentActivity implements
      * keeps the first key for the rest of the process.
      */
     private void initPlaces() {
-        String mapApiKey = BaseActivity2.apiKey;
+        String mapApiKey = BaseActivity2.googleMapApiKey;
 
         // Show an error if the API key is not set.
         if (mapApiKey.equals("")) {

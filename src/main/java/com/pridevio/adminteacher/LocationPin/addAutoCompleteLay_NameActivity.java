@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pridevio.adminteacher.R;
 
 import app.net.json.JsonRequestDialogTask;
-import app.net.json.Listeners;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class addAutoCompleteLay_NameActivity extends AppCompatActivity {
         // Uri.encode keeps typed spaces or ampersands from breaking the query, so "main st" is
         // sent as "main%20st".
         sURl="https://maps.googleapis.com/maps/api/place/autocomplete/json?input="+Uri.encode(s.toString())+"&key=YOUR_API_KEY&rankby=distance";
-        new JsonRequestDialogTask(addAutoCompleteLay_NameActivity.this,jsonObject,sURl, new Listeners() {
+        new JsonRequestDialogTask(addAutoCompleteLay_NameActivity.this,jsonObject,sURl, new ResponseListener() {
             @Override
             public void onResponse(String sJOSResponse) {
 

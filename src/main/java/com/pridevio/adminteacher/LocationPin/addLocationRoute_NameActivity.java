@@ -36,7 +36,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.net.json.JsonRequestTask;
+import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -111,7 +111,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
      */
     private void postLocation (JSONObject object, String link) {
         String apiUrl = link;
-        new JsonRequestTask(addLocationRoute_NameActivity.this, object, apiUrl, new ResponseListener() {
+        new JsonRequestDialogTask(addLocationRoute_NameActivity.this, object, apiUrl, new ResponseListener() {
             @Override
             public void onResponse(String output) {
                 Log.e("ConfirmLocationName",object.toString());
@@ -257,7 +257,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
      * isInitialized guard lets this run from both permission paths without initializing twice.
      */
     private void initPlaces() {
-        String apiKey = BaseActivity2.placesApiKey;
+        String apiKey = BaseActivity2.googleMapApiKey;
 
         if (apiKey.equals("")) {
             Toast.makeText(this, getString(R.string.error_api_key), Toast.LENGTH_LONG).show();

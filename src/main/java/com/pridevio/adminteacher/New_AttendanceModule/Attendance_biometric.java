@@ -29,12 +29,12 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.pridevio.adminteacher.AppData;
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
@@ -102,7 +102,7 @@ public class Attendance_biometric extends AppCompatActivity {
      */
     private void loadAcademicMonths(final JSONObject params, final String endpointUrl) {
         Log.e("months", params.toString() + endpointUrl);
-        new JsonPostTask2(Attendance_biometric.this, params, endpointUrl, new JsonResponseListener() {
+        new JsonRequestSilentTask(Attendance_biometric.this, params, endpointUrl, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("months", result);
@@ -172,7 +172,7 @@ public class Attendance_biometric extends AppCompatActivity {
             try {
                 JSONObject params = new JSONObject();
                 params.put("school_id", schoolId);
-                params.put("current_academic_year", AppData.currentAcademicYear);
+                params.put("current_academic_year", BaseActivity2.academicYear);
                 loadAcademicMonths(params, getResources().getString(R.string.Link) + "academic_year_months.php");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -283,7 +283,7 @@ public class Attendance_biometric extends AppCompatActivity {
             jSONObject.put("student_id", this.studentId);
             String string = getResources().getString(R.string.Link) + "students-bioAttendance-logs.php";
             Log.e("url :", string + ": " + jSONObject.toString());
-            new JsonPostTask(Attendance_biometric.this, jSONObject, string, new JsonResponseListener() {
+            new JsonRequestDialogTask(Attendance_biometric.this, jSONObject, string, new ResponseListener() {
                 @Override
                 public void onResponse(String string) {
                     // Only a null or empty reply falls through to the "Unable to contact server"
@@ -431,7 +431,7 @@ public class Attendance_biometric extends AppCompatActivity {
             jsonObject.put("student_id", this.studentId);
             String link = getResources().getString(R.string.Link) + "students-bioAttendance-logs.php";
             Log.e("url :", link + ": " + jsonObject.toString());
-            new JsonPostTask(Attendance_biometric.this, jsonObject, link, new JsonResponseListener() {
+            new JsonRequestDialogTask(Attendance_biometric.this, jsonObject, link, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
                     int i;

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -116,7 +116,7 @@ public class NewAttendanceActivity extends AppCompatActivity {
             attds_object.put("school_id", school_id);
             attds_object.put("class_id", class_id);
 
-            JsonPostTask2 jsonTask = new JsonPostTask2(this, attds_object, url, new JsonResponseListener() {
+            JsonRequestSilentTask jsonTask = new JsonRequestSilentTask(this, attds_object, url, new ResponseListener() {
                 @Override
                 public void onResponse(final String response) {
                     // The response is handled only after loader_delay milliseconds, which keeps

@@ -22,8 +22,8 @@ import com.pridevio.adminteacher.R;
 
 import config.ApiEndpoints;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class OnlineClassAttendance extends AppCompatActivity {
             final String url = this.getResources().getString(R.string.Link) + ApiEndpoints.onlineClassAttendanceView;
 
 
-            JsonPostTask jsonTask = new JsonPostTask(this, object, url, new JsonResponseListener() {
+            JsonRequestDialogTask jsonTask = new JsonRequestDialogTask(this, object, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("attd_statusResponse", response);
@@ -253,7 +253,7 @@ public class OnlineClassAttendance extends AppCompatActivity {
     }
 
     private void postAttendance(final JSONObject object, String url) {
-        JsonPostTask jsonTask = new JsonPostTask(this, object, url, new JsonResponseListener() {
+        JsonRequestDialogTask jsonTask = new JsonRequestDialogTask(this, object, url, new ResponseListener() {
             @Override
             public void onResponse(final String result) {
                 Log.e("Submit_OnlineAttendance", object.toString() + " _result " + result);

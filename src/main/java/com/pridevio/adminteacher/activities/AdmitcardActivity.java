@@ -22,11 +22,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.pridevio.adminteacher.AppGlobals;
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ import model.CertificateItem;
 import util.NetworkChecker;
 
 /**
- * Shows the admit cards of one student for the academic year in AppGlobals.academicYearId. The
+ * Shows the admit cards of one student for the academic year in BaseActivity2.academicYear. The
  * year spinner and weekly button stay hidden, so the year cannot be changed on this screen.
  */
 @SuppressLint("Range")
@@ -67,7 +67,7 @@ public class AdmitcardActivity extends AppCompatActivity
     private void fetchReports(JSONObject jsonObject, String url){
         Log.e("ProgressReportrw", jsonObject.toString() + url);
 
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
                 // A null or empty response only shows a toast, and the shimmer started by
@@ -236,8 +236,8 @@ public class AdmitcardActivity extends AppCompatActivity
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("school_id", schoolId);
-                // The year comes from AppGlobals and no year list is fetched.
-                loadAdmitCards(AppGlobals.academicYearId);
+                // The year comes from BaseActivity2 and no year list is fetched.
+                loadAdmitCards(BaseActivity2.academicYear);
             } catch (Exception e) {
                 e.printStackTrace();
             }

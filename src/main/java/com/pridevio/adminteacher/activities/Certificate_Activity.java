@@ -26,11 +26,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.pridevio.adminteacher.AppGlobals;
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class Certificate_Activity extends AppCompatActivity
      * which must be a plain integer.
      */
     private void fetchCertificates(JSONObject jsonObject, String url){
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
                 if(response!=null && !response.equals("")){
@@ -158,7 +158,7 @@ public class Certificate_Activity extends AppCompatActivity
      */
     private void fetchAcademicYears(JSONObject jsonObject, String url){
 
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
                 if(response!=null && !response.equals("")){
@@ -178,11 +178,11 @@ public class Certificate_Activity extends AppCompatActivity
                             academicYearSpinner.setAdapter(new ArrayAdapter<>(Certificate_Activity.this,
                                     android.R.layout.simple_dropdown_item_1line, academicYears));
                             // Position 1 is the default. The loop below replaces it with the
-                            // position whose id equals AppGlobals.academicYearId; if several
+                            // position whose id equals BaseActivity2.academicYear; if several
                             // match, the last one wins, and if none match, position 1 stays.
                             academicYearSpinner.setSelection(1);
                             for (int i = 0; i < academicYearIds.size(); i++) {
-                                if (AppGlobals.academicYearId.equals(academicYearIds.get(i))) {
+                                if (BaseActivity2.academicYear.equals(academicYearIds.get(i))) {
                                     academicYearSpinner.setSelection(i);
                                 }
                             }

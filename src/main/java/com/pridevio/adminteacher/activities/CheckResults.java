@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pridevio.adminteacher.ProgressCard_report;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,7 +71,7 @@ public class CheckResults extends AppCompatActivity
      */
     private void fetchResults(JSONObject jsonObject, String url){
 
-        new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
                 if(response!=null && !response.equals("")){

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
+import app.net.json.ResponseListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class ClassTimetable extends BaseActivity2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonPostTask jsonPostTask = new JsonPostTask(ClassTimetable.this,
-                params, url, new JsonResponseListener() {
+        JsonRequestDialogTask jsonPostTask = new JsonRequestDialogTask(ClassTimetable.this,
+                params, url, new ResponseListener() {
 
             @Override
             public void onResponse(String response) {

@@ -24,8 +24,8 @@ import androidx.appcompat.app.ActionBar;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -52,8 +52,8 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
      * "schoolids" list. Spinner order follows the stored list, not the reply.
      */
     private void loadBranches(final JSONObject params, final String url) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(EnquiryClasswise_analytics.this,
-                params, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(EnquiryClasswise_analytics.this,
+                params, url, new ResponseListener() {
 
             @Override
             public void onResponse(String response) {
@@ -130,8 +130,8 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
      * one class came back; otherwise the table is empty.
      */
     private void loadClassReport(final JSONObject params, final String url) {
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(EnquiryClasswise_analytics.this,
-                params, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(EnquiryClasswise_analytics.this,
+                params, url, new ResponseListener() {
 
             @Override
             public void onResponse(String response) {

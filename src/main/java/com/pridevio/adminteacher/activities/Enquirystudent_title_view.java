@@ -26,8 +26,7 @@ import app.net.json.ResponseListener;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
 
 import util.NetworkChecker;
 
@@ -121,7 +120,7 @@ public class Enquirystudent_title_view extends BaseActivity2 {
 
     private void getuserdetails(JSONObject perform, String url) {
 
-        new JsonPostTask2(this, perform, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, perform, url, new ResponseListener() {
             @Override
             public void onResponse(String output) {
                 Log.e("enqstd", url+"  "+perform+"  \n" + output);
@@ -304,7 +303,7 @@ public class Enquirystudent_title_view extends BaseActivity2 {
 
     private void getcommentdetails(JSONObject perform, String url) {
 
-        new JsonPostTask2(this, perform, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, perform, url, new ResponseListener() {
             @Override
             public void onResponse(String output) {
                 Log.e("GetResult", url+"  "+perform+"  \n" + output);
@@ -385,7 +384,7 @@ public class Enquirystudent_title_view extends BaseActivity2 {
 
     private void getuserfields(JSONObject perform, String url, String typre) {
 
-        new JsonPostTask2(this, perform, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(this, perform, url, new ResponseListener() {
             @Override
             public void onResponse(String output) {
                 Log.e("GetResultstdfields", url+"  "+perform+"  \n" + output);
@@ -548,8 +547,8 @@ public class Enquirystudent_title_view extends BaseActivity2 {
                 int yr = Integer.parseInt(BaseActivity2.academicYear);
                 int tyr = yr + 1;
 
-                if(!TextUtils.isEmpty(remoteConfig.getString("enquiry_academic_year")) && !remoteConfig.getString("enquiry_academic_year").equals("null")){
-                    yrplschol = Integer.parseInt(remoteConfig.getString("enquiry_academic_year"));
+                if(!TextUtils.isEmpty(helper.getString("enquiry_academic_year")) && !helper.getString("enquiry_academic_year").equals("null")){
+                    yrplschol = Integer.parseInt(helper.getString("enquiry_academic_year"));
                 }else {
                     yrplschol = tyr;
                 }

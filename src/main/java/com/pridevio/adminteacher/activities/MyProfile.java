@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
-import com.pridevio.adminteacher.views.CircularImageView;
+import com.pridevio.adminteacher.CircularImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,8 +50,8 @@ import org.json.JSONObject;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import config.ApiEndpoints;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 import image.BitmapImageTarget;
 
@@ -271,7 +271,7 @@ public class MyProfile extends BaseActivity2 {
             // onResponse, whatever the response holds.
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.show();
-            new JsonPostTask2(this, params, url, new JsonResponseListener() {
+            new JsonRequestSilentTask(this, params, url, new ResponseListener() {
 
                 @Override
                 public void onResponse(final String response) {

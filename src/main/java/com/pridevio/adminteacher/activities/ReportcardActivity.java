@@ -25,8 +25,8 @@ import androidx.core.content.ContextCompat;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class ReportcardActivity extends AppCompatActivity {
      * throws.
      */
     private void requestReportCards(JSONObject params, String url) {
-        JsonResponseListener jsonResponseListener = new JsonResponseListener() {
+        ResponseListener jsonResponseListener = new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -136,7 +136,7 @@ public class ReportcardActivity extends AppCompatActivity {
                 }
             }
         };
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(this, params, url, jsonResponseListener);
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(this, params, url, jsonResponseListener);
         jsonPostTask2.execute();
     }
 

@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class SchoolPolicies_TermsConditions extends BaseActivity2 {
 
             String url = getString(R.string.Link) + "accept_terms.php";
             Log.e("request", params.toString() + url);
-            JsonPostTask2 jsonPostTask = new JsonPostTask2(this, params, url, new JsonResponseListener() {
+            JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, params, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {

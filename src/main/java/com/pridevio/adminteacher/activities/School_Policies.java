@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class School_Policies extends BaseActivity2 {
      */
     private void fetchPolicies(JSONObject params, String url) {
         Log.e("policiesReport", params.toString() + url);
-        JsonResponseListener jsonResponseListener = new JsonResponseListener() {
+        ResponseListener jsonResponseListener = new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -126,7 +126,7 @@ public class School_Policies extends BaseActivity2 {
                 }
             }
         };
-        JsonPostTask2 jsonPostTask2 = new JsonPostTask2(this, params, url, jsonResponseListener);
+        JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(this, params, url, jsonResponseListener);
         jsonPostTask2.execute();
     }
 

@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class SelfDisciplineActivity extends AppCompatActivity {
 
 
     private void fetchDisciplineReport(JSONObject jsonBody, String url, int i) {
-        new JsonPostTask2(SelfDisciplineActivity.this, jsonBody, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(SelfDisciplineActivity.this, jsonBody, url, new ResponseListener() {
             int count = 0;
             int reportType = i;
 

@@ -44,7 +44,7 @@ import com.bumptech.glide.Glide;
 import com.fxn.pix.Pix;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
-import com.pridevio.adminteacher.views.CircularImageView;
+import com.pridevio.adminteacher.CircularImageView;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -61,13 +61,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCallback;
-import api.JsonRequestTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 import config.ApiEndpoints;
 import util.NetworkChecker;
 import imagetarget.BitmapImageTarget;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import util.PrefsHelper;
 
 @SuppressLint("Range")
 public class StaffProfileEdit extends BaseActivity2 {
@@ -195,10 +195,10 @@ public class StaffProfileEdit extends BaseActivity2 {
         pDialog.setMessage("Updating Info..");
         pDialog.setCancelable(false);
         pDialog.show();
-        new JsonRequestTask(this, params, url,
-                new ApiCallback() {
+        new JsonRequestDialogTask(this, params, url,
+                new ResponseListener() {
                     @Override
-                    public void onResult(String result) {
+                    public void onResponse(String result) {
                         pDialog.dismiss();
                         if(result!=null && !result.equals("")) {
                             Log.e("UpdateStudentResult", result);
@@ -239,8 +239,8 @@ public class StaffProfileEdit extends BaseActivity2 {
                 jsonObject.put("emp_reg_id", userEmail);
                 url = getString(R.string.Link) + ApiEndpoints.employeesLogin;
             }
-            JsonPostTask2 jsonTask = new JsonPostTask2(this, jsonObject, url,
-                    new JsonResponseListener() {
+            JsonRequestSilentTask jsonTask = new JsonRequestSilentTask(this, jsonObject, url,
+                    new ResponseListener() {
                         @Override
                         public void onResponse(final String result) {
                             new Handler().postDelayed(new Runnable() {
@@ -503,49 +503,49 @@ public class StaffProfileEdit extends BaseActivity2 {
         //Check visibility and show or hide accordingly
         boolean AtLeastVisible = false;
 
-        if (RemoteConfig.getValue("st_profile_image").equals("2")) {
+        if (PrefsHelper.getValue("st_profile_image").equals("2")) {
             profileImageView.setVisibility(View.VISIBLE);
             AtLeastVisible = true;
         } else {
             profileImageView.setVisibility(View.GONE);
         }
 
-        if (RemoteConfig.getValue("st_mobile_no").equals("2")) {
+        if (PrefsHelper.getValue("st_mobile_no").equals("2")) {
             phoneLayout.setVisibility(View.VISIBLE);
             AtLeastVisible = true;
         } else {
             phoneLayout.setVisibility(View.GONE);
         }
 
-        if (RemoteConfig.getValue("st_emergency_contact_no").equals("2")) {
+        if (PrefsHelper.getValue("st_emergency_contact_no").equals("2")) {
             emergencyLayout.setVisibility(View.VISIBLE);
             AtLeastVisible = true;
         } else {
             emergencyLayout.setVisibility(View.GONE);
         }
 
-        if (RemoteConfig.getValue("st_email").equals("2")) {
+        if (PrefsHelper.getValue("st_email").equals("2")) {
             emailLayout.setVisibility(View.VISIBLE);
             AtLeastVisible = true;
         } else {
             emailLayout.setVisibility(View.GONE);
         }
 
-        if (RemoteConfig.getValue("st_address").equals("2")) {
+        if (PrefsHelper.getValue("st_address").equals("2")) {
             addressLayout.setVisibility(View.VISIBLE);
             AtLeastVisible = true;
         } else {
             addressLayout.setVisibility(View.GONE);
         }
 
-        if (RemoteConfig.getValue("st_dob").equals("2")) {
+        if (PrefsHelper.getValue("st_dob").equals("2")) {
             dobLayout.setVisibility(View.VISIBLE);
             AtLeastVisible = true;
         } else {
             dobLayout.setVisibility(View.GONE);
         }
 
-        if (RemoteConfig.getValue("st_father_spouse_name").equals("2")) {
+        if (PrefsHelper.getValue("st_father_spouse_name").equals("2")) {
             fatherLayout.setVisibility(View.VISIBLE);
             spouseLayout.setVisibility(View.VISIBLE);
             AtLeastVisible = true;

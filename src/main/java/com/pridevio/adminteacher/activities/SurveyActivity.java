@@ -18,8 +18,8 @@ import app.adapters.SurveyAdapter;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 import model.SerialStringSixRecord;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class SurveyActivity extends BaseActivity2 {
     private void loadSurveyList(JSONObject requestBody, String endpoint) {
         final ProgressDialog loadingDialog = new ProgressDialog(this);
         loadingDialog.show();
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(this, requestBody, getString(R.string.Link) + endpoint, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, requestBody, getString(R.string.Link) + endpoint, new ResponseListener() {
             @Override
             public void onResponse(final String result) {
                 // The response is handled only after the delay in R.string.loader_delay, which

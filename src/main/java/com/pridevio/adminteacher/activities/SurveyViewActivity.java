@@ -21,8 +21,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -95,7 +95,7 @@ public class SurveyViewActivity extends BaseActivity2 {
     private void loadSurveyQuestions(JSONObject jsonObject, String number) {
         ProgressDialog progress = new ProgressDialog(SurveyViewActivity.this);
         progress.show();
-        JsonPostTask2 task = new JsonPostTask2(SurveyViewActivity.this, jsonObject, getString(R.string.Link) + "surveyQuestions.php", new JsonResponseListener() {
+        JsonRequestSilentTask task = new JsonRequestSilentTask(SurveyViewActivity.this, jsonObject, getString(R.string.Link) + "surveyQuestions.php", new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // Parsing runs after loader_delay milliseconds. That string resource must hold a
@@ -339,7 +339,7 @@ public class SurveyViewActivity extends BaseActivity2 {
     private void submitSurveyAnswers(JSONObject jsonObject, String s) {
         ProgressDialog progress = new ProgressDialog(SurveyViewActivity.this);
         progress.show();
-        JsonPostTask2 task = new JsonPostTask2(SurveyViewActivity.this, jsonObject, getString(R.string.Link) + s, new JsonResponseListener() {
+        JsonRequestSilentTask task = new JsonRequestSilentTask(SurveyViewActivity.this, jsonObject, getString(R.string.Link) + s, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 new Handler().postDelayed(new Runnable() {

@@ -30,8 +30,8 @@ import com.pridevio.adminteacher.SplashActivity;
 
 import config.ApiEndpoints;
 import model.ActivityItem;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import util.NetworkChecker;
 
 import java.text.ParseException;
@@ -171,7 +171,7 @@ public class DayCareActivity extends BaseActivity2 {
     private void loadStudents(JSONObject json_data) {
 
         String loadLessonStudentsUrl = getString(R.string.Link) + ApiEndpoints.dayCareStudentList;
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(DayCareActivity.this, json_data, loadLessonStudentsUrl, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(DayCareActivity.this, json_data, loadLessonStudentsUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("DayCareStudentList", loadLessonStudentsUrl + "  " + json_data + "   " + response);
@@ -243,7 +243,7 @@ public class DayCareActivity extends BaseActivity2 {
      */
     private void loadModuleFeatures(JSONObject json_data, String url) {
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(DayCareActivity.this, json_data, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(DayCareActivity.this, json_data, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response == null || response.equals("")) {
@@ -465,7 +465,7 @@ public class DayCareActivity extends BaseActivity2 {
         // not duplicate entries.
         list.clear();
         list.add("Select Class");
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(DayCareActivity.this, json_data, loadClassesUrl, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(DayCareActivity.this, json_data, loadClassesUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response == null || response.equals("")) {

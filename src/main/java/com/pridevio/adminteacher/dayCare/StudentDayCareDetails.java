@@ -42,7 +42,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.json.JsonRequestDialogTask;
-import app.net.json.JsonRequestTask;
 import app.net.json.ResponseListener;
 
 import com.bumptech.glide.Glide;
@@ -70,6 +69,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import util.PrefsHelper;
 
 /**
  * getColumnIndex can return -1, which lint flags as a Range error. The columns read here are named
@@ -126,7 +126,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         this.selectedIds.clear();
         Log.e("Sending_Data", studentData.toString());
         String url = getString(R.string.Link) + ApiEndpoints.daycareStudentActivity;
-        new JsonRequestTask(this, studentData, url, new ResponseListener() {
+        new JsonRequestDialogTask(this, studentData, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (!response.equals("") && !response.equals(null)) {
@@ -380,7 +380,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         try {
             // students_list is a JSON array of objects that carry student_id and first_name.
             // position indexes into it.
-            this.studentsList = new JSONArray(RemoteConfig.getValue("students_list"));
+            this.studentsList = new JSONArray(PrefsHelper.getValue("students_list"));
             int stuCount = this.studentsList.length();
             // With a single student the whole navigation row is hidden. At the first or last
             // index, only the dead-end button is made invisible.
@@ -648,7 +648,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         loadStudent();
         try {
             // Applies the same button visibility rules as loadStudent, for the starting position.
-            this.studentsList = new JSONArray(RemoteConfig.getValue("students_list"));
+            this.studentsList = new JSONArray(PrefsHelper.getValue("students_list"));
             int stuCount = this.studentsList.length();
             if (stuCount == 1) {
                 this.buttonsLayout.setVisibility(8);

@@ -21,12 +21,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pridevio.adminteacher.R;
 
-import api.ApiCallback;
-import api.JsonRequestTask;
+import app.net.json.ResponseListener;
+import app.net.json.JsonRequestDialogTask;
 import app.db.DriverDatabase;
 import app.db.DriverRecord;
 import config.ApiEndpoints;
-import connectivity.ConnectionChecker;
+import util.NetworkChecker;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,13 +49,13 @@ public class Login extends AppCompatActivity {
     ActionBar actionBar;
     HashMap<String, String> schoolIds = new HashMap<String, String>();
     ArrayList<String> schoolNames = new ArrayList<String>();
-    ConnectionChecker connectionChecker;
+    NetworkChecker connectionChecker;
 
     public void sendLogin(JSONObject json, String route) {
 
         final String url = route;
 
-        JsonRequestTask JsonRequestTask = new JsonRequestTask(Login.this, json, url, new ApiCallback() {
+        JsonRequestDialogTask JsonRequestDialogTask = new JsonRequestDialogTask(Login.this, json, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 String res = result;
@@ -94,7 +94,7 @@ public class Login extends AppCompatActivity {
                     Toast.makeText(Login.this, "Please Try Again", Toast.LENGTH_LONG).show();
             }
         });
-        JsonRequestTask.execute();
+        JsonRequestDialogTask.execute();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class Login extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String message;
-                if (new ConnectionChecker(Login.this).isConnected()) {
+                if (new NetworkChecker(Login.this).isConnected()) {
                     if (schoolNameView.length() == 0)
                         message = "Please select a school name";
 
@@ -164,7 +164,7 @@ public class Login extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("Notif", MODE_PRIVATE);
         String error = sharedPreferences.getString("Notification", "");
 
-        connectionChecker = new ConnectionChecker(getApplicationContext());
+        connectionChecker = new NetworkChecker(getApplicationContext());
         if (connectionChecker.isConnected()) {
             SchoolsTask loadData = new SchoolsTask();
             loadData.execute();

@@ -56,14 +56,12 @@ import com.pridevio.adminteacher.LoginAs;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.driver.Service.LocationService;
 
-import api.JsonPostTask2;
-import api.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 import config.ApiEndpoints;
 import app.db.DriverDatabase;
-import helpers.ConnectionChecker;
-import helpers.PrefsHelper;
-import network.ApiCallback;
-import network.JsonRequestTask;
+import util.PrefsHelper;
+import app.net.json.JsonRequestDialogTask;
 import util.NetworkChecker;
 
 import java.util.ArrayList;
@@ -433,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         emsSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (new ConnectionChecker(MainActivity.this).isConnected()) {
+                if (new NetworkChecker(MainActivity.this).isConnected()) {
                     // Checks the raw length. The text is trimmed only when it is put into the
                     // request.
                     if (emsMessageInput.length() != 0) {
@@ -590,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     public void postMessage(JSONObject jsonObject, final String url, int status) {
-        new JsonRequestTask(this, jsonObject, url, new ApiCallback() {
+        new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String str) {
 
@@ -691,7 +689,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     // status 0 starts the trip, any other value stops it
     public void postTripStatus(JSONObject jsonObject, final String url, final int status) {
-        new JsonRequestTask(this, jsonObject, url, new ApiCallback() {
+        new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String str) {
                 Log.e("start_stop_service", str);
@@ -744,7 +742,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     public void loadRoutes(final JSONObject jsonObject, final String url) {
-        new JsonRequestTask(MainActivity.this, jsonObject, url, new ApiCallback() {
+        new JsonRequestDialogTask(MainActivity.this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String str) {
 
@@ -794,7 +792,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                             // Server status 1 restores the running-trip screen, using the route
                             // name and id from the response. Status 2 clears the stored trip and
                             // shows the idle screen. Any other status leaves mainLayout invisible.
-                            new JsonRequestTask(MainActivity.this, object, stringJson, new ApiCallback() {
+                            new JsonRequestDialogTask(MainActivity.this, object, stringJson, new ResponseListener() {
 
                                 @Override
                                 public void onResponse(String str) {
@@ -947,7 +945,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
             final String url = getString(R.string.Link) + ApiEndpoints.userDetails;
             Log.e("url", url);
             Log.e("sending", jSONObject.toString());
-            JsonPostTask2 jsonPostTask2 = new JsonPostTask2(MainActivity.this, jSONObject, url, new JsonResponseListener() {
+            JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(MainActivity.this, jSONObject, url, new ResponseListener() {
                 @Override
                 public void onResponse(String str) {
                     // Null and empty responses both fall through to the "Please Try Again" toast.

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pridevio.adminteacher.R;
 
 import app.adapters.InboxAdapter;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -65,9 +65,9 @@ public class AdminInboxActivity extends AppCompatActivity {
 
     public void loadInbox(JSONObject jsonObject, String url) {
 
-        JsonPostTask2 jsonPostTask = new JsonPostTask2(this, jsonObject, url, new JsonResponseListener() {
+        JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 // A null or empty result means the request failed and gets the network toast.
                 if (result != null && !result.equals("")) {
 

@@ -55,9 +55,7 @@ import app.net.json.ResponseListener;
 
 import config.ApiEndpoints;
 
-import network.JsonPostTask;
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestDialogTask;
 
 import util.NetworkChecker;
 import util.ResultCallback;
@@ -248,7 +246,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
         // dialog path allocates its own array anyway.
         resetCheckedItems(teacherIdMap);
 
-        new JsonPostTask2(Compose_notif_new_act.this, params, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Compose_notif_new_act.this, params, url, new ResponseListener() {
 
             int count = 0;
 
@@ -1011,7 +1009,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
      * whose results are added to the same selectedStudents list.
      */
     private void fetchStudentsByClass(JSONObject jsonObject, String url) {
-        new JsonPostTask(Compose_notif_new_act.this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestDialogTask(Compose_notif_new_act.this, jsonObject, url, new ResponseListener() {
             Toast toast;
 
             @Override
@@ -1404,7 +1402,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
         // branch does not call it.
         resetCheckedItems(employeeIdMap);
 
-        new JsonPostTask2(Compose_notif_new_act.this, params, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Compose_notif_new_act.this, params, url, new ResponseListener() {
 
             int count = 0;
 
@@ -1605,7 +1603,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
      */
     public void sendNotificationJson(final JSONObject jsonObject, final String url) {
 
-        new JsonPostTask2(Compose_notif_new_act.this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Compose_notif_new_act.this, jsonObject, url, new ResponseListener() {
 
             @Override
             public void onResponse(String response) {
@@ -1970,8 +1968,8 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 noteText.setVisibility(View.GONE);
                 messageEditText.setVisibility(View.VISIBLE);
 
-                // The style buttons appear only when BaseActivity2.feeEnabled is "1".
-                if (BaseActivity2.feeEnabled.equals("1")) {
+                // The style buttons appear only when BaseActivity2.notificationFontStyle is "1".
+                if (BaseActivity2.notificationFontStyle.equals("1")) {
 
                     fontStyleLayout.setVisibility(View.VISIBLE);
                 }
@@ -2505,7 +2503,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                                 // reply here rather than through sendNotificationJson.
                                 final String url = getString(R.string.Link) + ApiEndpoints.composeNotificationsLatestBase64;
                                 Log.e("AfileJson", url + "  " + jsonObject.toString().replace(parent_api_key, "***"));
-                                new JsonPostTask2(Compose_notif_new_act.this, jsonObject, url, new JsonResponseListener() {
+                                new JsonRequestSilentTask(Compose_notif_new_act.this, jsonObject, url, new ResponseListener() {
                                     @Override
                                     public void onResponse(String response) {
                                         try {
@@ -2611,7 +2609,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
         // Runs before the request, so checkedItems is sized from the classes already known, not
         // from this response.
         resetCheckedItems(classIdMap);
-        new JsonPostTask2(Compose_notif_new_act.this, jsonObject, url, new JsonResponseListener() {
+        new JsonRequestSilentTask(Compose_notif_new_act.this, jsonObject, url, new ResponseListener() {
             String DEFAULT_ALL_CLASS_ID = "0";
 
             @Override

@@ -38,7 +38,7 @@ import com.pridevio.adminteacher.CircularImageView;
 import com.pridevio.adminteacher.R;
 
 import app.net.json.JsonRequestDialogTask;
-import app.net.json.NetworkChecker;
+import util.NetworkChecker;
 import app.net.json.ResponseListener;
 
 import config.ApiEndpoints;
@@ -53,8 +53,6 @@ import download.DownloadStartListener;
 import download.Downloader;
 import download.OnCancelListener;
 
-import api.ApiCallback;
-import api.JsonRequestTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -623,9 +621,9 @@ public class NotificationView_latest extends AppCompatActivity {
                             replyObject.put("message_body", replyMessage.getText().toString().trim());
                             Log.e("replySent", replyObject.toString());
 
-                            JsonRequestTask jsonRequestTask = new JsonRequestTask(NotificationView_latest.this, replyObject, getString(R.string.Link) + "replyNotificationNew.php", new ApiCallback() {
+                            JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask(NotificationView_latest.this, replyObject, getString(R.string.Link) + "replyNotificationNew.php", new ResponseListener() {
                                 @Override
-                                public void onResult(String result) {
+                                public void onResponse(String result) {
                                     try {
                                         JSONObject jsonObject=new JSONObject(result);
                                         // The dialog is dismissed only once the result parses as

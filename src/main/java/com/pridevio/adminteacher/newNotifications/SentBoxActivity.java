@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.R;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -171,7 +171,7 @@ public class SentBoxActivity extends AppCompatActivity {
     }
 
     public void sendRequest(JSONObject requestBody,String url){
-        JsonPostTask2 postTask = new JsonPostTask2(this,requestBody,url,new JsonResponseListener() {
+        JsonRequestSilentTask postTask = new JsonRequestSilentTask(this,requestBody,url,new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("sent_notifResult", response);

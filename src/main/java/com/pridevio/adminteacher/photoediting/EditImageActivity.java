@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.pridevio.adminteacher.AppUtils;
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
 import base.BaseActivity;
@@ -384,14 +384,14 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         // The name is the current time in milliseconds; for example, 1234567 gives "1234567.png".
         // Two saves within the same millisecond get the same name.
         final String fileName = System.currentTimeMillis() + ".png";
-        final boolean hasStoragePermission = ContextCompat.checkSelfPermission(this, AppUtils.getStoragePermission()) == PackageManager.PERMISSION_GRANTED;
+        final boolean hasStoragePermission = ContextCompat.checkSelfPermission(this, BaseActivity2.getStoragePermission()) == PackageManager.PERMISSION_GRANTED;
         // Without permission, the request result comes back through onPermissionResult, which
         // retries only when it is granted. A denial ends silently.
         if (hasStoragePermission || FileSaveHelper.permissionNotRequired()) {
             showLoading("Saving...");
             fileSaver.createFile(fileName, this::onSaveResult);
         } else {
-            requestPermission(AppUtils.getStoragePermission());
+            requestPermission(BaseActivity2.getStoragePermission());
         }
     }
 

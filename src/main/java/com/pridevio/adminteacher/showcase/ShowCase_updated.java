@@ -36,7 +36,6 @@ import com.pridevio.adminteacher.SplashActivity;
 
 import app.adapters.ShowcaseAdapter;
 import app.net.json.JsonRequestDialogTask;
-import app.net.json.JsonRequestTask;
 import app.net.json.ResponseListener;
 import app.net.json.ShowcaseItem;
 
@@ -155,11 +154,11 @@ public class ShowCase_updated extends AppCompatActivity {
                             }
                             academicYearSpinner.setAdapter(new ArrayAdapter<String>(ShowCase_updated.this, android.R.layout.simple_dropdown_item_1line, academicYearNames));
                             // Index 1 is the fallback. The loop below moves the selection to the
-                            // entry whose id equals BaseActivity2.selectedYear, and the last match
+                            // entry whose id equals BaseActivity2.academicYear, and the last match
                             // wins.
                             academicYearSpinner.setSelection(1);
                             for (int i = 0; i < academicYearIds.size(); i++) {
-                                if (BaseActivity2.selectedYear.equals(academicYearIds.get(i))) {
+                                if (BaseActivity2.academicYear.equals(academicYearIds.get(i))) {
                                     academicYearSpinner.setSelection(i);
                                 }
                             }
@@ -228,7 +227,7 @@ public class ShowCase_updated extends AppCompatActivity {
      * current RecyclerView adapter in place.
      */
     private void loadShowcases(JSONObject json, String url) {
-        new JsonRequestTask(ShowCase_updated.this, json, url, new ResponseListener() {
+        new JsonRequestDialogTask(ShowCase_updated.this, json, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 if (result != null && !result.equals("")) {
@@ -386,7 +385,7 @@ public class ShowCase_updated extends AppCompatActivity {
             Intent intent = getIntent();
             if (intent.hasExtra("module_id")) {
                 String moduleID = intent.getStringExtra("module_id");
-                app.net.json.NetworkChecker checker = new app.net.json.NetworkChecker(ShowCase_updated.this);
+                util.NetworkChecker checker = new util.NetworkChecker(ShowCase_updated.this);
                 if (checker.isConnected()) {
                     try {
                         JSONObject json = new JSONObject();
@@ -448,7 +447,7 @@ public class ShowCase_updated extends AppCompatActivity {
 
         // This first showcase load sends no academic_year. Later loads, triggered from the year
         // spinner, add it.
-        app.net.json.NetworkChecker checker2 = new app.net.json.NetworkChecker(ShowCase_updated.this);
+        util.NetworkChecker checker2 = new util.NetworkChecker(ShowCase_updated.this);
         if (checker2.isConnected()) {
             try {
                 JSONObject json = new JSONObject();

@@ -42,8 +42,8 @@ import com.pridevio.adminteacher.R;
 import adapters.SelectedClassAdapter;
 import adapters.SelectionListener;
 
-import network.JsonPostTask2;
-import network.JsonResponseListener;
+import app.net.json.JsonRequestSilentTask;
+import app.net.json.ResponseListener;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
 
@@ -256,8 +256,8 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
         try {
             jo.put("schedule_date",currentDate);
             jo.put("school_id",school_id);
-            new JsonPostTask2(this, jo, getString(R.string.Link)+"getVoiceMessageSlots.php",
-                    new JsonResponseListener() {
+            new JsonRequestSilentTask(this, jo, getString(R.string.Link)+"getVoiceMessageSlots.php",
+                    new ResponseListener() {
                         @Override
                         public void onResponse(String json) {
                             Log.e("TimeSlots",json);
@@ -296,8 +296,8 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
     private void loadTargets(){
 
         JSONObject jo = new JSONObject();
-        new JsonPostTask2(this, jo, getString(R.string.Link)+"getTargets.php",
-                new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jo, getString(R.string.Link)+"getTargets.php",
+                new ResponseListener() {
                     @Override
                     public void onResponse(String json) {
                         try {
@@ -412,8 +412,8 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
 
     public void sendIndividualRequest(JSONObject jo,String url) {
         Log.e("SendingData",jo.toString());
-        new JsonPostTask2(this, jo, url,
-                new JsonResponseListener() {
+        new JsonRequestSilentTask(this, jo, url,
+                new ResponseListener() {
                     String contentType;
                     @Override
                     public void onResponse(String json) {

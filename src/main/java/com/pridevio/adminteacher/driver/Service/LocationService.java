@@ -17,7 +17,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 import config.ApiEndpoints;
-import storage.PrefsHelper;
+import util.PrefsHelper;
 
 /**
  * Receives fused location updates as intents. IntentService handles them one at a time on a single

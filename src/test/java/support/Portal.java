@@ -1,0 +1,56 @@
+// Test support: the portal stand-in on an empty data folder of the tests' own, with https sent to it.
+package support;
+
+import portal.HttpsRedirect;
+import portal.PortalServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.List;
+
+public final class Portal {
+
+    private static PortalServer server;
+
+    private Portal() {
+    }
+
+    /** The stand-in, started once per JVM (per class loader) and reached by every https URL. */
+    public static synchronized PortalServer server() {
+        if (server == null) {
+            try {
+                server = new PortalServer(Files.createTempDirectory("portal-data"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            server.start();
+            HttpsRedirect.install(server.port());
+        }
+        return server;
+    }
+
+    /** Answers the endpoint (e.g. "getclasses" for getclasses.php) with this JSON. */
+    public static void answer(String endpoint, String json) {
+        server().answer(endpoint, json);
+    }
+
+    /** Drops the answers set so far and the request log. */
+    public static void reset() {
+        server().clearAnswers();
+        server().clearRequests();
+    }
+
+    public static List<PortalServer.Request> requests() {
+        return server().requests();
+    }
+
+    /** The last request to the endpoint, or null if none was sent. */
+    public static PortalServer.Request last(String endpoint) {
+        List<PortalServer.Request> all = requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).endpoint().equals(endpoint)) return all.get(i);
+        }
+        return null;
+    }
+}

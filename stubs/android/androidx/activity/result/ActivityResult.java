@@ -1,0 +1,32 @@
+// Stand-in for AndroidX ActivityResult (androidx.activity.result.ActivityResult): the result code and data of a finished activity.
+package androidx.activity.result;
+
+import android.content.Intent;
+
+public final class ActivityResult {
+    private final int resultCode;
+    private final Intent data;
+
+    public ActivityResult(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public Intent getData() {
+        return data;
+    }
+
+    /** Shrunk name of getResultCode(). */
+    public int m() {
+        return getResultCode();
+    }
+
+    /** Shrunk name of getData(). */
+    public Intent j() {
+        return getData();
+    }
+}

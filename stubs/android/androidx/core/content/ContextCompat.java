@@ -1,0 +1,33 @@
+// Stand-in for AndroidX ContextCompat (androidx.core.content.ContextCompat): calls the framework Context.
+package androidx.core.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Process;
+
+public class ContextCompat {
+    protected ContextCompat() {
+    }
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+
+    /** Shrunk name of getColor(Context, int). */
+    public static int c(Context context, int id) {
+        return getColor(context, id);
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+
+    /** Shrunk name of getDrawable(Context, int). */
+    public static Drawable e(Context context, int id) {
+        return getDrawable(context, id);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}

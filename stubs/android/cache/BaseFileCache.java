@@ -1,0 +1,23 @@
+// Stand-in for Universal Image Loader's BaseDiscCache (com.nostra13.universalimageloader.cache.disc.BaseDiscCache) under the look-alike name cache.BaseFileCache: files named by the strategy in one folder.
+package cache;
+
+import java.io.File;
+
+import strategy.DiskLimitStrategy;
+
+public abstract class BaseFileCache {
+    protected final File cacheDir;
+    protected final DiskLimitStrategy fileNameGenerator;
+
+    public BaseFileCache(File cacheDir, DiskLimitStrategy fileNameGenerator) {
+        this.cacheDir = cacheDir;
+        this.fileNameGenerator = fileNameGenerator;
+    }
+
+    /** Records that the file for key was written. */
+    public abstract void put(String key, File file);
+
+    public File get(String key) {
+        return new File(cacheDir, fileNameGenerator.generate(key));
+    }
+}

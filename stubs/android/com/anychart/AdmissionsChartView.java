@@ -1,0 +1,16 @@
+// Stand-in for an AnyChartView under the app's name com.anychart.AdmissionsChartView (not an AnyChart class): the same view as AnyChartView.
+package com.anychart;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AdmissionsChartView extends AnyChartView {
+
+    public AdmissionsChartView(Context context) {
+        super(context);
+    }
+
+    public AdmissionsChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

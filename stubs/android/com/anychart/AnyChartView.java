@@ -1,0 +1,40 @@
+// Stand-in for AnyChart's AnyChartView (com.anychart.AnyChartView): a plain view that keeps the chart it is given (readable through getChart) and hides its progress bar once the chart is set; it draws no chart.
+package com.anychart;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import f1.a_2;
+
+public class AnyChartView extends FrameLayout {
+    private View progressBar;
+    private a_2 chart;
+
+    public AnyChartView(Context context) {
+        super(context);
+    }
+
+    public AnyChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setProgressBar(View progressBar) {
+        this.progressBar = progressBar;
+        if (chart != null && progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void setChart(a_2 chart) {
+        this.chart = chart;
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public a_2 getChart() {
+        return chart;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Glide's RequestManager (com.bumptech.glide.RequestManager): starts a request builder for a context.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+public class RequestManager {
+    final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    public RequestBuilder<Bitmap> asBitmap() {
+        return new k_2<>(context, false);
+    }
+
+    /** Shrunk name of {@link #asBitmap()}. */
+    public RequestBuilder<Bitmap> m() {
+        return asBitmap();
+    }
+
+    public RequestBuilder<Drawable> asDrawable() {
+        return new k_2<>(context, true);
+    }
+
+    /** Shrunk name of {@link #asDrawable()}. */
+    public RequestBuilder<Drawable> o() {
+        return asDrawable();
+    }
+
+    /** The stand-in decodes a GIF's first frame only, so it is loaded like any other drawable. */
+    public RequestBuilder<Drawable> asGif() {
+        return asDrawable();
+    }
+
+    public RequestBuilder<Drawable> load(String url) {
+        return asDrawable().load(url);
+    }
+}

@@ -1,0 +1,119 @@
+// Stand-in for Pix's Options (com.fxn.pix.Options): the picker settings (shrunk names: j = init, s = setRequestCode, m = setCount, o = setFrontfacing, n = setExcludeVideos, p = setMode, u = setVideoDurationLimitinSeconds, t = setScreenOrientation, q = setPath).
+package com.fxn.pix;
+
+public class Options {
+    private int requestCode;
+    private int count = 1;
+    private boolean frontfacing;
+    private boolean excludeVideos;
+    private Mode mode = Mode.All;
+    private int videoDurationLimitInSeconds = 40;
+    private int screenOrientation;
+    private int spanCount = 4;
+    private String path = "Pix/Camera";
+
+    public enum Mode {
+        All, Picture, Video
+    }
+
+    protected Options() {
+    }
+
+    public static Options init() {
+        return new Options();
+    }
+
+    /** Shrunk name of {@link #init()}. */
+    public static Options j() {
+        return init();
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public Mode getMode() {
+        return mode;
+    }
+
+    public Options setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    public Options s(int requestCode) {
+        return setRequestCode(requestCode);
+    }
+
+    public Options setCount(int count) {
+        this.count = count;
+        return this;
+    }
+
+    public Options m(int count) {
+        return setCount(count);
+    }
+
+    public Options setFrontfacing(boolean frontfacing) {
+        this.frontfacing = frontfacing;
+        return this;
+    }
+
+    public Options o(boolean frontfacing) {
+        return setFrontfacing(frontfacing);
+    }
+
+    public Options setExcludeVideos(boolean excludeVideos) {
+        this.excludeVideos = excludeVideos;
+        return this;
+    }
+
+    public Options n(boolean excludeVideos) {
+        return setExcludeVideos(excludeVideos);
+    }
+
+    public Options setMode(Mode mode) {
+        this.mode = mode;
+        return this;
+    }
+
+    public Options p(Mode mode) {
+        return setMode(mode);
+    }
+
+    public Options setVideoDurationLimitinSeconds(int seconds) {
+        videoDurationLimitInSeconds = seconds;
+        return this;
+    }
+
+    public Options u(int seconds) {
+        return setVideoDurationLimitinSeconds(seconds);
+    }
+
+    public Options setScreenOrientation(int screenOrientation) {
+        this.screenOrientation = screenOrientation;
+        return this;
+    }
+
+    public Options t(int screenOrientation) {
+        return setScreenOrientation(screenOrientation);
+    }
+
+    public Options setPath(String path) {
+        this.path = path;
+        return this;
+    }
+
+    public Options q(String path) {
+        return setPath(path);
+    }
+
+    public Options setSpanCount(int spanCount) {
+        this.spanCount = spanCount;
+        return this;
+    }
+}

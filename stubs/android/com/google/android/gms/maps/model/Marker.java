@@ -1,0 +1,34 @@
+// Stand-in for Play services' Marker (com.google.android.gms.maps.model.Marker): a marker a GoogleMap keeps.
+// Shrunk spellings: a = remove, b = setDraggable.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public class Marker {
+    private final List<Marker> markers;
+    private final LatLng position;
+    private final String title;
+    private boolean draggable;
+
+    /** Adds the marker to markers, the list of the map that shows it. */
+    public Marker(MarkerOptions options, List<Marker> markers) {
+        this.markers = markers;
+        this.position = options.position;
+        this.title = options.title;
+        this.draggable = options.draggable;
+        markers.add(this);
+    }
+
+    public void a() {
+        markers.remove(this);
+    }
+
+    public void b(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    @Override
+    public String toString() {
+        return "Marker " + title + " at " + position + (draggable ? " (draggable)" : "");
+    }
+}

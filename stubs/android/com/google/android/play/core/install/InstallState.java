@@ -1,0 +1,12 @@
+// Stand-in for Play Core's InstallState (com.google.android.play.core.install.InstallState): the progress of an update
+// install; c = installStatus.
+package com.google.android.play.core.install;
+
+public abstract class InstallState {
+
+    public abstract int installStatus();
+
+    public int c() {
+        return installStatus();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart's ComponentBase (com.github.mikephil.charting.components.ComponentBase), base of Legend and Description: g = setEnabled.
+package d3;
+
+public abstract class ComponentBase {
+    private boolean enabled = true;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** Shrunk name of setEnabled(boolean). */
+    public void g(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

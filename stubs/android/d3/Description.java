@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart's Description (com.github.mikephil.charting.components.Description): the chart's description label, which the app only disables.
+package d3;
+
+public class Description extends ComponentBase {
+}

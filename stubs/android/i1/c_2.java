@@ -1,0 +1,34 @@
+// Stand-in for AnyChart's Column series (com.anychart.core.cartesian.series.Column) under its shrunk name i1.c_2: the data it shows, its colour (e) and its labels (f).
+package i1;
+
+import java.util.List;
+
+import com.anychart.ChartSettings;
+
+import d1.a_2;
+
+public class c_2 {
+    private final List<a_2> data;
+    private final ChartSettings labels = new ChartSettings();
+    private String color;
+
+    public c_2(List<a_2> data) {
+        this.data = data;
+    }
+
+    public List<a_2> getData() {
+        return data;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void e(String color) {
+        this.color = color;
+    }
+
+    public ChartSettings f() {
+        return labels;
+    }
+}

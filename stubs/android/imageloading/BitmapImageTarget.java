@@ -1,0 +1,13 @@
+// Stand-in for Glide's BitmapImageViewTarget under the look-alike name imageloading.BitmapImageTarget.
+package imageloading;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
+public class BitmapImageTarget extends BitmapImageViewTarget {
+
+    public BitmapImageTarget(ImageView view) {
+        super(view);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for PhotoEditor's TextStyleBuilder (ja.burhanrashid52.photoeditor.TextStyleBuilder): the style of an added text (m = withTextColor).
+package ja.burhanrashid52.photoeditor;
+
+import android.graphics.Color;
+
+public class TextStyleBuilder {
+    private int textColor = Color.BLACK;
+
+    public TextStyleBuilder withTextColor(int color) {
+        textColor = color;
+        return this;
+    }
+
+    /** Shrunk name of {@link #withTextColor(int)}. */
+    public TextStyleBuilder m(int color) {
+        return withTextColor(color);
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+}
