@@ -8,6 +8,11 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public final class Portal {
 
@@ -52,5 +57,23 @@ public final class Portal {
             if (all.get(i).endpoint().equals(endpoint)) return all.get(i);
         }
         return null;
+    }
+
+    /**
+     * Runs the main looper until the condition holds: the app's requests run on background threads and hand
+     * their answers back to the main looper. Fails after ten seconds.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
