@@ -208,6 +208,154 @@ public class SerialPrivateRecord implements Serializable {
 		value14 = newValue;
 	}
 
+	// Named accessors of the callers. EnquiryStudents fills an enquiry (value17 its numeric id) and
+	// EnquiryAdapter2 shows it; EnquiryStudentFullDetails fills a detail tab (title, tab id) for EnquiryAdapter3.
+	// The getters of slots that no caller fills answer null.
+	public void setTitle(String newValue) {
+		value1 = newValue;
+	}
 
+	public String getTitle() {
+		return value1;
+	}
 
+	public void setWardName(String newValue) {
+		value2 = newValue;
+	}
+
+	public String getStudentName() {
+		return value2;
+	}
+
+	public void setEnquiryNumber(String newValue) {
+		value3 = newValue;
+	}
+
+	public String getEnquiryNo() {
+		return value3;
+	}
+
+	public void setAdmissionOptedFor(String newValue) {
+		value4 = newValue;
+	}
+
+	public String getClassId() {
+		return value4;
+	}
+
+	public void setAdmissionClassName(String newValue) {
+		value5 = newValue;
+	}
+
+	public String getClassName() {
+		return value5;
+	}
+
+	public void setEnquiryDate(String newValue) {
+		value6 = newValue;
+	}
+
+	public String getEnquiryDate() {
+		return value6;
+	}
+
+	public void setFatherName(String newValue) {
+		value7 = newValue;
+	}
+
+	public String getFatherName() {
+		return value7;
+	}
+
+	public String getParentName() {
+		return value7;
+	}
+
+	public void setMotherName(String newValue) {
+		value8 = newValue;
+	}
+
+	public String getMotherName() {
+		return value8;
+	}
+
+	public void setFollowUpDate(String newValue) {
+		value9 = newValue;
+	}
+
+	public String getFollowUpDate() {
+		return value9;
+	}
+
+	public void setMobile(String newValue) {
+		value10 = newValue;
+	}
+
+	public String getFatherPhone() {
+		return value10;
+	}
+
+	public void setMotherMobile(String newValue) {
+		value11 = newValue;
+	}
+
+	public String getMotherPhone() {
+		return value11;
+	}
+
+	public void setProbabilityName(String newValue) {
+		value12 = newValue;
+	}
+
+	public String getOutcome() {
+		return value12;
+	}
+
+	public void setSourceName(String newValue) {
+		value13 = newValue;
+	}
+
+	public String getSourceName() {
+		return value13;
+	}
+
+	public String getSourceType() {
+		return value13;
+	}
+
+	public void setStudentImage(String newValue) {
+		value14 = newValue;
+	}
+
+	public String getImagePath() {
+		return value14;
+	}
+
+	public void setId(String newValue) {
+		value15 = newValue;
+	}
+
+	public String getSection() {
+		return value16;
+	}
+
+	public void setId(int newValue) {
+		value17 = newValue;
+	}
+
+	public int getEnquiryId() {
+		return value17;
+	}
+
+	public String getClassSubjectId() {
+		return value19;
+	}
+
+	public String getGender() {
+		return value20;
+	}
+
+	public String getSource() {
+		return value21;
+	}
 }

@@ -43,4 +43,30 @@ public class SerialTrioAltRecord implements Serializable {
 		value1 = newValue;
 	}
 
+	// Named accessors of the callers: HostelStudentDetails fills a pocket-money transaction (date, credit,
+	// debit) and AttendanceAdapter2 shows the second and third slots as its in and out columns.
+	public void setDate(String date) {
+		value1 = date;
+	}
+
+	public String getDate() {
+		return value1;
+	}
+
+	public void setCredit(String credit) {
+		value2 = credit;
+	}
+
+	public String getInTime() {
+		return value2;
+	}
+
+	public void setDebit(String debit) {
+		value3 = debit;
+	}
+
+	public String getOutTime() {
+		return value3;
+	}
+
 }

@@ -80,7 +80,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.EnquiryH
 
         String middleName=visibleItems.get(position).getMiddleName();
         String address=visibleItems.get(position).getCountry();
-        holder.classSubView.setText(visibleItems.get(position).getEmail());
+        holder.classSubView.setText(visibleItems.get(position).getStudentName());
         holder. chapterView.setText(visibleItems.get(position).getDepartment());
         holder.chapterNameView.setText(visibleItems.get(position).getJobTitle());
         holder.objectiveView.setText(visibleItems.get(position).getStreet());
@@ -224,7 +224,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.EnquiryH
             for(ContactRecord bean:allItems){
                 if (bean.getCompany().toLowerCase(Locale.getDefault()).contains(d)||
                         bean.getPostalCode().toLowerCase(Locale.getDefault()).contains(d)||
-                        bean.getEmail().toLowerCase(Locale.getDefault()).contains(d)||
+                        bean.getStudentName().toLowerCase(Locale.getDefault()).contains(d)||
                         bean.getDepartment().toLowerCase(Locale.getDefault()).contains(d)||
                         bean.getJobTitle().toLowerCase(Locale.getDefault()).contains(d)||
                         bean.getStreet().toLowerCase(Locale.getDefault()).contains(d)||

@@ -47,8 +47,8 @@ public class EnterMarksAdapter extends RecyclerView.Adapter<EnterMarksAdapter.Ma
 
     @Override
     public void onBindViewHolder(MarksViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        holder.classSubjectText.setText(this.entries.get(position).getClassSubject());
-        holder.chapterText.setText(this.entries.get(position).getChapter());
+        holder.classSubjectText.setText(this.entries.get(position).getSubjectName());
+        holder.chapterText.setText(this.entries.get(position).getMaxMark());
 
         holder.marksInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -51,9 +51,9 @@ public class InterviewAdapter extends RecyclerView.Adapter<InterviewAdapter.Inte
     @Override
     public void onBindViewHolder(InterviewViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // ContactRecord getters carry interview fields. The email is the row title, department the
+        // ContactRecord getters carry interview fields. The name is the row title, department the
         // rating, job title the comments, and street fills the objective view.
-        final String classId = interviews.get(position).getEmail();
+        final String classId = interviews.get(position).getName();
         holder.classSubjectView.setText(classId);
         holder.chapterView.setText("Rating : "+ interviews.get(position).getDepartment());
         holder.chapterNameView.setText("Comments :" + interviews.get(position).getJobTitle());

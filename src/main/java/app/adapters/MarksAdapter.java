@@ -40,10 +40,10 @@ public class MarksAdapter extends RecyclerView.Adapter<MarksAdapter.MarksViewHol
 
     @Override
     public void onBindViewHolder(MarksViewHolder remarksvV, @SuppressLint("RecyclerView") final int i) {
-        // The first view gets the email with " : " appended, so "X" shows as "X : ". The company
-        // goes in the second view.
-        remarksvV.classSubject.setText(marks.get(i).getEmail() + " : ");
-        remarksvV.chapter.setText(marks.get(i).getCompany());
+        // The first view gets the subject name with " : " appended, so "X" shows as "X : ". The marks
+        // go in the second view.
+        remarksvV.classSubject.setText(marks.get(i).getName() + " : ");
+        remarksvV.chapter.setText(marks.get(i).getFatherName());
 
     }
 

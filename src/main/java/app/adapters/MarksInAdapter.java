@@ -63,7 +63,7 @@ public class MarksInAdapter extends RecyclerView.Adapter<MarksInAdapter.MarksInV
         String remarks = enquiries.get(position).getNotes();
         String name = enquiries.get(position).getMiddleName();
         String addressLine3 = enquiries.get(position).getCountry();
-        String classSectionId = enquiries.get(position).getEmail();
+        String classSectionId = enquiries.get(position).getStudentName();
         String classSection = enquiries.get(position).getDepartment();
         String enquirySubId = enquiries.get(position).getJobTitle();
         String enquirySubject = enquiries.get(position).getStreet();

@@ -104,19 +104,19 @@ public class TransportAttendanceAdapter extends RecyclerView.Adapter<TransportAt
                     // The array, the adapter list and the view are updated together, so a later
                     // rebind shows the new status. Any other text falls through unchanged.
                     case "P":
-                        TransportAttendance.attendanceStatuses[position] = "EL";
+                        TransportAttendance.status[position] = "EL";
                         holder.attendanceView.setBackground(context.getResources().getDrawable(R.drawable.border2_new_red));
                         holder.attendanceView.setText("EL");
                         attendanceStates.set(position, "EL");
                         break;
                     case "A":
-                        TransportAttendance.attendanceStatuses[position] = "P";
+                        TransportAttendance.status[position] = "P";
                         holder.attendanceView.setBackground(context.getResources().getDrawable(R.drawable.border2_new));
                         holder.attendanceView.setText("P");
                         attendanceStates.set(position, "P");
                         break;
                     case "EL":
-                        TransportAttendance.attendanceStatuses[position] = "A";
+                        TransportAttendance.status[position] = "A";
                         holder.attendanceView.setBackground(context.getResources().getDrawable(R.drawable.border2_new_red));
                         holder.attendanceView.setText("A");
                         attendanceStates.set(position, "A");

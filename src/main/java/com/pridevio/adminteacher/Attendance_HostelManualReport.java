@@ -457,14 +457,14 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
         // moment the activity opened. Future dates cannot be picked.
         datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
 
-        Log.e("calabsl", calendar.getTimeInMillis() + " _ " + AppConfig.maxBackDays);
-        // User types "10" and "2" may go back at most AppConfig.maxBackDays days. For example, "7"
+        Log.e("calabsl", calendar.getTimeInMillis() + " _ " + BaseActivity2.maxBackDays);
+        // User types "10" and "2" may go back at most BaseActivity2.maxBackDays days. For example, "7"
         // makes the earliest selectable date seven days before now. If that value is empty, the
         // minimum is now, leaving only today. Other user types get no lower bound.
         if (userType.equals("10") || userType.equals("2")) {
             Calendar cal = Calendar.getInstance();
-            if (!TextUtils.isEmpty(AppConfig.maxBackDays))
-                cal.add(Calendar.DAY_OF_YEAR, -Integer.parseInt(AppConfig.maxBackDays));
+            if (!TextUtils.isEmpty(BaseActivity2.maxBackDays))
+                cal.add(Calendar.DAY_OF_YEAR, -Integer.parseInt(BaseActivity2.maxBackDays));
             datePickerDialog.getDatePicker().setMinDate(cal.getTimeInMillis());
         }
 

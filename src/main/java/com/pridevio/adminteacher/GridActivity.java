@@ -1582,7 +1582,7 @@ public class GridActivity extends BaseActivity2 {
 
                                             if (moduleMap.get(moduleIdArray[i]).getName().equals("SECURITY")) {
 
-                                                Intent intent = new Intent(GridActivity.this, SecurityActivity.class).putExtra("module_id", moduleIdArray[i]);
+                                                Intent intent = new Intent(GridActivity.this, SecurityGatepassesActivity.class).putExtra("module_id", moduleIdArray[i]);
                                                 startActivity(intent);
 
                                             }

@@ -1180,7 +1180,7 @@ public class GridActivity_employee extends BaseActivity2 {
                                             startActivity(new Intent(GridActivity_employee.this, PSupport_ViewOpenTickets.class).putExtra("module_id", idslist[position]));
                                         }
                                         if (moduleMap.get(idslist[position]).getTitle().equals("SECURITY")) {
-                                            startActivity(new Intent(GridActivity_employee.this, SecurityActivity.class).putExtra("module_id", idslist[position]));
+                                            startActivity(new Intent(GridActivity_employee.this, SecurityGatepassesActivity.class).putExtra("module_id", idslist[position]));
                                         }
                                         if (moduleMap.get(idslist[position]).getTitle().equals("EXPENSES")) {
                                             startActivity(new Intent(GridActivity_employee.this, Expenses_SelectActivity.class).putExtra("module_id", idslist[position]));

@@ -581,7 +581,7 @@ public class GridActivity_technician extends BaseActivity2 {
                         if (moduleMap.get(moduleIdsArray[i]).getName().equals("SECURITY")) {
                             startActivity(
                                     new Intent(GridActivity_technician.this,
-                                            SecurityActivity.class)
+                                            SecurityGatepassesActivity.class)
                                             .putExtra("module_id", moduleIdsArray[i]));
                         }
                         if (moduleMap.get(moduleIdsArray[i]).getName().equals("EXPENSES")) {

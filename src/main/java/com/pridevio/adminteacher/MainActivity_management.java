@@ -123,7 +123,7 @@ import org.json.JSONObject;
 
                             Log.e("getUserCount", "" + getUSerCount);
 
-                            Intent page = new Intent(MainActivity_management.this, WebViewActivity.class);
+                            Intent page = new Intent(MainActivity_management.this, WV.class);
                             startActivity(page);
 
 

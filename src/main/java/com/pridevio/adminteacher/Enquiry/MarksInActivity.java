@@ -127,7 +127,7 @@ public class MarksInActivity extends AppCompatActivity {
                             MarksInActivity.this.currentStudent.setPostalCode(jSONObject2.getString("enquiry_number"));
                             MarksInActivity.this.currentStudent.setPhone(jSONObject2.getString("gender"));
                             MarksInActivity.this.currentStudent.setCompany(jSONObject2.getString("master_class_name"));
-                            MarksInActivity.this.currentStudent.setMobile(jSONObject2.getString("interview_status"));
+                            MarksInActivity.this.currentStudent.setInterviewStatus(jSONObject2.getString("interview_status"));
                             MarksInActivity.this.currentStudent.setLastName(jSONObject2.getString("max_marks"));
                             MarksInActivity.this.currentStudent.setFirstName(jSONObject2.getString("admission_opted_for"));
                             // getInt accepts a numeric string such as "2" but throws JSONException

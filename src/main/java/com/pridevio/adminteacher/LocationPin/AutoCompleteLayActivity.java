@@ -19,7 +19,7 @@ import app.net.json.ResponseListener;
 import java.util.ArrayList;
 
 import places.PlacePrediction;
-import places.PlacesAdapter;
+import places.PlacesRouteAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public class AutoCompleteLayActivity extends AppCompatActivity {
     AutoCompleteTextView searchText;
     RecyclerView placesList;
     ArrayList<PlacePrediction> predictions = new ArrayList<>();
-    PlacesAdapter adapter;
+    PlacesRouteAdapter adapter;
     LinearLayoutManager layoutManager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class AutoCompleteLayActivity extends AppCompatActivity {
                         layoutManager = new LinearLayoutManager(AutoCompleteLayActivity.this, LinearLayoutManager.VERTICAL, false);
                         placesList.setLayoutManager(layoutManager);
                         placesList.setHasFixedSize(true);
-                        adapter = new PlacesAdapter(AutoCompleteLayActivity.this, predictions);
+                        adapter = new PlacesRouteAdapter(AutoCompleteLayActivity.this, predictions);
                         placesList.setAdapter(adapter);
                     }
                 } catch (JSONException e) {

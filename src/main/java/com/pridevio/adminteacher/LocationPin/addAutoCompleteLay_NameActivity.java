@@ -18,8 +18,8 @@ import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
 
-import na.PlacePrediction;
-import na.PlacePredictionAdapter;
+import places.PlacePrediction;
+import places.PlacesRouteAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class addAutoCompleteLay_NameActivity extends AppCompatActivity {
 
     LinearLayoutManager layoutManager;
 
-    PlacePredictionAdapter adapter;
+    PlacesRouteAdapter adapter;
 
     ArrayList<PlacePrediction> predictions = new ArrayList<>();
 
@@ -88,7 +88,7 @@ public class addAutoCompleteLay_NameActivity extends AppCompatActivity {
                         layoutManager=new LinearLayoutManager(addAutoCompleteLay_NameActivity.this,RecyclerView.VERTICAL,false);
                         placesView.setLayoutManager(layoutManager);
                         placesView.setHasFixedSize(true);
-                        adapter=new PlacePredictionAdapter(addAutoCompleteLay_NameActivity.this,predictions);
+                        adapter=new PlacesRouteAdapter(addAutoCompleteLay_NameActivity.this,predictions);
                         placesView.setAdapter(adapter);
 
 

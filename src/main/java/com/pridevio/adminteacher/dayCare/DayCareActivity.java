@@ -154,7 +154,7 @@ public class DayCareActivity extends BaseActivity2 {
                 JSONObject json_data = new JSONObject();
                 json_data.put("school_id", school_id);
                 Log.e("json_dataclasses", json_data.toString());
-                String url = getString(R.string.Link) + ApiEndpoints.classList;
+                String url = getString(R.string.Link) + ApiEndpoints.daycareClasses;
                 loadClasses(json_data, url);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -170,7 +170,7 @@ public class DayCareActivity extends BaseActivity2 {
      */
     private void loadStudents(JSONObject json_data) {
 
-        String loadLessonStudentsUrl = getString(R.string.Link) + ApiEndpoints.dayCareStudentList;
+        String loadLessonStudentsUrl = getString(R.string.Link) + ApiEndpoints.daycareStudentList;
         JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(DayCareActivity.this, json_data, loadLessonStudentsUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -390,7 +390,7 @@ public class DayCareActivity extends BaseActivity2 {
                             json_data.put("employee_id", employee_id);
                             json_data.put("module_id", module_id);
                             Log.e("getModuleFeaturesJson", json_data.toString());
-                            String strUrl = getResources().getString(R.string.Link) + ApiEndpoints.moduleFeatures;
+                            String strUrl = getResources().getString(R.string.Link) + ApiEndpoints.moduleFeaturesByRole;
                             loadModuleFeatures(json_data, strUrl);
                         } catch (Exception e) {
                             Log.e("Exception", e.toString());
