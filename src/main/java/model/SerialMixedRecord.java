@@ -20,82 +20,82 @@ public class SerialMixedRecord implements Serializable {
 	int value8;
 	int value9;
 
-	public String getValue6() {
+	public String getScreenshot() {
 		return value6;
 	}
 
-	public String getValue7() {
+	public String getCreatedDate() {
 
 		return value7;
 	}
 
-	public String getValue3() {
+	public String getLoginType() {
 		return value3;
 	}
 
-	public int getValue8() {
+	public int getId() {
 		return value8;
 	}
 
-	public String getValue5() {
+	public String getDescription() {
 		return value5;
 	}
 
-	public String getValue1() {
+	public String getTitle() {
 		return value1;
 	}
 
-	public String getValue2() {
+	public String getIssueType() {
 		return value2;
 	}
 
-	public String getValue4() {
+	public String getDeviceType() {
 		return value4;
 	}
 
-	public int getValue9() {
+	public int getStatus() {
 		return value9;
 	}
 
-	public void setValue6(String newValue) {
+	public void setScreenshot(String newValue) {
 
 
 		value6 = newValue;
 	}
 
-	public void setValue7(String newValue) {
+	public void setCreated(String newValue) {
 
 		value7 = newValue;
 	}
 
-	public void setValue3(String newValue) {
+	public void setLoginType(String newValue) {
 
 		value3 = newValue;
 	}
 
-	public void setValue8(int newValue) {
+	public void setId(int newValue) {
 		value8 = newValue;
 
 	}
 
-	public void setValue5(String newValue) {
+	public void setDescription(String newValue) {
 		value5 = newValue;
 
 	}
 
-	public void setValue1(String newValue) {
+	public void setIssueTitle(String newValue) {
 		value1 = newValue;
 	}
 
-	public void setValue2(String newValue) {
+	public void setIssueType(String newValue) {
 		value2 = newValue;
 	}
 
-	public void setValue4(String newValue) {
+	public void setDeviceType(String newValue) {
 		value4 = newValue;
 	}
 
-	public void setValue9(int newValue) {
+	public void setStatus(int newValue) {
 		value9 = newValue;
 	}
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.pridevio.adminteacher.CircularImageView;
 import com.pridevio.adminteacher.R;
 
-import model.School;
+import model.SchoolItem;
 
 import java.util.ArrayList;
 
@@ -20,11 +20,11 @@ import java.util.ArrayList;
  * List of schools, each row showing a circular logo and the school name.
  */
 public class SchoolListAdapter extends BaseAdapter {
-    ArrayList<School> schools;
+    ArrayList<SchoolItem> schools;
     Context context;
     int count;
 
-    public SchoolListAdapter(Context context, ArrayList<School> schools) {
+    public SchoolListAdapter(Context context, ArrayList<SchoolItem> schools) {
         this.context = context;
         this.count = count;
         this.schools = schools;
@@ -73,7 +73,7 @@ public class SchoolListAdapter extends BaseAdapter {
                 super.r(bitmap);
             }
         });
-        holder.nameView.setText(schools.get(position).getName());
+        holder.nameView.setText(schools.get(position).getSchoolName());
         return convertView;
     }
 }

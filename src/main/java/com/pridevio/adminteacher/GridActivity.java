@@ -237,7 +237,7 @@ public class GridActivity extends BaseActivity2 {
                 if (sp.getString("loginStatus", "na").equals("1") || loginType.equals("13")) {
 
                     sendObject.put("username", userName);
-                    requestValidation(sendObject, getString(R.string.Link) + ApiEndpoints.managementLogin, "2");
+                    requestValidation(sendObject, getString(R.string.Link) + ApiEndpoints.updatedManagementLogin, "2");
                 } else {
 
                     sendObject.put("email", userName);

@@ -29,7 +29,7 @@ import config.ApiEndpoints;
 import model.LessonPlanComment;
 import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
-import requests.JsonPostRequest;
+import network.JsonPostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
