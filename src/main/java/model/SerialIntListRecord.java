@@ -39,4 +39,35 @@ public class SerialIntListRecord implements Serializable {
 		this.value2 = newValue;
 	}
 	
+
+	// Exam result groups (CheckResults, CheckResultsAdapter): the group's key is its header, and its
+	// rows are items[index] to items[index + count - 1] of the shared list.
+	public void setKey(String key) {
+		value3 = key;
+	}
+
+	public String getHeaderName() {
+		return value3;
+	}
+
+	public void setIndex(int index) {
+		value1 = index;
+	}
+
+	public int getStartIndex() {
+		return value1;
+	}
+
+	public void setCount(int count) {
+		value2 = count;
+	}
+
+	public int getCount() {
+		return value2;
+	}
+
+	public void setItems(ArrayList<AddressRecord> items) {
+		value4 = items;
+	}
+
 }

@@ -365,4 +365,279 @@ public class StringRecord {
 		return value6;
 	}
 
+	// Student records (StudentsActivity, ClassWiseStudentsListActivity, StudentListAdapter): one slot per
+	// field, set and read under the names those screens use.
+
+	public void setStudentId(String newValue) {
+		value1 = newValue;
+	}
+
+	public String getStudentId() {
+		return value1;
+	}
+
+	public void setLabel(String newValue) {
+		value2 = newValue;
+	}
+
+	public String getLabel() {
+		return value2;
+	}
+
+	public void setStudentRegId(String newValue) {
+		value3 = newValue;
+	}
+
+	public String getStudentRegId() {
+		return value3;
+	}
+
+	public void setFirstName(String newValue) {
+		value4 = newValue;
+	}
+
+	public String getFirstName() {
+		return value4;
+	}
+
+	public void setMiddleName(String newValue) {
+		value5 = newValue;
+	}
+
+	public String getMiddleName() {
+		return value5;
+	}
+
+	public void setLastName(String newValue) {
+		value6 = newValue;
+	}
+
+	public String getLastName() {
+		return value6;
+	}
+
+	public void setStatus(String newValue) {
+		value7 = newValue;
+	}
+
+	public String getStatus() {
+		return value7;
+	}
+
+	public void setClassId(String newValue) {
+		value8 = newValue;
+	}
+
+	public String getClassId() {
+		return value8;
+	}
+
+	public void setClassName(String newValue) {
+		value9 = newValue;
+	}
+
+	public String getClassName() {
+		return value9;
+	}
+
+	public void setSchoolId(String newValue) {
+		value10 = newValue;
+	}
+
+	public String getSchoolId() {
+		return value10;
+	}
+
+	public void setImage(String newValue) {
+		value11 = newValue;
+	}
+
+	public String getImage() {
+		return value11;
+	}
+
+	public void setDob(String newValue) {
+		value12 = newValue;
+	}
+
+	public String getDob() {
+		return value12;
+	}
+
+	public void setGender(String newValue) {
+		value13 = newValue;
+	}
+
+	public String getGender() {
+		return value13;
+	}
+
+	public void setBloodGroup(String newValue) {
+		value14 = newValue;
+	}
+
+	public String getBloodGroup() {
+		return value14;
+	}
+
+	public void setFatherName(String newValue) {
+		value15 = newValue;
+	}
+
+	public String getFatherName() {
+		return value15;
+	}
+
+	public void setMotherName(String newValue) {
+		value16 = newValue;
+	}
+
+	public String getMotherName() {
+		return value16;
+	}
+
+	public void setResidenceAddress(String newValue) {
+		value17 = newValue;
+	}
+
+	public String getResidenceAddress() {
+		return value17;
+	}
+
+	public void setResidencePhone(String newValue) {
+		value18 = newValue;
+	}
+
+	public String getResidencePhone() {
+		return value18;
+	}
+
+	public void setParentEmail(String newValue) {
+		value19 = newValue;
+	}
+
+	public String getParentEmail() {
+		return value19;
+	}
+
+	public void setMotherMobile(String newValue) {
+		value20 = newValue;
+	}
+
+	public String getMotherMobile() {
+		return value20;
+	}
+
+	public void setWeight(String newValue) {
+		value21 = newValue;
+	}
+
+	public String getWeight() {
+		return value21;
+	}
+
+	public void setHeight(String newValue) {
+		value22 = newValue;
+	}
+
+	public String getHeight() {
+		return value22;
+	}
+
+	public void setIdentificationMarks(String newValue) {
+		value23 = newValue;
+	}
+
+	public String getIdentificationMarks() {
+		return value23;
+	}
+
+	public void setIdentificationMarks1(String newValue) {
+		value24 = newValue;
+	}
+
+	public String getIdentificationMarks1() {
+		return value24;
+	}
+
+	public void setHouse(String newValue) {
+		value25 = newValue;
+	}
+
+	public String getHouse() {
+		return value25;
+	}
+
+	public void setBiometricId(String newValue) {
+		value26 = newValue;
+	}
+
+	public String getBiometricId() {
+		return value26;
+	}
+
+	public void setAcademicYear(String newValue) {
+		value27 = newValue;
+	}
+
+	public String getAcademicYear() {
+		return value27;
+	}
+
+	public void setAcademicYearLabel(String newValue) {
+		value28 = newValue;
+	}
+
+	public String getAcademicYearLabel() {
+		return value28;
+	}
+
+	public void setClassRollNum(String newValue) {
+		value29 = newValue;
+	}
+
+	public String getClassRollNum() {
+		return value29;
+	}
+
+	public void setBusTransport(String newValue) {
+		value30 = newValue;
+	}
+
+	public String getBusTransport() {
+		return value30;
+	}
+
+	public void setRouteName(String newValue) {
+		value31 = newValue;
+	}
+
+	public String getRouteName() {
+		return value31;
+	}
+
+	public void setNameColorFlag(String newValue) {
+		value32 = newValue;
+	}
+
+	public String getNameColorFlag() {
+		return value32;
+	}
+
+	public void setStudentType(String newValue) {
+		value33 = newValue;
+	}
+
+	public String getStudentType() {
+		return value33;
+	}
+
+	public void setHostelType(String newValue) {
+		value34 = newValue;
+	}
+
+	public String getHostelType() {
+		return value34;
+	}
+
 }

@@ -234,4 +234,248 @@ public class StringRecordCompact {
 		value18 = newValue;
 	}
 
+	// Staff records (Employees_Act, Teachers_List and their adapters): one slot per field, set and read
+	// under the names those screens use. TeacherAdapter reads them by their shrunk names a() ... s().
+
+	public void setResidenceAddress(String newValue) {
+		value1 = newValue;
+	}
+
+	public String getResidenceAddress() {
+		return value1;
+	}
+
+	public void setBiometricId(String newValue) {
+		value2 = newValue;
+	}
+
+	public String getBiometricId() {
+		return value2;
+	}
+
+	public void setBloodGroup(String newValue) {
+		value3 = newValue;
+	}
+
+	public String getBloodGroup() {
+		return value3;
+	}
+
+	public void setDob(String newValue) {
+		value4 = newValue;
+	}
+
+	public String getDob() {
+		return value4;
+	}
+
+	public void setDateOfJoining(String newValue) {
+		value5 = newValue;
+	}
+
+	public String getDoj() {
+		return value5;
+	}
+
+	public void setEmail(String newValue) {
+		value6 = newValue;
+	}
+
+	public String getEmail() {
+		return value6;
+	}
+
+	public void setRoleId(String newValue) {
+		value7 = newValue;
+	}
+
+	public String getEmpRoleId() {
+		return value7;
+	}
+
+	public void setEmployeeId(String newValue) {
+		value8 = newValue;
+	}
+
+	public String getEmployeeId() {
+		return value8;
+	}
+
+	public void setName(String newValue) {
+		value9 = newValue;
+	}
+
+	public String getFirstName() {
+		return value9;
+	}
+
+	public void setEmpRegId(String newValue) {
+		value10 = newValue;
+	}
+
+	public String getEmployeeRegisteredId() {
+		return value10;
+	}
+
+	public void setFatherName(String newValue) {
+		value11 = newValue;
+	}
+
+	public String getFatherName() {
+		return value11;
+	}
+
+	public void setGender(String newValue) {
+		value12 = newValue;
+	}
+
+	public String getGender() {
+		return value12;
+	}
+
+	public void setHouse(String newValue) {
+		value13 = newValue;
+	}
+
+	public String getHouse() {
+		return value13;
+	}
+
+	public void setId(String newValue) {
+		value14 = newValue;
+	}
+
+	public String getId() {
+		return value14;
+	}
+
+	public void setImage(String newValue) {
+		value15 = newValue;
+	}
+
+	public String getImage() {
+		return value15;
+	}
+
+	public void setMobile(String newValue) {
+		value16 = newValue;
+	}
+
+	public String getMobileNumber() {
+		return value16;
+	}
+
+	public void setMotherName(String newValue) {
+		value17 = newValue;
+	}
+
+	public String getMotherName() {
+		return value17;
+	}
+
+	public void setRoleName(String newValue) {
+		value18 = newValue;
+	}
+
+	public String getEmpRoleName() {
+		return value18;
+	}
+
+	public void setStatus(String newValue) {
+		value19 = newValue;
+	}
+
+	public String getStatus() {
+		return value19;
+	}
+
+	public void setSchoolId(String newValue) {
+		value20 = newValue;
+	}
+
+	/** Shrunk name of getResidenceAddress(). */
+	public String a() {
+		return getResidenceAddress();
+	}
+
+	/** Shrunk name of getBiometricId(). */
+	public String b() {
+		return getBiometricId();
+	}
+
+	/** Shrunk name of getBloodGroup(). */
+	public String c() {
+		return getBloodGroup();
+	}
+
+	/** Shrunk name of getDob(). */
+	public String d() {
+		return getDob();
+	}
+
+	/** Shrunk name of getDoj(). */
+	public String e() {
+		return getDoj();
+	}
+
+	/** Shrunk name of getEmail(). */
+	public String f() {
+		return getEmail();
+	}
+
+	/** Shrunk name of getEmployeeId(). */
+	public String h() {
+		return getEmployeeId();
+	}
+
+	/** Shrunk name of getFirstName(). */
+	public String i() {
+		return getFirstName();
+	}
+
+	/** Shrunk name of getEmployeeRegisteredId(). */
+	public String j() {
+		return getEmployeeRegisteredId();
+	}
+
+	/** Shrunk name of getFatherName(). */
+	public String k() {
+		return getFatherName();
+	}
+
+	/** Shrunk name of getGender(). */
+	public String l() {
+		return getGender();
+	}
+
+	/** Shrunk name of getHouse(). */
+	public String m() {
+		return getHouse();
+	}
+
+	/** Shrunk name of getId(). */
+	public String n() {
+		return getId();
+	}
+
+	/** Shrunk name of getImage(). */
+	public String o() {
+		return getImage();
+	}
+
+	/** Shrunk name of getMobileNumber(). */
+	public String p() {
+		return getMobileNumber();
+	}
+
+	/** Shrunk name of getMotherName(). */
+	public String q() {
+		return getMotherName();
+	}
+
+	/** Shrunk name of getStatus(). */
+	public String s() {
+		return getStatus();
+	}
+
 }

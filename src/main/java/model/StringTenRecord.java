@@ -113,4 +113,84 @@ public class StringTenRecord {
 		value8 = newValue;
 	}
 
+	// A student's fee terms (Fees_Act, FeeListAdapter): one slot per field, set and read under the names
+	// those two use. The balance is what the row deducts from the total to show the amount paid, and the
+	// net amount (balance less discount) is the fee still pending.
+
+	public void setFeeId(String newValue) {
+		value1 = newValue;
+	}
+
+	public void setFeeName(String newValue) {
+		value2 = newValue;
+	}
+
+	public String getTerm() {
+		return value2;
+	}
+
+	public void setTermDate(String newValue) {
+		value3 = newValue;
+	}
+
+	public String getDueDate() {
+		return value3;
+	}
+
+	public void setGatewayAvailable(String newValue) {
+		value4 = newValue;
+	}
+
+	public String getPaymentEnabled() {
+		return value4;
+	}
+
+	public void setTotalFee(String newValue) {
+		value5 = newValue;
+	}
+
+	public String getTotalAmount() {
+		return value5;
+	}
+
+	public void setPaidStatus(String newValue) {
+		value6 = newValue;
+	}
+
+	public String getPaymentStatus() {
+		return value6;
+	}
+
+	public void setDiscountAmount(String newValue) {
+		value7 = newValue;
+	}
+
+	public String getDiscountAmount() {
+		return value7;
+	}
+
+	public void setNetAmount(String newValue) {
+		value8 = newValue;
+	}
+
+	public String getPendingFee() {
+		return value8;
+	}
+
+	public void setDiscount(String newValue) {
+		value9 = newValue;
+	}
+
+	public String getDiscountFlag() {
+		return value9;
+	}
+
+	public void setBalance(String newValue) {
+		value10 = newValue;
+	}
+
+	public String getDeductedAmount() {
+		return value10;
+	}
+
 }

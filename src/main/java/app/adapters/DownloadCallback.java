@@ -12,10 +12,10 @@ import java.io.File;
  * from there on.
  */
 class DownloadCallback implements m2.c_2 {
-    final DownloadClickListener clickListener;
+    final InvoiceFileClickListener clickListener;
     final ProgressDialog dialog;
 
-    DownloadCallback(DownloadClickListener clickListener, ProgressDialog dialog) {
+    DownloadCallback(InvoiceFileClickListener clickListener, ProgressDialog dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
     }

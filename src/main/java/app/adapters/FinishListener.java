@@ -4,9 +4,9 @@ package app.adapters;
  * Nothing happens here; DownloadCallback opens the file.
  */
 class FinishListener implements m2.d_2 {
-    final DownloadClickListener clickListener;
+    final InvoiceFileClickListener clickListener;
 
-    FinishListener(DownloadClickListener clickListener) {
+    FinishListener(InvoiceFileClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

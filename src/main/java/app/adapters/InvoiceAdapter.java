@@ -158,7 +158,7 @@ public class InvoiceAdapter extends BaseAdapter {
 
         // A new listener is attached on every bind, so a recycled row downloads the invoice at its
         // current position rather than the one it was first built for.
-        holder.showcaseImageView.setOnClickListener(new DownloadClickListener(this, position));
+        holder.showcaseImageView.setOnClickListener(new InvoiceFileClickListener(this, position));
         return convertView;
     }
 }

@@ -26,7 +26,7 @@ import app.adapters.InvoiceListAdapter2;
 
 import config.ApiEndpoints;
 
-import model.PayslipItem;
+import model.Invoice;
 
 
 import util.NetworkChecker;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class Payslip_report extends BaseActivity {
 
     ListView payslipList;
-    ArrayList<PayslipItem> payslips;
+    ArrayList<Invoice> payslips;
     InvoiceListAdapter2 payslipAdapter;
     SharedPreferences studentPrefs;
     String teacherId, schoolId, studentId, userType, uid;
@@ -188,7 +188,7 @@ public class Payslip_report extends BaseActivity {
                                     if (!jsonArray.isNull(0)) {
                                         for (int k = 0; k < jsonArray.length(); k++) {
                                             JSONObject individualPayslip = jsonArray.getJSONObject(k);
-                                            PayslipItem invoiceobj = new PayslipItem();
+                                            Invoice invoiceobj = new Invoice();
 
                                             invoiceobj.setStaffName(individualPayslip.getString("staff_name"));
                                             // The month and year are joined by a comma with no

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.ProgressCardItem;
+import model.Invoice;
 
 /**
  * Suppresses the lint check on getColumnIndex, which can return -1 for an absent column.
@@ -36,7 +36,7 @@ import model.ProgressCardItem;
 @SuppressLint("Range")
 public class ProgressCard_report extends BaseActivity {
     ListView cardList;
-    ArrayList<ProgressCardItem> cards;
+    ArrayList<Invoice> cards;
     InvoiceAdapter cardAdapter;
     SharedPreferences studentPrefs;
     String teacherId, schoolId, studentId, userType, uid;
@@ -86,7 +86,7 @@ public class ProgressCard_report extends BaseActivity {
 
                                                 for (int k = 0; k < jsonArray.length(); k++) {
                                                     JSONObject individualSheet = jsonArray.getJSONObject(k);
-                                                    ProgressCardItem invoiceobj = new ProgressCardItem();
+                                                    Invoice invoiceobj = new Invoice();
 
                                                     invoiceobj.setExamName(individualSheet.getString("type_of_exam"));
                                                     // url_type picks the base, and the exam type id is

@@ -42,7 +42,7 @@ import adapters.FeeAdapter;
 
 import config.ApiEndpoints;
 
-import model2.ClassItem;
+import model.ClassItem;
 import model2.FeeGroup;
 import model2.FeeItem;
 

@@ -91,7 +91,7 @@ public class ReportcardActivity extends AppCompatActivity {
                                         for (int x = 0; x < reportArray.length(); x++) {
                                             JSONObject reportObject = reportArray.getJSONObject(x);
                                             CertificateItem reportModel = new CertificateItem();
-                                            reportModel.setType(reportObject.getString("type_of_exam"));
+                                            reportModel.setEventName(reportObject.getString("type_of_exam"));
                                             // Plain concatenation with no separator added, so the
                                             // "url" base must end with its own slash, e.g. base
                                             // "files/" + "a.pdf" gives "files/a.pdf".

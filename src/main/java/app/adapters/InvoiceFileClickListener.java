@@ -12,11 +12,11 @@ import java.util.Date;
  * Handles a tap on an invoice row. It shows a blocking progress dialog, downloads the attachment
  * into the external cache folder, and opens the file once the download completes.
  */
-class DownloadClickListener implements View.OnClickListener {
+class InvoiceFileClickListener implements View.OnClickListener {
     final InvoiceAdapter adapter;
     final int position;
 
-    DownloadClickListener(InvoiceAdapter adapter, int position) {
+    InvoiceFileClickListener(InvoiceAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -44,10 +44,10 @@ class DownloadClickListener implements View.OnClickListener {
 
         m2.g_2.b(source, folder, fileName)
                 .a()
-                .F(new CancelListener(this))
+                .F(new InvoiceFileStartListener(this))
                 .D(new FinishListener(this))
-                .C(new StartListener(this))
-                .E(new ProgressListener(this))
+                .C(new InvoiceFileCancelListener(this))
+                .E(new InvoiceFileProgressListener(this))
                 .K(new DownloadCallback(this, pd));
     }
 }

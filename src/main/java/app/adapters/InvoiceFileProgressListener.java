@@ -3,10 +3,10 @@ package app.adapters;
 /**
  * Receives download progress. Nothing is shown, because the dialog has a fixed message.
  */
-class ProgressListener implements m2.e_2 {
-    final DownloadClickListener clickListener;
+class InvoiceFileProgressListener implements m2.e_2 {
+    final InvoiceFileClickListener clickListener;
 
-    ProgressListener(DownloadClickListener clickListener) {
+    InvoiceFileProgressListener(InvoiceFileClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
