@@ -32,10 +32,12 @@ public class ApiEndpoints {
     public static String classwiseStrength = "getClasswiseStrength.php";
     public static String classworkSubject = "getClassworkSubject.php";
     public static String employeeQrAttendance = "EmployeeQRAttendance.php";
+    public static String QR_ATTENDANCE = employeeQrAttendance;
     public static String leaveStatusUpdate = "leaveStatusUpdate.php";
     public static String masterClasses = "getMasterClasses.php";
     public static String classSubjects = "getClassSubjects.php";
     public static String employeeSelfAttendanceStatus = "EmployeeSelfAttendanceStatus.php";
+    public static String SELF_ATTENDANCE = employeeSelfAttendanceStatus;
     public static String saveRoutePoint = "save-route-point.php";
     public static String createClass = "create_class.php";
     public static String subjectList = "get_subjects.php";
@@ -44,10 +46,12 @@ public class ApiEndpoints {
     public static String editClass = "edit_class.php";
     public static String subjectChapters = "getSubjectChapters.php";
     public static String updateStudentBiometricAttendance = "updatestudentbiometricattendance.php";
+    public static String MARK_STUDENT_BIOMETRIC_ATTENDANCE = updateStudentBiometricAttendance;
     public static String applyCompoffLeave = "applyCompoffLeave.php";
     public static String schoolSubjects = "getSchoolSubjects.php";
     public static String chapterTopics = "getChapterTopics.php";
     public static String employeeAttendance = "getEmployeeAttendance.php";
+    public static String ATTENDANCE_HISTORY = employeeAttendance;
     public static String compoffLeaveDetails = "getCompoffLeaveDetails.php";
     public static String classDetail = "getClassDetail.php";
     public static String addLessonplan = "addLessonplan.php";

@@ -129,4 +129,100 @@ public class SerialCountRecord implements Serializable {
 		value2 = newValue;
 	}
 
+	// A teacher's transfer-certificate request, as the TC approval list fills and reads it:
+	// status (1 pending, 2 approved, 4 payment pending) and tc_request_id in the int slots, the
+	// student's class, first name, the school applied to, the reason, remarks, dates and the
+	// school id in the text slots.
+
+	public void setStatus(int newValue) {
+		setValue8(newValue);
+	}
+
+	public int getStatus() {
+		return getValue8();
+	}
+
+	public void setTcRequestId(int newValue) {
+		setValue9(newValue);
+	}
+
+	public int getTeacherId() {
+		return getValue9();
+	}
+
+	public void setId(int newValue) {
+		setValue10(newValue);
+	}
+
+	public void setClassName(String newValue) {
+		setValue3(newValue);
+	}
+
+	public String getClassSubject() {
+		return getValue3();
+	}
+
+	public void setSchoolId(String newValue) {
+		setValue5(newValue);
+	}
+
+	public String getSchoolId() {
+		return getValue5();
+	}
+
+	public void setFirstName(String newValue) {
+		setValue6(newValue);
+	}
+
+	public String getChapter() {
+		return getValue6();
+	}
+
+	public void setSchoolYouApplying(String newValue) {
+		setValue7(newValue);
+	}
+
+	public String getChapterName() {
+		return getValue7();
+	}
+
+	public void setReasonForTc(String newValue) {
+		setValue11(newValue);
+	}
+
+	public String getObjective() {
+		return getValue11();
+	}
+
+	public void setRemarks(String newValue) {
+		setValue12(newValue);
+	}
+
+	public String getStartDate() {
+		return getValue12();
+	}
+
+	public void setCreatedDate(String newValue) {
+		setValue14(newValue);
+	}
+
+	public String getCreateDate() {
+		return getValue14();
+	}
+
+	public void setApprovedBy(String newValue) {
+		setValue1(newValue);
+	}
+
+	public void setEmployeeId(String newValue) {
+		setValue2(newValue);
+	}
+
+	public void setTcrStatus(String newValue) {
+		setValue4(newValue);
+	}
+
+	public void setComments(String newValue) {
+		setValue13(newValue);
+	}
 }

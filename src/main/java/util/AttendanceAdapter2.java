@@ -158,11 +158,11 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
         // another position.
         if (accessAllowed) {
             // Set a click listener on the in_time TextView
-            holder.inTimeView.setOnClickListener(new CheckInClickListener(this, position));
+            holder.inTimeView.setOnClickListener(new StudentCheckInClickListener(this, position));
 
             // Set a click listener on the out_time TextView
             if (!items.get(position).getInTime().equals("    -- ")) {
-                holder.outTimeView.setOnClickListener(new CheckOutClickListener(this, position));
+                holder.outTimeView.setOnClickListener(new StudentCheckOutClickListener(this, position));
             } else {
                 holder.outTimeView.setOnClickListener(new View.OnClickListener() {
                     @Override

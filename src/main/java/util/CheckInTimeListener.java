@@ -16,9 +16,9 @@ import config.ApiEndpoints;
 
 // Time listener for the in_time TextView
     class CheckInTimeListener implements TimePickerDialog.OnTimeSetListener {
-        final CheckInClickListener clickListener;
+        final StudentCheckInClickListener clickListener;
 
-        CheckInTimeListener(CheckInClickListener clickListener) {
+        CheckInTimeListener(StudentCheckInClickListener clickListener) {
             this.clickListener = clickListener;
         }
 

@@ -16,9 +16,9 @@ import config.ApiEndpoints;
 
 // Time listener for the out_time TextView
     class CheckOutTimeListener implements TimePickerDialog.OnTimeSetListener {
-        final CheckOutClickListener clickListener;
+        final StudentCheckOutClickListener clickListener;
 
-        CheckOutTimeListener(CheckOutClickListener clickListener) {
+        CheckOutTimeListener(StudentCheckOutClickListener clickListener) {
             this.clickListener = clickListener;
         }
 

@@ -41,7 +41,7 @@ public class CompOffStatusAdapter extends RecyclerView.Adapter<CompOffStatusAdap
 
     private String userType;
     private ArrayList<CustomerProfile> leaves = new ArrayList<>();
-    NestedTextAdapter nestedAdapter;
+    ChipAdapter nestedAdapter;
     ArrayList<String> tags = new ArrayList<>();
 
     private int selected = 0;
@@ -125,7 +125,7 @@ public class CompOffStatusAdapter extends RecyclerView.Adapter<CompOffStatusAdap
         layoutManager = new GridLayoutManager(context, 2);
         holder.dateList.setLayoutManager(layoutManager);
         holder.dateList.setHasFixedSize(true);
-        nestedAdapter = new NestedTextAdapter(context, nestedItems);
+        nestedAdapter = new ChipAdapter(context, nestedItems);
         holder.dateList.setAdapter(nestedAdapter);
         holder.dateList.setVisibility(View.GONE);
 

@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.adapters.LeaveAttendanceAdapter;
+import app.adapters.AttendanceAdapter5;
 import model.AttendanceRecord;
 import config.ApiEndpoints;
 import app.net.json.JsonRequestDialogTask;
@@ -103,7 +103,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
     List<String> rollNumbers = new ArrayList<>();
     List<String> imageUrls = new ArrayList<>();
     /**
-     * Passed into every LeaveAttendanceAdapter. It is set by the deadline check in loadStudents
+     * Passed into every AttendanceAdapter5. It is set by the deadline check in loadStudents
      * and cleared when feature "346" is missing.
      */
     Boolean canMark = true;
@@ -267,7 +267,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String date = sdf.format(futureDate);
                 System.out.println(date);
-                LeaveAttendanceAdapter adapter = new LeaveAttendanceAdapter(Attendance_ManualReport.this, studentList, studentIds, firstNames, regIds, fatherNames, statusCodes, leaveNames, rollNumbers, imageUrls, students.size(),
+                AttendanceAdapter5 adapter = new AttendanceAdapter5(Attendance_ManualReport.this, studentList, studentIds, firstNames, regIds, fatherNames, statusCodes, leaveNames, rollNumbers, imageUrls, students.size(),
                         schoolId, teacherId, userType,date,canMark);
                 studentRecycler.setAdapter(adapter);
             }
@@ -1029,7 +1029,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                     String date = sdf.format(futureDate);
                                     System.out.println(date);
-                                    LeaveAttendanceAdapter adapter = new LeaveAttendanceAdapter(Attendance_ManualReport.this, students, studentIds, firstNames, regIds, fatherNames, statusCodes, leaveNames, rollNumbers, imageUrls, jsonArray.length(),
+                                    AttendanceAdapter5 adapter = new AttendanceAdapter5(Attendance_ManualReport.this, students, studentIds, firstNames, regIds, fatherNames, statusCodes, leaveNames, rollNumbers, imageUrls, jsonArray.length(),
                                             schoolId, teacherId, userType, date, canMark);
                                     studentRecycler.setAdapter(adapter);
                                 }

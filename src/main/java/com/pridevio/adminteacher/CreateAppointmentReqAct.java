@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import config.ApiEndpoints;
 import model.BaseSettings;
 import app.net.json.JsonRequestSilentTask;
+import app.net.json.Listeners;
 import app.net.json.ResponseListener;
 import util.AppFlags;
 import util.NetworkChecker;
@@ -113,7 +114,7 @@ public class CreateAppointmentReqAct extends AppCompatActivity implements Listen
                             }
                             // Slots are laid out three per row.
                             slotsRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(),3));
-                            slotsRecycler.setAdapter(new TimeSlotAdapter(this, slots, false, getApplicationContext()) {
+                            slotsRecycler.setAdapter(new TimeSlotAdapter(CreateAppointmentReqAct.this, slots, false, getApplicationContext()) {
                                 @Override
                                 public void onSlotSelected(AppFlags flag) {
                                     throw null;

@@ -47,8 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.adapters.LeaveAttendanceAdapter;
-import adapters.StudentRegisterAttendanceAdapter;
+import app.adapters.AttendanceAdapter5;
 import config.ApiEndpoints;
 import model.AttendanceRecord;
 import app.net.json.JsonRequestDialogTask;
@@ -352,7 +351,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
           SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
           String targetDate = targetFormat.format(date);
           System.out.println(targetDate);
-          StudentRegisterAttendanceAdapter studentRegisterAttendanceAdapter=new StudentRegisterAttendanceAdapter(Periodwise_StudentAttendance.this,studentRecords
+          AttendanceAdapter5 studentRegisterAttendanceAdapter=new AttendanceAdapter5(Periodwise_StudentAttendance.this,studentRecords
                   ,studentIdList,nameList,regIdList,fatherNameList,attendanceStateList,leaveNameList,rollNumberList,imageUrlList,data.length(),schoolId,teacherId,userType,targetDate,editEnabled);
           studentRecycler.setAdapter(studentRegisterAttendanceAdapter);
          }
@@ -883,9 +882,9 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
      SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
      String targetDate = targetFormat.format(date);
      System.out.println(targetDate);
-     // After sorting, the list is redrawn with LeaveAttendanceAdapter instead of the adapter used
+     // After sorting, the list is redrawn with a new AttendanceAdapter5 instead of the adapter used
      // on load. The item count passed is the current studentRecords size.
-     LeaveAttendanceAdapter studentLeaveAttendanceAdapter=new LeaveAttendanceAdapter(Periodwise_StudentAttendance.this,studentRecords,
+     AttendanceAdapter5 studentLeaveAttendanceAdapter=new AttendanceAdapter5(Periodwise_StudentAttendance.this,studentRecords,
              studentIdList,nameList,regIdList,fatherNameList,attendanceStateList,leaveNameList,rollNumberList,imageUrlList,studentRecords.size(),schoolId,teacherId,userType,targetDate,editEnabled);
      studentRecycler.setAdapter(studentLeaveAttendanceAdapter);
     }

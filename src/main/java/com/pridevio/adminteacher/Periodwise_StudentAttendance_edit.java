@@ -46,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.AttendanceAdapter6;
-import app.adapters.LeaveAttendanceAdapter;
+import app.adapters.AttendanceAdapter5;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import config.ApiEndpoints;
@@ -781,7 +781,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
                 // passes the length of the response array.
                 String d1 = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 System.out.println(d1);
-                LeaveAttendanceAdapter ad=new LeaveAttendanceAdapter( Periodwise_StudentAttendance_edit.this, students,studentIds, firstNames, registrationIds
+                AttendanceAdapter5 ad=new AttendanceAdapter5( Periodwise_StudentAttendance_edit.this, students,studentIds, firstNames, registrationIds
                         , fatherNames, attendanceStatuses,leaveNames, rollNumbers,imageUrls,students.size(), schoolId, teacherId, userType,d1,attendanceEnabled);
                 studentsRecyclerView.setAdapter(ad);
 

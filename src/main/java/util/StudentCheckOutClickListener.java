@@ -5,12 +5,12 @@ import android.view.View;
 
 import java.util.Calendar;
 
-// Click listener for the in_time TextView
-    class CheckInClickListener implements View.OnClickListener {
+// Click listener for the out_time TextView
+    class StudentCheckOutClickListener implements View.OnClickListener {
         final int position;
         final AttendanceAdapter2 adapter;
 
-        CheckInClickListener(AttendanceAdapter2 adapter, int i) {
+        StudentCheckOutClickListener(AttendanceAdapter2 adapter, int i) {
             this.adapter = adapter;
             this.position = i;
         }
@@ -22,6 +22,6 @@ import java.util.Calendar;
             // current time in 12-hour mode.
             int hour = c.get(11);
             int min = c.get(12);
-            new TimePickerDialog(this.adapter.context, new CheckInTimeListener(this), hour, min, false).show();
+            new TimePickerDialog(this.adapter.context, new CheckOutTimeListener(this), hour, min, false).show();
         }
     }
