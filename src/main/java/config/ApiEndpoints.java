@@ -13,12 +13,18 @@ public class ApiEndpoints {
     public static String calendarStaffTeacherNotifications = "get-calender-staff-teacher-notifiction.php";
     public static String individualDisciplinary = "getIndividualDisciplinary.php";
     public static String updateOnlineExamMarksComments = "updateOnlineExamMarksComments.php";
+    public static String SAVE_EXAM_MARKS_REMARKS = updateOnlineExamMarksComments;
     public static String leaveTypes = "getLeaveTypes.php";
     public static String absents = "absents.php";
     public static String disciplineTypeNameOfTeachersStaff = "getDisciplineTypeNameOfTeachersStaff.php";
     public static String uploadOnlineExamQuestionPaper = "uploadOnlineExamQuestionPaper.php";
     public static String cancelLeaveApplication = "cancelLeaveApplication.php";
     public static String classes = "getclasses.php";
+    /**
+     * The same class list under the names HomeWorkView and OnlineExamsActivity use.
+     */
+    public static String CLASSES_LIST = classes;
+    public static String CLASSES = classes;
     public static String subjects = "getsubjects.php";
     public static String adminOnlineClassEvents = "admin_online_class_events.php";
     public static String employeePayslips = "getEmployeePayslips.php";
@@ -39,6 +45,7 @@ public class ApiEndpoints {
     public static String saveRoutePoint = "save-route-point.php";
     public static String createClass = "create_class.php";
     public static String subjectList = "get_subjects.php";
+    public static String SUBJECTS_LIST = subjectList;
     public static String updateEmployeeAttendanceTime = "UpdateEmployeeAttendanceTime.php";
     public static String addRoutePoints = "addRoutePoints.php";
     public static String editClass = "edit_class.php";
@@ -166,6 +173,7 @@ public class ApiEndpoints {
     public static String startTrip = "start-trip.php";
     public static String employees = "get-employees.php";
     public static String homeworkSubmissions = "getHomeworkSubmissions.php";
+    public static String HOMEWORK_SUBMISSIONS_SHOW = homeworkSubmissions;
     public static String updateSchoolLocation = "updateSchoolLocation.php";
     public static String updateTripLocation = "update-trip-location.php";
     public static String employeeDetails = "getEmployeeDetails.php";
@@ -214,18 +222,22 @@ public class ApiEndpoints {
     public static String composeNotificationsLatestBase64 = "composeNotificationsLatestBase64.php";
     public static String createEvents = "createEvents.php";
     public static String onlineExams = "getOnlineExams.php";
+    public static String ONLINE_EXAMS = onlineExams;
     public static String teacherForgetPassword = "teacherForgetPwd.php";
     public static String paymentDetails = "get-payment-details.php";
     public static String updateEvents = "update_events.php";
     public static String onlineExamSubjects = "getOnlineExamSubjects.php";
+    public static String ONLINE_EXAM_SUBJECTS = onlineExamSubjects;
     public static String managementForgetPassword = "managementForgetPwd.php";
     public static String studentsInfo = "getstudentsinfo.php";
     public static String createDisciplinaryIssue = "create_disciplinary_issue.php";
     public static String onlineExamSubjectDetails = "getOnlineExamSubjectDetails.php";
+    public static String STUDENT_EXAM_SUBMISSION_DETAILS = onlineExamSubjectDetails;
     public static String leaveDetails = "getLeaveDetails.php";
     public static String savePosts = "save-posts.php";
     public static String disciplinaryCount = "getDisciplinaryCount.php";
     public static String onlineExamSubjectSubmissions = "getOnlineExamSubjectSubmissions.php";
+    public static String ANSWER_SHEETS = onlineExamSubjectSubmissions;
     public static String applyStaffLeave = "applyStaffLeave.php";
     public static String addAssignmentAttachmentLatestBase64 = "addAssignmentAttachmentLatestBase64.php";
     public static String disciplinary = "getDisciplinary.php";

@@ -12,32 +12,32 @@ public class SerialTrioPlainRecord implements Serializable {
 	private String value2;
 	private String value3;
 
-	public String getValue1() {
+	public String getComments() {
 		return value1;
 	}
 
-	public String getValue2() {
+	public String getCommentedBy() {
 
 
 		return value2;
 	}
 
-	public String getValue3() {
+	public String getCreatedDate() {
 
 
 		return value3;
 	}
 
-	public void setValue1(String newValue) {
+	public void setComments(String newValue) {
 		value1 = newValue;
 	}
 
-	public void setValue2(String newValue) {
+	public void setCommentedBy(String newValue) {
 
 		value2 = newValue;
 	}
 
-	public void setValue3(String newValue) {
+	public void setCreatedDate(String newValue) {
 		value3 = newValue;
 	}
 

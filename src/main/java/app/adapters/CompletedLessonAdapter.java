@@ -76,11 +76,11 @@ public class CompletedLessonAdapter extends RecyclerView.Adapter<CompletedLesson
     public void onBindViewHolder(final LessonViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
 
-        int scope = items.get(position).getScope();
+        String scope = items.get(position).getScope();
         int type = items.get(position).getSortOrder();
         String label = items.get(position).getSheetName();
         String value = items.get(position).getReference();
-        String validation = items.get(position).getTags();
+        ArrayList<String> validation = items.get(position).getTags();
         String list = items.get(position).getHeaderTitle();
 
         // Every widget is hidden and disabled first, so a recycled row does not keep another row's

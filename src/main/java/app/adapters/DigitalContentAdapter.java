@@ -301,7 +301,7 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
             holder.deleteButton.setVisibility(View.GONE);
         }
 
-        holder.deleteButton.setOnClickListener(new DeleteClickListener(DigitalContentAdapter.this,position));
+        holder.deleteButton.setOnClickListener(new DigitalContentDeleteClickListener(DigitalContentAdapter.this,position));
 
         // Each branch sets the visibility of webView, thumbnailView and playButton itself, because
         // a recycled holder keeps the previous row's state. Type "1" is an image gallery whose

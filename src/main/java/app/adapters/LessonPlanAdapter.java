@@ -98,7 +98,7 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Le
 
         // Each bind fills all three arrays at this position, writing a single space for the input
         // types the row does not use, so no slot is left null after binding.
-        final String id = lessons.get(position).getId();
+        final int id = lessons.get(position).getId();
         final int data_type = lessons.get(position).getDataType();
         final String data = lessons.get(position).getData();
         final String title = lessons.get(position).getTitle();

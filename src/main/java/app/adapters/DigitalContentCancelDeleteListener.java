@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the confirmation dialog without deleting anything.
  */
-class CancelDeleteListener implements DialogInterface.OnClickListener {
-    final DeleteClickListener listener;
+class DigitalContentCancelDeleteListener implements DialogInterface.OnClickListener {
+    final DigitalContentDeleteClickListener listener;
 
-    CancelDeleteListener(DeleteClickListener deleteClickListener) {
+    DigitalContentCancelDeleteListener(DigitalContentDeleteClickListener deleteClickListener) {
         this.listener=deleteClickListener;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Asks for confirmation before deleting. The position is the one captured at bind time.
  */
-class DeleteClickListener implements View.OnClickListener {
+class DigitalContentDeleteClickListener implements View.OnClickListener {
     final DigitalContentAdapter adapter;
     final int position;
-    DeleteClickListener(DigitalContentAdapter digitalContentAdapter, int position) {
+    DigitalContentDeleteClickListener(DigitalContentAdapter digitalContentAdapter, int position) {
         this.adapter=digitalContentAdapter;
         this.position=position;
     }
@@ -21,8 +21,8 @@ class DeleteClickListener implements View.OnClickListener {
         // be chosen.
         builder.setMessage("Do you want to Delete this Digital Content ?")
                 .setCancelable(false)
-                .setPositiveButton("Delete", new ConfirmDeleteListener(this))
-                .setNegativeButton("Cancel", new CancelDeleteListener(this));
+                .setPositiveButton("Delete", new DigitalContentConfirmDeleteListener(this))
+                .setNegativeButton("Cancel", new DigitalContentCancelDeleteListener(this));
         builder.create().show();
     }
 }

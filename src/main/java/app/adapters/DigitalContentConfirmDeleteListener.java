@@ -2,10 +2,10 @@ package app.adapters;
 
 import android.content.DialogInterface;
 
-class ConfirmDeleteListener implements DialogInterface.OnClickListener{
-    final DeleteClickListener listener;
+class DigitalContentConfirmDeleteListener implements DialogInterface.OnClickListener{
+    final DigitalContentDeleteClickListener listener;
 
-    ConfirmDeleteListener(DeleteClickListener deleteClickListener) {
+    DigitalContentConfirmDeleteListener(DigitalContentDeleteClickListener deleteClickListener) {
         this.listener=deleteClickListener;
     }
 
