@@ -1729,7 +1729,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             if (Build.VERSION.SDK_INT == 23) {
                 filePathName = selectedUri.getPath();
             } else {
-                filePathName = UriPathResolver.getPath(getApplicationContext(), selectedUri);
+                filePathName = UriPathResolver.getPathFromUri(getApplicationContext(), selectedUri);
 
             }
 

@@ -634,7 +634,7 @@ public class NotificationView_latest extends AppCompatActivity {
                                             Toast.makeText(getApplicationContext(), "Reply Sent Successfully", Toast.LENGTH_SHORT).show();
                                             // Opens the inbox on success without finishing this
                                             // screen.
-                                            Intent intent=new Intent(getApplicationContext(),InboxActivity.class);
+                                            Intent intent=new Intent(getApplicationContext(),AdminInboxActivity.class);
                                             startActivity(intent);
                                         }
                                     } catch (JSONException e) {

@@ -39,8 +39,8 @@ import androidx.core.content.ContextCompat;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 
-import adapters.SelectedClassAdapter;
-import adapters.SelectionListener;
+import app.adapters.ClassAdapter2;
+import util.ResultCallback;
 
 import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
@@ -66,12 +66,12 @@ import config.ApiEndpoints;
  * Suppresses the lint check on getColumnIndex, which can return -1 for a missing column.
  */
 @SuppressLint("Range")
-public class VoiceCalls_ComposeActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, SelectionListener {
+public class VoiceCalls_ComposeActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, ResultCallback {
 
     ImageView recordButton;
     Button submitButton;
     LinearLayoutManager layoutManager;
-    SelectedClassAdapter classesAdapter;
+    ClassAdapter2 classesAdapter;
     RecyclerView classesRecycler;
     String audioFilePath = "";
     Spinner audienceSpinner, targetSpinner, timeSpinner;
@@ -97,7 +97,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
     ArrayList<String> timeSlots = new ArrayList<>();
     MediaPlayer mediaPlayer;
     Button speechButton;
-    private SelectionListener selectionListener;
+    private ResultCallback selectionListener;
 
     private void initViews() {
 
@@ -397,14 +397,14 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
         datePickerDialog.show();
     }
     @Override
-    public void onSelectionRemoved(String id, String title, int i) {
+    public void onResult(String id, String title) {
 
-        Log.e("SelectedData",id+" "+title+"  "+i);
+        Log.e("SelectedData",id+" "+title);
         int index = classNameToIndex.get(title);
         // Unticks the removed class so the next dialog matches the list. The title must be a name
         // from the latest class load, or unboxing the missing index fails.
         checkedClasses[index]=false;
-        if (i==1){
+        if (classesAdapter.getItemCount()==0){
             classesRecycler.setVisibility(View.GONE);
             classesLabel.setText("Select Classes");
         }
@@ -524,7 +524,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                         layoutManager = new GridLayoutManager(VoiceCalls_ComposeActivity.this, 1);
                         classesRecycler.setLayoutManager(layoutManager);
                         classesRecycler.setHasFixedSize(true);
-                        classesAdapter = new SelectedClassAdapter(VoiceCalls_ComposeActivity.this, userStringArrayList, 1, selectionListener);
+                        classesAdapter = new ClassAdapter2(VoiceCalls_ComposeActivity.this, userStringArrayList, 1, selectionListener);
                         classesRecycler.setAdapter(classesAdapter);
 
                     } else {
@@ -573,7 +573,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                         layoutManager = new GridLayoutManager(VoiceCalls_ComposeActivity.this, 1);
                         classesRecycler.setLayoutManager(layoutManager);
                         classesRecycler.setHasFixedSize(true);
-                        classesAdapter = new SelectedClassAdapter(VoiceCalls_ComposeActivity.this, userStringArrayList, 1,selectionListener);
+                        classesAdapter = new ClassAdapter2(VoiceCalls_ComposeActivity.this, userStringArrayList, 1,selectionListener);
                         classesRecycler.setAdapter(classesAdapter);
 
 

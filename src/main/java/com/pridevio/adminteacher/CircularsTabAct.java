@@ -1,0 +1,87 @@
+package com.pridevio.adminteacher;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pridevio.adminteacher.showcase.CircularsViewAct;
+
+/**
+ * Upload tabs of the circulars, built like MyTabActivity: images (CircularUploadFragment) and PDF
+ * (UploadPdfFragment), through TabPagerAdapter. The extra "fragment" = "1" opens the PDF tab; the
+ * button beside the pager opens the circulars list.
+ */
+public class CircularsTabAct extends AppCompatActivity implements
+		ActionBar.TabListener {
+	private ViewPager pager;
+	private TabPagerAdapter pagerAdapter;
+	private ActionBar actionBar;
+	// Tab titles
+	private String[] tabTitles = { " Images"," PDF" };
+	private int[] tabIcons={R.drawable.photo,R.drawable.pdf_upload};
+	ImageView circularsButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mytabactivity2);
+
+		pager = (ViewPager) findViewById(R.id.pager);
+		actionBar = getSupportActionBar();
+		actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
+		actionBar.F("Circulars");
+		actionBar.x(true);
+		actionBar.z(R.drawable.ic_arrow_back);
+		actionBar.v(true);
+		actionBar.y(true);
+
+		circularsButton=(ImageView)findViewById(R.id.showcase);
+		circularsButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(CircularsTabAct.this, CircularsViewAct.class));
+			}
+		});
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+		pager.setAdapter(pagerAdapter);
+		actionBar.A(true);
+		// tab navigation mode
+		actionBar.C(2);
+		for (int i = 0; i < tabTitles.length; i++) {
+			actionBar.f(actionBar.n().i(tabTitles[i])
+					.g(tabIcons[i]).h(this));
+		}
+		pager.setOnPageChangeListener(new ViewPager.j_2() {
+			@Override
+			public void c(int arg0) {
+				actionBar.D(arg0);
+			}
+		});
+		Intent intent=getIntent();
+		if(intent.hasExtra("fragment")&&intent.getStringExtra("fragment").equals("1")){
+			pager.setCurrentItem(1);
+		}
+	}
+
+	@Override
+	public void s(ActionBar.Tab arg0, FragmentTransaction arg1) {
+		pager.setCurrentItem(arg0.d());
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			onBackPressed();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
