@@ -18,59 +18,63 @@ public class SerialListRecord implements Serializable {
 	private ArrayList value6;
 	private ArrayList value7;
 
-	public String getValue3() {
+	public String getQuestionId() {
 
 		return value3;
 	}
 
-	public String getValue2() {
+	public String getQuestionText() {
 		return value2;
 	}
 
-	public String getValue1() {
+	public String getSurveyTitleId() {
 		return value1;
 	}
 
-	public ArrayList getValue7() {
+	public ArrayList getRawValues() {
 		return value7;
 	}
 
-	public String getValue4() {
+	public String getFieldType() {
 		return value4;
 	}
 
-	public ArrayList getValue5() {
+	public ArrayList getOptionValues() {
 		return value5;
 	}
 
-	public void setValue3(String newValue) {
+	public void setQuestionId(String newValue) {
 		this.value3 = newValue;
 	}
 
-	public void setValue2(String newValue) {
+	public void setQuestionTitle(String newValue) {
 		this.value2 = newValue;
 	}
 
-	public void setValue1(String newValue) {
+	public void setSurveyTitleId(String newValue) {
 		this.value1 = newValue;
 	}
 
 	// Keeps the caller's list itself, not a copy, so later edits by the caller show through
-	// getValue7 and the serialized form.
-	public void setValue7(ArrayList newValue) {
+	// getRawValues and the serialized form.
+	public void setCheckboxOptions(ArrayList newValue) {
 		this.value7 = newValue;
 	}
 
-	public void setValue4(String newValue) {
+	public void setFieldType(String newValue) {
 		this.value4 = newValue;
 	}
 
-	public void setValue5(ArrayList newValue) {
+	public void setSingleOptions(ArrayList newValue) {
 		this.value5 = newValue;
 	}
 
-	public void setValue6(ArrayList newValue) {
+	public void setChoiceOptions(ArrayList newValue) {
 		this.value6 = newValue;
+	}
+
+	public String getQuestionType() {
+		return value4;
 	}
 
 }

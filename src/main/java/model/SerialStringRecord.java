@@ -27,107 +27,168 @@ public class SerialStringRecord implements Serializable {
 	String	value13;
 	String	value14;
 
-	public String getValue1() {
+	public String getTicketId() {
 		return value1;
 	}
 
-	public String getValue12() {
+	public String getTimestamp() {
 		return value12;
 	}
 
-	public String getValue13() {
+	public String getIssue() {
 		return value13;
 	}
 
-	public String getValue3() {
+	public String getStudentName() {
 		return value3;
 	}
 
-	public String getValue10() {
+	public String getClassName() {
 		return value10;
 	}
 
-	public String getValue2() {
+	public String getDescription() {
 		return value2;
 	}
 
-	public String getValue11() {
+	public String getDate() {
 		return value11;
 	}
 
-	public String getValue9() {
+	public String getDownloadUrl() {
 		return value9;
 	}
 
-	public String getValue14() {
+	public String getImageUrl() {
 		return value14;
 	}
 
-	public void setValue1(String newValue) {
+	public void setId(String newValue) {
 		value1 = newValue;
 	}
 
-	public void setValue12(String newValue) {
+	public void setCreatedDate(String newValue) {
 		value12 = newValue;
 
 	}
 
-	public void setValue13(String newValue) {
+	public void setCategoryName(String newValue) {
 		value13 = newValue;
 
 	}
 
-	public void setValue3(String newValue) {
+	public void setFirstName(String newValue) {
 
 		value3 = newValue;
 	}
 
-	public void setValue8(String newValue) {
+	public void setFeedback(String newValue) {
 
 		value8 = newValue;
 	}
 
-	public void setValue10(String newValue) {
+	public void setClassName(String newValue) {
 		value10 = newValue;
 
 	}
 
-	public void setValue2(String newValue) {
+	public void setDescription(String newValue) {
 
 		value2 = newValue;
 	}
 
-	public void setValue11(String newValue) {
+	public void setCustomDate(String newValue) {
 		value11 = newValue;
 
 	}
 
-	public void setValue4(String newValue) {
+	public void setReferenceId(String newValue) {
 
 		value4 = newValue;
 	}
 
-	public void setValue5(String newValue) {
+	public void setStatus(String newValue) {
 		value5 = newValue;
 	}
 
-	public void setValue6(String newValue) {
+	public void setStudentId(String newValue) {
 
 		value6 = newValue;
 	}
 
-	public void setValue7(String newValue) {
+	public void setSupportCategoryId(String newValue) {
 
 		value7 = newValue;
 	}
 
-	public void setValue9(String newValue) {
+	public void setUploadFile(String newValue) {
 		value9 = newValue;
 	}
 
-	public void setValue14(String newValue) {
+	public void setImage(String newValue) {
 		value14 = newValue;
 
+	}
+
+	// The same slots under the names the maintenance tickets and the ticket comments use.
+	public String getName() {
+		return value3;
+	}
+
+	public void setName(String newValue) {
+		value3 = newValue;
+	}
+
+	public void setRaisedBy(String newValue) {
+		value3 = newValue;
+	}
+
+	public String getComment() {
+		return value2;
+	}
+
+	public void setComments(String newValue) {
+		value2 = newValue;
+	}
+
+	public String getNameDetail() {
+		return value11;
+	}
+
+	public String getRole() {
+		return value11;
+	}
+
+	public void setRole(String newValue) {
+		value11 = newValue;
+	}
+
+	public void setUserId(String newValue) {
+		value6 = newValue;
+	}
+
+	public void setCategoryId(String newValue) {
+		value7 = newValue;
+	}
+
+	public String getAvatarUrl() {
+		return value9;
+	}
+
+	public void setLocation(String newValue) {
+		value10 = newValue;
+	}
+
+	public String getDateTime() {
+		return value12;
+	}
+
+	public String getImagePath() {
+		return value14;
+	}
+
+	public void setImagePath(String newValue) {
+		value14 = newValue;
 	}
 
 }

@@ -15,53 +15,53 @@ public class SerialStringSixRecord implements Serializable {
 	private String value5;
 	private String value6;
 
-	public String getValue4() {
+	public String getStartDate() {
 		return value4;
 	}
 
-	public String getValue3() {
+	public String getTitle() {
 		return value3;
 	}
 
-	public String getValue2() {
+	public String getDetailsId() {
 		return value2;
 	}
 
-	public String getValue6() {
+	public String getStatus() {
 
 
 		return value6;
 	}
 
-	public String getValue5() {
+	public String getEndDate() {
 		return value5;
 	}
 
-	public void setValue4(String newValue) {
+	public void setStartDate(String newValue) {
 
 		value4 = newValue;
 	}
 
-	public void setValue3(String newValue) {
+	public void setSurveyTitle(String newValue) {
 
 		value3 = newValue;
 	}
 
-	public void setValue1(String newValue) {
+	public void setSchoolId(String newValue) {
 		value1 = newValue;
 	}
 
-	public void setValue2(String newValue) {
+	public void setSurveyId(String newValue) {
 
 		value2 = newValue;
 	}
 
-	public void setValue6(String newValue) {
+	public void setStatus(String newValue) {
 
 		value6 = newValue;
 	}
 
-	public void setValue5(String newValue) {
+	public void setEndDate(String newValue) {
 		value5 = newValue;
 
 	}

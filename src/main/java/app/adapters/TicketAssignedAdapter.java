@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.R;
-import com.pridevio.adminteacher.ViewMSupport_Ticket;
 
 import java.util.List;
 
@@ -22,9 +21,9 @@ public class TicketAssignedAdapter extends RecyclerView.Adapter<TicketAssignedAd
     private List<String> assignedTo;
 
     /**
-     * Accepts only a ViewMSupport_Ticket, kept as a plain Context.
+     * Used by both ticket screens, ViewMSupport_Ticket and ViewPSupport_Ticket.
      */
-    public TicketAssignedAdapter(ViewMSupport_Ticket context, List<String> assignedTo) {
+    public TicketAssignedAdapter(Context context, List<String> assignedTo) {
 
 
         this.context = context;

@@ -30,7 +30,7 @@ import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
-import util.StaffDisciplineAdapter;
+import util.DisciplineAdapter;
 
 /**
  * Shows the discipline records for staff that match the date and filters passed in as extras. Each
@@ -42,7 +42,7 @@ public class Discipline_IssuesList_staff extends AppCompatActivity{
     LinearLayoutManager layoutManager;
     DisciplineItem issue;
     RecyclerView recyclerView;
-    StaffDisciplineAdapter adapter;
+    DisciplineAdapter adapter;
     TextView graphButton;
     ArrayList<DisciplineItem>issues=new ArrayList<>();
     @Override
@@ -150,7 +150,7 @@ public class Discipline_IssuesList_staff extends AppCompatActivity{
                                         layoutManager=new LinearLayoutManager(Discipline_IssuesList_staff.this,LinearLayoutManager.VERTICAL,false);
                                         recyclerView.setLayoutManager(layoutManager);
                                         recyclerView.setHasFixedSize(true);
-                                        adapter=new StaffDisciplineAdapter(Discipline_IssuesList_staff.this,issues,schoolId);
+                                        adapter=new DisciplineAdapter(Discipline_IssuesList_staff.this,issues,schoolId);
                                         recyclerView.setAdapter(adapter);
                                     }
                                     else

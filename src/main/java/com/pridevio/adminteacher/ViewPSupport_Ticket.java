@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.AssignedToAdapter;
+import app.adapters.TicketAssignedAdapter;
 import app.adapters.SupportCommentAdapter;
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
@@ -67,7 +67,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
     Spinner reassignSpinner;
     LinearLayoutManager commentsLayoutManager, assignLayoutManager;
     SupportCommentAdapter commentsAdapter;
-    AssignedToAdapter assignAdapter;
+    TicketAssignedAdapter assignAdapter;
     /**
      * commentVisibility is shared by both dialogs and outlives them. It is "1" when the add
      * dialog's box is checked, "2" when it is unchecked or never touched, and "" once the close
@@ -358,7 +358,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                                 assignLayoutManager = new LinearLayoutManager(ViewPSupport_Ticket.this, RecyclerView.VERTICAL, false);
                                 assignDetailsList.setLayoutManager(assignLayoutManager);
                                 assignDetailsList.setHasFixedSize(true);
-                                assignAdapter = new AssignedToAdapter(ViewPSupport_Ticket.this, assignedNames);
+                                assignAdapter = new TicketAssignedAdapter(ViewPSupport_Ticket.this, assignedNames);
                                 assignDetailsList.setAdapter(assignAdapter);
                             }
                             if (commentsArray.length() > 0) {
