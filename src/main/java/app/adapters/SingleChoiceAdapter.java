@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Single-choice list. At most one row is checked, and the chosen text is written to
- * SurveyAnswers.selectAnswers[answerIndex].
+ * SurveyAnswerAdapter.selectAnswers[answerIndex].
  */
 public class SingleChoiceAdapter extends ArrayAdapter<String> {
     private Context context;
@@ -37,12 +37,12 @@ public class SingleChoiceAdapter extends ArrayAdapter<String> {
             @Override public void onClick(View view) {
                 // The slot is reset to a single space first. Unchecking leaves it as " ", and
                 // checking stores the row's text.
-                SurveyAnswers.selectAnswers[answerIndex]=" ";
+                SurveyAnswerAdapter.selectAnswers[answerIndex]=" ";
                 if (checkBox.isChecked()) {
-                    SurveyAnswers.selectAnswers[answerIndex]=items.get(position).toString();
+                    SurveyAnswerAdapter.selectAnswers[answerIndex]=items.get(position).toString();
                     selectedPosition = position;
                 } else {
-                    SurveyAnswers.selectAnswers[answerIndex]=" ";
+                    SurveyAnswerAdapter.selectAnswers[answerIndex]=" ";
                     selectedPosition = -1;
                 }
                 // Redraws every row so the previously checked box clears, because getView derives

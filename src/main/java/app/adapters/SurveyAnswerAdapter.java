@@ -162,19 +162,19 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 System.out.println("*************id******" + vwbtn.getId()+" "+question_position);
                 System.out.println("and text***" + vwbtn.getText().toString());
                 // checkboxAnswers keeps only the text of the box clicked last. The full selected
-                // set is in SurveyViewActivity.multiChoiceAnswers.
+                // set is in SurveyViewActivity.checkboxSelections.
                 checkboxAnswers[question_position] = vwbtn.getText().toString();
                 Log.d("multicheckbox",checkboxAnswers[question_position]+question_position);
                 // to unselect button on receiving user's second click
-                if (SurveyViewActivity.multiChoiceAnswers[question_position][vwbtn.getId()].equals(checkboxAnswers[question_position])) {
+                if (SurveyViewActivity.checkboxSelections[question_position][vwbtn.getId()].equals(checkboxAnswers[question_position])) {
                     // Removing and then adding at the same index replaces this option's entry in
                     // the flat checkedValues list with the unselected marker.
                     checkedValues.remove(vwbtn.getId());
                     checkedValues.add(vwbtn.getId()," ");
-                    SurveyViewActivity.multiChoiceAnswers[question_position][vwbtn.getId()] = " ";
+                    SurveyViewActivity.checkboxSelections[question_position][vwbtn.getId()] = " ";
                 } else {
                     checkedValues.add(vwbtn.getId(),checkboxAnswers[question_position]);
-                    SurveyViewActivity.multiChoiceAnswers[question_position][vwbtn.getId()] = vwbtn.getText().toString();
+                    SurveyViewActivity.checkboxSelections[question_position][vwbtn.getId()] = vwbtn.getText().toString();
                 }
 
             }
@@ -190,10 +190,10 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
         currentPosition = position;
 
         Log.e("position",String.valueOf(position));
-       questions.get(position).refresh();
+       questions.get(position).getSurveyTitleId();
         String questionType = questions.get(position).getQuestionType();
         String questionText = questions.get(position).getQuestionText();
-        questions.get(position).load();
+        questions.get(position).getQuestionId();
         holder.titleNumber.setText((position+1)+".");
         holder.questionText.setText(questionText);
         // Question types arrive as strings: "1" single choice, "2" checkboxes, "3" number, "4"
@@ -214,14 +214,14 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
             ArrayList<String> answerList = new ArrayList<String>();
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            // The list is sized to show every option at once. With listItemHeight 60 and 4
+            // The list is sized to show every option at once. With usableHeight 60 and 4
             // options, the height is 240.
-            lp.height = SurveyViewActivity.listItemHeight * optionList.size();
+            lp.height = SurveyViewActivity.usableHeight * optionList.size();
             holder.optionListView.setLayoutParams(lp);
             // " " entries mark empty option slots and are left out of the displayed list.
-            for (int r = 0; r < SurveyViewActivity.singleChoiceOptions[position].length; r++) {
-                if(!SurveyViewActivity.singleChoiceOptions[position][r].equals(" ")) {
-                    answerList.add(SurveyViewActivity.singleChoiceOptions[position][r]);
+            for (int r = 0; r < SurveyViewActivity.dropdownOptions[position].length; r++) {
+                if(!SurveyViewActivity.dropdownOptions[position][r].equals(" ")) {
+                    answerList.add(SurveyViewActivity.dropdownOptions[position][r]);
                 }
             }
 
@@ -244,14 +244,14 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
 
             // Keys are the option's column index, and blank " " options are skipped but keep their
             // index. For options ["A"," ","C"], the boxes get ids 0 and 2, which still line up
-            // with multiChoiceAnswers columns. LinkedHashMap keeps the boxes in column order.
+            // with checkboxSelections columns. LinkedHashMap keeps the boxes in column order.
             for (int f = 0; f < optionsByQuestion[position].length; f++) {
                 if (!optionsByQuestion[position][f].equals(" ")) {
                     sortedMap.put(Integer.toString(f), optionsByQuestion[position][f]);
                 }
                 // Every column is reset, blank ones included. checkedValues gains one " " per
                 // column on each bind of this row.
-                SurveyViewActivity.multiChoiceAnswers[position][f] = " ";
+                SurveyViewActivity.checkboxSelections[position][f] = " ";
                 checkedValues.add(" ");
             }
             for(Map.Entry<String, String> m : sortedMap.entrySet()){

@@ -351,7 +351,7 @@ public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 
-				ticketAdapter.filter(cs.toString());
+				ticketAdapter.filterTickets(cs.toString());
 			}
 		});
 
@@ -638,7 +638,7 @@ public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 								// uses whichever adapter was made last.
 								ticketAdapter = new SupportTicketAdapter(MSupport_ViewOpenTickets_Assign.this, tickets, "assign", getIntent().getStringExtra("module_id"));
 								ticketsList.setAdapter(ticketAdapter);
-								ticketAdapter.updateList(tickets);
+								ticketAdapter.setTickets(tickets);
 
 							} else {
 
