@@ -19,6 +19,7 @@ public class ApiEndpoints {
     public static String uploadOnlineExamQuestionPaper = "uploadOnlineExamQuestionPaper.php";
     public static String cancelLeaveApplication = "cancelLeaveApplication.php";
     public static String classes = "getclasses.php";
+    public static String GET_CLASSES = "getclasses.php";
     public static String subjects = "getsubjects.php";
     public static String adminOnlineClassEvents = "admin_online_class_events.php";
     public static String employeePayslips = "getEmployeePayslips.php";
@@ -220,6 +221,7 @@ public class ApiEndpoints {
     public static String onlineExamSubjects = "getOnlineExamSubjects.php";
     public static String managementForgetPassword = "managementForgetPwd.php";
     public static String studentsInfo = "getstudentsinfo.php";
+    public static String GET_STUDENTS = "getstudentsinfo.php";
     public static String createDisciplinaryIssue = "create_disciplinary_issue.php";
     public static String onlineExamSubjectDetails = "getOnlineExamSubjectDetails.php";
     public static String leaveDetails = "getLeaveDetails.php";

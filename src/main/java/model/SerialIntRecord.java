@@ -39,7 +39,7 @@ public class SerialIntRecord implements Serializable {
 	 * String setters store the argument as given, null and empty included, and replace any
 	 * previous value.
 	 */
-	public void setValue18(String newValue) {
+	public void setEmployeeName(String newValue) {
 		value18 = newValue;
 
 	}
@@ -47,196 +47,196 @@ public class SerialIntRecord implements Serializable {
 	/**
 	 * Any int is accepted, with no range check.
 	 */
-	public void setValue17(int newValue) {
+	public void setStatus(int newValue) {
 		value17 = newValue;
 	}
 
-	public void setValue13(String newValue) {
+	public void setApprovalStatus(String newValue) {
 		value13 = newValue;
 
 	}
 
-	public void setValue10(String newValue) {
+	public void setBankOrWalletName(String newValue) {
 		value10 = newValue;
 
 	}
 
-	public void setValue2(String newValue) {
+	public void setAmount(String newValue) {
 
 		value2 = newValue;
 	}
 
-	public void setValue21(String newValue) {
+	public void setExpensePaymentLabel(String newValue) {
 		value21 = newValue;
 
 	}
 
-	public void setValue7(String newValue) {
+	public void setSchoolId(String newValue) {
 
 		value7 = newValue;
 	}
 
-	public void setValue22(String newValue) {
+	public void setReferenceId(String newValue) {
 		value22 = newValue;
 
 	}
 
-	public void setValue9(String newValue) {
+	public void setExpenseHeadId(String newValue) {
 		value9 = newValue;
 	}
 
-	public void setValue19(int newValue) {
+	public void setType(int newValue) {
 		value19 = newValue;
 
 	}
 
-	public void setValue20(String newValue) {
+	public void setCreatedDate(String newValue) {
 
 		value20 = newValue;
 	}
 
-	public void setValue5(String newValue) {
+	public void setPaymentDate(String newValue) {
 		value5 = newValue;
 
 	}
 
-	public void setValue3(String newValue) {
+	public void setPaymentMode(String newValue) {
 
 
 		value3 = newValue;
 	}
 
-	public void setValue8(String newValue) {
+	public void setHeadName(String newValue) {
 
 		value8 = newValue;
 	}
 
-	public void setValue4(String newValue) {
+	public void setReferenceNumber(String newValue) {
 
 		value4 = newValue;
 	}
 
-	public String getValue15() {
+	public String getPaidTo() {
 		return value15;
 	}
 
-	public String getValue12() {
+	public String getRemark() {
 
 
 		return value12;
 	}
 
-	public String getValue11() {
+	public String getUpdatedBy() {
 
 		return value11;
 	}
 
-	public String getValue6() {
+	public String getComments() {
 		return value6;
 	}
 
-	public String getValue1() {
+	public String getId() {
 		return value1;
 	}
 
-	public String getValue14() {
+	public String getModifiedDate() {
 
 
 		return value14;
 	}
 
-	public String getValue18() {
+	public String getApproverName() {
 
 		return value18;
 	}
 
-	public String getValue13() {
+	public String getApprovalStatus() {
 
 		return value13;
 	}
 
-	public String getValue10() {
+	public String getBankOrWalletName() {
 
 		return value10;
 	}
 
-	public String getValue16() {
+	public String getTotalAmount() {
 
 		return value16;
 	}
 
-	public String getValue2() {
+	public String getAmountPaid() {
 
 		return value2;
 	}
 
-	public String getValue21() {
+	public String getClassName() {
 
 		return value21;
 	}
 
-	public String getValue7() {
+	public String getSchoolId() {
 
 
 		return value7;
 	}
 
-	public String getValue22() {
+	public String getApprovalDate() {
 
 		return value22;
 	}
 
-	public int getValue19() {
+	public int getType() {
 		return value19;
 	}
 
-	public String getValue20() {
+	public String getStartTime() {
 		return value20;
 	}
 
-	public String getValue5() {
+	public String getPaymentDate() {
 
 		return value5;
 	}
 
-	public String getValue3() {
+	public String getPaymentMode() {
 
 		return value3;
 	}
 
-	public String getValue8() {
+	public String getExpenseHead() {
 		return value8;
 	}
 
-	public String getValue4() {
+	public String getReferenceNumber() {
 		return value4;
 	}
 
-	public void setValue15(String newValue) {
+	public void setPaidTo(String newValue) {
 		value15 = newValue;
 	}
 
-	public void setValue12(String newValue) {
+	public void setRemark(String newValue) {
 		value12 = newValue;
 	}
 
-	public void setValue11(String newValue) {
+	public void setUpdatedBy(String newValue) {
 		value11 = newValue;
 
 
 	}
 
-	public void setValue6(String newValue) {
+	public void setComments(String newValue) {
 
 
 		value6 = newValue;
 	}
 
-	public void setValue1(String newValue) {
+	public void setId(String newValue) {
 		value1 = newValue;
 	}
 
-	public void setValue14(String newValue) {
+	public void setModifiedDate(String newValue) {
 		value14 = newValue;
 
 	}

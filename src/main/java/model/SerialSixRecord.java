@@ -15,55 +15,79 @@ public class SerialSixRecord implements Serializable {
 	private String value5;
 	private String value6;
 
-	public String getValue6() {
+	public String getPaid() {
 
 		return value6;
 	}
 
-	public String getValue2() {
+	public String getHeading() {
 
 		return value2;
 	}
 
-	public String getValue5() {
+	public String getConcession() {
 		return value5;
 	}
 
-	public String getValue3() {
+	public String getTerm() {
 
 		return value3;
 	}
 
-	public String getValue4() {
+	public String getAssigned() {
 		return value4;
 	}
 
-	public void setValue6(String newValue) {
+	public void setPaid(String newValue) {
 
 		value6 = newValue;
 	}
 
-	public void setValue1(String newValue) {
+	public void setGroupName(String newValue) {
 		value1 = newValue;
 	}
 
-	public void setValue2(String newValue) {
+	public void setHeading(String newValue) {
 
 		value2 = newValue;
 	}
 
-	public void setValue5(String newValue) {
+	public void setConcession(String newValue) {
 		value5 = newValue;
 	}
 
-	public void setValue3(String newValue) {
+	public void setTerm(String newValue) {
 
 		value3 = newValue;
 	}
 
-	public void setValue4(String newValue) {
+	public void setAssigned(String newValue) {
 
 		value4 = newValue;
 	}
 
+	// The fee screens fill the same slots under the response's own key names.
+	public void setFeeType(String newValue) {
+		setGroupName(newValue);
+	}
+
+	public void setFeeHead(String newValue) {
+		setHeading(newValue);
+	}
+
+	public void setTermName(String newValue) {
+		setTerm(newValue);
+	}
+
+	public void setTotalFee(String newValue) {
+		setAssigned(newValue);
+	}
+
+	public String getAmount() {
+		return getAssigned();
+	}
+
+	public void setConcessionFee(String newValue) {
+		setConcession(newValue);
+	}
 }

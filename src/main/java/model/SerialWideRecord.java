@@ -47,244 +47,244 @@ public class SerialWideRecord implements Serializable {
 	 * String setters overwrite without validation, and null and the empty string are stored as
 	 * given.
 	 */
-	public void setValue16(String newValue) {
+	public void setFeeAssigned(String newValue) {
 		value16 = newValue;
 	}
 
-	public void setValue15(String newValue) {
+	public void setSecondEmployeeName(String newValue) {
 		value15 = newValue;
 	}
 
-	public void setValue10(String newValue) {
+	public void setCreatedAt(String newValue) {
 		value10 = newValue;
 
 	}
 
-	public void setValue4(String newValue) {
+	public void setStatus(String newValue) {
 
 		value4 = newValue;
 	}
 
-	public void setValue5(String newValue) {
+	public void setButton(String newValue) {
 		value5 = newValue;
 
 
 	}
 
-	public void setValue18(String newValue) {
+	public void setRemark(String newValue) {
 		value18 = newValue;
 
 	}
 
-	public void setValue22(String newValue) {
+	public void setTitle(String newValue) {
 		value22 = newValue;
 	}
 
 
-	public void setValue21(int newValue) {
+	public void setStatusCode(int newValue) {
 		value21 = newValue;
 	}
 
-	public void setValue17(String newValue) {
+	public void setFile(String newValue) {
 		value17 = newValue;
 
 	}
 
-	public void setValue14(String newValue) {
+	public void setFirstEmployeeName(String newValue) {
 		value14 = newValue;
 
 	}
 
-	public void setValue6(String newValue) {
+	public void setSchoolId(String newValue) {
 
 
 		value6 = newValue;
 	}
 
-	public void setValue26(String newValue) {
+	public void setRequestDate(String newValue) {
 		value26 = newValue;
 
 	}
 
-	public void setValue11(String newValue) {
+	public void setUpdatedAt(String newValue) {
 		value11= newValue;
 
 	}
 
-	public void setValue27(String newValue) {
+	public void setSecondLabelComment(String newValue) {
 		value27 = newValue;
 	}
 
 
-	public void setValue1(String newValue) {
+	public void setId(String newValue) {
 		value1 = newValue;
 	}
 
-	public void setValue13(String newValue) {
+	public void setCreatedDate(String newValue) {
 		value13 = newValue;
 
 	}
 
-	public void setValue24(int newValue) {
+	public void setType(int newValue) {
 		value24 = newValue;
 	}
 
-	public void setValue25(String newValue) {
+	public void setStudentRegId(String newValue) {
 		value25 = newValue;
 
 	}
 
-	public void setValue9(String newValue) {
+	public void setFeeHeadTerm(String newValue) {
 		value9 = newValue;
 	}
 
 
-	public void setValue7(String newValue) {
+	public void setStudentDisplayName(String newValue) {
 
 		value7 = newValue;
 	}
 
-	public void setValue3(String newValue) {
+	public void setClassName(String newValue) {
 
 
 		value3 = newValue;
 	}
 
-	public void setValue8(String newValue) {
+	public void setStudentLabel(String newValue) {
 
 		value8 = newValue;
 	}
 
-	public void setValue2(String newValue) {
+	public void setAmount(String newValue) {
 
 		value2 = newValue;
 	}
 
-	public String getValue19() {
+	public String getPreviousConcession() {
 		return value19;
 	}
 
-	public String getValue16() {
+	public String getFeeAssigned() {
 		return value16;
 	}
 
-	public String getValue15() {
+	public String getApproverName2() {
 		return value15;
 	}
 
-	public String getValue10() {
+	public String getPaymentDate() {
 
 		return value10;
 	}
 
-	public String getValue4() {
+	public String getApprovalStatus() {
 
 		return value4;
 	}
 
-	public String getValue5() {
+	public String getUpdatedBy() {
 		return value5;
 	}
 
-	public String getValue18() {
+	public String getRemark() {
 
 		return value18;
 	}
 
-	public String getValue22() {
+	public String getCategory() {
 
 		return value22;
 	}
 
 
 
-	public String getValue17() {
+	public String getFile() {
 
 		return value17;
 	}
 
-	public String getValue14() {
+	public String getApproverName() {
 		return value14;
 	}
 
-	public String getValue20() {
+	public String getReference() {
 		return value20;
 	}
 
-	public String getValue6() {
+	public String getSchoolId() {
 
 		return value6;
 	}
 
-	public String getValue26() {
+	public String getDueDate() {
 
 
 		return value26;
 	}
 
-	public String getValue11() {
+	public String getModifiedDate() {
 
 
 		return value11;
 	}
 
-	public String getValue27() {
+	public String getNote() {
 
 		return value27;
 	}
 
 
-	public String getValue1() {
+	public String getId() {
 		return value1;
 	}
 
 	/**
 	 * Returns 0 for an object whose value24 was never set.
 	 */
-	public int getValue24() {
+	public int getType() {
 		return value24;
 	}
 
-	public String getValue25() {
+	public String getRegNo() {
 
 		return value25;
 	}
 
-	public String getValue9() {
+	public String getExpenseHead() {
 
 		return value9;
 	}
 
 
-	public String getValue7() {
+	public String getPaidTo() {
 
 		return value7;
 	}
 
-	public String getValue3() {
+	public String getClassName() {
 
 		return value3;
 	}
 
-	public String getValue12() {
+	public String getRollNo() {
 		return value12;
 	}
 
-	public String getValue8() {
+	public String getChapter() {
 		return value8;
 	}
 
-	public String getValue2() {
+	public String getAmountPaid() {
 		return value2;
 	}
 
-	public String getValue23() {
+	public String getBalance() {
 
 
 		return value23;
 	}
 
-	public void setValue19(String newValue) {
+	public void setPreviousConcession(String newValue) {
 		value19 = newValue;
 
 	}

@@ -30,19 +30,19 @@ public class StringFourteenRecord {
 		return value9;
 	}
 
-	public String getValue6() {
+	public String getDate() {
 		return value6;
 	}
 
-	public String getValue5() {
+	public String getClassId() {
 		return value5;
 	}
 
-	public String getValue7() {
+	public String getInvoiceId() {
 		return value7;
 	}
 
-	public String getValue4() {
+	public String getClassName() {
 		return value4;
 	}
 
@@ -50,7 +50,7 @@ public class StringFourteenRecord {
 		return value14;
 	}
 
-	public String getValue2() {
+	public String getReceiptNo() {
 		return value2;
 	}
 
@@ -58,7 +58,7 @@ public class StringFourteenRecord {
 		return value11;
 	}
 
-	public String getValue3() {
+	public String getAmount() {
 		return value3;
 	}
 
@@ -74,7 +74,7 @@ public class StringFourteenRecord {
 		return value12;
 	}
 
-	public String getValue1() {
+	public String getStudentName() {
 		return value1;
 	}
 
@@ -84,7 +84,7 @@ public class StringFourteenRecord {
 
 	}
 
-	public void setValue1(String newValue) {
+	public void setStudentName(String newValue) {
 		value1 = newValue;
 	}
 
@@ -99,23 +99,23 @@ public class StringFourteenRecord {
 
 	}
 
-	public void setValue6(String newValue) {
+	public void setDate(String newValue) {
 
 
 		value6 = newValue;
 	}
 
-	public void setValue5(String newValue) {
+	public void setClassId(String newValue) {
 
 		value5 = newValue;
 	}
 
-	public void setValue7(String newValue) {
+	public void setInvoiceId(String newValue) {
 
 		value7 = newValue;
 	}
 
-	public void setValue4(String newValue) {
+	public void setClassName(String newValue) {
 
 
 		value4 = newValue;
@@ -127,7 +127,7 @@ public class StringFourteenRecord {
 		value14 = newValue;
 	}
 
-	public void setValue2(String newValue) {
+	public void setReceiptNo(String newValue) {
 
 		value2 = newValue;
 	}
@@ -137,7 +137,7 @@ public class StringFourteenRecord {
 		value11 = newValue;
 	}
 
-	public void setValue3(String newValue) {
+	public void setAmount(String newValue) {
 
 		value3 = newValue;
 	}
@@ -153,4 +153,20 @@ public class StringFourteenRecord {
 		value13 = newValue;
 	}
 
+	// The fee collection screens fill the receipt slots under the response's own key names.
+	public void setName(String newValue) {
+		setStudentName(newValue);
+	}
+
+	public void setSchoolInvoiceId(String newValue) {
+		setReceiptNo(newValue);
+	}
+
+	public void setStudentRegId(String newValue) {
+		setClassId(newValue);
+	}
+
+	public void setPaymentDate(String newValue) {
+		setDate(newValue);
+	}
 }

@@ -33,7 +33,7 @@ public class StringTenRecord {
 		return value5;
 	}
 
-	public String getValue2() {
+	public String getTotalAmount() {
 
 		return value2;
 	}
@@ -53,7 +53,7 @@ public class StringTenRecord {
 		return value3;
 	}
 
-	public String getValue1() {
+	public String getPaymentMode() {
 
 		return value1;
 	}
@@ -79,7 +79,7 @@ public class StringTenRecord {
 
 	}
 
-	public void setValue2(String newValue) {
+	public void setTotalAmount(String newValue) {
 
 		value2 = newValue;
 	}
@@ -104,7 +104,7 @@ public class StringTenRecord {
 		value3 = newValue;
 	}
 
-	public void setValue1(String newValue) {
+	public void setPaymentMode(String newValue) {
 		value1 = newValue;
 	}
 

@@ -15,73 +15,89 @@ public class StringTripleRecord {
 	private String value6;
 	private String value7;
 
-	public String getValue4() {
+	public String getPaymentMode() {
 
 
 		return value4;
 	}
 
-	public String getValue5() {
+	public String getSection() {
 
 
 		return value5;
 	}
 
-	public String getValue1() {
+	public String getLabel() {
 		return value1;
 	}
 
-	public String getValue3() {
+	public String getAmount() {
 		return value3;
 	}
 
-	public String getValue2() {
+	public String getReceiptNo() {
 		return value2;
 	}
 
-	public String getValue7() {
+	public String getPaymentDate() {
 
 		return value7;
 	}
 
-	public String getValue6() {
+	public String getComments() {
 
 		return value6;
 	}
 
-	public void setValue4(String newValue) {
+	public void setPaymentMode(String newValue) {
 
 		value4 = newValue;
 	}
 
-	public void setValue5(String newValue) {
+	public void setPercentage(String newValue) {
 
 
 		value5 = newValue;
 	}
 
-	public void setValue1(String newValue) {
+	public void setHeadName(String newValue) {
 		value1 = newValue;
 	}
 
-	public void setValue3(String newValue) {
+	public void setAmount(String newValue) {
 
 		value3 = newValue;
 	}
 
-	public void setValue2(String newValue) {
+	public void setReferenceId(String newValue) {
 
 		value2 = newValue;
 	}
 
-	public void setValue7(String newValue) {
+	public void setPaymentDate(String newValue) {
 
 		value7 = newValue;
 	}
 
-	public void setValue6(String newValue) {
+	public void setComments(String newValue) {
 
 		value6 = newValue;
 	}
 
+	// The receipt list shows a head, a mode with its share and an amount under receipt names.
+	public String getStudentName() {
+		return getLabel();
+	}
+
+	public void setPaidTo(String newValue) {
+		setHeadName(newValue);
+	}
+
+	public String getClassName() {
+		return getPaymentMode();
+	}
+
+	public void setReferenceNumber(String newValue) {
+		setPercentage(newValue);
+	}
 }

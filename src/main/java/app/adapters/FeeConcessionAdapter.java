@@ -159,7 +159,7 @@ public class FeeConcessionAdapter extends RecyclerView.Adapter<FeeConcessionAdap
         // All values are read once at bind time. The click handlers below re-read the list at the
         // captured position when tapped.
         final String approval_status=items.get(position).getApprovalStatus();
-        final String type=items.get(position).getType();
+        final int type=items.get(position).getType();
         final String id=items.get(position).getId();
         final String refernece=items.get(position).getReference();
         final String className=items.get(position).getClassName();

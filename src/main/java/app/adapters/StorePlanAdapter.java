@@ -65,7 +65,7 @@ public class StorePlanAdapter extends RecyclerView.Adapter<StorePlanAdapter.Stor
 
     @Override
     public void onBindViewHolder(final StorePlanAdapter.StorePlanViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        final int status = items.get(position).getStatus();
+        final int status = items.get(position).getStatusCode();
         final Integer id = items.get(position).getId();
         final String chapter = items.get(position).getDate();
         final Integer indentId = items.get(position).getIndentId();
@@ -83,15 +83,15 @@ public class StorePlanAdapter extends RecyclerView.Adapter<StorePlanAdapter.Stor
 
         // Status 1 is Pending and 2 is Approved; both keep the cancel button visible. 3 is
         // Rejected, and any other value shows Cancelled; both hide it.
-        if (items.get(position).getStatus() == 1) {
+        if (items.get(position).getStatusCode() == 1) {
             holder.endDateView.setText("Pending");
             holder.endDateView.setTextColor(context.getResources().getColor(R.color.blue));
             holder.statusValueView.setVisibility(View.VISIBLE);
-        } else if (items.get(position).getStatus() == 2) {
+        } else if (items.get(position).getStatusCode() == 2) {
             holder.endDateView.setText("Approved");
             holder.endDateView.setTextColor(context.getResources().getColor(R.color.green));
             holder.statusValueView.setVisibility(View.VISIBLE);
-        } else if (items.get(position).getStatus() == 3) {
+        } else if (items.get(position).getStatusCode() == 3) {
             holder.endDateView.setText("Rejected");
             holder.endDateView.setTextColor(context.getResources().getColor(R.color.red));
             holder.statusValueView.setVisibility(View.GONE);

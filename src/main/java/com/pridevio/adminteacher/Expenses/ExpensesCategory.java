@@ -36,7 +36,7 @@ import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
 
-import app.adapters.FeeReceiptAdapter;
+import app.adapters.ReceiptAdapter;
 
 import model.StringTripleRecord;
 
@@ -211,7 +211,7 @@ public class ExpensesCategory extends BaseActivity {
                             item.setReferenceId("");
                             item.setAmount("₹ " + NumberFormat.getNumberInstance(new Locale("en", "IN")).format(total));
                             expenseItems.add(item);
-                            BaseAdapter adapter = new FeeReceiptAdapter(ExpensesCategory.this, R.layout.expensescategorylistitem, expenseItems);
+                            BaseAdapter adapter = new ReceiptAdapter(ExpensesCategory.this, R.layout.expensescategorylistitem, expenseItems);
                             expensesList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {

@@ -38,13 +38,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapters.FeeAdapter;
+import app.adapters.FeeHeaderAdapter;
 
 import config.ApiEndpoints;
 
-import model2.ClassItem;
-import model2.FeeGroup;
-import model2.FeeItem;
+import model.ClassItem;
+import model.ItemGroup;
+import model.SerialSixRecord;
 
 import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
@@ -57,11 +57,11 @@ public class Classlevelfees_Activity extends AppCompatActivity {
     public static TextView classNameView;
     private static String databaseName = "SchoolUser", databaseDir = "";
     String databaseFile;
-    ArrayList<FeeItem> feeEntries;
-    ArrayList<FeeGroup> feeGroups;
+    ArrayList<SerialSixRecord> feeEntries;
+    ArrayList<ItemGroup> feeGroups;
     SQLiteDatabase database;
     RecyclerView feeRecycler;
-    FeeAdapter feeAdapter;
+    FeeHeaderAdapter feeAdapter;
     String classId, className, schoolName,schoolId="";
     Spinner statusSpinner, classSpinner;
     ArrayList<String> statusList;
@@ -90,7 +90,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                 body.put("student_status","2");
                 statusSpinner.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border2_new, null));
             }
-            String endPoint = getString(R.string.Link) + "get-updated-class-level-fee-details.php ";
+            String endPoint = getString(R.string.Link) + "get-updated-class-level-fee-details.php";
             Log.e("url", endPoint);
             Log.e("sending", body.toString());
             new JsonRequestDialogTask(Classlevelfees_Activity.this, body, endPoint, new ResponseListener() {
@@ -141,7 +141,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                             feeGroups = new ArrayList<>();
                             Iterator<String> feeTypes = feeDetails.keys();
                             while (feeTypes.hasNext()) {
-                                FeeGroup feeGroup = new FeeGroup();
+                                ItemGroup feeGroup = new ItemGroup();
                                 String feeType = feeTypes.next();
                                 feeGroup.setLabel(feeType);
                                 System.out.println(feeType);
@@ -153,7 +153,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                                 for (int i = 0; i < feeDetailsArray.length(); i++) {
                                     JSONObject feeDetail = feeDetailsArray.getJSONObject(i);
 
-                                    FeeItem feeItem = new FeeItem();
+                                    SerialSixRecord feeItem = new SerialSixRecord();
 
                                     feeItem.setFeeType(feeType);
                                     feeItem.setFeeHead(feeDetail.getString("fee_head"));
@@ -222,7 +222,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
 
                             // A new adapter is built on each response and replaces the one shown
                             // before.
-                            feeAdapter = new FeeAdapter(Classlevelfees_Activity.this, feeEntries, feeGroups);
+                            feeAdapter = new FeeHeaderAdapter(Classlevelfees_Activity.this, feeEntries, feeGroups);
                             feeRecycler.setHasFixedSize(true);
                             feeAdapter.notifyDataSetChanged();
                             feeRecycler.setLayoutManager(new LinearLayoutManager(Classlevelfees_Activity.this,LinearLayoutManager.VERTICAL,false));

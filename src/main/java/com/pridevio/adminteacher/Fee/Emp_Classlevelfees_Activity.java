@@ -191,7 +191,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
             }
             // The request URL is the base from the Link string resource with the endpoint
             // appended.
-            String urlUpload = getString(R.string.Link) + "get-updated-class-level-fee-details.php ";
+            String urlUpload = getString(R.string.Link) + "get-updated-class-level-fee-details.php";
 
             Log.e("url", urlUpload);
             Log.e("sending", uploadData.toString());

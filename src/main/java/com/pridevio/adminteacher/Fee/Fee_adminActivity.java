@@ -36,8 +36,8 @@ import app.net.json.ResponseListener;
 
 import config.ApiEndpoints;
 
-import model.FeeItem;
-import model.FeeGroup;
+import model.SerialSixRecord;
+import model.ItemGroup;
 
 import app.net.json.JsonRequestSilentTask;
 
@@ -84,8 +84,8 @@ public class Fee_adminActivity extends BaseActivity2 {
     Spinner statusSpinner;
     private String selectedStatus;
     Spinner academicYearSpinner;
-    ArrayList<FeeItem> feeItems = new ArrayList<>();
-    ArrayList<FeeGroup> feeGroups = new ArrayList<>();
+    ArrayList<SerialSixRecord> feeItems = new ArrayList<>();
+    ArrayList<ItemGroup> feeGroups = new ArrayList<>();
     int feeSum = 0;
     /**
      * Starts from the inherited academicYear, so requests made before the year spinner reports a
@@ -99,7 +99,7 @@ public class Fee_adminActivity extends BaseActivity2 {
     Boolean showViewButton = true;
     String stuInfoFlag = "true";
      ArrayList<String> featureIds = new ArrayList<>();
-    public static ArrayList<FeeItem> allFeeItems = new ArrayList<>();
+    public static ArrayList<SerialSixRecord> allFeeItems = new ArrayList<>();
 
     /**
      * Scales to crores (divide by 10,000,000) with at most two decimals and no trailing zeros. For
@@ -183,13 +183,13 @@ public class Fee_adminActivity extends BaseActivity2 {
                                     feeRecycler.setVisibility(View.VISIBLE);
                                 }
                                 JSONObject feeDetails = root.getJSONObject("feeDetails");
-                                // Each key of feeDetails becomes one FeeGroup. startIndex is the
+                                // Each key of feeDetails becomes one ItemGroup. startIndex is the
                                 // running item count of the groups before it. For example, groups
                                 // of 3 and 2 items start at 0 and 3. So the indexes follow the key
                                 // iteration order.
                                 Iterator<String> iterator = feeDetails.keys();
                                 while (iterator.hasNext()) {
-                                    FeeGroup feeGroup = new FeeGroup();
+                                    ItemGroup feeGroup = new ItemGroup();
                                     String key = iterator.next();
                                     feeGroup.setGroupName(key);
                                     feeGroup.setStartIndex(groupIndex);
@@ -199,7 +199,7 @@ public class Fee_adminActivity extends BaseActivity2 {
                                     for (int i = 0; i < feesArray.length(); i++) {
                                         Log.e("KeyValue_Fees", key);
                                         JSONObject fee = feesArray.getJSONObject(i);
-                                        FeeItem feeItem = new FeeItem();
+                                        SerialSixRecord feeItem = new SerialSixRecord();
                                         feeItem.setGroupName(key);
                                         feeItem.setFeeHead(fee.getString("fee_head"));
                                         feeItem.setTermName(fee.getString("term_name"));
