@@ -25,6 +25,7 @@ public class ApiEndpoints {
      */
     public static String CLASSES_LIST = classes;
     public static String CLASSES = classes;
+    public static String GET_CLASSES = "getclasses.php";
     public static String subjects = "getsubjects.php";
     public static String adminOnlineClassEvents = "admin_online_class_events.php";
     public static String employeePayslips = "getEmployeePayslips.php";
@@ -234,6 +235,7 @@ public class ApiEndpoints {
     public static String ONLINE_EXAM_SUBJECTS = onlineExamSubjects;
     public static String managementForgetPassword = "managementForgetPwd.php";
     public static String studentsInfo = "getstudentsinfo.php";
+    public static String GET_STUDENTS = "getstudentsinfo.php";
     public static String createDisciplinaryIssue = "create_disciplinary_issue.php";
     public static String onlineExamSubjectDetails = "getOnlineExamSubjectDetails.php";
     public static String STUDENT_EXAM_SUBMISSION_DETAILS = onlineExamSubjectDetails;
