@@ -1,7 +1,7 @@
 package model;
 
 /**
- * Plain holder of 37 string slots. It has no constructor, so every slot starts null and stays null
+ * Plain holder of 38 string slots. It has no constructor, so every slot starts null and stays null
  * until its setter runs or package code assigns the field. The suppression silences warnings for
  * slots that are written but not read inside the class.
  */
@@ -48,6 +48,7 @@ public class StringRecord {
 	String value35;
 	String value36;
 	String value37;
+	String value38;
 
 	// Getters return the stored reference, which is null for a slot never set, so callers must
 	// handle null.
@@ -638,6 +639,36 @@ public class StringRecord {
 
 	public String getHostelType() {
 		return value34;
+	}
+
+	// Hostel students (HostelStudentList, AddNewStudentToHostel and their adapters): the student's name and
+	// registration id under the names those screens read, in the student slots above, and the hostel fields.
+	public String getName() {
+		return value4;
+	}
+
+	public String getRegId() {
+		return value3;
+	}
+
+	public void setBalance(String newValue) {
+		value35 = newValue;
+	}
+
+	public String getBalance() {
+		return value35;
+	}
+
+	public void setHostelJoiningDate(String newValue) {
+		value36 = newValue;
+	}
+
+	public void setRoomNo(String newValue) {
+		value37 = newValue;
+	}
+
+	public void setBedNo(String newValue) {
+		value38 = newValue;
 	}
 
 }
