@@ -33,11 +33,6 @@ public class StringTenRecord {
 		return value5;
 	}
 
-	public String getTotalAmount() {
-
-		return value2;
-	}
-
 	public String getValue10() {
 		return value10;
 	}
@@ -81,7 +76,7 @@ public class StringTenRecord {
 
 	public void setTotalAmount(String newValue) {
 
-		value2 = newValue;
+		value5 = newValue;
 	}
 
 	public void setValue9(String newValue) {

@@ -76,7 +76,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
     String employeeId;
     String staffId;
     String userType;
-    NestedTextAdapter dateAdapter;
+    ChipAdapter dateAdapter;
     int position;
 
     /**
@@ -165,7 +165,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
         holder.dateList.setLayoutManager(gridLayoutManager);
         holder.dateList.setHasFixedSize(true);
 
-        dateAdapter = new NestedTextAdapter(context, selectedDates);
+        dateAdapter = new ChipAdapter(context, selectedDates);
         holder.dateList.setAdapter(dateAdapter);
 
         // This control fetches the existing approver comments for the leave. "status" is always
