@@ -1,0 +1,155 @@
+package transport;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.SecurityGatepassesActivity;
+import com.pridevio.adminteacher.TransportEarlyLeftGatepassesActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GatePassTest {
+
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    private static String pass(String id, String type, String status) {
+        return "{\"id\":\"" + id + "\",\"gatepass_type\":\"" + type + "\",\"student_name\":\"Asha\",\"first_name\":\"Asha\","
+                + "\"otp\":\"\",\"image\":\"null\",\"in_time\":\"" + TODAY + " 09:30:00\",\"created_date\":\"" + TODAY
+                + " 09:00:00\",\"comments\":\"Dentist\",\"person_name\":\"Mother\",\"mobile\":\"98000\","
+                + "\"approver_name\":\"null\",\"createduser\":\"Office\",\"status\":\"" + status + "\"}";
+    }
+
+    @Before
+    public void setUp() {
+        Session.admin();
+    }
+
+    private static View firstRow(android.app.Activity screen) {
+        RecyclerView rows = screen.findViewById(R.id.rv_lessonPlans);
+        Portal.await(() -> rows.getChildCount() > 0);
+        return rows.getChildAt(0);
+    }
+
+    /** Job 62: the SECURITY tile lists today's student passes; approving a pending one sends status 2 and the comment. */
+    @Test
+    public void approvesAPendingPass() throws Exception {
+        Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("41", "2", "1") + "]}");
+        SecurityGatepassesActivity screen = Session.open(SecurityGatepassesActivity.class,
+                new Intent().putExtra("module_id", "94"));
+        View row = firstRow(screen);
+        assertEquals("Pending", ((TextView) row.findViewById(R.id.tv_chapter)).getText().toString());
+        assertEquals("Name :Mother", ((TextView) row.findViewById(R.id.tv_chaptername)).getText().toString());
+        TextView action = row.findViewById(R.id.status);
+        assertEquals("Approve", action.getText().toString());
+
+        Portal.answer("UpdateGatepassStatus", "{\"status\":\"success\"}");
+        action.performClick();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        comments.findViewById(R.id.button).performClick();
+        assertNull(Portal.last("UpdateGatepassStatus"));
+        ((EditText) comments.findViewById(R.id.et_comments)).setText("Mother came");
+        comments.findViewById(R.id.button).performClick();
+        Portal.await(screen::isFinishing);
+        JSONObject sent = new JSONObject(Portal.last("UpdateGatepassStatus").body);
+        assertEquals("2", sent.getString("status"));
+        assertEquals("41", sent.getString("id"));
+        assertEquals("Mother came", sent.getString("comments"));
+        assertEquals(Session.SCHOOL, sent.getString("employee_id"));
+        assertEquals(SecurityGatepassesActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An approved student pass is checked out by scanning its QR; a different QR is refused and nothing is sent. */
+    @Test
+    public void checksOutByScanningThePass() throws Exception {
+        Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("41", "1", "2") + "]}");
+        SecurityGatepassesActivity screen = Session.open(SecurityGatepassesActivity.class,
+                new Intent().putExtra("module_id", "94"));
+        TextView action = firstRow(screen).findViewById(R.id.status);
+        assertEquals("CHECK-OUT", action.getText().toString());
+        action.performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+
+        shadowOf(screen).receiveResult(scan.intent, -1, new Intent().putExtra("SCAN_RESULT", "77"));
+        assertEquals("The Scanned QR is not Valid",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Portal.answer("hostel_gatepass_checkin_checkout", "{\"status\":\"success\"}");
+        shadowOf(screen).receiveResult(scan.intent, -1, new Intent().putExtra("SCAN_RESULT", "41"));
+        Portal.await(screen::isFinishing);
+        JSONObject sent = new JSONObject(Portal.last("hostel_gatepass_checkin_checkout").body);
+        assertEquals("1", sent.getString("type"));
+        assertEquals("41", sent.getString("id"));
+        assertEquals(TODAY, sent.getString("date"));
+        assertEquals(1, Portal.requests().stream().filter(r -> r.endpoint().equals("hostel_gatepass_checkin_checkout")).count());
+    }
+
+    /** Vendor passes come from get-gatepass-details (type 4); an approved one is checked in after confirmation. */
+    @Test
+    public void checksInAVendorAfterConfirming() throws Exception {
+        Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[]}");
+        Portal.answer("get-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("52", "4", "2") + "]}");
+        SecurityGatepassesActivity screen = Session.open(SecurityGatepassesActivity.class,
+                new Intent().putExtra("module_id", "94"));
+        Portal.await(() -> Portal.last("getAll-gatepass-details") != null);
+        ((Spinner) screen.findViewById(R.id.selectgatetype)).setSelection(1);
+        TextView action = firstRow(screen).findViewById(R.id.status);
+        assertEquals("4", new JSONObject(Portal.last("get-gatepass-details").body).getString("gatepass_type"));
+        assertEquals("CHECK-IN", action.getText().toString());
+
+        Portal.answer("hostel_gatepass_checkin_checkout", "{\"status\":\"success\"}");
+        action.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Portal.await(screen::isFinishing);
+        JSONObject sent = new JSONObject(Portal.last("hostel_gatepass_checkin_checkout").body);
+        assertEquals("2", sent.getString("type"));
+        assertEquals("52", sent.getString("id"));
+    }
+
+    /** Job 61: the early-left list shows today's passes of the route chosen, and only the checked-out or approved ones. */
+    @Test
+    public void listsEarlyLeftStudentsOfARoute() throws Exception {
+        String left = "{\"id\":\"61\",\"gatepass_type\":\"1\",\"student_reg_id\":\"R-11\",\"first_name\":\"Ravi\","
+                + "\"class_name\":\"Class 5\",\"student_image\":\"r.png\",\"comments\":\"Fever\",\"hostel\":\"1\","
+                + "\"student_name\":\"Ravi\",\"mobile\":\"9\",\"route_name\":\"North\",\"in_time\":\"" + TODAY
+                + " 11:00:00\",\"created_date\":\"" + TODAY + " 10:00:00\",\"check_out_date\":null,\"approver_name\":\"A\","
+                + "\"createduser\":\"Office\",\"status\":\"";
+        Portal.answer("getRouteListUpdated", "{\"status\":\"success\",\"count\":\"2\",\"routes\":["
+                + "{\"route_name\":\"North\"},{\"route_name\":\"South\"}]}");
+        Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + left + "5\"},"
+                + left.replace("\"61\"", "\"62\"").replace("Ravi", "Mala") + "1\"}]}");
+        TransportEarlyLeftGatepassesActivity screen = Session.open(TransportEarlyLeftGatepassesActivity.class, new Intent());
+        Spinner routes = screen.findViewById(R.id.selectgatetype);
+        Portal.await(() -> routes.getAdapter() != null && Portal.last("getAll-gatepass-details") != null);
+        assertEquals(Session.SCHOOL, new JSONObject(Portal.last("getRouteListUpdated").body).optString("school_id"));
+        routes.setSelection(1);
+        TextView row = firstRow(screen).findViewById(R.id.tv_clas_sub);
+        assertEquals("Ravi (R-11)\nClass 5\nRoute :North", row.getText().toString());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_lessonPlans)).getChildCount());
+    }
+}

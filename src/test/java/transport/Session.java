@@ -1,0 +1,79 @@
+// Test support for the P10 and P11 tests: the signed-in state the logins store (the SchoolUser row LoginAs creates
+// and MainActivity, Teacher_Login and Employee_Login fill), the "userDetails" preferences the gate-pass screens read
+// (written by hand, as the other parts' tests do: no screen writes them yet), and starting a screen so that its
+// requests reach the portal only once it is on screen, as on a device.
+package transport;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import support.Portal;
+
+public final class Session {
+
+    public static final String SCHOOL = "SC7";
+
+    private Session() {
+    }
+
+    /** Admin ("1") as MainActivity stores it: uid is the school id, no teacher id. */
+    public static void admin() {
+        signIn("1", SCHOOL, null);
+    }
+
+    /** Teacher ("2") or employee ("10") as Teacher_Login/Employee_Login store it. */
+    public static void staff(String userType) {
+        signIn(userType, "3", "E4");
+    }
+
+    private static void signIn(String userType, String uid, String teacherId) {
+        Portal.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getApplicationInfo().dataDir, "databases/SchoolUser");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file.getPath(), null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS SchoolUser(id INTEGER PRIMARY KEY AUTOINCREMENT,school_id varchar,"
+                + "uid varchar,uname varchar,school_name varchar,teacher_id varchar,teacher_name varchar,uemail varchar,"
+                + "upwd varchar,utype varchar,mute varchar,ulogin varchar,logo varchar)");
+        ContentValues row = new ContentValues();
+        row.put("uid", uid);
+        row.put("uemail", "user1");
+        row.put("upwd", "secret1");
+        row.put("utype", userType);
+        row.put("mute", "1");
+        row.put("ulogin", "1");
+        row.put("school_id", SCHOOL);
+        row.put("school_name", "Test School");
+        row.put("teacher_id", teacherId);
+        row.put("teacher_name", teacherId == null ? null : "Tara");
+        db.insert("SchoolUser", null, row);
+        db.close();
+        app.getSharedPreferences("userDetails", Context.MODE_PRIVATE).edit().putString("school_id", SCHOOL)
+                .putString("User_id", uid).putString("userType", userType).putString("teacher_name", "Tara").commit();
+    }
+
+    /** Builds and shows the screen; the requests it starts meanwhile go out once it is up (options menu included). */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        T activity;
+        try {
+            activity = Robolectric.buildActivity(screen, intent).setup().get();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        for (Runnable request : held) new Thread(request).start();
+        return activity;
+    }
+}
