@@ -117,7 +117,7 @@ public class GatePassTest {
         SecurityGatepassesActivity screen = Session.open(SecurityGatepassesActivity.class,
                 new Intent().putExtra("module_id", "94"));
         Portal.await(() -> Portal.last("getAll-gatepass-details") != null);
-        ((Spinner) screen.findViewById(R.id.selectgatetype)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.selectgatetype)).setSelection(1, false);
         TextView action = firstRow(screen).findViewById(R.id.status);
         assertEquals("4", new JSONObject(Portal.last("get-gatepass-details").body).getString("gatepass_type"));
         assertEquals("CHECK-IN", action.getText().toString());
@@ -147,7 +147,7 @@ public class GatePassTest {
         Spinner routes = screen.findViewById(R.id.selectgatetype);
         Portal.await(() -> routes.getAdapter() != null && Portal.last("getAll-gatepass-details") != null);
         assertEquals(Session.SCHOOL, new JSONObject(Portal.last("getRouteListUpdated").body).optString("school_id"));
-        routes.setSelection(1);
+        routes.setSelection(1, false);
         TextView row = firstRow(screen).findViewById(R.id.tv_clas_sub);
         assertEquals("Ravi (R-11)\nClass 5\nRoute :North", row.getText().toString());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_lessonPlans)).getChildCount());

@@ -34,7 +34,12 @@ public final class Session {
 
     /** Teacher ("2") or employee ("10") as Teacher_Login/Employee_Login store it. */
     public static void staff(String userType) {
-        signIn(userType, "3", "E4");
+        staff(userType, "3");
+    }
+
+    /** An employee's uid is the role id Employee_Login stores (hostel staff are roles 77 and 78). */
+    public static void staff(String userType, String uid) {
+        signIn(userType, uid, "E4");
     }
 
     private static void signIn(String userType, String uid, String teacherId) {
