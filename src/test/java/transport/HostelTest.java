@@ -3,6 +3,7 @@ package transport;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -55,6 +56,7 @@ public class HostelTest {
 
         row.findViewById(R.id.btnstate).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog comment = ShadowDialog.getLatestDialog();
         comment.findViewById(R.id.button).performClick();
         assertNull(Portal.last("hostelLeaveCommentStaff"));
