@@ -718,6 +718,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                             routeSpinner.setVisibility(View.GONE);
                             tripInfoLayout.setVisibility(View.VISIBLE);
                             emsLayout.setVisibility(View.GONE);
+                            getSharedPreferences("Trip", MODE_PRIVATE).edit().putInt("tripid", Integer.parseInt(jSONObject.getString("tripId"))).apply();
 
                         } else {
                             // Stopping records trip_status "2" but leaves tripId in PrefsHelper,
@@ -767,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                             routeIdMap.put(routeName.trim(), routeId);
                             routeNames.add(i, routeName);
                         }
-                        // This is a separate preference file with an int key "tripid". It is not
+                        // This is a separate preference file with an int key "tripid", written with
                         // the string "tripId" that PrefsHelper stores when a trip starts. A value
                         // of 0 (the default) means no trip is stored.
                         SharedPreferences preferences = getSharedPreferences("Trip", MODE_PRIVATE);

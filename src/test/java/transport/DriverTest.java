@@ -1,0 +1,146 @@
+package transport;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.driver.MainActivity;
+import com.pridevio.adminteacher.driver.Service.LocationService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.db.DriverDatabase;
+import app.db.DriverRecord;
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DriverTest {
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        // What driver.Login stores after driver-login-service accepts the mobile and password.
+        new DriverDatabase(app).insertDriver(new DriverRecord("1", "D8", "Raju", "9000", "pw", Session.SCHOOL, "", ""));
+        // The device: location allowed, GPS on with a fix.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Portal.answer("driver-login-service", "{\"status\":\"1\",\"routes\":[{\"route_name\":\"North\",\"id\":\"R1\"}]}");
+        Portal.answer("get-user-details", "{\"status\":\"success\",\"image_url\":\"u/\",\"response\":{\"driver_name\":\"Raju K\",\"school_logo\":\"l.png\"}}");
+    }
+
+    private static MainActivity openHome() {
+        MainActivity home = Session.open(MainActivity.class, new Intent());
+        Portal.await(() -> home.findViewById(R.id.main_lay).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.mute_yes).performClick();
+    }
+
+    /** Job 70: the driver picks a route and starts the trip; while it runs, LocationService posts the positions; stopping ends it. */
+    @Test
+    public void runsATripWithLiveTracking() throws Exception {
+        MainActivity home = openHome();
+        assertEquals("9000", new JSONObject(Portal.last("driver-login-service").body).getString("mobile"));
+        home.findViewById(R.id.spin_tv).performClick();
+        ListView routes = ShadowDialog.getLatestDialog().findViewById(R.id.sp_list);
+        shadowOf(routes).performItemClick(0);
+        assertEquals("North", ((TextView) home.findViewById(R.id.spin_tv)).getText().toString());
+
+        Portal.answer("start-trip", "{\"status\":\"1\",\"tripId\":\"55\"}");
+        home.findViewById(R.id.s_btn).performClick();
+        confirm();
+        Portal.await(() -> "STOP".equals(((TextView) home.findViewById(R.id.s_btn)).getText().toString()));
+        JSONObject start = new JSONObject(Portal.last("start-trip").body);
+        assertEquals(1, start.getInt("tripStatus"));
+        assertEquals("R1", start.getString("routeId"));
+        assertEquals("D8", start.getString("driverId"));
+        assertEquals("Route North", ((TextView) home.findViewById(R.id.rtv)).getText().toString());
+
+        // The fused provider hands each position to LocationService through the PendingIntent the home screen registered.
+        Intent position = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LocationService.class.getName(), position.getComponent().getClassName());
+        Portal.answer("update-trip-location", "{\"status\":\"1\"}");
+        Robolectric.buildIntentService(LocationService.class, position).create().handleIntent();
+        JSONObject tracked = new JSONObject(Portal.last("update-trip-location").body);
+        assertEquals("55", tracked.getString("tripId"));
+        assertEquals("12.97", tracked.getString("latitude"));
+
+        Portal.answer("start-trip", "{\"status\":\"1\"}");
+        home.findViewById(R.id.s_btn).performClick();
+        confirm();
+        Portal.await(() -> "START".equals(((TextView) home.findViewById(R.id.s_btn)).getText().toString()));
+        JSONObject stop = new JSONObject(Portal.last("start-trip").body);
+        assertEquals(2, stop.getInt("tripStatus"));
+        assertEquals("55", stop.getString("tripId"));
+        Portal.reset();
+        Robolectric.buildIntentService(LocationService.class, position).create().handleIntent();
+        assertNull(Portal.last("update-trip-location"));
+    }
+
+    /** A trip left running is picked up again on the next start: check-trip-status brings back STOP and the route. */
+    @Test
+    public void resumesARunningTrip() throws Exception {
+        MainActivity first = openHome();
+        first.findViewById(R.id.spin_tv).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sp_list)).performItemClick(0);
+        Portal.answer("start-trip", "{\"status\":\"1\",\"tripId\":\"56\"}");
+        first.findViewById(R.id.s_btn).performClick();
+        confirm();
+        Portal.await(() -> "STOP".equals(((TextView) first.findViewById(R.id.s_btn)).getText().toString()));
+
+        Portal.answer("check-trip-status", "{\"status\":\"1\",\"routeName\":\"North\",\"routeId\":\"R1\"}");
+        MainActivity again = openHome();
+        Portal.await(() -> "STOP".equals(((TextView) again.findViewById(R.id.s_btn)).getText().toString()));
+        assertEquals(56, new JSONObject(Portal.last("check-trip-status").body).getInt("tripId"));
+        assertEquals("Route :North", ((TextView) again.findViewById(R.id.rtv)).getText().toString());
+    }
+
+    /** Job 70: an emergency message goes out with the route; an empty one is refused. */
+    @Test
+    public void sendsAnEmergencyMessage() throws Exception {
+        MainActivity home = openHome();
+        home.findViewById(R.id.spin_tv).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sp_list)).performItemClick(0);
+        home.findViewById(R.id.ems_tv).performClick();
+        home.findViewById(R.id.ems_sub).performClick();
+        assertEquals("Message should not be empty", ShadowToast.getTextOfLatestToast());
+        ((EditText) home.findViewById(R.id.ems_et)).setText("Tyre burst near gate 2");
+        Portal.answer("send-emergency-message", "{\"status\":\"1\",\"message\":\"Message sent\"}");
+        home.findViewById(R.id.ems_sub).performClick();
+        Portal.await(() -> "Message sent".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(Portal.last("send-emergency-message").body);
+        assertEquals("Tyre burst near gate 2", sent.getString("message"));
+        assertEquals("R1", sent.getString("route_id"));
+        assertEquals(Session.SCHOOL, sent.getString("school_id"));
+    }
+}
