@@ -12,13 +12,20 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import com.pridevio.adminteacher.BaseActivity2;
 
 import support.Portal;
+import util.PrefsHelper;
 
 public final class Session {
 
@@ -30,6 +37,22 @@ public final class Session {
     /** Admin ("1") as MainActivity stores it: uid is the school id, no teacher id. */
     public static void admin() {
         signIn("1", SCHOOL, null);
+    }
+
+    /**
+     * Management: the admin row plus what MainActivity stores for management ("management" preferences) and what
+     * GridActivity keeps from get-user-details and the school list (organization, academic years, the school ids).
+     */
+    public static void management() {
+        admin();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("management", 0).edit().putString("loginStatus", "1").putString("username", "user1")
+                .putString("pwd", "secret1").commit();
+        BaseActivity2.organizationId = "5";
+        BaseActivity2.academicYear = "8";
+        PrefsHelper helper = new PrefsHelper(app);
+        helper.saveValue("enquiry_academic_year", "9");
+        helper.saveList("schoolids", new ArrayList<>(Arrays.asList(SCHOOL, "SC8")));
     }
 
     /** Teacher ("2") or employee ("10") as Teacher_Login/Employee_Login store it. */
@@ -66,6 +89,14 @@ public final class Session {
         db.close();
         app.getSharedPreferences("userDetails", Context.MODE_PRIVATE).edit().putString("school_id", SCHOOL)
                 .putString("User_id", uid).putString("userType", userType).putString("teacher_name", "Tara").commit();
+    }
+
+    /** Waits for what the screen shows only after R.string.loader_delay (1 s), letting the clock run. */
+    public static void awaitShown(BooleanSupplier shown) {
+        Portal.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return shown.getAsBoolean();
+        });
     }
 
     /** Builds and shows the screen; the requests it starts meanwhile go out once it is up (options menu included). */

@@ -1,0 +1,96 @@
+package admissions;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.ManagementAnalytics;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.activities.EnquiryClasswise_analytics;
+import com.pridevio.adminteacher.activities.ManagmentAnalyticView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.Portal;
+import transport.Session;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    @Before
+    public void setUp() {
+        Session.management();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Job 69: the ANALYTICS tile charts each school's strength for the organization and lists it per school. */
+    @Test
+    public void showsStudentStrengthPerSchool() throws Exception {
+        Portal.answer("mgm_student_strength", "{\"status\":\"success\",\"student_count\":["
+                + "{\"school_id\":\"SC7\",\"school_name\":\"North Campus\",\"location\":\"North\",\"count\":\"420\"},"
+                + "{\"school_id\":\"SC8\",\"school_name\":\"South Campus\",\"location\":\"South\",\"count\":\"310\"}]}");
+        ManagementAnalytics screen = Session.open(ManagementAnalytics.class, new Intent().putExtra("module_id", "9998"));
+        Session.awaitShown(() -> screen.findViewById(R.id.stdlist).hasOnClickListeners());
+        assertEquals("5", new JSONObject(Portal.last("mgm_student_strength").body).getString("org_id"));
+
+        screen.findViewById(R.id.stdlist).performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        ManagmentAnalyticView view = Session.open(ManagmentAnalyticView.class, list);
+        RecyclerView rows = view.findViewById(R.id.rcyanyview);
+        Portal.await(() -> rows.getChildCount() == 2);
+        assertEquals("South Campus", text(rows.getChildAt(1), R.id.tv_firstname));
+        assertEquals("310", text(rows.getChildAt(1), R.id.tv_stdtotal));
+    }
+
+    /** Fee collection per school: amounts above a lakh or a crore are shown in L and Cr. */
+    @Test
+    public void showsFeeCollectionInLakhsAndCrores() {
+        Portal.answer("mgm_fee_collection", "{\"status\":\"success\",\"fee\":[{\"school_id\":\"SC7\","
+                + "\"school_name\":\"North Campus\",\"location\":\"North\",\"total_fee\":\"25000000\",\"fee_due\":\"250000\","
+                + "\"net_fee_assigned\":\"24000000\",\"paid\":\"23750000\",\"concession_fee\":\"1000000\"}]}");
+        ManagementAnalytics screen = Session.open(ManagementAnalytics.class, new Intent());
+        Session.awaitShown(() -> screen.findViewById(R.id.feelist).hasOnClickListeners());
+        screen.findViewById(R.id.feelist).performClick();
+        ManagmentAnalyticView view = Session.open(ManagmentAnalyticView.class, shadowOf(screen).getNextStartedActivity());
+        RecyclerView rows = view.findViewById(R.id.rcyanyview);
+        Portal.await(() -> rows.getChildCount() == 1);
+        assertEquals("\u20B92.5Cr", text(rows.getChildAt(0), R.id.ttassign));
+        assertEquals("\u20B92.5L", text(rows.getChildAt(0), R.id.ttdue));
+        assertEquals("\u20B910L", text(rows.getChildAt(0), R.id.ttconcession));
+    }
+
+    /** Job 69: the class-wise enquiry report of a branch of the organization, with its total. */
+    @Test
+    public void showsClassWiseAdmissions() throws Exception {
+        Portal.answer("get-schools", "{\"status\":\"success\",\"schools\":[{\"school_id\":\"SC7\",\"location\":\"North\"},"
+                + "{\"school_id\":\"SC9\",\"location\":\"Elsewhere\"}]}");
+        Portal.answer("enquiry_classwise_report_new", "{\"status\":\"success\",\"class_report\":["
+                + "{\"class_name\":\"LKG\",\"total_admission\":\"12\"},{\"class_name\":\"UKG\",\"total_admission\":\"8\"}]}");
+        EnquiryClasswise_analytics screen = Session.open(EnquiryClasswise_analytics.class, new Intent());
+        Spinner branches = screen.findViewById(R.id.branchid);
+        Portal.await(() -> branches.getAdapter() != null);
+        assertEquals(1, branches.getAdapter().getCount());
+        ListView table = screen.findViewById(R.id.clsanylictics);
+        Portal.await(() -> table.getAdapter() != null && table.getAdapter().getCount() == 4);
+        View total = table.getAdapter().getView(3, null, table);
+        assertEquals("Total", text(total, R.id.routetv_name));
+        assertEquals("20", text(total, R.id.routetv_classname));
+        JSONObject asked = new JSONObject(Portal.last("enquiry_classwise_report_new").body);
+        assertEquals("SC7", asked.getString("school_id"));
+        assertEquals("9", asked.getString("academic_year"));
+    }
+}
