@@ -109,7 +109,17 @@ public final class Session {
         } finally {
             ShadowPausedAsyncTask.overrideExecutor(null);
         }
-        for (Runnable request : held) new Thread(request).start();
+        // One after another, in the order the screen sent them, each answer handed back before the next goes out.
+        for (Runnable request : held) {
+            Thread thread = new Thread(request);
+            thread.start();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
         return activity;
     }
 }

@@ -1,0 +1,95 @@
+package admissions;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.EnquiryStudentFullDetails;
+import com.pridevio.adminteacher.EnquiryStudents;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.activities.Enquirystudent_title_view;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.Portal;
+import transport.Session;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnquiryTest {
+
+    @Before
+    public void setUp() {
+        Session.management();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Job 66: a probability tile lists its enquiries; an enquiry opens its detail with the parents and the tabs of
+     * its probability, and the Comments tab shows the follow-up history.
+     */
+    @Test
+    public void followsAnEnquiryToItsComments() throws Exception {
+        Portal.answer("getMasterClasses", "{\"status\":\"success\",\"master_classes\":[{\"id\":\"3\",\"class_name\":\"UKG \"}]}");
+        Portal.answer("getEnquiryManagementProbability", "{\"status\":\"success\",\"list\":[{\"id\":\"301\",\"ward_name\":\"Asha\","
+                + "\"enquiry_number\":\"E-9\",\"admission_opted_for\":\"3\",\"enquiry_date\":\"2024-05-02\",\"father_name\":\"Ravi\","
+                + "\"mother_name\":\"Meena\",\"follow_up_date\":\"0000-00-00\",\"mobile\":\"98400\",\"mother_mobile\":\"0\","
+                + "\"probability_name\":\"Confirm\",\"source_name\":\"Walk-in\",\"student_image\":\"a.png\"}]}");
+        EnquiryStudents list = Session.open(EnquiryStudents.class,
+                new Intent().putExtra("probability", "4").putExtra("probability_name", "Confirm\n(1)"));
+        RecyclerView rows = list.findViewById(R.id.enqpbst);
+        Portal.await(() -> rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
+        assertEquals("Asha\nClass : UKG", text(row, R.id.tv_clas_sub));
+        assertEquals("Enquiry No.E-9", text(row, R.id.tv_chapter));
+        assertEquals("Father :Ravi\nMother :Meena", text(row, R.id.tv_chaptername));
+        assertEquals("98400", text(row, R.id.tv_objective));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_objective_moth).getVisibility());
+        assertEquals("Enquiry date : 02/05/2024", text(row, R.id.tv_startdate));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_enddate).getVisibility());
+        JSONObject asked = new JSONObject(Portal.last("getEnquiryManagementProbability").body);
+        assertEquals("4", asked.getString("probability"));
+        assertEquals("9", asked.getString("academic_year"));
+
+        row.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals("301", detail.getStringExtra("enquiry_id"));
+        Portal.answer("getEnquiryStudentData", "{\"status\":\"success\",\"list\":{\"ward_name\":\"Asha\",\"father_name\":\"Ravi\","
+                + "\"mobile\":\"98400\",\"email\":\"ravi@mail.example\",\"mother_name\":\"Meena\",\"mother_mobile\":\"null\","
+                + "\"mother_email\":\"null\",\"probability\":\"4\",\"father_image\":\"f.png\",\"mother_image\":\"m.png\"}}");
+        Portal.answer("getEnquiryTabs", "{\"status\":\"success\",\"list\":[{\"title\":\"Students\",\"tabs\":\"\",\"id\":\"1\",\"status\":\"1\"},"
+                + "{\"title\":\"Fee Structure\",\"tabs\":\"\",\"id\":\"2\",\"status\":\"1\"},{\"title\":\"Comments\",\"tabs\":\"\",\"id\":\"3\",\"status\":\"1\"}]}");
+        EnquiryStudentFullDetails details = Session.open(EnquiryStudentFullDetails.class, detail);
+        ListView tabs = details.findViewById(R.id.listenquiry_items);
+        Portal.await(() -> tabs.getAdapter() != null && "Asha".equals(text(details.getWindow().getDecorView(), R.id.tv_stu_name)));
+        assertEquals("ravi@mail.example", text(details.getWindow().getDecorView(), R.id.tv_father_name_mail));
+        assertEquals("Confirm", text(details.getWindow().getDecorView(), R.id.prob_name));
+        assertEquals("UKG", text(details.getWindow().getDecorView(), R.id.tv_class));
+        assertEquals(2, tabs.getAdapter().getCount());
+
+        tabs.getAdapter().getView(1, null, tabs).performClick();
+        Intent comments = shadowOf(details).getNextStartedActivity();
+        assertEquals("Comments", comments.getStringExtra("enquiry_title"));
+        Portal.answer("getEnquiryComment", "{\"status\":\"success\",\"count\":1,\"comments\":[{\"follow_up_date\":\"2024-05-09\","
+                + "\"comments\":\"Visited campus\",\"comment_type\":\"Follow up\",\"name\":\"Office\"}]}");
+        Enquirystudent_title_view history = Session.open(Enquirystudent_title_view.class, comments);
+        ListView entries = history.findViewById(R.id.comments_listview);
+        Portal.await(() -> entries.getAdapter() != null);
+        View entry = entries.getAdapter().getView(0, null, entries);
+        assertEquals("09-May-2024", text(entry, android.R.id.text1));
+        assertEquals("Visited campus\nFollow up\n-Office", text(entry, android.R.id.text2));
+        assertEquals("301", new JSONObject(Portal.last("getEnquiryComment").body).getString("enquiry_id"));
+    }
+}
