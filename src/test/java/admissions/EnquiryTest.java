@@ -1,12 +1,18 @@
 package admissions;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.Enquiry.AddEnquiryActivity;
 import com.pridevio.adminteacher.EnquiryStudentFullDetails;
 import com.pridevio.adminteacher.EnquiryStudents;
 import com.pridevio.adminteacher.R;
@@ -17,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
 import transport.Session;
@@ -91,5 +99,41 @@ public class EnquiryTest {
         assertEquals("09-May-2024", text(entry, android.R.id.text1));
         assertEquals("Visited campus\nFollow up\n-Office", text(entry, android.R.id.text2));
         assertEquals("301", new JSONObject(Portal.last("getEnquiryComment").body).getString("enquiry_id"));
+    }
+
+    /** Job 66: a quick enquiry needs a source, the names, the father's mobile, a date and a branch before it is sent. */
+    @Test
+    public void addsAnEnquiry() throws Exception {
+        Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":[{\"id\":\"9\",\"academic_year\":\"2024-25\"}]}");
+        Portal.answer("get_source_name_add_enquiry", "{\"status\":\"success\",\"list\":[{\"source_id\":\"S3\",\"title\":\"Walk-in\"}]}");
+        Portal.answer("getMasterClasses", "{\"status\":\"success\",\"master_classes\":[{\"id\":\"3\",\"class_name\":\"UKG\"}]}");
+        Portal.answer("get-schools", "{\"status\":\"success\",\"schools\":[{\"school_id\":\"" + Session.SCHOOL + "\",\"location\":\"North\"}]}");
+        AddEnquiryActivity form = Session.open(AddEnquiryActivity.class, new Intent());
+        Spinner grade = form.findViewById(R.id.gradeid);
+        Portal.await(() -> grade.getAdapter() != null);
+        grade.setSelection(1, false);
+        ((EditText) form.findViewById(R.id.studname)).setText("Kavin");
+        ((EditText) form.findViewById(R.id.fathername)).setText("Arul");
+        ((EditText) form.findViewById(R.id.fathermobile)).setText("98401");
+        form.findViewById(R.id.submitdata).performClick();
+        assertEquals("Mandatory Fields Required", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.enqdateid).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 5, 3);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Portal.answer("addCounsellorEnquiry", "{\"status\":\"success\"}");
+        form.findViewById(R.id.submitdata).performClick();
+        Portal.await(form::isFinishing);
+        JSONObject sent = new JSONObject(Portal.last("addCounsellorEnquiry").body);
+        assertEquals("Kavin", sent.getString("student_name"));
+        assertEquals("98401", sent.getString("residence_mobile"));
+        assertEquals("2024-06-03", sent.getString("enquiry_date"));
+        assertEquals("S3", sent.getString("source"));
+        assertEquals("3", sent.getString("admission_opted_for"));
+        assertEquals(Session.SCHOOL, sent.getString("school_id"));
+        assertEquals("9", sent.getString("enquiry_academic_year"));
+        assertEquals("1", sent.getString("probability"));
     }
 }
