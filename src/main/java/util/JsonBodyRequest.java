@@ -1,5 +1,6 @@
 package util;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -47,7 +48,7 @@ public class JsonBodyRequest extends Request<JSONObject> {
        * @return the body
        */
       @Override
-      public byte[] getBody() {
+      public byte[] getBody() throws AuthFailureError {
           // Without a JSON object the default body is used. Otherwise the JSON text is sent as
           // UTF-8 bytes.
           return requestBody == null ? super.getBody()

@@ -37,13 +37,13 @@ public final class SignIn {
     /** teachers-login: the keys Teacher_Login reads. */
     public static final String TEACHER = "{\"status\":\"success\",\"student_details\":[{\"school_id\":\"" + SCHOOL_ID
             + "\",\"teacher_id\":\"7\",\"teacher_reg_id\":\"" + USER + "\",\"school_name\":\"" + SCHOOL + "\","
-            + "\"first_name\":\"Tara\",\"password_status\":\"0\",\"user_type\":\"2\",\"parent_api_key\":\"pk1\","
+            + "\"first_name\":\"Tara\",\"designation\":\"Maths\",\"password_status\":\"0\",\"user_type\":\"2\",\"parent_api_key\":\"pk1\","
             + "\"image\":\"t.png\"}]}";
 
     /** employeesLogin: the keys Employee_Login reads. */
     public static final String EMPLOYEE = "{\"status\":\"success\",\"employee_details\":[{\"school_id\":\"" + SCHOOL_ID
             + "\",\"employee_id\":\"8\",\"emp_reg_id\":\"" + USER + "\",\"school_name\":\"" + SCHOOL + "\","
-            + "\"first_name\":\"Emil\",\"role_id\":\"3\",\"parent_api_key\":\"pk1\",\"password_status\":\"0\","
+            + "\"first_name\":\"Emil\",\"designation\":\"Clerk\",\"role_id\":\"3\",\"parent_api_key\":\"pk1\",\"password_status\":\"0\","
             + "\"image\":\"e.png\"}]}";
 
     /** technician_login: the keys Technician_Login reads. */
@@ -76,7 +76,7 @@ public final class SignIn {
     public static Intent technician(String json) {
         Activity employeeLogin = loginScreen(R.id.employee);
         employeeLogin.findViewById(R.id.technicianlogin).performClick();
-        Activity screen = open(shadowOf(employeeLogin).getNextStartedActivity());
+        Activity screen = open(nextScreen(employeeLogin));
         Portal.answer("technician_login", json == null ? TECHNICIAN : json);
         return submit(screen, USER, PASSWORD);
     }
@@ -86,14 +86,31 @@ public final class SignIn {
         Activity chooser = build(new Intent().setClassName("com.pridevio.adminteacher",
                 "com.pridevio.adminteacher.LoginAs"));
         chooser.findViewById(chooserButton).performClick();
-        return open(shadowOf(chooser).getNextStartedActivity());
+        return open(nextScreen(chooser));
     }
 
     /** Fills the screen's fields (and its school, if it asks for one), taps login, returns the screen it starts. */
     public static Intent submit(Activity screen, String user, String password) {
         fill(screen, user, password);
-        Portal.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return shadowOf(screen).getNextStartedActivity();
+        return nextScreen(screen);
+    }
+
+    /**
+     * Waits until the app starts one of its own screens and returns that Intent. System screens started meanwhile
+     * (permission requests) are passed over.
+     */
+    public static Intent nextScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        Portal.await(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getPackageName().equals(from.getPackageName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
     }
 
     /** Fills the fields and taps login without waiting. */

@@ -2315,7 +2315,7 @@ public class GridActivity extends BaseActivity2 {
         super.onStop();
     }
 
-    // day difference between two dates, modulo 30
+    // day difference between two dates
     public long daysBetween(String calendarDate, String paymentdueDate, String format) {
 
         DateFormat sdf = new SimpleDateFormat(format, Locale.ENGLISH);
@@ -2333,7 +2333,7 @@ public class GridActivity extends BaseActivity2 {
             e.printStackTrace();
         }
 
-        return (endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24) % 30;
+        return (endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24);
     }
 
 }

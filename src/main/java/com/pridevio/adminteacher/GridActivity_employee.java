@@ -341,7 +341,7 @@ public class GridActivity_employee extends BaseActivity2 {
         try {
             String logintype = "2";
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("school_id", schoolName);
+            jsonObject.put("school_id", schoolId);
             if (loginType.equals("10") || loginType.equals("5")) {
                 logintype = "3";
             } else if (!loginType.equals("2")) {

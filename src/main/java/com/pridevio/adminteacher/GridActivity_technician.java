@@ -662,7 +662,7 @@ public class GridActivity_technician extends BaseActivity2 {
     private void openTicketsForModule(String moduleId) {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("school_id", schoolName);
+            jSONObject.put("school_id", schoolId);
             // Maps the stored login type to the ticket service's user type. "10" and "5" become
             // "3", "2" stays "2", and any other value is sent unchanged.
             jSONObject.put("user_type", loginType.equals("10") || loginType.equals("5") ? "3" : loginType.equals("2") ? "2" : loginType);
