@@ -1,0 +1,27 @@
+package util;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+
+import java.util.Calendar;
+
+// Click listener for the out_time TextView
+    class StudentCheckOutClickListener implements View.OnClickListener {
+        final int position;
+        final AttendanceAdapter2 adapter;
+
+        StudentCheckOutClickListener(AttendanceAdapter2 adapter, int i) {
+            this.adapter = adapter;
+            this.position = i;
+        }
+
+        @Override  // android.view.View$OnClickListener
+        public void onClick(View v) {
+            Calendar c = Calendar.getInstance();
+            // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. The picker opens at the
+            // current time in 12-hour mode.
+            int hour = c.get(11);
+            int min = c.get(12);
+            new TimePickerDialog(this.adapter.context, new CheckOutTimeListener(this), hour, min, false).show();
+        }
+    }
