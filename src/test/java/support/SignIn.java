@@ -1,5 +1,8 @@
 // Test support: signs a role in through the app's own screens (LoginAs's chooser, then that role's login screen)
-// against the portal stand-in, so that a test starts with exactly the state the app's login stores.
+// against the portal stand-in, so that a test starts with exactly the state the app's login stores. It answers
+// get-schools with SCHOOLS and the role's login endpoint with the JSON given (null: the minimal answer below);
+// the test resets the stand-in (Portal.reset()) before. Each role method returns the Intent of the screen the login
+// started (the dashboard, or Changepassword_new when the portal asks for a new password).
 package support;
 
 import android.app.Activity;
