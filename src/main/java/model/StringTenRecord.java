@@ -122,11 +122,11 @@ public class StringTenRecord {
 	}
 
 	public void setFeeName(String newValue) {
-		value2 = newValue;
+		value5 = newValue;
 	}
 
 	public String getTerm() {
-		return value2;
+		return value5;
 	}
 
 	public void setTermDate(String newValue) {
@@ -145,12 +145,9 @@ public class StringTenRecord {
 		return value4;
 	}
 
+	/** The term's total, read back with getTotalAmount(). */
 	public void setTotalFee(String newValue) {
-		value5 = newValue;
-	}
-
-	public String getTotalAmount() {
-		return value5;
+		value2 = newValue;
 	}
 
 	public void setPaidStatus(String newValue) {
