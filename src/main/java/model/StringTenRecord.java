@@ -117,11 +117,11 @@ public class StringTenRecord {
 	}
 
 	public void setFeeName(String newValue) {
-		value5 = newValue;
+		value2 = newValue;
 	}
 
 	public String getTerm() {
-		return value5;
+		return value2;
 	}
 
 	public void setTermDate(String newValue) {
@@ -140,9 +140,12 @@ public class StringTenRecord {
 		return value4;
 	}
 
-	/** The term's total, read back with getTotalAmount(). */
 	public void setTotalFee(String newValue) {
-		value2 = newValue;
+		value5 = newValue;
+	}
+
+	public String getTotalAmount() {
+		return value5;
 	}
 
 	public void setPaidStatus(String newValue) {
