@@ -126,16 +126,19 @@ public class AttendanceAdapter5 extends RecyclerView.h_2<AttendanceAdapter5.Atte
                     switch (status) {
                         case "P":
                             // Also writes to the static array in Periodwise_StudentAttendance at
-                            // the same position. That array must be at least as long as this list.
-                            Periodwise_StudentAttendance.attendanceStatuses[position] = "A";
+                            // the same position when that screen is the one showing the list.
+                            if (context instanceof Periodwise_StudentAttendance)
+                                Periodwise_StudentAttendance.attendanceStatuses[position] = "A";
                             holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new_red));
                             holder.statusView.setText("A");
                             statusList.set(position, "A");
                             // A new record replaces the entry rather than changing it in place.
-                            // Only the fields copied here survive: registration id, class, name,
-                            // father name, photo, leave reason, roll number and create date.
+                            // Only the fields copied here survive: student id, registration id,
+                            // class, name, father name, photo, leave reason, roll number and
+                            // create date.
                             AttendanceRecord objectToModify = new AttendanceRecord();
                             objectToModify.setStatus("A"); // Set the new status
+                            objectToModify.setStudentId(students.get(position).getStudentId());
 
                             objectToModify.setRegistrationId(students.get(position).getRegistrationId());
                             objectToModify.setClassName(students.get(position).getClassName());
@@ -150,13 +153,15 @@ public class AttendanceAdapter5 extends RecyclerView.h_2<AttendanceAdapter5.Atte
                             holder.statusHintView.setText("Absent");
                             break;
                         case "A":
-                            Periodwise_StudentAttendance.attendanceStatuses[position] = "P";
+                            if (context instanceof Periodwise_StudentAttendance)
+                                Periodwise_StudentAttendance.attendanceStatuses[position] = "P";
                             holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new));
                             holder.statusView.setText("P");
                             statusList.set(position, "P");
 
                             AttendanceRecord objectToModify2 = new AttendanceRecord();
                             objectToModify2.setStatus("P"); // Set the new status
+                            objectToModify2.setStudentId(students.get(position).getStudentId());
 
                             objectToModify2.setRegistrationId(students.get(position).getRegistrationId());
                             objectToModify2.setClassName(students.get(position).getClassName());
