@@ -169,4 +169,80 @@ public class StringFourteenRecord {
 	public void setPaymentDate(String newValue) {
 		setDate(newValue);
 	}
+
+	// The class-wise and period-wise attendance summaries: one row per class (or class period) with
+	// its name, subject, period, teacher, date, ids and the total, present and absent counts. The
+	// class-wise rows show present-of-total and the percentage in the name and amount slots.
+	public void setPresentOfTotal(String newValue) {
+		setStudentName(newValue);
+	}
+	public void setPercentage(String newValue) {
+		setAmount(newValue);
+	}
+	public void setMarkStatus(String newValue) {
+		setValue8(newValue);
+	}
+	public String getTotalStudents() {
+		return getValue9();
+	}
+	public void setTotalStudents(String newValue) {
+		setValue9(newValue);
+	}
+	public String getPresentStudents() {
+		return getValue10();
+	}
+	public void setPresentStudents(String newValue) {
+		setValue10(newValue);
+	}
+	public void setPresentCount(String newValue) {
+		setValue10(newValue);
+	}
+	public String getAbsentStudents() {
+		return getValue11();
+	}
+	public void setAbsentStudents(String newValue) {
+		setValue11(newValue);
+	}
+	public void setAbsentCount(String newValue) {
+		setValue11(newValue);
+	}
+	public String getSubjectName() {
+		return getValue12();
+	}
+	public void setSubjectName(String newValue) {
+		setValue12(newValue);
+	}
+	public String getPeriodName() {
+		return getValue13();
+	}
+	public void setPeriodName(String newValue) {
+		setValue13(newValue);
+	}
+	public String getTeacherName() {
+		return getValue14();
+	}
+	public void setTeacherName(String newValue) {
+		setValue14(newValue);
+	}
+	public void setPeriod(String newValue) {
+		setStudentName(newValue);
+	}
+	public String getPeriodId() {
+		return getReceiptNo();
+	}
+	public void setPeriodId(String newValue) {
+		setReceiptNo(newValue);
+	}
+	public String getClassAttendanceId() {
+		return getAmount();
+	}
+	public void setAttendanceId(String newValue) {
+		setAmount(newValue);
+	}
+	public String getSubjectId() {
+		return getInvoiceId();
+	}
+	public void setSubjectId(String newValue) {
+		setInvoiceId(newValue);
+	}
 }

@@ -285,7 +285,7 @@ public View getView(final int position, View view, ViewGroup viewGroup) {
     } else {
         holder = (ViewHolder) view.getTag();
     }
-    holder.txtRecieptNo.setText("# " + items.get(position).getReceiptNo());
+    holder.txtRecieptNo.setText("# " + items.get(position).getClassName());
     // Removes every occurrence of the text "null" inside the name, not only a whole-value "null".
     holder.txtStudentName.setText(items.get(position).getStudentName().replace("null", ""));
     holder.txtAmount.setText(items.get(position).getAmount());
