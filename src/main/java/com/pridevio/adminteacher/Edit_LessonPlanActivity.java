@@ -833,7 +833,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                 selectedFilePath = dstr;
             }
             else {
-                selectedFilePath=UriPathResolver.getPath(getApplicationContext(), selectedUri);
+                selectedFilePath=UriPathResolver.getPathFromUri(getApplicationContext(), selectedUri);
             }
             fileUriString=selectedUri.toString();
             Log.e("FileName",fileUriString);
