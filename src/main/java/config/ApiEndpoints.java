@@ -25,6 +25,7 @@ public class ApiEndpoints {
      */
     public static String CLASSES_LIST = classes;
     public static String CLASSES = classes;
+    public static String GET_CLASSES = "getclasses.php";
     public static String subjects = "getsubjects.php";
     public static String adminOnlineClassEvents = "admin_online_class_events.php";
     public static String employeePayslips = "getEmployeePayslips.php";
@@ -38,10 +39,12 @@ public class ApiEndpoints {
     public static String classwiseStrength = "getClasswiseStrength.php";
     public static String classworkSubject = "getClassworkSubject.php";
     public static String employeeQrAttendance = "EmployeeQRAttendance.php";
+    public static String QR_ATTENDANCE = employeeQrAttendance;
     public static String leaveStatusUpdate = "leaveStatusUpdate.php";
     public static String masterClasses = "getMasterClasses.php";
     public static String classSubjects = "getClassSubjects.php";
     public static String employeeSelfAttendanceStatus = "EmployeeSelfAttendanceStatus.php";
+    public static String SELF_ATTENDANCE = employeeSelfAttendanceStatus;
     public static String saveRoutePoint = "save-route-point.php";
     public static String createClass = "create_class.php";
     public static String subjectList = "get_subjects.php";
@@ -51,10 +54,12 @@ public class ApiEndpoints {
     public static String editClass = "edit_class.php";
     public static String subjectChapters = "getSubjectChapters.php";
     public static String updateStudentBiometricAttendance = "updatestudentbiometricattendance.php";
+    public static String MARK_STUDENT_BIOMETRIC_ATTENDANCE = updateStudentBiometricAttendance;
     public static String applyCompoffLeave = "applyCompoffLeave.php";
     public static String schoolSubjects = "getSchoolSubjects.php";
     public static String chapterTopics = "getChapterTopics.php";
     public static String employeeAttendance = "getEmployeeAttendance.php";
+    public static String ATTENDANCE_HISTORY = employeeAttendance;
     public static String compoffLeaveDetails = "getCompoffLeaveDetails.php";
     public static String classDetail = "getClassDetail.php";
     public static String addLessonplan = "addLessonplan.php";
@@ -230,6 +235,7 @@ public class ApiEndpoints {
     public static String ONLINE_EXAM_SUBJECTS = onlineExamSubjects;
     public static String managementForgetPassword = "managementForgetPwd.php";
     public static String studentsInfo = "getstudentsinfo.php";
+    public static String GET_STUDENTS = "getstudentsinfo.php";
     public static String createDisciplinaryIssue = "create_disciplinary_issue.php";
     public static String onlineExamSubjectDetails = "getOnlineExamSubjectDetails.php";
     public static String STUDENT_EXAM_SUBMISSION_DETAILS = onlineExamSubjectDetails;
