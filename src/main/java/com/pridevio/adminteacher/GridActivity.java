@@ -237,7 +237,7 @@ public class GridActivity extends BaseActivity2 {
                 if (sp.getString("loginStatus", "na").equals("1") || loginType.equals("13")) {
 
                     sendObject.put("username", userName);
-                    requestValidation(sendObject, getString(R.string.Link) + ApiEndpoints.managementLogin, "2");
+                    requestValidation(sendObject, getString(R.string.Link) + ApiEndpoints.updatedManagementLogin, "2");
                 } else {
 
                     sendObject.put("email", userName);
@@ -1582,7 +1582,7 @@ public class GridActivity extends BaseActivity2 {
 
                                             if (moduleMap.get(moduleIdArray[i]).getName().equals("SECURITY")) {
 
-                                                Intent intent = new Intent(GridActivity.this, SecurityActivity.class).putExtra("module_id", moduleIdArray[i]);
+                                                Intent intent = new Intent(GridActivity.this, SecurityGatepassesActivity.class).putExtra("module_id", moduleIdArray[i]);
                                                 startActivity(intent);
 
                                             }
