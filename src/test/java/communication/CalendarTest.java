@@ -1,0 +1,65 @@
+package communication;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.EventCalender.Callendar_updated;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 42: the school calendar and the day's entries. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        SignedIn.admin();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void todaysEntriesAreListed() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Portal.answer("get-calender-staff-teacher-notifiction", "{\"status\":\"success\",\"calendarEvents\":["
+                + "{\"type\":\"3\",\"start\":\"" + today + "\",\"end\":\"" + today + "\",\"title\":\"Science fair\",\"event_id\":\"61\",\"description\":\"Hall A\"},"
+                + "{\"type\":\"4\",\"start\":\"" + today + "\",\"end\":\"" + today + "\",\"subject\":\"Maths\",\"description\":\"Unit test\"}]}");
+        Callendar_updated activity = Robolectric.buildActivity(Callendar_updated.class, new Intent().putExtra("module_id", "167")).setup().get();
+        RecyclerView day = activity.findViewById(R.id.comments);
+        Portal.await(() -> day.getChildCount() == 2);
+
+        String shown = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
+        assertEquals(shown + " to " + shown + "\nEvent - Science fair,3", text(day.getChildAt(0), R.id.event_title));
+        assertEquals("Unit test", text(day.getChildAt(1), R.id.event_description));
+        JSONObject sent = new JSONObject(Portal.last("get-calender-staff-teacher-notifiction").body);
+        assertEquals("9", sent.getString("user_id"));
+        assertEquals("9", sent.getString("school_id"));
+    }
+
+    @Test
+    public void aDayWithoutEntriesSaysSo() {
+        Portal.answer("get-calender-staff-teacher-notifiction", "{\"status\":\"success\",\"calendarEvents\":[]}");
+        Robolectric.buildActivity(Callendar_updated.class).setup();
+        Portal.await(() -> "No Events Found !".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

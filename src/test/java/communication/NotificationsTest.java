@@ -1,0 +1,221 @@
+package communication;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.newNotifications.AdminInboxActivity;
+import com.pridevio.adminteacher.newNotifications.Compose_notif_new_act;
+import com.pridevio.adminteacher.newNotifications.NotificationView_latest;
+import com.pridevio.adminteacher.newNotifications.SentBoxActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 38: the notifications inbox, reading and replying, composing, the sent box and deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    static final String INBOX = "{\"status\":\"success\",\"count\":1,\"images_path\":\"https://files.example/n/\","
+            + "\"notifications\":[{\"first_name\":\"Asha Rao\",\"time\":\"2024-05-01 10:45:30 AM\",\"subject\":\"Fee reminder\","
+            + "\"message_body\":\"Please pay the term fee\",\"status\":1,\"student_reg_id\":\"R17\",\"sender_id\":\"5\","
+            + "\"class_name\":\"V A\",\"receiver_id\":\"9\",\"id\":\"77\",\"notification_id\":\"12\",\"user_type\":\"3\",\"upload_file\":\"\"}]}";
+    static final String NOTIFICATION = "{\"status\":\"success\",\"images_path\":\"https://files.example/n/\",\"notification\":"
+            + "{\"id\":\"77\",\"sender_name\":\"Asha Rao\",\"subject\":\"Fee reminder\",\"message_body\":\"Please pay the term fee\","
+            + "\"sender_id\":\"5\",\"receiver_id\":\"9\",\"created_date\":\"2024-05-01 10:45:30\",\"sender_profile_pic\":\"\",\"upload_file\":\"\"}}";
+    static final String SENT = "{\"status\":\"success\",\"count\":1,\"images_path\":\"https://files.example/n/\",\"notifications\":"
+            + "[{\"to_address\":\"All Teachers\",\"time\":\"2024-05-02 09:15:00 AM\",\"subject\":\"Staff meeting\","
+            + "\"message_body\":\"At 3 pm\",\"upload_file\":\"\",\"notification_id\":\"41\"}]}";
+    static final String OK = "{\"status\":\"success\"}";
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        SignedIn.admin();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void inboxListsTheSchoolsNotifications() throws Exception {
+        Portal.answer("notifications-inbox", INBOX);
+        Intent intent = new Intent().putExtra("module_id", "75");
+        AdminInboxActivity activity = Robolectric.buildActivity(AdminInboxActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_notf);
+        Portal.await(() -> list.getChildCount() > 0);
+
+        View row = list.getChildAt(0);
+        assertEquals("Asha Rao  (R17)  (V A)", text(row, R.id.tv_studentName));
+        assertEquals("Fee reminder", text(row, R.id.tvMsgSub));
+        JSONObject sent = new JSONObject(Portal.last("notifications-inbox").body);
+        assertEquals("9", sent.getString("school_id"));
+        assertEquals("9", sent.getString("receiver_id"));
+
+        row.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NotificationView_latest.class.getName(), opened.getComponent().getClassName());
+        assertEquals("77", opened.getStringExtra("notification_id"));
+        assertEquals("12", opened.getStringExtra("originalnotifid"));
+    }
+
+    private NotificationView_latest openFromInbox() {
+        Portal.answer("getNotification", NOTIFICATION);
+        Portal.answer("update-notification-status-json", OK);
+        Intent intent = new Intent().putExtra("fromAct", "inbox").putExtra("notification_id", "77").putExtra("originalnotifid", "12");
+        NotificationView_latest activity = Robolectric.buildActivity(NotificationView_latest.class, intent).setup().get();
+        Portal.await(() -> Portal.last("update-notification-status-json") != null);
+        return activity;
+    }
+
+    @Test
+    public void readingANotificationShowsItAndMarksItRead() throws Exception {
+        NotificationView_latest activity = openFromInbox();
+
+        assertEquals("From : Asha Rao", text(activity, R.id.tvViewfrom));
+        assertEquals("Subject : Fee reminder", text(activity, R.id.tvViewforsub));
+        assertEquals("77", new JSONObject(Portal.last("getNotification").body).getString("notification_id"));
+        assertEquals("77", new JSONObject(Portal.last("update-notification-status-json").body).getString("notification_id"));
+    }
+
+    @Test
+    public void aReplyGoesBackToTheSender() throws Exception {
+        NotificationView_latest activity = openFromInbox();
+        Portal.answer("replyNotificationNew", OK);
+
+        activity.findViewById(R.id.btnReply).performClick();
+        ((EditText) activity.findViewById(R.id.reply_msg)).setText("Paid today");
+        activity.findViewById(R.id.btnsubmitView).performClick();
+        Portal.await(() -> "Reply Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject reply = new JSONObject(Portal.last("replyNotificationNew").body);
+        assertEquals("5", reply.getString("receiver_id"));
+        assertEquals("9", reply.getString("sender_id"));
+        assertEquals("Fee reminder", reply.getString("subject"));
+        assertEquals("Paid today", reply.getString("message_body"));
+    }
+
+    @Test
+    public void anEmptyReplyIsNotSent() {
+        NotificationView_latest activity = openFromInbox();
+
+        activity.findViewById(R.id.btnReply).performClick();
+        activity.findViewById(R.id.btnsubmitView).performClick();
+
+        assertEquals("Cannot be Empty", ((EditText) activity.findViewById(R.id.reply_msg)).getError().toString());
+        assertNull(Portal.last("replyNotificationNew"));
+    }
+
+    private Compose_notif_new_act composeTo(int recipient, String subject, String message) {
+        Compose_notif_new_act activity = Robolectric.buildActivity(Compose_notif_new_act.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.spinnercomp)).setSelection(recipient);
+        shadowOf(activity.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.tvtocompforsub)).setText(subject);
+        ((EditText) activity.findViewById(R.id.etcompmes)).setText(message);
+        activity.findViewById(R.id.submitcomp).performClick();
+        return activity;
+    }
+
+    @Test
+    public void composingToAllTeachersSendsTheirGroup() throws Exception {
+        Portal.answer("composeNotificationsLatest", OK);
+        composeTo(2, "Staff meeting", "At 3 pm");
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertEquals("Notification sent successfully!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
+        JSONObject sent = new JSONObject(Portal.last("composeNotificationsLatest").body);
+        assertEquals("2-2", sent.getString("sendto"));
+        assertEquals("Staff meeting", sent.getString("subject"));
+        assertEquals("At 3 pm", sent.getString("message_body"));
+        assertEquals("9", sent.getString("sender_id"));
+    }
+
+    @Test
+    public void composingToChosenClassesSendsTheirIds() throws Exception {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":2,\"classes\":"
+                + "[{\"class_name\":\"V A\",\"class_id\":\"51\"},{\"class_name\":\"V B\",\"class_id\":\"52\"}]}");
+        Portal.answer("composeNotificationsLatest", OK);
+        Compose_notif_new_act activity = Robolectric.buildActivity(Compose_notif_new_act.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.spinnercomp)).setSelection(4);
+        Background.settle();
+
+        activity.findViewById(R.id.multiselectSpinner).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) activity.findViewById(R.id.tvtocompforsub)).setText("Sports day");
+        ((EditText) activity.findViewById(R.id.etcompmes)).setText("Wear white");
+        activity.findViewById(R.id.submitcomp).performClick();
+        Portal.await(() -> Portal.last("composeNotificationsLatest") != null);
+
+        assertEquals("3-52", new JSONObject(Portal.last("composeNotificationsLatest").body).getString("sendto"));
+    }
+
+    @Test
+    public void aFailedSendOffersARetry() {
+        Portal.answer("composeNotificationsLatest", "{\"status\":\"failed\"}");
+        composeTo(1, "Holiday", "School closed on Monday");
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertEquals("Failed to sent notification. Please try again!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
+    }
+
+    @Test
+    public void composingWithoutASubjectIsRefused() {
+        composeTo(2, "", "At 3 pm");
+
+        assertEquals("Fields Should not be empty", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("composeNotificationsLatest"));
+    }
+
+    @Test
+    public void theSentBoxListsSentNotificationsAndDeletesOne() throws Exception {
+        Portal.answer("sent-notifications", SENT);
+        SentBoxActivity sentBox = Robolectric.buildActivity(SentBoxActivity.class).setup().get();
+        RecyclerView list = sentBox.findViewById(R.id.rv_notf);
+        Portal.await(() -> list.getChildCount() > 0);
+        assertEquals("All Teachers", text(list.getChildAt(0), R.id.tv_studentName));
+        assertEquals("9", new JSONObject(Portal.last("sent-notifications").body).getString("sender_id"));
+
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(sentBox).getNextStartedActivity();
+        assertEquals("sent", opened.getStringExtra("fromAct"));
+        Portal.answer("delete-send-notification", OK);
+        NotificationView_latest view = Robolectric.buildActivity(NotificationView_latest.class, opened).setup().get();
+        assertEquals("Subject :Staff meeting", text(view, R.id.tvViewforsub));
+        Menu menu = shadowOf(view).getOptionsMenu();
+        menu.findItem(R.id.closed).getActionView().performClick();
+        Portal.await(view::isFinishing);
+
+        JSONObject deleted = new JSONObject(Portal.last("delete-send-notification").body);
+        assertEquals("41", deleted.getString("notification_id"));
+        assertEquals("9", deleted.getString("user_id"));
+        assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,122 @@
+package communication;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.MyTabActivity;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.showcase.ShowCase_updated;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 40: the showcase, its posts (photos or a video link), posting a link and deleting a post. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowcaseTest {
+
+    static final String POSTS = "{\"status\":\"success\",\"posts\":["
+            + "{\"category\":\"2\",\"showcase_id\":\"31\",\"title\":\"Science fair\",\"images\":\"s1.jpg,s2.jpg\",\"updated_by\":\"9\",\"created_date\":\"2024-05-06 11:30:00\"},"
+            + "{\"category\":\"3\",\"showcase_id\":\"32\",\"title\":\"Annual day dance\",\"video_link\":\"dQw4w9WgXcQ\",\"video_category\":\"1\",\"updated_by\":\"9\",\"created_date\":\"2024-05-07 16:00:00\"}]}";
+    static final String CLASSES = "{\"status\":\"success\",\"count\":2,\"classes\":"
+            + "[{\"class_name\":\"V A\",\"class_id\":\"51\"},{\"class_name\":\"V B\",\"class_id\":\"52\"}]}";
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        SignedIn.admin();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theShowcaseListsPostsAndDeletesOne() throws Exception {
+        Portal.answer("getShowcaseUpdated", POSTS);
+        ShowCase_updated activity = Robolectric.buildActivity(ShowCase_updated.class, new Intent().putExtra("module_id", "71")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.showcase_list);
+        Portal.await(() -> list.getChildCount() == 2);
+        assertEquals("Science fair", text(list.getChildAt(0), R.id.showcase_title));
+        assertEquals("07/05/2024 04:00 PM", text(list.getChildAt(1), R.id.uploaded));
+        assertEquals("9", new JSONObject(Portal.last("getShowcaseUpdated").body).getString("school_id"));
+
+        Portal.answer("delete-showcase", "{\"status\":\"success\"}");
+        list.getChildAt(1).findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Portal.await(activity::isFinishing);
+
+        assertEquals("32", new JSONObject(Portal.last("delete-showcase").body).getString("showcase_id"));
+        assertEquals("Showcase Deleted !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAddButtonOpensTheUploadTabs() {
+        Portal.answer("getShowcaseUpdated", POSTS);
+        ShowCase_updated activity = Robolectric.buildActivity(ShowCase_updated.class).setup().get();
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(MyTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The videos tab's page (both tabs have a select-all view). */
+    private static View videosPage(Activity activity) {
+        ViewGroup pager = activity.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(R.id.etvidlnk) != null) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no videos tab");
+    }
+
+    private View videosTab(String title, String link) {
+        Portal.answer("getclasses", CLASSES);
+        MyTabActivity activity = Robolectric.buildActivity(MyTabActivity.class).setup().get();
+        Background.settle();
+        View page = videosPage(activity);
+        page.findViewById(R.id.fblink).performClick();
+        page.findViewById(R.id.select_all).performClick();
+        ((EditText) page.findViewById(R.id.etvidtitle)).setText(title);
+        ((EditText) page.findViewById(R.id.etvidlnk)).setText(link);
+        page.findViewById(R.id.btnupvideos).performClick();
+        return page;
+    }
+
+    @Test
+    public void aFacebookLinkIsPostedToAllClasses() throws Exception {
+        Portal.answer("postnotifications", "{\"status\":\"success\"}");
+        videosTab("Sports meet", "https://www.facebook.com/school/videos/77");
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertEquals("Showcase has been uploaded successfully!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
+        JSONObject sent = new JSONObject(Portal.last("postnotifications").body);
+        assertEquals("https://www.facebook.com/school/videos/77", sent.getString("video_link"));
+        assertEquals("2", sent.getString("video_category"));
+        assertEquals("51,52", sent.getString("classes"));
+    }
+
+    @Test
+    public void aFacebookPostNeedsAFacebookLink() {
+        videosTab("Sports meet", "https://videos.example/77");
+
+        assertEquals("Enter valid facebook link", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("postnotifications"));
+    }
+}
