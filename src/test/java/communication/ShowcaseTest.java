@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pridevio.adminteacher.MyTabActivity;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
+import com.pridevio.adminteacher.showcase.Showcase_image_gallery;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class ShowcaseTest {
     }
 
     @Test
-    public void theShowcaseListsPostsAndDeletesOne() throws Exception {
+    public void theShowcaseListsPostsOpensPhotosAndDeletesOne() throws Exception {
         Portal.answer("getShowcaseUpdated", POSTS);
         ShowCase_updated activity = Robolectric.buildActivity(ShowCase_updated.class, new Intent().putExtra("module_id", "71")).setup().get();
         RecyclerView list = activity.findViewById(R.id.showcase_list);
@@ -59,6 +60,10 @@ public class ShowcaseTest {
         assertEquals("Science fair", text(list.getChildAt(0), R.id.showcase_title));
         assertEquals("07/05/2024 04:00 PM", text(list.getChildAt(1), R.id.uploaded));
         assertEquals("9", new JSONObject(Portal.last("getShowcaseUpdated").body).getString("school_id"));
+        list.getChildAt(0).findViewById(R.id.showcase_image).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Showcase_image_gallery.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("s1.jpg,s2.jpg", gallery.getStringExtra("images"));
 
         Portal.answer("delete-showcase", "{\"status\":\"success\"}");
         list.getChildAt(1).findViewById(R.id.delete).performClick();
