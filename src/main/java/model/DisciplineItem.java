@@ -5,23 +5,28 @@ package model;
  * getDisciplinary / getIndividualDisciplinary answers (first_name, student_id / teacher_id /
  * staff_id, date, time, title, description, discipline_type, class_name, camera_pic); the adapters
  * read the same values under their own names (getName / getUserName, getUserId / getId,
- * getImage / getFileName).
+ * getImage / getFileName). A row's name is the person's first name on the lists of a date and the
+ * issue's title on one person's report.
  */
 public class DisciplineItem {
 
-    String firstName, personId, date, time, title, description, className, cameraPic;
+    String name, personId, date, time, description, className, cameraPic;
     int disciplineType;
 
     public void setFirstName(String firstName) {
-        this.firstName = firstName;
+        this.name = firstName;
+    }
+
+    public void setTitle(String title) {
+        this.name = title;
     }
 
     public String getName() {
-        return firstName;
+        return name;
     }
 
     public String getUserName() {
-        return firstName;
+        return name;
     }
 
     public void setPersonId(String personId) {
@@ -62,10 +67,6 @@ public class DisciplineItem {
 
     public String getTime() {
         return time;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {

@@ -117,7 +117,7 @@ public class DisciplineActivity extends BaseActivity2 {
     HashMap<String, String> issueFineMap = new HashMap<>();
     List<String> staffNames = new ArrayList<>();
     List<String> issueTitleList = new ArrayList<>();
-    String disciplineType;
+    String disciplineType = "Select issue";
     String fineAmount;
     String disciplineId;
     String reportForCode;
@@ -616,7 +616,7 @@ public class DisciplineActivity extends BaseActivity2 {
                 // both are missing.
                 if (!new NetworkChecker(getApplicationContext()).isConnected()) {
                     message = Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG);
-                } else if (disciplineType.equals("Select Discipline Type")) {
+                } else if (disciplineType.equals("Select issue")) {
                     message = Toast.makeText(getApplicationContext(), "Please Select Discipline Type", Toast.LENGTH_SHORT);
                 } else if (reportForLabel.equals("Report For")) {
                     message = Toast.makeText(getApplicationContext(), "Please Select Report For", Toast.LENGTH_SHORT);

@@ -1,0 +1,158 @@
+// Job 47: discipline by the admin (counts of a date, the issues of a tile, one person's report, a new issue).
+package supportdiscipline;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.DisciplineActivity;
+import com.pridevio.adminteacher.Discipline_IssuesList_student_file;
+import com.pridevio.adminteacher.PersonWise_Discipline_Link;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.ViewDisciplineAct;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisciplineAdminTest {
+
+    static final String COUNTS = "{\"status\":\"success\","
+            + "\"student_count\":[{\"discipline_type\":1,\"total\":3,\"title\":\"Late Login\"},{\"discipline_type\":2,\"total\":1,\"title\":\"Uniform\"}],"
+            + "\"teacher_count\":[{\"discipline_type\":1,\"total\":2,\"title\":\"Late Login\"}],\"staff_count\":[]}";
+
+    @Before
+    public void signIn() {
+        Portal.reset();
+        Staff.signIn("1", "5", "5");
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void countsOfTodayShownAndATileOpensItsIssues() throws Exception {
+        Portal.answer("getDisciplinaryCount", COUNTS);
+        Activity activity = Robolectric.buildActivity(ViewDisciplineAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViewDisciplineAct.class).putExtra("module_id", "88")).setup().get();
+        GridView students = activity.findViewById(R.id.gridview_stud);
+        Staff.await(() -> students.getAdapter() != null);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today, new JSONObject(Portal.last("getDisciplinaryCount").body).getString("date"));
+        assertEquals(2, students.getAdapter().getCount());
+        View uniform = students.getAdapter().getView(1, null, students);
+        assertEquals("Uniform", text(uniform, R.id.imagestxt));
+        assertEquals("1", text(uniform, R.id.imgnames));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.staff_nodata).getVisibility());
+
+        students.performItemClick(uniform, 1, 1);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Discipline_IssuesList_student_file.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("discipline_type"));
+        assertEquals(today, opened.getStringExtra("date"));
+        assertEquals("1", opened.getStringExtra("report_for"));
+    }
+
+    @Test
+    public void issuesOfATileListedAndANameOpensThatStudentsReport() throws Exception {
+        Portal.answer("getDisciplinary", "{\"status\":\"success\",\"count\":1,\"disciplinary\":[{\"first_name\":\"Asha\",\"time\":\"09:10 AM\","
+                + "\"student_id\":\"501\",\"class_name\":\"5A\",\"camera_pic\":\"\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Discipline_IssuesList_student_file.class)
+                .putExtra("date", "2024-05-03").putExtra("school_id", "12").putExtra("report_for", "1")
+                .putExtra("discipline_type", "2").putExtra("type", "1").putExtra("title", "Uniform");
+        Activity activity = Robolectric.buildActivity(Discipline_IssuesList_student_file.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvDisciplineList);
+        Staff.await(() -> list.getChildCount() == 1);
+        JSONObject sent = new JSONObject(Portal.last("getDisciplinary").body);
+        assertEquals("2024-05-03", sent.getString("date"));
+        assertEquals("2", sent.getString("discipline_type"));
+        View row = list.getChildAt(0);
+        assertEquals("Asha", text(row, R.id.name));
+        assertEquals("5A", text(row, R.id.class_name));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.empty_file).getVisibility());
+
+        row.findViewById(R.id.name).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonWise_Discipline_Link.class.getName(), opened.getComponent().getClassName());
+        assertEquals("501", opened.getStringExtra("User_id"));
+        assertEquals("Asha-5A", opened.getStringExtra("User_name"));
+    }
+
+    @Test
+    public void aPersonsReportListsTheirIssuesByTitle() throws Exception {
+        Portal.answer("getIndividualDisciplinary", "{\"status\":\"success\",\"count\":1,\"images_path\":\"https://portal.example/uploads/12\","
+                + "\"disciplinary\":[{\"date\":\"03-05-2024\",\"time\":\"09:10 AM\",\"discipline_type\":2,\"title\":\"Uniform\","
+                + "\"description\":\"No tie\",\"camera_pic\":\"\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonWise_Discipline_Link.class)
+                .putExtra("School_id", "12").putExtra("User_id", "501").putExtra("report_for", "1").putExtra("User_name", "Asha-5A");
+        Activity activity = Robolectric.buildActivity(PersonWise_Discipline_Link.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_student);
+        Staff.await(() -> list.getChildCount() == 1);
+        assertEquals("Asha-5A", ((TextView) activity.findViewById(R.id.tv_stu_class)).getText().toString());
+        assertEquals("501", new JSONObject(Portal.last("getIndividualDisciplinary").body).getString("user_id"));
+        assertEquals("Uniform", text(list.getChildAt(0), R.id.name));
+        assertEquals("03-05-2024 09:10 AM", text(list.getChildAt(0), R.id.time));
+    }
+
+    @Test
+    public void anIssueIsCreatedForATeacherOnceATypeIsChosen() throws Exception {
+        Portal.answer("getDisciplineTypeNameOfTeachersStaff", "{\"status\":\"success\",\"count\":1,"
+                + "\"disciplinary\":[{\"title\":\"Late Login\",\"discipline_id\":\"1\",\"fine_points\":\"0\"}]}");
+        Portal.answer("get-teachers", "{\"status\":\"success\",\"count\":1,\"teachers\":[{\"first_name\":\"Meena\",\"teacher_reg_id\":\"T01\",\"teacher_id\":\"41\"}]}");
+        Activity activity = Robolectric.buildActivity(DisciplineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DisciplineActivity.class).putExtra("module_id", "88")).setup().get();
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("Please Select Discipline Type", ShadowToast.getTextOfLatestToast());
+
+        Spinner reportFor = activity.findViewById(R.id.report_for);
+        reportFor.getOnItemSelectedListener().onItemSelected(reportFor, null, 2, 2);
+        Spinner types = activity.findViewById(R.id.dis_type);
+        Staff.await(() -> types.getCount() == 2);
+        types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
+        Spinner teachers = activity.findViewById(R.id.class_name);
+        Staff.await(() -> teachers.getCount() == 2);
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("Please Select Teacher", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("create_disciplinary_issue"));
+
+        teachers.setSelection(1);
+        teachers.getOnItemSelectedListener().onItemSelected(teachers, null, 1, 1);
+        ((EditText) activity.findViewById(R.id.desc)).setText("Came at 9:40");
+        Portal.answer("create_disciplinary_issue", "{\"success\":1}");
+        activity.findViewById(R.id.submit).performClick();
+        Staff.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        JSONObject sent = new JSONObject(Portal.last("create_disciplinary_issue").body);
+        assertEquals("2", sent.getString("report_for"));
+        assertEquals("41", sent.getString("teacher_id"));
+        assertEquals("1", sent.getString("discipline_type"));
+        assertEquals("5", sent.getString("created_by"));
+        assertEquals("Came at 9:40", sent.getString("description"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("Discipline has been created successfully!", text(done.getWindow().getDecorView(), R.id.text));
+    }
+}

@@ -1,0 +1,97 @@
+// Job 48: discipline by a teacher (students' counts of a date, the teacher's own record, a new issue for a student).
+package supportdiscipline;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.DisciplineActivity_teacher;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.StaffPersonWise_Disciplines;
+import com.pridevio.adminteacher.ViewDisciplineAct_teacher;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisciplineTeacherTest {
+
+    @Before
+    public void signIn() {
+        Portal.reset();
+        Staff.signIn("2", "9", "9");
+    }
+
+    @Test
+    public void studentCountsShownAndTheAddButtonOpensTheTeachersForm() throws Exception {
+        Portal.answer("getDisciplinaryCount", DisciplineAdminTest.COUNTS);
+        Activity activity = Robolectric.buildActivity(ViewDisciplineAct_teacher.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViewDisciplineAct_teacher.class).putExtra("module_id", "88")).setup().get();
+        GridView students = activity.findViewById(R.id.gridview_stud);
+        Staff.await(() -> students.getAdapter() != null);
+        assertEquals(2, students.getAdapter().getCount());
+        assertEquals("Late Login", ((TextView) students.getAdapter().getView(0, null, students).findViewById(R.id.imagestxt)).getText().toString());
+        assertEquals("12", new JSONObject(Portal.last("getDisciplinaryCount").body).getString("school_id"));
+
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(DisciplineActivity_teacher.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myDisciplineListsTheTeachersOwnIssues() throws Exception {
+        Portal.answer("getDisciplinaryCount", DisciplineAdminTest.COUNTS);
+        Activity board = Robolectric.buildActivity(ViewDisciplineAct_teacher.class).setup().get();
+        LinearLayout mine = (LinearLayout) shadowOf(board).getOptionsMenu().findItem(R.id.closed).getActionView();
+        assertEquals("My Discipline", ((TextView) mine.findViewById(R.id.vab_textView1)).getText().toString());
+        mine.performClick();
+        Intent intent = shadowOf(board).getNextStartedActivity();
+        assertEquals(StaffPersonWise_Disciplines.class.getName(), intent.getComponent().getClassName());
+
+        Portal.answer("getIndividualDisciplinary", "{\"status\":\"success\",\"count\":1,\"images_path\":\"https://portal.example/uploads/12\","
+                + "\"disciplinary\":[{\"date\":\"02-05-2024\",\"time\":\"09:20 AM\",\"discipline_type\":1,\"title\":\"Late Login\","
+                + "\"description\":\"\",\"camera_pic\":\"\"}]}");
+        Activity activity = Robolectric.buildActivity(StaffPersonWise_Disciplines.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_student);
+        Staff.await(() -> list.getChildCount() == 1);
+        JSONObject sent = new JSONObject(Portal.last("getIndividualDisciplinary").body);
+        assertEquals("2", sent.getString("report_for"));
+        assertEquals("9", sent.getString("user_id"));
+        assertEquals("Late Login", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.sp_class).getVisibility());
+    }
+
+    @Test
+    public void theTeachersFormReportsAStudentOfTheirClasses() throws Exception {
+        Portal.answer("getDisciplineTypeName", "{\"status\":\"success\",\"count\":1,"
+                + "\"disciplinary\":[{\"title\":\"Uniform\",\"discipline_id\":\"2\",\"fine_points\":\"10\"}]}");
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"5A\",\"class_id\":\"51\"}]}");
+        Activity activity = Robolectric.buildActivity(DisciplineActivity_teacher.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.report_for).getVisibility());
+        Spinner types = activity.findViewById(R.id.dis_type);
+        Staff.await(() -> types.getCount() == 2);
+        assertEquals("Uniform(Rs.10)", types.getItemAtPosition(1).toString());
+
+        types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
+        Spinner classes = activity.findViewById(R.id.class_name);
+        Staff.await(() -> classes.getCount() == 2);
+        JSONObject sent = new JSONObject(Portal.last("getclasses").body);
+        assertEquals("2", sent.getString("role_id"));
+        assertEquals("2", sent.getString("user_type"));
+    }
+}

@@ -1,0 +1,95 @@
+// Job 46: rules and policies (reading them, accepting the terms).
+package supportdiscipline;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.activities.SchoolPolicies_TermsConditions;
+import com.pridevio.adminteacher.activities.School_Policies;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PoliciesTest {
+
+    @Before
+    public void signIn() {
+        Portal.reset();
+        Staff.signIn("2", "9", "9");
+    }
+
+    @Test
+    public void policiesListedAndOneOpensItsTerms() throws Exception {
+        Portal.answer("students-view-school-policies", "{\"status\":\"success\",\"file_url\":\"https://portal.example/uploads/policies/\","
+                + "\"policy_details\":[{\"id\":\"6\",\"tc\":\"1\",\"tc_condition\":\"1\",\"policy_acceptance\":\"0\",\"title\":\"Mobile phones\","
+                + "\"effective_date\":\"2024-04-01\",\"policy_type\":\"1\",\"description\":\"<p>No phones in class</p>\",\"file\":\"\"}]}");
+        Activity activity = Robolectric.buildActivity(School_Policies.class,
+                new Intent(RuntimeEnvironment.getApplication(), School_Policies.class).putExtra("module_id", "184")).setup().get();
+        ListView list = activity.findViewById(R.id.progressList);
+        Staff.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.nodataLay).getVisibility());
+        JSONObject sent = new JSONObject(Portal.last("students-view-school-policies").body);
+        assertEquals("9", sent.getString("student_id"));
+        assertEquals("2", sent.getString("user_type"));
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Mobile phones", ((TextView) row.findViewById(R.id.showcase_title)).getText().toString());
+        assertEquals("01 Apr 2024", ((TextView) row.findViewById(R.id.date_created)).getText().toString());
+        row.findViewById(R.id.img).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SchoolPolicies_TermsConditions.class.getName(), opened.getComponent().getClassName());
+        assertEquals("6", opened.getStringExtra("id"));
+        assertEquals("No phones in class", opened.getStringExtra("description").trim());
+    }
+
+    static Activity terms(String policyAcceptance) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolPolicies_TermsConditions.class)
+                .putExtra("id", "6").putExtra("title", "Mobile phones").putExtra("description", "No phones in class")
+                .putExtra("tc", "1").putExtra("tc_condition", "1").putExtra("policy_acceptance", policyAcceptance);
+        return Robolectric.buildActivity(SchoolPolicies_TermsConditions.class, intent).setup().get();
+    }
+
+    @Test
+    public void termsAreAcceptedOnlyAfterAgreeing() throws Exception {
+        Activity activity = terms("0");
+        assertEquals("Mobile phones Terms & Conditions", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        activity.findViewById(R.id.acceptbtn).performClick();
+        assertEquals("Please Agree to Terms and Conditions", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("accept_terms"));
+
+        Portal.answer("accept_terms", "{\"status\":\"success\"}");
+        ((CheckBox) activity.findViewById(R.id.checkBox3)).setChecked(true);
+        activity.findViewById(R.id.acceptbtn).performClick();
+        Staff.await(activity::isFinishing);
+        JSONObject sent = new JSONObject(Portal.last("accept_terms").body);
+        assertEquals("6", sent.getString("policy_id"));
+        assertEquals("2", sent.getString("type"));
+        assertEquals("9", sent.getString("user_id"));
+        assertEquals("Accepted terms and Conditions", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void acceptedTermsOnlyClose() {
+        Activity activity = terms("1");
+        assertEquals(View.GONE, activity.findViewById(R.id.acceptbtn).getVisibility());
+        assertEquals("CLOSE", ((TextView) activity.findViewById(R.id.cancelbtn)).getText().toString());
+    }
+}

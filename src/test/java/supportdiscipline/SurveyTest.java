@@ -1,0 +1,104 @@
+// Job 45: surveys (the list, answering one).
+package supportdiscipline;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.activities.SurveyActivity;
+import com.pridevio.adminteacher.activities.SurveyViewActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTest {
+
+    @Before
+    public void signIn() {
+        Portal.reset();
+        Staff.signIn("2", "9", "9");
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void surveysListedWithTheirStateAndAnOpenOneStarts() throws Exception {
+        Portal.answer("getTeacherSurveyList", "{\"status\":\"success\",\"survey_list\":["
+                + "{\"id\":3,\"school_id\":\"12\",\"survey_title\":\"Canteen\",\"start_date\":\"2024-05-01\",\"end_date\":\"2024-05-10\",\"status\":\"Open\"},"
+                + "{\"id\":4,\"school_id\":\"12\",\"survey_title\":\"Transport\",\"start_date\":\"2024-04-01\",\"end_date\":\"2024-04-10\",\"status\":\"Submitted\"}]}");
+        Activity activity = Robolectric.buildActivity(SurveyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class).putExtra("module_id", "183")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_subsurveys);
+        Staff.await(() -> list.getChildCount() == 2);
+
+        assertEquals("Canteen", text(list.getChildAt(0), R.id.subject_name));
+        assertEquals("01-05-2024", text(list.getChildAt(0), R.id.startdate_value));
+        assertEquals("START", text(list.getChildAt(0), R.id.btnstate));
+        assertEquals("COMPLETED", text(list.getChildAt(1), R.id.btnstate));
+        assertEquals("9", new JSONObject(Portal.last("getTeacherSurveyList").body).getString("teacher_id"));
+
+        list.getChildAt(0).findViewById(R.id.btnstate).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SurveyViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("detailsid"));
+        assertEquals("Canteen", opened.getStringExtra("Surveytitle"));
+    }
+
+    @Test
+    public void answersAreSentOnlyWhenEveryQuestionIsAnswered() throws Exception {
+        Portal.answer("surveyQuestions", "{\"status\":\"success\",\"question_list\":["
+                + "{\"id\":31,\"survey_title_id\":\"3\",\"question_title\":\"How is the food?\",\"field_type\":1,"
+                + "\"options\":[{\"selection_option\":\"Good\"},{\"selection_option\":\"Bad\"}]},"
+                + "{\"id\":32,\"survey_title_id\":\"3\",\"question_title\":\"Suggestions\",\"field_type\":4,\"options\":[]}]}");
+        Activity activity = Robolectric.buildActivity(SurveyViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SurveyViewActivity.class).putExtra("detailsid", "3").putExtra("Surveytitle", "Canteen")).setup().get();
+        RecyclerView questions = activity.findViewById(R.id.recycler_subsurveys);
+        Staff.await(() -> questions.getChildCount() == 2);
+        assertEquals("Canteen", ((TextView) activity.findViewById(R.id.surveytitle)).getText().toString());
+        assertEquals("How is the food?", text(questions.getChildAt(0), R.id.questxt));
+        assertEquals("3", new JSONObject(Portal.last("surveyQuestions").body).getString("survey_title_id"));
+
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("Please Answer all the Survey Questions to Submit", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("saveTeacherSurveyAnswer"));
+
+        ListView options = questions.getChildAt(0).findViewById(R.id.list_item);
+        assertEquals(2, options.getAdapter().getCount());
+        View bad = options.getAdapter().getView(1, null, options);
+        ((CheckBox) bad.findViewById(R.id.check)).performClick();
+        ((EditText) questions.getChildAt(1).findViewById(R.id.enterinputvalue)).setText("More fruit");
+        Portal.answer("saveTeacherSurveyAnswer", "{\"status\":\"success\",\"message\":\"Thank you\"}");
+        activity.findViewById(R.id.submit).performClick();
+
+        Staff.await(activity::isFinishing);
+        JSONObject sent = new JSONObject(Portal.last("saveTeacherSurveyAnswer").body);
+        assertEquals("9", sent.getString("teacher_id"));
+        assertEquals("3", sent.getString("survey_title_id"));
+        assertEquals("Bad", sent.getJSONObject("single_answer").getString("31"));
+        assertEquals("More fruit", sent.getJSONObject("inputbox_answer").getString("32"));
+        assertTrue(ShadowToast.showedToast("Thank you"));
+    }
+}
