@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import support.Portal;
 
 import static org.junit.Assert.assertEquals;
@@ -63,8 +65,10 @@ public class MaintenanceTest {
     public void raisedTicketsListedFromTheTileAndARowOpensTheTicket() throws Exception {
         Staff.signIn("1", "5", "5");
         Portal.answer("getRaisedMaintenanceTickets", TICKETS);
+        List<Runnable> requests = Staff.holdRequests();
         Activity activity = Robolectric.buildActivity(MSupport_ViewOpenTickets.class,
                 new Intent(RuntimeEnvironment.getApplication(), MSupport_ViewOpenTickets.class).putExtra("user_id", "5")).setup().get();
+        Staff.release(requests);
         RecyclerView list = activity.findViewById(R.id.rv_tickets);
         Staff.await(() -> list.getChildCount() == 1);
 
@@ -101,7 +105,7 @@ public class MaintenanceTest {
 
         Spinner status = activity.findViewById(R.id.maintenancestatus_select);
         status.getOnItemSelectedListener().onItemSelected(status, null, 2, 2);
-        Staff.await(() -> "4".equals(new JSONObject(Portal.last("getAssignedMaintenanceTickets").body).optString("status")));
+        Staff.await(() -> Portal.last("getAssignedMaintenanceTickets").body.contains("\"status\":\"4\""));
         JSONObject sent = new JSONObject(Portal.last("getAssignedMaintenanceTickets").body);
         assertEquals("70", sent.getString("user_id"));
         assertEquals("3", sent.getString("user_type"));

@@ -8,9 +8,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +44,21 @@ final class Staff {
         database.close();
         app.getSharedPreferences("userDetails", 0).edit().putString("User_id", uid).putString("school_id", SCHOOL)
                 .putString("userType", userType).commit();
+    }
+
+    /**
+     * Holds the requests the app starts until release: on a device the answer comes after the screen has been drawn
+     * (and its options menu made), while the portal stand-in answers at once.
+     */
+    static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    static void release(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable request : held) new Thread(request).start();
     }
 
     /**
