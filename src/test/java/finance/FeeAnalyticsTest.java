@@ -1,0 +1,73 @@
+package finance;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridevio.adminteacher.Collections_calvolix;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 52: fee analytics by organisation, down to one school's collections and invoices. */
+@RunWith(RobolectricTestRunner.class)
+public class FeeAnalyticsTest {
+
+    @Before
+    public void signIn() {
+        Portal.reset();
+        SignIn.as("1", null);
+    }
+
+    @Test
+    public void oneSchoolsCollectionsWithInvoice() throws Exception {
+        Portal.answer("getCollectionHistory", "{\"status\":\"1\",\"collection_details\":["
+                + "{\"first_name\":\"Ravi\",\"school_invoice_id\":\"INV-9\",\"invoice_id\":\"90\",\"total_amount\":\"1500\",\"class_name\":\"VII-A\",\"student_reg_id\":\"R12\",\"payment_date\":\"2024-06-03\"},"
+                + "{\"first_name\":\"Mala\",\"school_invoice_id\":\"INV-10\",\"invoice_id\":\"91\",\"total_amount\":\"250\",\"class_name\":\"II-B\",\"student_reg_id\":\"R40\",\"payment_date\":\"2024-06-04\"}]}");
+        Collections_calvolix activity = Robolectric.buildActivity(Collections_calvolix.class, new Intent()
+                .putExtra("school_id", "502").putExtra("Startdate", "2024-06-01").putExtra("endDatee", "2024-06-30")).setup().get();
+        ListView list = activity.findViewById(R.id.feeHistory);
+        Portal.await(() -> list.getAdapter() != null);
+        JSONObject sent = new JSONObject(Portal.last("getCollectionHistory").body);
+        assertEquals("502", sent.getString("school_id"));
+        assertEquals("2024-06-01", sent.getString("start_date"));
+        assertEquals(3, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("# INV-9", ((TextView) first.findViewById(R.id.txtRecieptNo)).getText().toString());
+        assertEquals("RAVI", ((TextView) first.findViewById(R.id.txtStudentName)).getText().toString());
+        assertEquals("VII-A\n(R12)", ((TextView) first.findViewById(R.id.txtStudentclass)).getText().toString());
+        assertEquals("03/06/2024\n# INV-9", ((TextView) first.findViewById(R.id.txtStudentdatepay)).getText().toString());
+        View total = list.getAdapter().getView(2, null, list);
+        assertEquals("₹ 1,750", ((TextView) total.findViewById(R.id.txtAmount)).getText().toString());
+
+        Portal.answer("getInvoiceDetails", "{\"status\":\"1\",\"invoice_details\":[{\"fee_head\":\"Tuition\",\"term_name\":\"Term 1\",\"fee\":\"1000\"},"
+                + "{\"fee_head\":\"Transport\",\"term_name\":\"Term 1\",\"fee\":\"500\"}]}");
+        first.performClick();
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.feeDetails) != null);
+        Dialog invoice = ShadowDialog.getLatestDialog();
+        assertEquals("90", new JSONObject(Portal.last("getInvoiceDetails").body).getString("invoice_id"));
+        assertEquals("₹ 1500", ((TextView) invoice.findViewById(R.id.footer).findViewById(R.id.txtAmount)).getText().toString());
+        assertEquals(2, ((ListView) invoice.findViewById(R.id.feeDetails)).getAdapter().getCount());
+    }
+
+    @Test
+    public void noCollectionsShowsTheEmptyNote() {
+        Portal.answer("getCollectionHistory", "{\"status\":\"0\"}");
+        Collections_calvolix activity = Robolectric.buildActivity(Collections_calvolix.class, new Intent()
+                .putExtra("school_id", "502")).setup().get();
+        Portal.await(() -> Portal.last("getCollectionHistory") != null && activity.findViewById(R.id.tv_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.feeHistory).getVisibility());
+    }
+}

@@ -1,0 +1,100 @@
+package finance;
+
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.Fee.Emp_Classlevelfees_Activity;
+import com.pridevio.adminteacher.Fee.StudentlevelFee_Activity;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 49: the fee structure by school, class and student. */
+@RunWith(RobolectricTestRunner.class)
+public class FeeStructureTest {
+
+    @Before
+    public void signIn() {
+        Portal.reset();
+        SignIn.as("1", null);
+    }
+
+    @Test
+    public void studentFeesByClassAndStudent() throws Exception {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
+        Portal.answer("getstudentsinfo", "{\"status\":\"success\",\"students\":[{\"first_name\":\"Ravi\",\"student_id\":\"88\"}]}");
+        Portal.answer("get-updated-student-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"12000\",\"paid\":\"4000\",\"total_concession\":\"1500\"},"
+                + "\"feeDetails\":{\"Tuition\":[{\"fee_head\":\"Tuition\",\"term_name\":\"Term 1\",\"total_fee\":\"12000\",\"concession_fee\":\"1500\",\"paid\":\"4000\"}]}}");
+        StudentlevelFee_Activity activity = Robolectric.buildActivity(StudentlevelFee_Activity.class).setup().get();
+        Spinner classes = activity.findViewById(R.id.class_text);
+        Portal.await(() -> classes.getCount() == 2);
+        classes.setSelection(1);
+        Spinner students = activity.findViewById(R.id.studentname_text);
+        Portal.await(() -> students.getCount() == 2);
+        assertEquals("7", new JSONObject(Portal.last("getstudentsinfo").body).getString("class_id"));
+        students.setSelection(1);
+        TextView balance = activity.findViewById(R.id.balance_total);
+        Portal.await(() -> "6,500".equals(balance.getText().toString()));
+        assertEquals("88", new JSONObject(Portal.last("get-updated-student-level-fee-details").body).getString("student_id"));
+        assertEquals("10,500", ((TextView) activity.findViewById(R.id.studentclassnetfee_assigned)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.student_recycler);
+        assertEquals(1, list.getChildCount());
+    }
+
+    static final String CLASS_FEES = "{\"status\":\"success\",\"total\":{\"total_fee\":\"30000\",\"paid\":\"12000\",\"total_concession\":\"2000\"},"
+            + "\"feeDetails\":{\"Tuition\":[{\"fee_head\":\"Tuition\",\"term_name\":\"Term 1\",\"total_fee\":\"20000\",\"concession_fee\":\"2000\",\"paid\":\"8000\"},"
+            + "{\"fee_head\":\"Tuition\",\"term_name\":\"Term 2\",\"total_fee\":\"10000\",\"concession_fee\":\"0\",\"paid\":\"4000\"}]}}";
+
+    @Test
+    public void classFeesForTheChosenClass() throws Exception {
+        SignIn.as("2", "T7");
+        Portal.answer("getclasses", "{\"status\":\"success\",\"classes\":[{\"class_id\":\"6\",\"class_name\":\"VI-A\"},{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
+        Portal.answer("get-updated-class-level-fee-details", CLASS_FEES);
+        Emp_Classlevelfees_Activity activity = Robolectric.buildActivity(Emp_Classlevelfees_Activity.class).setup().get();
+        Spinner classes = activity.findViewById(R.id.classselect);
+        Portal.await(() -> classes.getCount() == 2);
+        classes.setSelection(1);
+        Portal.await(() -> Portal.last("get-updated-class-level-fee-details") != null
+                && Portal.last("get-updated-class-level-fee-details").body.contains("\"class_id\":\"7\""));
+        TextView balance = activity.findViewById(R.id.classfee_balance);
+        Portal.await(() -> "16,000".equals(balance.getText().toString()));
+        assertEquals("28,000", ((TextView) activity.findViewById(R.id.classnetfee_assigned)).getText().toString());
+        RecyclerView groups = activity.findViewById(R.id.classfee_recycler);
+        Portal.await(() -> groups.getChildCount() == 1);
+        View group = groups.getChildAt(0);
+        assertEquals("Tuition", ((TextView) group.findViewById(R.id.heading)).getText().toString());
+        RecyclerView terms = group.findViewById(R.id.recycler_feefetails);
+        Portal.await(() -> terms.getChildCount() == 2);
+        assertEquals("16,000", ((TextView) group.findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void aZeroTotalHidesTheList() {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
+        Portal.answer("getstudentsinfo", "{\"status\":\"success\",\"students\":[{\"first_name\":\"Ravi\",\"student_id\":\"88\"}]}");
+        Portal.answer("get-updated-student-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"0\",\"paid\":\"0\",\"total_concession\":\"0\"},\"feeDetails\":{}}");
+        StudentlevelFee_Activity activity = Robolectric.buildActivity(StudentlevelFee_Activity.class).setup().get();
+        Spinner classes = activity.findViewById(R.id.class_text);
+        Portal.await(() -> classes.getCount() == 2);
+        classes.setSelection(1);
+        Spinner students = activity.findViewById(R.id.studentname_text);
+        Portal.await(() -> students.getCount() == 2);
+        students.setSelection(1);
+        Portal.await(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.student_recycler).getVisibility());
+    }
+}

@@ -1,0 +1,123 @@
+package finance;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.CreateStoreRequestedActivity;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.StoreApproveRequestedListActivity;
+import com.pridevio.adminteacher.ViewStoreApproveplanActivity;
+import com.pridevio.adminteacher.ViewStoreplanActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 56 and 57: store indents raised, viewed and cancelled, and approved by the approver. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreIndentTest {
+
+    static final String DETAILS = "{\"status\":\"success\",\"indent_data\":{\"indent_id\":\"1001\",\"delivery_status\":\"Not delivered\","
+            + "\"Approver\":\"Meena\",\"indent_status\":\"Pending\",\"Employee\":\"Asha\",\"created_date\":\"2024-06-03 10:15:00\"},"
+            + "\"indent_product_details\":[{\"title\":\"Chalk\",\"product_name_ext\":\"\",\"quantity\":\"3\",\"rate\":\"20\",\"category_name\":\"Stationery\",\"amount\":\"63.00\"}]}";
+
+    @Before
+    public void signIn() {
+        Portal.reset();
+        SignIn.as("2", "T7");
+    }
+
+    @Test
+    public void raiseAnIndentForACatalogueProduct() throws Exception {
+        Portal.answer("get-store-products", "{\"status\":\"success\",\"product_list\":[{\"title\":\"Chalk\",\"category_name\":\"Stationery\","
+                + "\"rate\":\"20\",\"unit_name\":\"box\",\"percentage\":\"5\",\"product_id\":\"9\",\"unit_id\":\"2\"}]}");
+        Portal.answer("get-store-approverlist", "{\"status\":\"success\",\"count\":1,\"approver_list\":[{\"first_name\":\"Meena\",\"approval_id\":\"E3\"}]}");
+        Portal.answer("add-indent-request", "{\"status\":\"success\"}");
+        CreateStoreRequestedActivity activity = Robolectric.buildActivity(CreateStoreRequestedActivity.class).setup().get();
+        Spinner approvers = activity.findViewById(R.id.sp_class);
+        Portal.await(() -> approvers.getCount() == 1 && Portal.last("get-store-products") != null);
+        Portal.await(() -> approvers.getSelectedItem() != null);
+        ((TextView) activity.findViewById(R.id.autteacherproductName)).setText("Chalk");
+        ((EditText) activity.findViewById(R.id.assessment)).setText("3");
+        activity.findViewById(R.id.additemval).performClick();
+        RecyclerView items = activity.findViewById(R.id.recycle_createstore);
+        Portal.await(() -> items.getChildCount() == 2);
+        ((EditText) activity.findViewById(R.id.obj)).setText("For class VII");
+        activity.findViewById(R.id.submit).performClick();
+        Portal.await(activity::isFinishing);
+        JSONObject sent = new JSONObject(Portal.last("add-indent-request").body);
+        assertEquals("E3", sent.getString("approval_staff_id"));
+        assertEquals("T7", sent.getString("requested_by"));
+        JSONObject product = sent.getJSONArray("product").getJSONObject(0);
+        assertEquals("9", product.getString("id"));
+        assertEquals("63.00", product.getString("amount"));
+    }
+
+    @Test
+    public void viewAndCancelOwnIndent() throws Exception {
+        Portal.answer("store-requested-item-view", DETAILS);
+        Portal.answer("indent-cancel", "{\"status\":\"success\"}");
+        ViewStoreplanActivity activity = Robolectric.buildActivity(ViewStoreplanActivity.class, new Intent()
+                .putExtra("indent_id", "1001").putExtra("id", "12").putExtra("remark", "For class VII").putExtra("status", "1")).setup().get();
+        TextView indent = activity.findViewById(R.id.indentid);
+        Portal.await(() -> "1001".equals(indent.getText().toString()));
+        assertEquals("Pending", ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
+        activity.findViewById(R.id.statusval).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Portal.await(() -> Portal.last("indent-cancel") != null);
+        assertEquals("12", new JSONObject(Portal.last("indent-cancel").body).getString("id"));
+    }
+
+    @Test
+    public void approverApprovesAnIndent() throws Exception {
+        Portal.answer("store-requested-byother", "{\"status\":\"success\",\"requested_details\":[{\"id\":12,\"indent_id\":1001,\"approval_staff_id\":\"T7\","
+                + "\"description\":\"For class VII\",\"remark\":\"null\",\"date\":\"2024-06-03\",\"school_id\":\"501\",\"requested_by\":\"Asha\","
+                + "\"type\":1,\"total_quantity\":\"3\",\"status\":\"Pending\",\"role_name\":\"Teacher\",\"created_date\":\"2024-06-03\"}]}");
+        StoreApproveRequestedListActivity list = Robolectric.buildActivity(StoreApproveRequestedListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_lessonPlans);
+        Portal.await(() -> rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
+        assertEquals("Asha", ((TextView) row.findViewById(R.id.tv_chaptername)).getText().toString());
+        assertEquals("Pending", ((TextView) row.findViewById(R.id.tv_enddate)).getText().toString());
+        row.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        Portal.answer("store-requested-item-view", DETAILS);
+        Portal.answer("indent-change-status", "{\"status\":\"success\"}");
+        ViewStoreApproveplanActivity view = Robolectric.buildActivity(ViewStoreApproveplanActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.statusval_aprove).getVisibility());
+        view.findViewById(R.id.statusval_aprove).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Portal.await(() -> Portal.last("indent-change-status") != null);
+        JSONObject sent = new JSONObject(Portal.last("indent-change-status").body);
+        assertEquals("12", sent.getString("id"));
+    }
+
+    @Test
+    public void anIndentNeedsADescription() {
+        Portal.answer("get-store-approverlist", "{\"status\":\"success\",\"count\":0}");
+        CreateStoreRequestedActivity activity = Robolectric.buildActivity(CreateStoreRequestedActivity.class).setup().get();
+        Portal.await(() -> Portal.last("get-store-approverlist") != null && activity.findViewById(R.id.sp_class).getVisibility() == View.GONE);
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("Please Enter description", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("add-indent-request"));
+    }
+}
