@@ -1,8 +1,13 @@
-// Test support: waits until the app's background requests are done and their answers handled on the main looper.
+// Test support: waits for the app's answers: its popup, or its background requests done and handled on the main looper.
 package communication;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+
+import com.pridevio.adminteacher.R;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -13,6 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 final class Background {
 
     private Background() {
+    }
+
+    /** Waits for the app's popup (custom_popup or custom_popup_failed, not a picker or progress dialog) and returns its view. */
+    static View popup() {
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** For answers that change nothing on screen (e.g. a class list kept for a later dialog). */

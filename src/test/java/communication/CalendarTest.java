@@ -52,8 +52,8 @@ public class CalendarTest {
         assertEquals(shown + " to " + shown + "\nEvent - Science fair,3", text(day.getChildAt(0), R.id.event_title));
         assertEquals("Unit test", text(day.getChildAt(1), R.id.event_description));
         JSONObject sent = new JSONObject(Portal.last("get-calender-staff-teacher-notifiction").body);
-        assertEquals("9", sent.getString("user_id"));
-        assertEquals("9", sent.getString("school_id"));
+        assertEquals("1", sent.getString("user_id"));
+        assertEquals("1", sent.getString("school_id"));
     }
 
     @Test

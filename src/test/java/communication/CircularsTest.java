@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,8 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CircularsTest {
 
     static final String CIRCULARS = "{\"status\":\"success\",\"posts\":["
-            + "{\"category\":\"1\",\"id\":14,\"title\":\"Annual day\",\"files\":\"a.jpg,b.jpg\",\"updated_by\":\"9\",\"class_names\":\"V A\",\"created_date\":\"2024-05-03 14:20:00\"},"
-            + "{\"category\":\"2\",\"id\":15,\"title\":\"Fee circular\",\"files\":\"fee.pdf\",\"updated_by\":\"9\",\"class_names\":\"V B\",\"created_date\":\"2024-05-04 09:05:00\"}]}";
+            + "{\"category\":\"1\",\"id\":14,\"title\":\"Annual day\",\"files\":\"a.jpg,b.jpg\",\"updated_by\":\"1\",\"class_names\":\"V A\",\"created_date\":\"2024-05-03 14:20:00\"},"
+            + "{\"category\":\"2\",\"id\":15,\"title\":\"Fee circular\",\"files\":\"fee.pdf\",\"updated_by\":\"1\",\"class_names\":\"V B\",\"created_date\":\"2024-05-04 09:05:00\"}]}";
     static final String CLASSES = "{\"status\":\"success\",\"count\":2,\"classes\":"
             + "[{\"class_name\":\"V A\",\"class_id\":\"51\"},{\"class_name\":\"V B\",\"class_id\":\"52\"}]}";
 
@@ -73,7 +72,7 @@ public class CircularsTest {
 
         JSONObject sent = new JSONObject(Portal.last("deleteCircular").body);
         assertEquals("15", sent.getString("circular_id"));
-        assertEquals("9", sent.getString("school_id"));
+        assertEquals("1", sent.getString("school_id"));
         assertEquals("Circular Deleted !", ShadowToast.getTextOfLatestToast());
     }
 
@@ -114,9 +113,8 @@ public class CircularsTest {
         pdfPage(activity).findViewById(R.id.select_all).performClick();
         ((EditText) activity.findViewById(R.id.et_title)).setText("Exam timetable");
         activity.findViewById(R.id.btnupPdf).performClick();
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null);
 
-        assertEquals("Pdf has been uploaded successfully", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
+        assertEquals("Pdf has been uploaded successfully", text(Background.popup(), R.id.text));
         JSONObject sent = new JSONObject(Portal.last("addCircularPdfBase64").body);
         assertEquals("Exam timetable", sent.getString("title"));
         assertEquals("51,52", sent.getString("classes"));

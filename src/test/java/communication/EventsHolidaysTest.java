@@ -57,7 +57,7 @@ public class EventsHolidaysTest {
     }
 
     static String dialogText() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text);
+        return text(Background.popup(), R.id.text);
     }
 
     /** The first row of a list (the tab that is not shown is not laid out). */
@@ -89,7 +89,7 @@ public class EventsHolidaysTest {
 
     private FulldescofEventsHolidays eventDetails() {
         Portal.answer("view-event", EVENT);
-        Intent intent = new Intent().putExtra("event_id", "61").putExtra("school_id", "9").putExtra("userType", "9");
+        Intent intent = new Intent().putExtra("event_id", "61").putExtra("school_id", "1").putExtra("userType", "1");
         FulldescofEventsHolidays activity = Robolectric.buildActivity(FulldescofEventsHolidays.class, intent).setup().get();
         Portal.await(() -> text(activity.getWindow().getDecorView(), R.id.title).equals("Sports day"));
         return activity;
@@ -103,7 +103,6 @@ public class EventsHolidaysTest {
         Portal.answer("sendEventAlerts", "{\"status\":\"success\"}");
 
         activity.findViewById(R.id.notif_btn).performClick();
-        Portal.await(() -> Portal.last("sendEventAlerts") != null && ShadowDialog.getLatestDialog() != null);
 
         assertEquals("Notification Sent Successfully", dialogText());
         JSONObject sent = new JSONObject(Portal.last("sendEventAlerts").body);
@@ -143,7 +142,7 @@ public class EventsHolidaysTest {
         assertEquals("61", sent.getString("event_id"));
         assertEquals("Sports day (rescheduled)", sent.getString("title"));
         assertEquals("09:00 AM", sent.getString("start_time"));
-        assertEquals("9", sent.getString("school_id"));
+        assertEquals("1", sent.getString("school_id"));
     }
 
     @Test
@@ -151,7 +150,7 @@ public class EventsHolidaysTest {
         allowEventActions("yes");
         Portal.answer("view-holiday", "{\"status\":\"success\",\"holiday\":[{\"title\":\"Summer break\",\"start_date\":\"2024-05-20\","
                 + "\"end_date\":\"2024-06-05\",\"description\":\"School closed\",\"start_time\":\"\",\"end_time\":\"\"}]}");
-        Intent intent = new Intent().putExtra("holiday_id", "8").putExtra("holiday_category", "1").putExtra("school_id", "9").putExtra("userType", "9");
+        Intent intent = new Intent().putExtra("holiday_id", "8").putExtra("holiday_category", "1").putExtra("school_id", "1").putExtra("userType", "1");
         Full_desc_holidays details = Robolectric.buildActivity(Full_desc_holidays.class, intent).setup().get();
         Portal.await(() -> text(details.getWindow().getDecorView(), R.id.startdate).equals("Start Date : 2024-05-20"));
 
@@ -198,8 +197,6 @@ public class EventsHolidaysTest {
     public void creatingAnEventForAllTeachersSendsIt() throws Exception {
         Portal.answer("createEvents", "{\"success\":1,\"msg\":\"Created\"}");
         CreateEvent_HolidayAct activity = createForm("Staff meeting");
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null && Portal.last("createEvents") != null);
-        shadowOf(activity.getMainLooper()).idle();
 
         assertEquals("Event/Holiday has been created successfully!", dialogText());
         JSONObject sent = new JSONObject(Portal.last("createEvents").body);
@@ -207,7 +204,7 @@ public class EventsHolidaysTest {
         assertEquals("2", sent.getString("target_type"));
         assertEquals("Staff meeting", sent.getString("title"));
         assertEquals(text(activity.getWindow().getDecorView(), R.id.start_date), sent.getString("start_date"));
-        assertEquals("9", sent.getString("updated_by"));
+        assertEquals("1", sent.getString("updated_by"));
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
@@ -40,10 +39,10 @@ public class NotificationsTest {
     static final String INBOX = "{\"status\":\"success\",\"count\":1,\"images_path\":\"https://files.example/n/\","
             + "\"notifications\":[{\"first_name\":\"Asha Rao\",\"time\":\"2024-05-01 10:45:30 AM\",\"subject\":\"Fee reminder\","
             + "\"message_body\":\"Please pay the term fee\",\"status\":1,\"student_reg_id\":\"R17\",\"sender_id\":\"5\","
-            + "\"class_name\":\"V A\",\"receiver_id\":\"9\",\"id\":\"77\",\"notification_id\":\"12\",\"user_type\":\"3\",\"upload_file\":\"\"}]}";
+            + "\"class_name\":\"V A\",\"receiver_id\":\"1\",\"id\":\"77\",\"notification_id\":\"12\",\"user_type\":\"3\",\"upload_file\":\"\"}]}";
     static final String NOTIFICATION = "{\"status\":\"success\",\"images_path\":\"https://files.example/n/\",\"notification\":"
             + "{\"id\":\"77\",\"sender_name\":\"Asha Rao\",\"subject\":\"Fee reminder\",\"message_body\":\"Please pay the term fee\","
-            + "\"sender_id\":\"5\",\"receiver_id\":\"9\",\"created_date\":\"2024-05-01 10:45:30\",\"sender_profile_pic\":\"\",\"upload_file\":\"\"}}";
+            + "\"sender_id\":\"5\",\"receiver_id\":\"1\",\"created_date\":\"2024-05-01 10:45:30\",\"sender_profile_pic\":\"\",\"upload_file\":\"\"}}";
     static final String SENT = "{\"status\":\"success\",\"count\":1,\"images_path\":\"https://files.example/n/\",\"notifications\":"
             + "[{\"to_address\":\"All Teachers\",\"time\":\"2024-05-02 09:15:00 AM\",\"subject\":\"Staff meeting\","
             + "\"message_body\":\"At 3 pm\",\"upload_file\":\"\",\"notification_id\":\"41\"}]}";
@@ -75,8 +74,8 @@ public class NotificationsTest {
         assertEquals("Asha Rao  (R17)  (V A)", text(row, R.id.tv_studentName));
         assertEquals("Fee reminder", text(row, R.id.tvMsgSub));
         JSONObject sent = new JSONObject(Portal.last("notifications-inbox").body);
-        assertEquals("9", sent.getString("school_id"));
-        assertEquals("9", sent.getString("receiver_id"));
+        assertEquals("1", sent.getString("school_id"));
+        assertEquals("1", sent.getString("receiver_id"));
 
         row.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -116,7 +115,7 @@ public class NotificationsTest {
 
         JSONObject reply = new JSONObject(Portal.last("replyNotificationNew").body);
         assertEquals("5", reply.getString("receiver_id"));
-        assertEquals("9", reply.getString("sender_id"));
+        assertEquals("1", reply.getString("sender_id"));
         assertEquals("Fee reminder", reply.getString("subject"));
         assertEquals("Paid today", reply.getString("message_body"));
     }
@@ -146,14 +145,13 @@ public class NotificationsTest {
     public void composingToAllTeachersSendsTheirGroup() throws Exception {
         Portal.answer("composeNotificationsLatest", OK);
         composeTo(2, "Staff meeting", "At 3 pm");
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null);
 
-        assertEquals("Notification sent successfully!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
+        assertEquals("Notification sent successfully!", text(Background.popup(), R.id.text));
         JSONObject sent = new JSONObject(Portal.last("composeNotificationsLatest").body);
         assertEquals("2-2", sent.getString("sendto"));
         assertEquals("Staff meeting", sent.getString("subject"));
         assertEquals("At 3 pm", sent.getString("message_body"));
-        assertEquals("9", sent.getString("sender_id"));
+        assertEquals("1", sent.getString("sender_id"));
     }
 
     @Test
@@ -181,9 +179,8 @@ public class NotificationsTest {
     public void aFailedSendOffersARetry() {
         Portal.answer("composeNotificationsLatest", "{\"status\":\"failed\"}");
         composeTo(1, "Holiday", "School closed on Monday");
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null);
 
-        assertEquals("Failed to sent notification. Please try again!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
+        assertEquals("Failed to sent notification. Please try again!", text(Background.popup(), R.id.text));
     }
 
     @Test
@@ -201,7 +198,7 @@ public class NotificationsTest {
         RecyclerView list = sentBox.findViewById(R.id.rv_notf);
         Portal.await(() -> list.getChildCount() > 0);
         assertEquals("All Teachers", text(list.getChildAt(0), R.id.tv_studentName));
-        assertEquals("9", new JSONObject(Portal.last("sent-notifications").body).getString("sender_id"));
+        assertEquals("1", new JSONObject(Portal.last("sent-notifications").body).getString("sender_id"));
 
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(sentBox).getNextStartedActivity();
@@ -215,7 +212,7 @@ public class NotificationsTest {
 
         JSONObject deleted = new JSONObject(Portal.last("delete-send-notification").body);
         assertEquals("41", deleted.getString("notification_id"));
-        assertEquals("9", deleted.getString("user_id"));
+        assertEquals("1", deleted.getString("user_id"));
         assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
@@ -36,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShowcaseTest {
 
     static final String POSTS = "{\"status\":\"success\",\"posts\":["
-            + "{\"category\":\"2\",\"showcase_id\":\"31\",\"title\":\"Science fair\",\"images\":\"s1.jpg,s2.jpg\",\"updated_by\":\"9\",\"created_date\":\"2024-05-06 11:30:00\"},"
-            + "{\"category\":\"3\",\"showcase_id\":\"32\",\"title\":\"Annual day dance\",\"video_link\":\"dQw4w9WgXcQ\",\"video_category\":\"1\",\"updated_by\":\"9\",\"created_date\":\"2024-05-07 16:00:00\"}]}";
+            + "{\"category\":\"2\",\"showcase_id\":\"31\",\"title\":\"Science fair\",\"images\":\"s1.jpg,s2.jpg\",\"updated_by\":\"1\",\"created_date\":\"2024-05-06 11:30:00\"},"
+            + "{\"category\":\"3\",\"showcase_id\":\"32\",\"title\":\"Annual day dance\",\"video_link\":\"dQw4w9WgXcQ\",\"video_category\":\"1\",\"updated_by\":\"1\",\"created_date\":\"2024-05-07 16:00:00\"}]}";
     static final String CLASSES = "{\"status\":\"success\",\"count\":2,\"classes\":"
             + "[{\"class_name\":\"V A\",\"class_id\":\"51\"},{\"class_name\":\"V B\",\"class_id\":\"52\"}]}";
 
@@ -59,7 +58,7 @@ public class ShowcaseTest {
         Portal.await(() -> list.getChildCount() == 2);
         assertEquals("Science fair", text(list.getChildAt(0), R.id.showcase_title));
         assertEquals("07/05/2024 04:00 PM", text(list.getChildAt(1), R.id.uploaded));
-        assertEquals("9", new JSONObject(Portal.last("getShowcaseUpdated").body).getString("school_id"));
+        assertEquals("1", new JSONObject(Portal.last("getShowcaseUpdated").body).getString("school_id"));
         list.getChildAt(0).findViewById(R.id.showcase_image).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(Showcase_image_gallery.class.getName(), gallery.getComponent().getClassName());
@@ -108,9 +107,8 @@ public class ShowcaseTest {
     public void aFacebookLinkIsPostedToAllClasses() throws Exception {
         Portal.answer("postnotifications", "{\"status\":\"success\"}");
         videosTab("Sports meet", "https://www.facebook.com/school/videos/77");
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null);
 
-        assertEquals("Showcase has been uploaded successfully!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
+        assertEquals("Showcase has been uploaded successfully!", text(Background.popup(), R.id.text));
         JSONObject sent = new JSONObject(Portal.last("postnotifications").body);
         assertEquals("https://www.facebook.com/school/videos/77", sent.getString("video_link"));
         assertEquals("2", sent.getString("video_category"));

@@ -1,5 +1,6 @@
-// Test support: the signed-in state the app's own logins store (LoginAs' SchoolUser table, one row) and the
-// dashboards' "userDetails" preferences.
+// Test support: the signed-in state the app's own admin login stores (MainActivity: LoginAs' SchoolUser table, one
+// row, uid and school_id the school's), and the "userDetails" preferences his dashboard (GridActivity) keeps. The
+// values are support.SignIn's; that helper signs in through LoginAs, which is not built yet.
 package communication;
 
 import android.app.Application;
@@ -10,40 +11,31 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import support.SignIn;
+
 final class SignedIn {
 
     private SignedIn() {
     }
 
-    /** An administrator of school 9 (MainActivity's login: uid and school_id are the school id, utype 1). */
     static void admin() {
-        row("9", "1", null);
-    }
-
-    /** A teacher (Teacher_Login: utype 2, uid and teacher_id the teacher's). */
-    static void teacher() {
-        row("31", "2", "31");
-    }
-
-    private static void row(String uid, String utype, String teacherId) {
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getApplicationInfo().dataDir, "databases");
         dir.mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "SchoolUser").getPath(), null);
         db.execSQL("CREATE TABLE IF NOT EXISTS SchoolUser(id INTEGER PRIMARY KEY AUTOINCREMENT,school_id varchar,uid varchar,uname varchar,school_name varchar,teacher_id varchar,teacher_name varchar,uemail varchar,upwd varchar,utype varchar,mute varchar,ulogin varchar,logo varchar)");
-        db.delete("SchoolUser", null, null);
         ContentValues values = new ContentValues();
-        values.put("school_id", "9");
-        values.put("uid", uid);
-        values.put("utype", utype);
-        values.put("teacher_id", teacherId);
-        values.put("school_name", "Green Valley School");
+        values.put("uid", SignIn.SCHOOL_ID);
+        values.put("uemail", SignIn.USER);
+        values.put("upwd", SignIn.PASSWORD);
+        values.put("utype", "1");
         values.put("mute", "1");
         values.put("ulogin", "1");
+        values.put("school_id", SignIn.SCHOOL_ID);
+        values.put("school_name", SignIn.SCHOOL);
         db.insert("SchoolUser", null, values);
         db.close();
-        // the dashboards keep the user in "userDetails" too
-        app.getSharedPreferences("userDetails", 0).edit().putString("User_id", uid).putString("school_id", "9")
-                .putString("userType", utype).commit();
+        app.getSharedPreferences("userDetails", 0).edit().putString("User_id", SignIn.SCHOOL_ID)
+                .putString("school_id", SignIn.SCHOOL_ID).putString("userType", "1").commit();
     }
 }
