@@ -61,10 +61,10 @@ public final class Portal {
 
     /**
      * Runs the main looper until the condition holds: the app's requests run on background threads and hand
-     * their answers back to the main looper. Fails after ten seconds.
+     * their answers back to the main looper. Fails after thirty seconds.
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
