@@ -191,7 +191,7 @@ public class AdmissionProcessTest {
     public void confirmsASelectedAdmission() throws Exception {
         JSONObject selected = applicant("5").put("reservation_amount", "5000").put("reservation_date", "2024-05-10")
                 .put("reservation_payment_mode", "UPI").put("reservation_comment", "null").put("receipt_no", "R-77");
-        Portal.answer("get_selected_enquiry_student", list(selected));
+        Portal.answer("get_selected_enquiry_student", new JSONObject().put("status", "success").put("count", 1).put("list", new JSONArray().put(selected)).toString());
         SelectedlistActivity screen = Session.open(SelectedlistActivity.class, new Intent());
         RecyclerView rows = screen.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
@@ -217,8 +217,8 @@ public class AdmissionProcessTest {
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
         Portal.answer("interviewScheduleDetails", "{\"status\":\"success\",\"message\":\"Token 12 checked in\"}");
         shadowOf(screen).receiveResult(scan.intent, -1, new Intent().putExtra("SCAN_RESULT", "301"));
-        Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Token 12 checked in", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Token 12 checked in".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals("301", new JSONObject(Portal.last("interviewScheduleDetails").body).getString("id"));
     }
 }
