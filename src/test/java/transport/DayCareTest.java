@@ -1,6 +1,9 @@
 package transport;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -8,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.dayCare.DayCareActivity;
+import com.pridevio.adminteacher.dayCare.StudentDayCareDetails;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +28,9 @@ import support.Portal;
 import util.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayCareTest {
@@ -70,5 +77,59 @@ public class DayCareTest {
         Portal.answer("getDaycareStudentList", "{\"status\":\"success\",\"count\":0,\"student_details\":[]}");
         openWithClass();
         Portal.await(() -> "Students Not Found For Selected Classes".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 65: a student's day opens with the activities already logged ticked; the ticked ones and a comment are saved. */
+    @Test
+    public void logsAStudentsDay() throws Exception {
+        Portal.answer("getDaycareStudentList", "{\"status\":\"success\",\"count\":2,\"student_details\":["
+                + "{\"first_name\":\"Anu\",\"student_id\":\"S1\",\"Activity\":\"1\"},"
+                + "{\"first_name\":\"Bala\",\"student_id\":\"S2\",\"Activity\":\"0\"}]}");
+        DayCareActivity list = openWithClass();
+        RecyclerView rows = list.findViewById(R.id.rv_Subjects);
+        Portal.await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        Intent day = shadowOf(list).getNextStartedActivity();
+        assertEquals("S1", day.getStringExtra("student_id"));
+        assertEquals("0", day.getStringExtra("position"));
+
+        Portal.answer("getDaycareStudentActivity", "{\"status\":\"success\",\"count_details\":0,\"student_activities\":["
+                + "{\"activity_name\":\"Nap\",\"activity_id\":\"3\",\"status\":\"1\"},"
+                + "{\"activity_name\":\"Lunch\",\"activity_id\":\"7\",\"status\":\"0\"}]}");
+        StudentDayCareDetails details = Session.open(StudentDayCareDetails.class, day);
+        RecyclerView activities = details.findViewById(R.id.Rv_Activities);
+        Portal.await(() -> activities.getChildCount() == 2);
+        CheckBox nap = activities.getChildAt(0).findViewById(R.id.cb_activity);
+        CheckBox lunch = activities.getChildAt(1).findViewById(R.id.cb_activity);
+        assertEquals("Nap", nap.getText().toString());
+        assertTrue(nap.isChecked());
+        assertEquals(View.INVISIBLE, details.findViewById(R.id.btn_previous).getVisibility());
+
+        lunch.setChecked(true);
+        ((EditText) details.findViewById(R.id.et_Comments)).setText("Slept well");
+        Portal.answer("insertDaycareStudentActivity", "{\"status\":\"success\"}");
+        Portal.answer("insertCommentDaycareActivity", "{\"status\":\"success\"}");
+        details.findViewById(R.id.submit).performClick();
+        Portal.await(() -> Portal.last("insertCommentDaycareActivity") != null);
+        JSONObject saved = new JSONObject(Portal.last("insertDaycareStudentActivity").body);
+        assertEquals("3,7", saved.getString("activity_ids"));
+        assertEquals("S1", saved.getString("student_id"));
+        assertEquals("C1", saved.getString("class_id"));
+        assertEquals("Slept well", new JSONObject(Portal.last("insertCommentDaycareActivity").body).getString("comment"));
+    }
+
+    /** Nothing ticked: the day is not saved. */
+    @Test
+    public void refusesADayWithoutActivities() {
+        Intent day = new Intent().putExtra("activity_date", "2024-06-03").putExtra("activity_date_show", "03/06/2024")
+                .putExtra("class_id", "C1").putExtra("position", "0").putExtra("student_id", "S1").putExtra("student_name", "Anu");
+        Portal.answer("getDaycareStudentActivity", "{\"status\":\"success\",\"count_details\":0,\"student_activities\":["
+                + "{\"activity_name\":\"Nap\",\"activity_id\":\"3\",\"status\":\"0\"}]}");
+        StudentDayCareDetails details = Session.open(StudentDayCareDetails.class, day);
+        RecyclerView activities = details.findViewById(R.id.Rv_Activities);
+        Portal.await(() -> activities.getChildCount() == 1);
+        details.findViewById(R.id.submit).performClick();
+        assertEquals("At least you have to select One Activity!! ", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("insertDaycareStudentActivity"));
     }
 }
