@@ -1,6 +1,7 @@
 package transport;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,11 +9,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.driver.Login;
 import com.pridevio.adminteacher.driver.MainActivity;
 import com.pridevio.adminteacher.driver.Service.LocationService;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.db.DriverDatabase;
 import app.db.DriverRecord;
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -142,5 +146,34 @@ public class DriverTest {
         assertEquals("Tyre burst near gate 2", sent.getString("message"));
         assertEquals("R1", sent.getString("route_id"));
         assertEquals(Session.SCHOOL, sent.getString("school_id"));
+    }
+
+    /** Job 70: the driver signs in from LoginAs with school, mobile and password, and reaches the driver home. */
+    @Test
+    public void signsInFromLoginAs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new DriverDatabase(app).deleteDriver("1");
+        Portal.answer("get-schools", "{\"status\":\"success\",\"count\":\"1\",\"schools\":[{\"school_id\":\""
+                + Session.SCHOOL + "\",\"school_name\":\"Test School\"}]}");
+        Activity chooser = SignIn.build(new Intent().setClassName(app.getPackageName(), "com.pridevio.adminteacher.LoginAs"));
+        chooser.findViewById(R.id.driver).performClick();
+        Login login = Session.open(Login.class, shadowOf(chooser).getNextStartedActivity());
+        AutoCompleteTextView school = login.findViewById(R.id.autparenSchoolName);
+        Portal.await(() -> school.getAdapter() != null);
+        school.setText("Test School");
+        ((EditText) login.findViewById(R.id.etparenUsername)).setText("98");
+        ((EditText) login.findViewById(R.id.etparenpwd)).setText("pw");
+        login.findViewById(R.id.login_parensub).performClick();
+        assertEquals("Please provide valid mobile number", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.etparenUsername)).setText("9000000001");
+        Portal.answer("driver-login-service", "{\"status\":\"1\",\"driverId\":\"D8\",\"driverName\":\"Raju\"}");
+        login.findViewById(R.id.login_parensub).performClick();
+        Portal.await(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        JSONObject sent = new JSONObject(Portal.last("driver-login-service").body);
+        assertEquals(Session.SCHOOL, sent.getString("school_id"));
+        assertEquals("9000000001", sent.getString("mobile"));
+        assertEquals("D8", new DriverDatabase(app).getUserId("1"));
     }
 }
