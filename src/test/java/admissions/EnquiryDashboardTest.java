@@ -1,0 +1,79 @@
+package admissions;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.pridevio.adminteacher.MainActivity_management;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.WV;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.Portal;
+import transport.Session;
+import util.AdmissionDbHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnquiryDashboardTest {
+
+    /** Job 67: management opens the enquiry web dashboard signed in with its own credentials. */
+    @Test
+    public void opensTheDashboardForManagement() throws Exception {
+        Session.management();
+        Portal.answer("enquiry-login-service", "{\"status\":\"1\"}");
+        WV web = Session.open(WV.class, new Intent());
+        Portal.await(() -> Portal.last("enquiry-login-service") != null);
+        assertEquals("https://portal.example/enquiry-dashboard/mobile-login.php?username=user1&password=secret1",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(View.GONE, web.findViewById(R.id.logout).getVisibility());
+        JSONObject sent = new JSONObject(Portal.last("enquiry-login-service").body);
+        assertEquals("user1", sent.getString("username"));
+        assertEquals("1", sent.getString("loginType"));
+    }
+
+    /**
+     * Job 67: a counsellor whose enquiry sign-in is refused signs in again on the counsellor screen, which keeps the
+     * account and opens the web dashboard with it; logging out forgets it.
+     */
+    @Test
+    public void signsInACounsellor() throws Exception {
+        Session.admin();
+        new AdmissionDbHelper(RuntimeEnvironment.getApplication()).insertAdmission(new util.StaffRecord("1", "old@mail.example", "gone", "0"));
+        Portal.answer("enquiry-login-service", "{\"status\":\"0\"}");
+        WV refused = Session.open(WV.class, new Intent());
+        Portal.await(() -> shadowOf(refused).peekNextStartedActivity() != null);
+        Intent signIn = shadowOf(refused).getNextStartedActivity();
+        assertEquals(MainActivity_management.class.getName(), signIn.getComponent().getClassName());
+
+        MainActivity_management form = Session.open(MainActivity_management.class, signIn);
+        form.findViewById(R.id.btn_signup).performClick();
+        assertEquals("Please enter Email Id", ((EditText) form.findViewById(R.id.input_email)).getError().toString());
+        assertNull(Portal.last("updatedManagementLogin"));
+        ((EditText) form.findViewById(R.id.input_email)).setText("counsel@mail.example");
+        ((EditText) form.findViewById(R.id.input_password)).setText("pw2");
+        Portal.answer("updatedManagementLogin", "{\"status\":\"1\"}");
+        form.findViewById(R.id.btn_signup).performClick();
+        Portal.await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent dashboard = shadowOf(form).getNextStartedActivity();
+        assertEquals(WV.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals("0", new JSONObject(Portal.last("updatedManagementLogin").body).getString("loginType"));
+
+        Portal.answer("enquiry-login-service", "{\"status\":\"1\"}");
+        WV web = Session.open(WV.class, dashboard);
+        assertEquals("https://portal.example/new-enquiry-mobile.php?username=counsel@mail.example&password=pw2",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        web.findViewById(R.id.logout).performClick();
+        assertEquals("com.pridevio.adminteacher.LoginAs", shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, new AdmissionDbHelper(RuntimeEnvironment.getApplication()).getRowCount());
+    }
+}
