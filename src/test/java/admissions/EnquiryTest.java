@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.Enquiry.AddEnquiryActivity;
+import com.pridevio.adminteacher.EnquiryPageActivity;
 import com.pridevio.adminteacher.EnquiryStudentFullDetails;
 import com.pridevio.adminteacher.EnquiryStudents;
 import com.pridevio.adminteacher.R;
@@ -135,5 +137,26 @@ public class EnquiryTest {
         assertEquals(Session.SCHOOL, sent.getString("school_id"));
         assertEquals("9", sent.getString("enquiry_academic_year"));
         assertEquals("1", sent.getString("probability"));
+    }
+
+    /** Job 66: the ENQUIRY tile shows a tile per probability with its count; a tile opens that probability's list. */
+    @Test
+    public void showsProbabilityTiles() throws Exception {
+        Portal.answer("DynamicSidebar", "{\"status\":\"success\",\"probability\":["
+                + "{\"probability_title\":\"Online/Phone Enquiry\",\"probability_count\":\"7\",\"probability\":1},"
+                + "{\"probability_title\":\"Confirm\",\"probability_count\":\"3\",\"probability\":4}]}");
+        EnquiryPageActivity tiles = Session.open(EnquiryPageActivity.class, new Intent().putExtra("module_id", "86"));
+        GridView grid = tiles.findViewById(R.id.gridview);
+        Portal.await(() -> grid.getAdapter() != null);
+        assertEquals("Confirm\n3", text(grid.getAdapter().getView(1, null, grid), R.id.imgnames));
+        JSONObject asked = new JSONObject(Portal.last("DynamicSidebar").body);
+        assertEquals(Session.SCHOOL, asked.getString("school_id"));
+        assertEquals("9", asked.getString("enquiry_academic_year"));
+
+        shadowOf(grid).performItemClick(1);
+        Intent list = shadowOf(tiles).getNextStartedActivity();
+        assertEquals(EnquiryStudents.class.getName(), list.getComponent().getClassName());
+        assertEquals("4", list.getStringExtra("probability"));
+        assertEquals("Confirm\n(3)", list.getStringExtra("probability_name"));
     }
 }
