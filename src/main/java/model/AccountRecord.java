@@ -88,10 +88,6 @@ public class AccountRecord {
         this.lastLogin = lastLogin;
     }
 
-    public String getReferrer() {
-        return referrer;
-    }
-
     public void setReferrer(String referrer) {
         this.referrer = referrer;
     }

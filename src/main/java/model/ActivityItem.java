@@ -54,10 +54,6 @@ public class ActivityItem {
         this.activityId = activityId;
     }
 
-    public String getItemId() {
-        return itemId;
-    }
-
     public void setItemId(String itemId) {
         this.itemId = itemId;
     }

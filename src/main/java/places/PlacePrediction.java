@@ -16,10 +16,6 @@ public class PlacePrediction {
         this.description = description;
     }
 
-    public String getPlaceId() {
-        return placeId;
-    }
-
     public void setPlaceId(String placeId) {
         this.placeId = placeId;
     }

@@ -1,7 +1,7 @@
 // Test support for the P10 and P11 tests: the signed-in state the logins store (the SchoolUser row LoginAs creates
-// and MainActivity, Teacher_Login and Employee_Login fill), the "userDetails" preferences the gate-pass screens read
-// (written by hand, as the other parts' tests do: no screen writes them yet), and starting a screen so that its
-// requests reach the portal only once it is on screen, as on a device.
+// and MainActivity, Teacher_Login and Employee_Login fill), what the dashboards keep for the screens they open (the
+// "userDetails" preferences, GridActivity's session values for management), and starting a screen so that its
+// requests reach the portal only once it is on screen, as on a device, one answer at a time.
 package transport;
 
 import android.app.Activity;
