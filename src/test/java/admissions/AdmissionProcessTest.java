@@ -142,7 +142,8 @@ public class AdmissionProcessTest {
         ((EditText) screen.findViewById(R.id.inputcmt)).setText("Good reader");
         Portal.answer("insert_enquiry_ratings", "{\"status\":\"success\"}");
         screen.findViewById(R.id.statusval).performClick();
-        Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Submitted Successfully!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         JSONObject sent = new JSONObject(Portal.last("insert_enquiry_ratings").body);
         assertEquals("301", sent.getString("enquiry_id"));
         assertEquals("11", sent.getString("probability"));

@@ -130,9 +130,8 @@ public class HostelResidentsTest {
         Portal.answer("addStudentToHostel", "{\"status\":\"success\"}");
         joining.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Successfully Student Added To Hostel !!",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Portal.await(() -> "Successfully Student Added To Hostel !!".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         JSONObject sent = new JSONObject(Portal.last("addStudentToHostel").body);
         assertEquals("S9", sent.getString("student_id"));
         assertEquals("8", sent.getString("academic_year"));
