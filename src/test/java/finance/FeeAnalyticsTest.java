@@ -6,6 +6,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+
+import com.pridevio.adminteacher.CalvoLix.CalvoLixTabsActivity;
 import com.pridevio.adminteacher.Collections_calvolix;
 import com.pridevio.adminteacher.R;
 
@@ -20,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import support.Portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 52: fee analytics by organisation, down to one school's collections and invoices. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +35,40 @@ public class FeeAnalyticsTest {
     public void signIn() {
         Portal.reset();
         SignIn.as("1", null);
+    }
+
+    @Test
+    public void organisationTotalsByZoneBranchAndMode() throws Exception {
+        SignIn.management("5");
+        Portal.answer("getCollectionHistoryByOrganization", "{\"status\":\"1\",\"count\":2,"
+                + "\"zones\":{\"North\":{\"Green Valley\":[{\"payment_mode\":\"Cash\",\"total_amount\":\"150000\",\"school_id\":\"502\"},"
+                + "{\"payment_mode\":\"UPI\",\"total_amount\":\"50000\",\"school_id\":\"502\"}]}},"
+                + "\"zones_total\":{\"North\":\"200000\"},"
+                + "\"payment_modes\":[{\"payment_mode\":\"Cash\",\"total_amount\":\"150000\"},{\"payment_mode\":\"UPI\",\"total_amount\":\"50000\"}]}");
+        CalvoLixTabsActivity activity = Robolectric.buildActivity(CalvoLixTabsActivity.class, new Intent().putExtra("module_id", "9999")).setup().get();
+        Portal.await(() -> activity.findViewById(R.id.list) != null && ((ExpandableListView) activity.findViewById(R.id.list)).getExpandableListAdapter() != null);
+        assertEquals("5", new JSONObject(Portal.last("getCollectionHistoryByOrganization").body).getString("organization_id"));
+        ExpandableListView zones = activity.findViewById(R.id.list);
+        ExpandableListAdapter adapter = zones.getExpandableListAdapter();
+        assertEquals(1, adapter.getGroupCount());
+        View zone = adapter.getGroupView(0, false, null, zones);
+        assertEquals("North", ((TextView) zone.findViewById(R.id.textViewName)).getText().toString());
+        assertEquals("Rs.2L", ((TextView) zone.findViewById(R.id.zonettamt)).getText().toString());
+        View child = adapter.getChildView(0, 0, true, null, zones);
+        ListView branches = child.findViewById(R.id.list);
+        ListAdapter branchAdapter = branches.getAdapter();
+        assertEquals(1, branchAdapter.getCount());
+        View branch = branchAdapter.getView(0, null, branches);
+        assertEquals("Green Valley", ((TextView) branch.findViewById(R.id.textViewTitle)).getText().toString());
+        ListView modes = branch.findViewById(R.id.list);
+        View cash = modes.getAdapter().getView(0, null, modes);
+        assertEquals("\u20B9 1.5L", ((TextView) cash.findViewById(R.id.textViewTitle3)).getText().toString());
+        modes.getAdapter().getView(1, null, modes);
+        assertEquals("Rs.2L", ((TextView) branch.findViewById(R.id.ttamt)).getText().toString());
+        branch.findViewById(R.id.detailsbt).performClick();
+        Intent school = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Collections_calvolix.class.getName(), school.getComponent().getClassName());
+        assertEquals("502", school.getStringExtra("school_id"));
     }
 
     @Test

@@ -6,8 +6,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.content.Intent;
+import android.view.Menu;
+
 import com.pridevio.adminteacher.Fee.Emp_Classlevelfees_Activity;
+import com.pridevio.adminteacher.Fee.Fee_adminActivity;
 import com.pridevio.adminteacher.Fee.StudentlevelFee_Activity;
+import com.pridevio.adminteacher.FeeViewitems;
 import com.pridevio.adminteacher.R;
 
 import org.json.JSONObject;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import support.Portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 49: the fee structure by school, class and student. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +37,22 @@ public class FeeStructureTest {
     public void signIn() {
         Portal.reset();
         SignIn.as("1", null);
+    }
+
+    @Test
+    public void schoolFeesByYearThenClasses() throws Exception {
+        Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":[{\"id\":\"3\",\"academic_year\":\"2024-25\"}]}");
+        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"361\"},{\"id\":\"362\"}]}");
+        Portal.answer("get-updated-school-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"1250000\",\"paid\":\"450000\",\"total_concession\":\"50000\"},"
+                + "\"feeDetails\":{\"Tuition\":[{\"fee_head\":\"Tuition\",\"term_name\":\"Term 1\",\"total_fee\":\"1250000\",\"concession_fee\":\"50000\",\"paid\":\"450000\"}]}}");
+        Fee_adminActivity activity = Robolectric.buildActivity(Fee_adminActivity.class, new Intent().putExtra("module_id", "81")).setup().get();
+        TextView net = activity.findViewById(R.id.netfee_assigned);
+        Portal.await(() -> "12L".equals(net.getText().toString()) && Portal.last("get-updated-school-level-fee-details").body.contains("\"academic_year\":\"3\""));
+        assertEquals("12.5L", ((TextView) activity.findViewById(R.id.assigned_total)).getText().toString());
+        assertEquals("7.5L", ((TextView) activity.findViewById(R.id.balance_total)).getText().toString());
+        RecyclerView groups = activity.findViewById(R.id.fee_recycler);
+        Portal.await(() -> groups.getChildCount() == 1);
+        assertEquals("Tuition", ((TextView) groups.getChildAt(0).findViewById(R.id.heading)).getText().toString());
     }
 
     @Test
@@ -64,7 +86,13 @@ public class FeeStructureTest {
         SignIn.as("2", "T7");
         Portal.answer("getclasses", "{\"status\":\"success\",\"classes\":[{\"class_id\":\"6\",\"class_name\":\"VI-A\"},{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
         Portal.answer("get-updated-class-level-fee-details", CLASS_FEES);
-        Emp_Classlevelfees_Activity activity = Robolectric.buildActivity(Emp_Classlevelfees_Activity.class).setup().get();
+        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"361\"}]}");
+        FeeViewitems menu = Robolectric.buildActivity(FeeViewitems.class, new Intent().putExtra("module_id", "81")).setup().get();
+        Portal.await(() -> menu.findViewById(R.id.leaves).getVisibility() == View.GONE);
+        assertEquals(View.GONE, menu.findViewById(R.id.payslip).getVisibility());
+        menu.findViewById(R.id.myattend).performClick();
+        Emp_Classlevelfees_Activity activity = Robolectric.buildActivity(Emp_Classlevelfees_Activity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
         Spinner classes = activity.findViewById(R.id.classselect);
         Portal.await(() -> classes.getCount() == 2);
         classes.setSelection(1);

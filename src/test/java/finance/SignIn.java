@@ -14,6 +14,15 @@ final class SignIn {
     private SignIn() {
     }
 
+    /** A management sign-in: an administrator whose login also stored the organisation's id. */
+    static void management(String organizationId) {
+        as("1", null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppId", Context.MODE_PRIVATE).edit()
+                .putString("organization_id", organizationId).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("management", Context.MODE_PRIVATE).edit()
+                .putString("loginStatus", "1").commit();
+    }
+
     /** utype "1" is an administrator (uid = school id), "2" a teacher, "10" an employee. */
     static void as(String utype, String teacherId) {
         Context app = RuntimeEnvironment.getApplication();

@@ -1,0 +1,102 @@
+package finance;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.pridevio.adminteacher.Expenses.ExpensesActivity;
+import com.pridevio.adminteacher.Expenses_SelectActivity;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 53: recording a petty expense with its head, amount, bill and signature. */
+@RunWith(RobolectricTestRunner.class)
+public class PettyExpenseTest {
+
+    @Before
+    public void signIn() {
+        Portal.reset();
+        SignIn.as("1", null);
+        Portal.answer("getExpenseHeads", "{\"status\":\"success\",\"expense_heads\":[{\"head_name\":\"Stationery\",\"id\":\"4\"}]}");
+        Portal.answer("getBankDetails", "{\"status\":\"success\",\"bank_details\":[{\"bank_or_wallet_name\":\"Petty cash\",\"id\":\"12\"}]}");
+    }
+
+    private ExpensesActivity openForm() {
+        Expenses_SelectActivity menu = Robolectric.buildActivity(Expenses_SelectActivity.class,
+                new Intent().putExtra("module_id", "103")).setup().get();
+        menu.findViewById(R.id.newexp).performClick();
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        assertEquals("103", open.getStringExtra("module_id"));
+        ExpensesActivity form = Robolectric.buildActivity(ExpensesActivity.class, open).setup().get();
+        Spinner heads = form.findViewById(R.id.sp_exp_head);
+        Portal.await(() -> heads.getCount() == 2);
+        return form;
+    }
+
+    /** Waits until the accounts' list has come back for the chosen mode and stays (a mode choice may fetch twice). */
+    private static void settled(Spinner accounts) {
+        Object[] last = {null};
+        int[] still = {0};
+        Portal.await(() -> {
+            if (accounts.getAdapter() != last[0]) {
+                last[0] = accounts.getAdapter();
+                still[0] = 0;
+            }
+            return accounts.getCount() == 2 && ++still[0] > 10;
+        });
+    }
+
+    @Test
+    public void recordAPettyExpenseWithItsSignature() throws Exception {
+        ExpensesActivity form = openForm();
+        ((Spinner) form.findViewById(R.id.sp_exp_head)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.sp_pay_mode)).setSelection(1);
+        Spinner accounts = form.findViewById(R.id.sp_type);
+        settled(accounts);
+        accounts.setSelection(1);
+        Portal.await(() -> accounts.getSelectedItemPosition() == 1);
+        ((EditText) form.findViewById(R.id.title)).setText("Chalk");
+        ((EditText) form.findViewById(R.id.amount)).setText("450");
+        ((EditText) form.findViewById(R.id.paid_to)).setText("City Stores");
+        form.findViewById(R.id.btn_signature).performClick();
+        Dialog signature = ShadowDialog.getLatestDialog();
+        Portal.await(() -> signature.findViewById(R.id.signature_view).getWidth() > 0);
+        signature.findViewById(R.id.button2).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.sig_view).getVisibility());
+        Portal.answer("addPettyExpense", "{\"status\":\"pending\"}");
+        form.findViewById(R.id.submit).performClick();
+        Portal.await(() -> "Please Fill Mandatory Fields".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(Portal.last("addPettyExpense").body);
+        assertEquals("4", sent.getString("expense_head_id"));
+        assertEquals("450", sent.getString("amount"));
+        assertEquals("1", sent.getString("payment_mode"));
+        assertEquals("12", sent.getString("bank_details_id"));
+        assertEquals("City Stores", sent.getString("paid_to"));
+        assertTrue(sent.getString("signature").length() > 0);
+    }
+
+    @Test
+    public void aChequeAsksForItsNumber() {
+        ExpensesActivity form = openForm();
+        ((Spinner) form.findViewById(R.id.sp_pay_mode)).setSelection(3);
+        EditText reference = form.findViewById(R.id.ref_num);
+        Portal.await(() -> "Enter Cheque No.".equals(String.valueOf(reference.getHint())));
+        assertEquals(View.VISIBLE, reference.getVisibility());
+    }
+}
