@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,7 @@ public class ExpenseApprovalTest {
 
     @Before
     public void signIn() {
-        Portal.reset();
-        SignIn.as("1", null);
+        Staff.admin();
     }
 
     @Test
@@ -67,7 +67,7 @@ public class ExpenseApprovalTest {
         JSONObject sent = new JSONObject(Portal.last("update_expense_status").body);
         assertEquals("2", sent.getString("status"));
         assertEquals("77", sent.getString("id"));
-        assertEquals("501", sent.getString("updated_by"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("updated_by"));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class ExpenseApprovalTest {
         View total = list.getAdapter().getView(2, null, list);
         assertEquals("₹ 2,000", ((TextView) total.findViewById(R.id.txtAmount)).getText().toString());
         JSONObject sent = new JSONObject(Portal.last("expense_report").body);
-        assertEquals("501", sent.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.pridevio.adminteacher.Collections_calvolix;
 import com.pridevio.adminteacher.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeeAnalyticsTest {
 
-    @Before
-    public void signIn() {
-        Portal.reset();
-        SignIn.as("1", null);
-    }
-
     @Test
     public void organisationTotalsByZoneBranchAndMode() throws Exception {
-        SignIn.management("5");
+        Staff.management();
         Portal.answer("getCollectionHistoryByOrganization", "{\"status\":\"1\",\"count\":2,"
                 + "\"zones\":{\"North\":{\"Green Valley\":[{\"payment_mode\":\"Cash\",\"total_amount\":\"150000\",\"school_id\":\"502\"},"
                 + "{\"payment_mode\":\"UPI\",\"total_amount\":\"50000\",\"school_id\":\"502\"}]}},"
@@ -73,6 +66,7 @@ public class FeeAnalyticsTest {
 
     @Test
     public void oneSchoolsCollectionsWithInvoice() throws Exception {
+        Staff.management();
         Portal.answer("getCollectionHistory", "{\"status\":\"1\",\"collection_details\":["
                 + "{\"first_name\":\"Ravi\",\"school_invoice_id\":\"INV-9\",\"invoice_id\":\"90\",\"total_amount\":\"1500\",\"class_name\":\"VII-A\",\"student_reg_id\":\"R12\",\"payment_date\":\"2024-06-03\"},"
                 + "{\"first_name\":\"Mala\",\"school_invoice_id\":\"INV-10\",\"invoice_id\":\"91\",\"total_amount\":\"250\",\"class_name\":\"II-B\",\"student_reg_id\":\"R40\",\"payment_date\":\"2024-06-04\"}]}");
@@ -104,6 +98,7 @@ public class FeeAnalyticsTest {
 
     @Test
     public void noCollectionsShowsTheEmptyNote() {
+        Staff.management();
         Portal.answer("getCollectionHistory", "{\"status\":\"0\"}");
         Collections_calvolix activity = Robolectric.buildActivity(Collections_calvolix.class, new Intent()
                 .putExtra("school_id", "502")).setup().get();

@@ -39,8 +39,7 @@ public class FeeConcessionTest {
 
     @Before
     public void signIn() {
-        Portal.reset();
-        SignIn.as("1", null);
+        Staff.admin();
     }
 
     private View_FeeConcessionApprovalActivity openRequest() {

@@ -10,13 +10,14 @@ import android.content.Intent;
 import android.view.Menu;
 
 import com.pridevio.adminteacher.Fee.Emp_Classlevelfees_Activity;
+import com.pridevio.adminteacher.Fee.Classlevelfees_Activity;
 import com.pridevio.adminteacher.Fee.Fee_adminActivity;
+import com.pridevio.adminteacher.Fee.GetFeeClassesActivity;
 import com.pridevio.adminteacher.Fee.StudentlevelFee_Activity;
 import com.pridevio.adminteacher.FeeViewitems;
 import com.pridevio.adminteacher.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeeStructureTest {
 
-    @Before
-    public void signIn() {
-        Portal.reset();
-        SignIn.as("1", null);
-    }
-
     @Test
     public void schoolFeesByYearThenClasses() throws Exception {
+        Staff.admin();
         Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":[{\"id\":\"3\",\"academic_year\":\"2024-25\"}]}");
         Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"361\"},{\"id\":\"362\"}]}");
         Portal.answer("get-updated-school-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"1250000\",\"paid\":\"450000\",\"total_concession\":\"50000\"},"
@@ -53,10 +49,28 @@ public class FeeStructureTest {
         RecyclerView groups = activity.findViewById(R.id.fee_recycler);
         Portal.await(() -> groups.getChildCount() == 1);
         assertEquals("Tuition", ((TextView) groups.getChildAt(0).findViewById(R.id.heading)).getText().toString());
+
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        menu.findItem(R.id.view_button).getActionView().performClick();
+        Portal.answer("getclasses", "{\"status\":\"success\",\"classes\":[{\"class_id\":\"6\",\"class_name\":\"VI-A\"},{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
+        GetFeeClassesActivity classes = Robolectric.buildActivity(GetFeeClassesActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView classRows = classes.findViewById(R.id.getclass_recycler);
+        Portal.await(() -> classRows.getChildCount() == 2);
+        classRows.getChildAt(1).findViewById(R.id.class_text).performClick();
+        Intent chosen = shadowOf(classes).getNextStartedActivity();
+        assertEquals("7", chosen.getStringExtra("classes"));
+        Portal.answer("get-updated-class-level-fee-details", CLASS_FEES);
+        Classlevelfees_Activity classFees = Robolectric.buildActivity(Classlevelfees_Activity.class, chosen).setup().get();
+        TextView balance = classFees.findViewById(R.id.classfee_balance);
+        Portal.await(() -> "16,000".equals(balance.getText().toString()));
+        assertEquals("VII-A", ((TextView) classFees.findViewById(R.id.class_name)).getText().toString());
+        assertEquals("7", new JSONObject(Portal.last("get-updated-class-level-fee-details").body).getString("class_id"));
     }
 
     @Test
     public void studentFeesByClassAndStudent() throws Exception {
+        Staff.admin();
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
         Portal.answer("getstudentsinfo", "{\"status\":\"success\",\"students\":[{\"first_name\":\"Ravi\",\"student_id\":\"88\"}]}");
         Portal.answer("get-updated-student-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"12000\",\"paid\":\"4000\",\"total_concession\":\"1500\"},"
@@ -83,7 +97,7 @@ public class FeeStructureTest {
 
     @Test
     public void classFeesForTheChosenClass() throws Exception {
-        SignIn.as("2", "T7");
+        Staff.teacher();
         Portal.answer("getclasses", "{\"status\":\"success\",\"classes\":[{\"class_id\":\"6\",\"class_name\":\"VI-A\"},{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
         Portal.answer("get-updated-class-level-fee-details", CLASS_FEES);
         Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"361\"}]}");
@@ -112,6 +126,7 @@ public class FeeStructureTest {
 
     @Test
     public void aZeroTotalHidesTheList() {
+        Staff.admin();
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
         Portal.answer("getstudentsinfo", "{\"status\":\"success\",\"students\":[{\"first_name\":\"Ravi\",\"student_id\":\"88\"}]}");
         Portal.answer("get-updated-student-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"0\",\"paid\":\"0\",\"total_concession\":\"0\"},\"feeDetails\":{}}");

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.pridevio.adminteacher.Expenses.ExpensesActivity;
 import com.pridevio.adminteacher.Expenses_SelectActivity;
+import com.pridevio.adminteacher.GridActivity;
 import com.pridevio.adminteacher.R;
 
 import org.json.JSONObject;
@@ -31,8 +32,7 @@ public class PettyExpenseTest {
 
     @Before
     public void signIn() {
-        Portal.reset();
-        SignIn.as("1", null);
+        Staff.admin();
         Portal.answer("getExpenseHeads", "{\"status\":\"success\",\"expense_heads\":[{\"head_name\":\"Stationery\",\"id\":\"4\"}]}");
         Portal.answer("getBankDetails", "{\"status\":\"success\",\"bank_details\":[{\"bank_or_wallet_name\":\"Petty cash\",\"id\":\"12\"}]}");
     }
@@ -79,9 +79,10 @@ public class PettyExpenseTest {
         Portal.await(() -> signature.findViewById(R.id.signature_view).getWidth() > 0);
         signature.findViewById(R.id.button2).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.sig_view).getVisibility());
-        Portal.answer("addPettyExpense", "{\"status\":\"pending\"}");
+        Portal.answer("addPettyExpense", "{\"status\":\"success\"}");
         form.findViewById(R.id.submit).performClick();
-        Portal.await(() -> "Please Fill Mandatory Fields".equals(ShadowToast.getTextOfLatestToast()));
+        Portal.await(() -> "Expenses Added Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(GridActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         JSONObject sent = new JSONObject(Portal.last("addPettyExpense").body);
         assertEquals("4", sent.getString("expense_head_id"));
         assertEquals("450", sent.getString("amount"));

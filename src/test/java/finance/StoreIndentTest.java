@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pridevio.adminteacher.CreateStoreRequestedActivity;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.StoreApproveRequestedListActivity;
+import com.pridevio.adminteacher.StoreRquestedListActivity;
 import com.pridevio.adminteacher.ViewStoreApproveplanActivity;
 import com.pridevio.adminteacher.ViewStoreplanActivity;
 
@@ -40,17 +41,20 @@ public class StoreIndentTest {
 
     @Before
     public void signIn() {
-        Portal.reset();
-        SignIn.as("2", "T7");
+        Staff.teacher();
     }
 
     @Test
     public void raiseAnIndentForACatalogueProduct() throws Exception {
+        StoreRquestedListActivity list = Robolectric.buildActivity(StoreRquestedListActivity.class,
+                new Intent().putExtra("module_id", "162")).setup().get();
+        list.findViewById(R.id.fab).performClick();
+        Intent raise = shadowOf(list).getNextStartedActivity();
         Portal.answer("get-store-products", "{\"status\":\"success\",\"product_list\":[{\"title\":\"Chalk\",\"category_name\":\"Stationery\","
                 + "\"rate\":\"20\",\"unit_name\":\"box\",\"percentage\":\"5\",\"product_id\":\"9\",\"unit_id\":\"2\"}]}");
         Portal.answer("get-store-approverlist", "{\"status\":\"success\",\"count\":1,\"approver_list\":[{\"first_name\":\"Meena\",\"approval_id\":\"E3\"}]}");
         Portal.answer("add-indent-request", "{\"status\":\"success\"}");
-        CreateStoreRequestedActivity activity = Robolectric.buildActivity(CreateStoreRequestedActivity.class).setup().get();
+        CreateStoreRequestedActivity activity = Robolectric.buildActivity(CreateStoreRequestedActivity.class, raise).setup().get();
         Spinner approvers = activity.findViewById(R.id.sp_class);
         Portal.await(() -> approvers.getCount() == 1 && Portal.last("get-store-products") != null);
         Portal.await(() -> approvers.getSelectedItem() != null);
@@ -64,7 +68,7 @@ public class StoreIndentTest {
         Portal.await(activity::isFinishing);
         JSONObject sent = new JSONObject(Portal.last("add-indent-request").body);
         assertEquals("E3", sent.getString("approval_staff_id"));
-        assertEquals("T7", sent.getString("requested_by"));
+        assertEquals("7", sent.getString("requested_by"));
         JSONObject product = sent.getJSONArray("product").getJSONObject(0);
         assertEquals("9", product.getString("id"));
         assertEquals("63.00", product.getString("amount"));
@@ -72,10 +76,23 @@ public class StoreIndentTest {
 
     @Test
     public void viewAndCancelOwnIndent() throws Exception {
+        Portal.answer("get-store-requested-list", "{\"status\":\"success\",\"request_list\":[{\"id\":12,\"indent_id\":1001,"
+                + "\"approval_staff_id\":\"E3\",\"description\":\"For class VII\",\"remark\":\"null\",\"date\":\"2024-06-03\",\"school_id\":\"1\","
+                + "\"requested_by\":\"Tara\",\"type\":1,\"total_quantity\":\"3\",\"status\":1,\"forword_to\":\"E3\",\"role_name\":\"Teacher\","
+                + "\"created_date\":\"2024-06-03\"}]}");
+        StoreRquestedListActivity list = Robolectric.buildActivity(StoreRquestedListActivity.class,
+                new Intent().putExtra("module_id", "162")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_lessonPlans);
+        Portal.await(() -> rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
+        assertEquals("For class VII", ((TextView) row.findViewById(R.id.tv_objective)).getText().toString());
+        assertEquals("Pending", ((TextView) row.findViewById(R.id.tv_enddate)).getText().toString());
+        assertEquals("7", new JSONObject(Portal.last("get-store-requested-list").body).getString("user_id"));
+        row.performClick();
         Portal.answer("store-requested-item-view", DETAILS);
         Portal.answer("indent-cancel", "{\"status\":\"success\"}");
-        ViewStoreplanActivity activity = Robolectric.buildActivity(ViewStoreplanActivity.class, new Intent()
-                .putExtra("indent_id", "1001").putExtra("id", "12").putExtra("remark", "For class VII").putExtra("status", "1")).setup().get();
+        ViewStoreplanActivity activity = Robolectric.buildActivity(ViewStoreplanActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
         TextView indent = activity.findViewById(R.id.indentid);
         Portal.await(() -> "1001".equals(indent.getText().toString()));
         assertEquals("Pending", ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
@@ -91,7 +108,13 @@ public class StoreIndentTest {
         Portal.answer("store-requested-byother", "{\"status\":\"success\",\"requested_details\":[{\"id\":12,\"indent_id\":1001,\"approval_staff_id\":\"T7\","
                 + "\"description\":\"For class VII\",\"remark\":\"null\",\"date\":\"2024-06-03\",\"school_id\":\"501\",\"requested_by\":\"Asha\","
                 + "\"type\":1,\"total_quantity\":\"3\",\"status\":\"Pending\",\"role_name\":\"Teacher\",\"created_date\":\"2024-06-03\"}]}");
-        StoreApproveRequestedListActivity list = Robolectric.buildActivity(StoreApproveRequestedListActivity.class).setup().get();
+        StoreRquestedListActivity mine = Robolectric.buildActivity(StoreRquestedListActivity.class,
+                new Intent().putExtra("module_id", "162")).setup().get();
+        View approverList = shadowOf(mine).getOptionsMenu().findItem(R.id.closed).getActionView();
+        assertEquals("Approver List", ((TextView) approverList.findViewById(R.id.vab_textView1)).getText().toString());
+        approverList.performClick();
+        StoreApproveRequestedListActivity list = Robolectric.buildActivity(StoreApproveRequestedListActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);

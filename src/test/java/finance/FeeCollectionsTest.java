@@ -1,0 +1,56 @@
+package finance;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridevio.adminteacher.Collections;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import support.Portal;
+import support.SignIn;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 50: fee collections by date range, each with its invoice. */
+@RunWith(RobolectricTestRunner.class)
+public class FeeCollectionsTest {
+
+    static String collections(String name, String amount) {
+        return "{\"status\":\"1\",\"collection_details\":[{\"first_name\":\"" + name + "\",\"school_invoice_id\":\"INV-9\","
+                + "\"invoice_id\":\"90\",\"total_amount\":\"" + amount + "\",\"class_name\":\"VII-A\",\"student_reg_id\":\"R12\","
+                + "\"payment_date\":\"2024-06-03\"}]}";
+    }
+
+    @Test
+    public void collectionsOfAPickedDateRange() throws Exception {
+        Staff.admin();
+        Portal.answer("getCollectionHistory", collections("Ravi", "1500"));
+        Collections activity = Robolectric.buildActivity(Collections.class, new Intent().putExtra("module_id", "85")).setup().get();
+        ListView list = activity.findViewById(R.id.feeHistory);
+        Portal.await(() -> list.getAdapter() != null);
+        assertEquals(SignIn.SCHOOL_ID, new JSONObject(Portal.last("getCollectionHistory").body).getString("school_id"));
+        assertEquals(2, list.getAdapter().getCount());
+
+        Portal.answer("getCollectionHistory", collections("Mala", "250"));
+        activity.findViewById(R.id.StartDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 5, 1);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Portal.await(() -> "MALA".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtStudentName)).getText().toString()));
+        assertEquals("2024-06-01", new JSONObject(Portal.last("getCollectionHistory").body).getString("start_date"));
+        assertEquals("1-6-2024", ((TextView) activity.findViewById(R.id.StartDate)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+        View total = list.getAdapter().getView(1, null, list);
+        assertEquals("₹ 250", ((TextView) total.findViewById(R.id.txtAmount)).getText().toString());
+    }
+}
