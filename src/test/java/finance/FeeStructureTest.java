@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,10 @@ public class FeeStructureTest {
         Portal.await(() -> "16,000".equals(balance.getText().toString()));
         assertEquals("VII-A", ((TextView) classFees.findViewById(R.id.class_name)).getText().toString());
         assertEquals("7", new JSONObject(Portal.last("get-updated-class-level-fee-details").body).getString("class_id"));
+        RoboMenu menuOfClass = new RoboMenu(classFees);
+        classFees.onCreateOptionsMenu(menuOfClass);
+        menuOfClass.findItem(R.id.view_button).getActionView().performClick();
+        assertEquals(StudentlevelFee_Activity.class.getName(), shadowOf(classFees).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
