@@ -140,7 +140,6 @@ public class DisciplineAdminTest {
         assertNull(Portal.last("create_disciplinary_issue"));
 
         teachers.setSelection(1);
-        teachers.getOnItemSelectedListener().onItemSelected(teachers, null, 1, 1);
         ((EditText) activity.findViewById(R.id.desc)).setText("Came at 9:40");
         Portal.answer("create_disciplinary_issue", "{\"success\":1}");
         activity.findViewById(R.id.submit).performClick();

@@ -130,13 +130,10 @@ public class MaintenanceTest {
         Spinner floors = activity.findViewById(R.id.sp_std);
         Staff.await(() -> floors.getCount() == 2);
         floors.setSelection(1);
-        floors.getOnItemSelectedListener().onItemSelected(floors, null, 1, 1);
         Spinner rooms = activity.findViewById(R.id.sp_stdrms);
         Staff.await(() -> rooms.getCount() == 2);
         rooms.setSelection(1);
-        rooms.getOnItemSelectedListener().onItemSelected(rooms, null, 1, 1);
         categories.setSelection(1);
-        categories.getOnItemSelectedListener().onItemSelected(categories, null, 1, 1);
 
         activity.findViewById(R.id.submit).performClick();
         assertEquals("Please Enter Description", ((EditText) activity.findViewById(R.id.et_desc)).getError().toString());

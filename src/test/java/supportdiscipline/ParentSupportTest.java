@@ -180,9 +180,7 @@ public class ParentSupportTest {
         Staff.await(() -> students.getCount() == 2);
         assertEquals("51", new JSONObject(Portal.last("getclassWiseStudents").body).getString("class_id"));
         students.setSelection(1);
-        students.getOnItemSelectedListener().onItemSelected(students, null, 1, 1);
         categories.setSelection(1);
-        categories.getOnItemSelectedListener().onItemSelected(categories, null, 1, 1);
         ((EditText) activity.findViewById(R.id.et_desc)).setText("Bus was late");
         Portal.answer("raise-support-ticket", "{\"status\":\"success\"}");
         activity.findViewById(R.id.submit).performClick();

@@ -10,6 +10,8 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import support.Portal;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,22 +65,30 @@ final class Staff {
 
     /**
      * Like support.Portal.await, but lets the main looper's clock run (answers the screens handle after a delay, the
-     * layout passes in which spinners report their first selection), and once more after the condition holds.
+     * layout passes in which spinners report their selection), then until the app has gone quiet: no new request for a
+     * while, so that answers to requests a spinner sent on its own have been handled too.
      */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (condition.getAsBoolean()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                return;
-            }
+        while (!condition.getAsBoolean()) {
+            idle();
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        }
+        int seen = -1;
+        for (int quiet = 0; quiet < 3; ) {
+            idle();
+            int sent = Portal.requests().size();
+            quiet = sent == seen ? quiet + 1 : 0;
+            seen = sent;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -14,9 +14,10 @@ public class DisciplineActivity_teacher extends DisciplineActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int student = reportForOptions.indexOf("Student");
-        reportForSpinner.setSelection(student);
-        // A hidden spinner is never laid out, so it would not report the selection by itself.
-        if (reportForSpinner.getVisibility() != View.VISIBLE) {
+        if (reportForSpinner.getVisibility() == View.VISIBLE) {
+            reportForSpinner.setSelection(student);
+        } else {
+            // A hidden spinner is never laid out, so it would not report a selection by itself.
             reportForSpinner.getOnItemSelectedListener().onItemSelected(reportForSpinner, null, student, student);
         }
     }
