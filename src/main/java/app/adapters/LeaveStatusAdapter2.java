@@ -148,7 +148,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
         // single empty entry.
         final String[] selecateddaysexs = datevalues.split("[" + "," + "]", 0);
         // This one list is cleared and refilled on every bind. The same instance is handed to each
-        // row's NestedTextAdapter.
+        // row's ChipAdapter.
         selectedDates.clear();
         for (String s : selecateddaysexs){
             selectedDates.add(s);
