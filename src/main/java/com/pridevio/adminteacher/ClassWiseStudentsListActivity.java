@@ -228,8 +228,9 @@ public class ClassWiseStudentsListActivity extends AppCompatActivity implements 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         if (!"true".equals(editClass)) {
-            return super.onCreateOptionsMenu(menu);
+            return true;
         }
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         LinearLayout actionView = (LinearLayout) menu.findItem(R.id.closed).getActionView();

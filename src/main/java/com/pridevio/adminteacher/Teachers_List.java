@@ -190,6 +190,7 @@ public class Teachers_List extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.add_stu, menu);
         LinearLayout layout = (LinearLayout) menu.findItem(R.id.Add_student).getActionView();
         layout.setOnClickListener(new View.OnClickListener() {
