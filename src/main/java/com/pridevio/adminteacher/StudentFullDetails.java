@@ -628,7 +628,7 @@ public class StudentFullDetails extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask(getApplicationContext(), jObj1, url1, new ResponseListener() {
+        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask(StudentFullDetails.this, jObj1, url1, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -680,7 +680,7 @@ public class StudentFullDetails extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask(getApplicationContext(), jObj1, url1, new ResponseListener() {
+        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask(StudentFullDetails.this, jObj1, url1, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
