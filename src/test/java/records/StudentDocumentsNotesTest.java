@@ -117,11 +117,11 @@ public class StudentDocumentsNotesTest {
         ((EditText) create.findViewById(R.id.et_notes)).setText("Father visited");
         Portal.answer("addStudentNote", "{\"status\":\"success\"}");
         create.findViewById(R.id.submit).performClick();
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
         JSONObject sent = new JSONObject(Portal.last("addStudentNote").body);
         assertEquals("1", sent.getString("notes_type"));
         assertEquals("Father visited", sent.getString("notes"));
         assertEquals("901", sent.getString("student_id"));
-        assertEquals("Notes Added Successfully !!", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.text));
+        assertEquals("Notes Added Successfully !!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.AddNewTeacherActivity;
+import com.pridevio.adminteacher.EditTeacherActivity;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.Teachers_List;
 
@@ -73,6 +74,28 @@ public class TeachersTest {
         assertEquals("9811111111", text(sheet.getWindow().getDecorView(), R.id.m_num));
         assertEquals("03-02-1985", text(sheet.getWindow().getDecorView(), R.id.emp_dob));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.edit).getVisibility());
+
+        sheet.findViewById(R.id.edit).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EditTeacherActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("41", edit.getStringExtra("teach_id"));
+
+        Portal.answer("get-teacherDetails", "{\"status\":\"success\",\"default_image\":\"d.png\",\"teacher\":{\"teacher_reg_id\":\"T41\","
+                + "\"first_name\":\"Ravi\",\"middle_name\":\"\",\"last_name\":\"Kumar\",\"residence_address\":\"Park Street\",\"house\":\"7\","
+                + "\"father_name\":\"Mohan\",\"mother_name\":\"Sita\",\"email\":\"ravi@example.org\",\"gender\":\"Male\",\"blood_group\":\"B+\","
+                + "\"status\":\"2\",\"residence_phone\":\"9811111111\",\"biometric_id\":\"55\",\"image\":\"r.png\",\"dob\":\"1985-02-03\","
+                + "\"date_of_joining\":\"2015-06-01\"}}");
+        EditTeacherActivity form = Robolectric.buildActivity(EditTeacherActivity.class, edit).setup().get();
+        EditText mobile = form.findViewById(R.id.emp_mobile);
+        Portal.await(() -> "9811111111".equals(mobile.getText().toString()));
+        assertEquals("41", new JSONObject(Portal.last("get-teacherDetails").body).getString("teacher_id"));
+        mobile.setText("9899999999");
+        Portal.answer("updateTeacher", "{\"status\":\"success\"}");
+        form.findViewById(R.id.add_emp).performClick();
+        Portal.await(() -> Portal.last("updateTeacher") != null);
+        JSONObject sent = new JSONObject(Portal.last("updateTeacher").body);
+        assertEquals("9899999999", sent.getString("mobile"));
+        assertEquals("41", sent.getString("teacher_id"));
     }
 
     @Test

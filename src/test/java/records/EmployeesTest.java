@@ -1,0 +1,114 @@
+package records;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.AddNewEmployeeActivity;
+import com.pridevio.adminteacher.EditEmployeeActivity;
+import com.pridevio.adminteacher.Employees_Act;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 25: employee records, from the EMPLOYEES tile: the list, the profile, its edit, and adding one. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployeesTest {
+
+    static final String EMPLOYEE = "\"first_name\":\"Kiran\",\"middle_name\":\"\",\"last_name\":\"Shah\",\"status\":\"1\",\"dob\":\"1988-04-12\","
+            + "\"date_of_joining\":\"2019-07-01\",\"school_id\":\"21\",\"employee_id\":\"61\",\"emp_reg_id\":\"E61\",\"residence_address\":\"Hill Road\","
+            + "\"house\":\"9\",\"mobile\":\"9833333333\",\"father_name\":\"Raj\",\"mother_name\":\"Uma\",\"gender\":\"Male\",\"blood_group\":\"A+\","
+            + "\"image\":\"k.png\",\"biometric_id\":\"71\",\"role_id\":\"4\",\"email\":\"kiran@example.org\",\"role_name\":\"Accountant\"";
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        SignedIn.admin();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Employees_Act openFromTheTile(String employees) {
+        Portal.answer("get-employees", employees);
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), Employees_Act.class).putExtra("module_id", "89");
+        return Robolectric.buildActivity(Employees_Act.class, tile).setup().get();
+    }
+
+    @Test
+    public void employeesAreListedAndTheProfileLeadsToTheEdit() throws Exception {
+        Employees_Act screen = openFromTheTile("{\"status\":\"success\",\"images_path\":\"https://portal.example/emp\",\"employees\":[{\"id\":\"5\"," + EMPLOYEE + "}]}");
+        RecyclerView list = screen.findViewById(R.id.rv_employee);
+        Portal.await(() -> list.getChildCount() == 1);
+        assertEquals("Kiran  Shah", text(list.getChildAt(0), R.id.stu_name));
+        assertEquals("E61", text(list.getChildAt(0), R.id.stu_reg_id));
+
+        list.getChildAt(0).performClick();
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Accountant", text(sheet.getWindow().getDecorView(), R.id.emp_role_name));
+        assertEquals("9, Hill Road", text(sheet.getWindow().getDecorView(), R.id.tv_address));
+        sheet.findViewById(R.id.edit).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EditEmployeeActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("61", edit.getStringExtra("emp_id"));
+
+        Portal.answer("getEmployeeRoles", "{\"status\":\"success\",\"targets\":[{\"id\":\"4\",\"role_name\":\"Accountant\"}]}");
+        Portal.answer("getEmployeeDetails", "{\"status\":\"success\",\"default_image\":\"d.png\",\"employee\":{" + EMPLOYEE + "}}");
+        EditEmployeeActivity form = Robolectric.buildActivity(EditEmployeeActivity.class, edit).setup().get();
+        EditText mobile = form.findViewById(R.id.emp_mobile);
+        Portal.await(() -> "9833333333".equals(mobile.getText().toString()));
+        mobile.setText("98333");
+        form.findViewById(R.id.add_emp).performClick();
+        assertEquals("Please Enter Valid Mobile Number", mobile.getError().toString());
+
+        mobile.setText("9844444444");
+        Portal.answer("updateEmployee", "{\"status\":\"success\"}");
+        form.findViewById(R.id.add_emp).performClick();
+        Portal.await(() -> Portal.last("updateEmployee") != null);
+        JSONObject sent = new JSONObject(Portal.last("updateEmployee").body);
+        assertEquals("9844444444", sent.getString("mobile"));
+        assertEquals("61", sent.getString("employee_id"));
+        assertEquals("4", sent.getString("role_id"));
+    }
+
+    @Test
+    public void aNewEmployeeWithATakenRegistrationIdIsRefused() throws Exception {
+        Employees_Act screen = openFromTheTile("{\"status\":\"success\",\"images_path\":\"p\",\"employees\":[]}");
+        shadowOf(screen).getOptionsMenu().findItem(R.id.Add_student).getActionView().performClick();
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddNewEmployeeActivity.class.getName(), add.getComponent().getClassName());
+
+        Portal.answer("getEmployeeRoles", "{\"status\":\"success\",\"targets\":[{\"id\":\"4\",\"role_name\":\"Accountant\"}]}");
+        AddNewEmployeeActivity form = Robolectric.buildActivity(AddNewEmployeeActivity.class, add).setup().get();
+        EditText regId = form.findViewById(R.id.emp_reg_id);
+        form.findViewById(R.id.add_emp).performClick();
+        assertEquals("Please Enter RegistrationId", regId.getError().toString());
+
+        regId.setText("E61");
+        Portal.answer("validateEmployeeRegistrationID", "{\"status\":\"failed\"}");
+        form.findViewById(R.id.add_emp).performClick();
+        TextView message = form.findViewById(R.id.reg_id_msg);
+        Portal.await(() -> "RegistrationID already existed".equals(message.getText().toString()));
+        assertEquals("E61", new JSONObject(Portal.last("validateEmployeeRegistrationID").body).getString("emp_reg_id"));
+        assertNull(Portal.last("addEmployee"));
+    }
+}
