@@ -104,6 +104,10 @@ public class StudentRecordsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MonthReport.class.getName(), next.getComponent().getClassName());
         assertEquals("{\"Absent\":\"2024-06-12\"}", next.getStringExtra("monthreport"));
+        MonthReport report = Robolectric.buildActivity(MonthReport.class, next).setup().get();
+        RecyclerView days = report.findViewById(R.id.recyler_dates);
+        assertEquals("Absent", text(days.getChildAt(0), R.id.report_key));
+        assertEquals("2024-06-12", text(days.getChildAt(0), R.id.report_date));
     }
 
     @Test
