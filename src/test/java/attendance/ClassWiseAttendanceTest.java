@@ -1,0 +1,59 @@
+package attendance;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.StudentAbsentsimPage;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import hr.Staff;
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassWiseAttendanceTest {
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Staff.signIn("1");
+    }
+
+    /** Job 17: each class's present/total and percentage, a totals row, and a class's absentees on a tap. */
+    @Test
+    public void showsClassCountsAndAbsentees() throws Exception {
+        Portal.answer("getClasswiseAttendance", "{\"status\":\"1\",\"class_details\":["
+                + "{\"class_id\":\"61\",\"class_name\":\"VI-A\",\"total_students\":\"20\",\"present_student\":\"18\",\"absent_student\":\"2\",\"percentage\":\"90\"},"
+                + "{\"class_id\":\"62\",\"class_name\":\"VI-B\",\"total_students\":\"10\",\"present_student\":\"7\",\"absent_student\":\"3\",\"percentage\":\"70\"}]}");
+        StudentAbsentsimPage page = Staff.open(StudentAbsentsimPage.class, new Intent());
+        ListView list = page.findViewById(R.id.attendanceHistorylist);
+        Portal.await(() -> list.getAdapter() != null && list.getChildCount() == 3);
+
+        assertEquals("# VI-A", ((TextView) list.getChildAt(0).findViewById(R.id.txtRecieptNo)).getText().toString());
+        assertEquals("18/20", ((TextView) list.getChildAt(0).findViewById(R.id.txtStudentName)).getText().toString());
+        assertEquals("90%", ((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
+        TextView total = list.getChildAt(2).findViewById(R.id.totalstd);
+        assertEquals("30", total.getText().toString());
+        assertEquals("5", ((TextView) list.getChildAt(2).findViewById(R.id.absentstd)).getText().toString());
+        assertEquals("80.00", ((TextView) list.getChildAt(2).findViewById(R.id.txtAmount)).getText().toString());
+
+        Portal.answer("getClasswiseStudentsAttendance", "{\"status\":\"1\",\"student_details\":["
+                + "{\"first_name\":\"Bala\",\"attendance_status\":\"absent\"}]}");
+        list.getChildAt(0).performClick();
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("61", new JSONObject(Portal.last("getClasswiseStudentsAttendance").body).getString("class_id"));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ListView absentees = popup.findViewById(R.id.feeDetails);
+        assertEquals(1, absentees.getAdapter().getCount());
+    }
+}
