@@ -1,0 +1,85 @@
+package attendance;
+
+import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.Periodwise_StudentAttendance;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import hr.Staff;
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeriodwiseAttendanceTest {
+
+    private Periodwise_StudentAttendance screen;
+
+    private void pick(int spinner) {
+        Spinner s = screen.findViewById(spinner);
+        Portal.await(() -> s.getCount() > 1);
+        s.setSelection(1);
+    }
+
+    private void settle() throws InterruptedException {
+        int seen;
+        do {
+            seen = Portal.requests().size();
+            Thread.sleep(300);
+            Portal.await(() -> true);
+        } while (Portal.requests().size() != seen);
+    }
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Staff.signIn("1");
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"VI-A\",\"class_id\":\"61\"}]}");
+        Portal.answer("pa_get_school_attendance_periods", "{\"status\":\"success\",\"count\":1,\"periods\":[{\"title\":\"Period 1\",\"period_id\":\"P1\"}]}");
+        Portal.answer("getsubjects", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"subject_name\":\"Maths\",\"subject_id\":\"S9\"}]}");
+        Portal.answer("pa_get_student_attendance", "{\"status\":\"success\",\"count\":\"2\",\"images_path\":\"\",\"student_details\":["
+                + "{\"std_id\":\"101\",\"student_reg_id\":\"R1\",\"first_name\":\"Anu\",\"father_name\":\"F1\",\"image\":\"\",\"class_roll_num\":\"1\",\"status\":\"1\"},"
+                + "{\"std_id\":\"102\",\"student_reg_id\":\"R2\",\"first_name\":\"Bala\",\"father_name\":\"F2\",\"image\":\"\",\"class_roll_num\":\"2\",\"status\":\"1\"}]}");
+        screen = Staff.open(Periodwise_StudentAttendance.class, new Intent().putExtra("module_id", "73"));
+        pick(R.id.select_class);
+    }
+
+    /** Job 16: class, subject and period chosen, a student marked absent, and every student's status sent. */
+    @Test
+    public void marksAPeriodAndSubmits() throws Exception {
+        // Periods and subjects are asked again for the chosen class: pick once those answers are in.
+        settle();
+        pick(R.id.select_class_subjects);
+        pick(R.id.select_class_periods);
+        RecyclerView rows = screen.findViewById(R.id.transattendancerv);
+        Portal.await(() -> rows.getChildCount() == 2);
+        JSONObject asked = new JSONObject(Portal.last("pa_get_student_attendance").body);
+        assertEquals("61", asked.getString("class_id"));
+        assertEquals("P1", asked.getString("period_id"));
+        ((TextView) rows.getChildAt(1).findViewById(R.id.stu_status)).performClick();
+
+        Portal.answer("pa_student_attendance", "{\"status\":\"success\"}");
+        screen.findViewById(R.id.submit_transatt).performClick();
+        Portal.await(() -> Portal.last("pa_student_attendance") != null);
+        JSONObject sent = new JSONObject(Portal.last("pa_student_attendance").body);
+        assertEquals("S9", sent.getString("subject_id"));
+        JSONArray marks = sent.getJSONArray("student_id");
+        assertEquals("101", marks.getJSONObject(0).getString("id"));
+        assertEquals("1", marks.getJSONObject(0).getString("status"));
+        assertEquals("102", marks.getJSONObject(1).getString("id"));
+        assertEquals("2", marks.getJSONObject(1).getString("status"));
+    }
+}
