@@ -1,0 +1,67 @@
+package hr;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.AllLeaveStatuspage;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaveApprovalTest {
+
+    private Dialog approveDialog;
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Staff.signIn("1");
+        Portal.answer("getAllLeaveDetails", "{\"status\":\"success\",\"count\":\"1\",\"images_path\":\"\",\"list\":[{\"id\":\"12\","
+                + "\"first_name\":\"Asha\",\"comment_user_name\":\"\",\"role_name\":\"Teacher\",\"created_on\":\"2024-03-01 09:00:00\","
+                + "\"employee_comments\":\"Fever\",\"hr_comments\":\"\",\"academic_year\":\"8\",\"file\":\"\",\"header\":\"Sick Leave\","
+                + "\"leave_day_type\":\"Full Day\",\"dates\":\"2024-03-04,2024-03-05\",\"status\":\"1\",\"leave_type\":\"2\"}]}");
+        AllLeaveStatuspage page = Staff.open(AllLeaveStatuspage.class, new Intent());
+        RecyclerView rows = page.findViewById(R.id.recycler_leavepagestatus);
+        Portal.await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.btnstate).performClick();
+        approveDialog = ShadowDialog.getLatestDialog();
+    }
+
+    /** Job 22: a pending staff leave is approved with the approver's comment. */
+    @Test
+    public void approvesAPendingLeave() throws Exception {
+        assertEquals("Are you sure you want to Approve?", ((TextView) approveDialog.findViewById(R.id.text)).getText().toString());
+        Portal.answer("leaveStatusUpdate", "{\"status\":\"success\"}");
+        ((EditText) approveDialog.findViewById(R.id.et_comments)).setText("Get well soon");
+        approveDialog.findViewById(R.id.button).performClick();
+        Portal.await(() -> "Successfully done".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(Portal.last("leaveStatusUpdate").body);
+        assertEquals("12", sent.getString("leave_id"));
+        assertEquals("2", sent.getString("status"));
+        assertEquals("Get well soon", sent.getString("comments"));
+    }
+
+    /** A decision without a comment is refused and nothing is sent. */
+    @Test
+    public void refusesADecisionWithoutComment() {
+        approveDialog.findViewById(R.id.button).performClick();
+        assertEquals("Please add Comments", ((EditText) approveDialog.findViewById(R.id.et_comments)).getError().toString());
+        assertNull(Portal.last("leaveStatusUpdate"));
+    }
+}
