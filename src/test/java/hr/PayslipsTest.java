@@ -1,0 +1,52 @@
+package hr;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridevio.adminteacher.Payslip_report;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayslipsTest {
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Staff.signIn("10");
+        Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":["
+                + "{\"id\":\"7\",\"academic_year\":\"2022-23\"},{\"id\":\"8\",\"academic_year\":\"2023-24\"}]}");
+    }
+
+    /** Job 23: the employee's payslips of the academic year are listed by month. */
+    @Test
+    public void listsPayslipsOfTheYear() throws Exception {
+        Portal.answer("getEmployeePayslips", "{\"status\":\"success\",\"payslips_details\":["
+                + "{\"staff_name\":\"Asha\",\"month_name\":\"March\",\"salary_year\":\"2024\",\"file_path\":\"https://school.example/p/3.pdf\"}]}");
+        Payslip_report page = Staff.open(Payslip_report.class, new Intent());
+        ListView list = page.findViewById(R.id.progresscardHistory);
+        Portal.await(() -> list.getChildCount() == 1);
+        assertEquals("March,2024", ((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
+        JSONObject asked = new JSONObject(Portal.last("getEmployeePayslips").body);
+        assertEquals("E7", asked.getString("employee_id"));
+    }
+
+    /** A year without payslips says so. */
+    @Test
+    public void saysWhenTheYearHasNone() {
+        Portal.answer("getEmployeePayslips", "{\"status\":\"success\",\"payslips_details\":[null]}");
+        Staff.open(Payslip_report.class, new Intent());
+        Portal.await(() -> "No payslips found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
