@@ -1,0 +1,57 @@
+package hr;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.CreateAppointmentReqAct;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentRequestTest {
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Staff.signIn("1");
+    }
+
+    /** Job 44: an employee is chosen and that employee's free slots for the day are shown. */
+    @Test
+    public void showsTheChosenEmployeesSlots() throws Exception {
+        Portal.answer("getEmployeesbySlots", "{\"status\":\"success\",\"employees\":[{\"employee_id\":\"E7\",\"emp_reg_id\":\"EMP7\","
+                + "\"first_name\":\"Asha\",\"role_id\":\"5\",\"role_name\":\"Counsellor\"}]}");
+        Portal.answer("getEmployeeSlots", "{\"status\":\"success\",\"count\":2,\"employees\":["
+                + "{\"id\":\"1\",\"employee_id\":\"E7\",\"day\":2,\"time\":\"09:30:00\",\"role_id\":\"5\",\"slot_status\":\"0\"},"
+                + "{\"id\":\"2\",\"employee_id\":\"E7\",\"day\":2,\"time\":\"14:00:00\",\"role_id\":\"5\",\"slot_status\":\"0\"}]}");
+        CreateAppointmentReqAct screen = Staff.open(CreateAppointmentReqAct.class, new Intent());
+        Spinner employees = screen.findViewById(R.id.sp_to);
+        Portal.await(() -> employees.getCount() == 1);
+        assertEquals("Counsellor(Asha)", employees.getItemAtPosition(0).toString());
+        // The spinner reports its first selection on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        RecyclerView slots = screen.findViewById(R.id.recyclerView);
+        // Three slots a row: the grid's first row holds both.
+        Portal.await(() -> slots.getChildCount() == 1);
+        assertEquals("E7", new JSONObject(Portal.last("getEmployeeSlots").body).getString("employee_id"));
+        assertEquals("02:00 PM", ((TextView) ((ViewGroup) slots.getChildAt(0)).getChildAt(1).findViewById(R.id.slot_time)).getText().toString().toUpperCase());
+    }
+}
