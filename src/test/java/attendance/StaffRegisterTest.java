@@ -1,0 +1,63 @@
+package attendance;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.StaffAttendance;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import hr.Staff;
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StaffRegisterTest {
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Staff.signIn("1");
+    }
+
+    /** Job 18: the day's staff summary opens the teachers' register, where one is marked absent and sent. */
+    @Test
+    public void summaryOpensTheRegisterThatIsMarked() throws Exception {
+        Portal.answer("get_staff_attendance_report", "{\"status\":\"success\",\"presentTeacher\":\"8\",\"totalTeacher\":\"10\","
+                + "\"teacherAttendanceType\":\"1\",\"presentEmployee\":\"3\",\"totalEmployee\":\"6\",\"employeeAttendanceType\":\"2\"}");
+        StaffAttendance summary = Staff.open(StaffAttendance.class,
+                new Intent().putExtra("module_id", "82").putExtra("type", "2").putExtra("stafffullreport", "yes"));
+        RecyclerView groups = summary.findViewById(R.id.rv_attendance);
+        Portal.await(() -> groups.getChildCount() == 3);
+        View teachers = groups.getChildAt(0);
+        assertEquals("TEACHERS", ((TextView) teachers.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("8/10", ((TextView) teachers.findViewById(R.id.tv_checkin)).getText().toString());
+        assertEquals("65.00%", ((TextView) groups.getChildAt(2).findViewById(R.id.percenfull)).getText().toString());
+        teachers.performClick();
+        Intent register = shadowOf(summary).getNextStartedActivity();
+        assertEquals("1", register.getStringExtra("attendancetype"));
+
+        Portal.answer("get_staff_attendance", "{\"status\":\"success\",\"attendanceDetails\":false,\"employees\":["
+                + "{\"id\":\"21\",\"name\":\"Asha\",\"attendance_status\":\"0\"},{\"id\":\"22\",\"name\":\"Ravi\",\"attendance_status\":\"0\"}]}");
+        StaffAttendance marking = Staff.open(StaffAttendance.class, register);
+        RecyclerView staff = marking.findViewById(R.id.rv_attendance);
+        Portal.await(() -> staff.getChildCount() == 2);
+        staff.getChildAt(1).findViewById(R.id.stu_status).performClick();
+        Portal.answer("staff_manual_attendance", "{\"status\":\"success\"}");
+        marking.findViewById(R.id.submit_transatt).performClick();
+        Portal.await(() -> Portal.last("staff_manual_attendance") != null);
+        JSONObject marks = new JSONObject(Portal.last("staff_manual_attendance").body).getJSONObject("employeeIds");
+        assertEquals(0, marks.getInt("21"));
+        assertEquals(1, marks.getInt("22"));
+    }
+}
