@@ -1,0 +1,52 @@
+package attendance;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pridevio.adminteacher.OnlineClassAttendance.OnlineClassAttendance;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import hr.Staff;
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineClassAttendanceTest {
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Staff.signIn("2");
+    }
+
+    /** Job 34: an online class's absentees are shown as marked and sent again by student id. */
+    @Test
+    public void sendsTheClassAbsentees() throws Exception {
+        Portal.answer("online_class_attendance_view", "{\"status\":1,\"students\":["
+                + "{\"first_name\":\"Anu\",\"student_id\":\"101\",\"student_reg_id\":\"R1\",\"attd_status\":0},"
+                + "{\"first_name\":\"Bala\",\"student_id\":\"102\",\"student_reg_id\":\"R2\",\"attd_status\":1}]}");
+        OnlineClassAttendance screen = Staff.open(OnlineClassAttendance.class, new Intent().putExtra("details_id", "77")
+                .putExtra("timings", "10:00 - 10:40").putExtra("Date", "2024-03-04").putExtra("class_subject", "VI-A Maths"));
+        TextView absentees = screen.findViewById(R.id.autocompleteselstuabs);
+        Portal.await(() -> absentees.getText().toString().equals("[Bala (R2)]"));
+        assertEquals("VI-A Maths", ((TextView) screen.findViewById(R.id.tvClassNameSubject)).getText().toString());
+
+        Portal.answer("online_class_attendance_absents", "{\"success\":1}");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("Attendance has been marked successfully!", ((TextView) done.findViewById(R.id.text)).getText().toString());
+        JSONObject sent = new JSONObject(Portal.last("online_class_attendance_absents").body);
+        assertEquals("77", sent.getString("details_id"));
+        assertEquals("[\"102\"]", sent.getJSONArray("student_id").toString());
+    }
+}
