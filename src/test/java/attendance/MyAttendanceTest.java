@@ -55,7 +55,7 @@ public class MyAttendanceTest {
         TextView checkedIn = status.findViewById(R.id.id_login_time);
         Portal.await(() -> checkedIn.getText().length() > 0);
         assertEquals("09:05 AM", checkedIn.getText().toString().toUpperCase());
-        assertEquals("E7", new JSONObject(Portal.last("EmployeeSelfAttendanceStatus").body).getString("employee_id"));
+        assertEquals("8", new JSONObject(Portal.last("EmployeeSelfAttendanceStatus").body).getString("employee_id"));
 
         Portal.answer("getEmployeeAttendance", "{\"status\":\"success\",\"attendance\":[{\"cuttoff_time\":\"09:30:00\","
                 + "\"date\":\"2024-03-04\",\"in_time\":\"09:05:00\",\"out_time\":\"16:40:00\",\"duration\":\"7:35\"}]}");

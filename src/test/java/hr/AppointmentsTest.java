@@ -39,7 +39,7 @@ public class AppointmentsTest {
     @Test
     public void listsAndCancelsAnAppointment() throws Exception {
         Portal.answer("getEmployeeAppointments", "{\"status\":\"success\",\"count\":1,\"employeeAppointments\":[{\"id\":\"41\","
-                + "\"employee_id\":\"E7\",\"employee_slot_id\":\"3\",\"date\":\"2024-03-04\",\"reason\":\"Fees\",\"agenda\":\"Term 2 dues\","
+                + "\"employee_id\":\"8\",\"employee_slot_id\":\"3\",\"date\":\"2024-03-04\",\"reason\":\"Fees\",\"agenda\":\"Term 2 dues\","
                 + "\"user_type\":\"1\",\"cancel_reason\":\"\",\"employee_feed_back\":\"\",\"user_feed_back\":\"\",\"time\":\"10:30:00\","
                 + "\"first_name\":\"Parent of Anu\",\"status\":1}]}");
         AppointmentActivity list = Staff.open(AppointmentActivity.class, new Intent().putExtra("module_id", "84"));

@@ -57,7 +57,7 @@ public class CompOffTest {
         JSONObject sent = new JSONObject(Portal.last("applyCompoffLeave").body);
         assertEquals("1", sent.getString("days"));
         assertEquals("Annual day rehearsal", sent.getString("reason"));
-        assertEquals("E7", sent.getString("employee_id"));
+        assertEquals("8", sent.getString("employee_id"));
     }
 
     /** The form refuses a request without a reason, and then without a day count, and sends nothing. */

@@ -41,7 +41,7 @@ public class LeavesTest {
         RecyclerView list = page.findViewById(R.id.recycler_leavepage);
         Portal.await(() -> list.getChildCount() > 0);
 
-        assertEquals("E7", new JSONObject(Portal.last("getLeaveDetails").body).getString("employee_id"));
+        assertEquals("8", new JSONObject(Portal.last("getLeaveDetails").body).getString("employee_id"));
         View row = list.getChildAt(0);
         assertEquals("Casual Leave", ((TextView) row.findViewById(R.id.leave_header)).getText().toString());
         assertEquals("Available : 4", ((TextView) row.findViewById(R.id.leave_available)).getText().toString());

@@ -39,7 +39,7 @@ public class PayslipsTest {
         Portal.await(() -> list.getChildCount() == 1);
         assertEquals("March,2024", ((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
         JSONObject asked = new JSONObject(Portal.last("getEmployeePayslips").body);
-        assertEquals("E7", asked.getString("employee_id"));
+        assertEquals("8", asked.getString("employee_id"));
     }
 
     /** A year without payslips says so. */

@@ -1,9 +1,9 @@
-// Test support for the HR and attendance tests: the signed-in state the staff logins store (the SchoolUser
-// row and the userDetails preferences), until a shared sign-in helper exists.
+// Test support for the HR and attendance tests: a staff member signed in through the app's own login, and the
+// screens started as on a device (the network answers after the first frame).
 package hr;
 
-import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import android.app.Activity;
@@ -16,34 +16,30 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import support.SignIn;
+
 public final class Staff {
 
     private Staff() {
     }
 
-    /** Signs in staff member E7 of school SC1 as user type utype ("10" employee, "2" teacher, "1" admin). */
+    /**
+     * Signs in through the app's own login (support.SignIn) as user type utype ("10" employee, "2" teacher, "1"
+     * admin), then keeps the userDetails preferences the dashboards write from the stored SchoolUser row.
+     */
     public static void signIn(String utype) {
+        if (utype.equals("10")) SignIn.employee(null);
+        else if (utype.equals("2")) SignIn.teacher(null);
+        else SignIn.admin(null);
         Context app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = app.openOrCreateDatabase("SchoolUser", 0, null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS SchoolUser(id INTEGER PRIMARY KEY AUTOINCREMENT,school_id varchar,"
-                + "uid varchar,uname varchar,school_name varchar,teacher_id varchar,teacher_name varchar,uemail varchar,"
-                + "upwd varchar,utype varchar,mute varchar,ulogin varchar,logo varchar)");
-        ContentValues row = new ContentValues();
-        row.put("school_id", "SC1");
-        row.put("uid", "5");
-        row.put("uemail", "EMP7");
-        row.put("upwd", "pw");
-        row.put("utype", utype);
-        row.put("mute", "1");
-        row.put("ulogin", "1");
-        row.put("school_name", "Test School");
-        row.put("teacher_name", "Asha");
-        row.put("teacher_id", "E7");
-        row.put("logo", "");
-        db.insert("SchoolUser", null, row);
+        Cursor row = db.rawQuery("select uid,school_id,utype,teacher_name from SchoolUser", null);
+        row.moveToFirst();
+        app.getSharedPreferences("userDetails", Context.MODE_PRIVATE).edit().putString("User_id", row.getString(0))
+                .putString("school_id", row.getString(1)).putString("userType", row.getString(2))
+                .putString("teacher_name", row.getString(3)).apply();
+        row.close();
         db.close();
-        app.getSharedPreferences("userDetails", Context.MODE_PRIVATE).edit().putString("User_id", "5")
-                .putString("school_id", "SC1").putString("userType", utype).putString("teacher_name", "Asha").apply();
     }
 
     /**

@@ -53,7 +53,7 @@ public class TcApprovalTest {
     @Test
     public void approvesAPendingRequest() throws Exception {
         View row = firstRow();
-        assertEquals("E7", new JSONObject(Portal.last("view_emp_tc_request").body).getString("employee_id"));
+        assertEquals("8", new JSONObject(Portal.last("view_emp_tc_request").body).getString("employee_id"));
         assertEquals("Ravi", ((TextView) row.findViewById(R.id.tv_chapter)).getText().toString());
         assertEquals("Pending", ((TextView) row.findViewById(R.id.tv_enddate)).getText().toString());
         assertEquals("05 Mar 2024", ((TextView) row.findViewById(R.id.tv_createdate)).getText().toString());
