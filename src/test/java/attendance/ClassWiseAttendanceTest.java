@@ -50,7 +50,7 @@ public class ClassWiseAttendanceTest {
         Portal.answer("getClasswiseStudentsAttendance", "{\"status\":\"1\",\"student_details\":["
                 + "{\"first_name\":\"Bala\",\"attendance_status\":\"absent\"}]}");
         list.getChildAt(0).performClick();
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.feeDetails) != null);
         assertEquals("61", new JSONObject(Portal.last("getClasswiseStudentsAttendance").body).getString("class_id"));
         Dialog popup = ShadowDialog.getLatestDialog();
         ListView absentees = popup.findViewById(R.id.feeDetails);

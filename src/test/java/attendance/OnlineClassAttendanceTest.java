@@ -42,7 +42,8 @@ public class OnlineClassAttendanceTest {
 
         Portal.answer("online_class_attendance_absents", "{\"success\":1}");
         screen.findViewById(R.id.btnSubmit).performClick();
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null);
+        Portal.await(() -> Portal.last("online_class_attendance_absents") != null && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Attendance has been marked successfully!", ((TextView) done.findViewById(R.id.text)).getText().toString());
         JSONObject sent = new JSONObject(Portal.last("online_class_attendance_absents").body);
