@@ -1,0 +1,90 @@
+package teaching;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pridevio.adminteacher.Homework_new;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 27: homework typed per subject for a class, as the HOMEWORK tile opens Homework_new. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest {
+    private Homework_new screen;
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Teacher.signIn();
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"}]}");
+        Portal.answer("getHomeworkSubject", "{\"status\":\"success\",\"count\":\"2\",\"date_time\":\"\",\"classes\":["
+                + "{\"subject_name\":\"Maths\",\"subject_id\":\"5\",\"notes\":\"\"},{\"subject_name\":\"Science\",\"subject_id\":\"6\",\"notes\":\"\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Homework_new.class).putExtra("module_id", "72");
+        screen = Robolectric.buildActivity(Homework_new.class, intent).setup().get();
+        Spinner classes = screen.findViewById(R.id.select_class);
+        Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        classes.setSelection(1);
+        Portal.await(() -> Portal.last("getHomeworkSubject") != null
+                && Portal.last("getHomeworkSubject").body.contains("\"class_id\":\"11\"")
+                && screen.findViewById(R.id.hw_tableRow2).getVisibility() == View.VISIBLE);
+        settle();
+    }
+
+    /** The spinner may report its selection more than once: lets every subjects answer arrive. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sendsTheHomeworkOfEachSubject() throws Exception {
+        assertEquals("Maths", ((TextView) screen.findViewById(R.id.tvlistforsub1)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.hw_tableRow3).getVisibility());
+        Portal.answer("createhomework", "{\"status\":\"success\"}");
+        ((EditText) screen.findViewById(R.id.etlistforsub1)).setText(" Exercise 3.1 ");
+        screen.findViewById(R.id.submithwk).performClick();
+
+        Portal.await(() -> Portal.last("createhomework") != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        JSONObject sent = new JSONObject(Portal.last("createhomework").body);
+        assertEquals("11", sent.getString("class_id"));
+        assertEquals("Exercise 3.1", sent.getString("5"));
+        assertEquals("", sent.getString("6"));
+        assertEquals("key-1", sent.getString("parent_api_key"));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Homework Submitted Successfully !", ((TextView) popup.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void refusesToSendWithoutAnyHomework() {
+        screen.findViewById(R.id.submithwk).performClick();
+        assertEquals("Please enter homework to atleast one subject ", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("createhomework"));
+    }
+}

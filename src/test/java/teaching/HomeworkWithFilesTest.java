@@ -1,0 +1,94 @@
+package teaching;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pridevio.adminteacher.CreateNewHomework;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 28: homework for several classes with files, as Homework_new_fileattach's add button opens CreateNewHomework. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkWithFilesTest {
+    private CreateNewHomework screen;
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Teacher.signIn();
+        // The teacher dashboard keeps the school's homework_file setting (2: homework with files).
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppId", 0).edit().putString("homework_file", "2").commit();
+        Portal.answer("getMasterClasses", "{\"status\":\"success\",\"master_classes\":[{\"class_name\":\"VI\",\"id\":\"3\"}]}");
+        Portal.answer("get_classes_by_single_masterclass", "{\"status\":\"success\",\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"},"
+                + "{\"class_name\":\"VI B\",\"class_id\":\"12\"}]}");
+        Portal.answer("get_homework_classes_comman_subjects", "{\"status\":\"success\",\"subjects\":[{\"subject_name\":\"Maths\",\"subject_id\":\"5\"}]}");
+        screen = Robolectric.buildActivity(CreateNewHomework.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateNewHomework.class)).setup().get();
+        Spinner masterClasses = screen.findViewById(R.id.sp_class);
+        Portal.await(() -> masterClasses.getAdapter() != null && masterClasses.getAdapter().getCount() == 2);
+        masterClasses.setSelection(1);
+        Portal.await(() -> Portal.last("get_classes_by_single_masterclass") != null);
+    }
+
+    @Test
+    public void createsHomeworkForTheChosenClasses() throws Exception {
+        assertEquals("3", new JSONObject(Portal.last("get_classes_by_single_masterclass").body).getString("master_class_id"));
+        Portal.await(() -> {
+            screen.findViewById(R.id.tv_class).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2;
+        });
+        AlertDialog classes = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(classes).clickOnItem(0);
+        shadowOf(classes).clickOnItem(1);
+        classes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Portal.await(() -> Portal.last("get_homework_classes_comman_subjects") != null);
+        assertEquals("[\"11\",\"12\"]", new JSONObject(Portal.last("get_homework_classes_comman_subjects").body)
+                .getJSONArray("class_id").toString());
+
+        Portal.await(() -> {
+            screen.findViewById(R.id.tv_subname).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 1;
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Maths", ((TextView) screen.findViewById(R.id.tv_subname)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_desc)).setText("Read chapter 4");
+        Portal.answer("create_homework", "{\"status\":\"success\"}");
+        screen.findViewById(R.id.add_assignment).performClick();
+
+        Portal.await(() -> Portal.last("create_homework") != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        JSONObject sent = new JSONObject(Portal.last("create_homework").body);
+        assertEquals("7", sent.getString("school_id"));
+        assertEquals("Read chapter 4", sent.getJSONObject("5").getString("notes"));
+        assertEquals(0, sent.getJSONObject("5").getJSONArray("images").length());
+        assertEquals("Homework Created Successfully !!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void asksForAClassFirst() {
+        screen.findViewById(R.id.add_assignment).performClick();
+        assertEquals("Please Select Class", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("create_homework"));
+    }
+}
