@@ -1,0 +1,81 @@
+package teaching;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.Assignments_New.ViewAssignments;
+import com.pridevio.adminteacher.CreateAssignment;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 31: a class's assignments, as the ASSIGNMENT tile opens them, and an assignment opened from its row. */
+@RunWith(RobolectricTestRunner.class)
+public class AssignmentsTest {
+    private CreateAssignment assignment;
+
+    @Before
+    public void setUp() throws Exception {
+        Portal.reset();
+        Teacher.signIn();
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"}]}");
+        Portal.answer("getClassAssignmentDetails", "{\"status\":\"success\",\"count\":1,\"file_path\":\"7\",\"subjects\":[{\"subject_name\":\"Maths\","
+                + "\"class_id\":\"11\",\"subject_id\":\"5\",\"title\":\"Fractions\",\"description\":\"Worksheet 2\",\"assignment_id\":\"40\","
+                + "\"submission_last_date\":\"\",\"status\":\"0\",\"file\":\"\"}]}");
+        Portal.answer("getAssignmentSubmissions", "{\"status\":\"success\",\"count\":0,\"homework\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewAssignments.class).putExtra("module_id", "107");
+        ViewAssignments list = Robolectric.buildActivity(ViewAssignments.class, intent).setup().get();
+        Spinner classes = list.findViewById(R.id.sp_class);
+        RecyclerView rows = list.findViewById(R.id.rv_Subjects);
+        Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        classes.setSelection(1);
+        Portal.await(() -> rows.getChildCount() == 1);
+        assertEquals("11", new JSONObject(Portal.last("getClassAssignmentDetails").body).getString("class_id"));
+        assertEquals("Fractions", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("40", open.getStringExtra("assignment_id"));
+        assignment = Robolectric.buildActivity(CreateAssignment.class, open).setup().get();
+        Portal.await(() -> assignment.findViewById(R.id.dlt_assignment).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void deletesTheAssignmentAfterConfirmation() throws Exception {
+        Portal.answer("deleteAssignment", "{\"status\":\"success\"}");
+        assignment.findViewById(R.id.dlt_assignment).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Portal.await(() -> Portal.last("deleteAssignment") != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        assertEquals("40", new JSONObject(Portal.last("deleteAssignment").body).getString("assignment_id"));
+        assertEquals("Assignment Deleted Successfully",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void aTeacherCannotApprove() {
+        assertFalse(assignment.findViewById(R.id.btn_approve).isEnabled());
+        assertEquals("PENDING", ((TextView) assignment.findViewById(R.id.btn_approve)).getText().toString());
+    }
+}

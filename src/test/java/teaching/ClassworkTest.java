@@ -1,0 +1,63 @@
+package teaching;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.Classwork_new_fileattach;
+import com.pridevio.adminteacher.CreateClasswork_file;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 30: the day's classwork of a class, as the CLASSWORK tile opens it, and writing one subject's classwork. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassworkTest {
+
+    @Test
+    public void writesTheClassworkOfASubject() throws Exception {
+        Portal.reset();
+        Teacher.signIn();
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"}]}");
+        Portal.answer("getClassworkSubject", "{\"status\":\"success\",\"count\":\"1\",\"date_time\":null,\"classes\":[{\"subject_name\":\"Maths\","
+                + "\"subject_id\":\"5\",\"notes\":null,\"classwork_files\":null,\"classwork_id\":null}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Classwork_new_fileattach.class).putExtra("module_id", "186");
+        Classwork_new_fileattach list = Robolectric.buildActivity(Classwork_new_fileattach.class, intent).setup().get();
+        Spinner classes = list.findViewById(R.id.select_class);
+        RecyclerView rows = list.findViewById(R.id.hw_rcy);
+        Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        classes.setSelection(1);
+        Portal.await(() -> rows.getChildCount() == 1);
+        assertEquals("11", new JSONObject(Portal.last("getClassworkSubject").body).getString("class_id"));
+
+        TextView subject = rows.getChildAt(0).findViewById(R.id.class_text);
+        assertEquals("Maths", subject.getText().toString());
+        subject.performClick();
+        Intent write = shadowOf(list).getNextStartedActivity();
+        CreateClasswork_file screen = Robolectric.buildActivity(CreateClasswork_file.class, write).setup().get();
+        ((EditText) screen.findViewById(R.id.et_desc)).setText("Solved examples 1-5");
+        Portal.answer("create_classwork", "{\"status\":\"success\"}");
+        screen.findViewById(R.id.add_assignment).performClick();
+
+        Portal.await(() -> Portal.last("create_classwork") != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        JSONObject sent = new JSONObject(Portal.last("create_classwork").body);
+        assertEquals("11", sent.getString("class_id"));
+        assertEquals("Solved examples 1-5", sent.getJSONObject("5").getString("class_notes"));
+        assertEquals("Classwork Created Successfully !!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+    }
+}
