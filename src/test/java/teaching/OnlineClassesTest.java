@@ -1,0 +1,68 @@
+package teaching;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.OnlineActivity;
+import com.pridevio.adminteacher.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 34: the day's online classes, as the ONLINE CLASSES tile opens them for a teacher. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineClassesTest {
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Teacher.signIn();
+    }
+
+    private OnlineActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineActivity.class)
+                .putExtra("module_id", "78").putExtra("user_id", Teacher.ID);
+        return Robolectric.buildActivity(OnlineActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheClasses() throws Exception {
+        Portal.answer("admin_online_class_events", "{\"success\":1,\"classes\":[{\"subject_name\":\"Maths\",\"id\":55,"
+                + "\"start_date\":\"15/12/2026\",\"start_time\":\"10:00\",\"end_time\":\"10:45\",\"class_name\":\"VI A\","
+                + "\"description\":\" Fractions \",\"availability\":\"1\",\"attendance_availability\":\"1\"}]}");
+        OnlineActivity screen = open();
+        RecyclerView rows = screen.findViewById(R.id.classes_recycler);
+        Portal.await(() -> rows.getChildCount() == 1);
+
+        JSONObject sent = new JSONObject(Portal.last("admin_online_class_events").body);
+        assertEquals(Teacher.ID, sent.getString("teacher_id"));
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), sent.getString("selected_date"));
+        assertEquals("VI A - Maths", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_class_subject)).getText().toString());
+        assertEquals("Fractions", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    @Test
+    public void saysWhenThereAreNoClasses() {
+        Portal.answer("admin_online_class_events", "{\"success\":4}");
+        open();
+        Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Classes Not Available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
