@@ -1,0 +1,109 @@
+package teaching;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.OnlineExamsActivity;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.StudentExamSubmissionDetails;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 35: an online exam's answer sheets, as the ONLINE EXAMS tile opens them, and a student's marks. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineExamsTest {
+    private StudentExamSubmissionDetails details;
+
+    @Before
+    public void setUp() throws Exception {
+        Portal.reset();
+        Teacher.signIn();
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"}]}");
+        Portal.answer("getOnlineExams", "{\"status\":\"success\",\"count\":1,\"online_exams\":[{\"type_of_exam\":\"Unit Test\","
+                + "\"online_exam_id\":\"70\",\"online_examtype_id\":\"2\"}]}");
+        Portal.answer("getOnlineExamSubjects", "{\"status\":\"success\",\"count\":1,\"online_exam_subjects\":[{\"subject_name\":\"Maths\","
+                + "\"subject_id\":\"5\",\"online_exam_id\":\"70\"}]}");
+        Portal.answer("getOnlineExamSubjectSubmissions", "{\"status\":\"success\",\"file_path\":\"https://portal.example/uploads/7\","
+                + "\"subject_details\":{\"question_paper\":\"qp.pdf\",\"max_marks\":50},"
+                + "\"students\":[{\"student_id\":\"901\",\"first_name\":\"Ravi\",\"student_reg_id\":\"R-17\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineExamsActivity.class).putExtra("module_id", "79");
+        OnlineExamsActivity exams = Robolectric.buildActivity(OnlineExamsActivity.class, intent).setup().get();
+        choose(exams.findViewById(R.id.sp_class));
+        choose(exams.findViewById(R.id.sp_exams));
+        choose(exams.findViewById(R.id.sp_Subjects));
+        RecyclerView rows = exams.findViewById(R.id.rvExamSubmissions);
+        Portal.await(() -> rows.getChildCount() == 1);
+        JSONObject asked = new JSONObject(Portal.last("getOnlineExamSubjectSubmissions").body);
+        assertEquals("70", asked.getString("online_exam_id"));
+        assertEquals("5", asked.getString("subject_id"));
+        assertEquals("Max. Marks : 50", ((TextView) exams.findViewById(R.id.tvMarks)).getText().toString());
+        assertEquals("Ravi", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_stdname)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Intent open = shadowOf(exams).getNextStartedActivity();
+        assertEquals("901", open.getStringExtra("student_id"));
+        Portal.answer("getOnlineExamSubjectDetails", "{\"status\":\"success\",\"file_path\":\"https://portal.example/uploads/7\","
+                + "\"subject_details\":{\"end_time\":\"\",\"correction_category\":\"\",\"notes\":\"\",\"files\":\"\",\"category\":\"1\","
+                + "\"subject_name\":\"Maths\",\"max_marks\":\"50\",\"comments\":\"\",\"marks\":\"\",\"correction_files\":\"\"}}");
+        details = Robolectric.buildActivity(StudentExamSubmissionDetails.class, open).setup().get();
+        Portal.await(() -> Portal.last("getOnlineExamSubjectDetails") != null);
+        // The screen keeps its loader up for loader_delay before it reads the answer.
+        Portal.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            return "Maths".equals(((TextView) details.findViewById(R.id.tvSubjectName)).getText().toString());
+        });
+    }
+
+    private static void choose(Spinner spinner) {
+        Portal.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
+        spinner.setSelection(1);
+    }
+
+    @Test
+    public void savesTheStudentsMarks() throws Exception {
+        Portal.answer("updateOnlineExamMarksComments", "{\"status\":\"success\"}");
+        details.findViewById(R.id.cvMarks).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comments)).setText("42");
+        dialog.findViewById(R.id.complete).performClick();
+
+        Portal.await(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(Portal.last("updateOnlineExamMarksComments").body);
+        assertEquals("42", sent.getString("marks"));
+        assertEquals("901", sent.getString("student_id"));
+        assertEquals("70", sent.getString("online_exam_id"));
+    }
+
+    @Test
+    public void refusesMarksAboveTheMaximum() {
+        details.findViewById(R.id.cvMarks).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.comments);
+        input.setText("51");
+        dialog.findViewById(R.id.complete).performClick();
+        assertEquals("Marks Should be Less than or Equals to Maximum Marks", input.getError().toString());
+        assertNull(Portal.last("updateOnlineExamMarksComments"));
+    }
+}
