@@ -1,0 +1,93 @@
+package teaching;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.DigitalContentActivity_new;
+import com.pridevio.adminteacher.Mp4VideoPlayer;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.YouTube_Video_player;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 36: a class's digital content, as the DIGITAL CONTENT tile opens it: its players and its deletion. */
+@RunWith(RobolectricTestRunner.class)
+public class DigitalContentTest {
+    private DigitalContentActivity_new screen;
+    private RecyclerView rows;
+
+    private static String item(int id, String category, String videoType, String files, String title) {
+        return "{\"id\":" + id + ",\"category\":\"" + category + "\",\"video_type\":\"" + videoType + "\",\"files\":\"" + files
+                + "\",\"title\":\"" + title + "\",\"updated_by\":\"" + Teacher.ID + "\",\"class_name\":\"VI A\",\"class_id\":\"11\","
+                + "\"chapter_id\":8,\"master_class_subject_id\":5,\"created_date\":\"2026-12-01 10:15:00\"}";
+    }
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        Teacher.signIn();
+        Portal.answer("getMasterClasses-digital-content", "{\"status\":\"success\",\"master_classes\":[{\"class_name\":\"VI\",\"id\":\"3\"}]}");
+        Portal.answer("getDigitalContent", "{\"status\":\"success\",\"vimeo_url\":\"https://vimeo.example/\",\"video_url\":\"https://portal.example/videos/\","
+                + "\"subjects\":[{\"master_class_subject_id\":\"5\",\"subject_name\":\"Maths\"}],\"digital_content\":["
+                + item(61, "3", "1", "abc123", "Lesson video") + "," + item(62, "5", "3", "clip.mp4", "Experiment") + "]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DigitalContentActivity_new.class).putExtra("module_id", "87");
+        screen = Robolectric.buildActivity(DigitalContentActivity_new.class, intent).setup().get();
+        Spinner classes = screen.findViewById(R.id.sp_class);
+        rows = screen.findViewById(R.id.rvDigitalContent);
+        Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        classes.setSelection(1);
+        Portal.await(() -> rows.getChildCount() == 2);
+    }
+
+    @Test
+    public void playsTheVideosInTheirPlayers() throws Exception {
+        assertEquals("3", new JSONObject(Portal.last("getDigitalContent").body).getString("master_class_id"));
+        assertEquals("Lesson video", ((TextView) rows.getChildAt(0).findViewById(R.id.tvDigitalContentTitle)).getText().toString());
+        assertEquals("01/12/2026 10:15 AM", ((TextView) rows.getChildAt(0).findViewById(R.id.created_date)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.ivDigitalContentImage).performClick();
+        Intent youtube = shadowOf(screen).getNextStartedActivity();
+        assertEquals(YouTube_Video_player.class.getName(), youtube.getComponent().getClassName());
+        assertEquals("abc123", youtube.getStringExtra("code"));
+        WebView player = Robolectric.buildActivity(YouTube_Video_player.class, youtube).setup().get().findViewById(R.id.webViewvideo);
+        assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains("youtube.com/embed/abc123"));
+
+        rows.getChildAt(1).findViewById(R.id.ivDigitalContentImage).performClick();
+        Intent mp4 = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Mp4VideoPlayer.class.getName(), mp4.getComponent().getClassName());
+        VideoView video = Robolectric.buildActivity(Mp4VideoPlayer.class, mp4).setup().get().findViewById(R.id.videoView);
+        assertEquals("https://portal.example/videos/clip.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void deletesAnItemAfterConfirmation() throws Exception {
+        Portal.answer("deleteDigitalContent", "{\"status\":\"success\"}");
+        rows.getChildAt(1).findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Portal.await(() -> "Item Deleted Successfully !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("62", new JSONObject(Portal.last("deleteDigitalContent").body).getString("dg_content_id"));
+    }
+}
