@@ -1,6 +1,7 @@
 package teaching;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,6 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClassworkTest {
 
+    /** Lets the answer to the class's request arrive after an earlier one sent without a class. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void writesTheClassworkOfASubject() throws Exception {
         Portal.reset();
@@ -41,8 +55,8 @@ public class ClassworkTest {
         RecyclerView rows = list.findViewById(R.id.hw_rcy);
         Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
         classes.setSelection(1);
-        Portal.await(() -> rows.getChildCount() == 1);
-        assertEquals("11", new JSONObject(Portal.last("getClassworkSubject").body).getString("class_id"));
+        Portal.await(() -> rows.getChildCount() == 1 && Portal.last("getClassworkSubject").body.contains("\"class_id\":\"11\""));
+        settle();
 
         TextView subject = rows.getChildAt(0).findViewById(R.id.class_text);
         assertEquals("Maths", subject.getText().toString());
