@@ -45,7 +45,7 @@ public class ClassTimetableTest {
         JSONObject sent = new JSONObject(Portal.last("getTeacherClassTimetable").body);
         int monday1 = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         assertEquals(String.valueOf(monday1), sent.getString("day"));
-        assertEquals("21", sent.getString("teacher_id"));
+        assertEquals(Teacher.ID, sent.getString("teacher_id"));
         assertEquals("Maths (VI A)", ((TextView) rows.getChildAt(0).findViewById(R.id.stu_name)).getText().toString());
         assertEquals("02:30 PM - 03:15 PM", ((TextView) rows.getChildAt(0).findViewById(R.id.time)).getText().toString());
     }

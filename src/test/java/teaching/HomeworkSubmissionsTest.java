@@ -45,7 +45,7 @@ public class HomeworkSubmissionsTest {
 
         Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
         JSONObject sent = new JSONObject(Portal.last("getclasses").body);
-        assertEquals("21", sent.getString("user_id"));
+        assertEquals(Teacher.ID, sent.getString("user_id"));
         assertEquals("2", sent.getString("role_id"));
 
         classes.setSelection(1);

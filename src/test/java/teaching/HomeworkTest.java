@@ -76,7 +76,7 @@ public class HomeworkTest {
         assertEquals("11", sent.getString("class_id"));
         assertEquals("Exercise 3.1", sent.getString("5"));
         assertEquals("", sent.getString("6"));
-        assertEquals("key-1", sent.getString("parent_api_key"));
+        assertEquals("pk1", sent.getString("parent_api_key"));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("Homework Submitted Successfully !", ((TextView) popup.findViewById(R.id.text)).getText().toString());
     }

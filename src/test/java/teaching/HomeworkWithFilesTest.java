@@ -78,7 +78,7 @@ public class HomeworkWithFilesTest {
 
         Portal.await(() -> Portal.last("create_homework") != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
         JSONObject sent = new JSONObject(Portal.last("create_homework").body);
-        assertEquals("7", sent.getString("school_id"));
+        assertEquals(Teacher.SCHOOL, sent.getString("school_id"));
         assertEquals("Read chapter 4", sent.getJSONObject("5").getString("notes"));
         assertEquals(0, sent.getJSONObject("5").getJSONArray("images").length());
         assertEquals("Homework Created Successfully !!",

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.OnlineActivity;
+import com.pridevio.adminteacher.OnlineClassAttendance.OnlineClassAttendance;
 import com.pridevio.adminteacher.R;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ import support.Portal;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: the day's online classes, as the ONLINE CLASSES tile opens them for a teacher. */
+/** Job 34: the day's online classes, as the ONLINE CLASSES tile opens them for a teacher, and a class's attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassesTest {
 
@@ -43,7 +44,7 @@ public class OnlineClassesTest {
     }
 
     @Test
-    public void listsTheClasses() throws Exception {
+    public void listsTheClassesAndOpensTheirAttendance() throws Exception {
         Portal.answer("admin_online_class_events", "{\"success\":1,\"classes\":[{\"subject_name\":\"Maths\",\"id\":55,"
                 + "\"start_date\":\"15/12/2026\",\"start_time\":\"10:00\",\"end_time\":\"10:45\",\"class_name\":\"VI A\","
                 + "\"description\":\" Fractions \",\"availability\":\"1\",\"attendance_availability\":\"1\"}]}");
@@ -56,6 +57,12 @@ public class OnlineClassesTest {
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), sent.getString("selected_date"));
         assertEquals("VI A - Maths", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_class_subject)).getText().toString());
         assertEquals("Fractions", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_description)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Intent attendance = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OnlineClassAttendance.class.getName(), attendance.getComponent().getClassName());
+        assertEquals("55", attendance.getStringExtra("details_id"));
+        assertEquals("10:00 - 10:45", attendance.getStringExtra("timings"));
     }
 
     @Test
