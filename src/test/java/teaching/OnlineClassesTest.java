@@ -69,7 +69,8 @@ public class OnlineClassesTest {
     public void saysWhenThereAreNoClasses() {
         Portal.answer("admin_online_class_events", "{\"success\":4}");
         open();
-        Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Classes Not Available".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("Classes Not Available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
