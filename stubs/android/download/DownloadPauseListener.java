@@ -1,4 +1,4 @@
-// Stand-in for PRDownloader's OnPauseListener (com.downloader.OnPauseListener) under the renamed facade download.DownloadPauseListener: the app implements onPause, onFinish or onDownloadPause, each reached from the request's e().
+// Stand-in for PRDownloader's OnPauseListener (com.downloader.OnPauseListener) under the renamed facade download.DownloadPauseListener: the app implements onPause, onFinish, onDownloadPause or onDownloadPaused, each reached from the request's e().
 package download;
 
 import m2.d_2;
@@ -19,5 +19,9 @@ public interface DownloadPauseListener extends d_2 {
     }
 
     default void onDownloadPause() {
+        onDownloadPaused();
+    }
+
+    default void onDownloadPaused() {
     }
 }

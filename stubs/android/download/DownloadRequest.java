@@ -61,6 +61,11 @@ public class DownloadRequest {
         return setOnStartOrResumeListener(listener);
     }
 
+    /** The facades' other name of {@link #setOnStartOrResumeListener(f_2)}. */
+    public DownloadRequest setOnDownloadStartListener(f_2 listener) {
+        return setOnStartOrResumeListener(listener);
+    }
+
     /** Shrunk name of {@link #setOnStartOrResumeListener(f_2)}. */
     public DownloadRequest F(f_2 listener) {
         return setOnStartOrResumeListener(listener);
@@ -70,6 +75,11 @@ public class DownloadRequest {
     public DownloadRequest setOnPauseListener(d_2 listener) {
         onPauseListener = listener;
         return this;
+    }
+
+    /** The facades' other name of {@link #setOnPauseListener(d_2)}. */
+    public DownloadRequest setOnDownloadPauseListener(d_2 listener) {
+        return setOnPauseListener(listener);
     }
 
     /** Shrunk name of {@link #setOnPauseListener(d_2)}. */
@@ -83,6 +93,11 @@ public class DownloadRequest {
         return this;
     }
 
+    /** The facades' other name of {@link #setOnCancelListener(b_2)}. */
+    public DownloadRequest setOnDownloadCancelListener(b_2 listener) {
+        return setOnCancelListener(listener);
+    }
+
     /** Shrunk name of {@link #setOnCancelListener(b_2)}. */
     public DownloadRequest C(b_2 listener) {
         return setOnCancelListener(listener);
@@ -91,6 +106,11 @@ public class DownloadRequest {
     public DownloadRequest setOnProgressListener(e_2 listener) {
         onProgressListener = listener;
         return this;
+    }
+
+    /** The facades' other name of {@link #setOnProgressListener(e_2)}. */
+    public DownloadRequest setOnDownloadProgressListener(e_2 listener) {
+        return setOnProgressListener(listener);
     }
 
     /** Shrunk name of {@link #setOnProgressListener(e_2)}. */

@@ -37,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import util.NetworkChecker;
+import util.PrefsHelper;
 
 /**
  * Login activity for teachers.
@@ -182,7 +183,7 @@ AutoCompleteTextView schoolInput;
 										 String teacherName = object.getString("first_name");
 										 String teacher_id = object.getString("teacher_id");
 										 userType = object.getString("user_type");
-										 userSession.setUserType(userType);
+										 new PrefsHelper(LoginAsP.this).setUserType(userType);
 										 parentApiKey = object.getString("parent_api_key");
 										  Log.v("teacher_name",teacherName);
 										 ContentValues cv = new ContentValues();

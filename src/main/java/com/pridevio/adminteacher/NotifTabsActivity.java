@@ -106,7 +106,7 @@ public class NotifTabsActivity extends AppCompatActivity {
 			composeLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent i = new Intent(NotifTabsActivity.this,ComposeFragment.class);
+					Intent i = new Intent(NotifTabsActivity.this,com.pridevio.adminteacher.newNotifications.Compose_notif_new_act.class);
 					startActivity(i);
 				}
 			});

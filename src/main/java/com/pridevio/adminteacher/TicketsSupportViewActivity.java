@@ -108,13 +108,13 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
                                 TicketRecord detail = new TicketRecord();
 
 
-                                detail.setTicketId(ticketDetail.getString("ticket_id"));
-                                detail.setSchoolName(ticketDetail.getString("school_name"));
-                                detail.setTargetDate(ticketDetail.getString("target_date"));
-                                detail.setTitle(ticketDetail.getString("title"));
-                                detail.setDescription(ticketDetail.getString("description"));
+                                detail.setSubject(ticketDetail.getString("ticket_id"));
+                                detail.setAssignee(ticketDetail.getString("school_name"));
+                                detail.setPriority(ticketDetail.getString("target_date"));
+                                detail.setTicketId(ticketDetail.getString("title"));
+                                detail.setResolution(ticketDetail.getString("description"));
                                 detail.setStatus(ticketDetail.getString("status"));
-                                detail.setPriority(ticketDetail.getString("priority"));
+                                detail.setCategory(ticketDetail.getString("priority"));
                                 tickets.add(detail);
                             }
                             TicketAdapter ticketAdapter = new TicketAdapter(TicketsSupportViewActivity.this, tickets);
@@ -230,7 +230,7 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
         ((TextView) markTicketRead.findViewById(R.id.vab_textView1)).setText("CREATE TICKET");
         markTicketRead.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TicketsSupportViewActivity.this.startActivity(new Intent(TicketsSupportViewActivity.this, TicketSupportActivity.class));
+                TicketsSupportViewActivity.this.startActivity(new Intent(TicketsSupportViewActivity.this, SupportModule.class));
             }
         });
         return true;

@@ -1,0 +1,38 @@
+package com.pridevio.adminteacher.tabs.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m;
+
+import com.pridevio.adminteacher.ComposeFragment;
+import com.pridevio.adminteacher.InboxFragment;
+import com.pridevio.adminteacher.SentFragment;
+
+/**
+ * The pages of Notifications' three action-bar tabs, in their order: inbox, sent, compose.
+ */
+public class NotifPagerAdapter extends m {
+
+    public NotifPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public int d() {
+        return 3;
+    }
+
+    @Override
+    public Fragment s(int position) {
+        switch (position) {
+            case 0:
+                return new InboxFragment();
+            case 1:
+                return new SentFragment();
+            case 2:
+                return new ComposeFragment();
+            default:
+                return null;
+        }
+    }
+}
