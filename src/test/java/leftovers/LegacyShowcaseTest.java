@@ -1,0 +1,73 @@
+package leftovers;
+
+import android.view.Menu;
+import android.webkit.WebView;
+
+import com.pridevio.adminteacher.Admin_Showcase;
+import com.pridevio.adminteacher.Comments;
+import com.pridevio.adminteacher.MyTabActivity;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.Showcase_admin;
+import com.pridevio.adminteacher.showcase.ShowCase_updated;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+import support.SignIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The showcase screens of other versions: the web showcase, the post feed request and the comment form. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyShowcaseTest {
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        SignIn.admin(null);
+    }
+
+    @Test
+    public void theWebShowcaseOpensWithTheSignedInAccountAndLeadsToTheShowcase() {
+        Showcase_admin showcase = Robolectric.buildActivity(Showcase_admin.class).setup().get();
+        WebView web = showcase.findViewById(R.id.parent_webView1);
+        assertEquals("https://portal.example/android-showcase.php?username=" + SignIn.USER + "&password=" + SignIn.PASSWORD
+                + "&user_type=1&school_id=" + SignIn.SCHOOL_ID, shadowOf(web).getLastLoadedUrl());
+
+        // The screen makes its menu without the base class, so the test hands it one as the window would.
+        Menu menu = new RoboMenu(showcase);
+        showcase.onCreateOptionsMenu(menu);
+        menu.findItem(R.id.view_button).getActionView().performClick();
+        assertEquals(ShowCase_updated.class.getName(), shadowOf(showcase).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePostFeedIsAskedForTheSchoolAndBackGoesToTheShowcaseTabs() throws Exception {
+        Portal.answer("get-posts", "{\"profile_image\":\"p.png\",\"last_post_id\":\"9\",\"school_logo\":\"l.png\",\"school_name\":\"Test School\",\"posts\":[]}");
+        Admin_Showcase feed = Robolectric.buildActivity(Admin_Showcase.class).setup().get();
+        Portal.await(() -> Portal.last("get-posts") != null);
+        JSONObject sent = new JSONObject(Portal.last("get-posts").body);
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("user_id"));
+
+        feed.onBackPressed();
+        assertEquals(MyTabActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() {
+        Comments comments = Robolectric.buildActivity(Comments.class).setup().get();
+        comments.findViewById(R.id.submitbt).performClick();
+        assertEquals("please enter some text", ShadowToast.getTextOfLatestToast());
+        comments.onBackPressed();
+        assertEquals(Admin_Showcase.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+    }
+}
