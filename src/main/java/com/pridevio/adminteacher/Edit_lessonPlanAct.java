@@ -209,7 +209,7 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
                                 createdDate = jsonObject1.getString("created_date");
                                 modifiedDate = jsonObject1.getString("modified_date");
 
-                                chapterIdByTopicName.put(topicName, chapterId);
+                                chapterIdByTopicName.put(topicName, topicId);
                                 topicObjectiveByName.put(topicName, objective);
                                 topicDescriptionByName.put(topicName, description);
                                 topicNames.add(topicName);

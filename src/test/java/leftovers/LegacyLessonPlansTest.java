@@ -1,0 +1,143 @@
+package leftovers;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.adminteacher.Edit_lessonPlanAct;
+import com.pridevio.adminteacher.LessonPlanActivity;
+import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.ViewLessonPlanAct;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import support.Portal;
+import support.SignIn;
+
+import static leftovers.Legacy.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The lesson plan screens of other versions: viewing a plan with its comments, commenting, and editing it. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyLessonPlansTest {
+
+    static final String COMMENTS = "{\"status\":\"success\",\"count\":1,\"comments\":[{\"id\":\"3\",\"lessonplan_id\":\"31\","
+            + "\"comments\":\"Add a worksheet\",\"created_date\":\"2024-07-02 09:00:00\",\"commented_by\":\"admin\"}]}";
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        SignIn.admin(null);
+        // What the admin dashboard keeps for the screens it opens.
+        RuntimeEnvironment.getApplication().getSharedPreferences("userDetails", 0).edit().putString("User_id", SignIn.SCHOOL_ID)
+                .putString("school_id", SignIn.SCHOOL_ID).putString("userType", "1").commit();
+    }
+
+    /** The extras the lesson plan list gives a plan it opens, and the plan's date. */
+    static Intent plan(int status) {
+        return new Intent(RuntimeEnvironment.getApplication(), ViewLessonPlanAct.class).putExtra("lesson_id", "31")
+                .putExtra("class", "V A").putExtra("class_id", "4").putExtra("subject", "Maths").putExtra("subject_id", "8")
+                .putExtra("chapter", "Fractions").putExtra("chapter_id", "12").putExtra("topic", "Halves").putExtra("topic_id", "40")
+                .putExtra("object", "Know halves").putExtra("description", "Cut a paper").putExtra("outCome", "Can halve")
+                .putExtra("assessment", "Quiz").putExtra("file", "").putExtra("school_id", SignIn.SCHOOL_ID)
+                .putExtra("userType", "1").putExtra("teacher_name", "Tara").putExtra("status", status).putExtra("dateToSend", "2024-07-01");
+    }
+
+    @Test
+    public void aPlanShowsWithItsCommentsAndTakesAnAdminComment() throws Exception {
+        Portal.answer("getLessonplanComments", COMMENTS);
+        ViewLessonPlanAct view = Robolectric.buildActivity(ViewLessonPlanAct.class, plan(4)).setup().get();
+        RecyclerView comments = view.findViewById(R.id.recyclerView);
+        Portal.await(() -> comments.getChildCount() == 1);
+        assertEquals("V A - Maths", text(view, R.id.class_name));
+        assertEquals("Know halves", text(view, R.id.obj));
+        assertFalse(view.findViewById(R.id.obj).isEnabled());
+        assertEquals(View.GONE, view.findViewById(R.id.update_btn).getVisibility());
+        assertEquals("Add a worksheet", text(comments.getChildAt(0), R.id.comment));
+        assertEquals("31", new JSONObject(Portal.last("getLessonplanComments").body).getString("lessonplan_id"));
+
+        Portal.answer("addLessonplanComments", "{\"status\":\"success\"}");
+        ((EditText) view.findViewById(R.id.et_comments)).setText("Looks good");
+        view.findViewById(R.id.SUBMIT).performClick();
+        Portal.await(() -> "Lesson Plan Comments Added Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(Portal.last("addLessonplanComments").body);
+        assertEquals("Looks good", sent.getString("comments"));
+        assertEquals("admin", sent.getString("commented_by"));
+        assertEquals(LessonPlanActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPendingPlanIsUpdatedAndAnEmptyObjectiveRefused() throws Exception {
+        Portal.answer("getLessonplanComments", "{\"status\":\"success\",\"count\":0}");
+        ViewLessonPlanAct view = Robolectric.buildActivity(ViewLessonPlanAct.class, plan(1)).setup().get();
+        EditText objective = view.findViewById(R.id.obj);
+        objective.setText("");
+        view.findViewById(R.id.update_btn).performClick();
+        assertEquals("Objective Shouldn't be Empty", objective.getError().toString());
+        assertNull(Portal.last("addLessonplan"));
+
+        Portal.answer("addLessonplan", "{\"status\":\"success\",\"lessonplan_id\":\"31\"}");
+        objective.setText("Know quarters");
+        view.findViewById(R.id.update_btn).performClick();
+        Portal.await(() -> Portal.last("addLessonplan") != null);
+        JSONObject sent = new JSONObject(Portal.last("addLessonplan").body);
+        assertEquals("Know quarters", sent.getString("objective"));
+        assertEquals("31", sent.getString("lessonplan_id"));
+        assertEquals("2024-07-01", sent.getString("date"));
+        assertEquals("40", sent.getString("topic_id"));
+    }
+
+    @Test
+    public void theEditFormWalksClassSubjectChapterTopicAndSendsThePickedTopic() throws Exception {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"V A\",\"class_id\":\"4\"}]}");
+        Portal.answer("getClassSubjects", "{\"status\":\"success\",\"subjects\":[{\"subject_name\":\"Maths\",\"subject_id\":\"8\",\"master_class_subject_id\":\"81\"}]}");
+        Portal.answer("getSubjectChapters", "{\"status\":\"success\",\"chapters\":[{\"chapter_name\":\"Fractions\",\"master_class_subject_id\":\"81\",\"id\":\"12\",\"created_date\":\"\",\"modified_date\":\"\"}]}");
+        Portal.answer("getChapterTopics", "{\"status\":\"success\",\"topics\":[{\"topic_name\":\"Halves\",\"chapter_id\":\"12\",\"id\":\"40\","
+                + "\"objective\":\"Know halves\",\"description\":\"Cut a paper\",\"created_date\":\"\",\"modified_date\":\"\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Edit_lessonPlanAct.class).putExtra("class", "V A")
+                .putExtra("lessonPlanId", "31").putExtra("date", "2024-07-01");
+        Edit_lessonPlanAct edit = Robolectric.buildActivity(Edit_lessonPlanAct.class, intent).setup().get();
+        assertEquals("01/07/2024", text(edit, R.id.tv_date));
+        Spinner classes = edit.findViewById(R.id.sp_class);
+        Portal.await(() -> classes.getSelectedItemPosition() == 1);
+        // Each level may be loaded more than once (the list is set again), so the picks are repeated until all hold.
+        int[] levels = {R.id.sp_subject, R.id.sp_chapter, R.id.sp_topic};
+        for (int round = 0; round < 2; round++) {
+            Portal.await(() -> {
+                for (int id : levels) {
+                    Spinner level = edit.findViewById(id);
+                    if (level.getAdapter() == null || level.getAdapter().getCount() < 2) return false;
+                    if (level.getSelectedItemPosition() != 1) {
+                        level.setSelection(1);
+                        return false;
+                    }
+                }
+                return "Know halves".equals(text(edit, R.id.obj));
+            });
+        }
+
+        Portal.answer("addLessonplan", "{\"status\":\"success\"}");
+        edit.findViewById(R.id.submit).performClick();
+        Portal.await(() -> "LessonPlan Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(Portal.last("addLessonplan").body);
+        assertEquals("4", sent.getString("class_id"));
+        assertEquals("81", sent.getString("master_class_subject_id"));
+        assertEquals("12", sent.getString("chapter_id"));
+        assertEquals("40", sent.getString("topic_id"));
+        assertEquals("31", sent.getString("lessonplan_id"));
+        assertEquals("2024-07-01", sent.getString("date"));
+    }
+}
