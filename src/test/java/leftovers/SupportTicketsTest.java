@@ -48,7 +48,7 @@ public class SupportTicketsTest {
                 + "\"school_name\":\"Test School\",\"target_date\":\"2024-06-05\",\"title\":\"Printer jam\",\"description\":\"Office printer\","
                 + "\"status\":\"" + status + "\",\"priority\":\"4\"},\"ticket_comments\":["
                 + "{\"comments_view_status\":\"1\",\"created_date\":\"2024-06-01 10:00:00\",\"target_date\":\"\",\"commented_full_name\":\"\","
-                + "\"commented_by\":\"1\",\"comments\":\"Sent a technician\",\"comments_file\":\"null\"},"
+                + "\"commented_by\":\"1\",\"comments\":\"Sent a technician\",\"comments_file\":\"visit.pdf\"},"
                 + "{\"comments_view_status\":\"0\",\"created_date\":\"2024-06-02 10:00:00\",\"target_date\":\"\",\"commented_full_name\":\"Vendor\","
                 + "\"commented_by\":\"v9\",\"comments\":\"Internal note\",\"comments_file\":\"\"}],"
                 + "\"ticket_uploads\":[{\"file\":\"" + upload + "\"}]}";
@@ -116,6 +116,14 @@ public class SupportTicketsTest {
         assertEquals("ADMIN :\nSent a technician\n(01/06/2024)", text(((RecyclerView) ticket.findViewById(R.id.listvcomments)).getChildAt(0), R.id.class_text));
         assertEquals(View.VISIBLE, ticket.findViewById(R.id.class_text_comments).getVisibility());
         assertEquals("41", new JSONObject(Portal.last("get_ticket_details").body).getString("ticket_id"));
+
+        // A comment's file is fetched from the ticket's file path and opened.
+        Portal.answer("visit", "%PDF-1.4");
+        ((RecyclerView) ticket.findViewById(R.id.listvcomments)).getChildAt(0).findViewById(R.id.commentsfile).performClick();
+        Intent[] viewer = new Intent[1];
+        Portal.await(() -> (viewer[0] = shadowOf(ticket).getNextStartedActivity()) != null);
+        assertEquals("application/pdf", viewer[0].getType());
+        assertTrue(Portal.last("visit").path.endsWith("/tickets/visit.pdf"));
 
         ticket.findViewById(R.id.add_comments).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
