@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import hr.Staff;
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,11 +34,11 @@ public class BiometricAttendanceTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("1");
+        SignIn.dashboard(SignIn.admin(null));
         Portal.answer("getStudentAttendance", "{\"status\":\"1\",\"student_details\":[{\"first_name\":\"Anu\",\"in_time\":\"null\","
                 + "\"out_time\":\"null\",\"student_id\":\"101\",\"class_id\":\"61\"}]}");
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"VI-A\",\"class_id\":\"61\"}]}");
-        BioMetric_StudentAttendance screen = Staff.open(BioMetric_StudentAttendance.class,
+        BioMetric_StudentAttendance screen = Portal.open(BioMetric_StudentAttendance.class,
                 new Intent().putExtra("module_id", "73").putExtra("dateselected", "2024-03-04"));
         Spinner classes = screen.findViewById(R.id.selectemp);
         Portal.await(() -> classes.getCount() > 1);
@@ -58,7 +58,7 @@ public class BiometricAttendanceTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(9, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Portal.await(() -> Portal.last("updatestudentbiometricattendance") != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("updatestudentbiometricattendance").body);
         assertEquals("101", sent.getString("student_id"));
         assertEquals("9:15", sent.getString("intime"));

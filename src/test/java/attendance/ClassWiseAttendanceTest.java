@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import hr.Staff;
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,7 +26,7 @@ public class ClassWiseAttendanceTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("1");
+        SignIn.dashboard(SignIn.admin(null));
     }
 
     /** Job 17: each class's present/total and percentage, a totals row, and a class's absentees on a tap. */
@@ -35,7 +35,7 @@ public class ClassWiseAttendanceTest {
         Portal.answer("getClasswiseAttendance", "{\"status\":\"1\",\"class_details\":["
                 + "{\"class_id\":\"61\",\"class_name\":\"VI-A\",\"total_students\":\"20\",\"present_student\":\"18\",\"absent_student\":\"2\",\"percentage\":\"90\"},"
                 + "{\"class_id\":\"62\",\"class_name\":\"VI-B\",\"total_students\":\"10\",\"present_student\":\"7\",\"absent_student\":\"3\",\"percentage\":\"70\"}]}");
-        StudentAbsentsimPage page = Staff.open(StudentAbsentsimPage.class, new Intent());
+        StudentAbsentsimPage page = Portal.open(StudentAbsentsimPage.class, new Intent());
         ListView list = page.findViewById(R.id.attendanceHistorylist);
         Portal.await(() -> list.getAdapter() != null && list.getChildCount() == 3);
 

@@ -3,7 +3,6 @@ package attendance;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import hr.Staff;
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,11 +41,11 @@ public class DailyAttendanceTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("1");
+        SignIn.dashboard(SignIn.admin(null));
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"VI-A\",\"class_id\":\"61\"}]}");
         Portal.answer("getstudentsinfo-new", "{\"status\":\"success\",\"count\":\"2\",\"time\":\"false\",\"students\":["
                 + student("101", "Anu", "leave") + "," + student("102", "Bala", "present") + "]}");
-        screen = Staff.open(Attendance_ManualReport.class, new Intent().putExtra("module_id", "73"));
+        screen = Portal.open(Attendance_ManualReport.class, new Intent().putExtra("module_id", "73"));
         Spinner classes = screen.findViewById(R.id.select_class);
         Portal.await(() -> classes.getCount() > 1);
         classes.setSelection(1);
@@ -67,7 +66,7 @@ public class DailyAttendanceTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("Total Absent : 1\nTotal Leave : 1"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Portal.await(() -> Portal.last("absents") != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("absents").body);
         assertEquals("102", sent.getString("student_ids"));
         assertEquals("61", sent.getString("class_id"));
@@ -82,8 +81,7 @@ public class DailyAttendanceTest {
         assertEquals("For Leave Student, Attendance can't be marked", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.submit_transatt).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Portal.await(() -> Portal.last("absents") != null);
+        Portal.settle();
         assertEquals("[]", new JSONObject(Portal.last("absents").body).getString("student_ids"));
     }
 }

@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import hr.Staff;
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,14 +35,14 @@ public class MyAttendanceTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("10");
+        SignIn.dashboard(SignIn.employee(null));
     }
 
     /** Job 19: MY HR opens the employee's own check-in status, and its history lists the days. */
     @Test
     public void myHrShowsTodaysCheckInAndHistory() throws Exception {
         Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"537\"},{\"id\":\"538\"}]}");
-        HRAttendance menu = Staff.open(HRAttendance.class, new Intent().putExtra("module_id", "83"));
+        HRAttendance menu = Portal.open(HRAttendance.class, new Intent().putExtra("module_id", "83"));
         TextView payslips = menu.findViewById(R.id.payslip);
         Portal.await(() -> payslips.getVisibility() == TextView.GONE);
         menu.findViewById(R.id.myattend).performClick();
@@ -51,7 +51,7 @@ public class MyAttendanceTest {
 
         Portal.answer("EmployeeSelfAttendanceStatus", "{\"status\":\"success\",\"self_attendance\":\"2\",\"in_time\":\"09:05:00\","
                 + "\"out_time\":\"\",\"attendance_status\":\"2\"}");
-        SelfAttendanceMarking status = Staff.open(SelfAttendanceMarking.class, next);
+        SelfAttendanceMarking status = Portal.open(SelfAttendanceMarking.class, next);
         TextView checkedIn = status.findViewById(R.id.id_login_time);
         Portal.await(() -> checkedIn.getText().length() > 0);
         assertEquals("09:05 AM", checkedIn.getText().toString().toUpperCase());
@@ -60,8 +60,7 @@ public class MyAttendanceTest {
         Portal.answer("getEmployeeAttendance", "{\"status\":\"success\",\"attendance\":[{\"cuttoff_time\":\"09:30:00\","
                 + "\"date\":\"2024-03-04\",\"in_time\":\"09:05:00\",\"out_time\":\"16:40:00\",\"duration\":\"7:35\"}]}");
         status.findViewById(R.id.history).performClick();
-        Portal.await(() -> shadowOf(status).peekNextStartedActivity() != null);
-        AttendanceHistory history = Robolectric.buildActivity(AttendanceHistory.class, shadowOf(status).getNextStartedActivity()).setup().get();
+        AttendanceHistory history = Robolectric.buildActivity(AttendanceHistory.class, SignIn.nextScreen(status)).setup().get();
         RecyclerView days = history.findViewById(R.id.Rv_History);
         assertEquals("04/03/2024", ((TextView) days.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
         assertEquals("04:40 PM", ((TextView) days.getChildAt(0).findViewById(R.id.tv_checkout)).getText().toString().toUpperCase());
@@ -71,7 +70,7 @@ public class MyAttendanceTest {
     @Test
     public void refusesAnotherSchoolsQr() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        TeacherQrAttendance scan = Staff.open(TeacherQrAttendance.class, new Intent());
+        TeacherQrAttendance scan = Portal.open(TeacherQrAttendance.class, new Intent());
         Intent scanner = shadowOf(scan).getNextStartedActivityForResult().intent;
         shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SC9"));
         assertEquals("The Scanned QR is not Valid", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import hr.Staff;
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,7 +25,7 @@ public class OnlineClassAttendanceTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("2");
+        SignIn.dashboard(SignIn.teacher(null));
     }
 
     /** Job 34: an online class's absentees are shown as marked and sent again by student id. */
@@ -34,7 +34,7 @@ public class OnlineClassAttendanceTest {
         Portal.answer("online_class_attendance_view", "{\"status\":1,\"students\":["
                 + "{\"first_name\":\"Anu\",\"student_id\":\"101\",\"student_reg_id\":\"R1\",\"attd_status\":0},"
                 + "{\"first_name\":\"Bala\",\"student_id\":\"102\",\"student_reg_id\":\"R2\",\"attd_status\":1}]}");
-        OnlineClassAttendance screen = Staff.open(OnlineClassAttendance.class, new Intent().putExtra("details_id", "77")
+        OnlineClassAttendance screen = Portal.open(OnlineClassAttendance.class, new Intent().putExtra("details_id", "77")
                 .putExtra("timings", "10:00 - 10:40").putExtra("Date", "2024-03-04").putExtra("class_subject", "VI-A Maths"));
         TextView absentees = screen.findViewById(R.id.autocompleteselstuabs);
         Portal.await(() -> absentees.getText().toString().equals("[Bala (R2)]"));
@@ -42,8 +42,7 @@ public class OnlineClassAttendanceTest {
 
         Portal.answer("online_class_attendance_absents", "{\"success\":1}");
         screen.findViewById(R.id.btnSubmit).performClick();
-        Portal.await(() -> Portal.last("online_class_attendance_absents") != null && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        Portal.settle();
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Attendance has been marked successfully!", ((TextView) done.findViewById(R.id.text)).getText().toString());
         JSONObject sent = new JSONObject(Portal.last("online_class_attendance_absents").body);

@@ -15,13 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import hr.Staff;
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeriodwiseAttendanceTest {
@@ -34,26 +32,17 @@ public class PeriodwiseAttendanceTest {
         s.setSelection(1);
     }
 
-    private void settle() throws InterruptedException {
-        int seen;
-        do {
-            seen = Portal.requests().size();
-            Thread.sleep(300);
-            Portal.await(() -> true);
-        } while (Portal.requests().size() != seen);
-    }
-
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("1");
+        SignIn.dashboard(SignIn.admin(null));
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"VI-A\",\"class_id\":\"61\"}]}");
         Portal.answer("pa_get_school_attendance_periods", "{\"status\":\"success\",\"count\":1,\"periods\":[{\"title\":\"Period 1\",\"period_id\":\"P1\"}]}");
         Portal.answer("getsubjects", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"subject_name\":\"Maths\",\"subject_id\":\"S9\"}]}");
         Portal.answer("pa_get_student_attendance", "{\"status\":\"success\",\"count\":\"2\",\"images_path\":\"\",\"student_details\":["
                 + "{\"std_id\":\"101\",\"student_reg_id\":\"R1\",\"first_name\":\"Anu\",\"father_name\":\"F1\",\"image\":\"\",\"class_roll_num\":\"1\",\"status\":\"1\"},"
                 + "{\"std_id\":\"102\",\"student_reg_id\":\"R2\",\"first_name\":\"Bala\",\"father_name\":\"F2\",\"image\":\"\",\"class_roll_num\":\"2\",\"status\":\"1\"}]}");
-        screen = Staff.open(Periodwise_StudentAttendance.class, new Intent().putExtra("module_id", "73"));
+        screen = Portal.open(Periodwise_StudentAttendance.class, new Intent().putExtra("module_id", "73"));
         pick(R.id.select_class);
     }
 
@@ -61,7 +50,8 @@ public class PeriodwiseAttendanceTest {
     @Test
     public void marksAPeriodAndSubmits() throws Exception {
         // Periods and subjects are asked again for the chosen class: pick once those answers are in.
-        settle();
+        Portal.await(() -> Portal.last("getsubjects") != null && Portal.last("getsubjects").body.contains("\"class_id\":\"61\""));
+        Portal.settle();
         pick(R.id.select_class_subjects);
         pick(R.id.select_class_periods);
         RecyclerView rows = screen.findViewById(R.id.transattendancerv);
@@ -73,7 +63,7 @@ public class PeriodwiseAttendanceTest {
 
         Portal.answer("pa_student_attendance", "{\"status\":\"success\"}");
         screen.findViewById(R.id.submit_transatt).performClick();
-        Portal.await(() -> Portal.last("pa_student_attendance") != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("pa_student_attendance").body);
         assertEquals("S9", sent.getString("subject_id"));
         JSONArray marks = sent.getJSONArray("student_id");

@@ -15,8 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import hr.Staff;
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +27,7 @@ public class StaffRegisterTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("1");
+        SignIn.dashboard(SignIn.admin(null));
     }
 
     /** Job 18: the day's staff summary opens the teachers' register, where one is marked absent and sent. */
@@ -35,7 +35,7 @@ public class StaffRegisterTest {
     public void summaryOpensTheRegisterThatIsMarked() throws Exception {
         Portal.answer("get_staff_attendance_report", "{\"status\":\"success\",\"presentTeacher\":\"8\",\"totalTeacher\":\"10\","
                 + "\"teacherAttendanceType\":\"1\",\"presentEmployee\":\"3\",\"totalEmployee\":\"6\",\"employeeAttendanceType\":\"2\"}");
-        StaffAttendance summary = Staff.open(StaffAttendance.class,
+        StaffAttendance summary = Portal.open(StaffAttendance.class,
                 new Intent().putExtra("module_id", "82").putExtra("type", "2").putExtra("stafffullreport", "yes"));
         RecyclerView groups = summary.findViewById(R.id.rv_attendance);
         Portal.await(() -> groups.getChildCount() == 3);
@@ -49,13 +49,13 @@ public class StaffRegisterTest {
 
         Portal.answer("get_staff_attendance", "{\"status\":\"success\",\"attendanceDetails\":false,\"employees\":["
                 + "{\"id\":\"21\",\"name\":\"Asha\",\"attendance_status\":\"0\"},{\"id\":\"22\",\"name\":\"Ravi\",\"attendance_status\":\"0\"}]}");
-        StaffAttendance marking = Staff.open(StaffAttendance.class, register);
+        StaffAttendance marking = Portal.open(StaffAttendance.class, register);
         RecyclerView staff = marking.findViewById(R.id.rv_attendance);
         Portal.await(() -> staff.getChildCount() == 2);
         staff.getChildAt(1).findViewById(R.id.stu_status).performClick();
         Portal.answer("staff_manual_attendance", "{\"status\":\"success\"}");
         marking.findViewById(R.id.submit_transatt).performClick();
-        Portal.await(() -> Portal.last("staff_manual_attendance") != null);
+        Portal.settle();
         JSONObject marks = new JSONObject(Portal.last("staff_manual_attendance").body).getJSONObject("employeeIds");
         assertEquals(0, marks.getInt("21"));
         assertEquals(1, marks.getInt("22"));

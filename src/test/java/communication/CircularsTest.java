@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,7 +50,7 @@ public class CircularsTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
+        SignIn.admin(null);
     }
 
     static String text(View root, int id) {
@@ -87,7 +88,7 @@ public class CircularsTest {
     private CircularsTabAct pdfTab() {
         Portal.answer("getclasses", CLASSES);
         CircularsTabAct activity = Robolectric.buildActivity(CircularsTabAct.class, new Intent().putExtra("fragment", "1")).setup().get();
-        Background.settle();
+        Portal.settle();
         return activity;
     }
 
@@ -114,7 +115,7 @@ public class CircularsTest {
         ((EditText) activity.findViewById(R.id.et_title)).setText("Exam timetable");
         activity.findViewById(R.id.btnupPdf).performClick();
 
-        assertEquals("Pdf has been uploaded successfully", text(Background.popup(), R.id.text));
+        assertEquals("Pdf has been uploaded successfully", EventsHolidaysTest.popupText());
         JSONObject sent = new JSONObject(Portal.last("addCircularPdfBase64").body);
         assertEquals("Exam timetable", sent.getString("title"));
         assertEquals("51,52", sent.getString("classes"));

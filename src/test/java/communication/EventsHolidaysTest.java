@@ -25,11 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,15 +49,16 @@ public class EventsHolidaysTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
     }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String dialogText() {
-        return text(Background.popup(), R.id.text);
+    /** The text of the app's popup (custom_popup or custom_popup_failed), once the app has handled its answers. */
+    static String popupText() {
+        Portal.settle();
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text);
     }
 
     /** The first row of a list (the tab that is not shown is not laid out). */
@@ -71,12 +72,22 @@ public class EventsHolidaysTest {
         return (ListView) pager.getChildAt(page).findViewById(R.id.evhlist);
     }
 
-    @Test
-    public void bothTabsListTheirEntriesAndAnEventOpensItsDetails() {
+    /**
+     * EventsHolidays as the tile of module 76 opens it, for the user signed in: it keeps the user's rights in
+     * "Eventsmodule" (all of them for an admin, a teacher's from the module's features).
+     */
+    static EventsHolidays tile(Intent signedIn) {
+        SignIn.dashboard(signedIn);
         Portal.answer("get-all-events", EVENTS);
         Portal.answer("get-all-holidays", HOLIDAYS);
         EventsHolidays activity = Robolectric.buildActivity(EventsHolidays.class, new Intent().putExtra("module_id", "76")).setup().get();
-        Portal.await(() -> listOf(activity, 0).getAdapter() != null && listOf(activity, 1).getAdapter() != null);
+        Portal.settle();
+        return activity;
+    }
+
+    @Test
+    public void bothTabsListTheirEntriesAndAnEventOpensItsDetails() {
+        EventsHolidays activity = tile(SignIn.admin(null));
 
         assertEquals("Sports day", text(row(listOf(activity, 0)), R.id.title));
         assertEquals("Summer break", text(row(listOf(activity, 1)), R.id.title));
@@ -87,24 +98,27 @@ public class EventsHolidaysTest {
         assertEquals("61", opened.getStringExtra("event_id"));
     }
 
-    private FulldescofEventsHolidays eventDetails() {
+    /** The sports day's details, opened from its row. */
+    private FulldescofEventsHolidays eventDetails(Intent signedIn) {
+        EventsHolidays list = tile(signedIn);
+        ListView events = listOf(list, 0);
+        events.performItemClick(row(events), 0, 0);
         Portal.answer("view-event", EVENT);
-        Intent intent = new Intent().putExtra("event_id", "61").putExtra("school_id", "1").putExtra("userType", "1");
-        FulldescofEventsHolidays activity = Robolectric.buildActivity(FulldescofEventsHolidays.class, intent).setup().get();
+        FulldescofEventsHolidays activity = Robolectric.buildActivity(FulldescofEventsHolidays.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
         Portal.await(() -> text(activity.getWindow().getDecorView(), R.id.title).equals("Sports day"));
         return activity;
     }
 
     @Test
     public void anEventsDetailsSendItsNotificationAlert() throws Exception {
-        allowEventActions("yes");
-        FulldescofEventsHolidays activity = eventDetails();
+        FulldescofEventsHolidays activity = eventDetails(SignIn.admin(null));
         assertEquals("Start Time : 09:00 AM", text(activity.getWindow().getDecorView(), R.id.starttime));
         Portal.answer("sendEventAlerts", "{\"status\":\"success\"}");
 
         activity.findViewById(R.id.notif_btn).performClick();
 
-        assertEquals("Notification Sent Successfully", dialogText());
+        assertEquals("Notification Sent Successfully", popupText());
         JSONObject sent = new JSONObject(Portal.last("sendEventAlerts").body);
         assertEquals("61", sent.getString("event_id"));
         assertEquals("2", sent.getString("type"));
@@ -112,22 +126,15 @@ public class EventsHolidaysTest {
 
     @Test
     public void withoutTheAlertRightsNoAlertButtonShows() {
-        allowEventActions("no");
-        FulldescofEventsHolidays activity = eventDetails();
+        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[]}");
+        FulldescofEventsHolidays activity = eventDetails(SignIn.teacher(null));
         assertEquals(View.GONE, activity.findViewById(R.id.notif_btn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.sms_btn).getVisibility());
     }
 
-    /** The rights EventsHolidays keeps in "Eventsmodule" from the module's features. */
-    private void allowEventActions(String allowed) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Eventsmodule", 0).edit().putString("sendeventnotif", allowed)
-                .putString("sendeventsms", allowed).putString("editevent", allowed).putString("edithol", allowed).commit();
-    }
-
     @Test
     public void anEditedEventIsSentAndTheServersTimeCheckShown() throws Exception {
-        allowEventActions("yes");
-        FulldescofEventsHolidays details = eventDetails();
+        FulldescofEventsHolidays details = eventDetails(SignIn.admin(null));
         shadowOf(details).getOptionsMenu().findItem(R.id.edit_btn).getActionView().performClick();
         Intent edit = shadowOf(details).getNextStartedActivity();
         assertEquals(EditEvent_HolidaysAct.class.getName(), edit.getComponent().getClassName());
@@ -147,11 +154,12 @@ public class EventsHolidaysTest {
 
     @Test
     public void aHolidayIsShownAndEditedAsAHoliday() throws Exception {
-        allowEventActions("yes");
+        EventsHolidays list = tile(SignIn.admin(null));
+        ListView holidays = listOf(list, 1);
+        holidays.performItemClick(row(holidays), 0, 0);
         Portal.answer("view-holiday", "{\"status\":\"success\",\"holiday\":[{\"title\":\"Summer break\",\"start_date\":\"2024-05-20\","
                 + "\"end_date\":\"2024-06-05\",\"description\":\"School closed\",\"start_time\":\"\",\"end_time\":\"\"}]}");
-        Intent intent = new Intent().putExtra("holiday_id", "8").putExtra("holiday_category", "1").putExtra("school_id", "1").putExtra("userType", "1");
-        Full_desc_holidays details = Robolectric.buildActivity(Full_desc_holidays.class, intent).setup().get();
+        Full_desc_holidays details = Robolectric.buildActivity(Full_desc_holidays.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Portal.await(() -> text(details.getWindow().getDecorView(), R.id.startdate).equals("Start Date : 2024-05-20"));
 
         shadowOf(details).getOptionsMenu().findItem(R.id.edit_btn).getActionView().performClick();
@@ -159,7 +167,7 @@ public class EventsHolidaysTest {
         Edit_HolidaysAct edit = Robolectric.buildActivity(Edit_HolidaysAct.class, shadowOf(details).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.desc)).setText("School closed for summer");
         edit.findViewById(R.id.submit).performClick();
-        Portal.await(() -> Portal.last("update_events") != null);
+        Portal.settle();
 
         JSONObject sent = new JSONObject(Portal.last("update_events").body);
         assertEquals("8", sent.getString("event_id"));
@@ -195,10 +203,11 @@ public class EventsHolidaysTest {
 
     @Test
     public void creatingAnEventForAllTeachersSendsIt() throws Exception {
+        SignIn.dashboard(SignIn.admin(null));
         Portal.answer("createEvents", "{\"success\":1,\"msg\":\"Created\"}");
         CreateEvent_HolidayAct activity = createForm("Staff meeting");
 
-        assertEquals("Event/Holiday has been created successfully!", dialogText());
+        assertEquals("Event/Holiday has been created successfully!", popupText());
         JSONObject sent = new JSONObject(Portal.last("createEvents").body);
         assertEquals("1", sent.getString("type"));
         assertEquals("2", sent.getString("target_type"));
@@ -209,6 +218,7 @@ public class EventsHolidaysTest {
 
     @Test
     public void anEventWithoutATitleIsNotSent() {
+        SignIn.dashboard(SignIn.admin(null));
         CreateEvent_HolidayAct activity = createForm("");
 
         assertEquals("Title Shouldn't be Empty", ((EditText) activity.findViewById(R.id.title)).getError().toString());

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,7 +52,7 @@ public class NotificationsTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
+        SignIn.admin(null);
     }
 
     static String text(View root, int id) {
@@ -89,7 +90,7 @@ public class NotificationsTest {
         Portal.answer("update-notification-status-json", OK);
         Intent intent = new Intent().putExtra("fromAct", "inbox").putExtra("notification_id", "77").putExtra("originalnotifid", "12");
         NotificationView_latest activity = Robolectric.buildActivity(NotificationView_latest.class, intent).setup().get();
-        Portal.await(() -> Portal.last("update-notification-status-json") != null);
+        Portal.settle();
         return activity;
     }
 
@@ -146,7 +147,7 @@ public class NotificationsTest {
         Portal.answer("composeNotificationsLatest", OK);
         composeTo(2, "Staff meeting", "At 3 pm");
 
-        assertEquals("Notification sent successfully!", text(Background.popup(), R.id.text));
+        assertEquals("Notification sent successfully!", EventsHolidaysTest.popupText());
         JSONObject sent = new JSONObject(Portal.last("composeNotificationsLatest").body);
         assertEquals("2-2", sent.getString("sendto"));
         assertEquals("Staff meeting", sent.getString("subject"));
@@ -161,7 +162,8 @@ public class NotificationsTest {
         Portal.answer("composeNotificationsLatest", OK);
         Compose_notif_new_act activity = Robolectric.buildActivity(Compose_notif_new_act.class).setup().get();
         ((Spinner) activity.findViewById(R.id.spinnercomp)).setSelection(4);
-        Background.settle();
+        Portal.await(() -> Portal.last("getclasses") != null);
+        Portal.settle();
 
         activity.findViewById(R.id.multiselectSpinner).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -170,7 +172,7 @@ public class NotificationsTest {
         ((EditText) activity.findViewById(R.id.tvtocompforsub)).setText("Sports day");
         ((EditText) activity.findViewById(R.id.etcompmes)).setText("Wear white");
         activity.findViewById(R.id.submitcomp).performClick();
-        Portal.await(() -> Portal.last("composeNotificationsLatest") != null);
+        Portal.settle();
 
         assertEquals("3-52", new JSONObject(Portal.last("composeNotificationsLatest").body).getString("sendto"));
     }
@@ -180,7 +182,7 @@ public class NotificationsTest {
         Portal.answer("composeNotificationsLatest", "{\"status\":\"failed\"}");
         composeTo(1, "Holiday", "School closed on Monday");
 
-        assertEquals("Failed to sent notification. Please try again!", text(Background.popup(), R.id.text));
+        assertEquals("Failed to sent notification. Please try again!", EventsHolidaysTest.popupText());
     }
 
     @Test

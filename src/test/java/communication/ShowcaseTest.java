@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,7 +44,7 @@ public class ShowcaseTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
+        SignIn.admin(null);
     }
 
     static String text(View root, int id) {
@@ -93,7 +94,7 @@ public class ShowcaseTest {
     private View videosTab(String title, String link) {
         Portal.answer("getclasses", CLASSES);
         MyTabActivity activity = Robolectric.buildActivity(MyTabActivity.class).setup().get();
-        Background.settle();
+        Portal.settle();
         View page = videosPage(activity);
         page.findViewById(R.id.fblink).performClick();
         page.findViewById(R.id.select_all).performClick();
@@ -108,7 +109,7 @@ public class ShowcaseTest {
         Portal.answer("postnotifications", "{\"status\":\"success\"}");
         videosTab("Sports meet", "https://www.facebook.com/school/videos/77");
 
-        assertEquals("Showcase has been uploaded successfully!", text(Background.popup(), R.id.text));
+        assertEquals("Showcase has been uploaded successfully!", EventsHolidaysTest.popupText());
         JSONObject sent = new JSONObject(Portal.last("postnotifications").body);
         assertEquals("https://www.facebook.com/school/videos/77", sent.getString("video_link"));
         assertEquals("2", sent.getString("video_category"));

@@ -3,6 +3,7 @@ package communication;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,7 +46,7 @@ public class VoiceCallsTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
+        SignIn.admin(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, BaseActivity2.getStoragePermission());
         Portal.answer("getVoiceMessageSlots", "{\"status\":\"success\",\"slots\":[\"10:00\",\"15:30\"]}");
         Portal.answer("getTargets", "{\"status\":\"success\",\"targets\":[{\"target_title\":\"Fee reminder\",\"target\":\"fees\",\"id\":\"1\"}]}");
@@ -86,7 +88,7 @@ public class VoiceCallsTest {
         assertTrue(sent.contains("name=\"target\"\r\n\r\nfees\r\n"));
         assertTrue(sent.contains("name=\"schedule_time\"\r\n\r\n15:30\r\n"));
         assertTrue(sent.contains("filename=\"voice.m4a\""));
-        Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Uploaded Successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
@@ -95,7 +97,8 @@ public class VoiceCallsTest {
         Portal.answer("getdetails", "{\"status\":\"success\",\"count\":2,\"content_type\":\"3\",\"classes\":"
                 + "[{\"class_name\":\"V A\",\"class_id\":\"51\"},{\"class_name\":\"V B\",\"class_id\":\"52\"}]}");
         VoiceCalls_ComposeActivity activity = compose(2);
-        Background.settle();
+        Portal.await(() -> Portal.last("getdetails") != null);
+        Portal.settle();
         activity.findViewById(R.id.tvClasses).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(picker).clickOnItem(0);

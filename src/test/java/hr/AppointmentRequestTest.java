@@ -1,7 +1,6 @@
 package hr;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentRequestTest {
@@ -30,7 +27,7 @@ public class AppointmentRequestTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("1");
+        SignIn.dashboard(SignIn.admin(null));
     }
 
     /** Job 44: an employee is chosen and that employee's free slots for the day are shown. */
@@ -41,16 +38,15 @@ public class AppointmentRequestTest {
         Portal.answer("getEmployeeSlots", "{\"status\":\"success\",\"count\":2,\"employees\":["
                 + "{\"id\":\"1\",\"employee_id\":\"E7\",\"day\":2,\"time\":\"09:30:00\",\"role_id\":\"5\",\"slot_status\":\"0\"},"
                 + "{\"id\":\"2\",\"employee_id\":\"E7\",\"day\":2,\"time\":\"14:00:00\",\"role_id\":\"5\",\"slot_status\":\"0\"}]}");
-        CreateAppointmentReqAct screen = Staff.open(CreateAppointmentReqAct.class, new Intent());
+        CreateAppointmentReqAct screen = Portal.open(CreateAppointmentReqAct.class, new Intent());
         Spinner employees = screen.findViewById(R.id.sp_to);
         Portal.await(() -> employees.getCount() == 1);
         assertEquals("Counsellor(Asha)", employees.getItemAtPosition(0).toString());
-        // The spinner reports its first selection on the next frame.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         RecyclerView slots = screen.findViewById(R.id.recyclerView);
+        // The spinner reports its first selection on the next frame.
         // Three slots a row: the grid's first row holds both.
-        Portal.await(() -> slots.getChildCount() == 1);
+        Portal.awaitFrames(() -> slots.getChildCount() == 1);
         assertEquals("E7", new JSONObject(Portal.last("getEmployeeSlots").body).getString("employee_id"));
         assertEquals("02:00 PM", ((TextView) ((ViewGroup) slots.getChildAt(0)).getChildAt(1).findViewById(R.id.slot_time)).getText().toString().toUpperCase());
     }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ public class AppointmentsTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("10");
+        SignIn.dashboard(SignIn.employee(null));
     }
 
     /** Job 44: the employee's appointments of the day are listed and a pending one is cancelled with a reason. */
@@ -42,7 +43,7 @@ public class AppointmentsTest {
                 + "\"employee_id\":\"8\",\"employee_slot_id\":\"3\",\"date\":\"2024-03-04\",\"reason\":\"Fees\",\"agenda\":\"Term 2 dues\","
                 + "\"user_type\":\"1\",\"cancel_reason\":\"\",\"employee_feed_back\":\"\",\"user_feed_back\":\"\",\"time\":\"10:30:00\","
                 + "\"first_name\":\"Parent of Anu\",\"status\":1}]}");
-        AppointmentActivity list = Staff.open(AppointmentActivity.class, new Intent().putExtra("module_id", "84"));
+        AppointmentActivity list = Portal.open(AppointmentActivity.class, new Intent().putExtra("module_id", "84"));
         RecyclerView rows = list.findViewById(R.id.rv_appointments);
         Portal.await(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,7 @@ public class CompOffTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("10");
+        SignIn.dashboard(SignIn.employee(null));
     }
 
     /** Job 21: the employee's comp-off requests are listed, and a new one is sent with its reason and days. */
@@ -40,7 +41,7 @@ public class CompOffTest {
         Portal.answer("getCompoffLeaveDetails", "{\"status\":\"success\",\"count\":\"1\",\"list\":[{\"id\":\"9\","
                 + "\"first_name\":\"Asha\",\"reason\":\"Sports day duty\",\"status\":\"1\",\"comment_user_name\":\"\","
                 + "\"comments\":\"\",\"days\":\"1\",\"date\":\"2024-03-05\"}]}");
-        CompoffActivity list = Staff.open(CompoffActivity.class, new Intent());
+        CompoffActivity list = Portal.open(CompoffActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.recycler_leavepage);
         Portal.await(() -> rows.getChildCount() > 0);
         View row = rows.getChildAt(0);
@@ -48,7 +49,7 @@ public class CompOffTest {
         assertEquals("PENDING", ((TextView) row.findViewById(R.id.btnstate)).getText().toString());
 
         Portal.answer("applyCompoffLeave", "{\"status\":\"success\"}");
-        CompoffApplypage form = Staff.open(CompoffApplypage.class, new Intent());
+        CompoffApplypage form = Portal.open(CompoffApplypage.class, new Intent());
         ((EditText) form.findViewById(R.id.reasonid)).setText("Annual day rehearsal");
         ((Spinner) form.findViewById(R.id.selectdaytype)).setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -63,7 +64,7 @@ public class CompOffTest {
     /** The form refuses a request without a reason, and then without a day count, and sends nothing. */
     @Test
     public void refusesMissingReasonOrDays() {
-        CompoffApplypage form = Staff.open(CompoffApplypage.class, new Intent());
+        CompoffApplypage form = Portal.open(CompoffApplypage.class, new Intent());
         form.findViewById(R.id.submitapply).performClick();
         assertEquals("Reason for leave is required", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.reasonid)).setText("Duty");

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,12 +32,12 @@ public class LeaveApprovalTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("1");
+        SignIn.dashboard(SignIn.admin(null));
         Portal.answer("getAllLeaveDetails", "{\"status\":\"success\",\"count\":\"1\",\"images_path\":\"\",\"list\":[{\"id\":\"12\","
                 + "\"first_name\":\"Asha\",\"comment_user_name\":\"\",\"role_name\":\"Teacher\",\"created_on\":\"2024-03-01 09:00:00\","
                 + "\"employee_comments\":\"Fever\",\"hr_comments\":\"\",\"academic_year\":\"8\",\"file\":\"\",\"header\":\"Sick Leave\","
                 + "\"leave_day_type\":\"Full Day\",\"dates\":\"2024-03-04,2024-03-05\",\"status\":\"1\",\"leave_type\":\"2\"}]}");
-        AllLeaveStatuspage page = Staff.open(AllLeaveStatuspage.class, new Intent());
+        AllLeaveStatuspage page = Portal.open(AllLeaveStatuspage.class, new Intent());
         RecyclerView rows = page.findViewById(R.id.recycler_leavepagestatus);
         Portal.await(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.btnstate).performClick();

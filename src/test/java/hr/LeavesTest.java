@@ -18,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class LeavesTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("10");
+        SignIn.dashboard(SignIn.employee(null));
     }
 
     /** Job 20: the leave balances of the signed-in employee, and Apply opens the form for that type. */
@@ -37,7 +37,7 @@ public class LeavesTest {
     public void myLeavesShowBalancesAndOpenTheForm() throws Exception {
         Portal.answer("getLeaveDetails", "{\"status\":\"success\",\"comp_off\":\"yes\",\"employee_leaves\":["
                 + "{\"leave_id\":\"3\",\"header\":\"Casual Leave\",\"apply_leave\":\"yes\",\"total_leave\":\"12\",\"available_leave\":\"4\"}]}");
-        LeavePage page = Staff.open(LeavePage.class, new Intent());
+        LeavePage page = Portal.open(LeavePage.class, new Intent());
         RecyclerView list = page.findViewById(R.id.recycler_leavepage);
         Portal.await(() -> list.getChildCount() > 0);
 

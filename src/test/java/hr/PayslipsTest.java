@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +25,7 @@ public class PayslipsTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("10");
+        SignIn.dashboard(SignIn.employee(null));
         Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":["
                 + "{\"id\":\"7\",\"academic_year\":\"2022-23\"},{\"id\":\"8\",\"academic_year\":\"2023-24\"}]}");
     }
@@ -34,7 +35,7 @@ public class PayslipsTest {
     public void listsPayslipsOfTheYear() throws Exception {
         Portal.answer("getEmployeePayslips", "{\"status\":\"success\",\"payslips_details\":["
                 + "{\"staff_name\":\"Asha\",\"month_name\":\"March\",\"salary_year\":\"2024\",\"file_path\":\"https://school.example/p/3.pdf\"}]}");
-        Payslip_report page = Staff.open(Payslip_report.class, new Intent());
+        Payslip_report page = Portal.open(Payslip_report.class, new Intent());
         ListView list = page.findViewById(R.id.progresscardHistory);
         Portal.await(() -> list.getChildCount() == 1);
         assertEquals("March,2024", ((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
@@ -46,7 +47,7 @@ public class PayslipsTest {
     @Test
     public void saysWhenTheYearHasNone() {
         Portal.answer("getEmployeePayslips", "{\"status\":\"success\",\"payslips_details\":[null]}");
-        Staff.open(Payslip_report.class, new Intent());
+        Portal.open(Payslip_report.class, new Intent());
         Portal.await(() -> "No payslips found".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,7 +38,7 @@ public class TcApprovalTest {
 
     private View firstRow() {
         Portal.answer("view_emp_tc_request", REQUESTS);
-        TcapprovalActivity screen = Staff.open(TcapprovalActivity.class, new Intent());
+        TcapprovalActivity screen = Portal.open(TcapprovalActivity.class, new Intent());
         RecyclerView rows = screen.findViewById(R.id.rv_tcapproval);
         Portal.await(() -> rows.getChildCount() > 0);
         return rows.getChildAt(0);
@@ -46,7 +47,7 @@ public class TcApprovalTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Staff.signIn("10");
+        SignIn.dashboard(SignIn.employee(null));
     }
 
     /** Job 55: the employee's pending TC requests are listed and one is approved with a comment. */

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,14 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class EmployeesTest {
 
     static final String EMPLOYEE = "\"first_name\":\"Kiran\",\"middle_name\":\"\",\"last_name\":\"Shah\",\"status\":\"1\",\"dob\":\"1988-04-12\","
-            + "\"date_of_joining\":\"2019-07-01\",\"school_id\":\"21\",\"employee_id\":\"61\",\"emp_reg_id\":\"E61\",\"residence_address\":\"Hill Road\","
+            + "\"date_of_joining\":\"2019-07-01\",\"school_id\":\"1\",\"employee_id\":\"61\",\"emp_reg_id\":\"E61\",\"residence_address\":\"Hill Road\","
             + "\"house\":\"9\",\"mobile\":\"9833333333\",\"father_name\":\"Raj\",\"mother_name\":\"Uma\",\"gender\":\"Male\",\"blood_group\":\"A+\","
             + "\"image\":\"k.png\",\"biometric_id\":\"71\",\"role_id\":\"4\",\"email\":\"kiran@example.org\",\"role_name\":\"Accountant\"";
 
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
+        SignIn.admin(null);
     }
 
     static String text(View root, int id) {
@@ -62,7 +63,7 @@ public class EmployeesTest {
         assertEquals("E61", text(list.getChildAt(0), R.id.stu_reg_id));
 
         list.getChildAt(0).performClick();
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edit) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Accountant", text(sheet.getWindow().getDecorView(), R.id.emp_role_name));
         assertEquals("9, Hill Road", text(sheet.getWindow().getDecorView(), R.id.tv_address));
@@ -83,7 +84,7 @@ public class EmployeesTest {
         mobile.setText("9844444444");
         Portal.answer("updateEmployee", "{\"status\":\"success\"}");
         form.findViewById(R.id.add_emp).performClick();
-        Portal.await(() -> Portal.last("updateEmployee") != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("updateEmployee").body);
         assertEquals("9844444444", sent.getString("mobile"));
         assertEquals("61", sent.getString("employee_id"));

@@ -1,6 +1,5 @@
 package records;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,9 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 24: a teacher's own profile and its edit. */
@@ -37,10 +36,15 @@ public class MyProfileTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.as("2", "7", "7");
-        // The editable fields, as the employees' dashboard stores them from get-user-details.
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppId", Context.MODE_PRIVATE).edit()
-                .putString("st_mobile_no", "2").putString("st_address", "2").commit();
+        // The editable fields: the staff dashboard keeps them from get-user-details.
+        Portal.answer("get-user-details", "{\"status\":\"success\",\"response\":\"null\",\"academic_year\":\"8\","
+                + "\"school_details\":{\"st_mobile_no\":\"2\",\"st_address\":\"2\"}}");
+        SignIn.dashboard(SignIn.teacher(null));
+    }
+
+    /** The profile comes from teachers-login, which the login and the dashboard send too. */
+    static long profileRequests() {
+        return Portal.requests().stream().filter(r -> r.endpoint().equals("teachers-login")).count();
     }
 
     static String text(android.app.Activity screen, int id) {
@@ -53,10 +57,11 @@ public class MyProfileTest {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        long before = profileRequests();
         ActivityController<MyProfile> controller = Robolectric.buildActivity(MyProfile.class, new Intent().putExtra("module_id", "190")).setup();
         MyProfile profile = controller.get();
         assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
-        assertTrue(Portal.requests().isEmpty());
+        assertEquals(before, profileRequests());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         Portal.answer("teachers-login", PROFILE);
@@ -76,7 +81,7 @@ public class MyProfileTest {
 
         StaffProfileEdit form = Robolectric.buildActivity(StaffProfileEdit.class, next).setup().get();
         EditText phone = form.findViewById(R.id.res_phone);
-        StudentRecordsTest.settle(() -> "9876543210".equals(phone.getText().toString()));
+        Portal.awaitFrames(() -> "9876543210".equals(phone.getText().toString()));
         assertEquals(View.GONE, form.findViewById(R.id.emailll).getVisibility());
         phone.setText("9000000001");
         Portal.answer("update_teacher_profile", "{\"status\":\"success\"}");

@@ -15,7 +15,6 @@ import com.pridevio.adminteacher.UploadStudentDocuments;
 import com.pridevio.adminteacher.ViewStudentDocuments;
 import com.pridevio.adminteacher.ViewStudents_Notes;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: a student's documents and notes. */
@@ -43,8 +43,6 @@ public class StudentDocumentsNotesTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
-        SignedIn.student("901");
     }
 
     static String text(View root, int id) {
@@ -53,7 +51,8 @@ public class StudentDocumentsNotesTest {
 
     @Test
     public void documentsAreListedAndOneIsDeleted() throws Exception {
-        SignedIn.studentFeatures("true");
+        SignIn.teacher(null);
+        Student.choose("432", "435", "436");
         Portal.answer("getStudentDocumentsList", DOCUMENTS);
         ViewStudentDocuments screen = Robolectric.buildActivity(ViewStudentDocuments.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.documents_list);
@@ -61,7 +60,7 @@ public class StudentDocumentsNotesTest {
         assertEquals("Transfer certificate", text(list.getChildAt(1), R.id.doc_title));
         JSONObject asked = new JSONObject(Portal.last("getStudentDocumentsList").body);
         assertEquals("901", asked.getString("student_id"));
-        assertEquals(SignedIn.SCHOOL, asked.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, asked.getString("school_id"));
 
         Portal.answer("deleteStudentDocument", "{\"status\":\"success\"}");
         list.getChildAt(0).findViewById(R.id.doc_delete).performClick();
@@ -73,7 +72,8 @@ public class StudentDocumentsNotesTest {
 
     @Test
     public void withoutTheRightsNeitherAddNorDeleteShows() {
-        SignedIn.studentFeatures("false");
+        SignIn.teacher(null);
+        Student.choose("432");
         Portal.answer("getStudentDocumentsList", DOCUMENTS);
         ViewStudentDocuments screen = Robolectric.buildActivity(ViewStudentDocuments.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.documents_list);
@@ -83,7 +83,8 @@ public class StudentDocumentsNotesTest {
     }
 
     @Test
-    public void anUploadWithoutTitleIsRefusedAndOneWithImagesIsSent() throws Exception {
+    public void anUploadWithoutTitleOrDocumentsIsRefused() {
+        SignIn.admin(null);
         UploadStudentDocuments screen = Robolectric.buildActivity(UploadStudentDocuments.class).setup().get();
         screen.findViewById(R.id.doc_upload).performClick();
         assertEquals("Please Enter Document Title", ((EditText) screen.findViewById(R.id.doc_title)).getError().toString());
@@ -91,12 +92,13 @@ public class StudentDocumentsNotesTest {
         ((EditText) screen.findViewById(R.id.doc_title)).setText("Report");
         screen.findViewById(R.id.doc_upload).performClick();
         assertEquals("Please Choose Documents", ShadowToast.getTextOfLatestToast());
-        assertTrue(Portal.requests().isEmpty());
+        assertNull(Portal.last("uploadStudentDocument"));
     }
 
     @Test
     public void notesAreListedAndANoteIsAdded() throws Exception {
-        SignedIn.studentFeatures("true");
+        SignIn.teacher(null);
+        Student.choose("434", "438");
         Portal.answer("getStudentNotesList", "{\"status\":\"success\",\"count\":1,\"student_notes\":[{\"notes_type\":\"5\","
                 + "\"created_date\":\"2024-06-02\",\"notes\":\"Will pay the term fee\",\"ptp_date\":\"2024-06-10\"}]}");
         ViewStudents_Notes notes = Robolectric.buildActivity(ViewStudents_Notes.class).setup().get();
@@ -117,7 +119,7 @@ public class StudentDocumentsNotesTest {
         ((EditText) create.findViewById(R.id.et_notes)).setText("Father visited");
         Portal.answer("addStudentNote", "{\"status\":\"success\"}");
         create.findViewById(R.id.submit).performClick();
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("addStudentNote").body);
         assertEquals("1", sent.getString("notes_type"));
         assertEquals("Father visited", sent.getString("notes"));

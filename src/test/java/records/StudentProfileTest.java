@@ -1,12 +1,10 @@
 package records;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.EditStudentActivity;
@@ -21,10 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StudentProfileTest {
 
     static final String DETAILS = "{\"status\":\"success\",\"default_image\":\"https://portal.example/d.png\",\"student_details\":{"
-            + "\"student_id\":\"901\",\"student_reg_id\":\"R901\",\"class_id\":\"5\",\"school_id\":\"21\",\"first_name\":\"Asha\","
+            + "\"student_id\":\"901\",\"student_reg_id\":\"R901\",\"class_id\":\"5\",\"school_id\":\"1\",\"first_name\":\"Asha\","
             + "\"middle_name\":\"\",\"last_name\":\"Nair\",\"class_name\":\"V A\",\"academic_year_label\":\"2024-25\",\"house\":\"\","
             + "\"status\":\"2\",\"student_type\":\"New Student\",\"hostel\":\"1\",\"parent_email\":\"ravi@example.org\",\"mother_email\":\"\","
             + "\"father_name\":\"Ravi\",\"residence_phone\":\"9811111111\",\"mother_name\":\"Mira\",\"mother_mobile\":\"0\",\"image\":\"\","
@@ -47,8 +45,7 @@ public class StudentProfileTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
-        SignedIn.student("901");
+        SignIn.admin(null);
         BaseActivity2.parentNoMasking = "0";
     }
 
@@ -57,9 +54,8 @@ public class StudentProfileTest {
     }
 
     static StudentFullDetails open() {
-        Portal.answer("getStudentDetails", DETAILS);
-        StudentFullDetails screen = Robolectric.buildActivity(StudentFullDetails.class).setup().get();
-        Portal.await(() -> "Asha".equals(text(screen, R.id.tv_stu_name)));
+        StudentFullDetails screen = Student.choose();
+        assertEquals("Asha", text(screen, R.id.tv_stu_name));
         return screen;
     }
 
@@ -119,7 +115,7 @@ public class StudentProfileTest {
         fatherMobile.setText("9822222222");
         Portal.answer("updateStudent", "{\"status\":\"success\"}");
         submit.performClick();
-        Portal.await(() -> Portal.last("updateStudent") != null && ShadowDialog.getLatestDialog() != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("updateStudent").body);
         assertEquals("9822222222", sent.getString("residence_phone"));
         assertEquals("901", sent.getString("student_id"));

@@ -1,6 +1,7 @@
 package records;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.Fees_Act;
 import com.pridevio.adminteacher.New_AttendanceModule.MonthReport;
 import com.pridevio.adminteacher.New_AttendanceModule.NewAttendanceActivity;
@@ -27,10 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,21 +44,14 @@ public class StudentRecordsTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
-        SignedIn.student("901");
-        BaseActivity2.academicYear = "8";
+        // The dashboard keeps the current academic year that get-user-details gives.
+        Portal.answer("get-user-details", "{\"status\":\"success\",\"response\":{},\"academic_year\":\"8\"}");
+        SignIn.dashboard(SignIn.admin(null));
+        Student.choose();
     }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the screen, letting delayed posts (the screens' loader delay) come due. */
-    static void settle(BooleanSupplier condition) {
-        Portal.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return condition.getAsBoolean();
-        });
     }
 
     @Test
@@ -71,7 +62,7 @@ public class StudentRecordsTest {
                 + "{\"fee_dts_id\":\"2\",\"fee_head\":\"Tuition\",\"term_name\":\"Term 2\",\"term_date\":\"2024-10-10\",\"total_fee\":\"5000\",\"balance\":1500,\"discount\":0}]}");
         Fees_Act fees = Robolectric.buildActivity(Fees_Act.class).setup().get();
         ListView list = fees.findViewById(R.id.fees_list);
-        settle(() -> list.getChildCount() == 2);
+        Portal.awaitFrames(() -> list.getChildCount() == 2);
 
         JSONObject asked = new JSONObject(Portal.last("get-fee-details").body);
         assertEquals("8", asked.getString("academic_year"));
@@ -92,7 +83,7 @@ public class StudentRecordsTest {
                 + "\"July\":[{\"working_days\":\"24\",\"percentge\":\"87.5\",\"present\":\"21\",\"month_report\":\"{}\"}]}}");
         NewAttendanceActivity screen = Robolectric.buildActivity(NewAttendanceActivity.class).setup().get();
         RecyclerView months = screen.findViewById(R.id.attandence_recycle);
-        settle(() -> months.getChildCount() == 2);
+        Portal.awaitFrames(() -> months.getChildCount() == 2);
 
         assertEquals("5", new JSONObject(Portal.last("get-student-absents-report").body).getString("class_id"));
         assertEquals("40", text(screen.getWindow().getDecorView(), R.id.newpresent));
@@ -118,7 +109,7 @@ public class StudentRecordsTest {
                 + "\"Unit Test 2\":[]}}");
         CheckResults screen = Robolectric.buildActivity(CheckResults.class).setup().get();
         RecyclerView groups = screen.findViewById(R.id.checkresultsmain_lv);
-        settle(() -> groups.getChildCount() == 1);
+        Portal.awaitFrames(() -> groups.getChildCount() == 1);
 
         View group = groups.getChildAt(0);
         assertEquals("Unit Test 1", text(group, R.id.subjname));
@@ -136,7 +127,7 @@ public class StudentRecordsTest {
                 + "\"certificates\":[{\"id\":\"3\",\"event_name\":\"Sports Day\",\"created_date\":\"2024-08-15\",\"rank_title\":\"First\",\"score\":\"null\",\"type\":\"1\"}]}");
         Certificate_Activity certificates = Robolectric.buildActivity(Certificate_Activity.class).setup().get();
         ListView list = certificates.findViewById(R.id.progressList);
-        settle(() -> list.getChildCount() == 1);
+        Portal.awaitFrames(() -> list.getChildCount() == 1);
         assertEquals("Sports Day", text(list.getChildAt(0), R.id.showcase_title));
         assertEquals("15/08/2024", text(list.getChildAt(0), R.id.date_event));
         assertEquals("Rank : First", text(list.getChildAt(0), R.id.ranktt));
@@ -146,7 +137,7 @@ public class StudentRecordsTest {
                 + "\"reports\":[{\"type_of_exam\":\"Half Yearly\",\"reportcard\":\"rc1.pdf\"}]}");
         ReportcardActivity reports = Robolectric.buildActivity(ReportcardActivity.class).setup().get();
         ListView reportList = reports.findViewById(R.id.progressList);
-        settle(() -> reportList.getChildCount() == 1);
+        Portal.awaitFrames(() -> reportList.getChildCount() == 1);
         assertEquals("Half Yearly", text(reportList.getChildAt(0), R.id.showcase_title));
     }
 
@@ -154,7 +145,7 @@ public class StudentRecordsTest {
     public void noProgressCardClosesTheScreen() {
         Portal.answer("get-updated-exam-results", "{\"status\":\"success\",\"count\":0}");
         ProgressCard_report screen = Robolectric.buildActivity(ProgressCard_report.class).setup().get();
-        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Portal.awaitFrames(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No Progress card Found", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

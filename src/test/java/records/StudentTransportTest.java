@@ -1,5 +1,6 @@
 package records;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,9 +30,8 @@ public class StudentTransportTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
-        SignedIn.student("901");
-        SignedIn.studentFeatures("true");
+        SignIn.teacher(null);
+        Student.choose("433", "437");
         Portal.answer("getRouteList", "{\"status\":\"success\",\"routes\":[{\"id\":\"3\",\"route_name\":\"North\"}]}");
         Portal.answer("getTransportPlanList", "{\"status\":\"success\",\"count\":1,\"transport_plan\":[{\"id\":\"11\",\"start_point\":\"School\",\"end_point\":\"Market\"}]}");
         Portal.answer("getStudentTransportDetails", "{\"status\":\"success\",\"student_count\":0}");
@@ -48,7 +49,9 @@ public class StudentTransportTest {
         Student_TransportDetails screen = Robolectric.buildActivity(Student_TransportDetails.class).setup().get();
         Spinner plans = screen.findViewById(R.id.sp_trans_plan);
         Spinner routes = screen.findViewById(R.id.sp_route);
-        Portal.await(() -> routes.getCount() == 2 && plans.getCount() == 2);
+        Portal.settle();
+        assertEquals(2, routes.getCount());
+        assertEquals(2, plans.getCount());
         assertEquals("901", new JSONObject(Portal.last("getStudentTransportDetails").body).getString("student_id"));
 
         select(screen, R.id.sp_service_type, 2);
@@ -61,21 +64,20 @@ public class StudentTransportTest {
 
         Portal.answer("addStudentTransport", "{\"status\":\"success\"}");
         screen.findViewById(R.id.submit).performClick();
-        Portal.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = SignIn.nextScreen(screen);
         JSONObject sent = new JSONObject(Portal.last("addStudentTransport").body);
         assertEquals("pickup", sent.getString("transport_ways"));
         assertEquals("3", sent.getString("route_id"));
         assertEquals("32", sent.getString("pickup_dt"));
         assertEquals("11", sent.getString("transport_dt_id"));
         assertEquals("Transport Details Added Successfully !!!", ShadowToast.getTextOfLatestToast());
-        assertEquals(StudentFullDetails.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StudentFullDetails.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void eachMissingChoiceIsAskedFor() {
         Student_TransportDetails screen = Robolectric.buildActivity(Student_TransportDetails.class).setup().get();
-        Spinner routes = screen.findViewById(R.id.sp_route);
-        Portal.await(() -> routes.getCount() == 2);
+        Portal.settle();
         screen.findViewById(R.id.submit).performClick();
         assertEquals("Please Select Service Type", ShadowToast.getTextOfLatestToast());
         select(screen, R.id.sp_service_type, 1);

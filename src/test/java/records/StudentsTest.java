@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,17 +42,17 @@ public class StudentsTest {
             + "{\"class_id\":\"5\",\"class_name\":\"V A\",\"strength\":\"30\",\"color_code\":\"#1E88E5\"},"
             + "{\"class_id\":\"6\",\"class_name\":\"V B\",\"strength\":\"28\",\"color_code\":\"not a colour\"}]}";
     static final String STUDENTS = "{\"status\":\"success\",\"students\":["
-            + "{\"student_id\":\"901\",\"student_reg_id\":\"R901\",\"first_name\":\"Asha\",\"status\":\"2\",\"class_id\":\"5\",\"school_id\":\"21\","
+            + "{\"student_id\":\"901\",\"student_reg_id\":\"R901\",\"first_name\":\"Asha\",\"status\":\"2\",\"class_id\":\"5\",\"school_id\":\"1\","
             + "\"father_name\":\"Ravi\",\"class_roll_num\":\"4\",\"house\":\"null\",\"route_name\":\"North\",\"bus_transport\":\"1\","
             + "\"student_type\":\"New Student\",\"hostel_type\":\"2\",\"name_color_flag\":\"1\",\"image\":\"https://portal.example/s.png\"},"
-            + "{\"student_id\":\"902\",\"student_reg_id\":\"R902\",\"first_name\":\"Bala\",\"status\":\"3\",\"class_id\":\"5\",\"school_id\":\"21\","
+            + "{\"student_id\":\"902\",\"student_reg_id\":\"R902\",\"first_name\":\"Bala\",\"status\":\"3\",\"class_id\":\"5\",\"school_id\":\"1\","
             + "\"father_name\":\"Mani\",\"class_roll_num\":\"null\",\"house\":\"Blue\",\"route_name\":\"\",\"bus_transport\":\"0\","
             + "\"student_type\":\"Old Student\",\"hostel_type\":\"\",\"name_color_flag\":\"0\",\"image\":\"https://portal.example/b.png\"}]}";
 
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
+        SignIn.admin(null);
     }
 
     static String text(View root, int id) {
@@ -69,11 +70,11 @@ public class StudentsTest {
         StudentsActivity screen = openFromTheTile();
         RecyclerView classes = screen.findViewById(R.id.rv_classes);
         View root = screen.getWindow().getDecorView();
-        StudentRecordsTest.settle(() -> "Total Strength : 58".equals(text(root, R.id.totalstrength)));
+        Portal.awaitFrames(() -> "Total Strength : 58".equals(text(root, R.id.totalstrength)));
         // Two columns: the grid's first row holds both tiles.
         ViewGroup row = (ViewGroup) classes.getChildAt(0);
         JSONObject asked = new JSONObject(Portal.last("getClasswiseStrength").body);
-        assertEquals(SignedIn.SCHOOL, asked.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, asked.getString("school_id"));
         assertEquals("2", asked.getString("status"));
         assertEquals("30", text(row.getChildAt(0), R.id.tv_count));
 

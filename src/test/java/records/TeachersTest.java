@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class TeachersTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignedIn.admin();
+        SignIn.admin(null);
     }
 
     static String text(View root, int id) {
@@ -61,14 +62,14 @@ public class TeachersTest {
         Teachers_List screen = openFromTheTile();
         RecyclerView list = screen.findViewById(R.id.rv_employee);
         Portal.await(() -> list.getChildCount() == 2);
-        assertEquals(SignedIn.SCHOOL, new JSONObject(Portal.last("get-teachers").body).getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, new JSONObject(Portal.last("get-teachers").body).getString("school_id"));
         assertEquals("Ravi  Kumar", text(list.getChildAt(0), R.id.stu_name));
         assertEquals("T41", text(list.getChildAt(0), R.id.stu_reg_id));
         assertEquals("ACTIVE", text(list.getChildAt(0), R.id.stu_status));
         assertEquals("INACTIVE", text(list.getChildAt(1), R.id.stu_status));
 
         list.getChildAt(0).performClick();
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edit) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Ravi  Kumar", text(sheet.getWindow().getDecorView(), R.id.emp_name));
         assertEquals("9811111111", text(sheet.getWindow().getDecorView(), R.id.m_num));
@@ -92,7 +93,7 @@ public class TeachersTest {
         mobile.setText("9899999999");
         Portal.answer("updateTeacher", "{\"status\":\"success\"}");
         form.findViewById(R.id.add_emp).performClick();
-        Portal.await(() -> Portal.last("updateTeacher") != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("updateTeacher").body);
         assertEquals("9899999999", sent.getString("mobile"));
         assertEquals("41", sent.getString("teacher_id"));

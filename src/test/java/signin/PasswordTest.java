@@ -109,7 +109,7 @@ public class PasswordTest {
 
     @Test
     public void aSignedInTeacherChangesThePasswordFromSettings() throws Exception {
-        SignIn.build(SignIn.teacher(null));
+        SignIn.dashboard(SignIn.teacher(null));
         Activity settings = SignIn.build(new Intent().setClassName("com.pridevio.adminteacher", "com.pridevio.adminteacher.Settings"));
         settings.findViewById(R.id.change_pwd).performClick();
         Activity change = SignIn.build(SignIn.nextScreen(settings));

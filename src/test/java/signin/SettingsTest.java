@@ -42,7 +42,7 @@ public class SettingsTest {
 
     /** Signs the admin in, opens the dashboard (which keeps the user's details) and its gear. */
     static Activity adminSettings() {
-        Activity grid = SignIn.build(SignIn.admin(null));
+        Activity grid = SignIn.dashboard(SignIn.admin(null));
         grid.findViewById(R.id.settings).performClick();
         return SignIn.build(SignIn.nextScreen(grid));
     }
@@ -69,7 +69,7 @@ public class SettingsTest {
 
     @Test
     public void aTechnicianLogsOutWithoutThePortal() {
-        Activity grid = SignIn.build(SignIn.technician(null));
+        Activity grid = SignIn.dashboard(SignIn.technician(null));
         grid.findViewById(R.id.settings).performClick();
         Activity settings = SignIn.build(SignIn.nextScreen(grid));
         assertEquals(View.GONE, settings.findViewById(R.id.lay_add).getVisibility());

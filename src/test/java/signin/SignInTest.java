@@ -146,16 +146,13 @@ public class SignInTest {
         Activity admin = SignIn.loginScreen(R.id.tvmainadminlog);
         Portal.answer("login", "{\"status\":\"failed\",\"msg\":\"invalid credentials\"}");
         SignIn.fill(admin, SignIn.USER, "wrong");
-        Portal.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Login failed, Please Enter Valid Username and Password", ShadowToast.getTextOfLatestToast());
+        Portal.await(() -> "Login failed, Please Enter Valid Username and Password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(stored("ulogin"));
 
         Activity technician = SignIn.build(new Intent().setClassName(admin, "com.pridevio.adminteacher.Technician_Login"));
         Portal.answer("technician_login", "{\"status\":\"failed\",\"msg\":\"invalid credentials\"}");
-        ShadowToast.reset();
         SignIn.fill(technician, SignIn.USER, "wrong");
-        Portal.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("invalid credentials", ShadowToast.getTextOfLatestToast());
+        Portal.await(() -> "invalid credentials".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity teacher = SignIn.loginScreen(R.id.tvmainteacherlog);
         Portal.answer("teachers-login", "{\"status\":\"failed\",\"msg\":\"inactive/reisgned\"}");

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,31 +29,20 @@ public class StartChainTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The next screen the app starts (the notification permission request has no screen of its own). */
-    private Intent nextScreen() {
-        Intent[] next = new Intent[1];
-        Portal.await(() -> {
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) next[0] = started;
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
     @Test
     public void splashGoesOnToTheRoleChooserWithTheStoredPushToken() {
         app.getSharedPreferences("Notif", Context.MODE_PRIVATE).edit().putString("Notification", "stored-token").commit();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        assertEquals(LoginAs.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(LoginAs.class.getName(), SignIn.nextScreen(splash).getComponent().getClassName());
         assertEquals("stored-token", app.getSharedPreferences("Notif", Context.MODE_PRIVATE).getString("Notification", ""));
     }
 
     @Test
     public void splashFetchesAPushTokenWhenNoneIsStored() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        assertEquals(LoginAs.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(LoginAs.class.getName(), SignIn.nextScreen(splash).getComponent().getClassName());
         assertFalse(app.getSharedPreferences("Notif", Context.MODE_PRIVATE).getString("Notification", "").isEmpty());
     }
 

@@ -1,4 +1,5 @@
-// Test support: the portal stand-in on an empty data folder of the tests' own, with https sent to it.
+// Test support: the portal stand-in on an empty data folder of the tests' own, with https sent to it, reached as over a
+// network: the app's requests (AsyncTasks) are counted until answered, and a screen's go out once it is on screen.
 package support;
 
 import portal.HttpsRedirect;
@@ -7,16 +8,29 @@ import portal.PortalServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Portal {
 
     private static PortalServer server;
+    /** The app's requests sent since reset() and not yet handed back to the main looper. */
+    private static volatile AtomicInteger running = new AtomicInteger();
+    /** The requests of a screen being opened, or null. */
+    private static List<Runnable> held;
 
     private Portal() {
     }
@@ -40,10 +54,60 @@ public final class Portal {
         server().answer(endpoint, json);
     }
 
-    /** Drops the answers set so far and the request log. */
+    /**
+     * Drops the answers set so far and the request log; counts the app's requests from here on. What the requests of
+     * a test before hand back is handled first, not in the middle of this test.
+     */
     public static void reset() {
+        AtomicInteger before = running;
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (before.get() > 0 && System.currentTimeMillis() < end) {
+            pause();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        running = new AtomicInteger();
         server().clearAnswers();
         server().clearRequests();
+        ShadowPausedAsyncTask.overrideExecutor(Portal::send);
+    }
+
+    /** Runs a request one after another, as AsyncTask.execute does, counted until its answer is handed back. */
+    private static void send(Runnable request) {
+        if (held != null) {
+            held.add(request);
+            return;
+        }
+        AtomicInteger counter = running;
+        counter.incrementAndGet();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                request.run();
+            } finally {
+                counter.decrementAndGet();
+            }
+        });
+    }
+
+    /**
+     * Builds and sets up the screen as on a device, where the answers come after the first frame: the requests it
+     * starts meanwhile go out once it is on screen, options menu included.
+     */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ShadowPausedAsyncTask.overrideExecutor(Portal::send);
+        held = new ArrayList<>();
+        try {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } finally {
+            List<Runnable> requests = held;
+            held = null;
+            requests.forEach(Portal::send);
+        }
+    }
+
+    /** Waits until every request the app has sent since reset() is answered and the answer handled. */
+    public static void settle() {
+        await(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     public static List<PortalServer.Request> requests() {
@@ -64,16 +128,33 @@ public final class Portal {
      * their answers back to the main looper. Fails after thirty seconds.
      */
     public static void await(BooleanSupplier condition) {
+        await(condition, Duration.ZERO);
+    }
+
+    /**
+     * As await, letting the main looper's clock run too: for what the app does on the next frame (a spinner reports
+     * its selection) or after a delay (screens that handle an answer after R.string.loader_delay).
+     */
+    public static void awaitFrames(BooleanSupplier condition) {
+        await(condition, Duration.ofMillis(200));
+    }
+
+    private static void await(BooleanSupplier condition, Duration clock) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (clock.isZero()) shadowOf(Looper.getMainLooper()).idle();
+            else shadowOf(Looper.getMainLooper()).idleFor(clock);
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }

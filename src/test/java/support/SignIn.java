@@ -2,7 +2,7 @@
 // against the portal stand-in, so that a test starts with exactly the state the app's login stores. It answers
 // get-schools with SCHOOLS and the role's login endpoint with the JSON given (null: the minimal answer below);
 // the test resets the stand-in (Portal.reset()) before. Each role method returns the Intent of the screen the login
-// started (the dashboard, or Changepassword_new when the portal asks for a new password).
+// started (the dashboard, or Changepassword_new when the portal asks for a new password); dashboard() starts it.
 package support;
 
 import android.app.Activity;
@@ -84,6 +84,17 @@ public final class SignIn {
         return submit(screen, USER, PASSWORD);
     }
 
+    /**
+     * Starts the dashboard the login started, as on a device, and waits until its requests are answered: it keeps the
+     * signed-in user in the "userDetails" preferences (and the rights get-user-details gives in "AppId") that the
+     * screens of its tiles read.
+     */
+    public static Activity dashboard(Intent started) {
+        Activity dashboard = Portal.open(screen(started), started);
+        Portal.settle();
+        return dashboard;
+    }
+
     /** The login screen that LoginAs's chooser button starts, built with LoginAs's Intent. */
     public static Activity loginScreen(int chooserButton) {
         Activity chooser = build(new Intent().setClassName("com.pridevio.adminteacher",
@@ -149,9 +160,12 @@ public final class SignIn {
 
     /** Builds and starts the activity the Intent names (by name: the start chain's classes come with the build). */
     public static Activity build(Intent intent) {
+        return Robolectric.buildActivity(screen(intent), intent).setup().get();
+    }
+
+    private static Class<? extends Activity> screen(Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

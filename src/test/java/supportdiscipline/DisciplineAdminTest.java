@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,7 +48,7 @@ public class DisciplineAdminTest {
     @Before
     public void signIn() {
         Portal.reset();
-        Staff.signIn("1", "5", "5");
+        SignIn.dashboard(SignIn.admin(null));
     }
 
     static String text(View view, int id) {
@@ -60,7 +61,7 @@ public class DisciplineAdminTest {
         Activity activity = Robolectric.buildActivity(ViewDisciplineAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), ViewDisciplineAct.class).putExtra("module_id", "88")).setup().get();
         GridView students = activity.findViewById(R.id.gridview_stud);
-        Staff.await(() -> students.getAdapter() != null);
+        Portal.await(() -> students.getAdapter() != null);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, new JSONObject(Portal.last("getDisciplinaryCount").body).getString("date"));
         assertEquals(2, students.getAdapter().getCount());
@@ -82,11 +83,11 @@ public class DisciplineAdminTest {
         Portal.answer("getDisciplinary", "{\"status\":\"success\",\"count\":1,\"disciplinary\":[{\"first_name\":\"Asha\",\"time\":\"09:10 AM\","
                 + "\"student_id\":\"501\",\"class_name\":\"5A\",\"camera_pic\":\"\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Discipline_IssuesList_student_file.class)
-                .putExtra("date", "2024-05-03").putExtra("school_id", "12").putExtra("report_for", "1")
+                .putExtra("date", "2024-05-03").putExtra("school_id", SignIn.SCHOOL_ID).putExtra("report_for", "1")
                 .putExtra("discipline_type", "2").putExtra("type", "1").putExtra("title", "Uniform");
         Activity activity = Robolectric.buildActivity(Discipline_IssuesList_student_file.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvDisciplineList);
-        Staff.await(() -> list.getChildCount() == 1);
+        Portal.await(() -> list.getChildCount() == 1);
         JSONObject sent = new JSONObject(Portal.last("getDisciplinary").body);
         assertEquals("2024-05-03", sent.getString("date"));
         assertEquals("2", sent.getString("discipline_type"));
@@ -108,10 +109,10 @@ public class DisciplineAdminTest {
                 + "\"disciplinary\":[{\"date\":\"03-05-2024\",\"time\":\"09:10 AM\",\"discipline_type\":2,\"title\":\"Uniform\","
                 + "\"description\":\"No tie\",\"camera_pic\":\"\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonWise_Discipline_Link.class)
-                .putExtra("School_id", "12").putExtra("User_id", "501").putExtra("report_for", "1").putExtra("User_name", "Asha-5A");
+                .putExtra("School_id", SignIn.SCHOOL_ID).putExtra("User_id", "501").putExtra("report_for", "1").putExtra("User_name", "Asha-5A");
         Activity activity = Robolectric.buildActivity(PersonWise_Discipline_Link.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_student);
-        Staff.await(() -> list.getChildCount() == 1);
+        Portal.await(() -> list.getChildCount() == 1);
         assertEquals("Asha-5A", ((TextView) activity.findViewById(R.id.tv_stu_class)).getText().toString());
         assertEquals("501", new JSONObject(Portal.last("getIndividualDisciplinary").body).getString("user_id"));
         assertEquals("Uniform", text(list.getChildAt(0), R.id.name));
@@ -131,10 +132,10 @@ public class DisciplineAdminTest {
         Spinner reportFor = activity.findViewById(R.id.report_for);
         reportFor.getOnItemSelectedListener().onItemSelected(reportFor, null, 2, 2);
         Spinner types = activity.findViewById(R.id.dis_type);
-        Staff.await(() -> types.getCount() == 2);
+        Portal.awaitFrames(() -> types.getCount() == 2);
         types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
         Spinner teachers = activity.findViewById(R.id.class_name);
-        Staff.await(() -> teachers.getCount() == 2);
+        Portal.awaitFrames(() -> teachers.getCount() == 2);
         activity.findViewById(R.id.submit).performClick();
         assertEquals("Please Select Teacher", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("create_disciplinary_issue"));
@@ -143,13 +144,13 @@ public class DisciplineAdminTest {
         ((EditText) activity.findViewById(R.id.desc)).setText("Came at 9:40");
         Portal.answer("create_disciplinary_issue", "{\"success\":1}");
         activity.findViewById(R.id.submit).performClick();
-        Staff.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Portal.settle();
 
         JSONObject sent = new JSONObject(Portal.last("create_disciplinary_issue").body);
         assertEquals("2", sent.getString("report_for"));
         assertEquals("41", sent.getString("teacher_id"));
         assertEquals("1", sent.getString("discipline_type"));
-        assertEquals("5", sent.getString("created_by"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("created_by"));
         assertEquals("Came at 9:40", sent.getString("description"));
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Discipline has been created successfully!", text(done.getWindow().getDecorView(), R.id.text));

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class DisciplineTeacherTest {
     @Before
     public void signIn() {
         Portal.reset();
-        Staff.signIn("2", "9", "9");
+        SignIn.dashboard(SignIn.teacher(null));
     }
 
     @Test
@@ -44,10 +45,10 @@ public class DisciplineTeacherTest {
         Activity activity = Robolectric.buildActivity(ViewDisciplineAct_teacher.class,
                 new Intent(RuntimeEnvironment.getApplication(), ViewDisciplineAct_teacher.class).putExtra("module_id", "88")).setup().get();
         GridView students = activity.findViewById(R.id.gridview_stud);
-        Staff.await(() -> students.getAdapter() != null);
+        Portal.await(() -> students.getAdapter() != null);
         assertEquals(2, students.getAdapter().getCount());
         assertEquals("Late Login", ((TextView) students.getAdapter().getView(0, null, students).findViewById(R.id.imagestxt)).getText().toString());
-        assertEquals("12", new JSONObject(Portal.last("getDisciplinaryCount").body).getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, new JSONObject(Portal.last("getDisciplinaryCount").body).getString("school_id"));
 
         activity.findViewById(R.id.fab).performClick();
         assertEquals(DisciplineActivity_teacher.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -68,10 +69,10 @@ public class DisciplineTeacherTest {
                 + "\"description\":\"\",\"camera_pic\":\"\"}]}");
         Activity activity = Robolectric.buildActivity(StaffPersonWise_Disciplines.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_student);
-        Staff.await(() -> list.getChildCount() == 1);
+        Portal.await(() -> list.getChildCount() == 1);
         JSONObject sent = new JSONObject(Portal.last("getIndividualDisciplinary").body);
         assertEquals("2", sent.getString("report_for"));
-        assertEquals("9", sent.getString("user_id"));
+        assertEquals("7", sent.getString("user_id"));
         assertEquals("Late Login", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.sp_class).getVisibility());
     }
@@ -84,12 +85,12 @@ public class DisciplineTeacherTest {
         Activity activity = Robolectric.buildActivity(DisciplineActivity_teacher.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.report_for).getVisibility());
         Spinner types = activity.findViewById(R.id.dis_type);
-        Staff.await(() -> types.getCount() == 2);
+        Portal.awaitFrames(() -> types.getCount() == 2);
         assertEquals("Uniform(Rs.10)", types.getItemAtPosition(1).toString());
 
         types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
         Spinner classes = activity.findViewById(R.id.class_name);
-        Staff.await(() -> classes.getCount() == 2);
+        Portal.awaitFrames(() -> classes.getCount() == 2);
         JSONObject sent = new JSONObject(Portal.last("getclasses").body);
         assertEquals("2", sent.getString("role_id"));
         assertEquals("2", sent.getString("user_type"));

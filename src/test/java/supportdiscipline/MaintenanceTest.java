@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,16 +62,21 @@ public class MaintenanceTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The screen that the dashboard's MAINTENANCE tile (module 151, its only one) starts. */
+    static Intent maintenanceTile(Intent dashboard) {
+        Portal.answer("getModulesbyRole", "{\"status\":\"success\",\"modules\":[{\"module_id\":151}]}");
+        Activity grid = SignIn.dashboard(dashboard);
+        shadowOf((GridView) grid.findViewById(R.id.gridview)).performItemClick(0);
+        return SignIn.nextScreen(grid);
+    }
+
     @Test
     public void raisedTicketsListedFromTheTileAndARowOpensTheTicket() throws Exception {
-        Staff.signIn("1", "5", "5");
+        Intent tile = maintenanceTile(SignIn.admin(null));
         Portal.answer("getRaisedMaintenanceTickets", TICKETS);
-        List<Runnable> requests = Staff.holdRequests();
-        Activity activity = Robolectric.buildActivity(MSupport_ViewOpenTickets.class,
-                new Intent(RuntimeEnvironment.getApplication(), MSupport_ViewOpenTickets.class).putExtra("user_id", "5")).setup().get();
-        Staff.release(requests);
+        Activity activity = Portal.open(MSupport_ViewOpenTickets.class, tile);
         RecyclerView list = activity.findViewById(R.id.rv_tickets);
-        Staff.await(() -> list.getChildCount() == 1);
+        Portal.await(() -> list.getChildCount() == 1);
 
         View row = list.getChildAt(0);
         assertEquals("Ravi (Teacher)", text(row, R.id.tv_studentName));
@@ -80,7 +86,7 @@ public class MaintenanceTest {
         JSONObject sent = new JSONObject(Portal.last("getRaisedMaintenanceTickets").body);
         assertEquals("1", sent.getString("user_type"));
         assertEquals("1", sent.getString("status"));
-        assertEquals("5", sent.getString("user_id"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("user_id"));
         assertEquals("ALL TICKETS", activity.getActionBar().getTitle().toString());
 
         row.performClick();
@@ -91,29 +97,29 @@ public class MaintenanceTest {
 
     @Test
     public void anAssigneeSeesTheTicketsAssignedToThemByStatus() throws Exception {
-        Staff.signIn("10", "7", "70");
-        BaseActivity2.maintenanceAssignee = "yes";
-        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[]}");
+        // The tile asks for the tickets assigned to the employee; having some makes them an assignee.
         Portal.answer("getAssignedMaintenanceTickets", TICKETS);
-        Activity activity = Robolectric.buildActivity(MSupport_ViewOpenTickets.class,
-                new Intent(RuntimeEnvironment.getApplication(), MSupport_ViewOpenTickets.class).putExtra("module_id", "151")).setup().get();
+        Intent tile = maintenanceTile(SignIn.employee(null));
+        assertEquals("151", tile.getStringExtra("module_id"));
+        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[]}");
+        Activity activity = Portal.open(MSupport_ViewOpenTickets.class, tile);
         RecyclerView list = activity.findViewById(R.id.rv_tickets);
-        Staff.await(() -> list.getChildCount() == 1);
+        Portal.awaitFrames(() -> list.getChildCount() == 1);
         assertEquals("ASSIGNED TICKETS", activity.getActionBar().getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.layCompose).getVisibility());
         assertNull(Portal.last("getRaisedMaintenanceTickets"));
 
         Spinner status = activity.findViewById(R.id.maintenancestatus_select);
         status.getOnItemSelectedListener().onItemSelected(status, null, 2, 2);
-        Staff.await(() -> Portal.last("getAssignedMaintenanceTickets").body.contains("\"status\":\"4\""));
+        Portal.await(() -> Portal.last("getAssignedMaintenanceTickets").body.contains("\"status\":\"4\""));
         JSONObject sent = new JSONObject(Portal.last("getAssignedMaintenanceTickets").body);
-        assertEquals("70", sent.getString("user_id"));
+        assertEquals("8", sent.getString("user_id"));
         assertEquals("3", sent.getString("user_type"));
     }
 
     @Test
     public void aTicketIsRaisedWithBlockFloorRoomAndCategory() throws Exception {
-        Staff.signIn("2", "2", "9");
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("getBlocks", "{\"status\":\"success\",\"count\":1,\"blocks\":[{\"block_name\":\"A Block\",\"id\":\"1\"}]}");
         Portal.answer("getMaintenanceCategories", "{\"status\":\"success\",\"categories\":[{\"category_name\":\"Electrical\",\"id\":\"4\"}]}");
         Portal.answer("getFloors", "{\"status\":\"success\",\"count\":1,\"floors\":[{\"floor_name\":\"First\",\"id\":\"11\"}]}");
@@ -122,16 +128,16 @@ public class MaintenanceTest {
                 new Intent(RuntimeEnvironment.getApplication(), MaintenanceSupportCreateTicket.class).putExtra("module_id", "151")).setup().get();
         Spinner blocks = activity.findViewById(R.id.sp_cls);
         Spinner categories = activity.findViewById(R.id.sp_issue_cat);
-        Staff.await(() -> blocks.getCount() == 2 && categories.getCount() == 2);
+        Portal.awaitFrames(() -> blocks.getCount() == 2 && categories.getCount() == 2);
 
         blocks.getOnItemSelectedListener().onItemSelected(blocks, null, 1, 1);
         activity.findViewById(R.id.submit).performClick();
         assertEquals("Please Select Floor", ShadowToast.getTextOfLatestToast());
         Spinner floors = activity.findViewById(R.id.sp_std);
-        Staff.await(() -> floors.getCount() == 2);
+        Portal.awaitFrames(() -> floors.getCount() == 2);
         floors.setSelection(1);
         Spinner rooms = activity.findViewById(R.id.sp_stdrms);
-        Staff.await(() -> rooms.getCount() == 2);
+        Portal.awaitFrames(() -> rooms.getCount() == 2);
         rooms.setSelection(1);
         categories.setSelection(1);
 
@@ -141,17 +147,15 @@ public class MaintenanceTest {
         ((EditText) activity.findViewById(R.id.et_desc)).setText("Fan not working");
         Portal.answer("raiseMaintenanceTicket", "{\"status\":\"success\"}");
         activity.findViewById(R.id.submit).performClick();
-        Staff.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
+        Intent next = SignIn.nextScreen(activity);
         JSONObject sent = new JSONObject(Portal.last("raiseMaintenanceTicket").body);
         assertEquals("1", sent.getString("block_id"));
         assertEquals("11", sent.getString("floor_id"));
         assertEquals("111", sent.getString("room_id"));
         assertEquals("4", sent.getString("category_id"));
-        assertEquals("9", sent.getString("user_id"));
+        assertEquals("7", sent.getString("user_id"));
         assertEquals("2", sent.getString("user_type"));
         assertEquals("Fan not working", sent.getString("description"));
-        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MSupport_ViewOpenTickets.class.getName(), next.getComponent().getClassName());
         assertEquals("151", next.getStringExtra("module_id"));
     }
@@ -165,12 +169,12 @@ public class MaintenanceTest {
 
     @Test
     public void aTicketShowsItsDetailsAndTakesComments() throws Exception {
-        Staff.signIn("10", "7", "70");
+        SignIn.dashboard(SignIn.employee(null));
         Portal.answer("getMaintenanceTicketDetails", DETAILS);
         Activity activity = Robolectric.buildActivity(ViewMSupport_Ticket.class,
                 new Intent(RuntimeEnvironment.getApplication(), ViewMSupport_Ticket.class).putExtra("id", "21").putExtra("view", "InProgress")).setup().get();
         RecyclerView comments = activity.findViewById(R.id.rv_comments);
-        Staff.await(() -> comments.getChildCount() == 1);
+        Portal.await(() -> comments.getChildCount() == 1);
 
         assertEquals("Ravi (Teacher)", text(activity.getWindow().getDecorView(), R.id.tv_studentName));
         assertEquals("A Block, First, 101", text(activity.getWindow().getDecorView(), R.id.tv_classname));
@@ -179,7 +183,7 @@ public class MaintenanceTest {
         assertEquals("Will fix today", text(comments.getChildAt(0), R.id.tv_comment));
         JSONObject asked = new JSONObject(Portal.last("getMaintenanceTicketDetails").body);
         assertEquals("21", asked.getString("maintenance_query_id"));
-        assertEquals("70", asked.getString("user_id"));
+        assertEquals("8", asked.getString("user_id"));
 
         activity.findViewById(R.id.fab).performClick();
         assertEquals("https://portal.example/uploads/fan.jpg", shadowOf(activity).getNextStartedActivity().getStringExtra("images"));
@@ -191,12 +195,12 @@ public class MaintenanceTest {
         Portal.answer("addMaintenanceTicketComments", "{\"status\":\"success\"}");
         ((EditText) dialog.findViewById(R.id.et_comments)).setText("Checked the wiring");
         dialog.findViewById(R.id.button).performClick();
-        Staff.await(() -> Portal.last("addMaintenanceTicketComments") != null);
+        Portal.await(() -> Portal.last("addMaintenanceTicketComments") != null);
         JSONObject sent = new JSONObject(Portal.last("addMaintenanceTicketComments").body);
         assertEquals("Checked the wiring", sent.getString("comments"));
         assertEquals("2", sent.getString("status"));
         assertEquals("21", sent.getString("maintenance_query_id"));
-        Staff.await(() -> Portal.requests().stream().filter(r -> r.endpoint().equals("getMaintenanceTicketDetails")).count() == 2);
+        Portal.await(() -> Portal.requests().stream().filter(r -> r.endpoint().equals("getMaintenanceTicketDetails")).count() == 2);
         assertFalse(activity.isFinishing());
     }
 }

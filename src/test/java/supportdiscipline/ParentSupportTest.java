@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +50,7 @@ public class ParentSupportTest {
     @Before
     public void signIn() {
         Portal.reset();
-        Staff.signIn("1", "5", "5");
+        SignIn.dashboard(SignIn.admin(null));
     }
 
     static String text(View row, int id) {
@@ -63,14 +63,14 @@ public class ParentSupportTest {
         Activity activity = Robolectric.buildActivity(PSupport_ViewOpenTickets.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSupport_ViewOpenTickets.class).putExtra("module_id", "90")).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_tickets);
-        Staff.await(() -> list.getChildCount() == 2);
+        Portal.await(() -> list.getChildCount() == 2);
 
         assertEquals("Asha", text(list.getChildAt(0), R.id.tv_studentName));
         assertEquals("5A", text(list.getChildAt(0), R.id.tv_classname));
         assertEquals("Transport", text(list.getChildAt(0), R.id.tv_issue));
         assertEquals("01-05-2024\n02:05 PM", text(list.getChildAt(0), R.id.tv_date));
         JSONObject sent = new JSONObject(Portal.last("getSupportTicketsbyParents").body);
-        assertEquals("12", sent.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
         assertEquals("2", sent.getString("status"));
 
         list.getChildAt(1).performClick();
@@ -86,12 +86,12 @@ public class ParentSupportTest {
         Activity activity = Robolectric.buildActivity(PSupport_ViewClosedTickets.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSupport_ViewClosedTickets.class).putExtra("create", "false")).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_tickets);
-        Staff.await(() -> list.getChildCount() == 2);
+        Portal.await(() -> list.getChildCount() == 2);
         assertEquals("3", new JSONObject(Portal.last("getSupportTicketsbyParents").body).getString("status"));
         assertEquals(View.GONE, activity.findViewById(R.id.layCompose).getVisibility());
 
         ((EditText) activity.findViewById(R.id.search_box)).setText("fee");
-        Staff.await(() -> list.getChildCount() == 1);
+        Portal.await(() -> list.getChildCount() == 1);
         assertEquals("Kiran", text(list.getChildAt(0), R.id.tv_studentName));
         list.getChildAt(0).performClick();
         assertEquals("CLOSED", shadowOf(activity).getNextStartedActivity().getStringExtra("view"));
@@ -109,7 +109,7 @@ public class ParentSupportTest {
         Activity activity = Robolectric.buildActivity(ViewPSupport_Ticket.class,
                 new Intent(RuntimeEnvironment.getApplication(), ViewPSupport_Ticket.class).putExtra("id", "7").putExtra("view", "OPENED")).setup().get();
         RecyclerView comments = activity.findViewById(R.id.rv_comments);
-        Staff.await(() -> comments.getChildCount() == 1 && ((Spinner) activity.findViewById(R.id.btn_reassign)).getCount() == 2);
+        Portal.awaitFrames(() -> comments.getChildCount() == 1 && ((Spinner) activity.findViewById(R.id.btn_reassign)).getCount() == 2);
         return activity;
     }
 
@@ -121,7 +121,7 @@ public class ParentSupportTest {
         View comment = ((RecyclerView) activity.findViewById(R.id.rv_comments)).getChildAt(0);
         assertEquals("Latha (02-05-2024)", text(comment, R.id.tv_name));
         assertEquals("Looking into it", text(comment, R.id.tv_comment));
-        assertEquals("12", new JSONObject(Portal.last("getSupportTicketDetails").body).getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, new JSONObject(Portal.last("getSupportTicketDetails").body).getString("school_id"));
 
         activity.findViewById(R.id.btn_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -132,13 +132,13 @@ public class ParentSupportTest {
         Portal.answer("addSupportTicketComments", "{\"status\":\"success\"}");
         ((EditText) dialog.findViewById(R.id.et_comments)).setText("Driver informed");
         dialog.findViewById(R.id.button).performClick();
-        Staff.await(() -> Portal.last("addSupportTicketComments") != null && shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = SignIn.nextScreen(activity);
         JSONObject sent = new JSONObject(Portal.last("addSupportTicketComments").body);
         assertEquals("7", sent.getString("parent_support_query_id"));
         assertEquals("Driver informed", sent.getString("comments"));
         assertEquals("2", sent.getString("status"));
-        assertEquals("5", sent.getString("user_id"));
-        assertEquals(ViewPSupport_Ticket.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("user_id"));
+        assertEquals(ViewPSupport_Ticket.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class ParentSupportTest {
         Portal.answer("reAssignSupportTicket", "{\"status\":\"success\"}");
         Spinner reassign = activity.findViewById(R.id.btn_reassign);
         reassign.getOnItemSelectedListener().onItemSelected(reassign, null, 1, 1);
-        Staff.await(() -> Portal.last("reAssignSupportTicket") != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("reAssignSupportTicket").body);
         assertEquals("31", sent.getString("employee_id"));
         assertEquals("7", sent.getString("parent_support_query_id"));
@@ -157,9 +157,9 @@ public class ParentSupportTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_comments)).setText("Solved");
         dialog.findViewById(R.id.button1).performClick();
-        Staff.await(() -> Portal.last("addSupportTicketComments") != null);
+        Portal.await(() -> Portal.last("addSupportTicketComments") != null);
         assertEquals("3", new JSONObject(Portal.last("addSupportTicketComments").body).getString("status"));
-        Staff.await(() -> "Ticket Closed Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        Portal.await(() -> "Ticket Closed Successfully!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -170,14 +170,14 @@ public class ParentSupportTest {
         Activity activity = Robolectric.buildActivity(ParentSupportCreateTicket.class).setup().get();
         Spinner classes = activity.findViewById(R.id.sp_cls);
         Spinner categories = activity.findViewById(R.id.sp_issue_cat);
-        Staff.await(() -> classes.getCount() == 2 && categories.getCount() == 2);
+        Portal.awaitFrames(() -> classes.getCount() == 2 && categories.getCount() == 2);
 
         activity.findViewById(R.id.submit).performClick();
         assertEquals("Please Select Class", ShadowToast.getTextOfLatestToast());
 
         classes.getOnItemSelectedListener().onItemSelected(classes, null, 1, 1);
         Spinner students = activity.findViewById(R.id.sp_std);
-        Staff.await(() -> students.getCount() == 2);
+        Portal.awaitFrames(() -> students.getCount() == 2);
         assertEquals("51", new JSONObject(Portal.last("getclassWiseStudents").body).getString("class_id"));
         students.setSelection(1);
         categories.setSelection(1);
@@ -185,15 +185,13 @@ public class ParentSupportTest {
         Portal.answer("raise-support-ticket", "{\"status\":\"success\"}");
         activity.findViewById(R.id.submit).performClick();
 
-        Staff.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = SignIn.nextScreen(activity);
         JSONObject sent = new JSONObject(Portal.last("raise-support-ticket").body);
         assertEquals("501", sent.getString("student_id"));
         assertEquals("3", sent.getString("id"));
         assertEquals("Bus was late", sent.getString("description"));
         assertEquals("", sent.getString("upload_file"));
         assertEquals("Ticket Created Successfully", ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
         assertEquals(PSupport_ViewOpenTickets.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,7 @@ public class PoliciesTest {
     @Before
     public void signIn() {
         Portal.reset();
-        Staff.signIn("2", "9", "9");
+        SignIn.dashboard(SignIn.teacher(null));
     }
 
     @Test
@@ -44,10 +45,10 @@ public class PoliciesTest {
         Activity activity = Robolectric.buildActivity(School_Policies.class,
                 new Intent(RuntimeEnvironment.getApplication(), School_Policies.class).putExtra("module_id", "184")).setup().get();
         ListView list = activity.findViewById(R.id.progressList);
-        Staff.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Portal.awaitFrames(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.nodataLay).getVisibility());
         JSONObject sent = new JSONObject(Portal.last("students-view-school-policies").body);
-        assertEquals("9", sent.getString("student_id"));
+        assertEquals("7", sent.getString("student_id"));
         assertEquals("2", sent.getString("user_type"));
 
         View row = list.getAdapter().getView(0, null, list);
@@ -78,11 +79,11 @@ public class PoliciesTest {
         Portal.answer("accept_terms", "{\"status\":\"success\"}");
         ((CheckBox) activity.findViewById(R.id.checkBox3)).setChecked(true);
         activity.findViewById(R.id.acceptbtn).performClick();
-        Staff.await(activity::isFinishing);
+        Portal.await(activity::isFinishing);
         JSONObject sent = new JSONObject(Portal.last("accept_terms").body);
         assertEquals("6", sent.getString("policy_id"));
         assertEquals("2", sent.getString("type"));
-        assertEquals("9", sent.getString("user_id"));
+        assertEquals("7", sent.getString("user_id"));
         assertEquals("Accepted terms and Conditions", ShadowToast.getTextOfLatestToast());
     }
 

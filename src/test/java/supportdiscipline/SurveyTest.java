@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,7 +38,7 @@ public class SurveyTest {
     @Before
     public void signIn() {
         Portal.reset();
-        Staff.signIn("2", "9", "9");
+        SignIn.dashboard(SignIn.teacher(null));
     }
 
     static String text(View view, int id) {
@@ -52,13 +53,13 @@ public class SurveyTest {
         Activity activity = Robolectric.buildActivity(SurveyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class).putExtra("module_id", "183")).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_subsurveys);
-        Staff.await(() -> list.getChildCount() == 2);
+        Portal.awaitFrames(() -> list.getChildCount() == 2);
 
         assertEquals("Canteen", text(list.getChildAt(0), R.id.subject_name));
         assertEquals("01-05-2024", text(list.getChildAt(0), R.id.startdate_value));
         assertEquals("START", text(list.getChildAt(0), R.id.btnstate));
         assertEquals("COMPLETED", text(list.getChildAt(1), R.id.btnstate));
-        assertEquals("9", new JSONObject(Portal.last("getTeacherSurveyList").body).getString("teacher_id"));
+        assertEquals("7", new JSONObject(Portal.last("getTeacherSurveyList").body).getString("teacher_id"));
 
         list.getChildAt(0).findViewById(R.id.btnstate).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -76,7 +77,7 @@ public class SurveyTest {
         Activity activity = Robolectric.buildActivity(SurveyViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SurveyViewActivity.class).putExtra("detailsid", "3").putExtra("Surveytitle", "Canteen")).setup().get();
         RecyclerView questions = activity.findViewById(R.id.recycler_subsurveys);
-        Staff.await(() -> questions.getChildCount() == 2);
+        Portal.awaitFrames(() -> questions.getChildCount() == 2);
         assertEquals("Canteen", ((TextView) activity.findViewById(R.id.surveytitle)).getText().toString());
         assertEquals("How is the food?", text(questions.getChildAt(0), R.id.questxt));
         assertEquals("3", new JSONObject(Portal.last("surveyQuestions").body).getString("survey_title_id"));
@@ -93,9 +94,9 @@ public class SurveyTest {
         Portal.answer("saveTeacherSurveyAnswer", "{\"status\":\"success\",\"message\":\"Thank you\"}");
         activity.findViewById(R.id.submit).performClick();
 
-        Staff.await(activity::isFinishing);
+        Portal.awaitFrames(activity::isFinishing);
         JSONObject sent = new JSONObject(Portal.last("saveTeacherSurveyAnswer").body);
-        assertEquals("9", sent.getString("teacher_id"));
+        assertEquals("7", sent.getString("teacher_id"));
         assertEquals("3", sent.getString("survey_title_id"));
         assertEquals("Bad", sent.getJSONObject("single_answer").getString("31"));
         assertEquals("More fruit", sent.getJSONObject("inputbox_answer").getString("32"));
