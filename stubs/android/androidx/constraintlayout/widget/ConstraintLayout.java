@@ -71,8 +71,14 @@ public class ConstraintLayout extends FrameLayout {
         int endToStart = ConstraintSet.UNSET;
         int endToEnd = ConstraintSet.UNSET;
 
+        /** Reads layout_constraintStart_toEndOf="parent" (the anchor a layout gives a child that starts off-screen). */
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                if ("layout_constraintStart_toEndOf".equals(attrs.getAttributeName(i))) {
+                    startToEnd = attrs.getAttributeIntValue(i, ConstraintSet.UNSET);
+                }
+            }
         }
 
         public LayoutParams(int width, int height) {

@@ -360,7 +360,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             // succeeds.
             editor.saveAsFile(imageName, saveSettings, new SaveCallback(this, uri));
         } else {
-            hideLoading();
+            dismissDialog();
             showMessage(filePath);
         }
     }
@@ -388,7 +388,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         // Without permission, the request result comes back through onPermissionResult, which
         // retries only when it is granted. A denial ends silently.
         if (hasStoragePermission || FileSaveHelper.permissionNotRequired()) {
-            showLoading("Saving...");
+            showProgress("Saving...");
             fileSaver.createFile(fileName, this::onSaveResult);
         } else {
             requestPermission(BaseActivity2.getStoragePermission());

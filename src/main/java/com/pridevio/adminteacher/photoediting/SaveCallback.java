@@ -21,7 +21,7 @@ class SaveCallback implements PhotoEditor.OnSaveListener {
     @Override
     public void onSuccess(@NonNull String imagePath) {
         activity.fileSaver.notifyFileAvailable(activity.getContentResolver());
-        activity.hideLoading();
+        activity.dismissDialog();
         activity.showMessage("Image Saved Successfully");
         activity.savedImageUri = uri;
         activity.photoEditorView.getSource().setImageURI(activity.savedImageUri);
@@ -31,7 +31,7 @@ class SaveCallback implements PhotoEditor.OnSaveListener {
     public void onFailure(@NonNull Exception exception) {
         // On failure savedImageUri keeps its earlier value, so a previous save can still be
         // shared.
-        activity.hideLoading();
+        activity.dismissDialog();
         activity.showMessage("Failed to save Image");
     }
 }
