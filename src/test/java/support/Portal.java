@@ -35,7 +35,7 @@ public final class Portal {
     private Portal() {
     }
 
-    /** The stand-in, started once per JVM (per class loader) and reached by every https URL. */
+    /** The stand-in, started once per class loader and reached by every https URL. */
     public static synchronized PortalServer server() {
         if (server == null) {
             try {
@@ -46,6 +46,8 @@ public final class Portal {
             server.start();
             HttpsRedirect.install(server.port());
         }
+        // Another sandbox of the same JVM may have pointed the redirect at its own stand-in meanwhile.
+        HttpsRedirect.setPort(server.port());
         return server;
     }
 
