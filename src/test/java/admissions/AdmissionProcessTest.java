@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
-import transport.Session;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,7 +42,9 @@ public class AdmissionProcessTest {
 
     @Before
     public void setUp() {
-        Session.management();
+        Portal.reset();
+        Portal.answer("get-user-details", EnquiryTest.MANAGEMENT_DETAILS);
+        SignIn.dashboard(SignIn.management(null));
     }
 
     private static String text(View view, int id) {
@@ -53,7 +55,7 @@ public class AdmissionProcessTest {
     private static JSONObject applicant(String status) throws Exception {
         JSONObject a = new JSONObject().put("id", "301").put("ward_name", "Asha").put("father_name", "Ravi")
                 .put("mother_name", "Meena").put("mobile", "98400").put("email", "ravi@mail.example")
-                .put("enquiry_date", "2024-05-02").put("school_id", Session.SCHOOL).put("enquiry_number", "E-9")
+                .put("enquiry_date", "2024-05-02").put("school_id", SignIn.SCHOOL_ID).put("enquiry_number", "E-9")
                 .put("gender", "Female").put("master_class_name", "UKG").put("interview_status", status)
                 .put("enquiry_token", "T12").put("max_marks", "50").put("admission_opted_for", "3");
         for (String key : new String[]{"mother_tongue", "languages_spoken_home", "religion", "nationality", "age", "dob",
@@ -73,13 +75,13 @@ public class AdmissionProcessTest {
     /** Job 68: the admission-process menu opens today's walk-ins; starting a scheduled interview moves it to interviews. */
     @Test
     public void startsAWalkInInterview() throws Exception {
-        EnquiryActivity menu = Session.open(EnquiryActivity.class, new Intent());
+        EnquiryActivity menu = Portal.open(EnquiryActivity.class, new Intent());
         menu.findViewById(R.id.todaywalkins).performClick();
         Intent walkIns = shadowOf(menu).getNextStartedActivity();
         assertEquals(WalkinsActivity.class.getName(), walkIns.getComponent().getClassName());
 
         Portal.answer("getTodayInterviewList", list(applicant("3")));
-        WalkinsActivity screen = Session.open(WalkinsActivity.class, walkIns);
+        WalkinsActivity screen = Portal.open(WalkinsActivity.class, walkIns);
         RecyclerView rows = screen.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
@@ -103,7 +105,7 @@ public class AdmissionProcessTest {
     @Test
     public void holdsStartWhileAnInterviewRuns() throws Exception {
         Portal.answer("getTodayInterviewList", list(applicant("3"), applicant("4").put("id", "302")));
-        WalkinsActivity screen = Session.open(WalkinsActivity.class, new Intent());
+        WalkinsActivity screen = Portal.open(WalkinsActivity.class, new Intent());
         RecyclerView rows = screen.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 2);
         assertEquals("IN-PROCESS", text(rows.getChildAt(1), R.id.statusval));
@@ -121,8 +123,8 @@ public class AdmissionProcessTest {
         Portal.answer("getTodayInterviewList", list(inProcess));
         Portal.answer("getInterviewRating", "{\"status\":\"success\",\"rating_list\":[{\"id\":\"1\",\"employee_name\":\"Principal\","
                 + "\"rating\":\"4\",\"review\":\"Confident\",\"enquiry_id\":\"301\",\"employee_id\":\"E2\",\"created_date\":\"2024-05-06\","
-                + "\"school_id\":\"" + Session.SCHOOL + "\"}]}");
-        InterviewActivity screen = Session.open(InterviewActivity.class, new Intent());
+                + "\"school_id\":\"" + SignIn.SCHOOL_ID + "\"}]}");
+        InterviewActivity screen = Portal.open(InterviewActivity.class, new Intent());
         RecyclerView marks = screen.findViewById(R.id.rv_lessonPlans_submarks);
         RecyclerView ratings = screen.findViewById(R.id.rv_lessonPlans_emps);
         Portal.await(() -> marks.getChildCount() == 3 && ratings.getChildCount() == 1);
@@ -155,7 +157,7 @@ public class AdmissionProcessTest {
     @Test
     public void entersEntranceMarks() throws Exception {
         Portal.answer("getTodayInterviewList", list(applicant("2"), applicant("5").put("id", "303")));
-        MarksInActivity waiting = Session.open(MarksInActivity.class, new Intent());
+        MarksInActivity waiting = Portal.open(MarksInActivity.class, new Intent());
         RecyclerView rows = waiting.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
         assertEquals("Asha", text(rows.getChildAt(0), R.id.tv_clas_sub));
@@ -167,8 +169,8 @@ public class AdmissionProcessTest {
 
         Portal.answer("get_master_class_subjects", "{\"status\":\"success\",\"count\":1,\"subjects\":[{\"id\":\"1\","
                 + "\"subject_name\":\"English\",\"class_name\":\"UKG\",\"school_name\":\"Test School\",\"max_mark\":\"20\","
-                + "\"subject_id\":\"SUB4\",\"created_at\":\"2024-05-01\",\"school_id\":\"" + Session.SCHOOL + "\",\"status\":\"1\"}]}");
-        EnterMarksInActivity entry = Session.open(EnterMarksInActivity.class, form);
+                + "\"subject_id\":\"SUB4\",\"created_at\":\"2024-05-01\",\"school_id\":\"" + SignIn.SCHOOL_ID + "\",\"status\":\"1\"}]}");
+        EnterMarksInActivity entry = Portal.open(EnterMarksInActivity.class, form);
         RecyclerView subjects = entry.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> subjects.getChildCount() == 1);
         assertEquals("English", text(subjects.getChildAt(0), R.id.tv_clas_sub));
@@ -193,7 +195,7 @@ public class AdmissionProcessTest {
         JSONObject selected = applicant("5").put("reservation_amount", "5000").put("reservation_date", "2024-05-10")
                 .put("reservation_payment_mode", "UPI").put("reservation_comment", "null").put("receipt_no", "R-77");
         Portal.answer("get_selected_enquiry_student", new JSONObject().put("status", "success").put("count", 1).put("list", new JSONArray().put(selected)).toString());
-        SelectedlistActivity screen = Session.open(SelectedlistActivity.class, new Intent());
+        SelectedlistActivity screen = Portal.open(SelectedlistActivity.class, new Intent());
         RecyclerView rows = screen.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
         assertEquals("Asha", text(rows.getChildAt(0), R.id.tv_clas_sub));
@@ -213,7 +215,7 @@ public class AdmissionProcessTest {
     @Test
     public void checksInByQr() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ScanQrAttendance screen = Session.open(ScanQrAttendance.class, new Intent());
+        ScanQrAttendance screen = Portal.open(ScanQrAttendance.class, new Intent());
         screen.onRequestPermissionsResult(99, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
         Portal.answer("interviewScheduleDetails", "{\"status\":\"success\",\"message\":\"Token 12 checked in\"}");

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Portal;
-import transport.Session;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,9 @@ public class AnalyticsTest {
 
     @Before
     public void setUp() {
-        Session.management();
+        Portal.reset();
+        Portal.answer("get-user-details", EnquiryTest.MANAGEMENT_DETAILS);
+        SignIn.dashboard(SignIn.management(null));
     }
 
     private static String text(View row, int id) {
@@ -43,13 +45,13 @@ public class AnalyticsTest {
         Portal.answer("mgm_student_strength", "{\"status\":\"success\",\"student_count\":["
                 + "{\"school_id\":\"SC7\",\"school_name\":\"North Campus\",\"location\":\"North\",\"count\":\"420\"},"
                 + "{\"school_id\":\"SC8\",\"school_name\":\"South Campus\",\"location\":\"South\",\"count\":\"310\"}]}");
-        ManagementAnalytics screen = Session.open(ManagementAnalytics.class, new Intent().putExtra("module_id", "9998"));
-        Session.awaitShown(() -> screen.findViewById(R.id.stdlist).hasOnClickListeners());
+        ManagementAnalytics screen = Portal.open(ManagementAnalytics.class, new Intent().putExtra("module_id", "9998"));
+        Portal.awaitFrames(() -> screen.findViewById(R.id.stdlist).hasOnClickListeners());
         assertEquals("5", new JSONObject(Portal.last("mgm_student_strength").body).getString("org_id"));
 
         screen.findViewById(R.id.stdlist).performClick();
         Intent list = shadowOf(screen).getNextStartedActivity();
-        ManagmentAnalyticView view = Session.open(ManagmentAnalyticView.class, list);
+        ManagmentAnalyticView view = Portal.open(ManagmentAnalyticView.class, list);
         RecyclerView rows = view.findViewById(R.id.rcyanyview);
         Portal.await(() -> rows.getChildCount() == 2);
         assertEquals("South Campus", text(rows.getChildAt(1), R.id.tv_firstname));
@@ -62,10 +64,10 @@ public class AnalyticsTest {
         Portal.answer("mgm_fee_collection", "{\"status\":\"success\",\"fee\":[{\"school_id\":\"SC7\","
                 + "\"school_name\":\"North Campus\",\"location\":\"North\",\"total_fee\":\"25000000\",\"fee_due\":\"250000\","
                 + "\"net_fee_assigned\":\"24000000\",\"paid\":\"23750000\",\"concession_fee\":\"1000000\"}]}");
-        ManagementAnalytics screen = Session.open(ManagementAnalytics.class, new Intent());
-        Session.awaitShown(() -> screen.findViewById(R.id.feelist).hasOnClickListeners());
+        ManagementAnalytics screen = Portal.open(ManagementAnalytics.class, new Intent());
+        Portal.awaitFrames(() -> screen.findViewById(R.id.feelist).hasOnClickListeners());
         screen.findViewById(R.id.feelist).performClick();
-        ManagmentAnalyticView view = Session.open(ManagmentAnalyticView.class, shadowOf(screen).getNextStartedActivity());
+        ManagmentAnalyticView view = Portal.open(ManagmentAnalyticView.class, shadowOf(screen).getNextStartedActivity());
         RecyclerView rows = view.findViewById(R.id.rcyanyview);
         Portal.await(() -> rows.getChildCount() == 1);
         assertEquals("\u20B92.5Cr", text(rows.getChildAt(0), R.id.ttassign));
@@ -76,11 +78,12 @@ public class AnalyticsTest {
     /** Job 69: the class-wise enquiry report of a branch of the organization, with its total. */
     @Test
     public void showsClassWiseAdmissions() throws Exception {
-        Portal.answer("get-schools", "{\"status\":\"success\",\"schools\":[{\"school_id\":\"SC7\",\"location\":\"North\"},"
+        // Of the portal's schools, the branches are those the management login gave (support.SignIn.MANAGEMENT).
+        Portal.answer("get-schools", "{\"status\":\"success\",\"schools\":[{\"school_id\":\"" + SignIn.SCHOOL_ID + "\",\"location\":\"North\"},"
                 + "{\"school_id\":\"SC9\",\"location\":\"Elsewhere\"}]}");
         Portal.answer("enquiry_classwise_report_new", "{\"status\":\"success\",\"class_report\":["
                 + "{\"class_name\":\"LKG\",\"total_admission\":\"12\"},{\"class_name\":\"UKG\",\"total_admission\":\"8\"}]}");
-        EnquiryClasswise_analytics screen = Session.open(EnquiryClasswise_analytics.class, new Intent());
+        EnquiryClasswise_analytics screen = Portal.open(EnquiryClasswise_analytics.class, new Intent());
         Spinner branches = screen.findViewById(R.id.branchid);
         Portal.await(() -> branches.getAdapter() != null);
         assertEquals(1, branches.getAdapter().getCount());
@@ -90,7 +93,7 @@ public class AnalyticsTest {
         assertEquals("Total", text(total, R.id.routetv_name));
         assertEquals("20", text(total, R.id.routetv_classname));
         JSONObject asked = new JSONObject(Portal.last("enquiry_classwise_report_new").body);
-        assertEquals("SC7", asked.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, asked.getString("school_id"));
         assertEquals("9", asked.getString("academic_year"));
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.Portal;
-import transport.Session;
+import support.SignIn;
 import util.AdmissionDbHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -29,10 +29,12 @@ public class EnquiryDashboardTest {
     /** Job 67: management opens the enquiry web dashboard signed in with its own credentials. */
     @Test
     public void opensTheDashboardForManagement() throws Exception {
-        Session.management();
+        Portal.reset();
+        Portal.answer("get-user-details", EnquiryTest.MANAGEMENT_DETAILS);
+        SignIn.dashboard(SignIn.management(null));
         Portal.answer("enquiry-login-service", "{\"status\":\"1\"}");
-        WV web = Session.open(WV.class, new Intent());
-        Portal.await(() -> Portal.last("enquiry-login-service") != null);
+        WV web = Portal.open(WV.class, new Intent());
+        Portal.settle();
         assertEquals("https://portal.example/enquiry-dashboard/mobile-login.php?username=user1&password=secret1",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(View.GONE, web.findViewById(R.id.logout).getVisibility());
@@ -47,15 +49,15 @@ public class EnquiryDashboardTest {
      */
     @Test
     public void signsInACounsellor() throws Exception {
-        Session.admin();
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
         new AdmissionDbHelper(RuntimeEnvironment.getApplication()).insertAdmission(new util.StaffRecord("1", "old@mail.example", "gone", "0"));
         Portal.answer("enquiry-login-service", "{\"status\":\"0\"}");
-        WV refused = Session.open(WV.class, new Intent());
-        Portal.await(() -> shadowOf(refused).peekNextStartedActivity() != null);
-        Intent signIn = shadowOf(refused).getNextStartedActivity();
+        WV refused = Portal.open(WV.class, new Intent());
+        Intent signIn = SignIn.nextScreen(refused);
         assertEquals(MainActivity_management.class.getName(), signIn.getComponent().getClassName());
 
-        MainActivity_management form = Session.open(MainActivity_management.class, signIn);
+        MainActivity_management form = Portal.open(MainActivity_management.class, signIn);
         form.findViewById(R.id.btn_signup).performClick();
         assertEquals("Please enter Email Id", ((EditText) form.findViewById(R.id.input_email)).getError().toString());
         assertNull(Portal.last("updatedManagementLogin"));
@@ -63,13 +65,12 @@ public class EnquiryDashboardTest {
         ((EditText) form.findViewById(R.id.input_password)).setText("pw2");
         Portal.answer("updatedManagementLogin", "{\"status\":\"1\"}");
         form.findViewById(R.id.btn_signup).performClick();
-        Portal.await(() -> shadowOf(form).peekNextStartedActivity() != null);
-        Intent dashboard = shadowOf(form).getNextStartedActivity();
+        Intent dashboard = SignIn.nextScreen(form);
         assertEquals(WV.class.getName(), dashboard.getComponent().getClassName());
         assertEquals("0", new JSONObject(Portal.last("updatedManagementLogin").body).getString("loginType"));
 
         Portal.answer("enquiry-login-service", "{\"status\":\"1\"}");
-        WV web = Session.open(WV.class, dashboard);
+        WV web = Portal.open(WV.class, dashboard);
         assertEquals("https://portal.example/new-enquiry-mobile.php?username=counsel@mail.example&password=pw2",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         web.findViewById(R.id.logout).performClick();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
-import transport.Session;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest {
 
+    /** get-user-details: what the management dashboard keeps, the organisation (5) and the enquiries' academic year (9). */
+    static final String MANAGEMENT_DETAILS = "{\"status\":\"success\",\"response\":{},\"academic_year\":\"8\","
+            + "\"organization_id\":\"5\",\"enquiry_academic_year\":\"9\",\"school_details\":{}}";
+
     @Before
     public void setUp() {
-        Session.management();
+        Portal.reset();
+        Portal.answer("get-user-details", MANAGEMENT_DETAILS);
+        SignIn.dashboard(SignIn.management(null));
     }
 
     private static String text(View view, int id) {
@@ -57,7 +63,7 @@ public class EnquiryTest {
                 + "\"enquiry_number\":\"E-9\",\"admission_opted_for\":\"3\",\"enquiry_date\":\"2024-05-02\",\"father_name\":\"Ravi\","
                 + "\"mother_name\":\"Meena\",\"follow_up_date\":\"0000-00-00\",\"mobile\":\"98400\",\"mother_mobile\":\"0\","
                 + "\"probability_name\":\"Confirm\",\"source_name\":\"Walk-in\",\"student_image\":\"a.png\"}]}");
-        EnquiryStudents list = Session.open(EnquiryStudents.class,
+        EnquiryStudents list = Portal.open(EnquiryStudents.class,
                 new Intent().putExtra("probability", "4").putExtra("probability_name", "Confirm\n(1)"));
         RecyclerView rows = list.findViewById(R.id.enqpbst);
         Portal.await(() -> rows.getChildCount() == 1);
@@ -81,7 +87,7 @@ public class EnquiryTest {
                 + "\"mother_email\":\"null\",\"probability\":\"4\",\"father_image\":\"f.png\",\"mother_image\":\"m.png\"}}");
         Portal.answer("getEnquiryTabs", "{\"status\":\"success\",\"list\":[{\"title\":\"Students\",\"tabs\":\"\",\"id\":\"1\",\"status\":\"1\"},"
                 + "{\"title\":\"Fee Structure\",\"tabs\":\"\",\"id\":\"2\",\"status\":\"1\"},{\"title\":\"Comments\",\"tabs\":\"\",\"id\":\"3\",\"status\":\"1\"}]}");
-        EnquiryStudentFullDetails details = Session.open(EnquiryStudentFullDetails.class, detail);
+        EnquiryStudentFullDetails details = Portal.open(EnquiryStudentFullDetails.class, detail);
         ListView tabs = details.findViewById(R.id.listenquiry_items);
         Portal.await(() -> tabs.getAdapter() != null && "Asha".equals(text(details.getWindow().getDecorView(), R.id.tv_stu_name)));
         assertEquals("ravi@mail.example", text(details.getWindow().getDecorView(), R.id.tv_father_name_mail));
@@ -94,7 +100,7 @@ public class EnquiryTest {
         assertEquals("Comments", comments.getStringExtra("enquiry_title"));
         Portal.answer("getEnquiryComment", "{\"status\":\"success\",\"count\":1,\"comments\":[{\"follow_up_date\":\"2024-05-09\","
                 + "\"comments\":\"Visited campus\",\"comment_type\":\"Follow up\",\"name\":\"Office\"}]}");
-        Enquirystudent_title_view history = Session.open(Enquirystudent_title_view.class, comments);
+        Enquirystudent_title_view history = Portal.open(Enquirystudent_title_view.class, comments);
         ListView entries = history.findViewById(R.id.comments_listview);
         Portal.await(() -> entries.getAdapter() != null);
         View entry = entries.getAdapter().getView(0, null, entries);
@@ -109,8 +115,9 @@ public class EnquiryTest {
         Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":[{\"id\":\"9\",\"academic_year\":\"2024-25\"}]}");
         Portal.answer("get_source_name_add_enquiry", "{\"status\":\"success\",\"list\":[{\"source_id\":\"S3\",\"title\":\"Walk-in\"}]}");
         Portal.answer("getMasterClasses", "{\"status\":\"success\",\"master_classes\":[{\"id\":\"3\",\"class_name\":\"UKG\"}]}");
-        Portal.answer("get-schools", "{\"status\":\"success\",\"schools\":[{\"school_id\":\"" + Session.SCHOOL + "\",\"location\":\"North\"}]}");
-        AddEnquiryActivity form = Session.open(AddEnquiryActivity.class, new Intent());
+        Portal.answer("get-schools", "{\"status\":\"success\",\"schools\":[{\"school_id\":\"" + SignIn.SCHOOL_ID + "\",\"location\":\"North\"}]}");
+        AddEnquiryActivity form = Portal.open(AddEnquiryActivity.class, new Intent());
+        Portal.settle();
         Spinner grade = form.findViewById(R.id.gradeid);
         Portal.await(() -> grade.getAdapter() != null);
         grade.setSelection(1, false);
@@ -134,7 +141,7 @@ public class EnquiryTest {
         assertEquals("2024-06-03", sent.getString("enquiry_date"));
         assertEquals("S3", sent.getString("source"));
         assertEquals("3", sent.getString("admission_opted_for"));
-        assertEquals(Session.SCHOOL, sent.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
         assertEquals("9", sent.getString("enquiry_academic_year"));
         assertEquals("1", sent.getString("probability"));
     }
@@ -145,12 +152,12 @@ public class EnquiryTest {
         Portal.answer("DynamicSidebar", "{\"status\":\"success\",\"probability\":["
                 + "{\"probability_title\":\"Online/Phone Enquiry\",\"probability_count\":\"7\",\"probability\":1},"
                 + "{\"probability_title\":\"Confirm\",\"probability_count\":\"3\",\"probability\":4}]}");
-        EnquiryPageActivity tiles = Session.open(EnquiryPageActivity.class, new Intent().putExtra("module_id", "86"));
+        EnquiryPageActivity tiles = Portal.open(EnquiryPageActivity.class, new Intent().putExtra("module_id", "86"));
         GridView grid = tiles.findViewById(R.id.gridview);
         Portal.await(() -> grid.getAdapter() != null);
         assertEquals("Confirm\n3", text(grid.getAdapter().getView(1, null, grid), R.id.imgnames));
         JSONObject asked = new JSONObject(Portal.last("DynamicSidebar").body);
-        assertEquals(Session.SCHOOL, asked.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, asked.getString("school_id"));
         assertEquals("9", asked.getString("enquiry_academic_year"));
 
         shadowOf(grid).performItemClick(1);

@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,8 @@ public class ExpenseApprovalTest {
 
     @Before
     public void signIn() {
-        Staff.admin();
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
     }
 
     @Test
@@ -47,7 +47,7 @@ public class ExpenseApprovalTest {
                 + "\"head_name\":\"Stationery\",\"bank_or_wallet_name\":\"Petty cash\",\"updated_by\":\"null\",\"expense_head_id\":\"4\","
                 + "\"remark\":\"null\",\"approval_status\":\"1\",\"modified_date\":\"null\",\"paid_to\":\"City Stores\",\"status\":\"1\","
                 + "\"employee_name\":\"null\"}]}");
-        ExpensesApprovalActivity list = Robolectric.buildActivity(ExpensesApprovalActivity.class).setup().get();
+        ExpensesApprovalActivity list = Portal.open(ExpensesApprovalActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
@@ -56,7 +56,7 @@ public class ExpenseApprovalTest {
         assertEquals("Petty Expenses", ((TextView) row.findViewById(R.id.tv_enddate)).getText().toString());
         row.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
-        View_ExpensesApprovalActivity view = Robolectric.buildActivity(View_ExpensesApprovalActivity.class, open).setup().get();
+        View_ExpensesApprovalActivity view = Portal.open(View_ExpensesApprovalActivity.class, open);
         assertEquals("Amount Paid : 450", ((TextView) view.findViewById(R.id.amtpaid)).getText().toString());
         Portal.answer("update_expense_status", "{\"status\":\"success\"}");
         view.findViewById(R.id.actionbtn).performClick();
@@ -75,7 +75,7 @@ public class ExpenseApprovalTest {
         Portal.answer("expense_report", "{\"status\":\"success\",\"expenses\":["
                 + "{\"head_name\":\"Stationery\",\"percentage\":\"60\",\"payment_mode\":\"1\",\"amount\":\"1200\",\"comments\":\"\",\"reference_id\":\"5\",\"payment_date\":\"2024-06-03\"},"
                 + "{\"head_name\":\"Repairs\",\"percentage\":\"40\",\"payment_mode\":\"3\",\"amount\":\"800\",\"comments\":\"\",\"reference_id\":\"6\",\"payment_date\":\"2024-06-03\"}]}");
-        ExpensesCategory activity = Robolectric.buildActivity(ExpensesCategory.class).setup().get();
+        ExpensesCategory activity = Portal.open(ExpensesCategory.class, new Intent());
         ListView list = activity.findViewById(R.id.expenseslist_category);
         Portal.await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
@@ -94,7 +94,7 @@ public class ExpenseApprovalTest {
                 + "{\"paid_to\":\"City Stores\",\"reference_number\":\"\",\"payment_mode\":\"1\",\"amount\":\"300\",\"comments\":\"\",\"reference_id\":\"1\",\"payment_date\":\"2024-06-03\"},"
                 + "{\"paid_to\":\"Bus Co\",\"reference_number\":\"T9\",\"payment_mode\":\"2\",\"amount\":\"1000\",\"comments\":\"\",\"reference_id\":\"2\",\"payment_date\":\"2024-06-03\"},"
                 + "{\"paid_to\":\"Ink Shop\",\"reference_number\":\"\",\"payment_mode\":\"1\",\"amount\":\"200\",\"comments\":\"\",\"reference_id\":\"3\",\"payment_date\":\"2024-06-03\"}]}");
-        ExpensesDetails activity = Robolectric.buildActivity(ExpensesDetails.class).setup().get();
+        ExpensesDetails activity = Portal.open(ExpensesDetails.class, new Intent());
         ListView list = activity.findViewById(R.id.expenseslist);
         Portal.await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
@@ -109,7 +109,7 @@ public class ExpenseApprovalTest {
     @Test
     public void aFailedReportShowsTheStatus() {
         Portal.answer("expense_report", "{\"status\":\"No records\"}");
-        ExpensesCategory activity = Robolectric.buildActivity(ExpensesCategory.class).setup().get();
+        ExpensesCategory activity = Portal.open(ExpensesCategory.class, new Intent());
         Portal.await(() -> "No records".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.findViewById(R.id.expenseslist_category).getVisibility());
     }

@@ -17,11 +17,11 @@ import com.pridevio.adminteacher.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,13 +32,14 @@ public class FeeAnalyticsTest {
 
     @Test
     public void organisationTotalsByZoneBranchAndMode() throws Exception {
-        Staff.management();
+        Portal.reset();
+        SignIn.dashboard(SignIn.management(null));
         Portal.answer("getCollectionHistoryByOrganization", "{\"status\":\"1\",\"count\":2,"
                 + "\"zones\":{\"North\":{\"Green Valley\":[{\"payment_mode\":\"Cash\",\"total_amount\":\"150000\",\"school_id\":\"502\"},"
                 + "{\"payment_mode\":\"UPI\",\"total_amount\":\"50000\",\"school_id\":\"502\"}]}},"
                 + "\"zones_total\":{\"North\":\"200000\"},"
                 + "\"payment_modes\":[{\"payment_mode\":\"Cash\",\"total_amount\":\"150000\"},{\"payment_mode\":\"UPI\",\"total_amount\":\"50000\"}]}");
-        CalvoLixTabsActivity activity = Robolectric.buildActivity(CalvoLixTabsActivity.class, new Intent().putExtra("module_id", "9999")).setup().get();
+        CalvoLixTabsActivity activity = Portal.open(CalvoLixTabsActivity.class, new Intent().putExtra("module_id", "9999"));
         Portal.await(() -> activity.findViewById(R.id.list) != null && ((ExpandableListView) activity.findViewById(R.id.list)).getExpandableListAdapter() != null);
         assertEquals("5", new JSONObject(Portal.last("getCollectionHistoryByOrganization").body).getString("organization_id"));
         ExpandableListView zones = activity.findViewById(R.id.list);
@@ -66,12 +67,13 @@ public class FeeAnalyticsTest {
 
     @Test
     public void oneSchoolsCollectionsWithInvoice() throws Exception {
-        Staff.management();
+        Portal.reset();
+        SignIn.dashboard(SignIn.management(null));
         Portal.answer("getCollectionHistory", "{\"status\":\"1\",\"collection_details\":["
                 + "{\"first_name\":\"Ravi\",\"school_invoice_id\":\"INV-9\",\"invoice_id\":\"90\",\"total_amount\":\"1500\",\"class_name\":\"VII-A\",\"student_reg_id\":\"R12\",\"payment_date\":\"2024-06-03\"},"
                 + "{\"first_name\":\"Mala\",\"school_invoice_id\":\"INV-10\",\"invoice_id\":\"91\",\"total_amount\":\"250\",\"class_name\":\"II-B\",\"student_reg_id\":\"R40\",\"payment_date\":\"2024-06-04\"}]}");
-        Collections_calvolix activity = Robolectric.buildActivity(Collections_calvolix.class, new Intent()
-                .putExtra("school_id", "502").putExtra("Startdate", "2024-06-01").putExtra("endDatee", "2024-06-30")).setup().get();
+        Collections_calvolix activity = Portal.open(Collections_calvolix.class, new Intent()
+                .putExtra("school_id", "502").putExtra("Startdate", "2024-06-01").putExtra("endDatee", "2024-06-30"));
         ListView list = activity.findViewById(R.id.feeHistory);
         Portal.await(() -> list.getAdapter() != null);
         JSONObject sent = new JSONObject(Portal.last("getCollectionHistory").body);
@@ -98,11 +100,13 @@ public class FeeAnalyticsTest {
 
     @Test
     public void noCollectionsShowsTheEmptyNote() {
-        Staff.management();
+        Portal.reset();
+        SignIn.dashboard(SignIn.management(null));
         Portal.answer("getCollectionHistory", "{\"status\":\"0\"}");
-        Collections_calvolix activity = Robolectric.buildActivity(Collections_calvolix.class, new Intent()
-                .putExtra("school_id", "502")).setup().get();
-        Portal.await(() -> Portal.last("getCollectionHistory") != null && activity.findViewById(R.id.tv_data).getVisibility() == View.VISIBLE);
+        Collections_calvolix activity = Portal.open(Collections_calvolix.class, new Intent()
+                .putExtra("school_id", "502"));
+        Portal.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_data).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.feeHistory).getVisibility());
     }
 }

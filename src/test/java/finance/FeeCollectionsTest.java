@@ -12,7 +12,6 @@ import com.pridevio.adminteacher.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,11 +32,12 @@ public class FeeCollectionsTest {
 
     @Test
     public void collectionsOfAPickedDateRange() throws Exception {
-        Staff.admin();
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
         Portal.answer("getCollectionHistory", collections("Ravi", "1500"));
-        Collections activity = Robolectric.buildActivity(Collections.class, new Intent().putExtra("module_id", "85")).setup().get();
+        Collections activity = Portal.open(Collections.class, new Intent().putExtra("module_id", "85"));
         ListView list = activity.findViewById(R.id.feeHistory);
-        Portal.await(() -> list.getAdapter() != null);
+        Portal.settle();
         assertEquals(SignIn.SCHOOL_ID, new JSONObject(Portal.last("getCollectionHistory").body).getString("school_id"));
         assertEquals(2, list.getAdapter().getCount());
 
@@ -46,7 +46,9 @@ public class FeeCollectionsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 5, 1);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        Portal.await(() -> "MALA".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtStudentName)).getText().toString()));
+        // The pick empties the list before it asks again: the rows are read once the answer is in.
+        Portal.settle();
+        assertEquals("MALA", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtStudentName)).getText().toString());
         assertEquals("2024-06-01", new JSONObject(Portal.last("getCollectionHistory").body).getString("start_date"));
         assertEquals("1-6-2024", ((TextView) activity.findViewById(R.id.StartDate)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());

@@ -3,7 +3,6 @@ package finance;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,11 +16,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,13 +38,14 @@ public class FeeConcessionTest {
 
     @Before
     public void signIn() {
-        Staff.admin();
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
     }
 
     private View_FeeConcessionApprovalActivity openRequest() {
         Portal.answer("concession_requests", "{\"status\":\"success\",\"concession_type\":\"1\",\"employee_concession_type\":\"1\",\"concession_request\":[" + REQUEST + "]}");
-        FeeConcessionApprovalActivity list = Robolectric.buildActivity(FeeConcessionApprovalActivity.class,
-                new Intent().putExtra("module_id", "171")).setup().get();
+        FeeConcessionApprovalActivity list = Portal.open(FeeConcessionApprovalActivity.class,
+                new Intent().putExtra("module_id", "171"));
         RecyclerView rows = list.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
@@ -54,7 +54,7 @@ public class FeeConcessionTest {
         assertEquals("Pending", ((TextView) row.findViewById(R.id.status)).getText().toString());
         row.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(View_FeeConcessionApprovalActivity.class, open).setup().get();
+        return Portal.open(View_FeeConcessionApprovalActivity.class, open);
     }
 
     @Test

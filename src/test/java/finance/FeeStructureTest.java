@@ -20,13 +20,13 @@ import com.pridevio.adminteacher.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +37,13 @@ public class FeeStructureTest {
 
     @Test
     public void schoolFeesByYearThenClasses() throws Exception {
-        Staff.admin();
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
         Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":[{\"id\":\"3\",\"academic_year\":\"2024-25\"}]}");
         Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"361\"},{\"id\":\"362\"}]}");
         Portal.answer("get-updated-school-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"1250000\",\"paid\":\"450000\",\"total_concession\":\"50000\"},"
                 + "\"feeDetails\":{\"Tuition\":[{\"fee_head\":\"Tuition\",\"term_name\":\"Term 1\",\"total_fee\":\"1250000\",\"concession_fee\":\"50000\",\"paid\":\"450000\"}]}}");
-        Fee_adminActivity activity = Robolectric.buildActivity(Fee_adminActivity.class, new Intent().putExtra("module_id", "81")).setup().get();
+        Fee_adminActivity activity = Portal.open(Fee_adminActivity.class, new Intent().putExtra("module_id", "81"));
         TextView net = activity.findViewById(R.id.netfee_assigned);
         Portal.await(() -> "12L".equals(net.getText().toString()) && Portal.last("get-updated-school-level-fee-details").body.contains("\"academic_year\":\"3\""));
         assertEquals("12.5L", ((TextView) activity.findViewById(R.id.assigned_total)).getText().toString());
@@ -54,15 +55,15 @@ public class FeeStructureTest {
         Menu menu = shadowOf(activity).getOptionsMenu();
         menu.findItem(R.id.view_button).getActionView().performClick();
         Portal.answer("getclasses", "{\"status\":\"success\",\"classes\":[{\"class_id\":\"6\",\"class_name\":\"VI-A\"},{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
-        GetFeeClassesActivity classes = Robolectric.buildActivity(GetFeeClassesActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        GetFeeClassesActivity classes = Portal.open(GetFeeClassesActivity.class,
+                shadowOf(activity).getNextStartedActivity());
         RecyclerView classRows = classes.findViewById(R.id.getclass_recycler);
         Portal.await(() -> classRows.getChildCount() == 2);
         classRows.getChildAt(1).findViewById(R.id.class_text).performClick();
         Intent chosen = shadowOf(classes).getNextStartedActivity();
         assertEquals("7", chosen.getStringExtra("classes"));
         Portal.answer("get-updated-class-level-fee-details", CLASS_FEES);
-        Classlevelfees_Activity classFees = Robolectric.buildActivity(Classlevelfees_Activity.class, chosen).setup().get();
+        Classlevelfees_Activity classFees = Portal.open(Classlevelfees_Activity.class, chosen);
         TextView balance = classFees.findViewById(R.id.classfee_balance);
         Portal.await(() -> "16,000".equals(balance.getText().toString()));
         assertEquals("VII-A", ((TextView) classFees.findViewById(R.id.class_name)).getText().toString());
@@ -75,12 +76,13 @@ public class FeeStructureTest {
 
     @Test
     public void studentFeesByClassAndStudent() throws Exception {
-        Staff.admin();
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
         Portal.answer("getstudentsinfo", "{\"status\":\"success\",\"students\":[{\"first_name\":\"Ravi\",\"student_id\":\"88\"}]}");
         Portal.answer("get-updated-student-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"12000\",\"paid\":\"4000\",\"total_concession\":\"1500\"},"
                 + "\"feeDetails\":{\"Tuition\":[{\"fee_head\":\"Tuition\",\"term_name\":\"Term 1\",\"total_fee\":\"12000\",\"concession_fee\":\"1500\",\"paid\":\"4000\"}]}}");
-        StudentlevelFee_Activity activity = Robolectric.buildActivity(StudentlevelFee_Activity.class).setup().get();
+        StudentlevelFee_Activity activity = Portal.open(StudentlevelFee_Activity.class, new Intent());
         Spinner classes = activity.findViewById(R.id.class_text);
         Portal.await(() -> classes.getCount() == 2);
         classes.setSelection(1);
@@ -102,23 +104,24 @@ public class FeeStructureTest {
 
     @Test
     public void classFeesForTheChosenClass() throws Exception {
-        Staff.teacher();
+        Portal.reset();
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("getclasses", "{\"status\":\"success\",\"classes\":[{\"class_id\":\"6\",\"class_name\":\"VI-A\"},{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
         Portal.answer("get-updated-class-level-fee-details", CLASS_FEES);
         Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"361\"}]}");
-        FeeViewitems menu = Robolectric.buildActivity(FeeViewitems.class, new Intent().putExtra("module_id", "81")).setup().get();
+        FeeViewitems menu = Portal.open(FeeViewitems.class, new Intent().putExtra("module_id", "81"));
         Portal.await(() -> menu.findViewById(R.id.leaves).getVisibility() == View.GONE);
         assertEquals(View.GONE, menu.findViewById(R.id.payslip).getVisibility());
         menu.findViewById(R.id.myattend).performClick();
-        Emp_Classlevelfees_Activity activity = Robolectric.buildActivity(Emp_Classlevelfees_Activity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+        Emp_Classlevelfees_Activity activity = Portal.open(Emp_Classlevelfees_Activity.class,
+                shadowOf(menu).getNextStartedActivity());
         Spinner classes = activity.findViewById(R.id.classselect);
         Portal.await(() -> classes.getCount() == 2);
         classes.setSelection(1);
         Portal.await(() -> Portal.last("get-updated-class-level-fee-details") != null
                 && Portal.last("get-updated-class-level-fee-details").body.contains("\"class_id\":\"7\""));
-        TextView balance = activity.findViewById(R.id.classfee_balance);
-        Portal.await(() -> "16,000".equals(balance.getText().toString()));
+        Portal.settle();
+        assertEquals("16,000", ((TextView) activity.findViewById(R.id.classfee_balance)).getText().toString());
         assertEquals("28,000", ((TextView) activity.findViewById(R.id.classnetfee_assigned)).getText().toString());
         RecyclerView groups = activity.findViewById(R.id.classfee_recycler);
         Portal.await(() -> groups.getChildCount() == 1);
@@ -131,11 +134,12 @@ public class FeeStructureTest {
 
     @Test
     public void aZeroTotalHidesTheList() {
-        Staff.admin();
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
         Portal.answer("getstudentsinfo", "{\"status\":\"success\",\"students\":[{\"first_name\":\"Ravi\",\"student_id\":\"88\"}]}");
         Portal.answer("get-updated-student-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"0\",\"paid\":\"0\",\"total_concession\":\"0\"},\"feeDetails\":{}}");
-        StudentlevelFee_Activity activity = Robolectric.buildActivity(StudentlevelFee_Activity.class).setup().get();
+        StudentlevelFee_Activity activity = Portal.open(StudentlevelFee_Activity.class, new Intent());
         Spinner classes = activity.findViewById(R.id.class_text);
         Portal.await(() -> classes.getCount() == 2);
         classes.setSelection(1);

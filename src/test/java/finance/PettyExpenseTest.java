@@ -15,12 +15,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,34 +32,22 @@ public class PettyExpenseTest {
 
     @Before
     public void signIn() {
-        Staff.admin();
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
         Portal.answer("getExpenseHeads", "{\"status\":\"success\",\"expense_heads\":[{\"head_name\":\"Stationery\",\"id\":\"4\"}]}");
         Portal.answer("getBankDetails", "{\"status\":\"success\",\"bank_details\":[{\"bank_or_wallet_name\":\"Petty cash\",\"id\":\"12\"}]}");
     }
 
     private ExpensesActivity openForm() {
-        Expenses_SelectActivity menu = Robolectric.buildActivity(Expenses_SelectActivity.class,
-                new Intent().putExtra("module_id", "103")).setup().get();
+        Expenses_SelectActivity menu = Portal.open(Expenses_SelectActivity.class,
+                new Intent().putExtra("module_id", "103"));
         menu.findViewById(R.id.newexp).performClick();
         Intent open = shadowOf(menu).getNextStartedActivity();
         assertEquals("103", open.getStringExtra("module_id"));
-        ExpensesActivity form = Robolectric.buildActivity(ExpensesActivity.class, open).setup().get();
+        ExpensesActivity form = Portal.open(ExpensesActivity.class, open);
         Spinner heads = form.findViewById(R.id.sp_exp_head);
         Portal.await(() -> heads.getCount() == 2);
         return form;
-    }
-
-    /** Waits until the accounts' list has come back for the chosen mode and stays (a mode choice may fetch twice). */
-    private static void settled(Spinner accounts) {
-        Object[] last = {null};
-        int[] still = {0};
-        Portal.await(() -> {
-            if (accounts.getAdapter() != last[0]) {
-                last[0] = accounts.getAdapter();
-                still[0] = 0;
-            }
-            return accounts.getCount() == 2 && ++still[0] > 10;
-        });
     }
 
     @Test
@@ -68,7 +56,9 @@ public class PettyExpenseTest {
         ((Spinner) form.findViewById(R.id.sp_exp_head)).setSelection(1);
         ((Spinner) form.findViewById(R.id.sp_pay_mode)).setSelection(1);
         Spinner accounts = form.findViewById(R.id.sp_type);
-        settled(accounts);
+        // The mode's first report (the placeholder) fetches too: the accounts are read once Cash's answer is in.
+        Portal.awaitFrames(() -> Portal.last("getBankDetails") != null && Portal.last("getBankDetails").body.contains("\"payment_mode\":\"1\""));
+        Portal.settle();
         accounts.setSelection(1);
         Portal.await(() -> accounts.getSelectedItemPosition() == 1);
         ((EditText) form.findViewById(R.id.title)).setText("Chalk");

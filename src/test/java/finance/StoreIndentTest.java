@@ -20,12 +20,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,22 +41,23 @@ public class StoreIndentTest {
 
     @Before
     public void signIn() {
-        Staff.teacher();
+        Portal.reset();
+        SignIn.dashboard(SignIn.teacher(null));
     }
 
     @Test
     public void raiseAnIndentForACatalogueProduct() throws Exception {
-        StoreRquestedListActivity list = Robolectric.buildActivity(StoreRquestedListActivity.class,
-                new Intent().putExtra("module_id", "162")).setup().get();
+        StoreRquestedListActivity list = Portal.open(StoreRquestedListActivity.class,
+                new Intent().putExtra("module_id", "162"));
         list.findViewById(R.id.fab).performClick();
         Intent raise = shadowOf(list).getNextStartedActivity();
         Portal.answer("get-store-products", "{\"status\":\"success\",\"product_list\":[{\"title\":\"Chalk\",\"category_name\":\"Stationery\","
                 + "\"rate\":\"20\",\"unit_name\":\"box\",\"percentage\":\"5\",\"product_id\":\"9\",\"unit_id\":\"2\"}]}");
         Portal.answer("get-store-approverlist", "{\"status\":\"success\",\"count\":1,\"approver_list\":[{\"first_name\":\"Meena\",\"approval_id\":\"E3\"}]}");
         Portal.answer("add-indent-request", "{\"status\":\"success\"}");
-        CreateStoreRequestedActivity activity = Robolectric.buildActivity(CreateStoreRequestedActivity.class, raise).setup().get();
+        CreateStoreRequestedActivity activity = Portal.open(CreateStoreRequestedActivity.class, raise);
         Spinner approvers = activity.findViewById(R.id.sp_class);
-        Portal.await(() -> approvers.getCount() == 1 && Portal.last("get-store-products") != null);
+        Portal.settle();
         Portal.await(() -> approvers.getSelectedItem() != null);
         ((TextView) activity.findViewById(R.id.autteacherproductName)).setText("Chalk");
         ((EditText) activity.findViewById(R.id.assessment)).setText("3");
@@ -80,8 +81,8 @@ public class StoreIndentTest {
                 + "\"approval_staff_id\":\"E3\",\"description\":\"For class VII\",\"remark\":\"null\",\"date\":\"2024-06-03\",\"school_id\":\"1\","
                 + "\"requested_by\":\"Tara\",\"type\":1,\"total_quantity\":\"3\",\"status\":1,\"forword_to\":\"E3\",\"role_name\":\"Teacher\","
                 + "\"created_date\":\"2024-06-03\"}]}");
-        StoreRquestedListActivity list = Robolectric.buildActivity(StoreRquestedListActivity.class,
-                new Intent().putExtra("module_id", "162")).setup().get();
+        StoreRquestedListActivity list = Portal.open(StoreRquestedListActivity.class,
+                new Intent().putExtra("module_id", "162"));
         RecyclerView rows = list.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
@@ -91,15 +92,15 @@ public class StoreIndentTest {
         row.performClick();
         Portal.answer("store-requested-item-view", DETAILS);
         Portal.answer("indent-cancel", "{\"status\":\"success\"}");
-        ViewStoreplanActivity activity = Robolectric.buildActivity(ViewStoreplanActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        ViewStoreplanActivity activity = Portal.open(ViewStoreplanActivity.class,
+                shadowOf(list).getNextStartedActivity());
         TextView indent = activity.findViewById(R.id.indentid);
         Portal.await(() -> "1001".equals(indent.getText().toString()));
         assertEquals("Pending", ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
         activity.findViewById(R.id.statusval).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Portal.await(() -> Portal.last("indent-cancel") != null);
+        Portal.settle();
         assertEquals("12", new JSONObject(Portal.last("indent-cancel").body).getString("id"));
     }
 
@@ -108,13 +109,13 @@ public class StoreIndentTest {
         Portal.answer("store-requested-byother", "{\"status\":\"success\",\"requested_details\":[{\"id\":12,\"indent_id\":1001,\"approval_staff_id\":\"T7\","
                 + "\"description\":\"For class VII\",\"remark\":\"null\",\"date\":\"2024-06-03\",\"school_id\":\"501\",\"requested_by\":\"Asha\","
                 + "\"type\":1,\"total_quantity\":\"3\",\"status\":\"Pending\",\"role_name\":\"Teacher\",\"created_date\":\"2024-06-03\"}]}");
-        StoreRquestedListActivity mine = Robolectric.buildActivity(StoreRquestedListActivity.class,
-                new Intent().putExtra("module_id", "162")).setup().get();
+        StoreRquestedListActivity mine = Portal.open(StoreRquestedListActivity.class,
+                new Intent().putExtra("module_id", "162"));
         View approverList = shadowOf(mine).getOptionsMenu().findItem(R.id.closed).getActionView();
         assertEquals("Approver List", ((TextView) approverList.findViewById(R.id.vab_textView1)).getText().toString());
         approverList.performClick();
-        StoreApproveRequestedListActivity list = Robolectric.buildActivity(StoreApproveRequestedListActivity.class,
-                shadowOf(mine).getNextStartedActivity()).setup().get();
+        StoreApproveRequestedListActivity list = Portal.open(StoreApproveRequestedListActivity.class,
+                shadowOf(mine).getNextStartedActivity());
         RecyclerView rows = list.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
@@ -124,12 +125,12 @@ public class StoreIndentTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         Portal.answer("store-requested-item-view", DETAILS);
         Portal.answer("indent-change-status", "{\"status\":\"success\"}");
-        ViewStoreApproveplanActivity view = Robolectric.buildActivity(ViewStoreApproveplanActivity.class, open).setup().get();
+        ViewStoreApproveplanActivity view = Portal.open(ViewStoreApproveplanActivity.class, open);
         assertEquals(View.VISIBLE, view.findViewById(R.id.statusval_aprove).getVisibility());
         view.findViewById(R.id.statusval_aprove).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Portal.await(() -> Portal.last("indent-change-status") != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("indent-change-status").body);
         assertEquals("12", sent.getString("id"));
     }
@@ -137,8 +138,9 @@ public class StoreIndentTest {
     @Test
     public void anIndentNeedsADescription() {
         Portal.answer("get-store-approverlist", "{\"status\":\"success\",\"count\":0}");
-        CreateStoreRequestedActivity activity = Robolectric.buildActivity(CreateStoreRequestedActivity.class).setup().get();
-        Portal.await(() -> Portal.last("get-store-approverlist") != null && activity.findViewById(R.id.sp_class).getVisibility() == View.GONE);
+        CreateStoreRequestedActivity activity = Portal.open(CreateStoreRequestedActivity.class, new Intent());
+        Portal.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.sp_class).getVisibility());
         activity.findViewById(R.id.submit).performClick();
         assertEquals("Please Enter description", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("add-indent-request"));

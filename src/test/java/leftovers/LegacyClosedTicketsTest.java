@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,7 +48,7 @@ public class LegacyClosedTicketsTest {
         Portal.answer("getSupportTicketsbyParents", "{\"status\":\"success\",\"images_path\":\"https://portal.example/uploads\","
                 + "\"support_queries\":[" + ticket("7", "Asha", "Electrical") + "," + ticket("8", "Kiran", "Plumbing") + "]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSupport_ViewClosedTickets.class).putExtra("create", "true");
-        Activity closed = Robolectric.buildActivity(MSupport_ViewClosedTickets.class, intent).setup().get();
+        Activity closed = Portal.open(MSupport_ViewClosedTickets.class, intent);
         RecyclerView list = closed.findViewById(R.id.rv_tickets);
         Portal.await(() -> list.getChildCount() == 2);
         JSONObject sent = new JSONObject(Portal.last("getSupportTicketsbyParents").body);
@@ -70,7 +69,7 @@ public class LegacyClosedTicketsTest {
     @Test
     public void noClosedTicketsShowsTheEmptyText() {
         Portal.answer("getSupportTicketsbyParents", "{\"status\":\"failed\"}");
-        Activity closed = Robolectric.buildActivity(MSupport_ViewClosedTickets.class).setup().get();
+        Activity closed = Portal.open(MSupport_ViewClosedTickets.class, new Intent());
         Portal.await(() -> closed.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, closed.findViewById(R.id.rv_tickets).getVisibility());
     }

@@ -45,7 +45,7 @@ public class LegacyDashboardsTest {
 
     @Test
     public void theAdminGridTilesOpenTheirScreens() {
-        GridActivityAdmin grid = Robolectric.buildActivity(GridActivityAdmin.class).setup().get();
+        GridActivityAdmin grid = Portal.open(GridActivityAdmin.class, new Intent());
         assertEquals("TEST SCHOOL", grid.getActionBar().getTitle().toString());
         GridView tiles = grid.findViewById(R.id.gridview);
         assertEquals(6, tiles.getCount());
@@ -59,7 +59,7 @@ public class LegacyDashboardsTest {
 
     @Test
     public void theManagementPageOpensTheTeachersAttendanceList() throws Exception {
-        Management page = Robolectric.buildActivity(Management.class).setup().get();
+        Management page = Portal.open(Management.class, new Intent());
         page.findViewById(R.id.fee).performClick();
         assertEquals(Collections.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.students).performClick();
@@ -71,7 +71,7 @@ public class LegacyDashboardsTest {
         assertEquals(TeacherStaffLisPage.class.getName(), teachers.getComponent().getClassName());
 
         Portal.answer("getTeachersAttendance", "{\"status\":\"1\",\"teacher_details\":[{\"first_name\":\"Tara\"},{\"first_name\":\"Ravi\"}]}");
-        TeacherStaffLisPage list = Robolectric.buildActivity(TeacherStaffLisPage.class, teachers).setup().get();
+        TeacherStaffLisPage list = Portal.open(TeacherStaffLisPage.class, teachers);
         ListView rows = list.findViewById(R.id.feeDetails);
         Portal.await(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getCount());

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +39,7 @@ public class LegacyLessonPlansTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignIn.admin(null);
-        // What the admin dashboard keeps for the screens it opens.
-        RuntimeEnvironment.getApplication().getSharedPreferences("userDetails", 0).edit().putString("User_id", SignIn.SCHOOL_ID)
-                .putString("school_id", SignIn.SCHOOL_ID).putString("userType", "1").commit();
+        SignIn.dashboard(SignIn.admin(null));
     }
 
     /** The extras the lesson plan list gives a plan it opens, and the plan's date. */
@@ -59,7 +55,7 @@ public class LegacyLessonPlansTest {
     @Test
     public void aPlanShowsWithItsCommentsAndTakesAnAdminComment() throws Exception {
         Portal.answer("getLessonplanComments", COMMENTS);
-        ViewLessonPlanAct view = Robolectric.buildActivity(ViewLessonPlanAct.class, plan(4)).setup().get();
+        ViewLessonPlanAct view = Portal.open(ViewLessonPlanAct.class, plan(4));
         RecyclerView comments = view.findViewById(R.id.recyclerView);
         Portal.await(() -> comments.getChildCount() == 1);
         assertEquals("V A - Maths", text(view, R.id.class_name));
@@ -82,7 +78,7 @@ public class LegacyLessonPlansTest {
     @Test
     public void aPendingPlanIsUpdatedAndAnEmptyObjectiveRefused() throws Exception {
         Portal.answer("getLessonplanComments", "{\"status\":\"success\",\"count\":0}");
-        ViewLessonPlanAct view = Robolectric.buildActivity(ViewLessonPlanAct.class, plan(1)).setup().get();
+        ViewLessonPlanAct view = Portal.open(ViewLessonPlanAct.class, plan(1));
         EditText objective = view.findViewById(R.id.obj);
         objective.setText("");
         view.findViewById(R.id.update_btn).performClick();
@@ -92,7 +88,7 @@ public class LegacyLessonPlansTest {
         Portal.answer("addLessonplan", "{\"status\":\"success\",\"lessonplan_id\":\"31\"}");
         objective.setText("Know quarters");
         view.findViewById(R.id.update_btn).performClick();
-        Portal.await(() -> Portal.last("addLessonplan") != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("addLessonplan").body);
         assertEquals("Know quarters", sent.getString("objective"));
         assertEquals("31", sent.getString("lessonplan_id"));
@@ -109,7 +105,7 @@ public class LegacyLessonPlansTest {
                 + "\"objective\":\"Know halves\",\"description\":\"Cut a paper\",\"created_date\":\"\",\"modified_date\":\"\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Edit_lessonPlanAct.class).putExtra("class", "V A")
                 .putExtra("lessonPlanId", "31").putExtra("date", "2024-07-01");
-        Edit_lessonPlanAct edit = Robolectric.buildActivity(Edit_lessonPlanAct.class, intent).setup().get();
+        Edit_lessonPlanAct edit = Portal.open(Edit_lessonPlanAct.class, intent);
         assertEquals("01/07/2024", text(edit, R.id.tv_date));
         Spinner classes = edit.findViewById(R.id.sp_class);
         Portal.await(() -> classes.getSelectedItemPosition() == 1);

@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -84,7 +83,7 @@ public class LegacyLocationPinTest {
 
     @Test
     public void theSchoolIsPinnedWhereTheDeviceIsAndThePlaceSearchOpens() throws Exception {
-        LocationActivity pin = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        LocationActivity pin = Portal.open(LocationActivity.class, new Intent());
         Portal.await(() -> "12 Lake Road".equals(text(pin, R.id.tv_pickup)));
 
         pin.findViewById(R.id.tv_pickup).performClick();
@@ -103,7 +102,7 @@ public class LegacyLocationPinTest {
         for (Class<? extends Activity> search : java.util.Arrays.asList(AutoCompleteLayActivity.class, addAutoCompleteLay_NameActivity.class)) {
             Portal.reset();
             Portal.answer("json", "{\"predictions\":[{\"description\":\"Main Road, Hyderabad\",\"place_id\":\"p1\"}]}");
-            Activity screen = Robolectric.buildActivity(search).setup().get();
+            Activity screen = Portal.open(search, new Intent());
             EditText field = screen.findViewById(R.id.act_Search);
             field.setText("Ma");
             assertNull(Portal.last("json"));
@@ -122,7 +121,7 @@ public class LegacyLocationPinTest {
         // The route list opens its location screen with "0.00" to ask for a fresh fix.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), addLocationRoute_NameActivity.class)
                 .putExtra("latitude", "0.00").putExtra("longitude", "0.00");
-        addLocationRoute_NameActivity route = Robolectric.buildActivity(addLocationRoute_NameActivity.class, intent).setup().get();
+        addLocationRoute_NameActivity route = Portal.open(addLocationRoute_NameActivity.class, intent);
         Portal.await(() -> "12 Lake Road".equals(text(route, R.id.tv_pickup)));
 
         route.findViewById(R.id.btnConfirm).performClick();

@@ -44,12 +44,12 @@ public class LegacyPagesTest {
     public void thePlainPagesOpenWithTheirTitles() {
         Portal.reset();
         SignIn.admin(null);
-        assertEquals("Notification", title(Robolectric.buildActivity(NewNotif.class).setup().get()));
-        assertEquals("Class Level Fee ", title(Robolectric.buildActivity(StudentListActivity.class).setup().get()));
-        assertNotNull(Robolectric.buildActivity(TimeLine.class).setup().get().findViewById(R.id.tl_adminshowcasemainlist));
-        assertNotNull(Robolectric.buildActivity(ViewHomeWork.class).setup().get().findViewById(R.id.f_button1));
-        assertNotNull(Robolectric.buildActivity(Connect_page.class).setup().get().getWindow().getDecorView());
-        assertNotNull(Robolectric.buildActivity(FullScreenViewActivity.class).setup().get().findViewById(R.id.pager));
+        assertEquals("Notification", title(Portal.open(NewNotif.class, new Intent())));
+        assertEquals("Class Level Fee ", title(Portal.open(StudentListActivity.class, new Intent())));
+        assertNotNull(Portal.open(TimeLine.class, new Intent()).findViewById(R.id.tl_adminshowcasemainlist));
+        assertNotNull(Portal.open(ViewHomeWork.class, new Intent()).findViewById(R.id.f_button1));
+        assertNotNull(Portal.open(Connect_page.class, new Intent()).getWindow().getDecorView());
+        assertNotNull(Portal.open(FullScreenViewActivity.class, new Intent()).findViewById(R.id.pager));
     }
 
     static List<String> texts(View view) {
@@ -64,7 +64,7 @@ public class LegacyPagesTest {
     @Test
     public void theVideoPlayerPlaysTheGivenVideo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Video_player.class).putExtra("code", "dQw4w9WgXcQ");
-        Video_player player = Robolectric.buildActivity(Video_player.class, intent).setup().get();
+        Video_player player = Portal.open(Video_player.class, intent);
         View view = player.findViewById(R.id.youtube_view);
         Portal.await(() -> texts(view).contains("dQw4w9WgXcQ"));
     }

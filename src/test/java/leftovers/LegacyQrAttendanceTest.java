@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,7 +46,7 @@ public class LegacyQrAttendanceTest {
         here.setLongitude(78.25);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
-        screen = Robolectric.buildActivity(QrAttendance.class).setup().get();
+        screen = Portal.open(QrAttendance.class, new Intent());
         scan = shadowOf(screen).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
     }

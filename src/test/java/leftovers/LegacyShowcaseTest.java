@@ -1,5 +1,6 @@
 package leftovers;
 
+import android.content.Intent;
 import android.view.Menu;
 import android.webkit.WebView;
 
@@ -14,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +37,7 @@ public class LegacyShowcaseTest {
 
     @Test
     public void theWebShowcaseOpensWithTheSignedInAccountAndLeadsToTheShowcase() {
-        Showcase_admin showcase = Robolectric.buildActivity(Showcase_admin.class).setup().get();
+        Showcase_admin showcase = Portal.open(Showcase_admin.class, new Intent());
         WebView web = showcase.findViewById(R.id.parent_webView1);
         assertEquals("https://portal.example/android-showcase.php?username=" + SignIn.USER + "&password=" + SignIn.PASSWORD
                 + "&user_type=1&school_id=" + SignIn.SCHOOL_ID, shadowOf(web).getLastLoadedUrl());
@@ -52,8 +52,8 @@ public class LegacyShowcaseTest {
     @Test
     public void thePostFeedIsAskedForTheSchoolAndBackGoesToTheShowcaseTabs() throws Exception {
         Portal.answer("get-posts", "{\"profile_image\":\"p.png\",\"last_post_id\":\"9\",\"school_logo\":\"l.png\",\"school_name\":\"Test School\",\"posts\":[]}");
-        Admin_Showcase feed = Robolectric.buildActivity(Admin_Showcase.class).setup().get();
-        Portal.await(() -> Portal.last("get-posts") != null);
+        Admin_Showcase feed = Portal.open(Admin_Showcase.class, new Intent());
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("get-posts").body);
         assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
         assertEquals(SignIn.SCHOOL_ID, sent.getString("user_id"));
@@ -64,7 +64,7 @@ public class LegacyShowcaseTest {
 
     @Test
     public void anEmptyCommentIsRefused() {
-        Comments comments = Robolectric.buildActivity(Comments.class).setup().get();
+        Comments comments = Portal.open(Comments.class, new Intent());
         comments.findViewById(R.id.submitbt).performClick();
         assertEquals("please enter some text", ShadowToast.getTextOfLatestToast());
         comments.onBackPressed();

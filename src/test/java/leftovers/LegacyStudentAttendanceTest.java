@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +39,7 @@ public class LegacyStudentAttendanceTest {
     @Test
     public void theStudentsAbsentDaysAreListed() throws Exception {
         Portal.answer("get-parent-absents", "{\"status\":\"success\",\"count\":2,\"absents\":[{\"date\":\"2024-06-03\"},{\"date\":\" 2024-06-10 \"}]}");
-        Student_Attendance screen = Robolectric.buildActivity(Student_Attendance.class).setup().get();
+        Student_Attendance screen = Portal.open(Student_Attendance.class, new Intent());
         ListView days = screen.findViewById(R.id.evhlist);
         Portal.await(() -> days.getAdapter() != null);
         assertEquals(2, days.getAdapter().getCount());
@@ -54,7 +53,7 @@ public class LegacyStudentAttendanceTest {
     @Test
     public void noAbsentDaysShowsTheEmptyPage() {
         Portal.answer("get-parent-absents", "{\"status\":\"success\",\"count\":0,\"absents\":[]}");
-        Student_Attendance screen = Robolectric.buildActivity(Student_Attendance.class).setup().get();
+        Student_Attendance screen = Portal.open(Student_Attendance.class, new Intent());
         Portal.await(() -> screen.findViewById(R.id.laynoData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.evhlist).getVisibility());
     }
@@ -63,7 +62,7 @@ public class LegacyStudentAttendanceTest {
     public void aMonthReportListsItsDays() {
         Intent month = new Intent(RuntimeEnvironment.getApplication(), MonthReport.class).putExtra("months", "June 2024")
                 .putExtra("monthreport", "{\"Absent\":\"2024-06-12\",\"Holiday\":\"2024-06-17\"}");
-        MonthReport report = Robolectric.buildActivity(MonthReport.class, month).setup().get();
+        MonthReport report = Portal.open(MonthReport.class, month);
         RecyclerView days = report.findViewById(R.id.recyler_dates);
         Portal.await(() -> days.getChildCount() == 2);
         assertEquals("Absent", text(days.getChildAt(0), R.id.report_key));

@@ -1,5 +1,6 @@
 package leftovers;
 
+import android.content.Intent;
 import android.app.Activity;
 import android.view.View;
 
@@ -16,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Portal;
@@ -64,7 +64,7 @@ public class NotificationTabsTest {
 
     @Test
     public void theTabsShowTheInboxAndTheSentBoxAndOpenTheComposer() throws Exception {
-        NotifTabsActivity tabs = Robolectric.buildActivity(NotifTabsActivity.class).setup().get();
+        NotifTabsActivity tabs = Portal.open(NotifTabsActivity.class, new Intent());
         View inboxRow = list(tabs, R.id.viewpager, true).getChildAt(0);
         assertEquals("Asha Rao  (R17)  (V A)", text(inboxRow, R.id.tv_studentName));
         JSONObject asked = new JSONObject(Portal.last("notifications-inbox").body);
@@ -85,7 +85,7 @@ public class NotificationTabsTest {
 
     @Test
     public void theActionBarTabsTurnThePagesUpToTheComposePage() {
-        Notifications screen = Robolectric.buildActivity(Notifications.class).setup().get();
+        Notifications screen = Portal.open(Notifications.class, new Intent());
         list(screen, R.id.pager, true);
         assertEquals(3, screen.getActionBar().getTabCount());
         assertEquals(" COMPOSE", screen.getActionBar().getTabAt(2).getText().toString());

@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,7 +63,7 @@ public class SupportTicketsTest {
     @Test
     public void theTicketListShowsEachTicketAndOpensIt() throws Exception {
         Portal.answer("get_tickets", TICKETS);
-        TicketsSupportViewActivity list = Robolectric.buildActivity(TicketsSupportViewActivity.class).setup().get();
+        TicketsSupportViewActivity list = Portal.open(TicketsSupportViewActivity.class, new Intent());
         RecyclerView tickets = list.findViewById(R.id.supprcy);
         Portal.await(() -> tickets.getChildCount() == 1);
 
@@ -92,7 +91,7 @@ public class SupportTicketsTest {
     @Test
     public void aFailedListSaysNoDataFound() {
         Portal.answer("get_tickets", "{\"status\":\"failed\"}");
-        TicketsSupportViewActivity list = Robolectric.buildActivity(TicketsSupportViewActivity.class).setup().get();
+        TicketsSupportViewActivity list = Portal.open(TicketsSupportViewActivity.class, new Intent());
         Portal.await(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, list.findViewById(R.id.supprcy).getVisibility());
     }
@@ -100,7 +99,7 @@ public class SupportTicketsTest {
     private TicketSupportInd_view openTicket(String status, String upload) {
         Portal.answer("get_ticket_details", details(status, upload));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketSupportInd_view.class).putExtra("ticket_id", "41");
-        TicketSupportInd_view ticket = Robolectric.buildActivity(TicketSupportInd_view.class, intent).setup().get();
+        TicketSupportInd_view ticket = Portal.open(TicketSupportInd_view.class, intent);
         RecyclerView comments = ticket.findViewById(R.id.listvcomments);
         Portal.await(() -> comments.getChildCount() == 1);
         return ticket;
@@ -168,7 +167,7 @@ public class SupportTicketsTest {
         assertEquals(Ticketsupport_image_gallery.class.getName(), galleryIntent.getComponent().getClassName());
         assertEquals("https://portal.example/tickets/", galleryIntent.getStringExtra("images_path"));
 
-        Activity gallery = Robolectric.buildActivity(Ticketsupport_image_gallery.class, galleryIntent).setup().get();
+        Activity gallery = Portal.open(Ticketsupport_image_gallery.class, galleryIntent);
         assertEquals(2, ((ViewPager) gallery.findViewById(R.id.view_pager)).getAdapter().getCount());
         Portal.answer("jam", "image bytes");
         gallery.findViewById(R.id.imageSecondArrow).performClick();

@@ -82,6 +82,20 @@ public class StudentDocumentsNotesTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.doc_delete).getVisibility());
     }
 
+    /** An admin's rights are not asked for: the student's page keeps the defaults, which allow every action. */
+    @Test
+    public void anAdminMayAddAndDeleteDocumentsAndAddNotes() {
+        SignIn.dashboard(SignIn.admin(null));
+        Student.choose();
+        Portal.answer("getStudentDocumentsList", DOCUMENTS);
+        ViewStudentDocuments documents = Portal.open(ViewStudentDocuments.class, new Intent());
+        RecyclerView list = documents.findViewById(R.id.documents_list);
+        Portal.await(() -> list.getChildCount() == 2);
+        assertEquals(View.VISIBLE, documents.findViewById(R.id.fab).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.doc_delete).getVisibility());
+        assertEquals(View.VISIBLE, Portal.open(ViewStudents_Notes.class, new Intent()).findViewById(R.id.fab).getVisibility());
+    }
+
     @Test
     public void anUploadWithoutTitleOrDocumentsIsRefused() {
         SignIn.admin(null);

@@ -15,12 +15,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +38,11 @@ public class AssignmentSubmissionsTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewSubmittedAssignments.class)
                 .putExtra("assignment_id", "12").putExtra("remarks", "true").putExtra("module_id", "107")
                 .putExtra("AssSub_result", SUBMISSIONS);
-        screen = Robolectric.buildActivity(ViewSubmittedAssignments.class, intent).setup().get();
+        screen = Portal.open(ViewSubmittedAssignments.class, intent);
         rows = screen.findViewById(R.id.rv_homeworks);
         Portal.await(() -> rows.getChildCount() == 1);
     }

@@ -2,7 +2,6 @@ package teaching;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,13 +16,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,14 +36,14 @@ public class AssignmentsTest {
     @Before
     public void setUp() throws Exception {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"}]}");
         Portal.answer("getClassAssignmentDetails", "{\"status\":\"success\",\"count\":1,\"file_path\":\"7\",\"subjects\":[{\"subject_name\":\"Maths\","
                 + "\"class_id\":\"11\",\"subject_id\":\"5\",\"title\":\"Fractions\",\"description\":\"Worksheet 2\",\"assignment_id\":\"40\","
                 + "\"submission_last_date\":\"\",\"status\":\"0\",\"file\":\"\"}]}");
         Portal.answer("getAssignmentSubmissions", "{\"status\":\"success\",\"count\":0,\"homework\":[]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewAssignments.class).putExtra("module_id", "107");
-        ViewAssignments list = Robolectric.buildActivity(ViewAssignments.class, intent).setup().get();
+        ViewAssignments list = Portal.open(ViewAssignments.class, intent);
         Spinner classes = list.findViewById(R.id.sp_class);
         RecyclerView rows = list.findViewById(R.id.rv_Subjects);
         Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
@@ -56,7 +55,7 @@ public class AssignmentsTest {
         rows.getChildAt(0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("40", open.getStringExtra("assignment_id"));
-        assignment = Robolectric.buildActivity(CreateAssignment.class, open).setup().get();
+        assignment = Portal.open(CreateAssignment.class, open);
         Portal.await(() -> assignment.findViewById(R.id.dlt_assignment).getVisibility() == View.VISIBLE);
     }
 
@@ -65,9 +64,8 @@ public class AssignmentsTest {
         Portal.answer("deleteAssignment", "{\"status\":\"success\"}");
         assignment.findViewById(R.id.dlt_assignment).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        Portal.await(() -> Portal.last("deleteAssignment") != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        Portal.settle();
         assertEquals("40", new JSONObject(Portal.last("deleteAssignment").body).getString("assignment_id"));
         assertEquals("Assignment Deleted Successfully",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());

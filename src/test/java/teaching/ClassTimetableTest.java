@@ -12,13 +12,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,7 +29,7 @@ public class ClassTimetableTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
     }
 
     @Test
@@ -38,14 +38,14 @@ public class ClassTimetableTest {
                 + "\"subject_name\":\"Maths\",\"title\":\"Period\",\"start_time\":\"14:30:00\",\"end_time\":\"15:15:00\","
                 + "\"period_id\":\"4\",\"order\":\"3\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassTimetable.class).putExtra("module_id", "187");
-        ClassTimetable screen = Robolectric.buildActivity(ClassTimetable.class, intent).setup().get();
+        ClassTimetable screen = Portal.open(ClassTimetable.class, intent);
         RecyclerView rows = screen.findViewById(R.id.rv_classtimetable);
         Portal.await(() -> rows.getChildCount() == 1);
 
         JSONObject sent = new JSONObject(Portal.last("getTeacherClassTimetable").body);
         int monday1 = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         assertEquals(String.valueOf(monday1), sent.getString("day"));
-        assertEquals(Teacher.ID, sent.getString("teacher_id"));
+        assertEquals("7", sent.getString("teacher_id"));
         assertEquals("Maths (VI A)", ((TextView) rows.getChildAt(0).findViewById(R.id.stu_name)).getText().toString());
         assertEquals("02:30 PM - 03:15 PM", ((TextView) rows.getChildAt(0).findViewById(R.id.time)).getText().toString());
     }

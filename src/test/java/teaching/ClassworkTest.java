@@ -1,7 +1,6 @@
 package teaching;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,12 +14,12 @@ import com.pridevio.adminteacher.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,45 +28,33 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClassworkTest {
 
-    /** Lets the answer to the class's request arrive after an earlier one sent without a class. */
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void writesTheClassworkOfASubject() throws Exception {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"}]}");
         Portal.answer("getClassworkSubject", "{\"status\":\"success\",\"count\":\"1\",\"date_time\":null,\"classes\":[{\"subject_name\":\"Maths\","
                 + "\"subject_id\":\"5\",\"notes\":null,\"classwork_files\":null,\"classwork_id\":null}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Classwork_new_fileattach.class).putExtra("module_id", "186");
-        Classwork_new_fileattach list = Robolectric.buildActivity(Classwork_new_fileattach.class, intent).setup().get();
+        Classwork_new_fileattach list = Portal.open(Classwork_new_fileattach.class, intent);
         Spinner classes = list.findViewById(R.id.select_class);
         RecyclerView rows = list.findViewById(R.id.hw_rcy);
         Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
         classes.setSelection(1);
         Portal.await(() -> rows.getChildCount() == 1 && Portal.last("getClassworkSubject").body.contains("\"class_id\":\"11\""));
-        settle();
+        // The answer to an earlier request sent without a class is let in too.
+        Portal.settle();
 
         TextView subject = rows.getChildAt(0).findViewById(R.id.class_text);
         assertEquals("Maths", subject.getText().toString());
         subject.performClick();
         Intent write = shadowOf(list).getNextStartedActivity();
-        CreateClasswork_file screen = Robolectric.buildActivity(CreateClasswork_file.class, write).setup().get();
+        CreateClasswork_file screen = Portal.open(CreateClasswork_file.class, write);
         ((EditText) screen.findViewById(R.id.et_desc)).setText("Solved examples 1-5");
         Portal.answer("create_classwork", "{\"status\":\"success\"}");
         screen.findViewById(R.id.add_assignment).performClick();
 
-        Portal.await(() -> Portal.last("create_classwork") != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("create_classwork").body);
         assertEquals("11", sent.getString("class_id"));
         assertEquals("Solved examples 1-5", sent.getJSONObject("5").getString("class_notes"));

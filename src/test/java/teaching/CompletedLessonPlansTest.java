@@ -13,11 +13,11 @@ import com.pridevio.adminteacher.View_CompletedLessonPlanActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,17 +29,17 @@ public class CompletedLessonPlansTest {
     @Test
     public void opensACompletedPlan() throws Exception {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("viewLessonplan", "{\"status\":\"success\",\"count\":1,\"lessonplan\":[{\"id\":\"32\",\"class_id\":\"11\","
                 + "\"master_class_subject_id\":\"5\",\"chapter_id\":\"8\",\"topic_id\":\"9\",\"date\":\"2026-11-20\",\"objective\":\"Add\","
                 + "\"description\":\"d\",\"academic_year\":\"8\",\"topic_name\":\"Like fractions\",\"class_name\":\"VI A\","
                 + "\"chapter_name\":\"Fractions\",\"subject_name\":\"Maths\",\"assessment\":\"quiz\",\"start_date\":\"2026-11-20\","
                 + "\"end_date\":\"2026-11-25\",\"outcome\":\"o\",\"upload_file\":\"plan.pdf\",\"status\":4}]}");
-        LessonPlanActivity plans = Robolectric.buildActivity(LessonPlanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LessonPlanActivity.class).putExtra("module_id", "80")).setup().get();
+        LessonPlanActivity plans = Portal.open(LessonPlanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LessonPlanActivity.class).putExtra("module_id", "80"));
         plans.findViewById(R.id.btn_completed).performClick();
         Intent completed = shadowOf(plans).getNextStartedActivity();
-        Completed_LessonPlanActivity screen = Robolectric.buildActivity(Completed_LessonPlanActivity.class, completed).setup().get();
+        Completed_LessonPlanActivity screen = Portal.open(Completed_LessonPlanActivity.class, completed);
         RecyclerView rows = screen.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
 

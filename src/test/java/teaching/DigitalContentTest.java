@@ -19,13 +19,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,20 +39,20 @@ public class DigitalContentTest {
 
     private static String item(int id, String category, String videoType, String files, String title) {
         return "{\"id\":" + id + ",\"category\":\"" + category + "\",\"video_type\":\"" + videoType + "\",\"files\":\"" + files
-                + "\",\"title\":\"" + title + "\",\"updated_by\":\"" + Teacher.ID + "\",\"class_name\":\"VI A\",\"class_id\":\"11\","
+                + "\",\"title\":\"" + title + "\",\"updated_by\":\"" + "7" + "\",\"class_name\":\"VI A\",\"class_id\":\"11\","
                 + "\"chapter_id\":8,\"master_class_subject_id\":5,\"created_date\":\"2026-12-01 10:15:00\"}";
     }
 
     @Before
     public void setUp() {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("getMasterClasses-digital-content", "{\"status\":\"success\",\"master_classes\":[{\"class_name\":\"VI\",\"id\":\"3\"}]}");
         Portal.answer("getDigitalContent", "{\"status\":\"success\",\"vimeo_url\":\"https://vimeo.example/\",\"video_url\":\"https://portal.example/videos/\","
                 + "\"subjects\":[{\"master_class_subject_id\":\"5\",\"subject_name\":\"Maths\"}],\"digital_content\":["
                 + item(61, "3", "1", "abc123", "Lesson video") + "," + item(62, "5", "3", "clip.mp4", "Experiment") + "]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DigitalContentActivity_new.class).putExtra("module_id", "87");
-        screen = Robolectric.buildActivity(DigitalContentActivity_new.class, intent).setup().get();
+        screen = Portal.open(DigitalContentActivity_new.class, intent);
         Spinner classes = screen.findViewById(R.id.sp_class);
         rows = screen.findViewById(R.id.rvDigitalContent);
         Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
@@ -70,13 +70,13 @@ public class DigitalContentTest {
         Intent youtube = shadowOf(screen).getNextStartedActivity();
         assertEquals(YouTube_Video_player.class.getName(), youtube.getComponent().getClassName());
         assertEquals("abc123", youtube.getStringExtra("code"));
-        WebView player = Robolectric.buildActivity(YouTube_Video_player.class, youtube).setup().get().findViewById(R.id.webViewvideo);
+        WebView player = Portal.open(YouTube_Video_player.class, youtube).findViewById(R.id.webViewvideo);
         assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains("youtube.com/embed/abc123"));
 
         rows.getChildAt(1).findViewById(R.id.ivDigitalContentImage).performClick();
         Intent mp4 = shadowOf(screen).getNextStartedActivity();
         assertEquals(Mp4VideoPlayer.class.getName(), mp4.getComponent().getClassName());
-        VideoView video = Robolectric.buildActivity(Mp4VideoPlayer.class, mp4).setup().get().findViewById(R.id.videoView);
+        VideoView video = Portal.open(Mp4VideoPlayer.class, mp4).findViewById(R.id.videoView);
         assertEquals("https://portal.example/videos/clip.mp4", shadowOf(video).getVideoURIString());
     }
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 
@@ -28,7 +28,7 @@ public class HomeworkSubmissionsTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"}]}");
         Portal.answer("get_subjects", "{\"status\":\"success\",\"subjects\":[{\"subject_name\":\"Maths\",\"subject_id\":\"5\"}]}");
         Portal.answer("getHomeworkSubmissions", "{\"status\":\"success\",\"count\":1,\"homework\":[{\"category\":1,\"id\":90,"
@@ -38,14 +38,14 @@ public class HomeworkSubmissionsTest {
     @Test
     public void showsTheSubmissionsOfTheChosenClassAndSubject() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWorkView.class).putExtra("Remarks", "true");
-        HomeWorkView screen = Robolectric.buildActivity(HomeWorkView.class, intent).setup().get();
+        HomeWorkView screen = Portal.open(HomeWorkView.class, intent);
         Spinner classes = screen.findViewById(R.id.sp_class);
         Spinner subjects = screen.findViewById(R.id.sp_subject);
         RecyclerView rows = screen.findViewById(R.id.rv_homeworks);
 
         Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
         JSONObject sent = new JSONObject(Portal.last("getclasses").body);
-        assertEquals(Teacher.ID, sent.getString("user_id"));
+        assertEquals("7", sent.getString("user_id"));
         assertEquals("2", sent.getString("role_id"));
 
         classes.setSelection(1);

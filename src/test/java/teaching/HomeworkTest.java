@@ -2,7 +2,6 @@ package teaching;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -15,17 +14,16 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 27: homework typed per subject for a class, as the HOMEWORK tile opens Homework_new. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,32 +33,20 @@ public class HomeworkTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"}]}");
         Portal.answer("getHomeworkSubject", "{\"status\":\"success\",\"count\":\"2\",\"date_time\":\"\",\"classes\":["
                 + "{\"subject_name\":\"Maths\",\"subject_id\":\"5\",\"notes\":\"\"},{\"subject_name\":\"Science\",\"subject_id\":\"6\",\"notes\":\"\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Homework_new.class).putExtra("module_id", "72");
-        screen = Robolectric.buildActivity(Homework_new.class, intent).setup().get();
+        screen = Portal.open(Homework_new.class, intent);
         Spinner classes = screen.findViewById(R.id.select_class);
         Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
         classes.setSelection(1);
         Portal.await(() -> Portal.last("getHomeworkSubject") != null
                 && Portal.last("getHomeworkSubject").body.contains("\"class_id\":\"11\"")
                 && screen.findViewById(R.id.hw_tableRow2).getVisibility() == View.VISIBLE);
-        settle();
-    }
-
-    /** The spinner may report its selection more than once: lets every subjects answer arrive. */
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The spinner may report its selection more than once: every subjects answer is let in.
+        Portal.settle();
     }
 
     @Test
@@ -71,7 +57,7 @@ public class HomeworkTest {
         ((EditText) screen.findViewById(R.id.etlistforsub1)).setText(" Exercise 3.1 ");
         screen.findViewById(R.id.submithwk).performClick();
 
-        Portal.await(() -> Portal.last("createhomework") != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("createhomework").body);
         assertEquals("11", sent.getString("class_id"));
         assertEquals("Exercise 3.1", sent.getString("5"));

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,40 +35,37 @@ public class HomeworkWithFilesTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Teacher.signIn();
-        // The teacher dashboard keeps the school's homework_file setting (2: homework with files).
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppId", 0).edit().putString("homework_file", "2").commit();
+        // The teacher dashboard keeps the school's homework_file setting (2: homework with files) from get-user-details.
+        Portal.answer("get-user-details", "{\"status\":\"success\",\"response\":{},\"academic_year\":\"8\",\"homework_file\":\"2\"}");
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("getMasterClasses", "{\"status\":\"success\",\"master_classes\":[{\"class_name\":\"VI\",\"id\":\"3\"}]}");
         Portal.answer("get_classes_by_single_masterclass", "{\"status\":\"success\",\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"},"
                 + "{\"class_name\":\"VI B\",\"class_id\":\"12\"}]}");
         Portal.answer("get_homework_classes_comman_subjects", "{\"status\":\"success\",\"subjects\":[{\"subject_name\":\"Maths\",\"subject_id\":\"5\"}]}");
-        screen = Robolectric.buildActivity(CreateNewHomework.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateNewHomework.class)).setup().get();
+        screen = Portal.open(CreateNewHomework.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateNewHomework.class));
         Spinner masterClasses = screen.findViewById(R.id.sp_class);
         Portal.await(() -> masterClasses.getAdapter() != null && masterClasses.getAdapter().getCount() == 2);
-        masterClasses.setSelection(1);
-        Portal.await(() -> Portal.last("get_classes_by_single_masterclass") != null);
+        // One selection event, as a tap gives: each report asks again, and the answers add to one list.
+        masterClasses.setSelection(1, false);
+        Portal.settle();
     }
 
     @Test
     public void createsHomeworkForTheChosenClasses() throws Exception {
         assertEquals("3", new JSONObject(Portal.last("get_classes_by_single_masterclass").body).getString("master_class_id"));
-        Portal.await(() -> {
-            screen.findViewById(R.id.tv_class).performClick();
-            return ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2;
-        });
+        screen.findViewById(R.id.tv_class).performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
         AlertDialog classes = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(classes).clickOnItem(0);
         shadowOf(classes).clickOnItem(1);
         classes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Portal.await(() -> Portal.last("get_homework_classes_comman_subjects") != null);
+        Portal.settle();
         assertEquals("[\"11\",\"12\"]", new JSONObject(Portal.last("get_homework_classes_comman_subjects").body)
                 .getJSONArray("class_id").toString());
 
-        Portal.await(() -> {
-            screen.findViewById(R.id.tv_subname).performClick();
-            return ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 1;
-        });
+        screen.findViewById(R.id.tv_subname).performClick();
+        assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Maths", ((TextView) screen.findViewById(R.id.tv_subname)).getText().toString());
@@ -76,9 +73,9 @@ public class HomeworkWithFilesTest {
         Portal.answer("create_homework", "{\"status\":\"success\"}");
         screen.findViewById(R.id.add_assignment).performClick();
 
-        Portal.await(() -> Portal.last("create_homework") != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
+        Portal.settle();
         JSONObject sent = new JSONObject(Portal.last("create_homework").body);
-        assertEquals(Teacher.SCHOOL, sent.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
         assertEquals("Read chapter 4", sent.getJSONObject("5").getString("notes"));
         assertEquals(0, sent.getJSONObject("5").getJSONArray("images").length());
         assertEquals("Homework Created Successfully !!",

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,14 +36,14 @@ public class LessonPlansTest {
     @Before
     public void setUp() throws Exception {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("viewLessonplan", "{\"status\":\"success\",\"count\":1,\"lessonplan\":[{\"id\":\"31\",\"class_id\":\"11\","
                 + "\"master_class_subject_id\":\"5\",\"chapter_id\":\"8\",\"topic_id\":\"9\",\"date\":\"2026-12-01\",\"objective\":\"Add\","
                 + "\"description\":\"d\",\"academic_year\":\"8\",\"topic_name\":\"Like fractions\",\"class_name\":\"VI A\","
                 + "\"chapter_name\":\"Fractions\",\"subject_name\":\"Maths\",\"assessment\":\"quiz\",\"start_date\":\"2026-12-01\","
                 + "\"end_date\":\"2026-12-05\",\"outcome\":\"o\",\"upload_file\":\"\",\"status\":1}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonPlanActivity.class).putExtra("module_id", "80");
-        LessonPlanActivity list = Robolectric.buildActivity(LessonPlanActivity.class, intent).setup().get();
+        LessonPlanActivity list = Portal.open(LessonPlanActivity.class, intent);
         RecyclerView rows = list.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() == 1);
         assertEquals("1", new JSONObject(Portal.last("viewLessonplan").body).getString("status"));
@@ -56,7 +56,7 @@ public class LessonPlansTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("Maths", open.getStringExtra("subject"));
         assertEquals("5", open.getStringExtra("subject_id"));
-        plan = Robolectric.buildActivity(Edit_LessonPlanActivity.class, open).setup().get();
+        plan = Portal.open(Edit_LessonPlanActivity.class, open);
     }
 
     @Test

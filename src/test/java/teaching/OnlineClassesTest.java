@@ -1,6 +1,5 @@
 package teaching;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +33,13 @@ public class OnlineClassesTest {
     @Before
     public void setUp() {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
     }
 
     private OnlineActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineActivity.class)
-                .putExtra("module_id", "78").putExtra("user_id", Teacher.ID);
-        return Robolectric.buildActivity(OnlineActivity.class, intent).setup().get();
+                .putExtra("module_id", "78").putExtra("user_id", "7");
+        return Portal.open(OnlineActivity.class, intent);
     }
 
     @Test
@@ -53,7 +52,7 @@ public class OnlineClassesTest {
         Portal.await(() -> rows.getChildCount() == 1);
 
         JSONObject sent = new JSONObject(Portal.last("admin_online_class_events").body);
-        assertEquals(Teacher.ID, sent.getString("teacher_id"));
+        assertEquals("7", sent.getString("teacher_id"));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), sent.getString("selected_date"));
         assertEquals("VI A - Maths", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_class_subject)).getText().toString());
         assertEquals("Fractions", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_description)).getText().toString());

@@ -2,7 +2,6 @@ package teaching;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,15 +16,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,7 +36,7 @@ public class OnlineExamsTest {
     @Before
     public void setUp() throws Exception {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"}]}");
         Portal.answer("getOnlineExams", "{\"status\":\"success\",\"count\":1,\"online_exams\":[{\"type_of_exam\":\"Unit Test\","
                 + "\"online_exam_id\":\"70\",\"online_examtype_id\":\"2\"}]}");
@@ -49,7 +46,7 @@ public class OnlineExamsTest {
                 + "\"subject_details\":{\"question_paper\":\"qp.pdf\",\"max_marks\":50},"
                 + "\"students\":[{\"student_id\":\"901\",\"first_name\":\"Ravi\",\"student_reg_id\":\"R-17\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineExamsActivity.class).putExtra("module_id", "79");
-        OnlineExamsActivity exams = Robolectric.buildActivity(OnlineExamsActivity.class, intent).setup().get();
+        OnlineExamsActivity exams = Portal.open(OnlineExamsActivity.class, intent);
         choose(exams.findViewById(R.id.sp_class));
         choose(exams.findViewById(R.id.sp_exams));
         choose(exams.findViewById(R.id.sp_Subjects));
@@ -67,13 +64,9 @@ public class OnlineExamsTest {
         Portal.answer("getOnlineExamSubjectDetails", "{\"status\":\"success\",\"file_path\":\"https://portal.example/uploads/7\","
                 + "\"subject_details\":{\"end_time\":\"\",\"correction_category\":\"\",\"notes\":\"\",\"files\":\"\",\"category\":\"1\","
                 + "\"subject_name\":\"Maths\",\"max_marks\":\"50\",\"comments\":\"\",\"marks\":\"\",\"correction_files\":\"\"}}");
-        details = Robolectric.buildActivity(StudentExamSubmissionDetails.class, open).setup().get();
-        Portal.await(() -> Portal.last("getOnlineExamSubjectDetails") != null);
+        details = Portal.open(StudentExamSubmissionDetails.class, open);
         // The screen keeps its loader up for loader_delay before it reads the answer.
-        Portal.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            return "Maths".equals(((TextView) details.findViewById(R.id.tvSubjectName)).getText().toString());
-        });
+        Portal.awaitFrames(() -> "Maths".equals(((TextView) details.findViewById(R.id.tvSubjectName)).getText().toString()));
     }
 
     private static void choose(Spinner spinner) {

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import support.Portal;
+import support.SignIn;
 import util.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -40,15 +41,17 @@ public class DayCareTest {
 
     @Before
     public void setUp() {
-        Session.staff("2");
+        Portal.reset();
+        SignIn.dashboard(SignIn.teacher(null));
         Portal.answer("getDaycareClasses", CLASSES);
     }
 
     private static DayCareActivity openWithClass() {
-        DayCareActivity screen = Session.open(DayCareActivity.class, new Intent().putExtra("module_id", "110"));
+        DayCareActivity screen = Portal.open(DayCareActivity.class, new Intent().putExtra("module_id", "110"));
         Spinner classes = screen.findViewById(R.id.sp_class);
         Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
         classes.setSelection(1, false);
+        Portal.settle();
         return screen;
     }
 
@@ -96,7 +99,7 @@ public class DayCareTest {
         Portal.answer("getDaycareStudentActivity", "{\"status\":\"success\",\"count_details\":0,\"student_activities\":["
                 + "{\"activity_name\":\"Nap\",\"activity_id\":\"3\",\"status\":\"1\"},"
                 + "{\"activity_name\":\"Lunch\",\"activity_id\":\"7\",\"status\":\"0\"}]}");
-        StudentDayCareDetails details = Session.open(StudentDayCareDetails.class, day);
+        StudentDayCareDetails details = Portal.open(StudentDayCareDetails.class, day);
         RecyclerView activities = details.findViewById(R.id.Rv_Activities);
         Portal.await(() -> activities.getChildCount() == 2);
         CheckBox nap = activities.getChildAt(0).findViewById(R.id.cb_activity);
@@ -110,7 +113,7 @@ public class DayCareTest {
         Portal.answer("insertDaycareStudentActivity", "{\"status\":\"success\"}");
         Portal.answer("insertCommentDaycareActivity", "{\"status\":\"success\"}");
         details.findViewById(R.id.submit).performClick();
-        Portal.await(() -> Portal.last("insertCommentDaycareActivity") != null);
+        Portal.settle();
         JSONObject saved = new JSONObject(Portal.last("insertDaycareStudentActivity").body);
         assertEquals("3,7", saved.getString("activity_ids"));
         assertEquals("S1", saved.getString("student_id"));
@@ -125,7 +128,7 @@ public class DayCareTest {
                 .putExtra("class_id", "C1").putExtra("position", "0").putExtra("student_id", "S1").putExtra("student_name", "Anu");
         Portal.answer("getDaycareStudentActivity", "{\"status\":\"success\",\"count_details\":0,\"student_activities\":["
                 + "{\"activity_name\":\"Nap\",\"activity_id\":\"3\",\"status\":\"0\"}]}");
-        StudentDayCareDetails details = Session.open(StudentDayCareDetails.class, day);
+        StudentDayCareDetails details = Portal.open(StudentDayCareDetails.class, day);
         RecyclerView activities = details.findViewById(R.id.Rv_Activities);
         Portal.await(() -> activities.getChildCount() == 1);
         details.findViewById(R.id.submit).performClick();

@@ -3,11 +3,9 @@ package transport;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -46,7 +44,7 @@ public class DriverTest {
         Portal.reset();
         Application app = RuntimeEnvironment.getApplication();
         // What driver.Login stores after driver-login-service accepts the mobile and password.
-        new DriverDatabase(app).insertDriver(new DriverRecord("1", "D8", "Raju", "9000", "pw", Session.SCHOOL, "", ""));
+        new DriverDatabase(app).insertDriver(new DriverRecord("1", "D8", "Raju", "9000", "pw", SignIn.SCHOOL_ID, "", ""));
         // The device: location allowed, GPS on with a fix.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -61,7 +59,7 @@ public class DriverTest {
     }
 
     private static MainActivity openHome() {
-        MainActivity home = Session.open(MainActivity.class, new Intent());
+        MainActivity home = Portal.open(MainActivity.class, new Intent());
         Portal.await(() -> home.findViewById(R.id.main_lay).getVisibility() == View.VISIBLE);
         return home;
     }
@@ -145,7 +143,7 @@ public class DriverTest {
         JSONObject sent = new JSONObject(Portal.last("send-emergency-message").body);
         assertEquals("Tyre burst near gate 2", sent.getString("message"));
         assertEquals("R1", sent.getString("route_id"));
-        assertEquals(Session.SCHOOL, sent.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
     }
 
     /** Job 70: the driver signs in from LoginAs with school, mobile and password, and reaches the driver home. */
@@ -154,10 +152,10 @@ public class DriverTest {
         Application app = RuntimeEnvironment.getApplication();
         new DriverDatabase(app).deleteDriver("1");
         Portal.answer("get-schools", "{\"status\":\"success\",\"count\":\"1\",\"schools\":[{\"school_id\":\""
-                + Session.SCHOOL + "\",\"school_name\":\"Test School\"}]}");
+                + SignIn.SCHOOL_ID + "\",\"school_name\":\"Test School\"}]}");
         Activity chooser = SignIn.build(new Intent().setClassName(app.getPackageName(), "com.pridevio.adminteacher.LoginAs"));
         chooser.findViewById(R.id.driver).performClick();
-        Login login = Session.open(Login.class, shadowOf(chooser).getNextStartedActivity());
+        Login login = Portal.open(Login.class, shadowOf(chooser).getNextStartedActivity());
         AutoCompleteTextView school = login.findViewById(R.id.autparenSchoolName);
         Portal.await(() -> school.getAdapter() != null);
         school.setText("Test School");
@@ -172,7 +170,7 @@ public class DriverTest {
         Portal.await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         JSONObject sent = new JSONObject(Portal.last("driver-login-service").body);
-        assertEquals(Session.SCHOOL, sent.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
         assertEquals("9000000001", sent.getString("mobile"));
         assertEquals("D8", new DriverDatabase(app).getUserId("1"));
     }

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,10 +47,13 @@ public class GatePassTest {
 
     @Before
     public void setUp() {
-        Session.admin();
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
     }
 
+    /** The first row once every list request is answered (the screen asks more than once as it comes up). */
     private static View firstRow(android.app.Activity screen) {
+        Portal.settle();
         RecyclerView rows = screen.findViewById(R.id.rv_lessonPlans);
         Portal.await(() -> rows.getChildCount() > 0);
         return rows.getChildAt(0);
@@ -59,7 +63,7 @@ public class GatePassTest {
     @Test
     public void approvesAPendingPass() throws Exception {
         Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("41", "2", "1") + "]}");
-        SecurityGatepassesActivity screen = Session.open(SecurityGatepassesActivity.class,
+        SecurityGatepassesActivity screen = Portal.open(SecurityGatepassesActivity.class,
                 new Intent().putExtra("module_id", "94"));
         View row = firstRow(screen);
         assertEquals("Pending", ((TextView) row.findViewById(R.id.tv_chapter)).getText().toString());
@@ -79,7 +83,7 @@ public class GatePassTest {
         assertEquals("2", sent.getString("status"));
         assertEquals("41", sent.getString("id"));
         assertEquals("Mother came", sent.getString("comments"));
-        assertEquals(Session.SCHOOL, sent.getString("employee_id"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("employee_id"));
         assertEquals(SecurityGatepassesActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -88,7 +92,7 @@ public class GatePassTest {
     @Test
     public void checksOutByScanningThePass() throws Exception {
         Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("41", "1", "2") + "]}");
-        SecurityGatepassesActivity screen = Session.open(SecurityGatepassesActivity.class,
+        SecurityGatepassesActivity screen = Portal.open(SecurityGatepassesActivity.class,
                 new Intent().putExtra("module_id", "94"));
         TextView action = firstRow(screen).findViewById(R.id.status);
         assertEquals("CHECK-OUT", action.getText().toString());
@@ -114,9 +118,10 @@ public class GatePassTest {
     public void checksInAVendorAfterConfirming() throws Exception {
         Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[]}");
         Portal.answer("get-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("52", "4", "2") + "]}");
-        SecurityGatepassesActivity screen = Session.open(SecurityGatepassesActivity.class,
+        SecurityGatepassesActivity screen = Portal.open(SecurityGatepassesActivity.class,
                 new Intent().putExtra("module_id", "94"));
-        Portal.await(() -> Portal.last("getAll-gatepass-details") != null);
+        // The student and vendor lists share one handler: a student answer handled late would empty the vendor rows.
+        Portal.settle();
         ((Spinner) screen.findViewById(R.id.selectgatetype)).setSelection(1, false);
         TextView action = firstRow(screen).findViewById(R.id.status);
         assertEquals("4", new JSONObject(Portal.last("get-gatepass-details").body).getString("gatepass_type"));
@@ -143,10 +148,10 @@ public class GatePassTest {
                 + "{\"route_name\":\"North\"},{\"route_name\":\"South\"}]}");
         Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + left + "5\"},"
                 + left.replace("\"61\"", "\"62\"").replace("Ravi", "Mala") + "1\"}]}");
-        TransportEarlyLeftGatepassesActivity screen = Session.open(TransportEarlyLeftGatepassesActivity.class, new Intent());
+        TransportEarlyLeftGatepassesActivity screen = Portal.open(TransportEarlyLeftGatepassesActivity.class, new Intent());
         Spinner routes = screen.findViewById(R.id.selectgatetype);
-        Portal.await(() -> routes.getAdapter() != null && Portal.last("getAll-gatepass-details") != null);
-        assertEquals(Session.SCHOOL, new JSONObject(Portal.last("getRouteListUpdated").body).optString("school_id"));
+        Portal.settle();
+        assertEquals(SignIn.SCHOOL_ID, new JSONObject(Portal.last("getRouteListUpdated").body).optString("school_id"));
         routes.setSelection(1, false);
         TextView row = firstRow(screen).findViewById(R.id.tv_clas_sub);
         assertEquals("Ravi (R-11)\nClass 5\nRoute :North", row.getText().toString());

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,8 @@ public class HostelResidentsTest {
 
     @Before
     public void setUp() {
-        Session.staff("10", "78");
+        Portal.reset();
+        SignIn.dashboard(SignIn.employee(HostelTest.HOSTEL_PARENT));
         Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"415\"},{\"id\":\"416\"},"
                 + "{\"id\":\"417\"},{\"id\":\"418\"}]}");
     }
@@ -58,7 +60,7 @@ public class HostelResidentsTest {
         Portal.answer("hostelStudentList", "{\"status\":\"success\",\"count\":1,\"students\":[{\"first_name\":\"Kiran\","
                 + "\"student_id\":\"S5\",\"class_name\":\"8A\",\"student_reg_id\":\"A5\",\"hostel_joining_date\":\"2024-06-01\","
                 + "\"balance\":\"380\",\"room_no\":\"101\",\"bed_no\":\"2\"}]}");
-        HostelStudentList list = Session.open(HostelStudentList.class, new Intent().putExtra("module_id", "112"));
+        HostelStudentList list = Portal.open(HostelStudentList.class, new Intent().putExtra("module_id", "112"));
         RecyclerView rows = list.findViewById(R.id.rv_student);
         Portal.await(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
@@ -73,7 +75,7 @@ public class HostelResidentsTest {
                 + "\"first_name\":\"Kiran\",\"student_reg_id\":\"A5\",\"room_no\":\"101\",\"bed_no\":\"2\"}],\"student_transaction\":["
                 + "{\"transaction_date\":\"2024-06-02\",\"credit\":\"500\",\"debit\":\"0\"},"
                 + "{\"transaction_date\":\"2024-06-09\",\"credit\":\"0\",\"debit\":\"120\"}]}");
-        HostelStudentDetails page = Session.open(HostelStudentDetails.class, resident);
+        HostelStudentDetails page = Portal.open(HostelStudentDetails.class, resident);
         View decor = page.getWindow().getDecorView();
         Portal.await(() -> "380".equals(text(decor, R.id.tv_balance)));
         assertEquals("500", text(decor, R.id.tv_credit));
@@ -115,7 +117,7 @@ public class HostelResidentsTest {
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"8A\",\"class_id\":\"C8\"}]}");
         Portal.answer("getNonHostlerStudentList", "{\"status\":\"success\",\"count\":1,\"students\":[{\"first_name\":\"Dev\","
                 + "\"student_id\":\"S9\",\"student_reg_id\":\"A9\",\"academic_year\":\"8\"}]}");
-        AddNewStudentToHostel screen = Session.open(AddNewStudentToHostel.class, new Intent().putExtra("module_id", "112"));
+        AddNewStudentToHostel screen = Portal.open(AddNewStudentToHostel.class, new Intent().putExtra("module_id", "112"));
         Spinner classes = screen.findViewById(R.id.sp_class);
         Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
         classes.setSelection(1, false);

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostelTest {
+
+    /** employeesLogin for a hostel parent (role 78): the employee dashboard keeps the role as the user id. */
+    static final String HOSTEL_PARENT = SignIn.EMPLOYEE.replace("\"role_id\":\"3\"", "\"role_id\":\"78\"");
 
     private static final String LEAVES = "{\"status\":\"success\",\"path\":\"https://portal.example/uploads/\",\"leave_data\":["
             + "{\"id\":\"31\",\"first_name\":\"Kiran\",\"hp_name\":\"null\",\"hoh_name\":\"null\",\"created_date\":"
@@ -44,15 +48,16 @@ public class HostelTest {
     /** Job 63: the hostel parent (role 78) sees a pending leave and approves it after the guardian check, with a comment. */
     @Test
     public void approvesAStudentLeave() throws Exception {
-        Session.staff("10", "78");
+        Portal.reset();
+        SignIn.dashboard(SignIn.employee(HOSTEL_PARENT));
         Portal.answer("getHostelStudentLeavesStaffView", LEAVES);
-        Hostel_AllLeaveStatuspage screen = Session.open(Hostel_AllLeaveStatuspage.class, new Intent().putExtra("module_id", "112"));
+        Hostel_AllLeaveStatuspage screen = Portal.open(Hostel_AllLeaveStatuspage.class, new Intent().putExtra("module_id", "112"));
         RecyclerView rows = screen.findViewById(R.id.recycler_leavepagestatus);
         Portal.await(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
         assertEquals("Kiran - (Full Day)", ((TextView) row.findViewById(R.id.subject_name)).getText().toString());
         assertEquals("Reason : Sister's wedding", ((TextView) row.findViewById(R.id.subject_status)).getText().toString());
-        assertEquals(Session.SCHOOL, new JSONObject(Portal.last("getHostelStudentLeavesStaffView").body).getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, new JSONObject(Portal.last("getHostelStudentLeavesStaffView").body).getString("school_id"));
 
         row.findViewById(R.id.btnstate).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -74,9 +79,10 @@ public class HostelTest {
     /** Staff outside the hostel roles see leaves without approve or reject. */
     @Test
     public void otherStaffCannotDecideLeaves() {
-        Session.staff("10", "3");
+        Portal.reset();
+        SignIn.dashboard(SignIn.employee(null));
         Portal.answer("getHostelStudentLeavesStaffView", LEAVES);
-        Hostel_AllLeaveStatuspage screen = Session.open(Hostel_AllLeaveStatuspage.class, new Intent());
+        Hostel_AllLeaveStatuspage screen = Portal.open(Hostel_AllLeaveStatuspage.class, new Intent());
         RecyclerView rows = screen.findViewById(R.id.recycler_leavepagestatus);
         Portal.await(() -> rows.getChildCount() == 1);
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.btnstate).getVisibility());
@@ -86,17 +92,17 @@ public class HostelTest {
     /** Picks the spinner's first real entry (as a tap does: one selection event) with the portal's next answer set. */
     private static void choose(Spinner spinner, String endpointAnswer) {
         Portal.answer("get_hostel_floor_room_list", endpointAnswer);
-        int before = Portal.requests().size();
         spinner.setSelection(1, false);
-        Portal.await(() -> Portal.requests().size() > before);
+        Portal.settle();
     }
 
     /** Job 63: room attendance walks hostel → floor → room, marks a student absent (leave stays) and sends the codes. */
     @Test
     public void marksRoomAttendance() throws Exception {
-        Session.staff("10", "78");
+        Portal.reset();
+        SignIn.dashboard(SignIn.employee(HOSTEL_PARENT));
         Portal.answer("get_hostel_floor_room_list", "{\"status\":\"success\",\"count\":1,\"hostel_list\":[{\"id\":\"H1\",\"hostel_name\":\"Boys Hostel\"}]}");
-        Attendance_HostelManualReport screen = Session.open(Attendance_HostelManualReport.class, new Intent());
+        Attendance_HostelManualReport screen = Portal.open(Attendance_HostelManualReport.class, new Intent());
         Spinner hostel = screen.findViewById(R.id.select_class);
         Spinner floor = screen.findViewById(R.id.select_class_periods);
         Spinner room = screen.findViewById(R.id.select_class_subjects);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,7 +45,8 @@ public class RouteTest {
 
     @Before
     public void setUp() {
-        Session.admin();
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -76,7 +78,7 @@ public class RouteTest {
         Portal.answer("getRouteListUpdated", "{\"status\":\"success\",\"count\":\"1\",\"transport_attendance_type\":\"1\","
                 + "\"routes\":[{\"route_name\":\"North\",\"attendance_time\":\"07:45:00\",\"id\":\"R9\",\"total_student\":\"12\","
                 + "\"attendance_status\":\"1\",\"first_name\":\"Raju\"}]}");
-        Transportrouteviews routes = Session.open(Transportrouteviews.class, new Intent().putExtra("module_id", "122"));
+        Transportrouteviews routes = Portal.open(Transportrouteviews.class, new Intent().putExtra("module_id", "122"));
         RecyclerView rows = routes.findViewById(R.id.recycler_transroute);
         Portal.await(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
@@ -92,7 +94,7 @@ public class RouteTest {
         row.findViewById(R.id.adddata).performClick();
         Intent pin = shadowOf(routes).getNextStartedActivity();
         assertEquals("0.00", pin.getStringExtra("latitude"));
-        LocationRouteActivity map = Session.open(LocationRouteActivity.class, pin);
+        LocationRouteActivity map = Portal.open(LocationRouteActivity.class, pin);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("North", ((TextView) map.findViewById(R.id.routenameid)).getText().toString());
 
@@ -120,11 +122,11 @@ public class RouteTest {
     /** Job 59: the stop's place search asks for suggestions from the third letter on and lists them. */
     @Test
     public void searchesAPlace() throws Exception {
-        AutoCompleteLay_RouteActivity search = Session.open(AutoCompleteLay_RouteActivity.class, new Intent());
+        AutoCompleteLay_RouteActivity search = Portal.open(AutoCompleteLay_RouteActivity.class, new Intent());
         AutoCompleteTextView field = search.findViewById(R.id.act_Search);
         field.setText("Ma");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Portal.requests().isEmpty());
+        assertNull(Portal.last("json"));
         Portal.answer("json", "{\"predictions\":[{\"description\":\"Main Road, North\",\"place_id\":\"P1\"},"
                 + "{\"description\":\"Market Street\",\"place_id\":\"P2\"}]}");
         field.setText("Mai");

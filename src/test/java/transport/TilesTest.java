@@ -36,7 +36,7 @@ public class TilesTest {
     public void adminTilesStartTheirScreens() {
         Portal.answer("getModulesbyRole", "{\"status\":\"success\",\"modules\":[{\"module_id\":94},{\"module_id\":122},"
                 + "{\"module_id\":110},{\"module_id\":112},{\"module_id\":86}]}");
-        Activity grid = SignIn.build(SignIn.admin(null));
+        Activity grid = SignIn.dashboard(SignIn.admin(null));
         GridView tiles = grid.findViewById(R.id.gridview);
         Portal.await(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 5);
         assertEquals("SecurityGatepassesActivity 94", opens(grid, tiles, 0));
@@ -50,7 +50,7 @@ public class TilesTest {
     public void managementAnalyticsTileOpensTheAnalytics() {
         Portal.answer("getModulesbyRole", "{\"status\":\"success\",\"modules\":[{\"module_id\":86}]}");
         // The management login's enquiry type is what opens the analytics tiles.
-        Activity grid = SignIn.build(SignIn.management(SignIn.MANAGEMENT.replace("\"user_type\":\"3\"}", "\"user_type\":\"3\",\"type\":\"1\"}")));
+        Activity grid = SignIn.dashboard(SignIn.management(SignIn.MANAGEMENT.replace("\"user_type\":\"3\"}", "\"user_type\":\"3\",\"type\":\"1\"}")));
         GridView tiles = grid.findViewById(R.id.gridview);
         Portal.await(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 3);
         assertEquals("ManagementAnalytics 9998", opens(grid, tiles, 1));

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,7 +44,8 @@ public class TransportTest {
 
     @Before
     public void setUp() {
-        Session.staff("2");
+        Portal.reset();
+        SignIn.dashboard(SignIn.teacher(null));
     }
 
     private static TextView mark(RecyclerView rows, int index) {
@@ -55,7 +57,7 @@ public class TransportTest {
     public void marksARouteByList() throws Exception {
         BaseActivity2.transportAttendanceType = "1";
         Portal.answer("studentTransportAttendanceStatus", STUDENTS);
-        TransportAttendance screen = Session.open(TransportAttendance.class, route());
+        TransportAttendance screen = Portal.open(TransportAttendance.class, route());
         RecyclerView rows = screen.findViewById(R.id.transattendancerv);
         Portal.await(() -> rows.getChildCount() == 2);
         assertEquals("Ravi", ((TextView) rows.getChildAt(0).findViewById(R.id.name_tt)).getText().toString());
@@ -73,7 +75,7 @@ public class TransportTest {
         assertEquals("R9", sent.getString("route_id"));
         assertEquals("3", sent.getJSONObject("student_ids").getString("S1"));
         assertEquals("1", sent.getJSONObject("student_ids").getString("S2"));
-        assertEquals(Session.SCHOOL, new JSONObject(Portal.last("studentTransportAttendanceStatus").body).getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, new JSONObject(Portal.last("studentTransportAttendanceStatus").body).getString("school_id"));
     }
 
     /** Leaving with unsent marks asks first; a failed submit keeps the screen open. */
@@ -81,7 +83,7 @@ public class TransportTest {
     public void warnsBeforeLeavingUnsentMarks() {
         BaseActivity2.transportAttendanceType = "1";
         Portal.answer("studentTransportAttendanceStatus", STUDENTS);
-        TransportAttendance screen = Session.open(TransportAttendance.class, route());
+        TransportAttendance screen = Portal.open(TransportAttendance.class, route());
         RecyclerView rows = screen.findViewById(R.id.transattendancerv);
         Portal.await(() -> rows.getChildCount() == 2);
         mark(rows, 1).performClick();
@@ -101,8 +103,8 @@ public class TransportTest {
         // The device plays the screen's beeps: Robolectric's media player needs to be told they can be played.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Portal.answer("studentTransportQRAttendanceStatus", STUDENTS);
-        TransportAttendance screen = Session.open(TransportAttendance.class, route());
-        Portal.await(() -> Portal.last("studentTransportQRAttendanceStatus") != null);
+        TransportAttendance screen = Portal.open(TransportAttendance.class, route());
+        Portal.settle();
         Portal.await(() -> screen.findViewById(R.id.vab_textView1) != null);
         assertEquals(View.GONE, screen.findViewById(R.id.submit_transatt).getVisibility());
         ((View) screen.findViewById(R.id.vab_textView1).getParent()).performClick();
@@ -112,20 +114,20 @@ public class TransportTest {
         assertEquals(TransportQrAttendance.class.getName(), scanning.getComponent().getClassName());
         assertEquals("1", scanning.getStringExtra("logintype"));
 
-        TransportQrAttendance qr = Session.open(TransportQrAttendance.class, scanning);
+        TransportQrAttendance qr = Portal.open(TransportQrAttendance.class, scanning);
         ShadowActivity.IntentForResult scan = shadowOf(qr).getNextStartedActivityForResult();
-        shadowOf(qr).receiveResult(scan.intent, -1, new Intent().putExtra("SCAN_RESULT", Session.SCHOOL));
+        shadowOf(qr).receiveResult(scan.intent, -1, new Intent().putExtra("SCAN_RESULT", SignIn.SCHOOL_ID));
         assertEquals("The Scanned QR is not Valid",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(Portal.last("transport_QR_attendance"));
 
-        Portal.answer("transport_QR_attendance", "{\"status\":\"success\",\"Message\":\"Ravi\"}");
-        shadowOf(qr).receiveResult(scan.intent, -1, new Intent().putExtra("SCAN_RESULT", Session.SCHOOL + "REG1"));
-        Portal.await(() -> "Ravi is marked".equals(ShadowToast.getTextOfLatestToast()));
+        Portal.answer("transport_QR_attendance", "{\"status\":\"success\",\"Message\":\"Mala\"}");
+        shadowOf(qr).receiveResult(scan.intent, -1, new Intent().putExtra("SCAN_RESULT", SignIn.SCHOOL_ID + "REG2"));
+        Portal.await(() -> "Mala is marked".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject sent = new JSONObject(Portal.last("transport_QR_attendance").body);
-        assertEquals("REG1", sent.getString("student_reg_id"));
+        assertEquals("REG2", sent.getString("student_reg_id"));
         assertEquals("1", sent.getString("login_type"));
         assertEquals("R9", sent.getString("route_id"));
-        assertEquals("E4", sent.getString("user_id"));
+        assertEquals("7", sent.getString("user_id"));
     }
 }
