@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 import support.Portal;
+import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,7 @@ public class PhotoCorrectionTest {
     @Test
     public void galleryPagesTheImagesAndOpensTheShownOneInTheEditor() {
         Portal.reset();
-        Teacher.signIn();
+        SignIn.dashboard(SignIn.teacher(null));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWorkCorrection_gallery.class)
                 .putExtra("images", "a.jpg,b.jpg").putExtra("title_head", "HomeWork");
         HomeWorkCorrection_gallery screen = Robolectric.buildActivity(HomeWorkCorrection_gallery.class, intent).setup().get();
@@ -59,7 +60,7 @@ public class PhotoCorrectionTest {
         screen.findViewById(R.id.btnCorrections).performClick();
         Intent editor = shadowOf(screen).getNextStartedActivity();
         assertEquals(EditImageActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("https://portal.example/uploads/" + Teacher.SCHOOL + "/b.jpg", editor.getStringExtra("image"));
+        assertEquals("https://portal.example/uploads/" + SignIn.SCHOOL_ID + "/b.jpg", editor.getStringExtra("image"));
     }
 
     /**
