@@ -52,7 +52,7 @@ import com.fxn.pix.Pix;
 import config.ApiEndpoints;
 import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import util.NetworkChecker;
 
 import java.io.ByteArrayOutputStream;
@@ -242,7 +242,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
         }
 
 
-        new JsonRequestDialogTask(AddNewEmployeeActivity.this, params, url, new ResponseListener() {
+        new JsonRequestTask(AddNewEmployeeActivity.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("validateRegIdResult", params + "   " + result.toString());
@@ -508,7 +508,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
         String url = getResources().getString(R.string.Link) + ApiEndpoints.employeeRoles;
 
-        new JsonRequestDialogTask(AddNewEmployeeActivity.this, params, url, new ResponseListener() {
+        new JsonRequestTask(AddNewEmployeeActivity.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 Log.e("getEmployeeRoles", params + "   " + result.toString());

@@ -52,7 +52,7 @@ import com.fxn.pix.Pix;
 import config.ApiEndpoints;
 import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import util.NetworkChecker;
 
 import java.io.ByteArrayOutputStream;
@@ -191,7 +191,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                 JSONException e) {
             e.printStackTrace();
         }
-        new JsonRequestDialogTask(this, params, url, new ResponseListener() {
+        new JsonRequestTask(this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("validateRegIdResult", params + "   " + response.toString());

@@ -893,6 +893,13 @@ public class DisciplineActivity extends BaseActivity2 {
      * JPEG at quality 70. NO_WRAP keeps the output on one line, so it can be comma-joined into the
      * camera field.
      */
+    public static String bitmapToBase64(Bitmap bitmap) {
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+        String string = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
+        return string;
+    }
+
     private void launchPixPicker() {
         Pix.e1(DisciplineActivity.this, com.fxn.pix.a_2.j().s(100).m(1).o(false).n(true).p(com.fxn.pix.a_2.a_3.Picture).u(30).t(1).q("/pix/images"));
     }

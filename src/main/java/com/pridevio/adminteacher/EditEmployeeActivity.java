@@ -69,6 +69,7 @@ import app.net.json.JsonRequestDialogTask;
 import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
 import util.NetworkChecker;
+import app.net.json.JsonRequestTask;
 import config.ApiEndpoints;
 
 /**
@@ -622,7 +623,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
         JSONObject jsonMain = new JSONObject();
         String url = getResources().getString(R.string.Link) + ApiEndpoints.employeeRoles;
 
-        JsonRequestDialogTask jtPost = new JsonRequestDialogTask(EditEmployeeActivity.this, jsonMain,
+        JsonRequestTask jtPost = new JsonRequestTask(EditEmployeeActivity.this, jsonMain,
                 url, new ResponseListener() {
             @Override
             public void onResponse(String response) {

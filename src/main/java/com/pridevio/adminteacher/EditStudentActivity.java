@@ -58,7 +58,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import config.ApiEndpoints;
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -155,7 +155,7 @@ public class EditStudentActivity extends AppCompatActivity {
     /* ================= FETCH STUDENT DETAILS ================= */
 
     private void fetchStudentDetails(JSONObject requestJson, String url) {
-        JsonRequestDialogTask getStudentTask = new JsonRequestDialogTask(EditStudentActivity.this, requestJson, url, new ResponseListener() {
+        JsonRequestTask getStudentTask = new JsonRequestTask(EditStudentActivity.this, requestJson, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 if (result == null || result.equals("")) {
@@ -436,7 +436,7 @@ public class EditStudentActivity extends AppCompatActivity {
      * keeps the previous arrays.
      */
     private void fetchOccupations(JSONObject requestJson, String url) {
-        JsonRequestDialogTask getOccupations = new JsonRequestDialogTask(EditStudentActivity.this, requestJson, url, new ResponseListener() {
+        JsonRequestTask getOccupations = new JsonRequestTask(EditStudentActivity.this, requestJson, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 if (result == null || result.equals("")) {
@@ -609,7 +609,7 @@ public class EditStudentActivity extends AppCompatActivity {
                 }
 
                 String url = getResources().getString(R.string.Link) + "get-house-details.php";
-                new JsonRequestDialogTask(EditStudentActivity.this, data, url, new ResponseListener() {
+                new JsonRequestTask(EditStudentActivity.this, data, url, new ResponseListener() {
                     @Override
                     public void onResponse(String result) {
                         // Handle result
@@ -1119,7 +1119,7 @@ public class EditStudentActivity extends AppCompatActivity {
         progress.setMessage("Updating Student Info..");
         progress.setCancelable(false);
         progress.show();
-        JsonRequestDialogTask updateStudentTask = new JsonRequestDialogTask(this, data, url, new ResponseListener() {
+        JsonRequestTask updateStudentTask = new JsonRequestTask(this, data, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 progress.dismiss();

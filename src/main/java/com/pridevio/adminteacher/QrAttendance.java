@@ -27,7 +27,7 @@ import com.google.android.libraries.places.api.Places;
 
 import config.ApiEndpoints;
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
 
                 String url = getResources().getString(R.string.Link) + ApiEndpoints.employeeQrAttendance;
                 Log.e("SendingData", object.toString());
-                new JsonRequestDialogTask(QrAttendance.this, object, url, new ResponseListener() {
+                new JsonRequestTask(QrAttendance.this, object, url, new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import config.ApiEndpoints;
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import x4.g_2;
 import x4.h_2;
 
@@ -117,7 +117,7 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
     }
 
     private void submitLocation(JSONObject data, String serverUrl) {
-        new JsonRequestDialogTask(SetupUserLocation.this, data, serverUrl, new ResponseListener() {
+        new JsonRequestTask(SetupUserLocation.this, data, serverUrl, new ResponseListener() {
 
             @Override
             public void onResponse(String result) {

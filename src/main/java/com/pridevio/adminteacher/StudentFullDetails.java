@@ -78,11 +78,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import util.NetworkChecker;
 import config.ApiEndpoints;
 import app.net.json.JsonRequestSilentTask;
-import static com.pridevio.adminteacher.BaseActivity2.rotateBitmap;
 
 /**
  * Screen for one student's profile. It loads the details from the server and shows parent
@@ -155,6 +154,16 @@ public class StudentFullDetails extends AppCompatActivity {
         ActivityCompat.requestPermissions(this, perms, 1);
     }
 
+   /**
+    * Returns a new filtered bitmap, and the source bitmap is left unchanged. Degrees of 90 or 270
+    * swap width and height.
+    */
+   public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0,
+                bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
     /**
      * Static, so it is shared by all instances. onCreate rebuilds it from the app's data
      * directory.
@@ -628,7 +637,7 @@ public class StudentFullDetails extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask(StudentFullDetails.this, jObj1, url1, new ResponseListener() {
+        JsonRequestTask jsonRequestTask = new JsonRequestTask(StudentFullDetails.this, jObj1, url1, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -680,7 +689,7 @@ public class StudentFullDetails extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask(StudentFullDetails.this, jObj1, url1, new ResponseListener() {
+        JsonRequestTask jsonRequestTask = new JsonRequestTask(StudentFullDetails.this, jObj1, url1, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -723,7 +732,7 @@ public class StudentFullDetails extends AppCompatActivity {
      * successful photo update, so it must stay repeatable.
      */
     private void fetchStudentDetails(JSONObject jObj, String url) {
-        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask((Context) StudentFullDetails.this,jObj,url,new ResponseListener() {
+        JsonRequestTask jsonRequestTask = new JsonRequestTask((Context) StudentFullDetails.this,jObj,url,new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
@@ -1278,7 +1287,7 @@ public class StudentFullDetails extends AppCompatActivity {
         progressdialog.setMessage("Updatind Student Info..");
         progressdialog.setCancelable(false);
         progressdialog.show();
-        JsonRequestDialogTask jsonRequestTask = new JsonRequestDialogTask((Context) StudentFullDetails.this,jObj,url,new ResponseListener() {
+        JsonRequestTask jsonRequestTask = new JsonRequestTask((Context) StudentFullDetails.this,jObj,url,new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // Dismissed before the response is parsed, so every outcome closes it.

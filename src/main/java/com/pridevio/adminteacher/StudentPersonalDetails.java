@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import config.ApiEndpoints;
 import imageloading.BitmapImageTarget;
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -107,7 +107,7 @@ public class StudentPersonalDetails extends AppCompatActivity {
      */
     private void loadStudentDetails(final JSONObject load, String url) {
 
-        JsonRequestDialogTask task = new JsonRequestDialogTask(StudentPersonalDetails.this, load, url, new ResponseListener() {
+        JsonRequestTask task = new JsonRequestTask(StudentPersonalDetails.this, load, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {

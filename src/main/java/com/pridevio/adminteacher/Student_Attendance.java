@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import app.net.json.ResponseListener;
 import config.ApiEndpoints;
 import util.NetworkChecker;
@@ -51,7 +51,7 @@ public class Student_Attendance extends AppCompatActivity {
 			jsonAbsenteesinput.put("student_id", student_id);
 
 			String url = getResources().getString(R.string.Link) + ApiEndpoints.parentAbsents;
-			new JsonRequestDialogTask(Student_Attendance.this, jsonAbsenteesinput, url,new ResponseListener() {
+			new JsonRequestTask(Student_Attendance.this, jsonAbsenteesinput, url,new ResponseListener() {
 				@Override
 				public void onResponse(String response) {
 					Log.e("StudentAbsntism", jsonAbsenteesinput + "  " + response);

@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 
 import common.ConnectionResult;
 
@@ -386,7 +386,7 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
 
         Log.e("qrSendingData",Entry.toString());
 
-        JsonRequestDialogTask getListFromCatalog = new JsonRequestDialogTask(TeacherQrAttendance.this, Entry, url, new ResponseListener() {
+        JsonRequestTask getListFromCatalog = new JsonRequestTask(TeacherQrAttendance.this, Entry, url, new ResponseListener() {
           @Override
           public void onResponse(String result) {
             Log.e("AttendanceMarked",result);

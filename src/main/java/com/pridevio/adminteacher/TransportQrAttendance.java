@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import config.ApiEndpoints;
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import scanner.QrScanResult;
 import scanner.QrScanner;
 
@@ -72,7 +72,7 @@ public class TransportQrAttendance extends BaseActivity2 {
             jsonObject.put("login_type", loginType);
             String link = getResources().getString(R.string.Link) + ApiEndpoints.transportQrAttendance;
             Log.e("qrSendingData", jsonObject.toString());
-            JsonRequestDialogTask task = new JsonRequestDialogTask(this, jsonObject, link,
+            JsonRequestTask task = new JsonRequestTask(this, jsonObject, link,
                     new ResponseListener() {
 
                         @Override

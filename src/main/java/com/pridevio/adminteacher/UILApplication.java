@@ -10,7 +10,6 @@ public class UILApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Set up the preferences that PrefsHelper's static getters read.
 		util.PrefsHelper.init(this);
 
 		// Build the image loading configuration.

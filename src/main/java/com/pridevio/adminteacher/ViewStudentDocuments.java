@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.StudentDocumentAdapter;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import util.NetworkChecker;
 import app.net.json.ResponseListener;
 import app.net.json.ShowcaseItem;
@@ -163,7 +163,7 @@ public class ViewStudentDocuments extends AppCompatActivity {
      * network problem.
      */
     private void loadDocuments(JSONObject jsonData, String link) {
-        new JsonRequestDialogTask(this, jsonData, link, new ResponseListener() {
+        new JsonRequestTask(this, jsonData, link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.equals("")) {
