@@ -637,7 +637,7 @@ public class StudentFullDetails extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonRequestTask jsonRequestTask = new JsonRequestTask(StudentFullDetails.this, jObj1, url1, new ResponseListener() {
+        JsonRequestTask jsonRequestTask = new JsonRequestTask(getApplicationContext(), jObj1, url1, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -689,7 +689,7 @@ public class StudentFullDetails extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonRequestTask jsonRequestTask = new JsonRequestTask(StudentFullDetails.this, jObj1, url1, new ResponseListener() {
+        JsonRequestTask jsonRequestTask = new JsonRequestTask(getApplicationContext(), jObj1, url1, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
