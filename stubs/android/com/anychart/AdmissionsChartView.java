@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class AdmissionsChartView extends AnyChartView {
 
-    public AdmissionsChartView(Context context) {
-        super(context);
-    }
-
     public AdmissionsChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,4 +1,4 @@
-// Stand-in for AnyChart's AnyChartView (com.anychart.AnyChartView): a plain view that keeps the chart it is given (readable through getChart) and hides its progress bar once the chart is set; it draws no chart.
+// Stand-in for AnyChart's AnyChartView (com.anychart.AnyChartView): a plain view that keeps the chart it is given and hides its progress bar once the chart is set; it draws no chart.
 package com.anychart;
 
 import android.content.Context;
@@ -11,10 +11,6 @@ import f1.a_2;
 public class AnyChartView extends FrameLayout {
     private View progressBar;
     private a_2 chart;
-
-    public AnyChartView(Context context) {
-        super(context);
-    }
 
     public AnyChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,9 +28,5 @@ public class AnyChartView extends FrameLayout {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-    }
-
-    public a_2 getChart() {
-        return chart;
     }
 }

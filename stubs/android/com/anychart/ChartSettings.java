@@ -1,4 +1,4 @@
-// Stand-in for the AnyChart setting objects that a chart's and a series' getters return (axes, labels, title, tooltip, interactivity, scale): a plain holder that keeps each value under the shrunk setter's name, so it can be read back with get.
+// Stand-in for the AnyChart setting objects that a chart's and a series' getters return (axes, labels, title, tooltip, interactivity, scale): a plain holder that keeps each value under the shrunk setter's name.
 package com.anychart;
 
 import java.util.HashMap;
@@ -6,11 +6,6 @@ import java.util.Map;
 
 public class ChartSettings {
     private final Map<String, Object> values = new HashMap<>();
-
-    /** The value last given to the setter with this name, or for e() the nested settings object. */
-    public Object get(String name) {
-        return values.get(name);
-    }
 
     private ChartSettings put(String name, Object value) {
         values.put(name, value);

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class FeeChartView extends AnyChartView {
 
-    public FeeChartView(Context context) {
-        super(context);
-    }
-
     public FeeChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class StaffChartView extends AnyChartView {
 
-    public StaffChartView(Context context) {
-        super(context);
-    }
-
     public StaffChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class StudentAttendanceChartView extends AnyChartView {
 
-    public StudentAttendanceChartView(Context context) {
-        super(context);
-    }
-
     public StudentAttendanceChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class TeachingChartView extends AnyChartView {
 
-    public TeachingChartView(Context context) {
-        super(context);
-    }
-
     public TeachingChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

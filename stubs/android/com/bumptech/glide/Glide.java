@@ -8,9 +8,6 @@ import androidx.fragment.app.Fragment;
 
 public class Glide {
 
-    protected Glide() {
-    }
-
     public static RequestManager with(Context context) {
         return new RequestManager(context);
     }

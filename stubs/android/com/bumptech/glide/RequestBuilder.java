@@ -66,11 +66,6 @@ public class RequestBuilder<TranscodeType> {
         return load(url);
     }
 
-    /** Shrunk name of {@link #load(Object)}. */
-    public RequestBuilder<TranscodeType> L0(Object model) {
-        return load(model);
-    }
-
     /** Shrunk name of load(@DrawableRes Integer). */
     public RequestBuilder<TranscodeType> J0(int resourceId) {
         return load((Object) resourceId);

@@ -2,7 +2,4 @@
 package com.bumptech.glide;
 
 public class b_2 extends Glide {
-
-    protected b_2() {
-    }
 }

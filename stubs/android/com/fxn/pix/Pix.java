@@ -11,9 +11,6 @@ public class Pix {
     /** Shrunk name of {@link #IMAGE_RESULTS}. */
     public static final String T = IMAGE_RESULTS;
 
-    protected Pix() {
-    }
-
     public static void start(Activity activity, Options options) {
         activity.startActivityForResult(pickIntent(options), options.getRequestCode());
     }

@@ -17,10 +17,6 @@ public class SignatureView extends View {
     private Bitmap bitmap;
     private Canvas bitmapCanvas;
 
-    public SignatureView(Context context) {
-        this(context, null);
-    }
-
     public SignatureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.BLACK);

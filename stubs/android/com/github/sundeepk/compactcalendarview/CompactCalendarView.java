@@ -36,10 +36,6 @@ public class CompactCalendarView extends View {
         void a(Date firstDayOfNewMonth);
     }
 
-    public CompactCalendarView(Context context) {
-        this(context, null);
-    }
-
     public CompactCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         toDayStart(month);

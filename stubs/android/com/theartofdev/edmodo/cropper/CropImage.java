@@ -11,9 +11,6 @@ public class CropImage {
     public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
 
-    protected CropImage() {
-    }
-
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
@@ -35,10 +32,6 @@ public class CropImage {
         /** The crop options only shape the cropping screen, which the stand-in does not draw. */
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
-        }
-
-        public ActivityBuilder e(CropImageView.Guidelines guidelines) {
-            return setGuidelines(guidelines);
         }
 
         public ActivityBuilder e(CropImageView.d_2 guidelines) {

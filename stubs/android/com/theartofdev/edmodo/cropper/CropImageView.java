@@ -16,10 +16,6 @@ public class CropImageView extends FrameLayout {
         ON
     }
 
-    public CropImageView(Context context) {
-        super(context);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

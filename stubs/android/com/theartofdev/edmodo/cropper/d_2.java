@@ -6,9 +6,6 @@ import android.net.Uri;
 
 public class d_2 extends CropImage {
 
-    protected d_2() {
-    }
-
     public static ActivityBuilder a(Uri uri) {
         return activity(uri);
     }

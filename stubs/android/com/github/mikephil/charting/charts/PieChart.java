@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's PieChart (com.github.mikephil.charting.charts.PieChart): a plain view that keeps the data and settings it is given so they can be read back (a = animateY); it draws no chart.
+// Stand-in for MPAndroidChart's PieChart (com.github.mikephil.charting.charts.PieChart): a plain view that keeps the data and settings it is given (a = animateY); it draws no chart.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -26,10 +26,6 @@ public class PieChart extends ViewGroup {
     private boolean touchEnabled = true;
     private int animationMillis;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -43,16 +39,8 @@ public class PieChart extends ViewGroup {
         invalidate();
     }
 
-    public c_2<g_2> getData() {
-        return data;
-    }
-
     public void setCenterText(CharSequence text) {
         centerText = text == null ? "" : text;
-    }
-
-    public CharSequence getCenterText() {
-        return centerText;
     }
 
     public void setCenterTextSize(float size) {

@@ -16,9 +16,6 @@ public class LocationServices {
     public static final Api a = API;
     public static final FusedLocationProviderApi b = FusedLocationApi;
 
-    protected LocationServices() {
-    }
-
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new FusedLocationProviderClient(context);
     }

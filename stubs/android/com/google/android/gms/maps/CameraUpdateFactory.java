@@ -6,9 +6,6 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class CameraUpdateFactory {
 
-    protected CameraUpdateFactory() {
-    }
-
     public static CameraUpdate newLatLng(LatLng target) {
         return new CameraUpdate(target, null);
     }

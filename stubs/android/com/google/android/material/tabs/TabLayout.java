@@ -27,10 +27,6 @@ public class TabLayout extends HorizontalScrollView {
         }
     };
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -9,9 +9,6 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 public final class Places {
     private static String apiKey;
 
-    private Places() {
-    }
-
     public static synchronized void initialize(Context context, String key) {
         apiKey = key;
     }

@@ -12,9 +12,6 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 public class AppUpdateManagerFactory {
 
-    protected AppUpdateManagerFactory() {
-    }
-
     public static AppUpdateManager create(Context context) {
         return new AppUpdateManager() {
             @Override
