@@ -84,7 +84,7 @@ public class StringFourteenRecord {
 
 	}
 
-	public void setStudentName(String newValue) {
+	public void setValue1(String newValue) {
 		value1 = newValue;
 	}
 
@@ -127,7 +127,7 @@ public class StringFourteenRecord {
 		value14 = newValue;
 	}
 
-	public void setReceiptNo(String newValue) {
+	public void setValue2(String newValue) {
 
 		value2 = newValue;
 	}
@@ -155,11 +155,11 @@ public class StringFourteenRecord {
 
 	// The fee collection screens fill the receipt slots under the response's own key names.
 	public void setName(String newValue) {
-		setStudentName(newValue);
+		setValue1(newValue);
 	}
 
 	public void setSchoolInvoiceId(String newValue) {
-		setReceiptNo(newValue);
+		setValue2(newValue);
 	}
 
 	public void setStudentRegId(String newValue) {
@@ -174,7 +174,7 @@ public class StringFourteenRecord {
 	// its name, subject, period, teacher, date, ids and the total, present and absent counts. The
 	// class-wise rows show present-of-total and the percentage in the name and amount slots.
 	public void setPresentOfTotal(String newValue) {
-		setStudentName(newValue);
+		setValue1(newValue);
 	}
 	public void setPercentage(String newValue) {
 		setAmount(newValue);
@@ -225,13 +225,13 @@ public class StringFourteenRecord {
 		setValue14(newValue);
 	}
 	public void setPeriod(String newValue) {
-		setStudentName(newValue);
+		setValue1(newValue);
 	}
 	public String getPeriodId() {
 		return getReceiptNo();
 	}
 	public void setPeriodId(String newValue) {
-		setReceiptNo(newValue);
+		setValue2(newValue);
 	}
 	public String getClassAttendanceId() {
 		return getAmount();

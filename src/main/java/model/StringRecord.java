@@ -381,10 +381,6 @@ public class StringRecord {
 		value2 = newValue;
 	}
 
-	public String getLabel() {
-		return value2;
-	}
-
 	public void setStudentRegId(String newValue) {
 		value3 = newValue;
 	}

@@ -33,6 +33,11 @@ public class StringTenRecord {
 		return value5;
 	}
 
+	public String getValue2() {
+
+		return value2;
+	}
+
 	public String getValue10() {
 		return value10;
 	}
@@ -74,9 +79,9 @@ public class StringTenRecord {
 
 	}
 
-	public void setTotalAmount(String newValue) {
+	public void setValue2(String newValue) {
 
-		value5 = newValue;
+		value2 = newValue;
 	}
 
 	public void setValue9(String newValue) {
@@ -141,6 +146,10 @@ public class StringTenRecord {
 	}
 
 	public void setTotalFee(String newValue) {
+		value5 = newValue;
+	}
+
+	public void setTotalAmount(String newValue) {
 		value5 = newValue;
 	}
 

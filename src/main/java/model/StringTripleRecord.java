@@ -39,12 +39,12 @@ public class StringTripleRecord {
 		return value2;
 	}
 
-	public String getPaymentDate() {
+	public String getValue7() {
 
 		return value7;
 	}
 
-	public String getComments() {
+	public String getValue6() {
 
 		return value6;
 	}
