@@ -38,7 +38,6 @@ import config.ApiEndpoints;
 import app.adapters.ClassAdapter2;
 import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
-import util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

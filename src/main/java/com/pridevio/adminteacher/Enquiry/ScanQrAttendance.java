@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 
 import d8.a_2;
 import d8.b_2;
@@ -91,7 +91,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("id", str);
             Log.e("qrSendingData", jSONObject.toString());
-            new JsonRequestDialogTask(this, jSONObject, "https://portal.example/enquiry_ang_api/interviewScheduleDetails.php", new ResponseListener() {
+            new JsonRequestTask(this, jSONObject, "https://portal.example/enquiry_ang_api/interviewScheduleDetails.php", new ResponseListener() {
                 @Override
                 public void onResponse(String str) {
                     Log.e("datresponse", str);

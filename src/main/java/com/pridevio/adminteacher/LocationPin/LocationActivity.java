@@ -38,7 +38,7 @@ import com.pridevio.adminteacher.Settings;
 
 import config.ApiEndpoints;
 
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import app.net.json.ResponseListener;
 
 import util.PrefsHelper;
@@ -126,7 +126,7 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
      * without "status", only leaves a log entry and keeps the screen open.
      */
     private void confirmLocation(JSONObject requestData, String url) {
-        new JsonRequestDialogTask(this, requestData, url, new ResponseListener() {
+        new JsonRequestTask(this, requestData, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("ConfirmLocation",requestData.toString());

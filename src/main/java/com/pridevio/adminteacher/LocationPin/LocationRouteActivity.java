@@ -51,7 +51,7 @@ import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.Transportrouteviews;
 
 import app.adapters.TransportRouteAdapter;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import app.net.json.ResponseListener;
 
 import config.ApiEndpoints;
@@ -131,7 +131,7 @@ public class LocationRouteActivity extends FragmentActivity implements
      */
     private void submitLocation(final JSONObject data, String url) {
 
-        new JsonRequestDialogTask(LocationRouteActivity.this, data, url, new ResponseListener() {
+        new JsonRequestTask(LocationRouteActivity.this, data, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 

@@ -36,7 +36,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import app.net.json.ResponseListener;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -111,7 +111,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
      */
     private void postLocation (JSONObject object, String link) {
         String apiUrl = link;
-        new JsonRequestDialogTask(addLocationRoute_NameActivity.this, object, apiUrl, new ResponseListener() {
+        new JsonRequestTask(addLocationRoute_NameActivity.this, object, apiUrl, new ResponseListener() {
             @Override
             public void onResponse(String output) {
                 Log.e("ConfirmLocationName",object.toString());

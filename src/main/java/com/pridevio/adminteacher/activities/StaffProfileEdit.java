@@ -62,7 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import config.ApiEndpoints;
 import util.NetworkChecker;
 import imagetarget.BitmapImageTarget;
@@ -195,7 +195,7 @@ public class StaffProfileEdit extends BaseActivity2 {
         pDialog.setMessage("Updating Info..");
         pDialog.setCancelable(false);
         pDialog.show();
-        new JsonRequestDialogTask(this, params, url,
+        new JsonRequestTask(this, params, url,
                 new ResponseListener() {
                     @Override
                     public void onResponse(String result) {

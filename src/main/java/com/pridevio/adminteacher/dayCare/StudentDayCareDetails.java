@@ -42,6 +42,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import app.net.json.ResponseListener;
 
 import com.bumptech.glide.Glide;
@@ -126,7 +127,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         this.selectedIds.clear();
         Log.e("Sending_Data", studentData.toString());
         String url = getString(R.string.Link) + ApiEndpoints.daycareStudentActivity;
-        new JsonRequestDialogTask(this, studentData, url, new ResponseListener() {
+        new JsonRequestTask(this, studentData, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (!response.equals("") && !response.equals(null)) {

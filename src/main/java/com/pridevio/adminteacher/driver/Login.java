@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.pridevio.adminteacher.R;
 
 import app.net.json.ResponseListener;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import app.db.DriverDatabase;
 import app.db.DriverRecord;
 import config.ApiEndpoints;
@@ -55,7 +55,7 @@ public class Login extends AppCompatActivity {
 
         final String url = route;
 
-        JsonRequestDialogTask JsonRequestDialogTask = new JsonRequestDialogTask(Login.this, json, url, new ResponseListener() {
+        JsonRequestTask JsonRequestTask = new JsonRequestTask(Login.this, json, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 String res = result;
@@ -94,7 +94,7 @@ public class Login extends AppCompatActivity {
                     Toast.makeText(Login.this, "Please Try Again", Toast.LENGTH_LONG).show();
             }
         });
-        JsonRequestDialogTask.execute();
+        JsonRequestTask.execute();
     }
 
     @Override

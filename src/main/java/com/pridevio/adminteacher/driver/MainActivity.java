@@ -61,7 +61,7 @@ import app.net.json.ResponseListener;
 import config.ApiEndpoints;
 import app.db.DriverDatabase;
 import util.PrefsHelper;
-import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import util.NetworkChecker;
 
 import java.util.ArrayList;
@@ -588,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     public void postMessage(JSONObject jsonObject, final String url, int status) {
-        new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
+        new JsonRequestTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String str) {
 
@@ -689,7 +689,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     // status 0 starts the trip, any other value stops it
     public void postTripStatus(JSONObject jsonObject, final String url, final int status) {
-        new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
+        new JsonRequestTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String str) {
                 Log.e("start_stop_service", str);
@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     public void loadRoutes(final JSONObject jsonObject, final String url) {
-        new JsonRequestDialogTask(MainActivity.this, jsonObject, url, new ResponseListener() {
+        new JsonRequestTask(MainActivity.this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String str) {
 
@@ -793,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                             // Server status 1 restores the running-trip screen, using the route
                             // name and id from the response. Status 2 clears the stored trip and
                             // shows the idle screen. Any other status leaves mainLayout invisible.
-                            new JsonRequestDialogTask(MainActivity.this, object, stringJson, new ResponseListener() {
+                            new JsonRequestTask(MainActivity.this, object, stringJson, new ResponseListener() {
 
                                 @Override
                                 public void onResponse(String str) {

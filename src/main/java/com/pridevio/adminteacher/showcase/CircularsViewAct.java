@@ -31,6 +31,7 @@ import com.pridevio.adminteacher.SplashActivity;
 
 import app.net.json.CircularsAdapter;
 import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import util.NetworkChecker;
 import app.net.json.ResponseListener;
 import app.net.json.ShowcaseItem;
@@ -76,7 +77,7 @@ public class CircularsViewAct extends AppCompatActivity {
      * categories "1" (images) and "2" (files) become items; any other category is skipped.
      */
     private void fetchCirculars(JSONObject params, String httpUrl) {
-        JsonRequestDialogTask requestTask = new JsonRequestDialogTask(this, params, httpUrl, new ResponseListener() {
+        JsonRequestTask requestTask = new JsonRequestTask(this, params, httpUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("getCircularsResult", response);

@@ -36,6 +36,7 @@ import com.pridevio.adminteacher.SplashActivity;
 
 import app.adapters.ShowcaseAdapter;
 import app.net.json.JsonRequestDialogTask;
+import app.net.json.JsonRequestTask;
 import app.net.json.ResponseListener;
 import app.net.json.ShowcaseItem;
 
@@ -227,7 +228,7 @@ public class ShowCase_updated extends AppCompatActivity {
      * current RecyclerView adapter in place.
      */
     private void loadShowcases(JSONObject json, String url) {
-        new JsonRequestDialogTask(ShowCase_updated.this, json, url, new ResponseListener() {
+        new JsonRequestTask(ShowCase_updated.this, json, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
                 if (result != null && !result.equals("")) {
