@@ -8,7 +8,7 @@ import com.pridevio.adminteacher.R;
 import java.io.File;
 
 /**
- * Completion callback for a download started by DownloadClickListener. It owns the progress dialog
+ * Completion callback for a download started by InvoiceFileClickListener. It owns the progress dialog
  * from there on.
  */
 class DownloadCallback implements m2.c_2 {
