@@ -33,8 +33,4 @@ public class e_2 {
     public void i(f_2 configuration) {
         init(configuration);
     }
-
-    public boolean isInited() {
-        return configuration != null;
-    }
 }

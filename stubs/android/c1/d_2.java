@@ -5,9 +5,6 @@ import f1.a_2;
 
 public final class d_2 {
 
-    private d_2() {
-    }
-
     public static a_2 a() {
         return new a_2();
     }

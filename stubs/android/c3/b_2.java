@@ -11,7 +11,4 @@ public final class b_2 {
 
     public interface EasingFunction extends TimeInterpolator {
     }
-
-    private b_2() {
-    }
 }

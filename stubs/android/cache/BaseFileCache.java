@@ -1,4 +1,4 @@
-// Stand-in for Universal Image Loader's BaseDiscCache (com.nostra13.universalimageloader.cache.disc.BaseDiscCache) under the look-alike name cache.BaseFileCache: files named by the strategy in one folder.
+// Stand-in for Universal Image Loader's BaseDiscCache (com.nostra13.universalimageloader.cache.disc.BaseDiscCache) under the look-alike name cache.BaseFileCache: a cache folder and its file-naming strategy.
 package cache;
 
 import java.io.File;
@@ -16,8 +16,4 @@ public abstract class BaseFileCache {
 
     /** Records that the file for key was written. */
     public abstract void put(String key, File file);
-
-    public File get(String key) {
-        return new File(cacheDir, fileNameGenerator.generate(key));
-    }
 }

@@ -20,9 +20,6 @@ public final class a_2 {
         }
     };
 
-    private a_2() {
-    }
-
     /** Shrunk name of io(). */
     public static Scheduler a() {
         return IO;

@@ -10,8 +10,4 @@ public class a_2 {
     public void setValue(String key, Object value) {
         values.put(key, value);
     }
-
-    public Object getValue(String key) {
-        return values.get(key);
-    }
 }

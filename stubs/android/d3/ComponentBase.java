@@ -4,10 +4,6 @@ package d3;
 public abstract class ComponentBase {
     private boolean enabled = true;
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     /** Shrunk name of setEnabled(boolean). */
     public void g(boolean enabled) {
         this.enabled = enabled;

@@ -22,22 +22,6 @@ public class e_2 extends ComponentBase {
         TOP, CENTER, BOTTOM
     }
 
-    public f_2 getVerticalAlignment() {
-        return verticalAlignment;
-    }
-
-    public d_2 getHorizontalAlignment() {
-        return horizontalAlignment;
-    }
-
-    public e_3 getOrientation() {
-        return orientation;
-    }
-
-    public boolean isDrawInsideEnabled() {
-        return drawInside;
-    }
-
     public void I(f_2 alignment) {
         verticalAlignment = alignment;
     }

@@ -9,9 +9,6 @@ import m2.h_2;
 
 public class Downloader {
 
-    private Downloader() {
-    }
-
     public static void initialize(Context context, h_2 config) {
         g_2.initialize(context, config);
     }

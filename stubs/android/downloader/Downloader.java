@@ -1,4 +1,4 @@
-// Stand-in for PRDownloader (com.downloader.PRDownloader) under the renamed facade downloader.Downloader: initialize/init keep the configuration, download/newRequest start a request builder (the work is done by download.DownloadRequest).
+// Stand-in for PRDownloader (com.downloader.PRDownloader) under the renamed facade downloader.Downloader: initialize keeps the configuration, download starts a request builder (the work is done by download.DownloadRequest).
 package downloader;
 
 import android.content.Context;
@@ -9,22 +9,11 @@ import m2.h_2;
 
 public class Downloader {
 
-    private Downloader() {
-    }
-
     public static void initialize(Context context, h_2 config) {
         g_2.initialize(context, config);
     }
 
-    public static void init(Context context, h_2 config) {
-        initialize(context, config);
-    }
-
     public static Builder<DownloadRequest> download(String url, String dirPath, String fileName) {
         return new Builder<>(url, dirPath, fileName, DownloadRequest::new);
-    }
-
-    public static Builder<DownloadRequest> newRequest(String url, String dirPath, String fileName) {
-        return download(url, dirPath, fileName);
     }
 }

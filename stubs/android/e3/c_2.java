@@ -18,26 +18,6 @@ public class c_2<T> {
         }
     }
 
-    public List<T> getDataSets() {
-        return dataSets;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
-    public f3.c_2 getValueFormatter() {
-        return valueFormatter;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
-
     public void q(boolean enabled) {
         drawValues = enabled;
     }

@@ -6,8 +6,4 @@ public class f_2 extends c_2<h3.g_2> {
     public f_2(h3.g_2 dataSet) {
         super(dataSet);
     }
-
-    public h3.g_2 getDataSet() {
-        return getDataSets().get(0);
-    }
 }

@@ -22,19 +22,4 @@ public class g_2 implements h3.g_2 {
     public void k0(List<Integer> colors) {
         setColors(colors);
     }
-
-    @Override
-    public List<h_2> getEntries() {
-        return entries;
-    }
-
-    @Override
-    public List<Integer> getColors() {
-        return colors;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
-    }
 }

@@ -9,12 +9,4 @@ public class h_2 {
         this.value = value;
         this.label = label;
     }
-
-    public float getValue() {
-        return value;
-    }
-
-    public String getLabel() {
-        return label;
-    }
 }

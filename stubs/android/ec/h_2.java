@@ -9,10 +9,6 @@ public class h_2 {
     private int shapeOpacity = 255;
     private float shapeSize = 25;
 
-    public i_2 getShapeType() {
-        return shapeType;
-    }
-
     public h_2 h(i_2 shapeType) {
         this.shapeType = shapeType;
         return this;

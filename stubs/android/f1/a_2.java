@@ -18,18 +18,6 @@ public class a_2 {
     private Boolean j;
     private String k;
 
-    public String getTitle() {
-        return title;
-    }
-
-    public Boolean getAnimation() {
-        return animation;
-    }
-
-    public List<c_2> getSeries() {
-        return series;
-    }
-
     /** Shrunk name of column(List&lt;DataEntry&gt;): adds a column series showing the data. */
     public c_2 g(List<d1.a_2> data) {
         c_2 column = new c_2(data);

@@ -16,14 +16,6 @@ public class c_2 {
         this.data = data;
     }
 
-    public List<a_2> getData() {
-        return data;
-    }
-
-    public String getColor() {
-        return color;
-    }
-
     public void e(String color) {
         this.color = color;
     }

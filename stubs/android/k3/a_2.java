@@ -14,7 +14,4 @@ public final class a_2 {
             Color.rgb(106, 167, 134), Color.rgb(53, 194, 209)};
     public static final int[] f = {Color.rgb(192, 255, 140), Color.rgb(255, 247, 140), Color.rgb(255, 208, 140),
             Color.rgb(140, 234, 255), Color.rgb(255, 140, 157)};
-
-    private a_2() {
-    }
 }

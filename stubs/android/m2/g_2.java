@@ -8,9 +8,6 @@ import download.DownloadRequest;
 public class g_2 {
     private static h_2 config = h_2.f().a();
 
-    protected g_2() {
-    }
-
     public static void initialize(Context context, h_2 config) {
         g_2.config = config;
     }

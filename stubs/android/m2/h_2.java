@@ -19,10 +19,6 @@ public class h_2 {
         return connectTimeout;
     }
 
-    public boolean isDatabaseEnabled() {
-        return databaseEnabled;
-    }
-
     /** Shrunk name of newBuilder(). */
     public static Builder<h_2> f() {
         return new Builder<>(h_2::new);
@@ -59,7 +55,7 @@ public class h_2 {
             return setConnectTimeout(connectTimeout);
         }
 
-        /** Kept for the caller to read back; the stand-in does not resume downloads across runs. */
+        /** Kept only; the stand-in does not resume downloads across runs. */
         public Builder<C> setDatabaseEnabled(boolean databaseEnabled) {
             this.databaseEnabled = databaseEnabled;
             return this;

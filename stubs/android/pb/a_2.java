@@ -16,9 +16,6 @@ public final class a_2 {
         }
     };
 
-    private a_2() {
-    }
-
     /** Shrunk name of mainThread(). */
     public static Scheduler a() {
         return MAIN;

@@ -11,8 +11,4 @@ public class DownloadConfig extends h_2 {
     public static Builder<DownloadConfig> newBuilder() {
         return new Builder<>(DownloadConfig::new);
     }
-
-    public static Builder<DownloadConfig> builder() {
-        return newBuilder();
-    }
 }

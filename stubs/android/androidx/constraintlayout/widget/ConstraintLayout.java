@@ -13,10 +13,6 @@ import android.widget.FrameLayout;
  * start or end alone to the parent's side of the same name aligns it there.
  */
 public class ConstraintLayout extends FrameLayout {
-    public ConstraintLayout(Context context) {
-        super(context);
-    }
-
     public ConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

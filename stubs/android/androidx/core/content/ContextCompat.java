@@ -6,9 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Process;
 
 public class ContextCompat {
-    protected ContextCompat() {
-    }
-
     public static int getColor(Context context, int id) {
         return context.getColor(id);
     }

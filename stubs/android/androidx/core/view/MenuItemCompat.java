@@ -5,9 +5,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 public final class MenuItemCompat {
-    private MenuItemCompat() {
-    }
-
     /** The item's action view, typed as the caller's variable (the app assigns it to a Spinner). */
     @SuppressWarnings("unchecked")
     public static <T extends View> T getActionView(MenuItem item) {

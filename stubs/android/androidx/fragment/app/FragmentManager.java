@@ -74,14 +74,6 @@ public class FragmentManager extends n_2 {
         for (FragmentTransaction.Op op : transaction.ops) {
             Fragment f = op.fragment;
             switch (op.command) {
-                case FragmentTransaction.REPLACE:
-                    for (Fragment old : new ArrayList<>(fragments)) {
-                        if (old.containerId == op.containerId && old.added) {
-                            remove(old);
-                        }
-                    }
-                    add(f, op.containerId, op.tag);
-                    break;
                 case FragmentTransaction.ADD:
                     add(f, op.containerId, op.tag);
                     break;

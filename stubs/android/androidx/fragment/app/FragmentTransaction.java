@@ -1,4 +1,4 @@
-// Stand-in for AndroidX FragmentTransaction (androidx.fragment.app.FragmentTransaction): a list of add/replace/remove/attach/detach steps that its FragmentManager runs on commit.
+// Stand-in for AndroidX FragmentTransaction (androidx.fragment.app.FragmentTransaction): a list of add/remove/attach/detach steps that its FragmentManager runs on commit.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -6,7 +6,6 @@ import java.util.List;
 
 public class FragmentTransaction {
     static final int ADD = 1;
-    static final int REPLACE = 2;
     static final int REMOVE = 3;
     static final int DETACH = 4;
     static final int ATTACH = 5;
@@ -44,15 +43,6 @@ public class FragmentTransaction {
 
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         ops.add(new Op(ADD, fragment, containerViewId, tag));
-        return this;
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        return replace(containerViewId, fragment, null);
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        ops.add(new Op(REPLACE, fragment, containerViewId, tag));
         return this;
     }
 

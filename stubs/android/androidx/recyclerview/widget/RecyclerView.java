@@ -39,11 +39,6 @@ public class RecyclerView extends LinearLayout {
     /** Rows of a grid, kept for the next refresh. */
     private final List<LinearLayout> rows = new ArrayList<>();
 
-    public RecyclerView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -19,10 +19,6 @@ public class ViewPager extends ViewGroup {
     private final List<OnPageChangeListener> onPageChangeListeners = new ArrayList<>();
     private boolean firstLayout = true;
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -25,10 +25,6 @@ public class TwoWayView extends AdapterView<ListAdapter> {
     private int itemMargin;
     private int selection = INVALID_POSITION;
 
-    public TwoWayView(Context context) {
-        super(context);
-    }
-
     public TwoWayView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -36,10 +32,6 @@ public class TwoWayView extends AdapterView<ListAdapter> {
     public void setItemMargin(int itemMargin) {
         this.itemMargin = itemMargin;
         requestLayout();
-    }
-
-    public int getItemMargin() {
-        return itemMargin;
     }
 
     @Override

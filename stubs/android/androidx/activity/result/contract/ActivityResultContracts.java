@@ -7,9 +7,6 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 
 public final class ActivityResultContracts {
-    private ActivityResultContracts() {
-    }
-
     /** Starts the given Intent and hands back its result code and data. */
     public static class StartActivityForResult extends ActivityResultContract<Intent, ActivityResult> {
         @Override
