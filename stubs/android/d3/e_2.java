@@ -9,7 +9,7 @@ public class e_2 extends ComponentBase {
 
     /** Shrunk name of LegendHorizontalAlignment. */
     public enum d_2 {
-        LEFT, CENTER, RIGHT
+        LEFT, RIGHT
     }
 
     /** Shrunk name of LegendOrientation. */
@@ -19,7 +19,7 @@ public class e_2 extends ComponentBase {
 
     /** Shrunk name of LegendVerticalAlignment. */
     public enum f_2 {
-        TOP, CENTER, BOTTOM
+        TOP, BOTTOM
     }
 
     public void I(f_2 alignment) {

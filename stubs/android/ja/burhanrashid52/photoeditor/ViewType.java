@@ -2,5 +2,5 @@
 package ja.burhanrashid52.photoeditor;
 
 public enum ViewType {
-    BRUSH_DRAWING, TEXT, IMAGE, EMOJI
+    TEXT, IMAGE, EMOJI
 }
