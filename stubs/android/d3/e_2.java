@@ -9,7 +9,7 @@ public class e_2 extends ComponentBase {
 
     /** Shrunk name of LegendHorizontalAlignment. */
     public enum d_2 {
-        LEFT, CENTER, RIGHT
+        LEFT, RIGHT
     }
 
     /** Shrunk name of LegendOrientation. */
@@ -19,23 +19,7 @@ public class e_2 extends ComponentBase {
 
     /** Shrunk name of LegendVerticalAlignment. */
     public enum f_2 {
-        TOP, CENTER, BOTTOM
-    }
-
-    public f_2 getVerticalAlignment() {
-        return verticalAlignment;
-    }
-
-    public d_2 getHorizontalAlignment() {
-        return horizontalAlignment;
-    }
-
-    public e_3 getOrientation() {
-        return orientation;
-    }
-
-    public boolean isDrawInsideEnabled() {
-        return drawInside;
+        TOP, BOTTOM
     }
 
     public void I(f_2 alignment) {
