@@ -63,10 +63,6 @@ public class PieChart extends ViewGroup {
         usePercentValues = enabled;
     }
 
-    public boolean isUsePercentValuesEnabled() {
-        return usePercentValues;
-    }
-
     public void setEntryLabelTextSize(float size) {
         entryLabelTextSize = size;
     }
