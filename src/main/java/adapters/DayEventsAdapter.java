@@ -25,17 +25,14 @@ import model.EventDetails;
  */
 public class DayEventsAdapter extends RecyclerView.Adapter<DayEventsAdapter.EventViewHolder> {
 
-    Context context;
     List<CalendarEvent> events;
     String highlightedDate = "";
 
     public DayEventsAdapter(Context context, List<CalendarEvent> events) {
-        this.context = context;
         this.events = events;
     }
 
     public void setEvents(Context context, List<CalendarEvent> events) {
-        this.context = context;
         this.events = events;
         notifyDataSetChanged();
     }

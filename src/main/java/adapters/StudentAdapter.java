@@ -25,14 +25,12 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentV
 
     DayCareActivity context;
     ArrayList<ActivityItem> students;
-    String userId, userType, classId, activityDate, activityDateShow;
+    String classId, activityDate, activityDateShow;
 
     public StudentAdapter(DayCareActivity context, ArrayList<ActivityItem> students, String userId, String userType,
                           String classId, String activityDate, String activityDateShow) {
         this.context = context;
         this.students = students;
-        this.userId = userId;
-        this.userType = userType;
         this.classId = classId;
         this.activityDate = activityDate;
         this.activityDateShow = activityDateShow;

@@ -23,12 +23,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Mo
 
     Context context;
     ArrayList<AttendanceMonth> months;
-    ArrayList<AttendanceDay> days;
 
     public AttendanceAdapter(Context context, ArrayList<AttendanceMonth> months, ArrayList<AttendanceDay> days) {
         this.context = context;
         this.months = months;
-        this.days = days;
     }
 
     @Override

@@ -44,10 +44,6 @@ public class AttendanceDay {
         this.monthReport = monthReport;
     }
 
-    public AttendanceMonth getMonth() {
-        return month;
-    }
-
     public void setMonth(AttendanceMonth month) {
         this.month = month;
     }

@@ -17,11 +17,9 @@ import java.util.ArrayList;
  */
 public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.EntryViewHolder> {
 
-    Context context;
     ArrayList<MonthItem> items;
 
     public MonthAdapter(Context context, ArrayList<MonthItem> items) {
-        this.context = context;
         this.items = items;
     }
 

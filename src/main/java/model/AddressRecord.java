@@ -17,10 +17,6 @@ public class AddressRecord implements Serializable {
     private String district;
     private String town;
 
-    public String getProvince() {
-        return province;
-    }
-
     public void setProvince(String province) {
         this.province = province;
     }

@@ -21,12 +21,10 @@ import model.ActivityItem;
  */
 public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.ActivityViewHolder> {
 
-    Context context;
     ArrayList<ActivityItem> activities;
     ActivitySelectionListener listener;
 
     public ActivitiesAdapter(Context context, ArrayList<ActivityItem> activities, ActivitySelectionListener listener) {
-        this.context = context;
         this.activities = activities;
         this.listener = listener;
     }

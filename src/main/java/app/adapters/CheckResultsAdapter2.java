@@ -22,23 +22,18 @@ import model.AddressRecord;
  */
 public class CheckResultsAdapter2 extends RecyclerView.Adapter<CheckResultsAdapter2.ResultViewHolder> {
 
-    Context context;
     ArrayList<AddressRecord> results;
-    /** One past the group's last row in the shared result list. */
-    int lastIndex;
     static double totalMax, totalMin, totalObtained;
 
     public CheckResultsAdapter2(Context context, ArrayList<AddressRecord> results, int lastIndex) {
-        this.context = context;
         this.results = results;
-        this.lastIndex = lastIndex;
     }
 
     /** The marks as a number; text that is no number, such as "AB", counts as 0. */
     private static double marks(String value) {
         try {
             return Double.parseDouble(value);
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             return 0;
         }
     }

@@ -24,13 +24,11 @@ import util.ResultCallback;
  */
 public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ChipViewHolder> {
 
-    Context context;
     ArrayList<String> chips;
     int type;
     ResultCallback listener;
 
     public ClassAdapter2(Context context, ArrayList<String> chips, int type, ResultCallback listener) {
-        this.context = context;
         this.chips = chips;
         this.type = type;
         this.listener = listener;

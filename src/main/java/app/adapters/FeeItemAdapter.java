@@ -24,12 +24,10 @@ import model.SerialSixRecord;
  */
 public class FeeItemAdapter extends RecyclerView.Adapter<FeeItemAdapter.FeeItemViewHolder> {
 
-    Context context;
     ArrayList<SerialSixRecord> items;
     int totalAssigned, totalConcession, totalNet, totalPaid;
 
     public FeeItemAdapter(Context context, ArrayList<SerialSixRecord> items) {
-        this.context = context;
         this.items = items;
     }
 

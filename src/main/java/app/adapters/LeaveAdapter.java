@@ -26,12 +26,10 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveViewHol
 
     LeavePage context;
     ArrayList<CustomerProfile> leaves;
-    int count;
 
     public LeaveAdapter(LeavePage context, ArrayList<CustomerProfile> leaves, int count) {
         this.context = context;
         this.leaves = leaves;
-        this.count = count;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class LessonPlanAdapter3 extends RecyclerView.Adapter<LessonPlanAdapter3.
 
     Context context;
     ArrayList<ReportSheet> lessonPlans;
-    String schoolId, userType, userId, teacherName, date;
+    String schoolId, userType, teacherName;
 
     public LessonPlanAdapter3(Completed_LessonPlanActivity context, ArrayList<ReportSheet> lessonPlans, String schoolId,
                               String userType, String userId, String teacherName, String date) {
@@ -38,9 +38,7 @@ public class LessonPlanAdapter3 extends RecyclerView.Adapter<LessonPlanAdapter3.
         this.lessonPlans = lessonPlans;
         this.schoolId = schoolId;
         this.userType = userType;
-        this.userId = userId;
         this.teacherName = teacherName;
-        this.date = date;
     }
 
     @NonNull

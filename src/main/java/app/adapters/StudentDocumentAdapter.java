@@ -40,14 +40,12 @@ public class StudentDocumentAdapter extends RecyclerView.Adapter<StudentDocument
     ArrayList<ShowcaseItem> documents;
     /** The unfiltered copy that filterDocuments draws from; filled by setDocuments. */
     ArrayList<ShowcaseItem> allDocuments = new ArrayList<>();
-    ArrayList<String> documentNames;
     String filePath, deletePermission, schoolId;
 
     public StudentDocumentAdapter(ViewStudentDocuments context, ArrayList<ShowcaseItem> documents, ArrayList<String> documentNames,
                                   String filePath, String deletePermission, String schoolId) {
         this.context = context;
         this.documents = documents;
-        this.documentNames = documentNames;
         this.filePath = filePath;
         this.deletePermission = deletePermission;
         this.schoolId = schoolId;

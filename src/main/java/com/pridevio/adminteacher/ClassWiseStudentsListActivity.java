@@ -147,7 +147,7 @@ public class ClassWiseStudentsListActivity extends AppCompatActivity implements 
         new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
-                if (response == null || response.equals("")) {
+                if (response.equals("")) {
                     Toast.makeText(ClassWiseStudentsListActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -93,7 +93,7 @@ public class InboxFragment extends Fragment {
             new JsonRequestSilentTask(getActivity(), jsonObject, getString(R.string.Link) + "notifications-inbox.php", new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
-                    if (result == null || result.equals("")) {
+                    if (result.equals("")) {
                         Toast.makeText(getActivity(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -130,24 +130,18 @@ public class InboxFragment extends Fragment {
             OrderRecord item = new OrderRecord();
             String[] time = c.getString("time").split("\\s+");
             String[] clock = time[1].split(":");
-            item.setItemName(SentFragment.formatDate(time[0]) + " " + clock[0] + ":" + clock[1] + " " + time[2]);
+            item.setItemName(BaseActivity2.formatDate(time[0]) + " " + clock[0] + ":" + clock[1] + " " + time[2]);
             item.setSku(c.getString("subject"));
             item.setBrand(c.getString("message_body"));
             item.setCategory(String.valueOf(c.getInt("status")));
-            item.setColor(c.getString("student_reg_id"));
-            item.setSize(c.getString("sender_id"));
-            item.setMaterial(c.getString("class_name"));
-            item.setDimensions(c.getString("receiver_id"));
             item.setPrice(c.getString("id"));
             item.setTaxRate(c.getString("notification_id"));
-            item.setNote(c.getString("user_type"));
             if (c.getString("user_type").equals("3")) {
                 item.setOrderId(c.getString("first_name") + "  (" + c.getString("student_reg_id") + ")  (" + c.getString("class_name") + ")");
             } else {
                 item.setOrderId(c.getString("first_name"));
             }
             item.setTotal(c.getString("upload_file"));
-            item.setDiscount(imagesPath);
             item.setCurrency(c.getString("upload_file").equals("") ? "" : imagesPath + c.getString("upload_file").split(",")[0]);
             notifications.add(item);
         }

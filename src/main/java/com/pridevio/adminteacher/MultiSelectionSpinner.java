@@ -20,11 +20,6 @@ public class MultiSelectionSpinner extends Spinner implements DialogInterface.On
     boolean[] selection = new boolean[0];
     ArrayAdapter<String> adapter;
 
-    public MultiSelectionSpinner(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MultiSelectionSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -16,8 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -92,7 +90,7 @@ public class SentFragment extends Fragment {
             new JsonRequestSilentTask(getActivity(), requestBody, getString(R.string.Link) + "sent-notifications.php", new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
-                    if (response == null || response.equals("")) {
+                    if (response.equals("")) {
                         Toast.makeText(getActivity(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -128,11 +126,10 @@ public class SentFragment extends Fragment {
             item.setToAddress(row.getString("to_address"));
             String[] time = row.getString("time").split("\\s+");
             String[] clock = time[1].split(":");
-            item.setTime(formatDate(time[0]) + " " + clock[0] + ":" + clock[1] + " " + time[2]);
+            item.setTime(BaseActivity2.formatDate(time[0]) + " " + clock[0] + ":" + clock[1] + " " + time[2]);
             item.setSubject(row.getString("subject"));
             item.setMessageBody(row.getString("message_body"));
             item.setUploadFile(row.getString("upload_file"));
-            item.setImagesPath(imagesPath);
             item.setNotificationId(row.getString("notification_id"));
             item.setImageUrl(row.getString("upload_file").equals("") ? "" : imagesPath + row.getString("upload_file").split(",")[0]);
             items.add(item);
@@ -143,15 +140,5 @@ public class SentFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         adapter.setItems(items);
         recyclerView.setVisibility(View.VISIBLE);
-    }
-
-    /** "yyyy-MM-dd" as "dd MMM" (null if it does not parse), as the inbox and sent box show dates. */
-    static String formatDate(String date) {
-        try {
-            return new SimpleDateFormat("dd MMM").format(new SimpleDateFormat("yyyy-MM-dd").parse(date));
-        } catch (ParseException e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 }

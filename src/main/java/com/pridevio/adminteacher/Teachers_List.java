@@ -121,7 +121,7 @@ public class Teachers_List extends AppCompatActivity {
         new JsonRequestDialogTask(this, json, link, new ResponseListener() {
             @Override
             public void onResponse(String response) {
-                if (response == null || response.equals("")) {
+                if (response.equals("")) {
                     Toast.makeText(Teachers_List.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                     return;
                 }

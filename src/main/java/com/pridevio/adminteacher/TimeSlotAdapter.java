@@ -17,20 +17,15 @@ import model.BaseSettings;
 
 /**
  * Grid of an employee's appointment slots for one day, each shown by its time in 12-hour form.
- * The screen that makes it is told of picks through its Listeners.OnItemClickListener.
+ * The slots are only shown; no pick is reported. The screen that makes it subclasses it to give
+ * onSlotSelected a body.
  */
 public abstract class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.SlotViewHolder> implements Listeners.OnItemClickListener {
 
-    Listeners.OnItemClickListener listener;
     ArrayList<BaseSettings> slots;
-    boolean selectable;
-    Context context;
 
     public TimeSlotAdapter(Listeners.OnItemClickListener listener, ArrayList<BaseSettings> slots, boolean selectable, Context context) {
-        this.listener = listener;
         this.slots = slots;
-        this.selectable = selectable;
-        this.context = context;
     }
 
     /**
@@ -40,7 +35,7 @@ public abstract class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapt
     public static String reformatDate(String value, String fromPattern, String toPattern) {
         try {
             return new SimpleDateFormat(toPattern).format(new SimpleDateFormat(fromPattern).parse(value));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return value;
         }
     }

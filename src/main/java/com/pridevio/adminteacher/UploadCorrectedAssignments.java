@@ -105,7 +105,7 @@ public class UploadCorrectedAssignments extends AppCompatActivity {
             new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
-                    if (response == null || response.equals("")) {
+                    if (response.equals("")) {
                         Toast.makeText(UploadCorrectedAssignments.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                         return;
                     }

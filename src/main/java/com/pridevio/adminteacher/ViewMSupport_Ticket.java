@@ -130,7 +130,7 @@ public class ViewMSupport_Ticket extends AppCompatActivity {
         new JsonRequestDialogTask(this, params, getString(R.string.Link) + ApiEndpoints.maintenanceTicketDetails, new ResponseListener() {
             @Override
             public void onResponse(String response) {
-                if (response == null || response.equals("")) {
+                if (response.equals("")) {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -242,7 +242,7 @@ public class ViewMSupport_Ticket extends AppCompatActivity {
         new JsonRequestDialogTask(this, params, getString(R.string.Link) + ApiEndpoints.addMaintenanceTicketComments, new ResponseListener() {
             @Override
             public void onResponse(String response) {
-                if (response == null || response.equals("")) {
+                if (response.equals("")) {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                     return;
                 }
