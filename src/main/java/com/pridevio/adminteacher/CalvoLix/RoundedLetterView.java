@@ -24,7 +24,7 @@ public class RoundedLetterView extends View {
     }
 
     public void setTitleText(String title) {
-        titleText = title == null ? "" : title;
+        titleText = title;
         invalidate();
     }
 

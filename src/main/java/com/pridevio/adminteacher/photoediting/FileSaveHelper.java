@@ -33,14 +33,8 @@ public class FileSaveHelper {
      */
     public void createFile(String fileName, OnFileCreateResult listener) {
         File folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (folder == null) {
-            folder = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
-        }
         File file = new File(folder, fileName);
         try {
-            if (!folder.isDirectory() && !folder.mkdirs()) {
-                throw new IOException("Cannot make " + folder);
-            }
             file.createNewFile();
             fileUri = Uri.fromFile(file);
             listener.onFileCreateResult(true, file.getAbsolutePath(), null, fileUri);
@@ -51,9 +45,7 @@ public class FileSaveHelper {
 
     /** Tells the observers of the last created file that it now holds the saved image. */
     public void notifyFileAvailable(ContentResolver contentResolver) {
-        if (fileUri != null) {
-            contentResolver.notifyChange(fileUri, null);
-        }
+        contentResolver.notifyChange(fileUri, null);
     }
 
     public interface OnFileCreateResult {
