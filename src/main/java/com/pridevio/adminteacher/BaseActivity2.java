@@ -135,8 +135,8 @@ public class BaseActivity2 extends AppCompatActivity {
     }
 
     /**
-     * Returns a new filtered bitmap, and the source bitmap is left unchanged. Degrees of 90 or 270
-     * swap width and height.
+     * Returns the bitmap turned by degrees (filtered), and the source bitmap is left unchanged.
+     * Degrees of 90 or 270 swap width and height.
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
         Matrix matrix = new Matrix();
