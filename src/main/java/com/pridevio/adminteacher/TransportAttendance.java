@@ -44,7 +44,7 @@ import util.NetworkChecker;
 
 /**
  * Lists the students on one route with their transport attendance, and submits the marked statuses
- * in one request. For login type "2" the QR action opens TransportQrAttendance for check-in or
+ * in one request. For transport attendance type "2" the QR action opens TransportQrAttendance for check-in or
  * check-out.
  */
 @SuppressLint("Range")
@@ -88,7 +88,7 @@ public class TransportAttendance extends AppCompatActivity {
             @Override
             public void onResponse(String result) {
                 Log.e("studList", jsonObject + "  " + link + " " + result);
-                // The QR action is shown only for login type "2", matching the QR status endpoint
+                // The QR action is shown only for transport attendance type "2", matching the QR status endpoint
                 // chosen by the callers.
                 if (BaseActivity2.transportAttendanceType.equals("2")) {
                     qrButton.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class TransportAttendance extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Submit is hidden when attendance is already marked or the login type is "2", since QR
+        // Submit is hidden when attendance is already marked or the transport attendance type is "2", since QR
         // scans record attendance directly.
         if (attendanceStatusExtra.equals("1") || BaseActivity2.transportAttendanceType.equals("2")) {
             submitButton.setVisibility(View.GONE);
