@@ -1,11 +1,13 @@
 package communication;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.pridevio.adminteacher.EventCalender.Callendar_updated;
 import com.pridevio.adminteacher.R;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import support.Portal;
@@ -40,11 +43,15 @@ public class CalendarTest {
     }
 
     @Test
-    public void todaysEntriesAreListed() throws Exception {
+    public void todaysEntriesAreListedAndATappedDaysToo() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Calendar other = Calendar.getInstance();
+        other.set(Calendar.DAY_OF_MONTH, other.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        String otherDay = new SimpleDateFormat("yyyy-MM-dd").format(other.getTime());
         Portal.answer("get-calender-staff-teacher-notifiction", "{\"status\":\"success\",\"calendarEvents\":["
                 + "{\"type\":\"3\",\"start\":\"" + today + "\",\"end\":\"" + today + "\",\"title\":\"Science fair\",\"event_id\":\"61\",\"description\":\"Hall A\"},"
-                + "{\"type\":\"4\",\"start\":\"" + today + "\",\"end\":\"" + today + "\",\"subject\":\"Maths\",\"description\":\"Unit test\"}]}");
+                + "{\"type\":\"4\",\"start\":\"" + today + "\",\"end\":\"" + today + "\",\"subject\":\"Maths\",\"description\":\"Unit test\"},"
+                + "{\"type\":\"1\",\"start\":\"" + otherDay + "\",\"end\":\"" + otherDay + "\",\"title\":\"Founders day\",\"holiday_id\":\"7\",\"holiday_category\":\"1\",\"description\":\"School closed\"}]}");
         Callendar_updated activity = Robolectric.buildActivity(Callendar_updated.class, new Intent().putExtra("module_id", "167")).setup().get();
         RecyclerView day = activity.findViewById(R.id.comments);
         Portal.await(() -> day.getChildCount() == 2);
@@ -55,6 +62,19 @@ public class CalendarTest {
         JSONObject sent = new JSONObject(Portal.last("get-calender-staff-teacher-notifiction").body);
         assertEquals("1", sent.getString("user_id"));
         assertEquals("1", sent.getString("school_id"));
+
+        // A tap on the other day, at its cell of the month view as laid out: a row of day names, then the weeks from Monday.
+        CompactCalendarView month = activity.findViewById(R.id.compactcalendar_view);
+        Calendar first = (Calendar) other.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = (first.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7 + other.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = (cell % 7 + 0.5f) * month.getWidth() / 7f;
+        float y = (cell / 7 + 1.5f) * month.getHeight() / 7f;
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        Portal.await(() -> day.getChildCount() == 1);
+        String otherShown = new SimpleDateFormat("dd-MMM-yyyy").format(other.getTime());
+        assertEquals(otherShown + " to " + otherShown + "\nHoliday - Founders day,1", text(day.getChildAt(0), R.id.event_title));
     }
 
     @Test

@@ -6,13 +6,16 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.pridevio.adminteacher.GridActivity_employee;
+import com.pridevio.adminteacher.NotifTabsActivity;
 import com.pridevio.adminteacher.R;
-import com.pridevio.adminteacher.newNotifications.AdminInboxActivity;
 import com.pridevio.adminteacher.newNotifications.Compose_notif_new_act;
 import com.pridevio.adminteacher.newNotifications.NotificationView_latest;
 import com.pridevio.adminteacher.newNotifications.SentBoxActivity;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import support.Portal;
 import support.SignIn;
 
+import static leftovers.NotificationTabsTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +56,6 @@ public class NotificationsTest {
     @Before
     public void setUp() {
         Portal.reset();
-        SignIn.admin(null);
     }
 
     static String text(View root, int id) {
@@ -63,29 +66,57 @@ public class NotificationsTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    @Test
-    public void inboxListsTheSchoolsNotifications() throws Exception {
+    /** Signs in, taps the dashboard's NOTIFICATIONS tile (module 75) and opens the screen it starts. */
+    private static NotifTabsActivity notificationsTile(Intent signedIn) {
+        Portal.answer("getModulesbyRole", "{\"status\":\"success\",\"modules\":[{\"module_id\":75}]}");
         Portal.answer("notifications-inbox", INBOX);
-        Intent intent = new Intent().putExtra("module_id", "75");
-        AdminInboxActivity activity = Robolectric.buildActivity(AdminInboxActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_notf);
-        Portal.await(() -> list.getChildCount() > 0);
+        Activity grid = SignIn.dashboard(signedIn);
+        GridView tiles = grid.findViewById(R.id.gridview);
+        Portal.await(() -> tiles.getAdapter() != null);
+        shadowOf(tiles).performItemClick(0);
+        Intent started = SignIn.nextScreen(grid);
+        assertEquals(NotifTabsActivity.class.getName(), started.getComponent().getClassName());
+        return Portal.open(NotifTabsActivity.class, started);
+    }
 
-        View row = list.getChildAt(0);
+    @Test
+    public void theNotificationsTileReachesTheInboxTheSentBoxAndCompose() throws Exception {
+        Portal.answer("sent-notifications", SENT);
+        NotifTabsActivity tabs = notificationsTile(SignIn.admin(null));
+        ViewPager pages = tabs.findViewById(R.id.viewpager);
+        View row = list(tabs, R.id.viewpager, true).getChildAt(0);
         assertEquals("Asha Rao  (R17)  (V A)", text(row, R.id.tv_studentName));
         assertEquals("Fee reminder", text(row, R.id.tvMsgSub));
         JSONObject sent = new JSONObject(Portal.last("notifications-inbox").body);
-        assertEquals("1", sent.getString("school_id"));
-        assertEquals("1", sent.getString("receiver_id"));
-
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("receiver_id"));
         row.performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = shadowOf(tabs).getNextStartedActivity();
         assertEquals(NotificationView_latest.class.getName(), opened.getComponent().getClassName());
         assertEquals("77", opened.getStringExtra("notification_id"));
-        assertEquals("12", opened.getStringExtra("originalnotifid"));
+
+        pages.setCurrentItem(1);
+        assertEquals("Staff meeting", text(list(tabs, R.id.viewpager, false).getChildAt(0), R.id.tvMsgSub));
+        assertEquals(SignIn.SCHOOL_ID, new JSONObject(Portal.last("sent-notifications").body).getString("sender_id"));
+
+        pages.setCurrentItem(2);
+        View[] compose = new View[1];
+        Portal.await(() -> (compose[0] = pages.findViewById(R.id.layCompose)) != null && compose[0].isShown());
+        compose[0].performClick();
+        assertEquals(Compose_notif_new_act.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTeachersTileReachesTheTabsAndBackLeadsToTheTeachersGrid() {
+        NotifTabsActivity tabs = notificationsTile(SignIn.teacher(null));
+        assertEquals("Asha Rao  (R17)  (V A)", text(list(tabs, R.id.viewpager, true).getChildAt(0), R.id.tv_studentName));
+
+        tabs.onBackPressed();
+        assertEquals(GridActivity_employee.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
 
     private NotificationView_latest openFromInbox() {
+        SignIn.admin(null);
         Portal.answer("getNotification", NOTIFICATION);
         Portal.answer("update-notification-status-json", OK);
         Intent intent = new Intent().putExtra("fromAct", "inbox").putExtra("notification_id", "77").putExtra("originalnotifid", "12");
@@ -133,6 +164,7 @@ public class NotificationsTest {
     }
 
     private Compose_notif_new_act composeTo(int recipient, String subject, String message) {
+        SignIn.admin(null);
         Compose_notif_new_act activity = Robolectric.buildActivity(Compose_notif_new_act.class).setup().get();
         ((Spinner) activity.findViewById(R.id.spinnercomp)).setSelection(recipient);
         shadowOf(activity.getMainLooper()).idle();
@@ -157,6 +189,7 @@ public class NotificationsTest {
 
     @Test
     public void composingToChosenClassesSendsTheirIds() throws Exception {
+        SignIn.admin(null);
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":2,\"classes\":"
                 + "[{\"class_name\":\"V A\",\"class_id\":\"51\"},{\"class_name\":\"V B\",\"class_id\":\"52\"}]}");
         Portal.answer("composeNotificationsLatest", OK);
@@ -195,6 +228,7 @@ public class NotificationsTest {
 
     @Test
     public void theSentBoxListsSentNotificationsAndDeletesOne() throws Exception {
+        SignIn.admin(null);
         Portal.answer("sent-notifications", SENT);
         SentBoxActivity sentBox = Robolectric.buildActivity(SentBoxActivity.class).setup().get();
         RecyclerView list = sentBox.findViewById(R.id.rv_notf);

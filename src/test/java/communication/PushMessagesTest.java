@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.pridevio.adminteacher.NotifTabsActivity;
 import com.pridevio.adminteacher.firebase.MyFirebaseInstanceIDService;
 import com.pridevio.adminteacher.firebase.MyFirebaseMessagingService;
-import com.pridevio.adminteacher.newNotifications.AdminInboxActivity;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
 
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class PushMessagesTest {
         Notification notification = push("notification", "New message from the class teacher");
 
         assertEquals("New message from the class teacher", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(AdminInboxActivity.class.getName(), opens(notification));
+        assertEquals(NotifTabsActivity.class.getName(), opens(notification));
         assertEquals("88", RuntimeEnvironment.getApplication().getSharedPreferences("notification", 0).getString("notification_id", ""));
     }
 

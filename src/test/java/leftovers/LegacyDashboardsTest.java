@@ -11,11 +11,11 @@ import com.pridevio.adminteacher.GridActivityAdmin;
 import com.pridevio.adminteacher.Homework_new;
 import com.pridevio.adminteacher.Management;
 import com.pridevio.adminteacher.MyTabActivity;
+import com.pridevio.adminteacher.NotifTabsActivity;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.Settings;
 import com.pridevio.adminteacher.StudentAbsentsimPage;
 import com.pridevio.adminteacher.TeacherStaffLisPage;
-import com.pridevio.adminteacher.newNotifications.AdminInboxActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -49,7 +49,7 @@ public class LegacyDashboardsTest {
         assertEquals("TEST SCHOOL", grid.getActionBar().getTitle().toString());
         GridView tiles = grid.findViewById(R.id.gridview);
         assertEquals(6, tiles.getCount());
-        Class<?>[] opens = {MyTabActivity.class, Homework_new.class, AdminInboxActivity.class, Attendance.class,
+        Class<?>[] opens = {MyTabActivity.class, Homework_new.class, NotifTabsActivity.class, Attendance.class,
                 EventsHolidays.class, Settings.class};
         for (int i = 0; i < opens.length; i++) {
             tiles.performItemClick(null, i, i);

@@ -7,13 +7,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.pridevio.adminteacher.NotifTabsActivity;
 import com.pridevio.adminteacher.Notifications;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.newNotifications.Compose_notif_new_act;
-import com.pridevio.adminteacher.newNotifications.NotificationView_latest;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import support.Portal;
 import support.SignIn;
 
-import static leftovers.Legacy.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notification tab screens of other versions: inbox, sent and compose as tabs. */
+/** The notification tab screen of other versions: inbox, sent and compose as action bar tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTabsTest {
 
@@ -47,7 +43,7 @@ public class NotificationTabsTest {
     }
 
     /** The inbox page's list (its page has the no-data text) or the sent page's, once it shows a row. */
-    static RecyclerView list(Activity screen, int pager, boolean inbox) {
+    public static RecyclerView list(Activity screen, int pager, boolean inbox) {
         ViewPager pages = screen.findViewById(pager);
         RecyclerView[] found = new RecyclerView[1];
         Portal.await(() -> {
@@ -60,27 +56,6 @@ public class NotificationTabsTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    @Test
-    public void theTabsShowTheInboxAndTheSentBoxAndOpenTheComposer() throws Exception {
-        NotifTabsActivity tabs = Portal.open(NotifTabsActivity.class, new Intent());
-        View inboxRow = list(tabs, R.id.viewpager, true).getChildAt(0);
-        assertEquals("Asha Rao  (R17)  (V A)", text(inboxRow, R.id.tv_studentName));
-        JSONObject asked = new JSONObject(Portal.last("notifications-inbox").body);
-        assertEquals(SignIn.SCHOOL_ID, asked.getString("school_id"));
-        assertEquals(SignIn.SCHOOL_ID, asked.getString("receiver_id"));
-        inboxRow.performClick();
-        assertEquals(NotificationView_latest.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
-
-        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
-        View sentRow = list(tabs, R.id.viewpager, false).getChildAt(0);
-        assertEquals(SignIn.SCHOOL_ID, new JSONObject(Portal.last("sent-notifications").body).getString("sender_id"));
-        assertEquals("Staff meeting", text(sentRow, R.id.tvMsgSub));
-        assertEquals("02 May 09:15 AM", text(sentRow, R.id.tv_date));
-
-        tabs.findViewById(R.id.compose_rlay).performClick();
-        assertEquals(Compose_notif_new_act.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

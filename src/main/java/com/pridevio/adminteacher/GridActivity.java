@@ -66,7 +66,6 @@ import com.pridevio.adminteacher.Fee.FeeConcessionApprovalActivity;
 import com.pridevio.adminteacher.Fee.Fee_adminActivity;
 import com.pridevio.adminteacher.CalvoLix.CalvoLixTabsActivity;
 import com.pridevio.adminteacher.dayCare.DayCareActivity;
-import com.pridevio.adminteacher.newNotifications.AdminInboxActivity;
 import com.pridevio.adminteacher.showcase.CircularsViewAct;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
 
@@ -1396,7 +1395,7 @@ public class GridActivity extends BaseActivity2 {
                                             if (moduleMap.get(moduleIdArray[i]).getName().equals("NOTIFICATIONS")) {
 
 
-                                                Intent intent = new Intent(GridActivity.this, AdminInboxActivity.class).putExtra("module_id", moduleIdArray[i]);
+                                                Intent intent = new Intent(GridActivity.this, NotifTabsActivity.class).putExtra("module_id", moduleIdArray[i]);
                                                 startActivity(intent);
 
 

@@ -141,7 +141,7 @@ public class GridActivityAdmin extends AppCompatActivity {
 				}
 				if (position == 2) {
 					Intent i = new Intent(GridActivityAdmin.this,
-							com.pridevio.adminteacher.newNotifications.AdminInboxActivity.class);
+							NotifTabsActivity.class);
 					startActivity(i);
 				}
 				if (position == 3) {

@@ -55,7 +55,6 @@ import com.pridevio.adminteacher.activities.MyProfile;
 import com.pridevio.adminteacher.activities.School_Policies;
 import com.pridevio.adminteacher.activities.SurveyActivity;
 import com.pridevio.adminteacher.dayCare.DayCareActivity;
-import com.pridevio.adminteacher.newNotifications.AdminInboxActivity;
 import com.pridevio.adminteacher.showcase.CircularsViewAct;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
 
@@ -1101,7 +1100,7 @@ public class GridActivity_employee extends BaseActivity2 {
                                             startActivity(new Intent(GridActivity_employee.this, ShowCase_updated.class).putExtra("module_id", idslist[position]));
                                         }
                                         if (moduleMap.get(idslist[position]).getTitle().equals("NOTIFICATIONS")) {
-                                            startActivity(new Intent(GridActivity_employee.this, AdminInboxActivity.class).putExtra("module_id", idslist[position]));
+                                            startActivity(new Intent(GridActivity_employee.this, NotifTabsActivity.class).putExtra("module_id", idslist[position]));
                                         }
                                         if (moduleMap.get(idslist[position]).getTitle().equals("HOMEWORK")) {
                                             if (helper.getString("homework_file").equals("2")) {

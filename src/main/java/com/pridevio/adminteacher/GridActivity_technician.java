@@ -45,7 +45,6 @@ import com.pridevio.adminteacher.Assignments_New.ViewAssignments;
 import com.pridevio.adminteacher.Expenses.ExpensesActivity;
 import com.pridevio.adminteacher.Fee.Fee_adminActivity;
 import com.pridevio.adminteacher.dayCare.DayCareActivity;
-import com.pridevio.adminteacher.newNotifications.AdminInboxActivity;
 import com.pridevio.adminteacher.showcase.CircularsViewAct;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
 
@@ -437,7 +436,7 @@ public class GridActivity_technician extends BaseActivity2 {
                         if (moduleMap.get(moduleIdsArray[i]).getName().equals("NOTIFICATIONS")) {
                             startActivity(
                                     new Intent(GridActivity_technician.this,
-                                            AdminInboxActivity.class).putExtra("module_id",
+                                            NotifTabsActivity.class).putExtra("module_id",
                                             moduleIdsArray[i]));
                         }
                         if (moduleMap.get(moduleIdsArray[i]).getName().equals("HOMEWORK")) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import util.PrefsHelper;
 
 public class NotifTabsActivity extends AppCompatActivity {
 
@@ -78,6 +81,11 @@ public class NotifTabsActivity extends AppCompatActivity {
 	   @Override
 	   public void onBackPressed() {
 	       Intent intent = new Intent(NotifTabsActivity.this, GridActivity.class);
+	       // Types "10" and "2" go back to their own grid, as LoginAs chooses it: the technician's when a
+	       // technicianid is stored, else the employee's (teachers and employees).
+	       if (PrefsHelper.getUserType().equals("10") || PrefsHelper.getUserType().equals("2"))
+	           intent.setClass(this, TextUtils.isEmpty(getSharedPreferences("userDetails", MODE_PRIVATE).getString("technicianid", ""))
+	                   ? GridActivity_employee.class : GridActivity_technician.class);
            startActivity(intent);
 	   }
 	    @Override

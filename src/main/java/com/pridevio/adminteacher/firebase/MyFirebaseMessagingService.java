@@ -25,7 +25,7 @@ import com.pridevio.adminteacher.PSupport_ViewOpenTickets;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.SecurityGatepassesActivity;
 import com.pridevio.adminteacher.SplashActivity;
-import com.pridevio.adminteacher.newNotifications.AdminInboxActivity;
+import com.pridevio.adminteacher.NotifTabsActivity;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
 
 import java.util.Calendar;
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent=new Intent(MyFirebaseMessagingService.this, SplashActivity.class);
             this.intent = intent;
         }else if(target.equals("notification")){
-            this.intent = new Intent(MyFirebaseMessagingService.this, AdminInboxActivity.class);
+            this.intent = new Intent(MyFirebaseMessagingService.this, NotifTabsActivity.class);
             SharedPreferences prefs = getSharedPreferences("notification", 0);
             prefs.edit().putString("notification_id","").apply();
             prefs.edit().putString("notification_id",notificationId).apply();

@@ -35,6 +35,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.CircularImageView;
+import com.pridevio.adminteacher.NotifTabsActivity;
 import com.pridevio.adminteacher.R;
 
 import app.net.json.JsonRequestDialogTask;
@@ -634,7 +635,7 @@ public class NotificationView_latest extends AppCompatActivity {
                                             Toast.makeText(getApplicationContext(), "Reply Sent Successfully", Toast.LENGTH_SHORT).show();
                                             // Opens the inbox on success without finishing this
                                             // screen.
-                                            Intent intent=new Intent(getApplicationContext(),AdminInboxActivity.class);
+                                            Intent intent=new Intent(getApplicationContext(),NotifTabsActivity.class);
                                             startActivity(intent);
                                         }
                                     } catch (JSONException e) {
