@@ -18,9 +18,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +38,9 @@ public final class Portal {
     private static volatile AtomicInteger running = new AtomicInteger();
     /** The requests of a screen being opened, or null. */
     private static List<Runnable> held;
+
+    /** Fails a tap on a control that no user could reach: one with no size, or past the window's edge. */
+    private static final View.OnClickListener REACHABLE = Portal::checkReachable;
 
     private Portal() {
     }
@@ -72,6 +82,32 @@ public final class Portal {
         server().clearAnswers();
         server().clearRequests();
         ShadowPausedAsyncTask.overrideExecutor(Portal::send);
+        ShadowView.removeGlobalPerformClickListener(REACHABLE);
+        ShadowView.addGlobalPerformClickListener(REACHABLE);
+    }
+
+    /**
+     * A tapped view attached to a window, outside anything that scrolls it into view, must have a size and lie within
+     * the window, laid out as the next frame lays it out.
+     */
+    private static void checkReachable(View view) {
+        if (!view.isAttachedToWindow()) return;
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            String name = parent.getClass().getSimpleName();
+            if (parent instanceof ScrollView || parent instanceof AbsListView || parent instanceof RecyclerView
+                    || name.equals("ActionBarContainer") || name.equals("ActionMenuView")) return;
+        }
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getWidth() == 0 || view.getHeight() == 0 || at[0] + view.getWidth() > root.getWidth()
+                || at[1] + view.getHeight() > root.getHeight()) {
+            throw new AssertionError("out of reach: " + view + " at " + at[0] + "," + at[1] + " in a window of "
+                    + root.getWidth() + "x" + root.getHeight());
+        }
     }
 
     /** Runs a request one after another, as AsyncTask.execute does, counted until its answer is handed back. */
