@@ -134,6 +134,8 @@ public class StudentsTest {
     public void theAddButtonsOpenTheNewStudentAndNewClassForms() {
         Portal.answer("getClasswiseStrength", CLASSES);
         StudentsActivity screen = openFromTheTile();
+        // The add button shows the two choices.
+        screen.findViewById(R.id.fab_add).performClick();
         screen.findViewById(R.id.fab_stu).performClick();
         assertEquals(AddNewStudentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.fab_class).performClick();
