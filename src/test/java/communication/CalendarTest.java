@@ -27,6 +27,7 @@ import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 42: the school calendar and the day's entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,10 @@ public class CalendarTest {
 
         // A tap on the other day, at its cell of the month view as laid out: a row of day names, then the weeks from Monday.
         CompactCalendarView month = activity.findViewById(R.id.compactcalendar_view);
+        int[] at = new int[2];
+        month.getLocationInWindow(at);
+        assertTrue("month view out of the window: at y " + at[1] + ", " + month.getHeight() + " tall",
+                month.getHeight() > 0 && at[1] + month.getHeight() <= month.getRootView().getHeight());
         Calendar first = (Calendar) other.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
         int cell = (first.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7 + other.get(Calendar.DAY_OF_MONTH) - 1;
