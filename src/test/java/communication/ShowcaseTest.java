@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pridevio.adminteacher.MyTabActivity;
 import com.pridevio.adminteacher.R;
@@ -95,7 +96,10 @@ public class ShowcaseTest {
         Portal.answer("getclasses", CLASSES);
         MyTabActivity activity = Robolectric.buildActivity(MyTabActivity.class).setup().get();
         Portal.settle();
+        // A swipe to the videos page.
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         View page = videosPage(activity);
+        assertEquals(View.VISIBLE, page.getVisibility());
         page.findViewById(R.id.fblink).performClick();
         page.findViewById(R.id.select_all).performClick();
         ((EditText) page.findViewById(R.id.etvidtitle)).setText(title);
