@@ -127,12 +127,17 @@ public class DriverTest {
         assertEquals("Route :North", ((TextView) again.findViewById(R.id.rtv)).getText().toString());
     }
 
-    /** Job 70: an emergency message goes out with the route; an empty one is refused. */
+    /** Job 70: during a trip, an emergency message goes out with the route; an empty one is refused. */
     @Test
     public void sendsAnEmergencyMessage() throws Exception {
         MainActivity home = openHome();
         home.findViewById(R.id.spin_tv).performClick();
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sp_list)).performItemClick(0);
+        // The emergency message is offered while the trip runs.
+        Portal.answer("start-trip", "{\"status\":\"1\",\"tripId\":\"57\"}");
+        home.findViewById(R.id.s_btn).performClick();
+        confirm();
+        Portal.await(() -> home.findViewById(R.id.ems_lay1).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.ems_tv).performClick();
         home.findViewById(R.id.ems_sub).performClick();
         assertEquals("Message should not be empty", ShadowToast.getTextOfLatestToast());
