@@ -57,6 +57,7 @@ public class LessonPlansTest {
         assertEquals("Maths", open.getStringExtra("subject"));
         assertEquals("5", open.getStringExtra("subject_id"));
         plan = Portal.open(Edit_LessonPlanActivity.class, open);
+        Portal.settle();
     }
 
     @Test
