@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import support.Portal;
 import support.SignIn;
@@ -138,5 +139,34 @@ public class HostelResidentsTest {
         assertEquals("S9", sent.getString("student_id"));
         assertEquals("8", sent.getString("academic_year"));
         assertEquals("2024-07-01", sent.getString("hostel_joining_date"));
+    }
+
+    /** Job 64: on a device whose locale writes other digits, the joining date still goes out in Latin digits. */
+    @Test
+    public void theJoiningDateIsSentInLatinDigitsUnderAnArabicLocale() throws Exception {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"8A\",\"class_id\":\"C8\"}]}");
+        Portal.answer("getNonHostlerStudentList", "{\"status\":\"success\",\"count\":1,\"students\":[{\"first_name\":\"Dev\","
+                + "\"student_id\":\"S9\",\"student_reg_id\":\"A9\",\"academic_year\":\"8\"}]}");
+        AddNewStudentToHostel screen = Portal.open(AddNewStudentToHostel.class, new Intent().putExtra("module_id", "112"));
+        Spinner classes = screen.findViewById(R.id.sp_class);
+        Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        classes.setSelection(1, false);
+        RecyclerView rows = screen.findViewById(R.id.rv_Subjects);
+        Portal.await(() -> rows.getChildCount() == 1);
+
+        rows.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        DatePickerDialog joining = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        joining.updateDate(2024, 6, 1);
+        Portal.answer("addStudentToHostel", "{\"status\":\"success\"}");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            joining.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Locale.setDefault(device);
+        }
+        Portal.await(() -> Portal.last("addStudentToHostel") != null);
+        assertEquals("2024-07-01", new JSONObject(Portal.last("addStudentToHostel").body).getString("hostel_joining_date"));
     }
 }

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import config.ApiEndpoints;
 import model.StringRecord;
@@ -129,7 +130,7 @@ public class AddStudentToHostelAdapter extends RecyclerView.Adapter<AddStudentTo
                 // The dd/MM/yyyy text is parsed back and reformatted as yyyy-MM-dd for the
                 // request, so "05/03/2024" becomes "2024-03-05". If parsing fails, dateForApi
                 // stays null and the request is still sent.
-                SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                 Date date = null;
                 String dateForApi = null;
                 try {
