@@ -157,6 +157,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 
                 }
                 });
+        } else {
+            holder.itemView.setOnClickListener (null);
         }
         // The listener is attached for every row, but it can only be reached while the button is
         // visible, which means Pending rows.
@@ -306,7 +308,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 
     /**
      * Sends the cancel request. An empty reply or any status other than "success" shows the
-     * failure toast. A reply that is not JSON is only printed.
+     * failure toast. A reply that is not JSON, or lacks "status", also shows the failure toast.
      */
     private void postCancelRequest(JSONObject cancelAppointmentJson, String url) {
         new JsonRequestDialogTask (context, cancelAppointmentJson, url, new ResponseListener () {
@@ -334,6 +336,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace ();
+                        Toast.makeText (context, "Failed to Cancel Appointment, Please Try Again", Toast.LENGTH_SHORT).show ();
                     }
                 } else {
 
@@ -378,12 +381,13 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                          else {
 
                             // This branch runs when "status" is present but is not "success". If
-                            // "status" is missing, getString throws and the exception is only
-                            // printed.
+                            // "status" is missing, getString throws and the catch below shows
+                            // the failure toast.
                             Toast.makeText (context, "Failed , Please Try Again", Toast.LENGTH_SHORT).show ();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace ();
+                        Toast.makeText (context, "Failed, Please Try Again", Toast.LENGTH_SHORT).show ();
                     }
                 } else {
 
