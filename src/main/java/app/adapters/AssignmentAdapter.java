@@ -183,10 +183,10 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
             final String pdfUrl = assignments.get(position).getRecipient();
             final String imagePath = assignments.get(position).getTrackingCode();
 
-            // Only the DigitalContent cache directory is checked here. A file found there is
-            // opened directly and its page pageNumber (0) is drawn as the thumbnail. Otherwise a
-            // download icon is shown and a tap downloads into HomeWork.
-            final File file = new File(context.getExternalCacheDir() + "/Pridevio/DigitalContent/" + imagePath);
+            // Only the HomeWork cache directory, where downloads are saved, is checked here. A file
+            // found there is opened directly and its page pageNumber (0) is drawn as the thumbnail.
+            // Otherwise a download icon is shown and a tap downloads into HomeWork.
+            final File file = new File(context.getExternalCacheDir() + "/Pridevio/HomeWork/" + imagePath);
             if (file.exists()) {
                 holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -195,9 +195,12 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
                     }
                 });
 
+                ParcelFileDescriptor fd = null;
+                com.shockwave.pdfium.PdfDocument pdfDocument = null;
                 try {
 
-                    com.shockwave.pdfium.PdfDocument pdfDocument = pdfRenderer.newDocument(ParcelFileDescriptor.open(file,ParcelFileDescriptor.MODE_READ_WRITE));
+                    fd = ParcelFileDescriptor.open(file,ParcelFileDescriptor.MODE_READ_WRITE);
+                    pdfDocument = pdfRenderer.newDocument(fd);
                     pdfRenderer.g(pdfDocument, pageNumber);
                     int width = pdfRenderer.d(pdfDocument, pageNumber);
                     int height = pdfRenderer.c(pdfDocument, pageNumber);
@@ -212,10 +215,19 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
                     thumbnail = new BitmapDrawable(context.getResources(), bmp);
                     holder.thumbnailView.setImageDrawable(thumbnail);
                     holder.thumbnailView.setVisibility(View.VISIBLE);
-                    pdfRenderer.a(pdfDocument);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    holder.thumbnailView.setImageResource(R.drawable.default_img2);
+                } finally {
+                    if (pdfDocument != null) {
+                        pdfRenderer.a(pdfDocument);
+                    } else if (fd != null) {
+                        try {
+                            fd.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             } else {
@@ -261,14 +273,14 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
                             public void onDownloadComplete() {
                                 // This must use the same directory and name passed to download()
                                 // above, or the finished file is not found. Download errors are
-                                // ignored without feedback.
+                                // reported with a short message.
                                 File file = new File(context.getExternalCacheDir() + "/Pridevio/HomeWork", imagePath);
                                 openFile(file);
                             }
 
                             @Override
                             public void onError(DownloadError error) {
-
+                                Toast.makeText(context, "Download failed, Please try again", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -332,7 +344,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
                 // Excel file
                 i.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (extension.contains(".zip") || extension.contains(".rar")) {
-                i.setDataAndType(uri, "application/x-wav");
+                i.setDataAndType(uri, extension.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (extension.contains(".rtf")) {
                 // RTF file
                 i.setDataAndType(uri, "application/rtf");
