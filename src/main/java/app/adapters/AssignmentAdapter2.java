@@ -261,7 +261,7 @@ public class AssignmentAdapter2 extends RecyclerView.Adapter<AssignmentAdapter2.
 
     /**
      * Shows a progress dialog, then starts the download into Pridevio/downloads under the
-     * external cache directory. The same string serves as source and as file name.
+     * external cache directory. The last segment of the address serves as the file name.
      */
     private void downloadFile(String dwnload_file_path){
         final ProgressDialog Pdialog = new ProgressDialog(context);
@@ -277,7 +277,9 @@ public class AssignmentAdapter2 extends RecyclerView.Adapter<AssignmentAdapter2.
 
         m2.g_2.c(context, config);
 
-        m2.g_2.b(dwnload_file_path,context.getExternalCacheDir()+"/Pridevio/downloads",dwnload_file_path).a().F(new m2.f_2() {
+        final String dwnload_file_name = dwnload_file_path.substring(dwnload_file_path.lastIndexOf('/') + 1);
+
+        m2.g_2.b(dwnload_file_path,context.getExternalCacheDir()+"/Pridevio/downloads",dwnload_file_name).a().F(new m2.f_2() {
             @Override
             public void a() {
             }
@@ -297,13 +299,15 @@ public class AssignmentAdapter2 extends RecyclerView.Adapter<AssignmentAdapter2.
                 // Rebuilds the File from the same directory and string given to the download call;
                 // both must stay in step or the viewer gets a wrong path. The dialog is closed
                 // here before the file opens.
-                File file = new File(context.getExternalCacheDir()+"/Pridevio/downloads",dwnload_file_path);
+                File file = new File(context.getExternalCacheDir()+"/Pridevio/downloads",dwnload_file_name);
                 Pdialog.dismiss();
                 openFile(file);
             }
 
             @Override
             public void b(m2.a_2 downloadError) {
+                Pdialog.dismiss();
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -342,7 +346,7 @@ public class AssignmentAdapter2 extends RecyclerView.Adapter<AssignmentAdapter2.
                 type = "application/vnd.ms-excel";
             } else if(file.toString().contains(".zip") || file.toString().contains(".rar")) {
                 // ZIP or RAR archive
-                type = "application/x-wav";
+                type = file.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed";
             } else if(file.toString().contains(".rtf")) {
                 // RTF file
                 type = "application/rtf";
