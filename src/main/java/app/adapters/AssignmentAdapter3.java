@@ -51,7 +51,8 @@ public class AssignmentAdapter3 extends RecyclerView.Adapter<AssignmentAdapter3.
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Downloading..");
 
-        // The dialog is dismissed only in AssignmentDownloadListener.a().
+        // The dialog is dismissed in AssignmentDownloadListener, when the download completes or
+        // fails.
         progressDialog.show();
         final m2.h_2 defaultConfig = m2.h_2.f().c(true).a();
         m2.g_2.c(context, defaultConfig);

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.pridevio.adminteacher.R;
 
@@ -35,6 +36,8 @@ class AssignmentDownloadListener implements m2.c_2 {
 
     @Override
     public void b(final m2.a_2 downloadError) {
+        progressDialog.dismiss();
+        Toast.makeText(adapter.context, "Download failed", Toast.LENGTH_SHORT).show();
 
     }
 }
