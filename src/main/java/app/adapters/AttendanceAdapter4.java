@@ -62,20 +62,26 @@ public class AttendanceAdapter4 extends BaseAdapter {
         // Reads school_id from the first row of SchoolUser in the app's private databases folder.
         // If the file is missing it is created empty; the query then fails. An empty table also
         // ends in the catch. In both cases schoolId stays "".
+        Cursor cursor = null;
         try {
             dataDir = this.context.getApplicationInfo().dataDir + "/databases/";
             databaseFilePath = dataDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
-            Cursor cursor = database.rawQuery("select teacher_name,"
+            cursor = database.rawQuery("select teacher_name,"
                     + "school_id, " + "school_name, " + "utype,"
                     + "logo from SchoolUser", null);
             cursor.moveToFirst();
 
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            cursor.close();
-            database.close();
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
     }
