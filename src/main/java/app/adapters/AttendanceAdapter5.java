@@ -2,6 +2,8 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -89,6 +91,9 @@ public class AttendanceAdapter5 extends RecyclerView.h_2<AttendanceAdapter5.Atte
         if (statusList.get(position).equals("Attendance")) {
             holder.statusView.setEnabled(false);
             holder.statusView.setClickable(false);
+            holder.statusView.setBackground(holder.defaultStatusBackground);
+            holder.statusView.setTextColor(holder.defaultStatusTextColor);
+            holder.statusHintView.setText(holder.defaultStatusHint);
         } else {
             holder.statusView.setEnabled(true);
             holder.statusView.setClickable(true);
@@ -209,6 +214,9 @@ public class AttendanceAdapter5 extends RecyclerView.h_2<AttendanceAdapter5.Atte
     public class AttendanceViewHolder extends RecyclerView.e0_2 {
         TextView nameView, regIdView, statusView, rollView, leaveView, statusHintView;
         CircularImageView profilePicView;
+        Drawable defaultStatusBackground;
+        ColorStateList defaultStatusTextColor;
+        CharSequence defaultStatusHint;
 
         public AttendanceViewHolder(View itemView) {
             super(itemView);
@@ -219,6 +227,9 @@ public class AttendanceAdapter5 extends RecyclerView.h_2<AttendanceAdapter5.Atte
             leaveView = itemView.findViewById(R.id.stu_leave_id);
             statusHintView = itemView.findViewById(R.id.stu_status_hint);
             profilePicView = itemView.findViewById(R.id.profile_pic);
+            defaultStatusBackground = statusView.getBackground();
+            defaultStatusTextColor = statusView.getTextColors();
+            defaultStatusHint = statusHintView.getText();
         }
     }
 }
