@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -99,10 +100,12 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
             holder.leaveView.setVisibility(View.GONE);
         }
 
-        // Rows whose status is "Attendance" get a disabled chip, and this branch sets no
-        // background or hint.
+        // Rows whose status is "Attendance" get a disabled chip with the layout's own
+        // background and hint.
         if (attendanceStatuses.get(position).equals("Attendance") )
         {
+            holder.statusView.setBackground(holder.defaultBackground);
+            holder.hintView.setText(holder.defaultHint);
             holder.statusView.setEnabled(false);
             holder.statusView.setClickable(false);
         }
@@ -110,8 +113,8 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
         {
             holder.statusView.setTextColor(context.getResources().getColor(R.color.white));
 
-            // Only P, A and L change the background and hint. Other codes keep what the recycled
-            // holder last had.
+            // Only P, A and L get their own background and hint. Other codes get the layout's
+            // own ones.
             if (students.get(position).c().equals("P"))
             {
                 holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new));
@@ -130,6 +133,11 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
                     {
                         holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new_blue));
                         holder.hintView.setText("Leave");
+                    }
+                    else
+                    {
+                        holder.statusView.setBackground(holder.defaultBackground);
+                        holder.hintView.setText(holder.defaultHint);
                     }
                 }
             }
@@ -234,6 +242,8 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
 
         TextView nameView,regIdView,statusView,rollView,leaveView,hintView;
         CircularImageView profileImage;
+        Drawable defaultBackground;
+        CharSequence defaultHint;
 
         public AttendanceViewHolder(View itemView) {
             super(itemView);
@@ -245,6 +255,8 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
             leaveView = itemView.findViewById(R.id.stu_leave_id);
             hintView = itemView.findViewById(R.id.stu_status_hint);
             profileImage = itemView.findViewById(R.id.profile_pic);
+            defaultBackground = statusView.getBackground();
+            defaultHint = hintView.getText();
         }
     }
 }
