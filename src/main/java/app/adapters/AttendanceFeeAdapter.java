@@ -79,19 +79,22 @@ public class AttendanceFeeAdapter extends BaseAdapter {
         this.context = context;
         this.layoutRes = layoutRes;
         this.items = items;
+        Cursor cursor = null;
         try {
             databasePath = this.context.getApplicationInfo().dataDir + "/databases/";
             dbFilePath = databasePath + databaseName;
             // openOrCreateDatabase creates an empty file if none exists. The query then fails on
             // the missing table, and the catch handles it.
             database = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
-            Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             cursor.close();
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
+            if (database != null && database.isOpen()) database.close();
         }
 
     }
@@ -273,6 +276,16 @@ public class AttendanceFeeAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).getStudentName().equals("Total") ? 1 : 0;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         RowHolder viewholder = null;
@@ -322,10 +335,10 @@ public class AttendanceFeeAdapter extends BaseAdapter {
             Date date = null;
             try {
                 date = inputFormat.parse(items.get(position).getDate());
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
-            String outputDateStr = outputFormat.format(date);
+            String outputDateStr = date != null ? outputFormat.format(date) : "";
             viewholder.txtAmount.setText(items.get(position).getAmount().toUpperCase());
             viewholder.txtStudentdatepay.setText(outputDateStr + "\n" + "# " + items.get(position).getReceiptNo());
         }
