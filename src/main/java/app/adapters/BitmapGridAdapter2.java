@@ -128,7 +128,7 @@ public class BitmapGridAdapter2 extends BaseAdapter {
             imageHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedBitmap=bitmaps.get(position);
+                    selectedBitmap=bitmaps.get((Integer) view.getTag());
 
                     Bitmap mBitmap1=null;
 
@@ -152,7 +152,7 @@ public class BitmapGridAdapter2 extends BaseAdapter {
             imageHolder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    removeItem(position);
+                    removeItem((Integer) view.getTag());
                 }
             });
 
@@ -160,6 +160,8 @@ public class BitmapGridAdapter2 extends BaseAdapter {
         } else {
             imageHolder = (ImageHolder) convertView.getTag();
         }
+        imageHolder.image.setTag(position);
+        imageHolder.removeButton.setTag(position);
 
         // Rotation is applied on every bind and the list keeps the unrotated bitmaps. A new
         // rotation passed to updateData therefore re-renders every cell without double-turning it.
