@@ -142,6 +142,21 @@ public class StudentRecordsTest {
     }
 
     @Test
+    public void aCertificateThatFailsToDownloadDoesNotBlockTheScreen() throws Exception {
+        Portal.answer("get-academic-years", YEARS);
+        Portal.answer("getCertificates", "{\"status\":\"success\",\"count\":1,\"pdf\":\"https://portal.example/cert/\","
+                + "\"certificates\":[{\"id\":\"3\",\"event_name\":\"Sports Day\",\"created_date\":\"2024-08-15\",\"rank_title\":\"First\",\"score\":\"null\",\"type\":\"1\"}]}");
+        Certificate_Activity certificates = Robolectric.buildActivity(Certificate_Activity.class).setup().get();
+        ListView list = certificates.findViewById(R.id.progressList);
+        Portal.awaitFrames(() -> list.getChildCount() == 1);
+
+        list.getChildAt(0).findViewById(R.id.showcase_image).performClick();
+        AlertDialog downloading = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(downloading instanceof ProgressDialog && downloading.isShowing());
+        Portal.awaitFrames(() -> !downloading.isShowing());
+    }
+
+    @Test
     public void noProgressCardClosesTheScreen() {
         Portal.answer("get-updated-exam-results", "{\"status\":\"success\",\"count\":0}");
         ProgressCard_report screen = Robolectric.buildActivity(ProgressCard_report.class).setup().get();

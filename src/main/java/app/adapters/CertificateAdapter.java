@@ -102,8 +102,8 @@ public class CertificateAdapter extends BaseAdapter {
         holder.titleView.setText(certificates.get(position).getTitle());
         holder.scoreView.setText("Score : "+certificates.get(position).getScore());
         holder.rankView.setText("Rank : "+certificates.get(position).getRank());
-        // Converts the item's yyyy-MM-dd date to dd/MM/yyyy. If parsing fails, the date view keeps
-        // whatever text it already had.
+        // Converts the item's yyyy-MM-dd date to dd/MM/yyyy. If parsing fails, the date view shows
+        // the item's date text as given.
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date date = null;
@@ -112,6 +112,7 @@ public class CertificateAdapter extends BaseAdapter {
             holder.dateView.setText(outputFormat.format(inputFormat.parse(certificates.get(position).getDate())));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.dateView.setText(certificates.get(position).getDate());
         }
 
         Glide.with(context).asBitmap().
@@ -170,8 +171,8 @@ public class CertificateAdapter extends BaseAdapter {
                                         getExternalCacheDir()+"/"+
                                         context.getString(R.string.app_name)+"/Invoices",
                                         certificates.get(position).getFileName());
-                                // This is the only place the progress dialog is dismissed; the
-                                // error handler below only logs.
+                                // The progress dialog is dismissed here and in the error
+                                // handler below.
                                 ringProgressDialog.dismiss();
                                 openFile(file);
                             }
@@ -179,6 +180,7 @@ public class CertificateAdapter extends BaseAdapter {
                             @Override
                             public void b(@NonNull m2.a_2 downloadError) {
                                 Log.e("error", downloadError.toString());
+                                ringProgressDialog.dismiss();
                             }
                         });
                     }
@@ -216,8 +218,9 @@ public class CertificateAdapter extends BaseAdapter {
                             "application/msword" : (f.toString().contains(".pdf")) ?
                             "application/pdf" : (f.toString().contains(".ppt") || f.toString().contains(".pptx")) ?
                             "application/vnd.ms-powerpoint" : (f.toString().contains(".xls") || f.toString().contains(".xlsx")) ?
-                            "application/vnd.ms-excel" : (f.toString().contains(".zip") || f.toString().contains(".rar")) ?
-                            "application/x-wav" : (f.toString().contains(".rtf")) ?
+                            "application/vnd.ms-excel" : (f.toString().contains(".zip")) ?
+                            "application/zip" : (f.toString().contains(".rar")) ?
+                            "application/x-rar-compressed" : (f.toString().contains(".rtf")) ?
                             "application/rtf" : (f.toString().contains(".wav") || f.toString().contains(".mp3")) ?
                             "audio/x-wav" : (f.toString().contains(".gif")) ?
                             "image/gif" : (f.toString().contains(".jpg") || f.toString().contains(".jpeg") || f.toString().contains(".png")) ?
