@@ -36,7 +36,7 @@ public class CheckResultsAdapter extends RecyclerView.Adapter<CheckResultsAdapte
     public void onBindViewHolder(final CheckResultsViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
 
         Log.e("FeeHeaderName", this.headers.get(position).getHeaderName());
-        subjectName.setText(this.headers.get(position).getHeaderName());
+        ((TextView) viewHolder.itemView.findViewById(R.id.subjname)).setText(this.headers.get(position).getHeaderName());
         int c = 0, n, scom;
         ArrayList<AddressRecord> details2 = new ArrayList<>();
 
