@@ -121,6 +121,22 @@ public class StudentRecordsTest {
     }
 
     @Test
+    public void eachExamGroupShowsItsOwnTotals() throws Exception {
+        Portal.answer("get-type2-exam-results", "{\"status\":\"success\",\"result\":{\"Unit Test 1\":["
+                + "{\"subject_name\":\"Maths\",\"max_marks\":\"50\",\"min_marks\":\"18\",\"absent_type\":\"\",\"marks\":\"45\",\"exam_date\":\"2024-07-01\"}],"
+                + "\"Unit Test 2\":[{\"subject_name\":\"Maths\",\"max_marks\":\"100\",\"min_marks\":\"35\",\"absent_type\":\"\",\"marks\":\"60\",\"exam_date\":\"2024-09-01\"}]}}");
+        CheckResults screen = Robolectric.buildActivity(CheckResults.class).setup().get();
+        RecyclerView groups = screen.findViewById(R.id.checkresultsmain_lv);
+        Portal.awaitFrames(() -> groups.getChildCount() == 2);
+
+        assertEquals("Unit Test 1", text(groups.getChildAt(0), R.id.subjname));
+        assertEquals("45", text(groups.getChildAt(0), R.id.value_objmarks));
+        assertEquals("90%", text(groups.getChildAt(0), R.id.value_percentage));
+        assertEquals("Unit Test 2", text(groups.getChildAt(1), R.id.subjname));
+        assertEquals("60%", text(groups.getChildAt(1), R.id.value_percentage));
+    }
+
+    @Test
     public void certificatesAndReportCardsAreListed() throws Exception {
         Portal.answer("get-academic-years", YEARS);
         Portal.answer("getCertificates", "{\"status\":\"success\",\"count\":1,\"pdf\":\"https://portal.example/cert/\","

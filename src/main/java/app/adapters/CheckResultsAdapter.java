@@ -36,7 +36,7 @@ public class CheckResultsAdapter extends RecyclerView.Adapter<CheckResultsAdapte
     public void onBindViewHolder(final CheckResultsViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
 
         Log.e("FeeHeaderName", this.headers.get(position).getHeaderName());
-        ((TextView) viewHolder.itemView.findViewById(R.id.subjname)).setText(this.headers.get(position).getHeaderName());
+        viewHolder.subjectName.setText(this.headers.get(position).getHeaderName());
         int c = 0, n, scom;
         ArrayList<AddressRecord> details2 = new ArrayList<>();
 
@@ -63,7 +63,7 @@ public class CheckResultsAdapter extends RecyclerView.Adapter<CheckResultsAdapte
         }
 
         // c now sits one past the slice, at start + count: 5 in the example above.
-        CheckResultsAdapter2 adapter2 = new CheckResultsAdapter2(context, details2, c);
+        CheckResultsAdapter2 adapter2 = new CheckResultsAdapter2(context, details2, c, viewHolder);
         // A fresh layout manager and adapter are set on every bind, since a reused holder may have
         // shown another header's slice.
         viewHolder.lv.setHasFixedSize(true);
@@ -89,11 +89,12 @@ public class CheckResultsAdapter extends RecyclerView.Adapter<CheckResultsAdapte
     public class CheckResultsViewHolder extends RecyclerView.ViewHolder {
 
         RecyclerView lv;
+        TextView maxMarks, minMarks, objMarks, percentage, subjectName;
 
         public CheckResultsViewHolder(View row) {
             super(row);
 
-            // These fields are static, so each holder created reassigns them for every instance.
+            // Each holder keeps its own header views, so a group's name and totals go to its row.
             maxMarks = (TextView) row.findViewById(R.id.value_maxmarks);
             minMarks = (TextView) row.findViewById(R.id.value_minmarks);
             objMarks = (TextView) row.findViewById(R.id.value_objmarks);
@@ -103,8 +104,6 @@ public class CheckResultsAdapter extends RecyclerView.Adapter<CheckResultsAdapte
 
         }
     }
-
-    public static TextView maxMarks, minMarks, objMarks, percentage, subjectName;
 
 
 }

@@ -17,16 +17,18 @@ import model.AddressRecord;
 
 /**
  * The subject rows of one exam group (CheckResultsAdapter): subject, maximum, minimum and obtained
- * marks and the exam date. Each bind also adds the row into the group's totals and writes them, with
- * the percentage obtained, to the static header views of CheckResultsAdapter.
+ * marks and the exam date. Each bind also sums the group's totals and writes them, with the
+ * percentage obtained, to the header views of the group's CheckResultsAdapter row.
  */
 public class CheckResultsAdapter2 extends RecyclerView.Adapter<CheckResultsAdapter2.ResultViewHolder> {
 
     ArrayList<AddressRecord> results;
+    CheckResultsAdapter.CheckResultsViewHolder header;
     static double totalMax, totalMin, totalObtained;
 
-    public CheckResultsAdapter2(Context context, ArrayList<AddressRecord> results, int lastIndex) {
+    public CheckResultsAdapter2(Context context, ArrayList<AddressRecord> results, int lastIndex, CheckResultsAdapter.CheckResultsViewHolder header) {
         this.results = results;
+        this.header = header;
     }
 
     /** The marks as a number; text that is no number, such as "AB", counts as 0. */
@@ -47,20 +49,20 @@ public class CheckResultsAdapter2 extends RecyclerView.Adapter<CheckResultsAdapt
         holder.marksView.setText(result.getDistrict());
         holder.dateView.setText(result.getTown());
 
-        // Totals restart with the group's first row, as in FeeDetailsAdapter.
-        if (position == 0) {
-            totalMax = 0;
-            totalMin = 0;
-            totalObtained = 0;
+        // Totals are summed again over all of the group's rows on each bind.
+        totalMax = 0;
+        totalMin = 0;
+        totalObtained = 0;
+        for (AddressRecord row : results) {
+            totalMax += marks(row.getBuilding());
+            totalMin += marks(row.getFloor());
+            totalObtained += marks(row.getDistrict());
         }
-        totalMax += marks(result.getBuilding());
-        totalMin += marks(result.getFloor());
-        totalObtained += marks(result.getDistrict());
         DecimalFormat format = new DecimalFormat("##.##");
-        CheckResultsAdapter.maxMarks.setText(format.format(totalMax));
-        CheckResultsAdapter.minMarks.setText(format.format(totalMin));
-        CheckResultsAdapter.objMarks.setText(format.format(totalObtained));
-        CheckResultsAdapter.percentage.setText(totalMax == 0 ? "0" : format.format(totalObtained * 100 / totalMax) + "%");
+        header.maxMarks.setText(format.format(totalMax));
+        header.minMarks.setText(format.format(totalMin));
+        header.objMarks.setText(format.format(totalObtained));
+        header.percentage.setText(totalMax == 0 ? "0" : format.format(totalObtained * 100 / totalMax) + "%");
     }
 
     @Override
