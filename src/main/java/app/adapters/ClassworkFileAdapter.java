@@ -89,7 +89,7 @@ public class ClassworkFileAdapter extends RecyclerView.Adapter<ClassworkFileAdap
             } else if (url.toString().contains(".zip")
 // ZIP file
                     || url.toString().contains(".rar")) {
-                type = "application/x-wav";
+                type = url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed";
             } else if (url.toString().contains(".rtf")) {
 // RTF file
                 type = "application/rtf";
@@ -250,6 +250,8 @@ public class ClassworkFileAdapter extends RecyclerView.Adapter<ClassworkFileAdap
                                     @Override
                                     public void b(m2.a_2 error) {
                                         Log.e("error", error.toString());
+                                        progressDialog.dismiss();
+                                        Toast.makeText(context, "Unable to download the file", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
