@@ -61,11 +61,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         Date date = null;
         // A parse failure is only printed, and date stays null.
         try {
-            date = originalFormat.parse(commentedOn);
+            if (commentedOn != null) {
+                date = originalFormat.parse(commentedOn);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = targetFormat.format(date);
+        String formattedDate = date != null ? targetFormat.format(date) : "";
         holder.commentView.setText(comment);
         holder.commentByView.setText(commentBy);
         holder.commentedOnView.setText(formattedDate);
