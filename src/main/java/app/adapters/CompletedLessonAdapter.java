@@ -127,7 +127,7 @@ public class CompletedLessonAdapter extends RecyclerView.Adapter<CompletedLesson
 
 
             // An empty value or the text "null" is shown and stored as a single space.
-            if (value.equals("") || value == null || value.equals("null")) {
+            if (value == null || value.equals("") || value.equals("null")) {
                 holder.inputView.setText(" ");
                 textValues[position] = " ";
             } else {
@@ -179,8 +179,9 @@ public class CompletedLessonAdapter extends RecyclerView.Adapter<CompletedLesson
             // A stored yyyy-MM-dd value is shown as dd/MM/yyyy, while dateValues keeps the
             // original string. "0000-00-00" counts as blank. If parsing fails, both the view text
             // and dateValues at this position keep their earlier content.
-            if (!value.equals("") && !value.equals(null) && value !="null") {
+            if (value != null && !value.equals("") && !value.equals("null")) {
                 if (value.equals("0000-00-00")) {
+                    holder.dateView.setText("");
                     dateValues[position] = " ";
                 } else {
                     if (value.equals("0000-00-00")) {
@@ -198,6 +199,7 @@ public class CompletedLessonAdapter extends RecyclerView.Adapter<CompletedLesson
                     }
                 }
             } else {
+                holder.dateView.setText("");
                 dateValues[position] = " ";
             }
         }
