@@ -3,6 +3,7 @@ package teaching;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -89,5 +90,21 @@ public class DigitalContentTest {
 
         Portal.await(() -> "Item Deleted Successfully !".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("62", new JSONObject(Portal.last("deleteDigitalContent").body).getString("dg_content_id"));
+    }
+
+    @Test
+    public void aTeacherCanDeleteOnlyTheirOwnItems() throws Exception {
+        Portal.answer("getDigitalContent", "{\"status\":\"success\",\"vimeo_url\":\"https://vimeo.example/\",\"video_url\":\"https://portal.example/videos/\","
+                + "\"subjects\":[{\"master_class_subject_id\":\"5\",\"subject_name\":\"Maths\"}],\"digital_content\":[" + item(62, "5", "3", "clip.mp4", "Experiment") + ","
+                + item(63, "5", "3", "other.mp4", "Not mine").replace("\"updated_by\":\"7\"", "\"updated_by\":\"8\"") + "]}");
+        Spinner classes = screen.findViewById(R.id.sp_class);
+        classes.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        classes.setSelection(1);
+        Portal.await(() -> rows.getChildCount() == 2 && "Not mine".equals(
+                ((TextView) rows.getChildAt(1).findViewById(R.id.tvDigitalContentTitle)).getText().toString()));
+
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.delete).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.delete).getVisibility());
     }
 }

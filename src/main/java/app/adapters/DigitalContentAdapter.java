@@ -164,6 +164,7 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
         items.clear();
         if (text.length() == 0) {
             items.addAll(allItems);
+            notifyDataSetChanged();
         }else {
             items.clear();
             for (DigitalContentItem pc : allItems) {
@@ -238,7 +239,7 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
             } else if (url.toString().contains(".xls") || url.toString().contains(".xlsx")) {
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".rar") ? "application/x-rar-compressed" : "application/zip");
             } else if (url.toString().contains(".rtf")) {
                 intent.setDataAndType(uri, "application/rtf");
             } else if (url.toString().contains(".wav") || url.toString().contains(".mp3")) {
@@ -294,14 +295,13 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
             holder.deleteButton.setVisibility(View.GONE);
         }
 
-        // This check runs last, so deleteEnabled decides the final visibility on every bind.
-        if (deleteEnabled.equals("true")){
-            holder.deleteButton.setVisibility(View.VISIBLE);
-        }else {
+        // This check runs last, so a deleteEnabled other than "true" hides the button on every bind.
+        if (!deleteEnabled.equals("true")){
             holder.deleteButton.setVisibility(View.GONE);
         }
 
         holder.deleteButton.setOnClickListener(new DigitalContentDeleteClickListener(DigitalContentAdapter.this,position));
+        holder.thumbnailView.setVisibility(View.VISIBLE);
 
         // Each branch sets the visibility of webView, thumbnailView and playButton itself, because
         // a recycled holder keeps the previous row's state. Type "1" is an image gallery whose
@@ -370,8 +370,9 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
                     }
                 });
                 // Render the first page of the cached PDF as the thumbnail
+                ParcelFileDescriptor parcelFileDescriptor = null;
                 try {
-                    ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file,ParcelFileDescriptor.MODE_READ_WRITE);
+                    parcelFileDescriptor = ParcelFileDescriptor.open(file,ParcelFileDescriptor.MODE_READ_WRITE);
                     PdfDocument document = pdfiumCore.newDocument(parcelFileDescriptor);
                     pdfiumCore.g(document, pageIndex);
                     int width = pdfiumCore.d(document, pageIndex);
@@ -385,6 +386,12 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
                     pdfiumCore.a(document);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (parcelFileDescriptor != null) {
+                        try {
+                            parcelFileDescriptor.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }else {
 
@@ -432,7 +439,8 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
 
                             @Override
                             public void onError(DownloadError error) {
-
+                                progressDialog.dismiss();
+                                Toast.makeText(context,"Unable to download, please try again",Toast.LENGTH_SHORT).show();
                             }
                         });
 
