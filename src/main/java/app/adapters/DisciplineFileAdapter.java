@@ -248,8 +248,8 @@ public class DisciplineFileAdapter extends RecyclerView.Adapter<DisciplineFileAd
                 // Excel file
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
-                // ZIP file
-                intent.setDataAndType(uri, "application/x-wav");
+                // ZIP or RAR file
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
