@@ -82,7 +82,7 @@ public class DisciplineFileAdapter3 extends RecyclerView.Adapter<DisciplineFileA
         Downloader.initialize(context, config);
         // The directory and name passed here must match the File built in onComplete. Otherwise
         // the opened path differs from the downloaded one.
-        Downloader.download(filepath, context.getExternalCacheDir() + "/Pridevio/downloads", filepath)
+        Downloader.download(filepath, context.getExternalCacheDir() + "/Pridevio/downloads", fileName)
                 .build()
                 .setOnStartListener(new DownloadStartListener() {
                     @Override
@@ -105,7 +105,7 @@ public class DisciplineFileAdapter3 extends RecyclerView.Adapter<DisciplineFileA
                 .start(new DownloadCompleteListener() {
                     @Override
                     public void onComplete() {
-                        File file = new File(context.getExternalCacheDir() + "/Pridevio/downloads", filepath);
+                        File file = new File(context.getExternalCacheDir() + "/Pridevio/downloads", fileName);
                         openFile(file);
                     }
 
@@ -150,7 +150,7 @@ public class DisciplineFileAdapter3 extends RecyclerView.Adapter<DisciplineFileA
             } else if (file.toString().contains(".xls") || file.toString().contains(".xlsx")) {
                 mimetype = "application/vnd.ms-excel";
             } else if (file.toString().contains(".zip") || file.toString().contains(".rar")) {
-                mimetype = "application/x-wav";
+                mimetype = file.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed";
             } else if (file.toString().contains(".rtf")) {
                 mimetype = "application/rtf";
             } else if (file.toString().contains(".wav") || file.toString().contains(".mp3")) {
