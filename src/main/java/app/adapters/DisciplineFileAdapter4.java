@@ -138,7 +138,7 @@ public class DisciplineFileAdapter4 extends RecyclerView.Adapter<DisciplineFileA
                 .c(true)
                 .a();
         m2.g_2.c(context, config);
-        m2.g_2.b(url, context.getExternalCacheDir() + "/ExampleCo/downloads", url).a().F(new m2.f_2() {
+        m2.g_2.b(url, context.getExternalCacheDir() + "/ExampleCo/downloads", filename).a().F(new m2.f_2() {
             @Override
             public void a() {
 
@@ -162,16 +162,15 @@ public class DisciplineFileAdapter4 extends RecyclerView.Adapter<DisciplineFileA
                 .K(new m2.c_2() {
                     @Override
                     public void a() {
-                        // This is rebuilt from the same directory string and the same url given to
-                        // m2.g_2.b above; change both together. Because File(parent, child) keeps
-                        // the slashes in url, the file ends up in nested subdirectories under
-                        // downloads.
-                        File file = new File(context.getExternalCacheDir() + "/ExampleCo/downloads", url);
+                        // This is rebuilt from the same directory string and the same file name
+                        // given to m2.g_2.b above; change both together.
+                        File file = new File(context.getExternalCacheDir() + "/ExampleCo/downloads", filename);
                         openFile(file);
                     }
 
                     @Override
                     public void b(m2.a_2 error) {
+                        Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -214,7 +213,7 @@ public class DisciplineFileAdapter4 extends RecyclerView.Adapter<DisciplineFileA
             } else if (url.toString().contains(".zip")
                     || url.toString().contains(".rar")) {
                 // ZIP or RAR archive
-                type = "application/x-wav";
+                type = url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed";
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 type = "application/rtf";
@@ -228,8 +227,8 @@ public class DisciplineFileAdapter4 extends RecyclerView.Adapter<DisciplineFileA
             } else if (url.toString().contains(".jpg")
                     || url.toString().contains(".jpeg")
                     || url.toString().contains(".png")) {
-                // JPG file
-                type = "image/jpeg";
+                // JPG or PNG file
+                type = url.toString().contains(".png") ? "image/png" : "image/jpeg";
             } else if (url.toString().contains(".txt")) {
                 // Text file
                 type = "text/plain";
