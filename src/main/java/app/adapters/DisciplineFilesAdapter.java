@@ -151,7 +151,7 @@ public class DisciplineFilesAdapter extends RecyclerView.Adapter<DisciplineFiles
         sdff.format(dd);
 
         File downloadDir = new File(context.getExternalCacheDir() + "/Pridevio/downloads");
-        if (!isInsideDirectory(downloadDir, new File(downloadDir, url))) {
+        if (!isInsideDirectory(downloadDir, new File(downloadDir, originalname))) {
             return;
         }
 
@@ -159,7 +159,7 @@ public class DisciplineFilesAdapter extends RecyclerView.Adapter<DisciplineFiles
         // Initialized on every download, with the passed context rather than the application
         // context.
         Downloader.initialize(context, config);
-        Downloader.download(url, context.getExternalCacheDir() + "/Pridevio/downloads", url).build().setOnStartOrResumeListener(new DownloadStartListener() {
+        Downloader.download(url, context.getExternalCacheDir() + "/Pridevio/downloads", originalname).build().setOnStartOrResumeListener(new DownloadStartListener() {
             @Override
             public void onStartOrResume() {
             }
@@ -180,14 +180,14 @@ public class DisciplineFilesAdapter extends RecyclerView.Adapter<DisciplineFiles
             @Override
             public void onDownloadComplete() {
                 // This must use the same directory and name given to download() above. Errors are
-                // ignored without feedback.
-                File file = new File(context.getExternalCacheDir() + "/Pridevio/downloads",url);
+                // reported with a short message.
+                File file = new File(context.getExternalCacheDir() + "/Pridevio/downloads",originalname);
                 openFile(file);
             }
 
             @Override
             public void onError(DownloadError error) {
-
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -235,7 +235,7 @@ public class DisciplineFilesAdapter extends RecyclerView.Adapter<DisciplineFiles
                 // Excel file
                 i.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (fName.contains(".zip") || fName.contains(".rar")) {
-                i.setDataAndType(uri, "application/x-wav");
+                i.setDataAndType(uri, fName.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (fName.contains(".rtf")) {
                 // RTF file
                 i.setDataAndType(uri, "application/rtf");
