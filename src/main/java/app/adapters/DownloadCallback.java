@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.app.ProgressDialog;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pridevio.adminteacher.R;
 
@@ -32,7 +33,9 @@ class DownloadCallback implements m2.c_2 {
 
     @Override
     public void b(m2.a_2 error) {
-        // Errors are only logged.
+        // Errors are logged, the dialog is closed and the user is told the download failed.
         Log.e("error", error.toString());
+        dialog.dismiss();
+        Toast.makeText(clickListener.adapter.context, "Download failed", Toast.LENGTH_SHORT).show();
     }
 }
