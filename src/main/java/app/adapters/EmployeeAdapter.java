@@ -31,6 +31,7 @@ import com.pridevio.adminteacher.Employees_Act;
 import com.pridevio.adminteacher.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -258,7 +259,9 @@ public class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.Employ
             Bitmap myBitmap = null;
             try {
                 URL url = new URL(params[0]);
-                myBitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    myBitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
