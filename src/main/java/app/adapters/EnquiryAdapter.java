@@ -88,8 +88,9 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.EnquiryH
         holder.endDateView.setText(visibleItems.get(position).getCompany());
         if (TextUtils.isEmpty(visibleItems.get(position).getMiddleName())) {
             holder.tokenNoView.setVisibility(View.GONE);
-       }
-        holder.tokenNoView.setVisibility(View.GONE);
+       } else {
+            holder.tokenNoView.setVisibility(View.VISIBLE);
+        }
         holder.tokenNoView.setText(visibleItems.get(position).getMiddleName());
         if (status==1) {
             holder.statusView.setBackgroundResource(R.drawable.btn_rounded_blue);
@@ -185,9 +186,10 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.EnquiryH
                                 // is parsed. A failure status or unparsable reply therefore also
                                 // leaves the list empty.
                                 visibleItems.clear();
+                                notifyDataSetChanged();
                                 JSONObject jobjg=new JSONObject(response);
                                 // getString throws when "status" is absent. The catch below
-                                // swallows it, so no toast appears in that case.
+                                // shows a retry toast in that case.
                                 String status=jobjg.getString("status");
                                 if(status.equals("success")){
                                     Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
@@ -201,6 +203,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.EnquiryH
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Invalid response, Please try again", Toast.LENGTH_SHORT).show();
                             }
                         }else{
                             Toast.makeText(context, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
