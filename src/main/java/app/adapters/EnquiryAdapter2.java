@@ -79,9 +79,8 @@ public void onBindViewHolder(EnquiryViewHolder holder, @SuppressLint("RecyclerVi
     final String imagePath = items.get(position).getImagePath();
 
     holder.classSubjectView.setText(studentName+"\nClass : "+classNameText);
-    // The enquiry-number line depends on the student name, not on the enquiry number. It is hidden
-    // when the name is empty or the literal "null".
-    if (TextUtils.isEmpty(studentName)||studentName.equals("null")) {
+    // The enquiry-number line is hidden when the enquiry number is empty or the literal "null".
+    if (TextUtils.isEmpty(enquiryNo)||enquiryNo.equals("null")) {
         holder.chapterView.setText("");
         holder.chapterView.setVisibility(View.GONE);
     } else {
@@ -133,8 +132,8 @@ public void onBindViewHolder(EnquiryViewHolder holder, @SuppressLint("RecyclerVi
     // the same as no date.
     final SimpleDateFormat out = new SimpleDateFormat("dd/MM/yyyy");
     SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd");
-    // Both dates share one try block. A parse failure on the enquiry date also skips the follow-up
-    // block, which leaves that view as the previous binding set it.
+    // Each date has its own try block. A parse failure hides that date's view and does not skip
+    // the other date.
     try {
         if (TextUtils.isEmpty(enquiryDate) || enquiryDate.equals("null") || enquiryDate.equals("0000-00-00")) {
             holder.startDateView.setVisibility(View.GONE);
@@ -145,6 +144,11 @@ public void onBindViewHolder(EnquiryViewHolder holder, @SuppressLint("RecyclerVi
             String outdate = out.format(d);
             holder.startDateView.setText("Enquiry date : "+outdate);
         }
+    } catch (ParseException e) {
+        e.printStackTrace();
+        holder.startDateView.setVisibility(View.GONE);
+    }
+    try {
         if (TextUtils.isEmpty(followUpDate) || followUpDate.equals("null") || followUpDate.equals("0000-00-00")) {
             holder.endDateView.setVisibility(View.GONE);
         } else {
@@ -155,6 +159,7 @@ public void onBindViewHolder(EnquiryViewHolder holder, @SuppressLint("RecyclerVi
         }
     } catch (ParseException e) {
         e.printStackTrace();
+        holder.endDateView.setVisibility(View.GONE);
     }
     holder.statusValueView.setText(outCome);
     // Text is reset to white on every bind. Only the yellow "Online/Phone Enquiry" badge switches
@@ -303,7 +308,12 @@ private class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
         try {
             // Load the image from the URL
             java.net.URL url = new URL(imageUrl);
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+            java.io.InputStream stream = url.openStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(stream);
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
