@@ -50,7 +50,11 @@ public class EnterMarksAdapter extends RecyclerView.Adapter<EnterMarksAdapter.Ma
         holder.classSubjectText.setText(this.entries.get(position).getSubjectName());
         holder.chapterText.setText(this.entries.get(position).getMaxMark());
 
-        holder.marksInput.addTextChangedListener(new TextWatcher() {
+        if (holder.marksWatcher != null) {
+            holder.marksInput.removeTextChangedListener(holder.marksWatcher);
+        }
+        holder.marksInput.setText(EnterMarksInActivity.marksObtained[position]);
+        holder.marksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -69,7 +73,8 @@ public class EnterMarksAdapter extends RecyclerView.Adapter<EnterMarksAdapter.Ma
                     EnterMarksInActivity.marksObtained[position] = holder.marksInput.getText().toString().trim();
                 }
             }
-        });
+        };
+        holder.marksInput.addTextChangedListener(holder.marksWatcher);
     }
 
     @Override
@@ -85,6 +90,7 @@ public class EnterMarksAdapter extends RecyclerView.Adapter<EnterMarksAdapter.Ma
         public TextView statusText;
         public TextView statusValueText;
         EditText marksInput;
+        TextWatcher marksWatcher;
 
         public MarksViewHolder(View itemView) {
             super(itemView);
