@@ -115,7 +115,7 @@ public class FeeConcessionAdapter extends RecyclerView.Adapter<FeeConcessionAdap
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // Archive file
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
@@ -322,6 +322,8 @@ public class FeeConcessionAdapter extends RecyclerView.Adapter<FeeConcessionAdap
                                 @Override
                                 public void onError(DownloadError error) {
                                     Log.e("error",error.toString());
+                                    dialog.dismiss();
+                                    Toast.makeText(context, "Unable to download the file", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
