@@ -19,7 +19,7 @@ import java.util.Locale;
 import model.SerialSixRecord;
 
 /**
- * Adapter for the fee rows under one heading. Each bind also adds the row into running totals and
+ * Adapter for the fee rows under one heading. Each bind also sums all rows into the totals and
  * writes them to the static header views in FeeHeaderAdapter2.
  */
 public class FeeDetailsAdapter extends RecyclerView.Adapter<FeeDetailsAdapter.FeeDetailsViewHolder> {
@@ -127,19 +127,21 @@ public class FeeDetailsAdapter extends RecyclerView.Adapter<FeeDetailsAdapter.Fe
         // negative value falls into the full-number branch and shows with a minus sign.
         dueBalance = net_amount - ((int)Double.parseDouble(items.get(position).getPaid()));
 
-        // Totals are reset only when row 0 binds. They add up correctly only if rows bind from 0
-        // upward and each row binds once after that reset.
-        if (position ==0){
-            totalAssigned = 0;
-            totalPaid = 0;
-            totalBalance =0;
-            totalNet = 0;
-            totalConcession =0;
+        // Totals are reset and summed over every row on each bind, so they stay correct in any
+        // bind order.
+        totalAssigned = 0;
+        totalPaid = 0;
+        totalBalance =0;
+        totalNet = 0;
+        totalConcession =0;
+        for (SerialSixRecord item : items) {
+            int itemAssigned = (int)Double.parseDouble(item.getAssigned());
+            int itemConcession = (int)Double.parseDouble(item.getConcession());
+            totalAssigned = totalAssigned+itemAssigned;
+            totalPaid = totalPaid+((int)Double.parseDouble(item.getPaid()));
+            totalNet = totalNet+(itemAssigned - itemConcession);
+            totalConcession = totalConcession+itemConcession;
         }
-        totalAssigned = totalAssigned+((int)Double.parseDouble(items.get(position).getAssigned()));
-        totalPaid = totalPaid+((int)Double.parseDouble(items.get(position).getPaid()));
-        totalNet = totalNet+net_amount;
-        totalConcession = totalConcession+((int)Double.parseDouble(items.get(position).getConcession()));
         Log.e("balance_total",String.valueOf(totalBalance));
         // The total balance is derived from the totals rather than summed row by row. For example,
         // a totalNet of 90,000 and a totalPaid of 60,000 give 30,000.
