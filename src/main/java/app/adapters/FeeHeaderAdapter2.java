@@ -27,7 +27,7 @@ public class FeeHeaderAdapter2 extends RecyclerView.Adapter<FeeHeaderAdapter2.Fe
     ArrayList<ItemGroup> headers;
     /**
      * These views are held on the adapter, not the holder, so each new holder overwrites them with
-     * its own views.
+     * its own views. Each bind points headingView and feeList at the bound row's views again.
      */
     public TextView headingView, termView;
     public RecyclerView feeList;
@@ -52,6 +52,8 @@ ArrayList<SerialSixRecord> fees;
 
         Log.e("FeeHeaderName", headers.get(position).getLabel());
 
+        headingView = (TextView) holder.itemView.findViewById(R.id.heading);
+        feeList = (RecyclerView) holder.itemView.findViewById(R.id.recycler_feefetails);
         headingView.setText(headers.get(position).getLabel());
 
 
