@@ -19,7 +19,7 @@ import model.SerialSixRecord;
 
 /**
  * The fee rows under one FeeHeaderAdapter heading: term, assigned, concession, net, paid and
- * balance per row. Each bind adds the row into the running totals, which are written to the
+ * balance per row. Each bind recomputes the totals over all rows, which are written to the
  * heading's static views in FeeHeaderAdapter, as FeeDetailsAdapter does for FeeHeaderAdapter2.
  */
 public class FeeItemAdapter extends RecyclerView.Adapter<FeeItemAdapter.FeeItemViewHolder> {
@@ -67,17 +67,19 @@ public class FeeItemAdapter extends RecyclerView.Adapter<FeeItemAdapter.FeeItemV
         holder.paidView.setText(formatAmount(paid));
         holder.balanceView.setText(formatAmount(net - paid));
 
-        // The totals restart when row 0 binds, so they cover the rows bound since then.
-        if (position == 0) {
-            totalAssigned = 0;
-            totalConcession = 0;
-            totalNet = 0;
-            totalPaid = 0;
+        // The totals restart on every bind and cover all rows, bound or not.
+        totalAssigned = 0;
+        totalConcession = 0;
+        totalNet = 0;
+        totalPaid = 0;
+        for (SerialSixRecord row : items) {
+            int rowAssigned = (int) Double.parseDouble(row.getAssigned());
+            int rowConcession = (int) Double.parseDouble(row.getConcession());
+            totalAssigned += rowAssigned;
+            totalConcession += rowConcession;
+            totalNet += rowAssigned - rowConcession;
+            totalPaid += (int) Double.parseDouble(row.getPaid());
         }
-        totalAssigned += assigned;
-        totalConcession += concession;
-        totalNet += net;
-        totalPaid += paid;
         FeeHeaderAdapter.assignedView.setText(formatAmount(totalAssigned));
         FeeHeaderAdapter.concessionView.setText(formatAmount(totalConcession));
         FeeHeaderAdapter.netAmountView.setText(formatAmount(totalNet));
