@@ -153,13 +153,14 @@ public class FeeListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         // With discount flag "0", the pay button is hidden for status "1" and shown only when
-        // paymentEnabled is exactly "yes". Otherwise its visibility stays as a previous binding of
-        // this view left it.
+        // paymentEnabled is exactly "yes". Otherwise it is hidden.
         if (fees.get(position).getDiscountFlag().equals("0")) {
             if (fees.get(position).getPaymentStatus().equals("1")) {
                 viewholder.payButton.setVisibility(View.GONE);
             } else if (fees.get(position).getPaymentEnabled().equals("yes")) {
                 viewholder.payButton.setVisibility(View.VISIBLE);
+            } else {
+                viewholder.payButton.setVisibility(View.GONE);
             }
             viewholder.discountAmountView.setVisibility(View.GONE);
             viewholder.discountView.setVisibility(View.GONE);
