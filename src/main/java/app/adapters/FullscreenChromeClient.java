@@ -45,9 +45,10 @@ public class FullscreenChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         // A second show request while a view is already up hides the current one and leaves the
-        // new one unshown.
+        // new one unshown, telling its callback that it is hidden.
         if (customView != null) {
             onHideCustomView();
+            callback.onCustomViewHidden();
             return;
         }
 
