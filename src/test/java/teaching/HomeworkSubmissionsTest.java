@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pridevio.adminteacher.HomeWorkView;
 import com.pridevio.adminteacher.R;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,8 @@ import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 29: the homework submissions of a class and subject, as Homework_new's VIEW button opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +63,33 @@ public class HomeworkSubmissionsTest {
         assertEquals("5", asked.getString("subject_id"));
         assertEquals("11", asked.getString("class_id"));
         assertEquals("Ravi", ((TextView) rows.getChildAt(0).findViewById(R.id.tvDigitalContentTitle)).getText().toString());
+    }
+
+    /** A submitted file that was downloaded before opens from the device when its row is tapped. */
+    @Test
+    public void opensAFileDownloadedBefore() throws Exception {
+        Portal.answer("getHomeworkSubmissions", "{\"status\":\"success\",\"count\":1,\"homework\":[{\"category\":2,\"id\":91,"
+                + "\"files\":\"w.pdf\",\"comments\":\"\",\"first_name\":\"Ravi\"}]}");
+        File saved = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "AppFiles/HomeWork/w.pdf");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "%PDF-1.4".getBytes());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWorkView.class).putExtra("Remarks", "true");
+        HomeWorkView screen = Portal.open(HomeWorkView.class, intent);
+        Spinner classes = screen.findViewById(R.id.sp_class);
+        Spinner subjects = screen.findViewById(R.id.sp_subject);
+        RecyclerView rows = screen.findViewById(R.id.rv_homeworks);
+        Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        classes.setSelection(1);
+        Portal.await(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
+        subjects.setSelection(1);
+        Portal.await(() -> rows.getChildCount() == 1);
+
+        shadowOf(screen).clearNextStartedActivities();
+        rows.getChildAt(0).findViewById(R.id.ivDigitalContentImage).performClick();
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(viewer);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals(saved.getAbsolutePath(), viewer.getData().getPath());
     }
 }

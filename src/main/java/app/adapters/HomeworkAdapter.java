@@ -146,7 +146,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                     // Excel file
                     type = "application/vnd.ms-excel";
                 }else if(file.toString().contains(".zip") || file.toString().contains(".rar")){
-                    type = "application/x-wav";
+                    type = file.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed";
                 }else if(file.toString().contains(".rtf")){
                     // RTF file
                     type = "application/rtf";
@@ -228,8 +228,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
-                        // Throws JSONException if "status" is absent. That is only logged and the
-                        // dialog stays open.
+                        // Throws JSONException if "status" is absent. That shows a retry message
+                        // and the dialog stays open.
                         String status = jsonObject.getString("status");
 
                         if (status.equals("success")) {
@@ -249,6 +249,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Sorry, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -356,11 +357,11 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
             holder.imageView.setVisibility(View.GONE);
             final String url = homeworkList.get(position).getRecipient();
             final String fileName = homeworkList.get(position).getTrackingCode();
-            final File file = new File(context.getExternalCacheDir() + "/AppFiles/DigitalContent/" + fileName);
+            final File file = new File(context.getExternalCacheDir() + "/AppFiles/HomeWork/" + fileName);
             // The containment check runs before exists() so a file name containing ".." cannot
-            // point outside DigitalContent. exists() decides between a rendered thumbnail and the
+            // point outside HomeWork. exists() decides between a rendered thumbnail and the
             // download placeholder.
-            if(isInsideFolder(new File(context.getExternalCacheDir() + "/AppFiles/DigitalContent"), file) && file.exists()) {
+            if(isInsideFolder(new File(context.getExternalCacheDir() + "/AppFiles/HomeWork"), file) && file.exists()) {
 
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -369,10 +370,13 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                     }
                 });
 
+                ParcelFileDescriptor fileDescriptor = null;
+                PdfDocument pdfDocument = null;
                 try {
                     // Only IOException is caught. In that case the view keeps no thumbnail but is
                     // still made visible below.
-                    PdfDocument pdfDocument = pdfiumCore.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE));
+                    fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+                    pdfDocument = pdfiumCore.newDocument(fileDescriptor);
 
                     pdfiumCore.g(pdfDocument, pageIndex);
 
@@ -393,9 +397,18 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                     holder.imageView.setImageDrawable(pdfPageDrawable);
                     holder.imageView.setVisibility(View.VISIBLE);
 
-                    pdfiumCore.a(pdfDocument);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (pdfDocument != null) {
+                        pdfiumCore.a(pdfDocument);
+                    }
+                    if (fileDescriptor != null) {
+                        try {
+                            fileDescriptor.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }else {
                 // Placeholder icon for a file not yet on the device.
@@ -403,9 +416,9 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Downloads go to AppFiles/HomeWork, not the AppFiles/DigitalContent
-                        // folder checked above. A finished download does not by itself make this
-                        // row take the thumbnail branch on a later bind.
+                        // Downloads go to AppFiles/HomeWork, the folder checked above, so a
+                        // finished download makes this row take the thumbnail branch on a later
+                        // bind.
                         File downloadFolder = new File(context.getExternalCacheDir() + "/AppFiles/HomeWork");
                         // A name escaping the folder makes the tap do nothing, with no message.
                         if (!isInsideFolder(downloadFolder, new File(downloadFolder, fileName))) {
