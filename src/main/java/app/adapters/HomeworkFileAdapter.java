@@ -101,7 +101,7 @@ public class HomeworkFileAdapter extends RecyclerView.Adapter<HomeworkFileAdapte
             } else if(url.toString().contains(".xls") || url.toString().contains(".xlsx")) {
                 intent.setDataAndType(uris, "application/vnd.ms-excel");
             } else if(url.toString().contains(".zip") || url.toString().contains(".rar")) {
-                intent.setDataAndType(uris, "application/x-wav");
+                intent.setDataAndType(uris, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if(url.toString().contains(".rtf")) {
                 intent.setDataAndType(uris, "application/rtf");
             } else if(url.toString().contains(".wav") || url.toString().contains(".mp3")) {
@@ -227,6 +227,8 @@ public class HomeworkFileAdapter extends RecyclerView.Adapter<HomeworkFileAdapte
                                     @Override
                                     public void b(a_2 downloadError) {
                                         Log.e("error", downloadError.toString());
+                                        progressDialog.dismiss();
+                                        Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     } else {
