@@ -2,6 +2,8 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -92,6 +94,9 @@ public class HostelAttendanceAdapter extends RecyclerView.Adapter<HostelAttendan
         // A row whose statuses entry is "Attendance" is shown but cannot be tapped. statuses
         // entries must be non-null because equals is called on them.
         if (statuses.get(position).equals("Attendance")) {
+            holder.statusView.setBackground(holder.defaultStatusBackground);
+            holder.statusView.setTextColor(holder.defaultStatusTextColors);
+            holder.statusHintView.setText(holder.defaultStatusHint);
             holder.statusView.setEnabled(false);
             holder.statusView.setClickable(false);
         } else {
@@ -215,6 +220,9 @@ public class HostelAttendanceAdapter extends RecyclerView.Adapter<HostelAttendan
 
         TextView nameView, regIdView, statusView, rollView, leaveView, statusHintView;
         CircularImageView photoView;
+        Drawable defaultStatusBackground;
+        ColorStateList defaultStatusTextColors;
+        CharSequence defaultStatusHint;
 
 
         public HostelAttendanceViewHolder(View itemView) {
@@ -227,6 +235,9 @@ public class HostelAttendanceAdapter extends RecyclerView.Adapter<HostelAttendan
             leaveView = (TextView) itemView.findViewById(R.id.stu_leave_id);
             statusHintView = (TextView) itemView.findViewById(R.id.stu_status_hint);
             photoView = (CircularImageView) itemView.findViewById(R.id.profile_pic);
+            defaultStatusBackground = statusView.getBackground();
+            defaultStatusTextColors = statusView.getTextColors();
+            defaultStatusHint = statusHintView.getText();
 
 
         }
