@@ -71,12 +71,13 @@ public class ImageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(itemLayoutId, parent, false);
             holder = new ImageHolder();
+            final ImageHolder boundHolder = holder;
             holder.photoView = (ImageView) convertView.findViewById(R.id.ImageView);
             holder.removeButton =(ImageView) convertView.findViewById(R.id.remove);
             holder.photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedBitmap = images.get(position);
+                    selectedBitmap = images.get(boundHolder.position);
                     Bitmap bitmap=selectedBitmap;
                     if(rotation==6){
                         bitmap = BaseActivity2.rotateBitmap(selectedBitmap, 90);
@@ -91,7 +92,7 @@ public class ImageAdapter extends BaseAdapter {
             holder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    removeImage(position);
+                    removeImage(boundHolder.position);
                 }
             });
             convertView.setTag(holder);
@@ -99,6 +100,7 @@ public class ImageAdapter extends BaseAdapter {
         else {
             holder = (ImageHolder) convertView.getTag();
         }
+        holder.position = position;
         // Uses the same code-to-angle mapping as the tap handler, so the full view matches the
         // thumbnail.
         if(rotation==6){
@@ -146,6 +148,7 @@ public class ImageAdapter extends BaseAdapter {
 
     public class ImageHolder {
         ImageView photoView,removeButton;
+        int position;
     }
 
     /**
