@@ -1,5 +1,6 @@
 package hr;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,12 +13,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayslipsTest {
@@ -41,6 +44,20 @@ public class PayslipsTest {
         assertEquals("March,2024", ((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
         JSONObject asked = new JSONObject(Portal.last("getEmployeePayslips").body);
         assertEquals("8", asked.getString("employee_id"));
+    }
+
+    /** A payslip that cannot be downloaded closes the waiting dialog and says so. */
+    @Test
+    public void aFailedDownloadClosesTheDialog() {
+        Portal.answer("getEmployeePayslips", "{\"status\":\"success\",\"payslips_details\":["
+                + "{\"staff_name\":\"Asha\",\"month_name\":\"March\",\"salary_year\":\"2024\",\"file_path\":\"https://school.example/p/3.pdf\"}]}");
+        Payslip_report page = Portal.open(Payslip_report.class, new Intent());
+        ListView list = page.findViewById(R.id.progresscardHistory);
+        Portal.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.showcase_image).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        Portal.await(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(waiting.isShowing());
     }
 
     /** A year without payslips says so. */

@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.app.ProgressDialog;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pridevio.adminteacher.R;
 
@@ -32,5 +33,7 @@ class InvoiceDownloadCallback implements m2.c_2 {
     @Override
     public void b(m2.a_2 error) {
         Log.e("error",error.toString());
+        dialog.dismiss();
+        Toast.makeText(clickListener.adapter.context, "Download failed", Toast.LENGTH_SHORT).show();
     }
 }
