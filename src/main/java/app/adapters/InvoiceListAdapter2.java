@@ -62,30 +62,38 @@ public class InvoiceListAdapter2 extends BaseAdapter {
                 uri = FileProvider.getUriForFile(context, "com.pridevio.adminteacher.GenericFileProvider", url);
             }
             Log.e("URL",uri.toString());
-            // The extension checks below use contains() on the whole path, so the first listed
-            // extension found anywhere wins. For example, .docx already matches .doc, .pptx
-            // matches .ppt and .xlsx matches .xls.
+            // The Office extension checks below use endsWith(); the others use contains() on the
+            // whole path, so the first listed extension found anywhere wins.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Pick the MIME type from the file extension,
             // so Android knows what application to use to open the file
 
-            if (url.toString().contains(".doc") || url.toString().contains(".docx")) {
+            if (url.toString().endsWith(".docx")) {
+                // Word document
+                intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+            } else if (url.toString().endsWith(".doc")) {
                 // Word document
                 intent.setDataAndType(uri, "application/msword");
             }
             else if (url.toString().contains(".pdf")) {
                 // PDF file
                 intent.setDataAndType(uri, "application/pdf");
-            } else if (url.toString().contains(".ppt") || url.toString().contains(".pptx")) {
+            } else if (url.toString().endsWith(".pptx")) {
+                // Powerpoint file
+                intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+            } else if (url.toString().endsWith(".ppt")) {
                 // Powerpoint file
                 intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
-            } else if (url.toString().contains(".xls") || url.toString().contains(".xlsx")) {
+            } else if (url.toString().endsWith(".xlsx")) {
+                // Excel file
+                intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+            } else if (url.toString().endsWith(".xls")) {
                 // Excel file
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // Archive file
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
