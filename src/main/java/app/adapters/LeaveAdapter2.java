@@ -81,11 +81,15 @@ public class LeaveAdapter2 extends BaseAdapter {
 
         viewHolder.titleText.setText(leaveItems.get(position).getTitle());
 
-        // A new ArrayAdapter is built on every bind, so a recycled row's spinner starts again at
-        // its first option.
+        // A new ArrayAdapter is built on every bind, so the row's stored choice is selected again
+        // afterwards.
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, spinnerOptions);
 
         viewHolder.dateSpinner.setAdapter(spinnerArrayAdapter);
+        int storedIndex = spinnerOptions.indexOf(selectedValues.get(position));
+        if (storedIndex >= 0) {
+            viewHolder.dateSpinner.setSelection(storedIndex, false);
+        }
 
         viewHolder.dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -95,8 +99,8 @@ public class LeaveAdapter2 extends BaseAdapter {
                 tv.setTextColor(context.getResources().getColor(R.color.white));
 
                 // selectedValues must hold at least getCount() entries, because set() throws on a
-                // missing index. Spinner also reports its initial selection, so binding a row can
-                // write the first option here.
+                // missing index. Spinner also reports its initial selection, so binding a row
+                // writes the stored option, or the first option when none matches, here.
                 selectedValues.set(position, spinnerOptions.get(i));
 
             }
