@@ -297,6 +297,7 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
      * "status" key, which ends up in the catch.
      */
     private void postStatusUpdate(JSONObject data, String url, int position) {
+        final CustomerProfile item = leaves.get(position);
         new JsonRequestSilentTask(context, data, url, new ResponseListener() {
             String defaultValue="0";
             @Override
@@ -310,12 +311,16 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
                         JSONObject rootObject=new JSONObject(response);
                         if (rootObject.getString("status").equals("success")){
                             Toast.makeText(context, "Successfully done" , Toast.LENGTH_SHORT).show();
-                            // position is the index captured when the row was bound.
+                            // The row is looked up again by item, since earlier removals may
+                            // have shifted its index since the request was sent.
                             // notifyDataSetChanged rebinds every row after the removal, so each
                             // click listener captures its row's new index.
-                            leaves.remove(position);
-                            notifyItemRemoved(position);
-                            notifyDataSetChanged();
+                            int index = indexOfItem(item);
+                            if (index >= 0) {
+                                leaves.remove(index);
+                                notifyItemRemoved(index);
+                                notifyDataSetChanged();
+                            }
                         }else {
                             Toast.makeText(context, "failed try again or contact admin" , Toast.LENGTH_SHORT).show();
                         }
@@ -328,6 +333,14 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
                 }
             }
         }).execute();
+    }
+    private int indexOfItem(CustomerProfile item) {
+        for (int i = 0; i < leaves.size(); i++) {
+            if (leaves.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
     /**
      * Read-only dialog. The OK button has no listener, so it only closes the dialog.
