@@ -147,9 +147,9 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
         // example, "a,b," gives two entries, "a,,b" keeps an empty middle entry, and "" gives a
         // single empty entry.
         final String[] selecateddaysexs = datevalues.split("[" + "," + "]", 0);
-        // This one list is cleared and refilled on every bind. The same instance is handed to each
-        // row's ChipAdapter.
-        selectedDates.clear();
+        // A new list is filled on every bind and handed to this row's ChipAdapter, so rows do
+        // not share one instance.
+        selectedDates = new ArrayList<>();
         for (String s : selecateddaysexs){
             selectedDates.add(s);
             System.out.println(s);
@@ -485,7 +485,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP or RAR archive
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".rar") ? "application/x-rar-compressed" : "application/zip");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
