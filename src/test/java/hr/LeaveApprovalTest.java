@@ -58,6 +58,25 @@ public class LeaveApprovalTest {
         assertEquals("Get well soon", sent.getString("comments"));
     }
 
+    /** Each leave row lists its own dates. */
+    @Test
+    public void eachRowShowsItsOwnDates() {
+        Portal.answer("getAllLeaveDetails", "{\"status\":\"success\",\"count\":\"2\",\"images_path\":\"\",\"list\":["
+                + leave("12", "Asha", "2024-03-04,2024-03-05") + "," + leave("13", "Ravi", "2024-04-10") + "]}");
+        AllLeaveStatuspage page = Portal.open(AllLeaveStatuspage.class, new Intent());
+        RecyclerView rows = page.findViewById(R.id.recycler_leavepagestatus);
+        Portal.await(() -> rows.getChildCount() == 2);
+        Portal.settle();
+        assertEquals("2024-03-04", ((TextView) rows.getChildAt(0).findViewById(R.id.dateslv).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2024-04-10", ((TextView) rows.getChildAt(1).findViewById(R.id.dateslv).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    private static String leave(String id, String name, String dates) {
+        return "{\"id\":\"" + id + "\",\"first_name\":\"" + name + "\",\"comment_user_name\":\"\",\"role_name\":\"Teacher\","
+                + "\"created_on\":\"2024-03-01 09:00:00\",\"employee_comments\":\"Fever\",\"hr_comments\":\"\",\"academic_year\":\"8\","
+                + "\"file\":\"\",\"header\":\"Sick Leave\",\"leave_day_type\":\"Full Day\",\"dates\":\"" + dates + "\",\"status\":\"1\",\"leave_type\":\"2\"}";
+    }
+
     /** A decision without a comment is refused and nothing is sent. */
     @Test
     public void refusesADecisionWithoutComment() {

@@ -157,13 +157,14 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                // When submit is not "1", the activity is finished and
+                                // AllLeaveStatuspage is reopened. Otherwise postLeaveUpdate removes
+                                // the row once its response arrives.
+                                Toast.makeText(context, "Successfully done", Toast.LENGTH_SHORT).show();
+                                ((Activity) context).finish();
+                                context.startActivity(new Intent(context,AllLeaveStatuspage.class));
                             }
-                            // The activity is finished and AllLeaveStatuspage is reopened right
-                            // after the status request is queued, without waiting for its
-                            // response. This happens whether or not submit is "1".
-                            Toast.makeText(context, "Successfully done", Toast.LENGTH_SHORT).show();
-                            ((Activity) context).finish();
-                            context.startActivity(new Intent(context,AllLeaveStatuspage.class));
 
                         } else {
                             // On a non-success status nothing is reopened and no second request is
@@ -246,7 +247,7 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if(url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP or RAR archive
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if(url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
@@ -362,8 +363,8 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
         // which becomes one blank chip.
         String[] items = leaveDates.split("[,]", 0);
 
-        // This field list is cleared and refilled on every bind, and the same instance is handed
-        // to each row's new ChipAdapter.
+        // This field list is cleared and refilled on every bind, and each row's new ChipAdapter
+        // gets its own copy.
         this.leaveDates.clear();
         for (String item : items) {
             this.leaveDates.add(item);
@@ -387,7 +388,7 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
 
         holder.dateList.setLayoutManager(layoutManager);
         holder.dateList.setHasFixedSize(true);
-        dateAdapter = new ChipAdapter(context, this.leaveDates);
+        dateAdapter = new ChipAdapter(context, new ArrayList<>(this.leaveDates));
         holder.dateList.setAdapter(dateAdapter);
 
 
@@ -409,8 +410,9 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
             }
         });
         // State 1 shows approve and reject. The partial button appears only when the stored
-        // leave_approval_setting is "2". States 2 to 4 hide approve and reject and leave the
-        // partial button's visibility as it was, and any other value changes nothing.
+        // leave_approval_setting is "2". The partial button starts hidden on every bind. States 2
+        // to 4 hide approve and reject, and any other value leaves them as they were.
+        holder.partialApproveButton.setVisibility(View.GONE);
         if(leave_state==1){
             holder.leaveState.setBackgroundResource(R.drawable.info);
             holder.rejectButton.setVisibility(View.VISIBLE);
@@ -570,7 +572,7 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
             @Override
             public void onClick(View v) {
                 // This dialog is local, so postLeaveUpdate never dismisses it. It is not
-                // cancelable and is dismissed only in onComplete.
+                // cancelable and is dismissed in onComplete and onError.
                 final ProgressDialog progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("Downloading..");
                 progressDialog.setCancelable(false);
@@ -619,6 +621,8 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
                     @Override
                     public void onError(DownloadError downloadError) {
                         Log.e("error",downloadError.toString());
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "Download failed, try again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
