@@ -116,9 +116,9 @@ public class LeaveStatusAdapter4 extends RecyclerView.Adapter<LeaveStatusAdapter
         // Leave dates come as one comma-separated string. A limit of 0 drops trailing empty
         // pieces, so "a,b," gives two chips.
         String[] newStr =  leavedate.split("[,]", 0);
-        // leaveDates is one field reused on every bind, so it is cleared before refilling. The
-        // ChipAdapter built below is handed this same list object.
-        leaveDates.clear();
+        // leaveDates is replaced by a new list on every bind, so the ChipAdapter built below keeps
+        // its own list object.
+        leaveDates = new ArrayList<>();
         for (String str : newStr) {
             leaveDates.add(str);
             System.out.println(str);
@@ -430,7 +430,7 @@ public class LeaveStatusAdapter4 extends RecyclerView.Adapter<LeaveStatusAdapter
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP or RAR archive
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
