@@ -98,7 +98,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
         {
             dataList.add(split[i]);
         }
-        // Each bind resets this position's three entries to a single space, which marks an
+        // The first bind sets this position's three entries to a single space, which marks an
         // untouched entry. A field type other than 1 to 3 hides every input and leaves the entries
         // as they were.
         if (fieldType == 1) {
@@ -106,30 +106,33 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
             stateOneCount++;
             holder.dataTypeSpinner.setVisibility(View.GONE);
             holder.dateView.setVisibility(View.GONE);
-            spinnerValues[position]=" ";
-            dateValues[position]=" ";
-            commentValues[position]=" ";
+            if (spinnerValues[position] == null) spinnerValues[position]=" ";
+            if (dateValues[position] == null) dateValues[position]=" ";
+            if (commentValues[position] == null) commentValues[position]=" ";
         } else if (fieldType == 2) {
             stateTwoCount++;
             holder.dataTypeSpinner.setVisibility(View.VISIBLE);
             holder.dataInput.setVisibility(View.GONE);
             holder.dateView.setVisibility(View.GONE);
-            commentValues[position]=" ";
-            dateValues[position]=" ";
-            spinnerValues[position]=" ";
+            if (commentValues[position] == null) commentValues[position]=" ";
+            if (dateValues[position] == null) dateValues[position]=" ";
+            if (spinnerValues[position] == null) spinnerValues[position]=" ";
         } else if (fieldType == 3) {
             ++lastStateCount;
             stateThreeCount++;
             holder.dateView.setVisibility(View.VISIBLE);
             holder.dataTypeSpinner.setVisibility(View.GONE);
             holder.dataInput.setVisibility(View.GONE);
-            commentValues[position]=" ";
-            spinnerValues[position]=" ";
-            dateValues[position]=" ";
+            if (commentValues[position] == null) commentValues[position]=" ";
+            if (spinnerValues[position] == null) spinnerValues[position]=" ";
+            if (dateValues[position] == null) dateValues[position]=" ";
         }
         // Text is stored trimmed, both on every edit and when focus changes, so the last typed
         // value is kept even without a focus change.
-        holder.dataInput.addTextChangedListener(new TextWatcher() {
+        if (holder.commentWatcher != null) {
+            holder.dataInput.removeTextChangedListener(holder.commentWatcher);
+        }
+        holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -144,7 +147,8 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
             public void afterTextChanged(Editable editable) {
                 commentValues[position]=holder.dataInput.getText().toString().trim();
             }
-        });
+        };
+        holder.dataInput.addTextChangedListener(holder.commentWatcher);
         holder.dataInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -221,6 +225,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
         Spinner dataTypeSpinner;
         TextView titleView,dateView;
         EditText dataInput;
+        TextWatcher commentWatcher;
         public LessonViewHolder(View itemView) {
             super(itemView);
             this.dateView=(TextView)itemView.findViewById(R.id.data_tv_date);
