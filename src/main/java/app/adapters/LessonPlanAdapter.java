@@ -109,6 +109,10 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Le
 
         holder.titleText.setText(title);
 
+        if (holder.textWatcher != null) {
+            holder.inputEdit.removeTextChangedListener(holder.textWatcher);
+        }
+
         // All inputs are hidden first because holders are recycled; the one matching data_type is
         // shown below.
         holder.inputEdit.setVisibility(View.GONE);
@@ -211,7 +215,8 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Le
 
             // Dates are stored as yyyy-MM-dd and shown as dd/MM/yyyy. "0000-00-00" counts as no
             // date.
-            if (!value.equals("") && !value.equals(null) && value!="null") {
+            holder.dateText.setText("");
+            if (!value.equals("") && !value.equals(null) && !value.equals("null")) {
 
                 if (value.equals("0000-00-00")) {
                     dateValues[position]=" ";
@@ -228,6 +233,7 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Le
                         dateValues[position]=value;
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        dateValues[position]=" ";
                     }
                 }
             }else {
@@ -245,7 +251,7 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Le
             }
         };
 
-        holder.inputEdit.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -262,7 +268,9 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Le
                 textValues[position]=holder.inputEdit.getText().toString().trim();
 
             }
-        });
+        };
+
+        holder.inputEdit.addTextChangedListener(holder.textWatcher);
 
         holder.inputEdit.setOnFocusChangeListener(focusListener);
 
@@ -350,6 +358,7 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Le
         EditText inputEdit;
         TextView dateText;
         LinearLayout dynamicLayout;
+        TextWatcher textWatcher;
 
         public LessonViewHolder(@NonNull View itemView) {
             super(itemView);
