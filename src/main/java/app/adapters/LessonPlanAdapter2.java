@@ -80,34 +80,43 @@ public class LessonPlanAdapter2 extends RecyclerView.Adapter<LessonPlanAdapter2.
         // The literal text "null" counts as absent; the view is then emptied and hidden with GONE.
         if (!subjectName.equals(null) && !subjectName.equals("null")) {
             holder.chapter.setText(subjectName);
+            holder.chapter.setVisibility(View.VISIBLE);
         } else {
             holder.chapter.setText("");
             holder.chapter.setVisibility(View.GONE);
         }
         if (!chapterName.equals(null) && !chapterName.equals("null")) {
             holder.chapterName.setText(chapterName);
+            holder.chapterName.setVisibility(View.VISIBLE);
         } else {
             holder.chapterName.setText("");
             holder.chapterName.setVisibility(View.GONE);
         }
         if (!topicName.equals(null) && !topicName.equals("null")) {
             holder.objective.setText(topicName);
+            holder.objective.setVisibility(View.VISIBLE);
         } else {
             holder.objective.setText("");
             holder.objective.setVisibility(View.GONE);
         }
 
-        // Dates arrive as "yyyy-MM-dd" and show as "dd/MM/yyyy". Both share one try block, so a
-        // start date that fails to parse also leaves the end date text unchanged.
+        // Dates arrive as "yyyy-MM-dd" and show as "dd/MM/yyyy". Each is parsed on its own, and a
+        // date that fails to parse leaves its view empty.
         DateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy");
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         Date startingDate, endingDate;
 
+        holder.startDate.setText("");
+        holder.endDate.setText("");
         try {
             startingDate = originalFormat.parse(startDate);
             holder.startDate.setText(targetFormat.format(startingDate));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
 
+        try {
             endingDate = originalFormat.parse(endDate);
             holder.endDate.setText(targetFormat.format(endingDate));
 
@@ -116,13 +125,16 @@ public class LessonPlanAdapter2 extends RecyclerView.Adapter<LessonPlanAdapter2.
         }
 
         // The badge code comes from getPageCount(): 1 shows PENDING and 4 APPROVED. Other values
-        // set neither text nor background here.
+        // clear the text and background here.
         if (status == 1) {
             holder.statusValue.setBackgroundResource(R.drawable.btn_rounded_blue);
             holder.statusValue.setText("PENDING");
         } else if (status == 4) {
             holder.statusValue.setBackgroundResource(R.drawable.btn_rounded_green);
             holder.statusValue.setText("APPROVED");
+        } else {
+            holder.statusValue.setBackgroundResource(0);
+            holder.statusValue.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
