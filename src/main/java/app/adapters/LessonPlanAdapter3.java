@@ -66,6 +66,8 @@ public class LessonPlanAdapter3 extends RecyclerView.Adapter<LessonPlanAdapter3.
         // Dates arrive as "yyyy-MM-dd" and show as "dd/MM/yyyy".
         DateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy");
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
+        holder.startDate.setText(startDate);
+        holder.endDate.setText(endDate);
         try {
             holder.startDate.setText(targetFormat.format(originalFormat.parse(startDate)));
             holder.endDate.setText(targetFormat.format(originalFormat.parse(endDate)));
@@ -115,6 +117,7 @@ public class LessonPlanAdapter3 extends RecyclerView.Adapter<LessonPlanAdapter3.
     private void showText(TextView view, String text) {
         if (text != null && !text.equals("null")) {
             view.setText(text);
+            view.setVisibility(View.VISIBLE);
         } else {
             view.setText("");
             view.setVisibility(View.GONE);
