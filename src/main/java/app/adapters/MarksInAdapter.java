@@ -57,7 +57,7 @@ public class MarksInAdapter extends RecyclerView.Adapter<MarksInAdapter.MarksInV
     public void onBindViewHolder(@NonNull MarksInViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
         // The badge code comes from getAge(): 1 PENDING, 2 Enter Marks, 3 START, 4 IN-PROCESS, 5
-        // COMPLETED. Any other value sets neither text nor background here.
+        // COMPLETED. Any other value clears the text and background here.
         int status = enquiries.get(position).getAge();
         String enquiryId = enquiries.get(position).getTitle();
         String remarks = enquiries.get(position).getNotes();
@@ -95,6 +95,9 @@ public class MarksInAdapter extends RecyclerView.Adapter<MarksInAdapter.MarksInV
         } else if (status == 5) {
             holder.statusValue.setBackgroundResource(R.drawable.btn_rounded_gray);
             holder.statusValue.setText("COMPLETED");
+        } else {
+            holder.statusValue.setBackgroundResource(0);
+            holder.statusValue.setText("");
         }
 
         holder.statusValue.setOnClickListener(new View.OnClickListener() {
