@@ -50,8 +50,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NotesViewHol
 
         String type = displayedNotes.get(position).getType();
 
-        // Type codes "1" to "5" each set a label. Any other code leaves typeText holding whatever
-        // the recycled view last showed.
+        // Type codes "1" to "5" each set a label. Any other code leaves typeText empty.
+        holder.typeText.setText("");
         if(type.equals("1")){
             holder.typeText.setText("Parent Walkin");
         }
