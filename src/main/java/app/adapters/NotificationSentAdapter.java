@@ -90,7 +90,7 @@ public class NotificationSentAdapter extends RecyclerView.Adapter<NotificationSe
             return;
         }
 
-        // Dismissed only in onComplete. onError is empty, so after a failure the dialog stays up.
+        // Dismissed in onComplete, and in onError with a short message to the user.
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage("Downloading...");
         dialog.show();
@@ -134,6 +134,8 @@ public class NotificationSentAdapter extends RecyclerView.Adapter<NotificationSe
 
                     @Override
                     public void onError(DownloadError error) {
+                        dialog.dismiss();
+                        Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -177,7 +179,7 @@ public class NotificationSentAdapter extends RecyclerView.Adapter<NotificationSe
                     // Excel file
                     type = "application/vnd.ms-excel";
                 }else if(file.toString().contains(".zip") || file.toString().contains(".rar")){
-                    type = "application/x-wav";
+                    type = file.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed";
                 }else if(file.toString().contains(".rtf")){
                     // RTF file
                     type = "application/rtf";
