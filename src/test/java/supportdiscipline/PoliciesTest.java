@@ -2,6 +2,7 @@
 package supportdiscipline;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
@@ -26,6 +28,7 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,23 @@ public class PoliciesTest {
         assertEquals(SchoolPolicies_TermsConditions.class.getName(), opened.getComponent().getClassName());
         assertEquals("6", opened.getStringExtra("id"));
         assertEquals("No phones in class", opened.getStringExtra("description").trim());
+    }
+
+    @Test
+    public void aPolicyFileThatFailsToDownloadClosesTheProgressAndSaysSo() throws Exception {
+        Portal.answer("students-view-school-policies", "{\"status\":\"success\",\"file_url\":\"https://portal.example/uploads/policies/\","
+                + "\"policy_details\":[{\"id\":\"7\",\"tc\":\"0\",\"tc_condition\":\"0\",\"policy_acceptance\":\"0\",\"title\":\"Uniform\","
+                + "\"effective_date\":\"2024-04-01\",\"policy_type\":\"2\",\"description\":\"\",\"file\":\"uniform.pdf\"}]}");
+        Activity activity = Robolectric.buildActivity(School_Policies.class,
+                new Intent(RuntimeEnvironment.getApplication(), School_Policies.class).putExtra("module_id", "184")).setup().get();
+        ListView list = activity.findViewById(R.id.progressList);
+        Portal.awaitFrames(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        Portal.await(() -> !progress.isShowing());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     static Activity terms(String policyAcceptance) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.activities.SchoolPolicies_TermsConditions;
@@ -35,7 +36,7 @@ class OpenClickListener implements View.OnClickListener
         if (adapter.items.get(position).getType().equals("2"))
         {
 
-            // Only OpenFileCallback.a() dismisses this dialog.
+            // Only OpenFileCallback.a() and OpenFileCallback.b() dismiss this dialog.
             final ProgressDialog progressDialog = new ProgressDialog(adapter.context);
             progressDialog.setMessage("Downloading..");
 
@@ -167,8 +168,10 @@ class OpenClickListener implements View.OnClickListener
         public void b(m2.a_2 error)
         {
 
-            // b() only logs the error. The progress dialog is left as it is.
+            // b() logs the error, closes the progress dialog and tells the user.
             Log.e("error", error.toString());
+            dialog.dismiss();
+            Toast.makeText(parent.adapter.context, "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 }
