@@ -192,7 +192,7 @@ public class PolicyAdapter extends BaseAdapter
             else if (file.toString().contains(".zip") || file.toString().contains(".rar"))
             {
                 // ZIP or RAR archive
-                type = "application/x-wav";
+                type = file.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed";
             }
             else if (file.toString().contains(".rtf"))
             {
