@@ -2,9 +2,11 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,19 +51,21 @@ public class ReceiptAdapter extends BaseAdapter{
         this.receipts = receipts;
         // Reads school_id from the first row of the SchoolUser table. Any failure, such as a
         // missing table or no rows, is only logged, and schoolId keeps its initial value.
+        Cursor cursor = null;
         try {
             databasePath = context.getApplicationInfo().dataDir + "/databases/";
             dbname = databasePath + databaseName;
             db = SQLiteDatabase.openOrCreateDatabase(dbname, null);
-            Cursor cursor = db.rawQuery("select teacher_name,school_id, school_name, utype,logo from " + databaseName, null);
+            cursor = db.rawQuery("select teacher_name,school_id, school_name, utype,logo from " + databaseName, null);
             cursor.moveToFirst();
 
             int school_idIdx = cursor.getColumnIndex("school_id");
             schoolId = cursor.getString(school_idIdx);
-            cursor.close();
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (db != null && db.isOpen()) db.close();
         }
     }
 
@@ -96,6 +100,12 @@ public class ReceiptAdapter extends BaseAdapter{
             holder.amountView = (TextView)row.findViewById(R.id.txtAmount);
             holder.dateView = (TextView)row.findViewById(R.id.txtStudentdatepay);
             holder.classNameView = (TextView)row.findViewById(R.id.txtStudentclass);
+            holder.defaultNameColors = holder.studentNameView.getTextColors();
+            holder.defaultNameTypeface = holder.studentNameView.getTypeface();
+            holder.defaultNameSize = holder.studentNameView.getTextSize();
+            holder.defaultAmountColors = holder.amountView.getTextColors();
+            holder.defaultAmountTypeface = holder.amountView.getTypeface();
+            holder.defaultAmountSize = holder.amountView.getTextSize();
             row.setTag(holder);
         } else {
             holder = (ReceiptViewHolder)row.getTag();
@@ -122,6 +132,12 @@ public class ReceiptAdapter extends BaseAdapter{
             holder.receiptNoView.setText("# " + receipts.get(position).getReceiptNo());
 
             holder.studentNameView.setText(receipts.get(position).getStudentName().toUpperCase());
+            holder.studentNameView.setTextColor(holder.defaultNameColors);
+            holder.studentNameView.setTypeface(holder.defaultNameTypeface);
+            holder.studentNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultNameSize);
+            holder.amountView.setTextColor(holder.defaultAmountColors);
+            holder.amountView.setTypeface(holder.defaultAmountTypeface);
+            holder.amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultAmountSize);
             // Class and section go on two lines, with the section in brackets. For example, class
             // "7" and section "B" show as "7" and then "(B)".
             holder.classNameView.setText(receipts.get(position).getClassName() + "\n" + "(" + receipts.get(position).getSection() + ")");
@@ -137,6 +153,9 @@ public class ReceiptAdapter extends BaseAdapter{
     static class ReceiptViewHolder
     {
         TextView receiptNoView,studentNameView,amountView,dateView,classNameView;
+        ColorStateList defaultNameColors, defaultAmountColors;
+        Typeface defaultNameTypeface, defaultAmountTypeface;
+        float defaultNameSize, defaultAmountSize;
     }
 
 }
