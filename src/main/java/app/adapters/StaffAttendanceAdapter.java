@@ -70,6 +70,8 @@ public class StaffAttendanceAdapter extends RecyclerView.Adapter<StaffAttendance
                     ((Activity)context).finish();
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
     }
