@@ -76,6 +76,26 @@ public class StoreIndentTest {
     }
 
     @Test
+    public void theHeaderRowOfTheItemsIsNotRemoved() throws Exception {
+        Portal.answer("get-store-products", "{\"status\":\"success\",\"product_list\":[{\"title\":\"Chalk\",\"category_name\":\"Stationery\","
+                + "\"rate\":\"20\",\"unit_name\":\"box\",\"percentage\":\"5\",\"product_id\":\"9\",\"unit_id\":\"2\"}]}");
+        Portal.answer("get-store-approverlist", "{\"status\":\"success\",\"count\":1,\"approver_list\":[{\"first_name\":\"Meena\",\"approval_id\":\"E3\"}]}");
+        CreateStoreRequestedActivity activity = Portal.open(CreateStoreRequestedActivity.class, new Intent());
+        Portal.settle();
+        ((TextView) activity.findViewById(R.id.autteacherproductName)).setText("Chalk");
+        ((EditText) activity.findViewById(R.id.assessment)).setText("3");
+        activity.findViewById(R.id.additemval).performClick();
+        RecyclerView items = activity.findViewById(R.id.recycle_createstore);
+        Portal.await(() -> items.getChildCount() == 2);
+
+        items.getChildAt(0).findViewById(R.id.itemremove).performClick();
+        Portal.settle();
+        assertEquals(2, items.getChildCount());
+        assertEquals("No", ((TextView) items.getChildAt(0).findViewById(R.id.titleobj)).getText().toString());
+        assertEquals("Chalk", ((TextView) items.getChildAt(1).findViewById(R.id.input_dataobj)).getText().toString());
+    }
+
+    @Test
     public void viewAndCancelOwnIndent() throws Exception {
         Portal.answer("get-store-requested-list", "{\"status\":\"success\",\"request_list\":[{\"id\":12,\"indent_id\":1001,"
                 + "\"approval_staff_id\":\"E3\",\"description\":\"For class VII\",\"remark\":\"null\",\"date\":\"2024-06-03\",\"school_id\":\"1\","

@@ -2,7 +2,9 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +56,7 @@ public class StoreItemAdapter extends RecyclerView.Adapter<StoreItemAdapter.Item
         // no trash icon. Data rows are numbered by position, so the first one shows 1.
         if (position == 0){
             titletv.setText("No");
+            holder.removeButton.setBackground(holder.removeBackground);
             holder.titleView.setTextColor(context.getResources().getColor(R.color.black));
             holder.titleView.setTypeface(null, Typeface.BOLD);
             holder.inputDataView.setTextColor(context.getResources().getColor(R.color.black));
@@ -68,6 +71,10 @@ public class StoreItemAdapter extends RecyclerView.Adapter<StoreItemAdapter.Item
             holder.rateAmountView.setTypeface(null, Typeface.BOLD);
         } else {
             titletv.setText("" + (position));
+            for (int i = 0; i < holder.cells.length; i++) {
+                holder.cells[i].setTextColor(holder.cellColors[i]);
+                holder.cells[i].setTypeface(holder.cellFaces[i]);
+            }
             holder.removeButton.setBackground(context.getResources().getDrawable(R.drawable.trash));
         }
         holder.inputDataView.setText(inputData.get(position));
@@ -79,10 +86,11 @@ public class StoreItemAdapter extends RecyclerView.Adapter<StoreItemAdapter.Item
         holder.rateAmountView.setText(amounts.get(position).replace("null", ""));
         // The same index is removed from all five lists to keep them aligned. position was
         // captured at bind time, so notifyDataSetChanged rebinds every row to refresh the indexes
-        // and the numbering. The header row gets this listener too.
+        // and the numbering. The header row gets this listener too but ignores taps.
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (position == 0) return;
                 inputData.remove(position);
                 dates.remove(position);
                 categories.remove(position);
@@ -104,6 +112,10 @@ public class StoreItemAdapter extends RecyclerView.Adapter<StoreItemAdapter.Item
 
         TextView dateView, titleView, inputDataView, categoryView, rateView, rateAmountView, removeButton;
         LinearLayout dynamicLayout;
+        TextView[] cells;
+        ColorStateList[] cellColors;
+        Typeface[] cellFaces;
+        Drawable removeBackground;
         public ItemViewHolder(View v) {
             super(v);
             dateView = v.findViewById(R.id.data_tv_date);
@@ -114,6 +126,14 @@ public class StoreItemAdapter extends RecyclerView.Adapter<StoreItemAdapter.Item
             categoryView = v.findViewById(R.id.categorydata);
             rateAmountView = v.findViewById(R.id.rateprod_amount);
             removeButton = v.findViewById(R.id.itemremove);
+            removeBackground = removeButton.getBackground();
+            cells = new TextView[]{titleView, inputDataView, dateView, categoryView, rateView, rateAmountView};
+            cellColors = new ColorStateList[cells.length];
+            cellFaces = new Typeface[cells.length];
+            for (int i = 0; i < cells.length; i++) {
+                cellColors[i] = cells[i].getTextColors();
+                cellFaces[i] = cells[i].getTypeface();
+            }
 
         }
     }
