@@ -80,6 +80,7 @@ public class StudentDocumentAdapter extends RecyclerView.Adapter<StudentDocument
         final ShowcaseItem item = documents.get(position);
         holder.titleView.setText(item.getTitle());
         if (item.getType().equals("2")) {
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(Integer.parseInt(item.getImagePath()));
         } else {
             Glide.with(context).load(item.getImagePath()).into(holder.imageView);

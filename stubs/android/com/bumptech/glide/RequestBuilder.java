@@ -38,7 +38,7 @@ public class RequestBuilder<TranscodeType> {
     });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** The last request started into each view: a newer one replaces any still pending, as in Glide. */
-    private static final Map<View, Object> CURRENT = new WeakHashMap<>();
+    static final Map<View, Object> CURRENT = new WeakHashMap<>();
 
     private final Context context;
     private final boolean asDrawable;

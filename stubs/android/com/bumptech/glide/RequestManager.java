@@ -4,6 +4,7 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 public class RequestManager {
     final Context context;
@@ -37,5 +38,10 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(String url) {
         return asDrawable().load(url);
+    }
+
+    /** Cancels the request still pending into the view, so that it no longer sets its image. */
+    public void clear(View view) {
+        RequestBuilder.CURRENT.remove(view);
     }
 }
