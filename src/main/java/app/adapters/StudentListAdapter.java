@@ -458,8 +458,9 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                 // Only the first argument is used.
                 String url = urls[0];
                 URL imageUrl = new URL(url);
-                InputStream inputStream = imageUrl.openStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = imageUrl.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
