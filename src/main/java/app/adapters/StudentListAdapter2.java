@@ -72,12 +72,17 @@ public StudentListAdapter2(Context context, int layoutRes, ArrayList<StringFourt
         Cursor cr = database.rawQuery(s, null);
         // Only the first row is read, and only school_id is used. If the table is empty, getString
         // throws, the catch below runs and schoolId keeps its initial value.
-        cr.moveToFirst();
-        schoolId = cr.getString(cr.getColumnIndex("school_id"));
-        cr.close();
-        database.close();
+        try {
+            cr.moveToFirst();
+            schoolId = cr.getString(cr.getColumnIndex("school_id"));
+        } finally {
+            cr.close();
+        }
     } catch (Exception ex) {
         ex.printStackTrace();
+    } finally {
+        if (database != null && database.isOpen())
+            database.close();
     }
 }
 
@@ -123,9 +128,8 @@ public void fetchDetails(String id,int from) {
                         try
                         {
                             Respjo = new JSONObject(res);  // On Sucess
-                            // Only status "1" proceeds. Any other status is dropped silently. A
-                            // missing key or bad JSON is logged by the inner catch, and no popup
-                            // appears.
+                            // Only status "1" proceeds. Any other status, a missing key or bad
+                            // JSON shows a toast, and no popup appears.
                             if (Respjo.getString("status").equals("1"))
                         {
                             if(from==1)  // If Class wise Absentism List
@@ -170,9 +174,13 @@ public void fetchDetails(String id,int from) {
                             }
 
                         }
+                            else
+                                Toast.makeText(context, "Unable to load details. Please Try Again"
+                                        , Toast.LENGTH_LONG).show();
                         }catch(Exception inex){
                             Log.e("Null_exception ",inex.toString());
-
+                            Toast.makeText(context, "Unable to load details. Please Try Again"
+                                    , Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception ex) {
