@@ -96,6 +96,16 @@ public class MaintenanceTest {
     }
 
     @Test
+    public void aTicketWhoseTimeDoesNotParseIsListedWithItsDateAlone() throws Exception {
+        Intent tile = maintenanceTile(SignIn.admin(null));
+        Portal.answer("getRaisedMaintenanceTickets", TICKETS.replace("2024-05-03 09:30:00", "2024-05-03"));
+        Activity activity = Portal.open(MSupport_ViewOpenTickets.class, tile);
+        RecyclerView list = activity.findViewById(R.id.rv_tickets);
+        Portal.await(() -> list.getChildCount() == 1);
+        assertEquals("03-05-2024", text(list.getChildAt(0), R.id.tv_date));
+    }
+
+    @Test
     public void anAssigneeSeesTheTicketsAssignedToThemByStatus() throws Exception {
         // The tile asks for the tickets assigned to the employee; having some makes them an assignee.
         Portal.answer("getAssignedMaintenanceTickets", TICKETS);

@@ -117,9 +117,10 @@ public class SupportTicketAdapter extends RecyclerView.h_2<SupportTicketAdapter.
             e.printStackTrace();
         }
 
-        // Shows the date, then on a second line the time in 12-hour form with an AM/PM marker. For
-        // example, a time of 14:05 shows as "02:05 PM".
-        holder.dateView.setText(filteredTickets.get(position).getDate() + "\n" + new SimpleDateFormat("hh:mm aa").format(date));
+        // Shows the date, then, when the date-time parses, on a second line the time in 12-hour form
+        // with an AM/PM marker. For example, a time of 14:05 shows as "02:05 PM".
+        holder.dateView.setText(filteredTickets.get(position).getDate()
+                + (date != null ? "\n" + new SimpleDateFormat("hh:mm aa").format(date) : ""));
 
         String avatarURL = filteredTickets.get(position).getAvatarUrl();
         String attchachmentUrl = filteredTickets.get(position).getImagePath();
