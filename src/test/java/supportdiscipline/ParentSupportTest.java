@@ -81,6 +81,17 @@ public class ParentSupportTest {
     }
 
     @Test
+    public void aTicketWhoseTimeDoesNotParseIsListedWithItsDateAlone() throws Exception {
+        Portal.answer("getSupportTicketsbyParents", TICKETS.replace("2024-05-01 14:05:00\",\"category_name\":\"Fees", "2024-05-01\",\"category_name\":\"Fees"));
+        Activity activity = Robolectric.buildActivity(PSupport_ViewOpenTickets.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSupport_ViewOpenTickets.class).putExtra("module_id", "90")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_tickets);
+        Portal.await(() -> list.getChildCount() == 2);
+        assertEquals("01-05-2024\n02:05 PM", text(list.getChildAt(0), R.id.tv_date));
+        assertEquals("01-05-2024", text(list.getChildAt(1), R.id.tv_date));
+    }
+
+    @Test
     public void closedTicketsAreSearchedByClassNameOrIssue() throws Exception {
         Portal.answer("getSupportTicketsbyParents", TICKETS);
         Activity activity = Robolectric.buildActivity(PSupport_ViewClosedTickets.class,

@@ -87,8 +87,10 @@ public class SupportTicketAdapter2 extends RecyclerView.Adapter<SupportTicketAda
             e.printStackTrace();
         }
         // Adds a 12-hour time under the date, for example "02:05 PM".
-        String outputTime = new SimpleDateFormat("hh:mm aa").format(date1);
-        holder.dateView.setText(tickets.get(position).getDate() + "\n" + outputTime);
+        if (date1 != null) {
+            String outputTime = new SimpleDateFormat("hh:mm aa").format(date1);
+            holder.dateView.setText(tickets.get(position).getDate() + "\n" + outputTime);
+        }
         final String fileUrl = tickets.get(position).getImageUrl();
         final String downloadFile=tickets.get(position).getDownloadUrl();
         downloadUrls.add(tickets.get(position).getDownloadUrl());
