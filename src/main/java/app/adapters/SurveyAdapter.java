@@ -3,6 +3,7 @@ package app.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyView
         } else {
             surveyViewHolder.statusButton.setVisibility(View.VISIBLE);
             surveyViewHolder.statusButton.setText("START");
+            surveyViewHolder.statusButton.setBackground(surveyViewHolder.defaultBackground);
             surveyViewHolder.statusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -112,6 +114,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyView
         TextView subjectName, startDateLabel, startDateValue;
         TextView endDateLabel, endDateValue;
         Button statusButton;
+        Drawable defaultBackground;
 
         public SurveyViewHolder(View view) {
             super(view);
@@ -121,6 +124,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyView
             endDateLabel = (TextView) view.findViewById(R.id.enddate);
             endDateValue = (TextView) view.findViewById(R.id.enddate_value);
             statusButton = (Button) view.findViewById(R.id.btnstate);
+            defaultBackground = statusButton.getBackground();
         }
     }
 
