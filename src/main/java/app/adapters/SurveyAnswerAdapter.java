@@ -118,6 +118,36 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
         return itemTotal;
     }
 
+    private static int checkedIndex(int questionPosition, int optionId) {
+        int index = questionPosition * SurveyViewActivity.checkboxSelections[questionPosition].length + optionId;
+        while (checkedValues.size() <= index) {
+            checkedValues.add(" ");
+        }
+        return index;
+    }
+
+    private static void addRowView(SurveyItemHolder holder, View view) {
+        holder.uploadContainer.addView(view);
+        holder.addedViews.add(view);
+    }
+
+    private static void clearRowViews(SurveyItemHolder holder) {
+        for (View view : holder.addedViews) {
+            holder.uploadContainer.removeView(view);
+        }
+        holder.addedViews.clear();
+    }
+
+    private int uploadSlot(int position) {
+        int slot = 1;
+        for (int q = 0; q < position; q++) {
+            if ("6".equals(questions.get(q).getQuestionType())) {
+                slot++;
+            }
+        }
+        return slot;
+    }
+
     /**
      * Holds one row's views; which ones show depends on the question type.
      */
@@ -127,13 +157,14 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
         EditText answerInput;
         TextView dateField;
         /**
-         * These fields are static: every holder constructor reassigns them, so they point at the
-         * views of the most recently created holder.
+         * These fields hold this holder's own upload views.
          */
-        public static TextView uploadButton;
-        public static TextView secondUploadButton;
-        public static LinearLayout uploadContainer;
+        public TextView uploadButton;
+        public TextView secondUploadButton;
+        public LinearLayout uploadContainer;
         ListView optionListView;
+        ArrayList<View> addedViews = new ArrayList<>();
+        TextWatcher answerWatcher;
 
         public SurveyItemHolder(View itemView) {
             super(itemView);
@@ -167,13 +198,12 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 Log.d("multicheckbox",checkboxAnswers[question_position]+question_position);
                 // to unselect button on receiving user's second click
                 if (SurveyViewActivity.checkboxSelections[question_position][vwbtn.getId()].equals(checkboxAnswers[question_position])) {
-                    // Removing and then adding at the same index replaces this option's entry in
-                    // the flat checkedValues list with the unselected marker.
-                    checkedValues.remove(vwbtn.getId());
-                    checkedValues.add(vwbtn.getId()," ");
+                    // Setting this option's entry in checkedValues, kept per question, replaces
+                    // it with the unselected marker.
+                    checkedValues.set(checkedIndex(question_position, vwbtn.getId()), " ");
                     SurveyViewActivity.checkboxSelections[question_position][vwbtn.getId()] = " ";
                 } else {
-                    checkedValues.add(vwbtn.getId(),checkboxAnswers[question_position]);
+                    checkedValues.set(checkedIndex(question_position, vwbtn.getId()), checkboxAnswers[question_position]);
                     SurveyViewActivity.checkboxSelections[question_position][vwbtn.getId()] = vwbtn.getText().toString();
                 }
 
@@ -182,12 +212,16 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
     }
 
     /**
-     * Each bind adds listeners, checkboxes and labels to the row's views without removing those
-     * already there.
+     * Each bind removes the checkboxes, labels and text watcher added by the previous bind before
+     * adding its own.
      */
     @Override
     public void onBindViewHolder(final SurveyItemHolder holder, @SuppressLint("RecyclerView") final int position) {
         currentPosition = position;
+        clearRowViews(holder);
+        if (holder.answerWatcher != null) {
+            holder.answerInput.removeTextChangedListener(holder.answerWatcher);
+        }
 
         Log.e("position",String.valueOf(position));
        questions.get(position).getSurveyTitleId();
@@ -197,8 +231,9 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
         holder.titleNumber.setText((position+1)+".");
         holder.questionText.setText(questionText);
         // Question types arrive as strings: "1" single choice, "2" checkboxes, "3" number, "4"
-        // text, "5" date, "6" file upload. Each branch first resets all answer slots for this
-        // position to " ", so a rebound row starts unanswered.
+        // text, "5" date, "6" file upload. Each branch resets all answer slots for this
+        // position to " "; the number and text branches do so only on first bind, so their
+        // answers survive a rebind.
         if(questionType.equals("1")) {
             optionList = questions.get(position).getOptionValues();
             Log.e("surveyobjval",optionList.toString());
@@ -262,7 +297,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 lastCheckBox.setOnClickListener(createCheckListener(lastCheckBox, position));
                 // Checkboxes go into the same container that upload rows use for their file
                 // labels.
-                holder.uploadContainer.addView(lastCheckBox);
+                addRowView(holder, lastCheckBox);
 
             }
             holder.uploadContainer.setVisibility(View.VISIBLE);
@@ -271,12 +306,15 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
             holder.uploadButton.setVisibility(View.GONE);
             holder.optionListView.setVisibility(View.GONE);
         } else if(questionType.equals("3")) {
-            selectAnswers[position] = " ";
-            checkboxAnswers[position] = " ";
-            numberAnswers[position] = " ";
-            textAnswers[position] = " ";
-            dateAnswers[position] = " ";
-            fileAnswers[position] = " ";
+            if (numberAnswers[position] == null) {
+                selectAnswers[position] = " ";
+                checkboxAnswers[position] = " ";
+                numberAnswers[position] = " ";
+                textAnswers[position] = " ";
+                dateAnswers[position] = " ";
+                fileAnswers[position] = " ";
+            }
+            holder.answerInput.setText(numberAnswers[position].trim());
             // Restricts the keyboard to digits for number questions.
             holder.answerInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             holder.answerInput.setVisibility(View.VISIBLE);
@@ -284,9 +322,9 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
             holder.uploadButton.setVisibility(View.GONE);
             holder.optionListView.setVisibility(View.GONE);
 
-            // A new watcher is added on each bind. Its trimmed copy means cleared input is stored
-            // as "" rather than " ".
-            holder.answerInput.addTextChangedListener(new TextWatcher() {
+            // The previous bind's watcher is removed and a new one added. Its trimmed copy means
+            // cleared input is stored as "" rather than " ".
+            holder.answerInput.addTextChangedListener(holder.answerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -317,18 +355,21 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
             });
 
         }  else if (questionType.equals("4")) {
-            selectAnswers[position] = " ";
-            checkboxAnswers[position] = " ";
-            numberAnswers[position] = " ";
-            textAnswers[position] = " ";
-            dateAnswers[position] = " ";
-            fileAnswers[position] = " ";
+            if (textAnswers[position] == null) {
+                selectAnswers[position] = " ";
+                checkboxAnswers[position] = " ";
+                numberAnswers[position] = " ";
+                textAnswers[position] = " ";
+                dateAnswers[position] = " ";
+                fileAnswers[position] = " ";
+            }
+            holder.answerInput.setText(textAnswers[position].trim());
             holder.dateField.setVisibility(View.GONE);
             holder.optionListView.setVisibility(View.GONE);
             holder.uploadButton.setVisibility(View.GONE);
             holder.answerInput.setVisibility(View.VISIBLE);
 
-            holder.answerInput.addTextChangedListener(new TextWatcher() {
+            holder.answerInput.addTextChangedListener(holder.answerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -377,12 +418,12 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
             fileAnswers[position] = " ";
             // This also clears the following slot, which is why fileAnswers has the extra slot.
             fileAnswers[position+1] = " ";
-            // each bound upload question gets its own file label and request code, in bind order
-            uploadCount += 1;
+            // each upload question gets its own file label and request code, in question order
+            uploadCount = uploadSlot(position);
 
-            // Upload questions are matched to labels and request codes by bind order, not by
-            // position. The 2nd to 6th bound upload use fileLabelN, fileNPosition and request code
-            // N. The 1st, and any past the 6th, use defaultFileLabel, defaultFilePosition and
+            // Upload questions are matched to labels and request codes by their order among the
+            // questions. The 2nd to 6th upload question use fileLabelN, fileNPosition and request
+            // code N. The 1st, and any past the 6th, use defaultFileLabel, defaultFilePosition and
             // request code 1.
             if(uploadCount==2){
 
@@ -398,7 +439,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 fileLabel2.setText("No File");
                 fileLabel2.setTextAlignment(LinearLayout.TEXT_ALIGNMENT_VIEW_START);
                 fileLabel2.setGravity(LinearLayout.TEXT_ALIGNMENT_CENTER);
-                holder.uploadContainer.addView(fileLabel2);
+                addRowView(holder, fileLabel2);
                 holder.uploadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -430,7 +471,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 fileLabel3.setText("No File");
                 fileLabel3.setTextAlignment(LinearLayout.TEXT_ALIGNMENT_VIEW_START);
                 fileLabel3.setGravity(LinearLayout.TEXT_ALIGNMENT_CENTER);
-                holder.uploadContainer.addView(fileLabel3);
+                addRowView(holder, fileLabel3);
                 holder.uploadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -460,7 +501,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 fileLabel4.setText("No File");
                 fileLabel4.setTextAlignment(LinearLayout.TEXT_ALIGNMENT_VIEW_START);
                 fileLabel4.setGravity(LinearLayout.TEXT_ALIGNMENT_CENTER);
-                holder.uploadContainer.addView(fileLabel4);
+                addRowView(holder, fileLabel4);
                 holder.uploadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -490,7 +531,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 fileLabel5.setText("No File");
                 fileLabel5.setTextAlignment(LinearLayout.TEXT_ALIGNMENT_VIEW_START);
                 fileLabel5.setGravity(LinearLayout.TEXT_ALIGNMENT_CENTER);
-                holder.uploadContainer.addView(fileLabel5);
+                addRowView(holder, fileLabel5);
                 holder.uploadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -520,7 +561,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 fileLabel6.setText("No File");
                 fileLabel6.setTextAlignment(LinearLayout.TEXT_ALIGNMENT_VIEW_START);
                 fileLabel6.setGravity(LinearLayout.TEXT_ALIGNMENT_CENTER);
-                holder.uploadContainer.addView(fileLabel6);
+                addRowView(holder, fileLabel6);
                 holder.uploadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -552,7 +593,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 defaultFileLabel.setText("No File");
                 defaultFileLabel.setTextAlignment(LinearLayout.TEXT_ALIGNMENT_VIEW_START);
                 defaultFileLabel.setGravity(LinearLayout.TEXT_ALIGNMENT_CENTER);
-                holder.uploadContainer.addView(defaultFileLabel);
+                addRowView(holder, defaultFileLabel);
                 holder.uploadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
