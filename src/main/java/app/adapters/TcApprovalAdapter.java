@@ -117,7 +117,7 @@ public class TcApprovalAdapter extends RecyclerView.h_2<TcApprovalAdapter.TcAppr
 
 
         // The create date is converted from "yyyy-MM-dd HH:mm:ss" to day, short month name and
-        // year. If parsing fails, the view keeps whatever text the recycled row already had.
+        // year. If parsing fails, the view is cleared.
         String inputFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat inputDateFormat = new SimpleDateFormat(inputFormat);
 
@@ -131,6 +131,7 @@ public class TcApprovalAdapter extends RecyclerView.h_2<TcApprovalAdapter.TcAppr
             holder.createDateView.setText(""+convertedDatePlannedDepute);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.createDateView.setText("");
         }
 
 
@@ -166,6 +167,7 @@ public class TcApprovalAdapter extends RecyclerView.h_2<TcApprovalAdapter.TcAppr
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
