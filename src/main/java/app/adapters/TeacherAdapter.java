@@ -35,6 +35,7 @@ import model.StringRecordCompact;
 import util.DetailsDialogFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -106,8 +107,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
 
         String path = teachers.get(position).o();
 
-        // Only "2" and "1" set the label. Any other status leaves the text and colour the recycled
-        // holder last showed, and a null status throws.
+        // Only "2" and "1" set the label. Any other status clears the text and colour, and a null
+        // status throws.
         if (status.equals("2"))
         {
             holder.statusView.setText("ACTIVE");
@@ -119,6 +120,11 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
             {
                 holder.statusView.setText("INACTIVE");
                 holder.statusView.setBackgroundColor(Color.parseColor("#FF5722"));
+            }
+            else
+            {
+                holder.statusView.setText("");
+                holder.statusView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
@@ -230,7 +236,9 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
                 url = new URL(strings[0]);
                 // decodeStream gives null for undecodable data, and an IOException also returns
                 // null. onPostExecute then opens the dialog with no image.
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 return bitmap;
             } catch (IOException e) {
                 e.printStackTrace();
