@@ -150,8 +150,7 @@ public class TelgatePassAdapter extends RecyclerView.Adapter<TelgatePassAdapter.
         @Override
         protected Bitmap doInBackground(String... params) {
             Bitmap bitmap = null;
-            try {
-                InputStream in = new URL(params[0]).openStream();
+            try (InputStream in = new URL(params[0]).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
