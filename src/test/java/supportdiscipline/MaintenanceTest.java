@@ -213,4 +213,18 @@ public class MaintenanceTest {
         Portal.await(() -> Portal.requests().stream().filter(r -> r.endpoint().equals("getMaintenanceTicketDetails")).count() == 2);
         assertFalse(activity.isFinishing());
     }
+
+    /** The people a ticket is assigned to are listed on it. */
+    @Test
+    public void aTicketListsWhoItIsAssignedTo() {
+        SignIn.dashboard(SignIn.employee(null));
+        Portal.answer("getMaintenanceTicketDetails", DETAILS);
+        Activity activity = Robolectric.buildActivity(ViewMSupport_Ticket.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViewMSupport_Ticket.class).putExtra("id", "21").putExtra("view", "InProgress")).setup().get();
+        RecyclerView assigned = activity.findViewById(R.id.assignDetails);
+        Portal.await(() -> assigned.getChildCount() == 1);
+        View name = assigned.getChildAt(0).findViewById(R.id.assignedto);
+        assertEquals("Mohan  (Electrician)", ((TextView) name).getText().toString());
+        assertEquals(View.VISIBLE, name.getVisibility());
+    }
 }

@@ -35,9 +35,8 @@ public class TicketAssignedAdapter extends RecyclerView.Adapter<TicketAssignedAd
     public void onBindViewHolder(TicketAssignedViewHolder assignedViewHolder, final int position) {
 
         assignedViewHolder.assignedTo.setText(assignedTo.get(position));
-        // The name is set and then hidden with GONE. Nothing sets it back to VISIBLE, so recycled
-        // rows stay hidden as well.
-        assignedViewHolder.assignedTo.setVisibility(View.GONE);
+        // The name is set and then shown with VISIBLE, so recycled rows are shown as well.
+        assignedViewHolder.assignedTo.setVisibility(View.VISIBLE);
 
 
     }
