@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -48,6 +49,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
     String userId;
     String userType;
     String managerId;
+    private static RequestQueue requestQueue;
 
 
     /**
@@ -96,12 +98,12 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
                     // Both outcomes reopen SupportModule; only the toast text differs.
                     if(jsonObject.getString("status").equals("success")) {
                         Toast.makeText(context, "Done Successfully", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(context, SupportModule.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        Intent intent = new Intent(context, SupportModule.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(intent);
                     }
                     else{
                         Toast.makeText(context, " Please Try Again", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(context, SupportModule.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        Intent intent = new Intent(context, SupportModule.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(intent);
                     }
                 } catch (JSONException e) {
@@ -111,7 +113,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(context, error.networkResponse.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, error.networkResponse != null ? error.networkResponse.toString() : error.toString(), Toast.LENGTH_SHORT).show();
             }
 
         })
@@ -138,7 +140,10 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
 
         // Caching is disabled so every status update reaches the server.
         sr.setShouldCache(false);
-        Volley.newRequestQueue(context).add(sr);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(sr);
     }
 
     @Override
