@@ -2,6 +2,8 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,12 +49,16 @@ public class TransportAttendanceAdapter extends RecyclerView.Adapter<TransportAt
       TextView nameView;
       TextView classView;
       TextView attendanceView;
+      ColorStateList defaultTextColors;
+      Drawable defaultBackground;
 
         public AttendanceViewHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.name_tt);
             classView = itemView.findViewById(R.id.class_tt);
             attendanceView = itemView.findViewById(R.id.attendancett);
+            defaultTextColors = attendanceView.getTextColors();
+            defaultBackground = attendanceView.getBackground();
         }
 
     }
@@ -72,6 +78,8 @@ public class TransportAttendanceAdapter extends RecyclerView.Adapter<TransportAt
         holder.attendanceView.setText(attendanceStates.get(position));
         // A status of "Attendance" is shown but cannot be tapped.
         if ((attendanceStates.get(position)).equals("Attendance")) {
+            holder.attendanceView.setTextColor(holder.defaultTextColors);
+            holder.attendanceView.setBackground(holder.defaultBackground);
             holder.attendanceView.setEnabled(false);
             holder.attendanceView.setClickable(false);
         }else{
