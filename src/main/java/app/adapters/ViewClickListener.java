@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pridevio.adminteacher.R;
 
@@ -179,6 +180,8 @@ class ViewClickListener implements View.OnClickListener
         {
 
             Log.e("error", error.toString());
+            dialog.dismiss();
+            Toast.makeText(parent.adapter.context, "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
