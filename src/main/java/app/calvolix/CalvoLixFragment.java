@@ -382,6 +382,7 @@ public class CalvoLixFragment extends Fragment {
                                         for (int m = 0; m < zoneStrings.size(); m++)
                                         {
                                             FeeGroup zoneGroup = new FeeGroup();
+                                            currentGroups = new ArrayList<>();
                                             ItemGroup masterItemGroup = new ItemGroup();
                                             zoneGroup.setName(zoneStrings.get(m));
                                             ArrayList<String> branchNames = new ArrayList<>();
@@ -405,7 +406,6 @@ public class CalvoLixFragment extends Fragment {
                                                 for (int n = 0; n < branchNames.size(); n++) {
                                                     String name = branchNames.get(n);
                                                     Log.e("subintt", name);
-                                                    currentGroups.clear();
                                                     JSONArray itemArray = branchesObj.getJSONArray(name);
                                                     subCounts.add(itemArray.length());
                                                     subItemCount += itemArray.length();
@@ -561,7 +561,7 @@ public class CalvoLixFragment extends Fragment {
         });
         replyHwButton.setVisibility(View.GONE);
         // Stored in a static field, so it outlives this fragment's view.
-        CalvoLixFragment.context = getActivity();
+        CalvoLixFragment.context = getActivity().getApplicationContext();
         groups = new ArrayList<>();
         groups.clear();
         listA.clear();
