@@ -120,7 +120,7 @@ public class FeeChildAdapter extends BaseAdapter {
 
         }
 
-        holder.letterView.setTitleText(entries.get(position).getLabel().substring(0,1).toUpperCase());
+        holder.letterView.setTitleText(entries.get(position).getLabel().isEmpty() ? "" : entries.get(position).getLabel().substring(0,1).toUpperCase());
         holder.titleView.setText(entries.get(position).getDescription());
 
         holder.subtitleView.setText(entries.get(position).getLabel()+" :");
