@@ -2,6 +2,7 @@ package app.calvolix;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,9 +32,9 @@ public class FeeExpandableAdapter extends BaseExpandableListAdapter {
     ArrayList<String> groupNames;
     ArrayList<Integer> childCounts, groupIds, groupOffsets, childStarts;
     /**
-     * One flag shared by all group rows, not one per group.
+     * Expanded state of each group row, keyed by group position.
      */
-    boolean expanded = false;
+    SparseBooleanArray expandedGroups = new SparseBooleanArray();
     String startDate,endDate;
 
     ArrayList<ItemGroup> childEntries;
@@ -190,9 +191,10 @@ public class FeeExpandableAdapter extends BaseExpandableListAdapter {
         final LinearLayout childContainer = (LinearLayout) child.findViewById(R.id.linear_scroll);
 
 
-        // Visibility follows the shared flag, so rebinding any group applies the last toggled
-        // state.
-        if (!expanded) {
+        // Visibility follows the state stored for this group, so rebinding keeps each group's
+        // own state.
+        final int position = groupPosition;
+        if (!expandedGroups.get(position)) {
             childContainer.setVisibility(View.GONE);
             arrowView.setImageResource(R.drawable.ic_right_arrow);
 
@@ -204,20 +206,20 @@ public class FeeExpandableAdapter extends BaseExpandableListAdapter {
         }
         // The arrow stays hidden even though its image is set above.
         arrowView.setVisibility(View.GONE);
-        // Runs for every touch event on the header, not only taps, and flips the shared flag each
+        // Runs for every touch event on the header, not only taps, and flips this group's state each
         // time. Returning false leaves the event to other handlers.
         linearFirst.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (!expanded) {
-                    expanded = true;
+                if (!expandedGroups.get(position)) {
+                    expandedGroups.put(position, true);
                     arrowView.setImageResource(R.drawable.ic_down_arrow);
                     childContainer.setVisibility(View.VISIBLE);
 
                 } else {
 
-                    expanded = false;
+                    expandedGroups.put(position, false);
                     arrowView.setImageResource(R.drawable.ic_right_arrow);
                     childContainer.setVisibility(View.GONE);
                 }
