@@ -45,7 +45,7 @@ public class FeeGroupAdapter extends BaseAdapter {
     int spanB;
     /**
      * Static amount view from the most recently inflated row. FeeChildAdapter writes its running
-     * total here, and the details click reads it.
+     * total here. The details click reads the amount view of its own row.
      */
     public static TextView ttamt;
 
@@ -113,7 +113,8 @@ public class FeeGroupAdapter extends BaseAdapter {
             holder.arrowView = (ImageView) row.findViewById(R.id.imageSecondArrow);
             holder.childList = row.findViewById(R.id.list);
             ttheader = (TextView) row.findViewById(R.id.ttheader);
-            ttamt = (TextView) row.findViewById(R.id.ttamt);
+            holder.amountView = (TextView) row.findViewById(R.id.ttamt);
+            ttamt = holder.amountView;
             holder.detailsButton = row.findViewById(R.id.detailsbt);
 
             row.setTag(holder);
@@ -165,9 +166,9 @@ public class FeeGroupAdapter extends BaseAdapter {
         holder.detailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Navigation happens only when the shared amount view does not read "0". The
+                // Navigation happens only when this row's amount view does not read "0". The
                 // "school_id" extra carries the description of the group's first entry.
-                if(!ttamt.getText().equals("0")){
+                if(!holder.amountView.getText().toString().equals("0")){
                 context.startActivity(new Intent(context, Collections_calvolix.class).putExtra("school_id",feeEntries.get(groups.get(position).getTotal()).getDescription()).putExtra("Startdate",startDate).putExtra("endDatee", endDate));
             }}
         });
@@ -184,6 +185,7 @@ public class FeeGroupAdapter extends BaseAdapter {
         TextView subtitleView;
         TextView amountLabelView;
         TextView detailsButton;
+        TextView amountView;
         ImageView arrowView;
 
         ExpandableHeightListView childList;
