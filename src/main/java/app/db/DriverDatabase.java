@@ -63,8 +63,7 @@ public class DriverDatabase extends SQLiteOpenHelper {
         String selectQuery = "SELECT userid FROM SkDriver WHERE id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[] { id });
-        cursor.moveToFirst();
-        String userId = cursor.getString(0);
+        String userId = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();
         db.close();
 
@@ -76,8 +75,7 @@ public class DriverDatabase extends SQLiteOpenHelper {
         String selectQuery = "SELECT name FROM SkDriver WHERE id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[] { id });
-        cursor.moveToFirst();
-        String name = cursor.getString(0);
+        String name = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();
         db.close();
 
@@ -90,8 +88,7 @@ public class DriverDatabase extends SQLiteOpenHelper {
         String selectQuery = "SELECT mobile FROM SkDriver WHERE id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[] { id });
-        cursor.moveToFirst();
-        String mobile = cursor.getString(0);
+        String mobile = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();
         db.close();
 
@@ -104,8 +101,7 @@ public class DriverDatabase extends SQLiteOpenHelper {
         String selectQuery = "SELECT password FROM SkDriver WHERE id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[] { id });
-        cursor.moveToFirst();
-        String password = cursor.getString(0);
+        String password = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();
         db.close();
 
@@ -118,8 +114,7 @@ public class DriverDatabase extends SQLiteOpenHelper {
         String selectQuery = "SELECT school_id FROM SkDriver WHERE id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[] { id });
-        cursor.moveToFirst();
-        String schoolId = cursor.getString(0);
+        String schoolId = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();
         db.close();
 
