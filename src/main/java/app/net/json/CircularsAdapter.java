@@ -77,7 +77,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
     new JsonRequestSilentTask(context, requestJSON, url, new ResponseListener() {
       @Override
       public void onResponse(String result) {
-        Log.e("deleteCircularResult", result);
+        Log.e("deleteCircularResult", "" + result);
         if (result == null || result.equals("")) {
           Toast.makeText(context, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
         } else {
@@ -105,7 +105,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
 
   /**
    * Saves to the external cache under Pridevio/downloads, using fileUrl itself as the file name.
-   * The dialog is dismissed only in the completion callback.
+   * The dialog is dismissed in the completion and error callbacks.
    */
   private void downloadPdf(String fileUrl) {
     final ProgressDialog pD = new ProgressDialog(context);
@@ -151,7 +151,8 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
 
               @Override
               public void b(m2.a_2 error) {
-
+                pD.dismiss();
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
               }
             });
   }
@@ -190,7 +191,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
         mimeType = "application/vnd.ms-excel";
       } else if (file.toString().contains(".zip") || file.toString().contains(".rar")) {
         // ZIP or RAR archive
-        mimeType = "application/x-wav";
+        mimeType = "application/zip";
       } else if (file.toString().contains(".rtf")) {
         // RTF file
         mimeType = "application/rtf";
