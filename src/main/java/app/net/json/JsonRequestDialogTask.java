@@ -38,11 +38,13 @@ public class JsonRequestDialogTask extends AsyncTask<String, String, String> {
 
         String text = "";
         BufferedReader reader = null;
+        HttpURLConnection conn = null;
+        OutputStreamWriter wr = null;
         try {
             URL url = new URL(this.url);
 
             // Send POST data request
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setRequestMethod("POST");
             // 50000 ms, i.e. 50 s, each for connecting and for reading.
@@ -50,7 +52,7 @@ public class JsonRequestDialogTask extends AsyncTask<String, String, String> {
             conn.setConnectTimeout(50000);
             conn.setDoOutput(true);
 
-            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+            wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(requestJson.toString());
 
             wr.flush();
@@ -78,6 +80,14 @@ public class JsonRequestDialogTask extends AsyncTask<String, String, String> {
         catch (Exception ex) {
 
         } finally {
+            try {
+                if (wr != null)
+                    wr.close();
+            } catch (Exception ex) {
+
+            }
+            if (conn != null)
+                conn.disconnect();
             try {
                 // reader is null if the request failed before it was opened. That exception is
                 // caught, and onPostExecute dismisses the dialog instead.
