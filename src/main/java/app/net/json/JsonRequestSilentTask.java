@@ -38,11 +38,12 @@ public class JsonRequestSilentTask extends AsyncTask<String, String, String> {
 
     String text = "";
     BufferedReader reader = null;
+    HttpURLConnection conn = null;
     try {
       URL url = new URL(this.url);
 
       // Send POST data request
-      HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+      conn = (HttpURLConnection) url.openConnection();
       conn.setDoInput(true);
       conn.setRequestMethod("POST");
       // 50000 ms, i.e. 50 s, each for connecting and for reading.
@@ -54,6 +55,7 @@ public class JsonRequestSilentTask extends AsyncTask<String, String, String> {
       wr.write(requestJson.toString());
 
       wr.flush();
+      wr.close();
 
 
       int status = conn.getResponseCode();
@@ -78,6 +80,9 @@ public class JsonRequestSilentTask extends AsyncTask<String, String, String> {
     catch (Exception ex) {
 
     } finally {
+      if (conn != null) {
+        conn.disconnect();
+      }
       try {
         // reader is null after an early return or failure. The exception is caught and "" is still
         // returned.
