@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -38,12 +39,13 @@ public class JsonRequestTask extends AsyncTask<String, String, String> {
 
         String text = "";
         BufferedReader reader=null;
+        HttpURLConnection conn = null;
         try
         {
             URL url = new URL(this.url);
 
             // Send POST data request
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setRequestMethod("POST");
             // 50000 ms, i.e. 50 s, each for connecting and for reading.
@@ -55,13 +57,19 @@ public class JsonRequestTask extends AsyncTask<String, String, String> {
             wr.write(requestJson.toString());
 
             wr.flush();
+            wr.close();
 
             // Get the server response
             int status =conn.getResponseCode();
             // Any status other than 200 returns "". The callback cannot tell an HTTP error from an
             // empty body or a network failure.
             if(status!=200)
+            {
+                InputStream es = conn.getErrorStream();
+                if(es!=null)
+                    es.close();
                 return text;
+            }
             reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         String line = null;
 
@@ -84,6 +92,8 @@ public class JsonRequestTask extends AsyncTask<String, String, String> {
     }
     finally
     {
+        if(conn!=null)
+            conn.disconnect();
         try
         {
             // reader is still null after an early return or failure. The resulting exception is
