@@ -39,6 +39,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Mo
         final AttendanceMonth month = months.get(position);
         holder.monthView.setText(month.getMonth());
         if (month.getDays().isEmpty()) {
+            holder.workingView.setText("");
+            holder.presentView.setText("");
+            holder.percentageView.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         final AttendanceDay entry = month.getDays().get(0);
