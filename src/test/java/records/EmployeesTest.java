@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +113,26 @@ public class EmployeesTest {
         Portal.await(() -> "RegistrationID already existed".equals(message.getText().toString()));
         assertEquals("E61", new JSONObject(Portal.last("validateEmployeeRegistrationID").body).getString("emp_reg_id"));
         assertNull(Portal.last("addEmployee"));
+    }
+
+    @Test
+    public void aNewEmployeeWithNoBloodGroupChosenIsSentWithoutOne() throws Exception {
+        Portal.answer("getEmployeeRoles", "{\"status\":\"success\",\"targets\":[{\"id\":\"4\",\"role_name\":\"Accountant\"}]}");
+        AddNewEmployeeActivity form = Portal.open(AddNewEmployeeActivity.class, new Intent());
+        Spinner role = form.findViewById(R.id.emp_role);
+        Portal.await(() -> role.getAdapter() != null && role.getAdapter().getCount() == 2);
+        role.setSelection(1);
+        ((EditText) form.findViewById(R.id.emp_reg_id)).setText("E62");
+        ((EditText) form.findViewById(R.id.emp_Fname)).setText("Mira");
+        ((EditText) form.findViewById(R.id.emp_mobile)).setText("9822222222");
+        Portal.answer("validateEmployeeRegistrationID", "{\"status\":\"success\"}");
+        Portal.answer("addEmployee", "{\"status\":\"success\"}");
+        Portal.awaitFrames(() -> "Accountant".equals(role.getSelectedItem()));
+        form.findViewById(R.id.add_emp).performClick();
+        Portal.await(() -> Portal.last("addEmployee") != null);
+        JSONObject sent = new JSONObject(Portal.last("addEmployee").body);
+        assertEquals("Mira", sent.getString("first_name"));
+        assertEquals("4", sent.getString("role_id"));
+        assertFalse(sent.has("blood_group"));
     }
 }

@@ -397,8 +397,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     String operationStatus = jsonObject.getString("status");
 
-                    // Any other status shows the failure dialog; a body that is not JSON shows no
-                    // dialog at all.
+                    // Any other status, or a body that is not JSON, shows the failure dialog.
                     if (operationStatus.equals("success")) {
 
                         showSuccessDialog();
@@ -409,6 +408,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailedDialog();
                 }
             }
         }).execute();
@@ -475,7 +475,9 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -618,9 +620,11 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            selectedImages.add(originalBitmap);
-                            selectedBitmap = selectedImages.get(0);
-                            profileImageView.setImageBitmap(selectedBitmap);
+                            if (originalBitmap != null) {
+                                selectedImages.add(originalBitmap);
+                                selectedBitmap = selectedImages.get(0);
+                                profileImageView.setImageBitmap(selectedBitmap);
+                            }
 
 
                         }
@@ -890,14 +894,21 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
             // Only the first row of SchoolUser is read; schoolId, userType and userId are set
             // nowhere else in this class.
             Cursor cursor = database.rawQuery("select school_id,utype,uid from " + "SchoolUser", null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception e) {
 
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
 
@@ -909,9 +920,9 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-                // Fires for the initial selection too, so bloodGroup stores whatever item is
-                // showing, including the prompt.
-                bloodGroup = (String) bloodGroupSpinner.getSelectedItem();
+                // Fires for the initial selection too; the prompt at index 0 leaves bloodGroup
+                // null.
+                bloodGroup = position == 0 ? null : (String) bloodGroupSpinner.getSelectedItem();
 
 
             }
@@ -1152,14 +1163,17 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
 
     public Bitmap fixBitmapOrientation(Bitmap bitmap, Uri uri) {
-        int orientation = -1;
+        int orientation = 0;
         String[] orientationColumn = {MediaStore.Images.ImageColumns.ORIENTATION};
         Cursor cursor = getContentResolver().query(uri, orientationColumn, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
             // The MediaStore ORIENTATION column holds the rotation in degrees; orientation keeps
-            // -1 unless the query returns a row.
+            // 0 unless the query returns a row.
             orientation = cursor.getInt(cursor.getColumnIndex(orientationColumn[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         Log.d("tryOrientation", orientation + "");
