@@ -57,14 +57,19 @@ public class AddNewStudentActivity extends AppCompatActivity {
         regIdMessage = findViewById(R.id.reg_id_msg);
         Button checkButton = findViewById(R.id.check_reg_id);
 
+        SQLiteDatabase database = null;
         try {
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(getApplicationInfo().dataDir + "/databases/" + databaseName, null);
+            database = SQLiteDatabase.openOrCreateDatabase(getApplicationInfo().dataDir + "/databases/" + databaseName, null);
             Cursor cursor = database.rawQuery("select school_id from " + databaseName, null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             cursor.close();
         } catch (Exception e) {
             Log.e("Exception", e.toString());
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         if (new NetworkChecker(this).isConnected()) {
