@@ -169,4 +169,19 @@ public class HostelResidentsTest {
         Portal.await(() -> Portal.last("addStudentToHostel") != null);
         assertEquals("2024-07-01", new JSONObject(Portal.last("addStudentToHostel").body).getString("hostel_joining_date"));
     }
+
+    /** Back on the form after an addition, the classes are asked for once, as the staff member of the module. */
+    @Test
+    public void theFormAsksForTheClassesOnceAsTheModulesStaffMember() throws Exception {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"8A\",\"class_id\":\"C8\"}]}");
+        AddNewStudentToHostel screen = Portal.open(AddNewStudentToHostel.class,
+                new Intent().putExtra("class_position", 1).putExtra("module_id", "112"));
+        Spinner classes = screen.findViewById(R.id.sp_class);
+        Portal.settle();
+        assertEquals(2, classes.getAdapter().getCount());
+        assertEquals(1, Portal.requests().stream().filter(r -> r.endpoint().equals("getclasses")).count());
+        JSONObject asked = new JSONObject(Portal.last("getclasses").body);
+        assertEquals("8", asked.getString("user_id"));
+        assertEquals("10", asked.getString("user_type"));
+    }
 }

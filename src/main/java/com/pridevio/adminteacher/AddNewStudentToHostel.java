@@ -77,7 +77,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
                 // With a module id the request is made as the teacher
                 if (!this.moduleId.equals("")) {
                     request.put("user_id", this.teacherId);
-                    request.put("user_type", this.userId);
+                    request.put("user_type", this.userType);
                 } else {
                     request.put("user_id", this.userId);
                     request.put("user_type", this.userType);
@@ -258,17 +258,16 @@ public class AddNewStudentToHostel extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestClasses();
         Intent intent = getIntent();
         if (intent.hasExtra("class_position")) {
             int position = intent.getIntExtra("class_position", 0);
             this.classPosition = position;
             Log.e("class_position", String.valueOf(position));
-            requestClasses();
         }
         if (intent.hasExtra("module_id")) {
             this.moduleId = intent.getStringExtra("module_id");
         }
+        requestClasses();
         this.classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
