@@ -333,8 +333,8 @@ public class AddNewTeacherActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(AddNewTeacherActivity.this, Teachers_List.class).setFlags(
-                        Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(
-                        Intent.FLAG_ACTIVITY_NEW_TASK));
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         dialog.show();
@@ -350,7 +350,9 @@ public class AddNewTeacherActivity extends AppCompatActivity {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
 
             o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+            try (FileInputStream in = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,7 +425,9 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                                     IOException e) {
                                 e.printStackTrace();
                             }
-                            selectedImages.add(bm);
+                            if (bm != null) {
+                                selectedImages.add(bm);
+                            }
                             selectedBitmap = selectedImages.get(0);
                             bitmap = AddNewTeacherActivity.this.selectedBitmap;
                             photoView.setImageBitmap(bitmap);
@@ -502,8 +506,8 @@ public class AddNewTeacherActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(AddNewTeacherActivity.this, Teachers_List.class).setFlags(
-                        Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(
-                        Intent.FLAG_ACTIVITY_NEW_TASK));
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         dialog.show();
@@ -532,7 +536,12 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                     Log.e("SelectedImages", returnValue.toString());
                     for (int i = 0; i < returnValue.size(); i++) {
                         Bitmap w = decodeBitmapFile(returnValue.get(i));
-                        selectedImages.add(w);
+                        if (w != null) {
+                            selectedImages.add(w);
+                        }
+                    }
+                    if (selectedImages.isEmpty()) {
+                        break;
                     }
                     selectedBitmap = selectedImages.get(0);
                     try {
@@ -633,12 +642,19 @@ public class AddNewTeacherActivity extends AppCompatActivity {
             // table is absent, the exception is swallowed and schoolId, userType and userId stay
             // null.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
-            Cursor c = database.rawQuery("select school_id,utype,uid from SchoolUser", null);
-            c.moveToFirst();
-            schoolId = c.getString(c.getColumnIndex("school_id"));
-            userType = c.getString(c.getColumnIndex("utype"));
-            userId = c.getString(c.getColumnIndex("uid"));
-            c.close();
+            try {
+                Cursor c = database.rawQuery("select school_id,utype,uid from SchoolUser", null);
+                try {
+                    c.moveToFirst();
+                    schoolId = c.getString(c.getColumnIndex("school_id"));
+                    userType = c.getString(c.getColumnIndex("utype"));
+                    userId = c.getString(c.getColumnIndex("uid"));
+                } finally {
+                    c.close();
+                }
+            } finally {
+                database.close();
+            }
 
 
         } catch (
@@ -814,11 +830,14 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                 null,       // WHERE clause selection arguments (none)
                 null);
 
-        // Stays -1 when the provider returns no row for this URI.
-        int orientation = -1;
+        // Stays 0 when the provider returns no row for this URI.
+        int orientation = 0;
 
         if (cursor != null && cursor.moveToFirst()) {
             orientation = cursor.getInt(cursor.getColumnIndex(MEDIA_ORIENTATION[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         Log.d("tryOrientation", orientation + "");
