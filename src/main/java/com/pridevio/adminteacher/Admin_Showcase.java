@@ -75,6 +75,12 @@ public class Admin_Showcase extends AppCompatActivity {
     static InputStream dataStream = null;
     static String emptyLabel = "";
 
+    private static void trimTo(ArrayList<String> list, int size) {
+        while (list.size() > size) {
+            list.remove(list.size() - 1);
+        }
+    }
+
     /**
      * Posts requestData to url and, on reply, appends one entry per post to showcaseIds,
      * categories, titles, imageUrls, videoLinks and statusLines in the same order, so index i
@@ -111,7 +117,7 @@ public class Admin_Showcase extends AppCompatActivity {
                         posts = profileJson.getJSONArray("posts");
 
                         // A missing key throws out of the loop into the catch below; entries
-                        // already appended stay in the lists.
+                        // of an incomplete post are removed there so the lists stay aligned.
                         for (int i2 = 0; i2 < posts.length(); i2++) {
                             post = posts.getJSONObject(i2);
                             showcaseId = post.getString("showcase_id");
@@ -120,11 +126,11 @@ public class Admin_Showcase extends AppCompatActivity {
 
                             // empty values are stored as "0"
                             statusInfo = post.getString("status_info");
-                            if (statusInfo.equals("")) {
-                                statusInfo = "0";
-                                categories.add(statusInfo);
+                            if (category.equals("")) {
+                                category = "0";
+                                categories.add(category);
                             } else {
-                                categories.add(statusInfo);
+                                categories.add(category);
                             }
 
                             title = post.getString("title");
@@ -162,6 +168,13 @@ public class Admin_Showcase extends AppCompatActivity {
                             statusLines.add(statusLine);
                         }
                     } catch (JSONException e2) {
+                        int complete = statusLines.size();
+                        trimTo(showcaseIds, complete);
+                        trimTo(categories, complete);
+                        trimTo(titles, complete);
+                        trimTo(imageUrls, complete);
+                        trimTo(videoLinks, complete);
+                        Toast.makeText(context, "Could not load posts", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -229,6 +242,7 @@ public class Admin_Showcase extends AppCompatActivity {
 
 //creating and opening database
 
+        Cursor cur22 = null;
         try {
             // The database file is named after the table, at <dataDir>/databases/SchoolUser. If it
             // is missing, openOrCreateDatabase creates an empty one, and the query then throws
@@ -239,7 +253,7 @@ public class Admin_Showcase extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(str2, null);
 
 
-            Cursor cur22 = database.rawQuery("select uid from SchoolUser", null);
+            cur22 = database.rawQuery("select uid from SchoolUser", null);
             // Only the first row's uid is used. userId is static, so if this block fails it keeps
             // the value from an earlier instance or its initial empty string.
             cur22.moveToFirst();
@@ -249,6 +263,8 @@ public class Admin_Showcase extends AppCompatActivity {
             database.close();
         } catch (Exception e2) {
             e2.printStackTrace();
+            if (cur22 != null && !cur22.isClosed()) cur22.close();
+            if (database != null && database.isOpen()) database.close();
         }
 
         boolean isConnected;
