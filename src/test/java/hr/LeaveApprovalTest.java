@@ -3,10 +3,12 @@ package hr;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.AllCompoffActivity;
 import com.pridevio.adminteacher.AllLeaveStatuspage;
 import com.pridevio.adminteacher.R;
 
@@ -14,7 +16,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,5 +87,17 @@ public class LeaveApprovalTest {
         approveDialog.findViewById(R.id.button).performClick();
         assertEquals("Please add Comments", ((EditText) approveDialog.findViewById(R.id.et_comments)).getError().toString());
         assertNull(Portal.last("leaveStatusUpdate"));
+    }
+
+    /** Job 22: back on the comp-off requests (from the status page), the status the spinner shows is asked for again. */
+    @Test
+    public void compOffRequestsKeepTheChosenStatusOnReturn() throws Exception {
+        ActivityController<AllCompoffActivity> controller = Robolectric.buildActivity(AllCompoffActivity.class, new Intent()).setup();
+        ((Spinner) controller.get().findViewById(R.id.sp_leavetypes)).setSelection(1, false);
+        Portal.settle();
+        assertEquals("2", new JSONObject(Portal.last("getAllCompoffLeaveDetails").body).getString("status"));
+        controller.pause().resume();
+        Portal.settle();
+        assertEquals("2", new JSONObject(Portal.last("getAllCompoffLeaveDetails").body).getString("status"));
     }
 }

@@ -155,9 +155,8 @@ public class AllCompoffActivity extends BaseActivity2 {
                                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(AllCompoffActivity.this, LinearLayoutManager.VERTICAL, false);
                                 leaveRecyclerView.setLayoutManager(layoutManager2);
                                 leaveRecyclerView.setHasFixedSize(false);
-                                // A fresh response always shows leaveList in server order;
-                                // sortOrder is not consulted here.
-                                leaveAdapter = new LeaveStatusAdapter(AllCompoffActivity.this, leaveList, leaveCount, schoolId,teacherId, userId, userType);
+                                // A fresh response is shown in the order given by sortOrder.
+                                leaveAdapter = new LeaveStatusAdapter(AllCompoffActivity.this, sortOrder == 1 ? reversedLeaveList : leaveList, leaveCount, schoolId,teacherId, userId, userType);
                                 leaveRecyclerView.setAdapter(leaveAdapter);
                             }
                         }
@@ -221,7 +220,7 @@ public class AllCompoffActivity extends BaseActivity2 {
             userPassword = cursor.getString(cursor.getColumnIndex("upwd"));
             cursor.close();
             database.close();
-            Log.e("lgooo", schoolLogo);
+            Log.e("lgooo", String.valueOf(schoolLogo));
             // apply writes asynchronously, so readers of "userDetails" started right after this
             // may not see the new values yet.
             SharedPreferences.Editor editor2 = getSharedPreferences("userDetails", 0).edit();
@@ -231,6 +230,12 @@ public class AllCompoffActivity extends BaseActivity2 {
             editor2.putString("teacher_name", teacherName);
             editor2.apply();
         } catch (Exception e) {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
             e.printStackTrace();
         }
 
@@ -333,6 +338,7 @@ public class AllCompoffActivity extends BaseActivity2 {
                 e.printStackTrace();
             }
         } else {
+            progressDialog2.dismiss();
             Toast.makeText(getApplicationContext(), "Please Check your internet connection", 1).show();
         }
         backButton = (TextView) findViewById(com.pridevio.adminteacher.R.id.backinpage);
@@ -362,13 +368,13 @@ public class AllCompoffActivity extends BaseActivity2 {
 
     @Override
     protected void onResume() {
-        // This always requests status "1", whatever the spinner currently shows.
+        // This requests the status the spinner currently shows.
         if (new NetworkChecker(getApplicationContext()).isConnected()) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("school_id", schoolId);
                 jsonObject.put("user_type",userType);
-                jsonObject.put("status", "1");
+                jsonObject.put("status", String.valueOf(statusSpinner.getSelectedItemPosition() + 1));
                 Log.e("compoffLeave_jsonData",jsonObject.toString());
                 loadCompoffLeaves(jsonObject,getString(R.string.Link) + ApiEndpoints.allCompoffLeaveDetails);
             } catch (Exception e) {
