@@ -163,9 +163,9 @@ public class AllLeaveStatuspage extends BaseActivity2 {
                                         = new LinearLayoutManager(AllLeaveStatuspage.this, LinearLayoutManager.VERTICAL, false);
                                 recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setHasFixedSize(true);
-                                // The adapter starts on leaveList in server order. The sort button
-                                // swaps in reversedLeaveList without another request.
-                                adapter = new LeaveStatusAdapter3(AllLeaveStatuspage.this, leaveList, leaveCount,schoolId,teacherId,userId,userType);
+                                // The adapter shows the order given by sortMode. The sort button
+                                // swaps the lists without another request.
+                                adapter = new LeaveStatusAdapter3(AllLeaveStatuspage.this, sortMode == 1 ? reversedLeaveList : leaveList, leaveCount,schoolId,teacherId,userId,userType);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
 
@@ -259,6 +259,8 @@ public class AllLeaveStatuspage extends BaseActivity2 {
             editor.putString("teacher_name",teacherName);
             editor.apply();
         } catch (Exception e) {
+            if (cursor != null && !cursor.isClosed()) cursor.close();
+            if (database != null && database.isOpen()) database.close();
             e.printStackTrace();
         }
         NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
@@ -407,8 +409,10 @@ public class AllLeaveStatuspage extends BaseActivity2 {
             }
 
         }
-        else
+        else {
+            progressDialog3.dismiss();
             Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
+        }
 
 
 
@@ -428,6 +432,7 @@ public class AllLeaveStatuspage extends BaseActivity2 {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuInflater mni = getMenuInflater();
+        menu.clear();
         mni.inflate(R.menu.closedtickets, menu);
         MenuItem item = menu.findItem(R.id.closed);
         LinearLayout view = (LinearLayout) menu.findItem(R.id.closed).getActionView();
