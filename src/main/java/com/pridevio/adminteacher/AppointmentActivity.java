@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import app.adapters.AppointmentAdapter;
 import config.ApiEndpoints;
@@ -88,9 +89,14 @@ public class AppointmentActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(String response) {
-                    // The list and recycler are left as they were, so rows from an earlier load
-                    // can stay on screen under the empty message.
+                    // The list is cleared and the recycler hidden, so rows from an earlier load
+                    // do not stay on screen under the empty message.
                     if (response == null || response.isEmpty()) {
+                        appointments.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        appointmentsView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -144,7 +150,7 @@ public class AppointmentActivity extends AppCompatActivity {
                                         appointments.add(currentAppointment);
                                     }
 
-                                    if (userType.equals("1")||userType.equals("13")) {
+                                    else if (userType.equals("1")||userType.equals("13")) {
                                         currentAppointment = new Appointment();
                                         currentAppointment.setId(currentData.getString("id"));
                                         currentAppointment.setEmployeeId(currentData.getString("employee_id"));
@@ -246,9 +252,9 @@ public class AppointmentActivity extends AppCompatActivity {
         // employee grid, 1 or 13 open GridActivity, and anything else returns to the splash.
         super.onBackPressed();
         Intent nextPage;
-        if(userType.equals("10")||userType.equals("2")){
+        if("10".equals(userType)||"2".equals(userType)){
             nextPage = new Intent(this, GridActivity_employee.class);
-        }else if(userType.equals("1") || userType.equals("13")) {
+        }else if("1".equals(userType) || "13".equals(userType)) {
             nextPage = new Intent(this, GridActivity.class);
         }else{
             nextPage = new Intent(this, SplashActivity.class);
@@ -283,7 +289,7 @@ public class AppointmentActivity extends AppCompatActivity {
 
         appointmentsView = (RecyclerView) findViewById(R.id.rv_appointments);
         displayFormat = new SimpleDateFormat("dd/MM/yyyy");
-        apiFormat = new SimpleDateFormat("yyyy-MM-dd");
+        apiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // selectedDisplayDate stays null until a date is picked. Only the API date is seeded with
         // today.
@@ -305,19 +311,25 @@ public class AppointmentActivity extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
 
             // Only the first row of SchoolUser is read. If the table is empty or the query fails,
-            // the exception is swallowed, the ids stay null and uid stays empty.
+            // the exception is logged, the ids stay null and uid stays empty.
             Cursor userData = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
 
-            userData.moveToFirst();
+            try {
+                userData.moveToFirst();
 
-            schoolId = userData.getString(userData.getColumnIndex("school_id"));
-            userType = userData.getString(userData.getColumnIndex("utype"));
-            teacherId = userData.getString(userData.getColumnIndex("teacher_id"));
-            uid = userData.getString(userData.getColumnIndex("uid"));
-
-            userData.close();
+                schoolId = userData.getString(userData.getColumnIndex("school_id"));
+                userType = userData.getString(userData.getColumnIndex("utype"));
+                teacherId = userData.getString(userData.getColumnIndex("teacher_id"));
+                uid = userData.getString(userData.getColumnIndex("uid"));
+            } finally {
+                userData.close();
+            }
         } catch (Exception e) {
-
+            Log.e("AppointmentActivity", "Failed to load user data", e);
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
 
