@@ -76,4 +76,22 @@ public class AssignmentsTest {
         assertFalse(assignment.findViewById(R.id.btn_approve).isEnabled());
         assertEquals("PENDING", ((TextView) assignment.findViewById(R.id.btn_approve)).getText().toString());
     }
+
+    /** A class with no assignments that day shows none: the rows of the class chosen before are not left under it. */
+    @Test
+    public void aClassWithoutAssignmentsShowsNoneOfTheLastOnes() throws Exception {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":2,\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"},"
+                + "{\"class_name\":\"VI B\",\"class_id\":\"12\"}]}");
+        ViewAssignments list = Portal.open(ViewAssignments.class, new Intent().putExtra("module_id", "107"));
+        Spinner classes = list.findViewById(R.id.sp_class);
+        RecyclerView rows = list.findViewById(R.id.rv_Subjects);
+        Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
+        classes.setSelection(1);
+        Portal.await(() -> rows.getChildCount() == 1);
+        Portal.answer("getClassAssignmentDetails", "{\"status\":\"success\",\"count\":0,\"file_path\":\"7\",\"subjects\":[]}");
+        classes.setSelection(2);
+        Portal.settle();
+        assertEquals("12", new JSONObject(Portal.last("getClassAssignmentDetails").body).getString("class_id"));
+        assertEquals(View.GONE, rows.getVisibility());
+    }
 }

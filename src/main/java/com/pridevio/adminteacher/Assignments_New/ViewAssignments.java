@@ -79,6 +79,7 @@ public class ViewAssignments extends AppCompatActivity {
     Spinner classSpinner;
     HashMap<String,String> classIdsByName= new HashMap<>();
     List<String> classNames= new ArrayList<>();
+    List<String> classIdsByPosition= new ArrayList<>();
 
     java.text.SimpleDateFormat displayDateFormat,apiDateFormat;
     String moduleId="";
@@ -222,9 +223,9 @@ public void onItemSelected(AdapterView<?> adapterView, View view, int position, 
         }
         else {
         className=classNames.get(position);
-        // Names map to ids through a HashMap, so if two classes share a trimmed name, both entries
-        // resolve to the id stored last.
-        classId=classIdsByName.get(className).trim();
+        // Ids are looked up by spinner position, so classes that share a trimmed name keep their
+        // own ids.
+        classId=classIdsByPosition.get(position).trim();
 
         Log.e("select_class",className+classId);
         try {
@@ -412,9 +413,10 @@ public void onResponse(String result) {
         String link=assignmentObject.getString("file_path");
         String status=assignmentObject.getString("status");
         if (status.equals("success")) {
-        // When the count is zero or less, the earlier subjects list and adapter stay in place, so
-        // rows from the previous class or date remain on screen.
+        // When the count is zero or less, the list is hidden so rows from the previous class or
+        // date do not remain on screen.
         if (count<=0) {
+        subjectsRecyclerView.setVisibility(View.GONE);
 
         Toast.makeText(ViewAssignments.this, "Subjects Not Found For Selected Classes", Toast.LENGTH_SHORT).show();
 
@@ -563,6 +565,8 @@ public void fetchClasses(JSONObject getClassesJson,String requrl)
             // from earlier loads remain.
             classNames.clear();
             classNames.add("Select Class");
+            classIdsByPosition.clear();
+            classIdsByPosition.add("");
 
             new JsonRequestSilentTask(ViewAssignments.this, getClassesJson, requrl, new ResponseListener() {
             @Override
@@ -593,6 +597,7 @@ public void fetchClasses(JSONObject getClassesJson,String requrl)
 
             classIdsByName.put(className, cId);
             classNames.add(className);
+            classIdsByPosition.add(cId);
             }
             }
             // The adapter is set even when the count is 0, so the spinner shows only the
