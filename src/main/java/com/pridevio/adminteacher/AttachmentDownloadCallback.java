@@ -2,6 +2,7 @@ package com.pridevio.adminteacher;
 
 import android.app.ProgressDialog;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -10,8 +11,8 @@ import download.DownloadError;
 
 /**
  * Opens the file from external cache/app_name/Invoices, which must stay the same directory
- * openAttachment passes to Downloader. On error, only a log line is written and the progress
- * dialog is not dismissed.
+ * openAttachment passes to Downloader. On error, a log line is written, the progress
+ * dialog is dismissed and the user is shown a message.
  */
 class AttachmentDownloadCallback implements DownloadCompleteListener {
     private final TicketDetailsResponseListener listener;
@@ -34,6 +35,8 @@ class AttachmentDownloadCallback implements DownloadCompleteListener {
     @Override
     public void onError(DownloadError downloadError) {
         Log.e("error", downloadError.toString());
+        progressDialog.dismiss();
+        Toast.makeText(listener.activity, "Download failed", Toast.LENGTH_SHORT).show();
 
     }
 }
