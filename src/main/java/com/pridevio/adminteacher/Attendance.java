@@ -131,7 +131,7 @@ public class Attendance extends AppCompatActivity {
 
                             if (featureIds.contains("645")) {
                                 reportButton.setVisibility(View.VISIBLE);
-                                featureEnabled = true;
+                                featureEnabled = featureIds.contains("346");
 
                             } else {
                                 reportButton.setVisibility(View.GONE);
@@ -394,6 +394,7 @@ public class Attendance extends AppCompatActivity {
 
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
+                        Toast.makeText(Attendance.this, "Unable to mark the attendance. Please Try Again.", Toast.LENGTH_LONG).show();
 
                         e.printStackTrace();
 
@@ -478,7 +479,7 @@ public class Attendance extends AppCompatActivity {
                 stuCheckArrayList.clear();
                 studentSelectText.setText("Select Students");
 
-                Log.e("AttendanceStudentInfo", result);
+                Log.e("AttendanceStudentInfo", String.valueOf(result));
 
                 if (result != null && !result.equals("")) {
 
@@ -761,15 +762,16 @@ public class Attendance extends AppCompatActivity {
             myPath = DB_PATH + DB_NAME;
 
             db = SQLiteDatabase.openOrCreateDatabase(myPath, null);
-            // Only the first row of SchoolUser is read. If the table is empty, the exception is
-            // caught, the ids stay "" and teacherId stays null.
+            // Only the first row of SchoolUser is read. If the table is empty, the ids stay ""
+            // and teacherId stays null.
             Cursor cur = db.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
-            cur.moveToFirst();
+            if (cur.moveToFirst()) {
 
-            schoolId = cur.getString(cur.getColumnIndex("school_id"));
-            userId = cur.getString(cur.getColumnIndex("uid"));
-            userType = cur.getString(cur.getColumnIndex("utype"));
-            teacherId = cur.getString(cur.getColumnIndex("teacher_id"));
+                schoolId = cur.getString(cur.getColumnIndex("school_id"));
+                userId = cur.getString(cur.getColumnIndex("uid"));
+                userType = cur.getString(cur.getColumnIndex("utype"));
+                teacherId = cur.getString(cur.getColumnIndex("teacher_id"));
+            }
 
             cur.close();
             db.close();
