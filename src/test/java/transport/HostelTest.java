@@ -89,6 +89,29 @@ public class HostelTest {
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.btnstatecancel).getVisibility());
     }
 
+    /** Evening chosen before the room: the room's students are asked for with the evening type that the submit sends. */
+    @Test
+    public void loadsTheEveningAttendanceOfARoom() throws Exception {
+        Portal.reset();
+        SignIn.dashboard(SignIn.employee(HOSTEL_PARENT));
+        Portal.answer("get_hostel_floor_room_list", "{\"status\":\"success\",\"count\":1,\"hostel_list\":[{\"id\":\"H1\",\"hostel_name\":\"Boys Hostel\"}]}");
+        Attendance_HostelManualReport screen = Portal.open(Attendance_HostelManualReport.class, new Intent());
+        Spinner hostel = screen.findViewById(R.id.select_class);
+        Spinner floor = screen.findViewById(R.id.select_class_periods);
+        Spinner room = screen.findViewById(R.id.select_class_subjects);
+        Portal.await(() -> hostel.getAdapter() != null);
+        choose(hostel, "{\"status\":\"success\",\"count\":1,\"floor_list\":[{\"id\":\"F1\",\"floor_name\":\"First\"}]}");
+        Portal.await(() -> floor.getAdapter() != null);
+        choose(floor, "{\"status\":\"success\",\"count\":1,\"room_list\":[{\"id\":\"R5\",\"room_name\":\"101\"}]}");
+        Portal.await(() -> room.getAdapter() != null);
+        ((Spinner) screen.findViewById(R.id.select_day)).setSelection(1, false);
+        Portal.settle();
+        choose(room, "{\"status\":\"success\",\"room_list\":[]}");
+        JSONObject asked = new JSONObject(Portal.last("get_hostel_floor_room_list").body);
+        assertEquals("R5", asked.getString("room_id"));
+        assertEquals("2", asked.getString("attendance_type"));
+    }
+
     /** Picks the spinner's first real entry (as a tap does: one selection event) with the portal's next answer set. */
     private static void choose(Spinner spinner, String endpointAnswer) {
         Portal.answer("get_hostel_floor_room_list", endpointAnswer);

@@ -167,8 +167,8 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
 
     /**
      * Posts the marked attendance. A "success" status closes with the success dialog, and any
-     * other status opens the failure dialog. An unparsable reply is only printed and shows
-     * nothing.
+     * other status opens the failure dialog. An unparsable reply is printed and also opens the
+     * failure dialog.
      */
     private void submitAttendance(JSONObject params, String url) {
         new JsonRequestDialogTask(this, params, url, new ResponseListener() {
@@ -188,6 +188,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showFailedDialog();
                     }
                 } else {
                     Toast.makeText(Attendance_HostelManualReport.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -282,7 +283,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                                 if (!rollNo.equals("null") && !rollNo.equals(" ") && !TextUtils.isEmpty(rollNo)) {
                                     if (rollNo.matches("-?\\d+(\\.\\d+)?")) {
                                         Log.i("enteredID value", "enterdID is numeric!!!!!!!!!!!^^^");
-                                        attendanceRecord.setRollNumberValue(Integer.parseInt(rollNo));
+                                        attendanceRecord.setRollNumberValue((int) Double.parseDouble(rollNo));
                                     } else {
                                         attendanceRecord.setRollNumberValue(0);
                                         Log.i("enteredID value", "enterdID isn't numeric!!!!!!!!!!!^^^");
@@ -392,7 +393,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
     /**
      * Opens a picker starting on today. Choosing a date rewrites the date field and requests the
      * student list again. The request is only sent once a hostel, a floor and a room all have ids.
-     * It always asks with attendance_type "1", whatever the day spinner shows.
+     * It asks with the attendance_type chosen in the day spinner.
      */
     private void showDatePicker() {
         Calendar c = Calendar.getInstance();
@@ -429,7 +430,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                             json_data.put("school_id", schoolId);
                             json_data.put("type", "4");
                             json_data.put("room_id", roomId);
-                            json_data.put("attendance_type", "1");
+                            json_data.put("attendance_type", attendanceType);
                             String DateToStr = "";
 
                             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
@@ -541,9 +542,6 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                         if (jsonObject0.getString("status").equals("success")) {
                             int count = jsonObject0.getInt("count");
                             if (count == 0) {
-                                roomNames.add("Room1");
-                                SharedPreferences preferences1 = getSharedPreferences("ClassSubj_Details", 0);
-                                preferences1.edit().putString("Room1", "1").apply();
                                 Toast.makeText(Attendance_HostelManualReport.this, "No rooms available", Toast.LENGTH_SHORT).show();
                             } else {
                                 JSONArray roomList = jsonObject0.getJSONArray("room_list");
@@ -646,13 +644,18 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             // Only the first row is read; it supplies the school, user type, user id and teacher
             // id used in every request. Any failure here is swallowed, leaving those fields unset.
-            Cursor c = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
-            c.moveToFirst();
-            schoolId = c.getString(c.getColumnIndex("school_id"));
-            userType = c.getString(c.getColumnIndex("utype"));
-            userId = c.getString(c.getColumnIndex("uid"));
-            teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            c.close();
+            Cursor c = null;
+            try {
+                c = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+                c.moveToFirst();
+                schoolId = c.getString(c.getColumnIndex("school_id"));
+                userType = c.getString(c.getColumnIndex("utype"));
+                userId = c.getString(c.getColumnIndex("uid"));
+                teacherId = c.getString(c.getColumnIndex("teacher_id"));
+            } finally {
+                if (c != null) c.close();
+                database.close();
+            }
         } catch (Exception e) {
         }
 
@@ -860,7 +863,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                             // Type "4" asks for the students of this room on the given date.
                             json_data.put("type", "4");
                             json_data.put("room_id", roomId);
-                            json_data.put("attendance_type", "1");
+                            json_data.put("attendance_type", attendanceType);
                             String DateToStr = "";
 
                             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
