@@ -131,13 +131,20 @@ public class Attendance_ManualReport extends AppCompatActivity {
             this.database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             String auth_user = "select school_id,utype,uid,teacher_id from SchoolUser";
             Cursor c = (Cursor) this.database.rawQuery(auth_user, null);
-            c.moveToFirst();
-            this.schoolId = c.getString(c.getColumnIndex("school_id"));
-            this.userType = c.getString(c.getColumnIndex("utype"));
-            this.userId = c.getString(c.getColumnIndex("uid"));
-            this.teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            c.close();
+            try {
+                c.moveToFirst();
+                this.schoolId = c.getString(c.getColumnIndex("school_id"));
+                this.userType = c.getString(c.getColumnIndex("utype"));
+                this.userId = c.getString(c.getColumnIndex("uid"));
+                this.teacherId = c.getString(c.getColumnIndex("teacher_id"));
+            } finally {
+                c.close();
+            }
         } catch (Exception e) {
+        } finally {
+            if (this.database != null) {
+                this.database.close();
+            }
         }
         preferences = getApplicationContext().getSharedPreferences("AppId", Context.MODE_PRIVATE);
         // "user not defined" is sent as the key when the preference was never stored.
@@ -554,6 +561,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         LinearLayout ar;
         ar = (LinearLayout) menu.findItem(R.id.closed).getActionView();
@@ -610,6 +618,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showRetryDialog();
                     }
                 }
             }
@@ -870,11 +879,16 @@ public class Attendance_ManualReport extends AppCompatActivity {
                                     } else {
                                         submitButton.setVisibility(View.GONE);
                                     }
+                                    submitButton.setBackground(getResources().getDrawable(R.drawable.border2_new));
+                                    submitButton.setText("SUBMIT");
+                                    submitButton.setClickable(true);
+                                    submitButton.setEnabled(true);
+                                    canMark = markEnabled;
                                     // Time based access: attendance can only be marked before the deadline
                                     if ((userType.equals("10") || userType.equals("2"))) {
                                         // "time" is either the text "false" or an object whose
                                         // "time" field holds the deadline as HH:mm:ss.
-                                        if (!jsonObject.getString("time").equals("false")) {
+                                        if (jsonObject.has("time") && !jsonObject.getString("time").equals("false")) {
                                             if (jsonObject.has("time")) {
                                                 JSONObject jsonObject_time = jsonObject.getJSONObject("time");
                                                 String time_last = jsonObject_time.getString("time");
@@ -996,7 +1010,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
                                         }else {
                                             if (rollNumber.matches("-?\\d+(\\.\\d+)?")) {
                                                 Log.i("enteredID value", "enterdID is numeric!!!!!!!!!!!^^^");
-                                                record.setRollNumberValue(Integer.parseInt(rollNumber));
+                                                record.setRollNumberValue((int) Double.parseDouble(rollNumber));
                                             }else {
                                                 record.setRollNumberValue(0);
                                                 Log.i("enteredID value", "enterdID isn't numeric!!!!!!!!!!!^^^");
