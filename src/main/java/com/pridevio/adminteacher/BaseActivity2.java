@@ -110,7 +110,9 @@ public class BaseActivity2 extends AppCompatActivity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, options);
+            try (FileInputStream stream = new FileInputStream(new File(path))) {
+                return BitmapFactory.decodeStream(stream, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
