@@ -17,12 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 3: password recovery by OTP before sign-in, and change of password after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,18 @@ public class PasswordTest {
         assertEquals("com.pridevio.adminteacher.GridActivity", dashboard.getComponent().getClassName());
         assertEquals("newpass1", dashboard.getStringExtra("new_pass"));
         assertEquals(SignIn.USER, dashboard.getStringExtra("userName"));
+    }
+
+    /** A confirmation that differs is reported, and no progress dialog is left over the form to correct it. */
+    @Test
+    public void aMismatchedConfirmationLeavesTheFormOpenToCorrect() {
+        Activity change = SignIn.build(new Intent().setClassName("com.pridevio.adminteacher",
+                "com.pridevio.adminteacher.Changepassword_beforeLogin").putExtra("loginType", "1").putExtra("user_id", "77"));
+        type(change, R.id.et_new_pwd, "newpass1");
+        type(change, R.id.et_con_pwd, "newpass2");
+        change.findViewById(R.id.btn_update).performClick();
+        assertEquals("*Password miss match", ((TextView) change.findViewById(R.id.error_msg)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -76,6 +76,7 @@ public class Changepassword_beforeLogin extends BaseActivity2 {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                connected = nc.isConnected();
                 if (connected) {
                     newPassword = newPwdEdit.getText().toString();
                     confirmPassword = confirmPwdEdit.getText().toString();
@@ -117,9 +118,12 @@ public class Changepassword_beforeLogin extends BaseActivity2 {
                         }
 
                     } else {
+                        dismissDialog();
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText("*Password miss match");
                     }
+                } else {
+                    Toast.makeText(Changepassword_beforeLogin.this, "No internet connection. Please Try Again", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -210,6 +214,7 @@ public class Changepassword_beforeLogin extends BaseActivity2 {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.e("Catch", e.toString());
+                                Toast.makeText(getApplicationContext(), "Unable to Change Password, Please try again...", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -238,9 +243,9 @@ public class Changepassword_beforeLogin extends BaseActivity2 {
         final String PASSWORD_PATTERN =
                 "^(?=.*[A-Z])(?=\\S+$).{6,}$";
 
-        // The input is upper-cased first, so any letter satisfies the capital-letter lookahead.
+        // The input is matched as entered, so a capital letter must be present.
         pattern = Pattern.compile(PASSWORD_PATTERN);
-        matcher = pattern.matcher(password.toUpperCase());
+        matcher = pattern.matcher(password);
 
         return matcher.matches();
 
