@@ -25,6 +25,7 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 3: password recovery by OTP before sign-in, and change of password after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,23 +71,23 @@ public class PasswordTest {
         assertEquals("77", change.getStringExtra("user_id"));
 
         Activity newPassword = SignIn.build(change);
-        type(newPassword, R.id.et_new_pwd, "newpass1");
-        type(newPassword, R.id.et_con_pwd, "newpass2");
+        type(newPassword, R.id.et_new_pwd, "Newpass1");
+        type(newPassword, R.id.et_con_pwd, "Newpass2");
         newPassword.findViewById(R.id.btn_update).performClick();
         assertEquals("*Password miss match", ((TextView) newPassword.findViewById(R.id.error_msg)).getText().toString());
-        type(newPassword, R.id.et_con_pwd, "newpass1");
+        type(newPassword, R.id.et_con_pwd, "Newpass1");
         Portal.answer("update-pwd", "{\"status\":\"success\"}");
         newPassword.findViewById(R.id.btn_update).performClick();
         AlertDialog done = SignInTest.alert("Password changed successfully....!");
         JSONObject sent = new JSONObject(Portal.last("update-pwd").body);
-        assertEquals("newpass1", sent.getString("new_pwd"));
+        assertEquals("Newpass1", sent.getString("new_pwd"));
         assertEquals("77", sent.getString("user_id"));
         assertEquals("1", sent.getString("user_type"));
 
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent dashboard = SignIn.nextScreen(newPassword);
         assertEquals("com.pridevio.adminteacher.GridActivity", dashboard.getComponent().getClassName());
-        assertEquals("newpass1", dashboard.getStringExtra("new_pass"));
+        assertEquals("Newpass1", dashboard.getStringExtra("new_pass"));
         assertEquals(SignIn.USER, dashboard.getStringExtra("userName"));
     }
 
@@ -95,8 +96,8 @@ public class PasswordTest {
     public void aMismatchedConfirmationLeavesTheFormOpenToCorrect() {
         Activity change = SignIn.build(new Intent().setClassName("com.pridevio.adminteacher",
                 "com.pridevio.adminteacher.Changepassword_beforeLogin").putExtra("loginType", "1").putExtra("user_id", "77"));
-        type(change, R.id.et_new_pwd, "newpass1");
-        type(change, R.id.et_con_pwd, "newpass2");
+        type(change, R.id.et_new_pwd, "Newpass1");
+        type(change, R.id.et_con_pwd, "Newpass2");
         change.findViewById(R.id.btn_update).performClick();
         assertEquals("*Password miss match", ((TextView) change.findViewById(R.id.error_msg)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -134,12 +135,17 @@ public class PasswordTest {
 
         type(change, R.id.et_new_pwd, "secret22");
         type(change, R.id.et_con_pwd, "secret22");
+        change.findViewById(R.id.btn_update).performClick();
+        assertTrue(((TextView) change.findViewById(R.id.error_msg)).getText().toString().startsWith("*Password should be min. 6 characters"));
+
+        type(change, R.id.et_new_pwd, "Secret@22");
+        type(change, R.id.et_con_pwd, "Secret@22");
         Portal.answer("update-pwd", "{\"status\":\"success\"}");
         change.findViewById(R.id.btn_update).performClick();
         SignInTest.alert("Password changed successfully!");
         JSONObject sent = new JSONObject(Portal.last("update-pwd").body);
         assertEquals("2", sent.getString("user_type"));
         assertEquals("7", sent.getString("user_id"));
-        assertEquals("secret22", SignInTest.stored("upwd"));
+        assertEquals("Secret@22", SignInTest.stored("upwd"));
     }
 }

@@ -104,12 +104,15 @@ public class Changepassword_new extends BaseActivity2 {
 
             Cursor cursor = database.rawQuery("select school_id,utype,uid,upwd,teacher_id"
                     + " from " + userTableName, null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            loginId = cursor.getString(cursor.getColumnIndex("uid"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                loginId = cursor.getString(cursor.getColumnIndex("uid"));
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,6 +122,7 @@ public class Changepassword_new extends BaseActivity2 {
             @Override
             public void onClick(View v) {
 
+                connected = nc.isConnected();
                 if (connected) {
 
                     newPassword = newPwdEdit.getText().toString();
@@ -182,6 +186,8 @@ public class Changepassword_new extends BaseActivity2 {
                         }
 
                     }
+                } else {
+                    Toast.makeText(Changepassword_new.this, "No internet connection. Please Try Again", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -193,6 +199,15 @@ public class Changepassword_new extends BaseActivity2 {
         if (item.getItemId() == android.R.id.home)
             onBackPressed();
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null && database.isOpen())
+            database.close();
+        if (writableDatabase != null && writableDatabase.isOpen())
+            writableDatabase.close();
+        super.onDestroy();
     }
 
 
@@ -243,6 +258,7 @@ public class Changepassword_new extends BaseActivity2 {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.e("Catch", e.toString());
+                                Toast.makeText(getApplicationContext(), "Unable to Change Password, Please try again...", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -270,11 +286,11 @@ public class Changepassword_new extends BaseActivity2 {
         this.showProgress("Validating Password...");
 
         final String PASSWORD_PATTERN =
-                "^(?=.*[A-Z])(?=\\S+$).{6,}$";
+                "^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[^A-Za-z0-9])(?=\\S+$).{6,}$";
 
-        // The input is upper-cased first, so any letter satisfies the capital-letter lookahead.
+        // The input is matched as entered, so each character-class lookahead applies.
         pattern = Pattern.compile(PASSWORD_PATTERN);
-        matcher = pattern.matcher(password.toUpperCase());
+        matcher = pattern.matcher(password);
 
         return matcher.matches();
 
