@@ -91,6 +91,10 @@ public class ClassWiseStudentsListActivity extends AppCompatActivity implements 
             cursor.close();
         } catch (Exception e) {
             Log.e("Exception", e.toString());
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         searchBox.addTextChangedListener(new TextWatcher() {
