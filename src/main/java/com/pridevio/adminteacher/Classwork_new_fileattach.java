@@ -195,6 +195,7 @@ public class Classwork_new_fileattach extends AppCompatActivity {
         // subject and note lists, so they must already be created. It runs before the database
         // read below, so the classwork request it sends has null school, user, type and class ids.
         setSelectedDate(year, month + 1, day);
+        Cursor c = null;
         try {
             String path = getApplicationInfo().dataDir + "/databases";
             databasesDir = path + "/";
@@ -202,7 +203,7 @@ public class Classwork_new_fileattach extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             // Only the first row is read. If the table is empty or missing, the exception is
             // caught and all four ids stay null.
-            Cursor c = database
+            c = database
                     .rawQuery(
                             "select school_id,uid,utype,teacher_id from "
                                     + databaseName, null);
@@ -215,6 +216,8 @@ public class Classwork_new_fileattach extends AppCompatActivity {
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
         // Stops a tap from focusing the field for typing, so the click opens the date dialog.
         dateField.setFocusableInTouchMode(false);
@@ -230,8 +233,8 @@ public class Classwork_new_fileattach extends AppCompatActivity {
         classNames.clear();
         networkChecker = new NetworkChecker(getApplicationContext());
         isOnline = networkChecker.isConnected();
-        // userType must be non-null here. A failed database read makes this line throw.
-        if (userType.equals("10") || userType.equals("2")) {
+        // userType is null after a failed database read, and then this block is skipped.
+        if ("10".equals(userType) || "2".equals(userType)) {
             Intent intent = getIntent();
             // Both branches send the same request. Without the extra, module_id carries the null
             // moduleId read above.
