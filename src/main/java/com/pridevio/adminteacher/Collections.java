@@ -119,9 +119,8 @@ public class Collections extends AppCompatActivity {
                                     record.setClassName(jsonObject1.getString("class_name"));
                                     record.setStudentRegId(jsonObject1.getString("student_reg_id"));
                                     record.setPaymentDate(jsonObject1.getString("payment_date"));
-                                    // A non-integer total_amount throws here, which drops the rest
-                                    // of the reply, including the Total row and the adapter
-                                    // update.
+                                    // A non-integer total_amount throws here; the catch below then
+                                    // empties the list, refreshes the adapter and shows a toast.
                                     total = total + Integer.parseInt(jsonObject1.getString("total_amount"));
                                     feeRecords.add(record);
                                 }
@@ -148,7 +147,12 @@ public class Collections extends AppCompatActivity {
                         }
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        feeRecords.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        Toast.makeText(Collections.this, "Unable to load collections.Please Try Again", Toast.LENGTH_LONG).show();
                     }
                 }
             }).execute();
@@ -183,6 +187,9 @@ public class Collections extends AppCompatActivity {
                 // Needed because loadFeeHistory appends; without it the new rows and a second
                 // Total would follow the old ones.
                 feeRecords.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 NetworkChecker netChecker = new NetworkChecker(Collections.this);
                 if (netChecker.isConnected()) {
                     loadFeeHistory(startDate, endDate);
@@ -198,10 +205,10 @@ public class Collections extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent;
-        if (userType.equals("10") || userType.equals("2")) {
+        if ("10".equals(userType) || "2".equals(userType)) {
             intent = new Intent(this, GridActivity_employee.class);
             startActivity(intent);
-        } else if (userType.equals("1") || userType.equals("13")) {
+        } else if ("1".equals(userType) || "13".equals(userType)) {
             intent = new Intent(this, GridActivity.class);
             startActivity(intent);
         } else {
@@ -231,11 +238,14 @@ public class Collections extends AppCompatActivity {
             // Only the first row is read. With no rows, getString throws and the catch leaves
             // loginSchoolId empty and userType null.
             Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
-            cursor.moveToFirst();
-            loginSchoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
-            database.close();
+            try {
+                cursor.moveToFirst();
+                loginSchoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+            } finally {
+                cursor.close();
+                database.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
