@@ -116,8 +116,8 @@ public class Collections_calvolix extends AppCompatActivity {
                                     record.setClassName(jsonObject1.getString("class_name"));
                                     record.setStudentRegId(jsonObject1.getString("student_reg_id"));
                                     record.setPaymentDate(jsonObject1.getString("payment_date"));
-                                    // Throws on a non-integer amount, which drops the remaining
-                                    // rows, the Total row and the adapter update.
+                                    // Throws on a non-integer amount; the catch below then empties
+                                    // the list, refreshes the adapter and shows a toast.
                                     total = total + Integer.parseInt(jsonObject1.getString("total_amount"));
                                     feeRecords.add(record);
                                 }
@@ -141,7 +141,12 @@ public class Collections_calvolix extends AppCompatActivity {
                         }
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        feeRecords.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        Toast.makeText(Collections_calvolix.this, "Unable to load collections.Please Try Again", Toast.LENGTH_LONG).show();
                     }
                 }
             }).execute();
@@ -175,6 +180,9 @@ public class Collections_calvolix extends AppCompatActivity {
                 // Clearing first keeps the earlier rows and earlier Total row from staying ahead
                 // of the new reply.
                 feeRecords.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 NetworkChecker netChecker = new NetworkChecker(Collections_calvolix.this);
                 if (netChecker.isConnected()) {
                     loadFeeHistory(startDate, endDate);
@@ -213,11 +221,14 @@ public class Collections_calvolix extends AppCompatActivity {
             // Reads the first row only. If the table is empty, getString throws and the catch
             // leaves loginSchoolId empty and userType null.
             Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
-            cursor.moveToFirst();
-            loginSchoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
-            database.close();
+            try {
+                cursor.moveToFirst();
+                loginSchoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+            } finally {
+                cursor.close();
+                database.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
