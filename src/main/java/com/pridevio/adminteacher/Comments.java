@@ -64,11 +64,14 @@ public class Comments extends Activity {
             // Reads only the first row. With none, the catch leaves schoolId empty and userId
             // null.
             Cursor cursor = database.rawQuery("select school_id,uid from SchoolUser", null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
-            database.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+                database.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
