@@ -102,6 +102,9 @@ public class Completed_LessonPlanActivity extends AppCompatActivity {
             userUid = cursor.getString(cursor.getColumnIndex("uid"));
             cursor.close();
         }catch (Exception e){}
+        if (database != null) {
+            database.close();
+        }
         // These keys are written by CompoffActivity. A missing key reads as "", so the equals
         // checks below never see null.
         SharedPreferences shared = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
