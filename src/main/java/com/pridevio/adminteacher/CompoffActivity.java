@@ -73,8 +73,8 @@ public class CompoffActivity extends BaseActivity2 {
         actionBar.v(true);
         actionBar.y(true);
         compoffItems = new ArrayList<CustomerProfile>();
-        // The dialog is shown before any request. Only the response callback in fetchCompoffLeaves
-        // dismisses it.
+        // The dialog is shown before any request. The response callback in fetchCompoffLeaves
+        // dismisses it, or the no-connection branch below does.
         progressDialog4 = new ProgressDialog(this);
         progressDialog4.show();
         try {
@@ -115,6 +115,8 @@ public class CompoffActivity extends BaseActivity2 {
             // started next already sees the new values.
             editor.apply();
         } catch (Exception e) {
+            if (cursor != null && !cursor.isClosed()) cursor.close();
+            if (database != null && database.isOpen()) database.close();
             e.printStackTrace();
         }
         compoffList = findViewById(R.id.recycler_leavepage);
@@ -132,6 +134,7 @@ public class CompoffActivity extends BaseActivity2 {
                 e.printStackTrace();
             }
         } else {
+            progressDialog4.dismiss();
             Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
 
@@ -233,7 +236,9 @@ public class CompoffActivity extends BaseActivity2 {
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.closedtickets, menu);
+        if (menu.findItem(R.id.closed) == null) {
+            getMenuInflater().inflate(R.menu.closedtickets, menu);
+        }
         MenuItem itemb = menu.findItem(R.id.closed);
         LinearLayout notifCount1 = (LinearLayout) menu.findItem(R.id.closed).getActionView();
         TextView notifCount1Text = (TextView) notifCount1.findViewById(R.id.vab_textView1);
