@@ -197,6 +197,8 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
             editor2.putString("teacher_name", teacherName);
             editor2.apply();
         } catch (Exception e) {
+            if (userCursor != null && !userCursor.isClosed()) userCursor.close();
+            if (database != null && database.isOpen()) database.close();
             e.printStackTrace();
         }
 
