@@ -1,7 +1,11 @@
 package teaching;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -9,8 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.Assignments_New.ViewAssignments;
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.CreateAssignment;
 import com.pridevio.adminteacher.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +34,8 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 31: a class's assignments, as the ASSIGNMENT tile opens them, and an assignment opened from its row. */
@@ -93,5 +103,53 @@ public class AssignmentsTest {
         Portal.settle();
         assertEquals("12", new JSONObject(Portal.last("getClassAssignmentDetails").body).getString("class_id"));
         assertEquals(View.GONE, rows.getVisibility());
+    }
+
+    @Test
+    public void confirmingTheDoneMessageLeavesTheForm() {
+        Portal.answer("deleteAssignment", "{\"status\":\"success\"}");
+        assignment.findViewById(R.id.dlt_assignment).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Portal.settle();
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.button3).performClick();
+        assertFalse(done.isShowing());
+        assertTrue(assignment.isFinishing());
+        assertEquals(ViewAssignments.class.getName(), shadowOf(assignment).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedDeleteKeepsTheFormAndSaysSo() {
+        Portal.answer("deleteAssignment", "{\"status\":\"failed\"}");
+        assignment.findViewById(R.id.dlt_assignment).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Portal.settle();
+        assertFalse(assignment.isFinishing());
+        assertEquals("Unable to Delete Assignment, Please Try Again",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void aFileRemovedBeforeSavingIsNotUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        File notes = new File(assignment.getCacheDir(), "notes.pdf");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("%PDF-1.4".getBytes());
+        }
+        assignment.findViewById(R.id.image_attachment).performClick();
+        shadowOf(assignment).receiveResult(shadowOf(assignment).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertEquals("notes.pdf", ((TextView) assignment.findViewById(R.id.tv_file_name)).getText().toString());
+        assignment.findViewById(R.id.btn_close).performClick();
+
+        Portal.answer("createAssignment", "{\"status\":\"success\",\"assignment_id\":\"40\"}");
+        assignment.findViewById(R.id.add_assignment).performClick();
+        Portal.settle();
+        assertEquals("40", new JSONObject(Portal.last("createAssignment").body).getString("assignment_id"));
+        assertNull(Portal.last("addAssignmentAttachmentLatestBase64"));
+        assertEquals("Assignment Updated Successfully !!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
     }
 }

@@ -358,7 +358,9 @@ public class CreateAssignment extends BaseActivity2 {
         dialogButtonOk2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog1.dismiss();
                 startActivity(new Intent(CreateAssignment.this, ViewAssignments.class).putExtra("module_id", moduleId));
+                finish();
             }
         });
         dialog1.show();
@@ -589,7 +591,6 @@ public class CreateAssignment extends BaseActivity2 {
                             if (delRspJson.getString("status").equals("success")) {
                                 showSuccessDialog("Assignment Deleted Successfully");
                             } else {
-                                finish();
                                 showFailedDialog("Unable to Delete Assignment, Please Try Again");
                             }
                         } catch (Exception e) {
@@ -633,7 +634,6 @@ public class CreateAssignment extends BaseActivity2 {
                                         .putExtra("approve", approvalAllowed).putExtra("remarks", remarks).putExtra("delete", deleteAllowed));
 
                             } else {
-                                finish();
                                 showFailedDialog("Unable to Delete Assignment, Please Try Again");
                             }
                         } catch (Exception e) {
@@ -725,9 +725,12 @@ public class CreateAssignment extends BaseActivity2 {
         String[] projection = {MediaStore.Images.ImageColumns.ORIENTATION};
         ContentResolver cr = this.getContentResolver();
         Cursor cursor = cr.query(selectedImage, projection, null, null, null);
-        int getOrientation = -1;
+        int getOrientation = 0;
         if (cursor != null && cursor.moveToFirst()) {
             getOrientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Log.d("tryOrientation", getOrientation + "");
         Matrix matrix = new Matrix();
@@ -742,8 +745,8 @@ public class CreateAssignment extends BaseActivity2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == RESULT_OK) {
-            // Request code 100 brings back a list of image paths under Pix.T. Every other code is
-            // handled as the single-file picker, which is started with code 1.
+            // Request code 100 brings back a list of image paths under Pix.T, and code 1 the
+            // single-file picker. The image launcher's results pass on to super.
             if (requestCode == 100) {
                 ArrayList<String> returnValue = intent.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", returnValue.toString());
@@ -762,7 +765,7 @@ public class CreateAssignment extends BaseActivity2 {
                 int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 imageOrientation = orientation;
                 imageAdapter.updateData(CreateAssignment.this, bitmaps, imageOrientation);
-            } else {
+            } else if (requestCode == 1) {
                 attachmentUri = intent.getData();
                 // On API 23 the raw URI path is used; on other versions the path comes from
                 // UriPathResolver. A non-empty filePath is what later triggers the upload.
@@ -1018,10 +1021,14 @@ public class CreateAssignment extends BaseActivity2 {
             @Override
             public void onClick(View view) {
                 if (new NetworkChecker(getApplicationContext()).isConnected()) {
-                    // An empty existingFile means nothing is stored on the server yet, so only the
-                    // chip is hidden. Otherwise the stored attachment is deleted on the server
-                    // after confirmation.
+                    // An empty existingFile means nothing is stored on the server yet, so the
+                    // picked attachment is only dropped locally. Otherwise the stored attachment
+                    // is deleted on the server after confirmation.
                     if (existingFile.equals("")) {
+                        filePath = "";
+                        attachmentUri = null;
+                        bitmaps.clear();
+                        imageAdapter.updateData(CreateAssignment.this, bitmaps, imageOrientation);
                         attachmentText.setVisibility(View.VISIBLE);
                         attachChipCard.setVisibility(View.GONE);
                     } else {
@@ -1304,7 +1311,7 @@ public class CreateAssignment extends BaseActivity2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 0) {
+        if (requestCode == 1) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(getApplicationContext(), "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
             } else {
@@ -1320,8 +1327,7 @@ public class CreateAssignment extends BaseActivity2 {
     public String encodeFileToBase64(Uri selectedImageUri) {
         fileUriString = selectedImageUri.toString();
         String encodedString = "";
-        try {
-            InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(selectedImageUri);
+        try (InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(selectedImageUri)) {
             byte[] bytes = readStreamBytes(inputStream);
             encodedString = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
@@ -1337,7 +1343,9 @@ public class CreateAssignment extends BaseActivity2 {
             Bitmap downloadedImage = null;
             try {
                 URL url = new URL(urlString);
-                downloadedImage = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream stream = url.openStream()) {
+                    downloadedImage = BitmapFactory.decodeStream(stream);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
