@@ -231,7 +231,7 @@ public class CreateClasswork_file extends BaseActivity2 {
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP file
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, "application/zip");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
@@ -359,8 +359,8 @@ public class CreateClasswork_file extends BaseActivity2 {
         @Override
         protected Bitmap doInBackground(String... strings) {
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(new URL(strings[0]).openStream());
+            try (InputStream in = new URL(strings[0]).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -410,9 +410,9 @@ public class CreateClasswork_file extends BaseActivity2 {
      */
     private void submitClasswork(String url, final int flag) {
 
+        final ProgressDialog waitDialog = new ProgressDialog(CreateClasswork_file.this);
         try {
             List<String> fileString = new ArrayList<>();
-            final ProgressDialog waitDialog = new ProgressDialog(CreateClasswork_file.this);
             if (flag == 1)
                 waitDialog.setMessage("Please wait...Creating Classwork");
             else
@@ -497,7 +497,8 @@ public class CreateClasswork_file extends BaseActivity2 {
             SimpleDateFormat Date = new SimpleDateFormat("dd/MM/yyyy");
             SimpleDateFormat Date_Format_Server = new SimpleDateFormat("yyyy-MM-dd");
             // hwDate must be in day/month/year form; it is rewritten below as year-month-day for
-            // the server. A parse failure throws into the outer catch, where it is only logged.
+            // the server. A parse failure throws into the outer catch, which closes the wait dialog
+            // and shows the failure dialog.
             Date input_hw_date = Date.parse(hwDate);
 
             classwork.put("school_id", schoolId);
@@ -559,6 +560,9 @@ public class CreateClasswork_file extends BaseActivity2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            waitDialog.dismiss();
+            showFailedDialog(flag == 1 ?
+                    "Unable to Create Classwork, Please try again" : "Unable to Update Classwork, Please try again");
         }
     }
 
@@ -632,16 +636,17 @@ public class CreateClasswork_file extends BaseActivity2 {
     @SuppressLint("Range")
     public Bitmap fixBitmapOrientation(Bitmap bitmap, Uri imageUri) {
         // MediaStore's ORIENTATION column holds the rotation in degrees. When the query returns no
-        // row, the value stays -1 and that is what is passed to setRotate.
+        // row, the value stays 0 and no rotation is applied.
         String[] projection = {android.provider.MediaStore.Images.Media.ORIENTATION};
         Cursor cursor = getContentResolver().query(imageUri,
                 projection, null, null, null);
 
-        int orientation = -1;
+        int orientation = 0;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 orientation = cursor.getInt(cursor.getColumnIndex(projection[0]));
             }
+            cursor.close();
         }
 
         Log.d("tryOrientation", orientation + "");
@@ -731,10 +736,11 @@ public class CreateClasswork_file extends BaseActivity2 {
             Context baseContext = getApplicationContext();
             Objects.requireNonNull(baseContext);
             ContentResolver cr = ((Context) baseContext).getContentResolver();
-            InputStream inputStream = cr.openInputStream(pdfeUri);
-            byte[] bytes = readBytes(inputStream);
-            String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
-            return encoded;
+            try (InputStream inputStream = cr.openInputStream(pdfeUri)) {
+                byte[] bytes = readBytes(inputStream);
+                String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
+                return encoded;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1042,9 +1048,9 @@ public class CreateClasswork_file extends BaseActivity2 {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 0:
-                // Only request code 0 shows a toast. The result of the first permission alone
-                // decides which message appears.
+            case 1:
+                // Only request code 1, which the storage requests use, shows a toast. The result of
+                // the first permission alone decides which message appears.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
                 } else {
