@@ -169,12 +169,19 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                     "/databases/";
             databasePath = databaseDirectory + databaseName;
             db = SQLiteDatabase.openOrCreateDatabase(databasePath,null);
-            // teacherId from this row is later sent as updated_by for user types "5" and "10".
-            Cursor c = db.rawQuery("select teacher_id,uid from SchoolUser", null);
-            c.moveToFirst();
-            teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            userUid = c.getString(c.getColumnIndex("uid"));
-            c.close();
+            try {
+                // teacherId from this row is later sent as updated_by for user types "5" and "10".
+                Cursor c = db.rawQuery("select teacher_id,uid from SchoolUser", null);
+                try {
+                    c.moveToFirst();
+                    teacherId = c.getString(c.getColumnIndex("teacher_id"));
+                    userUid = c.getString(c.getColumnIndex("uid"));
+                } finally {
+                    c.close();
+                }
+            } finally {
+                db.close();
+            }
         } catch (Exception e) {
 
         }
@@ -778,7 +785,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                             No.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    startActivity(new Intent(CreateEvent_HolidayAct.this,EventsHolidays.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    startActivity(new Intent(CreateEvent_HolidayAct.this,EventsHolidays.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                             });
                             break;
@@ -820,7 +827,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                                     @Override
                                     public void onClick(View view) {
 
-                                        startActivity(new Intent(getApplicationContext(),CreateEvent_HolidayAct.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                        startActivity(new Intent(getApplicationContext(),CreateEvent_HolidayAct.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                                     }
                                 });
                             }
