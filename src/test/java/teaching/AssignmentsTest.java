@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
@@ -14,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.Assignments_New.ViewAssignments;
 import com.pridevio.adminteacher.BaseActivity2;
+import com.pridevio.adminteacher.CreateNewAssignment;
+import com.pridevio.adminteacher.GridActivity_employee;
 import com.pridevio.adminteacher.CreateAssignment;
 import com.pridevio.adminteacher.R;
 
@@ -151,5 +156,28 @@ public class AssignmentsTest {
         assertNull(Portal.last("addAssignmentAttachmentLatestBase64"));
         assertEquals("Assignment Updated Successfully !!",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void twoImagesPickedForANewAssignmentAreNotTakenForAFile() throws Exception {
+        // The school's setting 2 (assignments with images), kept by the teacher dashboard from get-user-details.
+        Portal.answer("get-user-details", "{\"status\":\"success\",\"response\":\"null\",\"academic_year\":\"8\",\"new_assignment_file\":\"2\"}");
+        SignIn.dashboard(new Intent(RuntimeEnvironment.getApplication(), GridActivity_employee.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        CreateNewAssignment form = Portal.open(CreateNewAssignment.class, new Intent());
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.documentsui";
+        gallery.activityInfo.name = "com.android.documentsui.DocumentsActivity";
+        shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery);
+        ClipData two = ClipData.newRawUri("", Uri.fromFile(new File(form.getCacheDir(), "a.jpg")));
+        two.addItem(new ClipData.Item(Uri.fromFile(new File(form.getCacheDir(), "b.jpg"))));
+
+        form.findViewById(R.id.image_attachment).performClick();
+        Intent data = new Intent();
+        data.setClipData(two);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        assertFalse(form.isFinishing());
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_file_name)).getText().toString());
     }
 }

@@ -218,7 +218,6 @@ public class CreateNewAssignment extends BaseActivity2 {
                                 startActivity(i);
 
                             } else {
-                                finish();
                                 showFailedDialog("Unable to Delete Assignment, Please Try Again");
                             }
                         } catch (Exception e) {
@@ -658,7 +657,7 @@ public class CreateNewAssignment extends BaseActivity2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 0) {
+        if (requestCode == 1) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 
                 Toast.makeText(getApplicationContext(), "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
@@ -692,14 +691,20 @@ public class CreateNewAssignment extends BaseActivity2 {
             // The first row of SchoolUser supplies schoolId, userId, userType and teacherId. If
             // reading fails they stay null, and the error is only printed.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
-            final Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
+            try {
+                final Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+                try {
+                    cursor.moveToFirst();
+                    schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                    userId = cursor.getString(cursor.getColumnIndex("uid"));
+                    userType = cursor.getString(cursor.getColumnIndex("utype"));
+                    teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+                } finally {
+                    cursor.close();
+                }
+            } finally {
+                database.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -984,11 +989,14 @@ public class CreateNewAssignment extends BaseActivity2 {
             public void onClick(View v) {
                 if (new NetworkChecker(getApplicationContext()).isConnected()) {
                     // With no saved attachment names there is nothing on the server to delete, so
-                    // the chip is only hidden on screen.
-                    if (attachedFileNames.equals("")) {
+                    // the chip is hidden and the picked file is dropped.
+                    if (attachedFileNames == null || attachedFileNames.equals("")) {
 
                         attachmentView.setVisibility(View.VISIBLE);
                         chipView.setVisibility(View.GONE);
+                        attachmentUri = null;
+                        fileUriString = "";
+                        fileName = "";
 
                     } else {
                         AlertDialog.Builder alert = new AlertDialog.Builder(CreateNewAssignment.this);
@@ -1186,7 +1194,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                             intent.setType("*/*");
                             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 
-                            // Request code 1 lands in the default branch of onActivityResult; 100
+                            // Request code 1 lands in case 1 of onActivityResult; 100
                             // is taken by Pix.
                             startActivityForResult(Intent.createChooser(intent, "Select File"), 1);
 
@@ -1292,8 +1300,7 @@ public class CreateNewAssignment extends BaseActivity2 {
     public String encodeFileToBase64(Uri uri) {
         String encodedFile = "";
         fileUriString = uri.toString();
-        try {
-            InputStream is = Objects.requireNonNull(getApplicationContext()).getContentResolver().openInputStream(uri);
+        try (InputStream is = Objects.requireNonNull(getApplicationContext()).getContentResolver().openInputStream(uri)) {
             byte[] bytes = readStreamBytes(is);
             encodedFile = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
@@ -1329,7 +1336,9 @@ public class CreateNewAssignment extends BaseActivity2 {
             Bitmap bitmap = null;
             try {
                 URL url = new URL(urls[0]);
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1507,7 +1516,6 @@ public class CreateNewAssignment extends BaseActivity2 {
                                 showSuccessDialog("Assignment Deleted Successfully");
 
                             } else {
-                                finish();
                                 showFailedDialog("Unable to Delete Assignment, Please Try Again");
                             }
                         } catch (Exception e) {
@@ -1778,7 +1786,10 @@ public class CreateNewAssignment extends BaseActivity2 {
             orientation = cursor.getInt(columnIndex);
         } else {
             // Handle case where the cursor is null or empty
-            orientation = -1;
+            orientation = 0;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         Log.d("tryOrientation", orientation + "");
@@ -1900,7 +1911,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                     imageOrientation = orientation;
                     imageAdapter.updateData(CreateNewAssignment.this, selectedBitmaps, orientation);
                     break;
-                default:
+                case 1:
                     // This branch handles the single-file chooser started with request code 1.
                     Uri uri = data.getData();
                     attachmentUri = uri;
