@@ -2,9 +2,11 @@ package records;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +150,20 @@ public class StudentsTest {
         EditText name = form.findViewById(R.id.et_class_name);
         assertEquals("Enter Class Name", name.getError().toString());
         assertTrue(Portal.last("createClass") == null);
+    }
+
+    @Test
+    public void aNewClassLeavesPlayGroupsTypeBehindWithThePattern() {
+        CreateNewClass form = Robolectric.buildActivity(CreateNewClass.class).setup().get();
+        ((EditText) form.findViewById(R.id.et_class_name)).setText("V C");
+        Spinner pattern = form.findViewById(R.id.Sp_Exam_Pattern);
+        pattern.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pattern.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("please select Class Type", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("createClass"));
     }
 
     @Test

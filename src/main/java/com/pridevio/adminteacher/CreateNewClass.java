@@ -456,6 +456,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
                     default :
                         return;
                 }
+                classTypeId = classTypeSpinner.getSelectedItemPosition() == 0 ? "" : String.valueOf(classTypeSpinner.getSelectedItemPosition());
                 classTypeSpinner.setVisibility(View.VISIBLE);
 
 
@@ -526,6 +527,9 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
             public void onClick(View view) {
                 // The first click creates the flag array; every later click reopens the dialog
                 // with the existing flags.
+                if(subjectNames == null) {
+                    return;
+                }
                 if(firstClickFlag.equals(true)) {
                     firstClickFlag=false;
                     selectedSubjects = showSubjectDialog("1", "Select Subjects", subjectsTextView,
