@@ -304,9 +304,8 @@ public class CreateNewHomework extends BaseActivity2{
     public String encodeFileToBase64(Uri uri) {
         String base64 = "";
         fileUriString = uri.toString();
-        try {
-            InputStream inputStream =
-                    Objects.requireNonNull(getApplicationContext()).getContentResolver().openInputStream(uri);
+        try (InputStream inputStream =
+                    Objects.requireNonNull(getApplicationContext()).getContentResolver().openInputStream(uri)) {
             byte[] bytes = readStreamBytes(inputStream);
             base64 = Base64.encodeToString(bytes,
                     Base64.DEFAULT);        }
@@ -606,7 +605,7 @@ public class CreateNewHomework extends BaseActivity2{
                 if(attachmentType.equals("1")){
                     jarrobj.put("images",ImageBase64Array);
                     jarrobj.put("ext",ext);
-                }else if (attachmentType.equals("2")){
+                }else if (attachmentType.equals("2") && attachmentUri != null){
                     ImageBase64Array.put(encodeFileToBase64(attachmentUri));
                     jarrobj.put("images", ImageBase64Array);
                     ext.put("pdf");
@@ -685,13 +684,14 @@ public class CreateNewHomework extends BaseActivity2{
 
         // Reads the first row of the SchoolUser table. If the table is empty, getString throws and
         // is caught, so schoolId, userId, userType and teacherId stay null.
+        Cursor cursor = null;
         try {
             databaseDirPath = getApplicationInfo().dataDir + "/databases/";
             databasePath = databaseDirPath
                     + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(
                     databasePath, null);
-            Cursor cursor = database.rawQuery(
+            cursor = database.rawQuery(
                     "select school_id,uid,utype,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
@@ -703,6 +703,12 @@ public class CreateNewHomework extends BaseActivity2{
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         masterClassSpinner = (Spinner) findViewById(R.id.sp_class);
@@ -1091,7 +1097,7 @@ public class CreateNewHomework extends BaseActivity2{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 0:
+            case 1:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(),
@@ -1114,10 +1120,13 @@ public class CreateNewHomework extends BaseActivity2{
     public Bitmap rotateBitmapByExif(Bitmap bitmap, Uri imageUri) {
         String[] projection = {MediaStore.Images.ImageColumns.ORIENTATION};
         Cursor cursor = getContentResolver().query(imageUri, projection, null, null, null);
-        int rotation = -1;
+        int rotation = 0;
 
         if (cursor != null && cursor.moveToFirst()) {
             rotation = cursor.getInt(cursor.getColumnIndex(projection[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Log.d("tryOrientation", rotation + "");
 
@@ -1491,8 +1500,7 @@ public class CreateNewHomework extends BaseActivity2{
         protected Bitmap doInBackground(String... urls) {
             String imageUrl = urls[0];
             Bitmap bitmap = null;
-            try {
-                InputStream in = new URL(imageUrl).openStream();
+            try (InputStream in = new URL(imageUrl).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
