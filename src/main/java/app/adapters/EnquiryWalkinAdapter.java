@@ -80,8 +80,7 @@ public class EnquiryWalkinAdapter extends RecyclerView.Adapter<EnquiryWalkinAdap
         }
         holder.tokenNoView.setText(items.get(position).getTokenNo());
 
-        // Statuses 1 to 5 map to these labels. Any other value sets neither text nor background,
-        // so a recycled view keeps its previous badge.
+        // Statuses 1 to 5 map to these labels. Any other value clears the text and background.
         if (status == 1) {
             holder.statusValueView.setBackgroundResource(R.drawable.btn_rounded_blue);
             holder.statusValueView.setText("PENDING");
@@ -97,6 +96,9 @@ public class EnquiryWalkinAdapter extends RecyclerView.Adapter<EnquiryWalkinAdap
         } else if (status == 5) {
             holder.statusValueView.setBackgroundResource(R.drawable.btn_rounded_gray);
             holder.statusValueView.setText("COMPLETED");
+        } else {
+            holder.statusValueView.setBackgroundResource(0);
+            holder.statusValueView.setText("");
         }
 
         // Behaviour follows the badge's displayed text, not the status value. Changing a label
