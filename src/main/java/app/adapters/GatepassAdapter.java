@@ -754,6 +754,8 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
                             @Override
                             public void onError(DownloadError error) {
                                 Log.e("error", error.toString());
+                                dialog.dismiss();
+                                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -837,7 +839,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
             } else if (rawSaveFile.toString().contains(".xls") || rawSaveFile.toString().contains(".xlsx")) {
                 mimeType = "application/vnd.ms-excel";
             } else if (rawSaveFile.toString().contains(".zip") || rawSaveFile.toString().contains(".rar")) {
-                mimeType = "application/x-wav";
+                mimeType = rawSaveFile.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed";
             } else if (rawSaveFile.toString().contains(".rtf")) {
                 mimeType = "application/rtf";
             } else if (rawSaveFile.toString().contains(".wav") || rawSaveFile.toString().contains(".mp3")) {
