@@ -178,7 +178,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     }
     /**
      * Shows a progress dialog, downloads into the cache folder and opens the result. The dialog is
-     * closed when the name is rejected and when the download completes.
+     * closed when the name is rejected and when the download completes or fails.
      */
     private void downloadFile(String fileName) {
         ProgressDialog mProgressDialog = new ProgressDialog(context);
@@ -193,10 +193,10 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         Downloader.initialize(context, config);
 
 
-        // The same string serves as both the download URL and the local file name.
+        // The string is the download URL; its last segment is the local file name.
         String url = fileName;
         String dirPath = context.getExternalCacheDir()+foldername;
-        String fileNamewithExt = fileName;
+        String fileNamewithExt = fileName.substring(fileName.lastIndexOf('/') + 1);
         // Names that resolve outside the download folder are rejected before any request is made.
         if (!isInsideFolder(new File(dirPath), fileNamewithExt)) {
             mProgressDialog.dismiss();
@@ -224,14 +224,15 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             public void onDownloadComplete() {
                 // This must match the folder and name given to the download, or the viewer gets a
                 // missing file.
-                final File file = new File(context.getExternalCacheDir()+foldername, fileName);
+                final File file = new File(context.getExternalCacheDir()+foldername, fileNamewithExt);
                 mProgressDialog.dismiss();
                 openFile(file);
             }
 
             @Override
             public void onError(DownloadError downloadError) {
-
+                mProgressDialog.dismiss();
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -277,7 +278,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // MIME type chosen from the file extension
-            intent.setDataAndType(uri, !file.toString().contains(".doc") && !file.toString().contains(".docx") ? (file.toString().contains(".pdf") ? "application/pdf" : (!file.toString().contains(".ppt") && !file.toString().contains(".pptx") ? (!file.toString().contains(".xls") && !file.toString().contains(".xlsx") ? (!file.toString().contains(".zip") && !file.toString().contains(".rar") ? (file.toString().contains(".rtf") ? "application/rtf" : (!file.toString().contains(".wav") && !file.toString().contains(".mp3") ? (file.toString().contains(".gif") ? "image/gif" : (!file.toString().contains(".jpg") && !file.toString().contains(".jpeg") && !file.toString().contains(".png") ? (file.toString().contains(".txt") ? "text/plain" : (!file.toString().contains(".3gp") && !file.toString().contains(".mpg") && !file.toString().contains(".mpeg") && !file.toString().contains(".mpe") && !file.toString().contains(".mp4") && !file.toString().contains(".avi") ? "*/*" : "video/*")) : "image/jpeg")) : "audio/x-wav")) : "application/x-wav") : "application/vnd.ms-excel") : "application/vnd.ms-powerpoint")) : "application/msword");
+            intent.setDataAndType(uri, !file.toString().contains(".doc") && !file.toString().contains(".docx") ? (file.toString().contains(".pdf") ? "application/pdf" : (!file.toString().contains(".ppt") && !file.toString().contains(".pptx") ? (!file.toString().contains(".xls") && !file.toString().contains(".xlsx") ? (!file.toString().contains(".zip") && !file.toString().contains(".rar") ? (file.toString().contains(".rtf") ? "application/rtf" : (!file.toString().contains(".wav") && !file.toString().contains(".mp3") ? (file.toString().contains(".gif") ? "image/gif" : (!file.toString().contains(".jpg") && !file.toString().contains(".jpeg") && !file.toString().contains(".png") ? (file.toString().contains(".txt") ? "text/plain" : (!file.toString().contains(".3gp") && !file.toString().contains(".mpg") && !file.toString().contains(".mpeg") && !file.toString().contains(".mpe") && !file.toString().contains(".mp4") && !file.toString().contains(".avi") ? "*/*" : "video/*")) : "image/jpeg")) : "audio/x-wav")) : (file.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed")) : "application/vnd.ms-excel") : "application/vnd.ms-powerpoint")) : "application/msword");
             intent.addFlags(268435457);
             context.startActivity(intent);
 
