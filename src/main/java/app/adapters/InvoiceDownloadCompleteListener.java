@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.app.ProgressDialog;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pridevio.adminteacher.R;
 
@@ -9,7 +10,7 @@ import java.io.File;
 
 /**
  * Runs when an invoice download ends. On success it closes the progress dialog and opens the saved
- * file.
+ * file; on failure it closes the dialog and says the download failed.
  */
 class InvoiceDownloadCompleteListener implements download.DownloadCompleteListener {
     final DownloadClickListener clickListener;
@@ -32,7 +33,9 @@ class InvoiceDownloadCompleteListener implements download.DownloadCompleteListen
 
     @Override
     public void onError(download.DownloadError error) {
-        // Only logs the error.
+        // Logs the error, closes the dialog and tells the user the download failed.
         Log.e("error",error.toString());
+        dialog.dismiss();
+        Toast.makeText(clickListener.adapter.context, "Download failed", Toast.LENGTH_SHORT).show();
     }
 }
