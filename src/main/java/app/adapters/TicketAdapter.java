@@ -81,8 +81,8 @@ public class TicketAdapter
                         Html.fromHtml(tickets.get(position).getResolution()));
 
         // A value containing "-" is taken as a yyyy-MM-dd date and shown as dd/MM/yyyy, so
-        // "2024-03-05" becomes "05/03/2024". If it contains "-" but does not parse, the
-        // RuntimeException ends binding. Any other value is shown unchanged.
+        // "2024-03-05" becomes "05/03/2024". A value that contains "-" but does not parse, like
+        // any other value, is shown unchanged.
         if(tickets.get(position).getPriority().contains("-")){
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -90,9 +90,9 @@ public class TicketAdapter
             try {
                 date = inputFormat.parse(tickets.get(position).getPriority());
             } catch (ParseException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
-            String dateForApi = outputFormat.format(date);
+            String dateForApi = date != null ? outputFormat.format(date) : tickets.get(position).getPriority();
             holder.targetView.
                     setText("Target: "+dateForApi);
         }else{
