@@ -623,6 +623,7 @@ public class BioMetric_StudentAttendance extends BaseActivity2
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets,menu);
         MenuItem MenuItem = menu.findItem(R.id.closed);
 
