@@ -247,7 +247,7 @@ public class CreateHomework_file extends BaseActivity2 {
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP or RAR archive
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
@@ -404,10 +404,10 @@ public class CreateHomework_file extends BaseActivity2 {
      * object holds notes, ext and images, and the images are base64 strings.
      */
     private void uploadHomework(String url, int createorModify) {
+        final ProgressDialog pDialog = new ProgressDialog(this);
         try {
 
             List<String> imagesPath = new ArrayList<String>();//Images
-            final ProgressDialog pDialog = new ProgressDialog(this);
             if (createorModify == 1) {
                 pDialog.setMessage("Please wait...Creating Homework");
             } else {
@@ -544,6 +544,12 @@ public class CreateHomework_file extends BaseActivity2 {
             jsonPosttask.execute();
         } catch (Exception e) {
             e.printStackTrace();
+            pDialog.dismiss();
+            if (createorModify == 1) {
+                showFailedDialog("Unable to Create Homework, Please try again");
+            } else {
+                showFailedDialog("Unable to Update Homework, Please try again");
+            }
         }
 
     }
@@ -628,9 +634,12 @@ public class CreateHomework_file extends BaseActivity2 {
     public Bitmap rotateBitmap(Bitmap originalBitmap, Uri imageUri) {
         String[] projection = {MediaStore.Images.ImageColumns.ORIENTATION};
         Cursor cursor = getContentResolver().query(imageUri, projection, null, null, null);
-        int rotation = -1;
+        int rotation = 0;
         if (cursor != null && cursor.moveToFirst()) {
             rotation = cursor.getInt(cursor.getColumnIndex(projection[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Log.d("tryOrientation", rotation + "");
         Matrix matrix = new Matrix();
@@ -894,6 +903,8 @@ public class CreateHomework_file extends BaseActivity2 {
                                             @Override
                                             public void onDownloadError(DownloadError errorMessage) {
                                                 Log.e("error", errorMessage.toString());
+                                                pd.dismiss();
+                                                Toast.makeText(CreateHomework_file.this, "Download failed", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                             }
@@ -972,7 +983,7 @@ public class CreateHomework_file extends BaseActivity2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 0) {
+        if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getApplicationContext(), "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
 
@@ -990,8 +1001,7 @@ public class CreateHomework_file extends BaseActivity2 {
     public String encodeFileToBase64(Uri fileUri) {
         String encodedString = "";
         fileName = fileUri.toString();
-        try {
-            InputStream inputStream = Objects.requireNonNull(getApplicationContext()).getContentResolver().openInputStream(fileUri);
+        try (InputStream inputStream = Objects.requireNonNull(getApplicationContext()).getContentResolver().openInputStream(fileUri)) {
             byte[] bytes = readAllBytes(inputStream);
             encodedString = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
@@ -1013,8 +1023,9 @@ public class CreateHomework_file extends BaseActivity2 {
             String imageUrl = params[0];
             Bitmap bitmap = null;
             try {
-                InputStream inputStream = new URL(imageUrl).openStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = new URL(imageUrl).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
