@@ -155,9 +155,12 @@ public class CreateLessonPlanActivity extends AppCompatActivity
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream stream = new FileInputStream(file))
 
-            return bitmap;
+            {
+                Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+                return bitmap;
+            }
         }
         catch (Exception e)
         {
@@ -175,9 +178,8 @@ public class CreateLessonPlanActivity extends AppCompatActivity
         fileUriString = fileUri.toString();
         String encodedString = "";
 
-        try
+        try (InputStream inputStream =  getApplicationContext().getContentResolver().openInputStream(fileUri))
         {
-            InputStream inputStream =  getApplicationContext().getContentResolver().openInputStream(fileUri);
 
             byte[] bytes = readStreamBytes(inputStream);
 
@@ -1505,9 +1507,9 @@ public class CreateLessonPlanActivity extends AppCompatActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode)
         {
-            case 0:
-                // Only request code 0 is handled. A denial only shows a toast, and the user must
-                // tap the attachment again after granting.
+            case 1:
+                // Only request code 1, the storage request's, is handled. A denial only shows a
+                // toast, and the user must tap the attachment again after granting.
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED))
                 {
                     Toast.makeText(getApplicationContext(),"Oops you just denied the permission",Toast.LENGTH_LONG).show();
