@@ -898,8 +898,8 @@ public class DigitalContent extends AppCompatActivity {
 
         pdfPath = bytesPdfFileUri.toString();
         String base64="";
-        try{
-            byte[] inputData = readStreamBytes( getApplicationContext().getContentResolver().openInputStream(bytesPdfFileUri));
+        try (InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(bytesPdfFileUri)){
+            byte[] inputData = readStreamBytes(inputStream);
             // Base64.DEFAULT inserts line breaks into the output, unlike the NO_WRAP used for
             // images. On a read failure this returns "", and that value is still put into the
             // upload.
@@ -1115,8 +1115,9 @@ public class DigitalContent extends AppCompatActivity {
             File f = new File(selectedFrom);
             BitmapFactory.Options optionsDecodeBitmap = new BitmapFactory.Options();
             optionsDecodeBitmap.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            FileInputStream streamDecodeBitmap = new FileInputStream(f);
-            bitmap = BitmapFactory.decodeStream(streamDecodeBitmap, null, optionsDecodeBitmap);
+            try (FileInputStream streamDecodeBitmap = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(streamDecodeBitmap, null, optionsDecodeBitmap);
+            }
         }catch (Exception e){e.printStackTrace();}
         return bitmap;
     }
@@ -1521,6 +1522,9 @@ public class DigitalContent extends AppCompatActivity {
         int orientation = -1;
         if (cur != null && cur.moveToFirst()) {
             orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+        }
+        if (cur != null) {
+            cur.close();
         }
         Log.d("tryOrientation",orientation+"");
         android.graphics.Matrix matrix = new android.graphics.Matrix();
