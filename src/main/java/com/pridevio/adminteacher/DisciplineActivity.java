@@ -1371,8 +1371,10 @@ public class DisciplineActivity extends BaseActivity2 {
             File file = new File(filePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-            return bitmap;
+            try (FileInputStream stream = new FileInputStream(file)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+                return bitmap;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
