@@ -593,6 +593,9 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
                 // When dialogOpen is false, the type "2" dialog opens and keeps the current
                 // checks. When it is true, dialogOpen is reset and the type "1" dialog opens with
                 // all checks cleared.
+                if (subjectNames == null) {
+                    return;
+                }
                 if (dialogOpen.equals(false)) {
                     selectedSubjects = showSubjectDialog("2", "Select Subjects", multiSelectView, subjectNames,selectedSubjects);
                 } else if (dialogOpen.equals(true)) {
