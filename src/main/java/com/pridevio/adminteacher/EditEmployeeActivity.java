@@ -598,7 +598,9 @@ public class EditEmployeeActivity extends AppCompatActivity {
             File pictureFile = new File(imagePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(pictureFile), null, options);
+            try (FileInputStream stream = new FileInputStream(pictureFile)) {
+                return BitmapFactory.decodeStream(stream, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1061,9 +1063,12 @@ public class EditEmployeeActivity extends AppCompatActivity {
     public Bitmap applyExifRotation(Bitmap bitmap, Uri imageUri) {
         String[] filePathColumn = {MediaStore.Images.Media.ORIENTATION};
         Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
-        int orientation = -1;
+        int orientation = 0;
         if (cursor != null && cursor.moveToFirst()) {
             orientation = cursor.getInt(cursor.getColumnIndex(filePathColumn[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Log.d("tryOrientation", orientation + "");
         Matrix matrix = new Matrix();
