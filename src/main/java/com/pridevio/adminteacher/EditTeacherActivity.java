@@ -442,7 +442,9 @@ public class EditTeacherActivity extends AppCompatActivity {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            try (FileInputStream stream = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(stream, null, o2);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
