@@ -428,6 +428,8 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                         @Override
                         public void b(m2.a_2 downloadError) {
                             Log.e("error", downloadError.toString());
+                            progressDialog.dismiss();
+                            Toast.makeText(Edit_LessonPlanActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                         }
                     });
             }
@@ -878,7 +880,9 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
             File f = new File(bitmapPat);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream stream = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(stream, null, options);
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -920,8 +924,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
     public String encodeFileBase64 (Uri uri){
         fileUriString=uri.toString();
         String  base64 = "";
-        try{
-            InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(uri)){
             byte[]      bytes       = readStreamBytes(inputStream);
             base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
 
@@ -1007,7 +1010,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //Checking the request code of our request
-        if (requestCode == 0) {
+        if (requestCode == 1) {
 
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1432,7 +1435,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                 // Excel file
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
