@@ -360,6 +360,7 @@ public class Employees_Act extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
+        menu.clear();
         getMenuInflater().inflate(R.menu.add_stu, menu);
 
         MenuItem item = menu.findItem(R.id.Add_student);
