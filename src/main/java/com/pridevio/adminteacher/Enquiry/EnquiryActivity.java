@@ -307,6 +307,7 @@ selectedListButton=findViewById(R.id.selectedlist);
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Inflates the menu each time the menu is prepared, and analyticsLayout is reassigned to
         // the newest action view.
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
 
         menu.findItem(R.id.closed);
