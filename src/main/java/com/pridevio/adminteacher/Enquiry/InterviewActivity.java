@@ -464,8 +464,9 @@ public class InterviewActivity extends AppCompatActivity {
 
             try {
                 URL url = new URL(imageUrl);
-                InputStream inputStream = url.openStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = url.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
