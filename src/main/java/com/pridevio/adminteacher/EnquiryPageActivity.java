@@ -148,6 +148,7 @@ public class EnquiryPageActivity extends BaseActivity2 {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         MenuItem teacher = menu.findItem(R.id.closed);
         analyticsView = (LinearLayout) menu.findItem(R.id.closed).getActionView();
