@@ -524,11 +524,12 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
             try {
 
                 URL url = new URL(urls[0]);
-                InputStream inputStream = url.openStream();
+                try (InputStream inputStream = url.openStream()) {
 
-                // decodeStream returns null for data it cannot decode. The dialog is still shown,
-                // just with no image.
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                    // decodeStream returns null for data it cannot decode. The dialog is still
+                    // shown, just with no image.
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
             } catch (IOException e) {
                 dismissDialog();
                 e.printStackTrace();
