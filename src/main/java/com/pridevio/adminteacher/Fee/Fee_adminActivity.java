@@ -584,6 +584,7 @@ public class Fee_adminActivity extends BaseActivity2 {
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.classinfo, menu);
         final MenuItem menuItem = menu.findItem(R.id.view_button);
         LinearLayout button = (LinearLayout) menu.findItem(R.id.view_button).getActionView();
