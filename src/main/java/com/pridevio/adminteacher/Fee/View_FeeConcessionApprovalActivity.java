@@ -131,7 +131,7 @@ ArrayList<String> stringList = new ArrayList<>();
             // The viewing app gets read access to the content URI only through this grant; without
             // it the FileProvider URI cannot be opened.
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            i.setDataAndType(uri, (url.toString().contains(".doc") || url.toString().contains(".docx")) ? "application/msword" : (url.toString().contains(".pdf")) ? "application/pdf" : (url.toString().contains(".ppt") || url.toString().contains(".pptx")) ? "application/vnd.ms-powerpoint" : (url.toString().contains(".xls") || url.toString().contains(".xlsx")) ? "application/vnd.ms-excel" : (url.toString().contains(".zip") || url.toString().contains(".rar")) ? "application/x-wav" : (url.toString().contains(".rtf")) ? "application/rtf" : (url.toString().contains(".wav") || url.toString().contains(".mp3")) ? "audio/x-wav" : (url.toString().contains(".gif")) ? "image/gif" : (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) ? "image/jpeg" : (url.toString().contains(".txt")) ? "text/plain" : (url.toString().contains(".3gp") || url.toString().contains(".mpg") || url.toString().contains(".mpeg") || url.toString().contains(".mpe") || url.toString().contains(".mp4") || url.toString().contains(".avi")) ? "video/*" : "*/*");
+            i.setDataAndType(uri, (url.toString().contains(".doc") || url.toString().contains(".docx")) ? "application/msword" : (url.toString().contains(".pdf")) ? "application/pdf" : (url.toString().contains(".ppt") || url.toString().contains(".pptx")) ? "application/vnd.ms-powerpoint" : (url.toString().contains(".xls") || url.toString().contains(".xlsx")) ? "application/vnd.ms-excel" : (url.toString().contains(".zip") || url.toString().contains(".rar")) ? (url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed") : (url.toString().contains(".rtf")) ? "application/rtf" : (url.toString().contains(".wav") || url.toString().contains(".mp3")) ? "audio/x-wav" : (url.toString().contains(".gif")) ? "image/gif" : (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) ? "image/jpeg" : (url.toString().contains(".txt")) ? "text/plain" : (url.toString().contains(".3gp") || url.toString().contains(".mpg") || url.toString().contains(".mpeg") || url.toString().contains(".mpe") || url.toString().contains(".mp4") || url.toString().contains(".avi")) ? "video/*" : "*/*");
             // Starting the viewer in a new task keeps it separate from this activity's task.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
@@ -263,8 +263,7 @@ ArrayList<String> stringList = new ArrayList<>();
                                     // not exist.
                                     final File url = new File(getExternalCacheDir() + "/"
                                             + getResources().getString(R.string.app_name) + "/Invoices", fileName);
-                                    // The progress dialog is closed only on completion, before the
-                                    // viewer is launched.
+                                    // The progress dialog is closed before the viewer is launched.
                                     progressDialog.dismiss();
                                     openFile(url);
                                 }
@@ -272,6 +271,8 @@ ArrayList<String> stringList = new ArrayList<>();
                                 @Override
                                 public void b(a_2 e) {
                                     Log.e("error", e.toString());
+                                    progressDialog.dismiss();
+                                    Toast.makeText(View_FeeConcessionApprovalActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
