@@ -329,6 +329,7 @@ public class Full_desc_holidays extends AppCompatActivity {
 
         // Inflate the menu items for use in the action bar
         MenuInflater inflater = getMenuInflater();
+        menu.clear();
         inflater.inflate(R.menu.edit, menu);
 
         final MenuItem menuItem = menu.findItem(R.id.edit_btn);
