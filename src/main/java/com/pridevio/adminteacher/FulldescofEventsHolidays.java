@@ -349,6 +349,7 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
 		// The menu is inflated on every prepare call. The edit item and its action view are shown
 		// only when "editevent" is "yes".
 		MenuInflater inflater = getMenuInflater();
+		menu.clear();
 		inflater.inflate(R.menu.edit, menu);
 
 		MenuItem item = menu.findItem(R.id.edit_btn);
