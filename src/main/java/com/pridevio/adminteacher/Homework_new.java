@@ -4827,6 +4827,7 @@ public class Homework_new extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.view, menu);
         MenuItem item = menu.findItem(R.id.view_button);
         LinearLayout layout = (LinearLayout) menu.findItem(R.id.view_button).getActionView();
