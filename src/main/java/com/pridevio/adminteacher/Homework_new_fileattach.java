@@ -645,6 +645,7 @@ public class Homework_new_fileattach extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.view, menu);
         MenuItem menuItem = menu.findItem(R.id.view_button);
         LinearLayout viewbtn = (LinearLayout) menu.findItem(R.id.view_button).getActionView();
