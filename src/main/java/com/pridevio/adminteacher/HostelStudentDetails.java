@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -181,7 +182,7 @@ public class HostelStudentDetails extends AppCompatActivity {
 
 
         displayDateFormat= new SimpleDateFormat("dd/MM/yyyy");
-        apiDateFormat=new SimpleDateFormat("yyyy-MM-dd");
+        apiDateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         displayDate=displayDateFormat.format(new Date());
         apiDate=apiDateFormat.format(new Date());
         tvDate.setText(displayDate);
@@ -516,7 +517,7 @@ public class HostelStudentDetails extends AppCompatActivity {
                 }
 
 
-                SimpleDateFormat fromFormat= new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat fromFormat= new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                 try {
                     Date fromDate=fromFormat.parse(date);
                     fromFormat.applyPattern("yyyy-MM-dd");
@@ -569,7 +570,7 @@ public class HostelStudentDetails extends AppCompatActivity {
 
                 tvDate.setText(date);
 
-                SimpleDateFormat fromFormat= new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat fromFormat= new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                 try {
                     Date fromDate=fromFormat.parse(date);
                     fromFormat.applyPattern("yyyy-MM-dd");
@@ -690,7 +691,7 @@ public class HostelStudentDetails extends AppCompatActivity {
                 Button checkout=popupDialog.findViewById(R.id.checkout);
 
                 displayDateFormat= new SimpleDateFormat("dd/MM/yyyy");
-                apiDateFormat=new SimpleDateFormat("yyyy-MM-dd");
+                apiDateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 displayDate=displayDateFormat.format(new Date());
                 leavingDate=apiDateFormat.format(new Date());
                 tvDate.setText(displayDate);
