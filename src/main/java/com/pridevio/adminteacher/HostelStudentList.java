@@ -378,6 +378,7 @@ public class HostelStudentList extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         this.getMenuInflater().inflate(R.menu.closedtickets, menu);
         MenuItem menuItem = menu.findItem(R.id.closed);
         // The click listener is set on the action view, because a custom action view does not
