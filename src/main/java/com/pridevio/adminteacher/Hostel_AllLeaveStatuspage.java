@@ -86,7 +86,7 @@ public class Hostel_AllLeaveStatuspage extends BaseActivity2 {
         leaveList = new ArrayList<>();
         filteredLeaves = new ArrayList<>();
         progressDialog6 = new ProgressDialog(this);
-        // This dialog is dismissed only inside the loadLeaves response handler.
+        // This dialog is dismissed inside the loadLeaves response handler, or when offline.
         progressDialog6.show();
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
@@ -284,6 +284,7 @@ public class Hostel_AllLeaveStatuspage extends BaseActivity2 {
                 e.printStackTrace();
             }
         } else {
+            progressDialog6.dismiss();
             Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
 
         }
@@ -407,6 +408,7 @@ public class Hostel_AllLeaveStatuspage extends BaseActivity2 {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         menu.findItem(R.id.closed);
 
