@@ -601,8 +601,7 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
         String fileName = fileUri.toString();
 
 
-        try {
-            InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(fileUri);
+        try (InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(fileUri)) {
             byte[] bytes =readAllBytes(inputStream);
 
             encodedFile = android.util.Base64.encodeToString(bytes, Base64.DEFAULT);
