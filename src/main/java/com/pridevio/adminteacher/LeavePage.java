@@ -289,6 +289,7 @@ public class LeavePage extends BaseActivity2 {
             }
 
         } else {
+            progressDialog8.dismiss();
             Toast.makeText( getApplicationContext(), "Please Check your internet connection",Toast.LENGTH_LONG ).show();
         }
 
@@ -326,6 +327,7 @@ public class LeavePage extends BaseActivity2 {
     LinearLayout compOffLayout;
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu );
         final MenuItem alertMenuItem = menu.findItem(R.id.closed);
         // The menu item's action view is the clickable comp-off button that loadLeaves shows or
