@@ -188,6 +188,7 @@ public class LeaveStatuspage extends BaseActivity2 {
                 e.printStackTrace();
             }
         } else {
+            progressDialog9.dismiss();
             Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
         backButton = findViewById(R.id.backinpage);
