@@ -808,6 +808,7 @@ public class MSupport_ViewOpenTickets extends AppCompatActivity
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu)
     {
+        menu.clear();
         this.getMenuInflater().inflate(R.menu.closedtickets, menu);
         menu.findItem(R.id.closed);
         createTicketView = (LinearLayout) menu.findItem(R.id.closed).getActionView();
