@@ -147,8 +147,10 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
             File imgFile = new File(filePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, options);
-            return bitmap;
+            try (FileInputStream stream = new FileInputStream(imgFile)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+                return bitmap;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -810,16 +812,19 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
     }
 
     /**
-     * Rotates by the degrees in the MediaStore ORIENTATION column. The value stays -1 when the
-     * query returns no row, and the returned bitmap is a new, filtered copy.
+     * Rotates by the degrees in the MediaStore ORIENTATION column. The value stays 0, no rotation,
+     * when the query returns no row, and the returned bitmap is a new, filtered copy.
      */
     @SuppressLint("Range")
     public Bitmap fixImageOrientation(Bitmap bitmap, Uri imageUri) {
         String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
         Cursor cursor = getContentResolver().query(imageUri, orientationColumn, null, null, null);
-        int orientation = -1;
+        int orientation = 0;
         if (cursor != null && cursor.moveToFirst()) {
             orientation = cursor.getInt(cursor.getColumnIndex(orientationColumn[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Log.d("tryOrientation", orientation + "");
         Matrix matrix = new Matrix();
