@@ -323,6 +323,7 @@ public class PSupport_ViewOpenTickets extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
+        menu.clear();
         inflater.inflate(R.menu.closedtickets, menu);
         MenuItem item = menu.findItem(R.id.closed);
         // The closed-tickets item is an action view, so taps reach this layout's listener, not
