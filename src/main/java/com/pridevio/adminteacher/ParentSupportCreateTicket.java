@@ -135,10 +135,10 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
                         Intent intent;
                         if (jsonObject.getString("status").equals("success")) {
                             Toast.makeText(getApplicationContext(), "Ticket Created Successfully", Toast.LENGTH_SHORT).show();
-                            intent = new Intent(ParentSupportCreateTicket.this.getApplicationContext(), PSupport_ViewOpenTickets.class).setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent = new Intent(ParentSupportCreateTicket.this.getApplicationContext(), PSupport_ViewOpenTickets.class).setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         } else {
                             Toast.makeText(getApplicationContext(), "Unable to Create , Please Try Again", Toast.LENGTH_SHORT).show();
-                            intent = new Intent(ParentSupportCreateTicket.this.getApplicationContext(), PSupport_ViewOpenTickets.class).setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent = new Intent(ParentSupportCreateTicket.this.getApplicationContext(), PSupport_ViewOpenTickets.class).setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
 
                         startActivity(intent);
@@ -163,8 +163,10 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
             File f = new File(filePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-            return b;
+            try (FileInputStream stream = new FileInputStream(f)) {
+                Bitmap b = BitmapFactory.decodeStream(stream, null, options);
+                return b;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -557,12 +559,15 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
      * filtered bitmap rotated by that amount. A 90 rotation of a 4000x3000 image yields 3000x4000.
      */
     public Bitmap rotateBitmap(Bitmap bitmap, Uri picUri) {
-        // This stays at -1 when the provider returns no row.
-        int orientation = -1;
+        // This stays at 0, no rotation, when the provider returns no row.
+        int orientation = 0;
         String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
         Cursor cur = getContentResolver().query(picUri, orientationColumn, null, null, null);
         if (cur != null && cur.moveToFirst()) {
             orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+        }
+        if (cur != null) {
+            cur.close();
         }
         Log.d("tryOrientation", orientation + "");
         Matrix matrix = new Matrix();
