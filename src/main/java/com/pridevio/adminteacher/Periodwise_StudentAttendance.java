@@ -164,7 +164,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
  }
  /**
   * A "success" status shows the completion dialog, and any other status shows the failure dialog.
-  * An empty response only shows a toast, and a parse error shows nothing.
+  * An empty response only shows a toast, and a parse error also shows the failure dialog.
   */
  private void submitAttendance(final JSONObject obj, final String link)
  {
@@ -186,6 +186,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
      }catch(Exception e)
      {
       e.printStackTrace();
+      showFailedDialog();
      }
 
     } else {
@@ -323,7 +324,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
            }else if(enteredID.matches("-?\\d+(\\.\\d+)?"))
            {
             Log.i("enteredID value","enterdID is numeric!!!!!!!!!!!^^^");
-            attRecord.setRollNumber(Integer.parseInt(enteredID));
+            attRecord.setRollNumber((int) Double.parseDouble(enteredID));
            }else
            {
             attRecord.setRollNumber(0);
@@ -1213,6 +1214,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
  public boolean onPrepareOptionsMenu(Menu menu)
  {
   MenuInflater menuInflater = getMenuInflater();
+  menu.clear();
   menuInflater.inflate(R.menu.closedtickets, menu);
   MenuItem itemForceSubmit = menu.findItem(R.id.closed);
   reportMenuLayout = (LinearLayout) menu.findItem(R.id.closed).getActionView();
