@@ -228,6 +228,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
                     catch(Exception e)
                     {
                         e.printStackTrace();
+                        showFailedPopup();
                     }
 
                 }else{
@@ -359,7 +360,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
                                             record.setRollNumber(0);
                                         } else if (classRollNumber.matches("-?\\d+(\\.\\d+)?")) {
                                             Log.i("enteredID value", "enterdID is numeric!!!!!!!!!!!^^^");
-                                            record.setRollNumber(Integer.parseInt(classRollNumber));
+                                            record.setRollNumber((int) Double.parseDouble(classRollNumber));
                                         } else {
                                             record.setRollNumber(0);
                                             Log.i("enteredID value", "enterdID isn't numeric!!!!!!!!!!!^^^");
