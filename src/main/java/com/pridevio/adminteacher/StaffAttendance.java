@@ -1020,6 +1020,7 @@ public class StaffAttendance extends BaseActivity2
     public boolean onPrepareOptionsMenu(Menu menu)
     {
         // Inflate the menu; this adds items to the action bar if it is present.
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
 
         LinearLayout todayMenu;
