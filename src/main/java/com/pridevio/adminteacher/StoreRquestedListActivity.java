@@ -227,6 +227,7 @@ public class StoreRquestedListActivity extends AppCompatActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
+		menu.clear();
 		getMenuInflater().inflate(R.menu.closedtickets, menu);
 
 		menu.findItem(R.id.closed);
