@@ -330,7 +330,8 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
 
             @Override
             public void onError(DownloadError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(StudentExamSubmissionDetails.this, "Download failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -526,7 +527,7 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
             } else if (file.toString().contains(".xls") || file.toString().contains(".xlsx")) {
                 intent.setDataAndType(path, "application/vnd.ms-excel");
             } else if (file.toString().contains(".zip") || file.toString().contains(".rar")) {
-                intent.setDataAndType(path, "application/x-wav");
+                intent.setDataAndType(path, file.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (file.toString().contains(".rtf")) {
                 intent.setDataAndType(path, "application/rtf");
             } else if (file.toString().contains(".wav") || file.toString().contains(".mp3")) {
