@@ -69,6 +69,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -1467,7 +1468,9 @@ public class StudentFullDetails extends AppCompatActivity {
             Bitmap image = null;
             try {
                 URL url = new URL(strings[0]);
-                image = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    image = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
