@@ -99,10 +99,10 @@ public class SupportModule extends AppCompatActivity {
                         // logged.
                         if (response.getString("status").equals("success")) {
                             Toast.makeText(getApplicationContext(), "Ticket Created Successfully", Toast.LENGTH_SHORT).show();
-                            startActivity(new Intent(getApplicationContext(), ViewSupportModule.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(getApplicationContext(), ViewSupportModule.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         } else {
                             Toast.makeText(getApplicationContext(), "Unable to Create , Please Try Again", Toast.LENGTH_SHORT).show();
-                            startActivity(new Intent(getApplicationContext(), ViewSupportModule.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(getApplicationContext(), ViewSupportModule.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
