@@ -297,7 +297,7 @@ public class TicketSupportInd_view extends BaseActivity2 {
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (file.toString().contains(".zip") || file.toString().contains(".rar")) {
                 // ZIP or RAR file
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, file.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (file.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
@@ -438,9 +438,8 @@ public class TicketSupportInd_view extends BaseActivity2 {
     public String fileToBase64(Uri imagedata) {
         fileUriString = imagedata.toString();
         String encodedBase64 = "";
-        try {
-            ContentResolver getAttachmentData = getApplicationContext().getContentResolver();
-            InputStream iStream = getAttachmentData.openInputStream(imagedata);
+        ContentResolver getAttachmentData = getApplicationContext().getContentResolver();
+        try (InputStream iStream = getAttachmentData.openInputStream(imagedata)) {
             byte[] inputData = readStreamBytes(iStream);
             encodedBase64 = Base64.encodeToString(inputData, Base64.DEFAULT);
 
