@@ -224,6 +224,7 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
     }
 
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         menu.findItem(R.id.closed);
         LinearLayout markTicketRead = (LinearLayout) menu.findItem(R.id.closed).getActionView();
