@@ -146,7 +146,7 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP or RAR archive
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
@@ -249,7 +249,8 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
 
         @Override
         public void onError(DownloadError downloadError) {
-
+            progress.dismiss();
+            Toast.makeText(Ticketsupport_image_gallery.this, "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
