@@ -343,6 +343,7 @@ public class TransportAttendance extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         MenuItem closed = menu.findItem(R.id.closed);
         // qrButton is assigned only here, and fetchStudentList sets its visibility.
