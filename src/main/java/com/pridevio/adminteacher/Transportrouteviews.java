@@ -355,6 +355,7 @@ public class Transportrouteviews extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
 
 
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         final MenuItem menuItem = menu.findItem(R.id.closed);
 
