@@ -255,11 +255,12 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
         try {
             Context applicationContext = getApplicationContext();
             Objects.requireNonNull(applicationContext);
-            InputStream inputStream = applicationContext.getContentResolver().openInputStream(fileUri);
-            // With DEFAULT flags, the output is about 4/3 of the input size, with a line break
-            // every 76 characters. For example, a 3,000,000-byte PDF becomes 4,000,000 characters
-            // plus about 52,600 newlines.
-            encodedFile = Base64.encodeToString(readAllBytes(inputStream), Base64.DEFAULT);
+            try (InputStream inputStream = applicationContext.getContentResolver().openInputStream(fileUri)) {
+                // With DEFAULT flags, the output is about 4/3 of the input size, with a line break
+                // every 76 characters. For example, a 3,000,000-byte PDF becomes 4,000,000
+                // characters plus about 52,600 newlines.
+                encodedFile = Base64.encodeToString(readAllBytes(inputStream), Base64.DEFAULT);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,8 +340,9 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only request code 0 is handled. An empty grantResults counts as denied.
-        if (requestCode == 0) {
+        // Only request code 1, the storage request's, is handled. An empty grantResults counts as
+        // denied.
+        if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getApplicationContext(), "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
             } else {
