@@ -168,9 +168,7 @@ public class UploadSubjectiveQuestionpaper extends AppCompatActivity {
     public String encodeUriToBase64(Uri Uri) {
         String base64 = "";
         pdfUriString=Uri.toString();
-        try {
-            InputStream in = null;
-            in = getApplicationContext().getContentResolver().openInputStream(Uri);
+        try (InputStream in = getApplicationContext().getContentResolver().openInputStream(Uri)) {
             byte[] bytes = readStreamToBytes(in);
             base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
@@ -318,8 +316,9 @@ public class UploadSubjectiveQuestionpaper extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 0 is handled here. It shows a toast and does not reopen the picker.
-        if (requestCode == 0) {
+        // Only request code 1, the storage request's, is handled here. It shows a toast and does not
+        // reopen the picker.
+        if (requestCode == 1) {
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //Displaying a toast
