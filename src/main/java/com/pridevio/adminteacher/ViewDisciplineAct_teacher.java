@@ -393,6 +393,7 @@ public class ViewDisciplineAct_teacher extends AppCompatActivity {
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         MenuItem menuItem = menu.findItem(R.id.closed);
 
