@@ -346,7 +346,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                             // set in onCreate, leads to the multipart upload.
                             if (attachmentName.equals("")){
                                 Toast.makeText(getApplicationContext(), "LessonPlan Updated Successfully", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(getApplicationContext(), LessonPlanActivity.class).setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                startActivity(new Intent(getApplicationContext(), LessonPlanActivity.class).setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }else {
                                 uploadLessonPlan(id);
                             }
@@ -422,10 +422,8 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "LessonPlan Updated Successfully", Toast.LENGTH_LONG).show();
                 }
                 // This runs whether or not the upload started. A null result only skips the
-                // success toast. setFlags replaces the flags rather than adding to them, so only
-                // FLAG_ACTIVITY_NEW_TASK ends up on this intent. The same applies at the earlier
-                // call with the same chain.
-                startActivity(new Intent(getApplicationContext(), LessonPlanActivity.class).setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                // success toast.
+                startActivity(new Intent(getApplicationContext(), LessonPlanActivity.class).setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
 
@@ -479,10 +477,10 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                 .build();
 
         Downloader.initialize(getApplicationContext(), config);
-        // The file lands in the external cache under Pridevio/downloads, named by the full URL
-        // string. The File built in onDownloadComplete must use the same directory and name, or
-        // openFile points at a different path.
-        Downloader.download(url, getApplicationContext().getExternalCacheDir()+"/Pridevio/downloads", url)
+        // The file lands in the external cache under Pridevio/downloads, named by its file name.
+        // The File built in onDownloadComplete must use the same directory and name, or openFile
+        // points at a different path.
+        Downloader.download(url, getApplicationContext().getExternalCacheDir()+"/Pridevio/downloads", file)
                 .build()
                 .setOnStartListener(new DownloadStartListener() {
                     @Override
@@ -506,14 +504,14 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                 .start(new DownloadCompleteListener() {
                     @Override
                     public void onDownloadComplete() {
-                        File file1 = new File(getApplicationContext().getExternalCacheDir()+"/Pridevio/downloads", url);
+                        File file1 = new File(getApplicationContext().getExternalCacheDir()+"/Pridevio/downloads", file);
                         openFile(file1);
 
                     }
 
                     @Override
                     public void onError(DownloadError error) {
-
+                        Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -605,7 +603,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                 pdfOpenintent.setDataAndType(path, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
 //                Archive file
-                pdfOpenintent.setDataAndType(path, "application/x-wav");
+                pdfOpenintent.setDataAndType(path, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
 //                RTF file
                 pdfOpenintent.setDataAndType(path, "application/rtf");
