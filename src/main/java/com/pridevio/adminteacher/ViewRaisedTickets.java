@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.VolleyError;
 
@@ -75,6 +76,7 @@ public class ViewRaisedTickets extends AppCompatActivity
     String userId;
     String userType;
     ActionBar actionBar;
+    private static RequestQueue requestQueue;
 
     /**
      * Does not call super, so this activity is not finished. A fresh ViewSupportModule is started
@@ -296,7 +298,11 @@ public class ViewRaisedTickets extends AppCompatActivity
         };
         // Caching is off so a repeated post is never answered from a stored reply.
         comment.setShouldCache(false);
-        Volley.newRequestQueue(this).add(comment);
+        if (requestQueue == null)
+        {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(comment);
     }
 
     /**
@@ -315,12 +321,12 @@ public class ViewRaisedTickets extends AppCompatActivity
             if (jsonObject.getString("status").equals("success"))
             {
                 Toast.makeText(this, "Done Successfully", 0).show();
-                intent = new Intent(this, ViewSupportModule.class).setFlags(268435456).setFlags(32768);
+                intent = new Intent(this, ViewSupportModule.class).setFlags(268435456 | 32768);
             }
             else
             {
                 Toast.makeText(this, " Please Try Again", 0).show();
-                intent = new Intent(this, ViewSupportModule.class).setFlags(268435456).setFlags(32768);
+                intent = new Intent(this, ViewSupportModule.class).setFlags(268435456 | 32768);
             }
             startActivity(intent);
         }
@@ -332,6 +338,6 @@ public class ViewRaisedTickets extends AppCompatActivity
 
     private void handleSubmitError(VolleyError error)
     {
-        Toast.makeText(this, error.networkResponse.toString(), 0).show();
+        Toast.makeText(this, error.networkResponse != null ? error.networkResponse.toString() : error.toString(), 0).show();
     }
 }
