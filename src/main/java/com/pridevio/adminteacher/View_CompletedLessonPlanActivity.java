@@ -505,7 +505,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
             else if (url.toString().contains(".zip") || url.toString().contains(".rar"))
             {
                 // ZIP or RAR archive
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             }
             else if (url.toString().contains(".rtf"))
             {
@@ -860,7 +860,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                                 // above, so the file opened is the one just written.
                                 File attachmentFile = new File(getExternalCacheDir() + "/" + getResources().getString(R.string.app_name) + "/Invoices", uploadedFileName);
                                 // The progress dialog cannot be cancelled by the user, so it
-                                // closes here once the download completes.
+                                // closes here once the download completes, or below if it fails.
                                 progressDialog.dismiss();
                                 openFile(attachmentFile);
                             }
@@ -868,7 +868,8 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                             @Override
                             public void onError(DownloadError error) {
                                 Log.e("error", error.toString());
-
+                                progressDialog.dismiss();
+                                Toast.makeText(View_CompletedLessonPlanActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
