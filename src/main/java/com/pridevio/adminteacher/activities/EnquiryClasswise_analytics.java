@@ -191,8 +191,11 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
                                         tvTotal.setTypeface(tvTotal.getTypeface(), Typeface.BOLD);
                                     } else {
                                         // The header sits at position 0, so the first class is
-                                        // numbered 1.
+                                        // numbered 1. A reused header or total row loses its bold.
                                         tvSno.setText(position + "");
+                                        tvSno.setTypeface(null, Typeface.NORMAL);
+                                        tvClass.setTypeface(null, Typeface.NORMAL);
+                                        tvTotal.setTypeface(null, Typeface.NORMAL);
                                     }
                                     return mView;
                                 }
