@@ -211,6 +211,7 @@ public class MyProfile extends BaseActivity2 {
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
 
         MenuItem menuItem = menu.findItem(R.id.closed);
@@ -510,8 +511,9 @@ public class MyProfile extends BaseActivity2 {
             Bitmap bitmap = null;
             try {
                 URL url = new URL(strings[0]);
-                InputStream inputStream = url.openStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = url.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
 
             } catch (IOException e) {
                 // This dismissal runs on the background thread, before onPostExecute dismisses
