@@ -686,8 +686,7 @@ public class SurveyViewActivity extends BaseActivity2 {
         String base64String = "";
 
 
-        try {
-            InputStream is = getApplicationContext().getContentResolver().openInputStream(uri);
+        try (InputStream is = getApplicationContext().getContentResolver().openInputStream(uri)) {
 
             byte[] dataOneSet = readStreamAsBytesThree(is);
             base64String = Base64.encodeToString(dataOneSet, Base64.DEFAULT);
@@ -705,8 +704,7 @@ public class SurveyViewActivity extends BaseActivity2 {
         uri.toString();
         String base64String = "";
 
-        try {
-            InputStream is = getApplicationContext().getContentResolver().openInputStream(uri);
+        try (InputStream is = getApplicationContext().getContentResolver().openInputStream(uri)) {
             byte[] dataOneSet = readStreamAsBytesOne(is);
             base64String = Base64.encodeToString(dataOneSet, Base64.DEFAULT);
         } catch (Exception e) {
@@ -723,8 +721,7 @@ public class SurveyViewActivity extends BaseActivity2 {
         uri.toString();
         String base64String = "";
 
-        try {
-            InputStream is = getApplicationContext().getContentResolver().openInputStream(uri);
+        try (InputStream is = getApplicationContext().getContentResolver().openInputStream(uri)) {
             byte[] dataOneSet = readStreamAsBytesTwo(is);
             base64String = Base64.encodeToString(dataOneSet, Base64.DEFAULT);
         } catch (Exception e) {
