@@ -527,9 +527,12 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         String[] orientationColumn = {"orientation"};
         Cursor cur = getContentResolver().query(photoUri, orientationColumn, null, null, null);
         if (cur == null || !cur.moveToFirst()) {
-            orientation = -1;
+            orientation = 0;
         } else {
             orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+        }
+        if (cur != null) {
+            cur.close();
         }
         Log.d("tryOrientation", orientation + "");
         Matrix matrix = new Matrix();
@@ -543,7 +546,9 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
             File file = new File(url);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream stream = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(stream, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
