@@ -547,9 +547,9 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 // Users of type "10" and "2" go to the employee home grid. Everyone else goes to
                 // GridActivity.
                 if (userType.equals("10") || userType.equals("2")) {
-                    startActivity(new Intent(getApplicationContext(), GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    startActivity(new Intent(getApplicationContext(), GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
-                    startActivity(new Intent(getApplicationContext(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    startActivity(new Intent(getApplicationContext(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 dialog.dismiss();
             }
@@ -986,9 +986,9 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             public void onClick(View v) {
 
                 if (userType.equals("10") || userType.equals("2")) {
-                    startActivity(new Intent(getApplicationContext(), GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    startActivity(new Intent(getApplicationContext(), GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
-                    startActivity(new Intent(getApplicationContext(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    startActivity(new Intent(getApplicationContext(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         });
@@ -1647,8 +1647,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
     public String encodeFileToBase64(Uri fileUri) {
         String base64 = "";
         filePath = fileUri.toString();
-        try {
-            InputStream inputStream = Objects.requireNonNull(getApplicationContext()).getContentResolver().openInputStream(fileUri);
+        try (InputStream inputStream = Objects.requireNonNull(getApplicationContext()).getContentResolver().openInputStream(fileUri)) {
             byte[] bytes = readStreamBytes(inputStream);
             base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
@@ -2568,9 +2567,9 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only request code 0 gets feedback. Other codes are passed to super and nothing else
-            // happens.
-            case 0: {
+            // Only request code 1, the storage request's, gets feedback. Other codes are passed to
+            // super and nothing else happens.
+            case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
                 } else {
