@@ -282,11 +282,12 @@ public class NotificationView_latest extends AppCompatActivity {
                                     Log.e("CLickingOnInboxFile", fileUrl);
                                     File downloadDir = new File(getApplicationContext().getExternalCacheDir() + "/CampusFiles");
                                     // fileUrl is the full string of images_path plus upload_file.
-                                    // The same string serves as the download URL and as the file
+                                    // It is the download URL, and its last segment is the file
                                     // name under CampusFiles, so the download is refused unless
                                     // that name resolves to a path within the folder. On refusal
                                     // nothing is shown and the progress dialog is never opened.
-                                    if (!isInsideDirectory(downloadDir, new File(downloadDir, fileUrl))) {
+                                    final String fileName = fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
+                                    if (!isInsideDirectory(downloadDir, new File(downloadDir, fileName))) {
                                         Log.e("CLickingOnInboxFile", "Invalid file name: " + fileUrl);
                                         return;
                                     }
@@ -296,7 +297,7 @@ public class NotificationView_latest extends AppCompatActivity {
                                     // Configuration and initialization run on every click, before
                                     // each download is built.
                                     Downloader.initialize(NotificationView_latest.this.getApplicationContext(), config);
-                                    Downloader.download(fileUrl, getApplicationContext().getExternalCacheDir() + "/CampusFiles", fileUrl).build().setOnStartListener(new DownloadStartListener() {
+                                    Downloader.download(fileUrl, getApplicationContext().getExternalCacheDir() + "/CampusFiles", fileName).build().setOnStartListener(new DownloadStartListener() {
                                         @Override
                                         public void onStart() {
                                         }
@@ -315,7 +316,7 @@ public class NotificationView_latest extends AppCompatActivity {
                                             // Must be built from the same folder and name passed
                                             // to Downloader.download above. Otherwise openFile
                                             // points at a file that was never written.
-                                            File file = new File(getApplicationContext().getExternalCacheDir() + "/CampusFiles", fileUrl);
+                                            File file = new File(getApplicationContext().getExternalCacheDir() + "/CampusFiles", fileName);
                                             progressDialog.dismiss();
                                             openFile(file);
 
@@ -324,7 +325,8 @@ public class NotificationView_latest extends AppCompatActivity {
 
                                         @Override
                                         public void onError(DownloadError downloadError) {
-
+                                            progressDialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -394,7 +396,7 @@ public class NotificationView_latest extends AppCompatActivity {
                 type = "application/vnd.ms-excel";
             } else if (file.toString().contains(".zip") || file.toString().contains(".rar")) {
                 // ZIP or RAR archive
-                type = "application/x-wav";
+                type = file.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed";
             } else if (file.toString().contains(".rtf")) {
                 // RTF file
                 type = "application/rtf";
@@ -664,6 +666,7 @@ public class NotificationView_latest extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         menu.findItem(R.id.closed);
         // deleteAction is reassigned every time the menu is prepared, so it always refers to the
