@@ -2,6 +2,7 @@ package com.pridevio.adminteacher.showcase;
 
 import android.app.ProgressDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pridevio.adminteacher.R;
 
@@ -39,7 +40,7 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog is dismissed only in the completion callback below.
+        // The dialog is dismissed in the completion callbacks below, on success and on failure.
         final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("Downloading..");
         dialog.show();
@@ -91,7 +92,8 @@ class DownloadClickListener implements View.OnClickListener {
 
                     @Override
                     public void b(a_2 ds) {
-
+                        dialog.dismiss();
+                        Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
                     }
 
 
