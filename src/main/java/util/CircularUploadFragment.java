@@ -137,8 +137,10 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
             // Decodes at full size with four bytes per pixel and no downsampling. Returns null on
             // any failure.
             o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-            return bm;
+            try (FileInputStream stream = new FileInputStream(f)) {
+                Bitmap bm = BitmapFactory.decodeStream(stream, null, o2);
+                return bm;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
