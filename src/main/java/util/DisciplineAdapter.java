@@ -186,7 +186,7 @@ public class DisciplineAdapter extends RecyclerView.Adapter<DisciplineAdapter.Di
 
             @Override
             public void onError(DownloadError downloadError) {
-
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -232,7 +232,7 @@ public class DisciplineAdapter extends RecyclerView.Adapter<DisciplineAdapter.Di
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // Archive file
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(uri, "application/rtf");
