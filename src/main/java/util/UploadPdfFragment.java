@@ -106,8 +106,7 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
     public String encodeFileToBase64(Uri fileUri1) {
         String encodedfile = "";
         fileUri = fileUri1.toString();
-        try {
-            InputStream inputStream = requireActivity().getContentResolver().openInputStream(fileUri1);
+        try (InputStream inputStream = requireActivity().getContentResolver().openInputStream(fileUri1)) {
             byte[] buffer = readStreamBytes(inputStream);
             // Base64 makes the payload about 4/3 of the file size: a 3,000,000-byte PDF becomes
             // 4,000,000 characters. DEFAULT also adds a line break every 76 characters. On any
@@ -575,12 +574,12 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
                                                                 if (userType.equals("10") || userType.equals("2")) {   //to redirect to different activities as per user type
 
 
-                                                                    startActivity(new Intent(getActivity(), GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                                    startActivity(new Intent(getActivity(), GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                                                 } else if (userType.equals("1") || userType.equals("13")) {
-                                                                    startActivity(new Intent(getActivity(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                                    startActivity(new Intent(getActivity(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
                                                                 } else {
-                                                                    startActivity(new Intent(getActivity(), SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                                    startActivity(new Intent(getActivity(), SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                                                 }
 
 
