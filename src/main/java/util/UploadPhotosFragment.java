@@ -121,7 +121,10 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
             File file = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream stream = new FileInputStream(file))
+            {
+                return BitmapFactory.decodeStream(stream, null, options);
+            }
         }
         catch (Exception e)
         {
@@ -682,9 +685,12 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
         String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
 
         Cursor cur = getActivity().getContentResolver().query(uri, orientationColumn, null, null, null);
-        int orientation = -1;
+        int orientation = 0;
         if (cur != null && cur.moveToFirst()) {
             orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+        }
+        if (cur != null) {
+            cur.close();
         }
         Log.d("tryOrientation",""+orientation);
         Matrix matrix = new Matrix();
@@ -852,13 +858,13 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
                                             // goes to the splash screen. ShowCase_updated is
                                             // started first.
                                             if (userType.equals("10") || userType.equals("2")) {
-                                                UploadPhotosFragment.this.startActivity(new Intent(UploadPhotosFragment.this.getActivity(), GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                UploadPhotosFragment.this.startActivity(new Intent(UploadPhotosFragment.this.getActivity(), GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
                                             } else {
                                                 if (userType.equals("1") || userType.equals("13"))
-                                                    UploadPhotosFragment.this.startActivity(new Intent(UploadPhotosFragment.this.getActivity(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                    UploadPhotosFragment.this.startActivity(new Intent(UploadPhotosFragment.this.getActivity(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                                 else
-                                                    UploadPhotosFragment.this.startActivity(new Intent(UploadPhotosFragment.this.getActivity(), SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                    UploadPhotosFragment.this.startActivity(new Intent(UploadPhotosFragment.this.getActivity(), SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
                                             }
                                         }
