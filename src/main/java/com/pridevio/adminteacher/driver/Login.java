@@ -248,6 +248,7 @@ public class Login extends AppCompatActivity {
             String route = getString(R.string.Link) + action;
 
             BufferedReader bufferedReader = null;
+            HttpURLConnection httpclient = null;
             try {
                 String result = "";
                 Log.e("login1", route + "\n");
@@ -255,7 +256,7 @@ public class Login extends AppCompatActivity {
                 String data = "";
 
 
-                HttpURLConnection httpclient = (HttpURLConnection) url.openConnection();
+                httpclient = (HttpURLConnection) url.openConnection();
                 httpclient.setDoInput(true);
                 httpclient.setRequestMethod("POST");
                 httpclient.setReadTimeout(60000);
@@ -266,6 +267,7 @@ public class Login extends AppCompatActivity {
 
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 int responseCode = httpclient.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -297,6 +299,9 @@ public class Login extends AppCompatActivity {
                 Log.e("Excep", e.toString());
 
             } finally {
+                if (httpclient != null) {
+                    httpclient.disconnect();
+                }
                 try {
                     bufferedReader.close();
                 } catch (Exception e) {
