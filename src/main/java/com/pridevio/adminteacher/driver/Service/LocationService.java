@@ -71,9 +71,10 @@ public class LocationService extends IntentService {
         try {
             String myUrl = getString(R.string.Link) + ApiEndpoints.updateTripLocation;
             BufferedReader writer = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(myUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.setRequestMethod("POST");
                 conn.setReadTimeout(60000);
@@ -82,6 +83,7 @@ public class LocationService extends IntentService {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(jsonObject.toString());
                 wr.flush();
+                wr.close();
                 int responseCode = conn.getResponseCode();
                 // Any status other than 200 drops this location without retrying. The reader is
                 // only created on this path.
@@ -116,6 +118,9 @@ public class LocationService extends IntentService {
             } catch (Exception e) {
                 // connection errors are silently ignored
             } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 // The reader is still null when the response was not 200. The surrounding catch
                 // absorbs the close call in that case.
                 try {
