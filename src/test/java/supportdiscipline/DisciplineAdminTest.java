@@ -133,9 +133,14 @@ public class DisciplineAdminTest {
         reportFor.getOnItemSelectedListener().onItemSelected(reportFor, null, 2, 2);
         Spinner types = activity.findViewById(R.id.dis_type);
         Portal.awaitFrames(() -> types.getCount() == 2);
+        // The spinner reports its first item on the next frame; that and the request it sends end before the choice.
+        Portal.awaitFrames(() -> true);
+        Portal.settle();
         types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
         Spinner teachers = activity.findViewById(R.id.class_name);
         Portal.awaitFrames(() -> teachers.getCount() == 2);
+        Portal.awaitFrames(() -> true);
+        Portal.settle();
         activity.findViewById(R.id.submit).performClick();
         assertEquals("Please Select Teacher", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("create_disciplinary_issue"));

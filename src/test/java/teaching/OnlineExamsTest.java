@@ -71,7 +71,8 @@ public class OnlineExamsTest {
 
     private static void choose(Spinner spinner) {
         Portal.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
-        spinner.setSelection(1);
+        // As on a device, the choice is reported once; Robolectric's setSelection(int) reports it twice.
+        spinner.setSelection(1, false);
     }
 
     @Test
