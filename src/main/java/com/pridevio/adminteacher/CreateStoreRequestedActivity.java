@@ -59,6 +59,7 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     HashMap<String, String> approverIdByName = new HashMap<>();
     ArrayList<String> approverNames = new ArrayList<>();
+    ArrayList<String> approverIds = new ArrayList<>();
     ArrayList<String> productTitles = new ArrayList<>();
     ArrayList<String> quantities = new ArrayList<>();
     ArrayList<String> productNames = new ArrayList<>();
@@ -92,8 +93,8 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
                             Toast.makeText(CreateStoreRequestedActivity.this.getApplicationContext(), "Created Successfully", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            // A response without "status" or with invalid JSON throws and is only
-                            // logged, so the user sees no message.
+                            // A response without "status" or with invalid JSON throws and is
+                            // reported to the user as not created.
                             Toast.makeText(CreateStoreRequestedActivity.this.getApplicationContext(), status + ",Not Created", Toast.LENGTH_SHORT).show();
                         }
 
@@ -101,6 +102,7 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(CreateStoreRequestedActivity.this.getApplicationContext(), "Not Created", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(CreateStoreRequestedActivity.this.getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -213,10 +215,11 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
                                     String approverName = approverObj.getString("first_name");
                                     String approverId = approverObj.getString("approval_id");
                                     // Names are the map keys, so two approvers with the same
-                                    // first_name keep only the last approval_id. The spinner still
-                                    // lists both.
+                                    // first_name keep only the last approval_id there. Submit
+                                    // reads the id by spinner position from approverIds instead.
                                     approverIdByName.put(approverName, approverId);
                                     approverNames.add(approverName);
+                                    approverIds.add(approverId);
                                 }
                                 Log.e("classlist", approverNames.toString());
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(CreateStoreRequestedActivity.this.getApplicationContext(), android.R.layout.simple_spinner_item, approverNames);
@@ -305,6 +308,7 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
         submitButton.setText("SUBMIT");
         // If the table is missing or empty, the query throws and the empty catch leaves teacherId
         // and userUid null. Those nulls then go into user_id and requested_by.
+        Cursor c = null;
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
             databasePath = getApplicationInfo().dataDir + "/databases/";
@@ -314,7 +318,7 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, (SQLiteDatabase.CursorFactory) null);
             // The table name is the same as the database file name.
             final String selectTableQuery = "select teacher_id,uid from " + databaseName;
-            Cursor c = database.rawQuery(selectTableQuery, null);
+            c = database.rawQuery(selectTableQuery, null);
             c.moveToFirst();
             teacherId = c.getString(c.getColumnIndex("teacher_id"));
             userUid = c.getString(c.getColumnIndex("uid"));
@@ -322,6 +326,13 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
+        } finally {
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         SharedPreferences sharedPreferences = getSharedPreferences("userDetails",
                 Context.MODE_PRIVATE);
@@ -395,9 +406,9 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
                                     productNames.add(finalName);
                                     quantities.add(quantityInput.getText().toString());
                                     // categories, rates and amounts get one entry per catalogue
-                                    // product whose title equals finalName. That keeps them
-                                    // aligned with productNames only when exactly one title
-                                    // matches.
+                                    // product whose title equals finalName, or empty entries
+                                    // when none matches. That keeps them aligned with
+                                    // productNames unless several titles match.
                                     for (int i = 0; i < productList.size(); i++) {
                                         if (finalName.equals(productList.get(i).getTitle())) {
                                             // The percentage is parsed as an integer, so a value
@@ -419,6 +430,11 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
                                             amounts.add(df.format(price).toString());
 
                                         }
+                                    }
+                                    if (categories.size() < productNames.size()) {
+                                        categories.add("");
+                                        rates.add("");
+                                        amounts.add("");
                                     }
                                     expectedOutputInput.setText("");
                                     // The field is cleared and then reset to the default quantity
@@ -584,7 +600,7 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
                     // picked. It then holds either an approver's first_name or schoolId.
                     if (selectedApprover == "") {
                         toast = Toast.makeText(getApplicationContext(), "Please Select Approver", Toast.LENGTH_SHORT);
-                    } else if (productNames.isEmpty()) {
+                    } else if (productNames.size() <= 1) {
                         toast = Toast.makeText(getApplicationContext(), "Please Select Products", Toast.LENGTH_SHORT);
                     } else {
 
@@ -596,13 +612,13 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
                                 jsonObject.put("requested_by", teacherId);
                                 String approvalStaffId;
                                 // When no approvers were returned, selectedApprover was set to
-                                // schoolId, and that id is sent as is. Otherwise it holds a
-                                // display name, which is mapped back to its approval_id.
+                                // schoolId, and that id is sent as is. Otherwise the
+                                // approval_id at the spinner's selected position is sent.
                                 if(selectedApprover.equals(schoolId)){
                                     approvalStaffId = selectedApprover;
                                 }
                                 else{
-                                    approvalStaffId = approverIdByName.get(selectedApprover);
+                                    approvalStaffId = approverIds.get(approverSpinner.getSelectedItemPosition());
                                 }
                                 jsonObject.put("approval_staff_id", approvalStaffId);
                                 jsonObject.put("description", descriptionInput.getText().toString());
@@ -619,7 +635,8 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
                                         // productTitles and productList are filled in the same
                                         // loop of loadStoreProducts, so their sizes match and j
                                         // indexes both. A name that matches no catalogue title is
-                                        // written once, on the last pass, as a free-text item
+                                        // written once, on the last pass or after the loop
+                                        // when the catalogue is empty, as a free-text item
                                         // whose id is the typed name and whose rate, unit_id and
                                         // amount are empty.
                                         for (int j = 0; j < productTitles.size(); j++) {
@@ -653,6 +670,14 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
                                                     productArray.put(index, productObject);
                                                 }
                                             }
+                                        }
+                                        if (productTitles.isEmpty()) {
+                                            productObject.put("id", productNames.get(i));
+                                            productObject.put("rate", "");
+                                            productObject.put("quantity", quantities.get(i));
+                                            productObject.put("unit_id", "");
+                                            productObject.put("amount", "");
+                                            productArray.put(index, productObject);
                                         }
                                         index++;
                                     }
