@@ -96,7 +96,7 @@ public class CreateStudentNotes extends AppCompatActivity{
                 JSONObject jsonObject = null;
                 try {
                     // A null or empty body only toasts. A body without "status" throws a
-                    // JSONException that is only printed, so the user sees nothing.
+                    // JSONException, which shows the retry popup.
                     if (response!=null && !response.isEmpty()){
                         jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("status");
@@ -111,6 +111,7 @@ public class CreateStudentNotes extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailedPopup("Unable to Add Notes, Please try again");
                 }
             }
         });
@@ -161,7 +162,8 @@ public class CreateStudentNotes extends AppCompatActivity{
         dialogButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // finish() is called without dismissing the dialog first.
+                // The dialog is dismissed before finish() closes the screen.
+                dialog.dismiss();
                 finish();
             }
         });
