@@ -274,6 +274,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                     // the previous load in contents, and those are passed to the
                                     // adapter rebuilt below.
                                     contents.clear();
+                                    fileNames.clear();
                                     contentList.setVisibility(View.VISIBLE);
                                     tvEmpty.setVisibility(View.GONE);
                                     for (int i = 0; i < contentArray.length(); i++) {
@@ -1008,6 +1009,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
         findViews();
 
         // SQLITE
+        Cursor cursor = null;
         try{
             String TheVesion = Build.VERSION.SDK_INT + "";
             Log.e("TheVesion", "68     " + TheVesion);
@@ -1018,12 +1020,15 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
             // leaving teacherId and userUid null.
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             String dataQ = "select teacher_id,uid from " + databaseName;
-            Cursor cursor = database.rawQuery(dataQ, null);
+            cursor = database.rawQuery(dataQ, null);
             cursor.moveToFirst();
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
             userUid = cursor.getString(cursor.getColumnIndex("uid"));
             cursor.close();
+            database.close();
         }catch(Exception e){
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
 
         }
 
@@ -1140,6 +1145,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                     // other spinners keep their current data.
                     if (sp_class.getSelectedItem().toString().equals("Select Class")) {
                         subjectNames.clear();
+                        spSubject.setAdapter(new ArrayAdapter(DigitalContentActivity_new.this, android.R.layout.simple_dropdown_item_1line, subjectNames));
                     } else {
 
                         final String selectClass = sp_class.getSelectedItem().toString();
