@@ -89,6 +89,7 @@ public class Discipline_IssuesList_Teachers extends AppCompatActivity  {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Disciplines Not Found", Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     Toast.makeText(Discipline_IssuesList_Teachers.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
