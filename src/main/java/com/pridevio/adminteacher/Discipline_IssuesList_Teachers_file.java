@@ -129,9 +129,9 @@ public class Discipline_IssuesList_Teachers_file extends AppCompatActivity{
                             try {
                                 JSONObject serverResponse = new JSONObject(result);
                                 String status = serverResponse.getString("status");
-                                // Both "status" and "count" must be present. A missing key throws
-                                // JSONException, which is only logged, so no toast appears.
-                                int count=serverResponse.getInt("count");
+                                // "status" must be present, and "count" too on success. A missing
+                                // key throws JSONException, which is logged and shown as a toast.
+                                int count=status.equals("success")?serverResponse.getInt("count"):0;
                                 if (status.equals("success")) {
                                     // The server's count, not the array length, decides between
                                     // the list and "No data found".
@@ -164,6 +164,7 @@ public class Discipline_IssuesList_Teachers_file extends AppCompatActivity{
                                     Toast.makeText(getApplicationContext(), "Disciplines Not Found", Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Discipline_IssuesList_Teachers_file.this, "Invalid server response", Toast.LENGTH_SHORT).show();
                             }
                         }
                         else
