@@ -258,11 +258,11 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
                                 subjectsRecyclerView.setVisibility(View.VISIBLE);
                                 cardLayout.setVisibility(View.VISIBLE);
                                 // The adapter is rebuilt for every row. After the loop it shows
-                                // all of classSubjectNames.
+                                // all of selectedSubjects, so a removed chip leaves the update.
                                 layoutManager = new GridLayoutManager(getApplicationContext(), 1);
                                 subjectsRecyclerView.setLayoutManager(layoutManager);
                                 subjectsRecyclerView.setHasFixedSize(true);
-                                selectedAdapter = new ClassAdapter2(getApplicationContext(), classSubjectNames,1,removeListener);
+                                selectedAdapter = new ClassAdapter2(getApplicationContext(), selectedSubjects,1,removeListener);
                                 subjectsRecyclerView.setAdapter(selectedAdapter);
                             }
                             // Rebinds the spinner to masterClassNames as it stands now.
@@ -500,12 +500,13 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
 
         // Reads ids from the first row of the local SchoolUser table. An empty table makes the
         // getString calls throw. The ids then stay null and are put into the requests as they are.
+        Cursor cursor = null;
         try {
             databaseDir = getApplicationContext().getApplicationInfo().dataDir + "/databases/";
             databasePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
 
-            Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
 
             userId = cursor.getString(cursor.getColumnIndex("uid"));
@@ -517,6 +518,8 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
 
@@ -616,7 +619,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
                         // Only an empty field is rejected. A name made of spaces passes.
                         if(classNameField.getText().toString().equals("")){
                             classNameField.setError("Enter Class Name");
-                        } else if(masterClassId.equals("")){
+                        } else if(masterClassId == null || masterClassId.equals("")){
                             Toast.makeText(EditClassActivity.this, "please select Master Class", Toast.LENGTH_SHORT).show();
                         } else {
                             // "failed" is the sentinel from getSelectedSubjectIds for an empty
