@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -92,9 +93,9 @@ public class EditEvent_HolidaysAct extends AppCompatActivity {
         titleView.setText(title);
         startDateView.setText(startDate);
         endDateView.setText(endDate);
-        // Two spaces are appended, so a prefilled description never reads as empty. The empty
-        // check below only fires if the user clears the field.
-        descriptionView.setText(description + "  ");
+        // The description is shown as received. The empty check below fires only if the user
+        // clears a received description, so an event saved without one can still be edited.
+        descriptionView.setText(description);
         startTimeView.setText(startTime);
         endTimeView.setText(endTime);
 
@@ -266,7 +267,7 @@ public class EditEvent_HolidaysAct extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "End Date Shouldn't be Empty", Toast.LENGTH_SHORT).show();
                     } else if (endTimeView.getText().toString().equals("")) {
                         Toast.makeText(getApplicationContext(), "End Time Shouldn't be Empty", Toast.LENGTH_SHORT).show();
-                    } else if (descriptionView.getText().toString().equals("")) {
+                    } else if (descriptionView.getText().toString().equals("") && !TextUtils.isEmpty(description)) {
                         descriptionView.setError("Description Shouldn't be Empty");
                     } else if (titleView.getText().toString().equals("")) {
                         titleView.setError("Title Shouldn't be Empty");
