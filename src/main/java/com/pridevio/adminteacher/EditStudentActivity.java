@@ -295,6 +295,7 @@ public class EditStudentActivity extends AppCompatActivity {
                                     employeeBloodGroupView.setVisibility(View.VISIBLE);
                                     bloodGroupInput.setVisibility(View.GONE);
                                     employeeBloodGroupView.setText(bloodGroup);
+                                    bloodGroupInput.setText(bloodGroup);
                                 }
 
                                 // replace removes every occurrence of "null" in the text, not only
@@ -558,14 +559,21 @@ public class EditStudentActivity extends AppCompatActivity {
             databaseFile = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
 
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
         // Runs after the database read so the request carries the schoolId taken from the table.
         JSONObject postData = new JSONObject();
@@ -756,17 +764,17 @@ public class EditStudentActivity extends AppCompatActivity {
                     // separators, because NO_WRAP Base64 has none. With no new photo the list is
                     // empty, so image is sent as "" in place of the loaded image URL.
                     imageData = encodedBitmaps.toString().replace("[", "").replace("]", "").replace(" ", "");
-                    // Only the exact spellings in statusOptions map to a code. Any other text,
-                    // such as the upper-case labels written on load, leaves statusCode at its
-                    // previous value, which is null if never set.
+                    // The spellings in statusOptions map to a code, ignoring case, so the
+                    // upper-case labels written on load match too. Any other text leaves
+                    // statusCode at its previous value, which is null if never set.
                     String status = statusInput.getText().toString().trim();
-                    if (status.equals("Active")) {
+                    if (status.equalsIgnoreCase("Active")) {
                         statusCode = "2";
-                    } else if (status.equals("InActive")) {
+                    } else if (status.equalsIgnoreCase("InActive")) {
                         statusCode = "1";
-                    } else if (status.equals("NSO")) {
+                    } else if (status.equalsIgnoreCase("NSO")) {
                         statusCode = "4";
-                    } else if (status.equals("TC")) {
+                    } else if (status.equalsIgnoreCase("TC")) {
                         statusCode = "3";
                     }
                     postData.put("first_name", firstNameInput.getText().toString());
@@ -1326,7 +1334,7 @@ public class EditStudentActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            String permission = grantResults[0] == PackageManager.PERMISSION_GRANTED
+            String permission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     ? "camera permission granted" : "camera permission denied";
             Toast.makeText(this, permission, Toast.LENGTH_LONG).show();
         }
