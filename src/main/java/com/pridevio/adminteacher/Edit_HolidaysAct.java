@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -83,9 +84,9 @@ public class Edit_HolidaysAct extends AppCompatActivity {
         titleView.setText(title);
         startDateView.setText(startDate);
         endDateView.setText(endDate);
-        // Two spaces are appended, so the prefilled description only fails the empty check if the
-        // user clears it.
-        descriptionView.setText(description + "  ");
+        // The description is shown as received, so the prefilled description only fails the empty
+        // check if the user clears it.
+        descriptionView.setText(description);
 
         // Start date picker. Days before today are blocked, and the date is written as zero-padded
         // dd/MM/yyyy, e.g. day 5 of month 3 becomes "05/03/" plus the year.
@@ -186,7 +187,7 @@ public class Edit_HolidaysAct extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Start Date Shouldn't be Empty", Toast.LENGTH_SHORT).show();
                     } else if (endDateView.getText().toString().equals("")) {
                         Toast.makeText(getApplicationContext(), "End Date Shouldn't be Empty", Toast.LENGTH_SHORT).show();
-                    } else if (descriptionView.getText().toString().equals("")) {
+                    } else if (descriptionView.getText().toString().equals("") && !TextUtils.isEmpty(description)) {
                         descriptionView.setError("Description Shouldn't be Empty");
                     } else if (titleView.getText().toString().equals("")) {
                         titleView.setError("Title Shouldn't be Empty");
@@ -245,9 +246,9 @@ public class Edit_HolidaysAct extends AppCompatActivity {
                         // userType "10" or "2" returns to the employee grid. Any other value,
                         // including an empty one, returns to GridActivity.
                         if (userType.equals("10") || userType.equals("2")) {
-                            startActivity(new Intent(Edit_HolidaysAct.this, GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            startActivity(new Intent(Edit_HolidaysAct.this, GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         }else {
-                            startActivity(new Intent(Edit_HolidaysAct.this, GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            startActivity(new Intent(Edit_HolidaysAct.this, GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         }
                     }
 
