@@ -254,13 +254,14 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
                             startActivity(new Intent(Edit_lessonPlanAct.this, LessonPlanActivity.class).
                                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         } else {
-                            // A reply that cannot be parsed only reaches the catch below and shows
-                            // no message.
+                            // A reply that cannot be parsed reaches the catch below, which shows
+                            // the same message.
                             Toast.makeText(getApplicationContext(), "Failed to Update Plan, Please try again", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Failed to Update Plan, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -453,6 +454,11 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 calendar = Calendar.getInstance();
+                if (pickedYear == 0) {
+                    pickedYear = calendar.get(Calendar.YEAR);
+                    pickedMonth = calendar.get(Calendar.MONTH) + 1;
+                    pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
+                }
                 int yy = pickedYear;
                 // The picked month is stored 1-based, and DatePickerDialog takes it 0-based.
                 int mm = pickedMonth - 1;
