@@ -65,6 +65,13 @@ public class Employee_Login extends BaseActivity2 {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (database != null)
+            database.close();
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +89,9 @@ public class Employee_Login extends BaseActivity2 {
             rowCount = userCursor.getCount();
             savedPassword = userCursor.getString(userCursor.getColumnIndex("upwd"));
         } catch (Exception ignored) {
+        } finally {
+            if (userCursor != null)
+                userCursor.close();
         }
         setContentView(R.layout.paren_newlogin);
         actionBar = getSupportActionBar();
@@ -124,7 +134,7 @@ public class Employee_Login extends BaseActivity2 {
                     Log.e("RegisterActivity", schoolName + schoolIds.get(schoolName) + "GCM RegId: " + schoolIds.toString());
                     username = usernameField.getText().toString().trim();
                     password = passwordField.getText().toString();
-                    if (!schoolName.equals("null") && !schoolName.equals("")) {
+                    if (schoolId != null && !schoolName.equals("null") && !schoolName.equals("")) {
                         if (username.equals(""))
                             usernameField.setError("Enter Username");
                         else if (password.equals(""))
@@ -225,7 +235,6 @@ public class Employee_Login extends BaseActivity2 {
 
                                 if (rowCount == 0) {
                                     database.insert(schoolUserTable, null, contentValues);
-                                    database.close();
                                     Log.e("insert", "insert");
                                     // the password is kept out of the log
                                     ContentValues loggedValues = new ContentValues(contentValues);
@@ -234,10 +243,10 @@ public class Employee_Login extends BaseActivity2 {
                                 } else {
 
                                     database.update(schoolUserTable, contentValues, "id=1", null);
-                                    database.close();
                                 }
                             }
                             helper.saveUserType(utype);
+                            database.close();
                             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
                             Cursor personCur = database.rawQuery("select * from " + schoolUserTable, null);
                             Log.v("Cursor values", "rows: " + personCur.getCount());
@@ -306,6 +315,7 @@ public class Employee_Login extends BaseActivity2 {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(Employee_Login.this, "Something Went Wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
