@@ -105,11 +105,18 @@ public class AddEnquiryActivity extends BaseActivity2 {
             // exception is swallowed and teacherId and uid stay null.
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             Cursor cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
-            cursor.moveToFirst();
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            uid = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+                uid = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         academicYearIds = new ArrayList<>();
