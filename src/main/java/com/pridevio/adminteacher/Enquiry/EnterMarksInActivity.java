@@ -123,11 +123,17 @@ ArrayList<String> subjectIds = new ArrayList<>() ;
             // roleId stay null.
             String selectQuery = "select teacher_id,uid from " + databaseName;
             Cursor c = database.rawQuery(selectQuery, null);
-            c.moveToFirst();
-            employeeId = c.getString(c.getColumnIndex("teacher_id"));
-            roleId = c.getString(c.getColumnIndex("uid"));
-            c.close();
+            try {
+                c.moveToFirst();
+                employeeId = c.getString(c.getColumnIndex("teacher_id"));
+                roleId = c.getString(c.getColumnIndex("uid"));
+            } finally {
+                c.close();
+            }
         } catch (Exception exception) {
+        } finally {
+            if (database != null)
+                database.close();
         }
 
         SharedPreferences sharedPreferences = getSharedPreferences("userDetails",MODE_PRIVATE);
@@ -391,10 +397,12 @@ ArrayList<String> subjectIds = new ArrayList<>() ;
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "Data Not Found", Toast.LENGTH_SHORT).show();
+                            clearSubjects();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        clearSubjects();
                     }
                 } else {
                     Toast.makeText(EnterMarksInActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -402,6 +410,14 @@ ArrayList<String> subjectIds = new ArrayList<>() ;
             }
         }).execute();
 
+    }
+
+    private void clearSubjects() {
+        subjectList.clear();
+        if (subjectAdapter != null)
+            subjectAdapter.notifyDataSetChanged();
+        submitStatusTextView.setVisibility(View.GONE);
+        submitLayout.setVisibility(View.GONE);
     }
 
     String databaseFullPath;
@@ -420,14 +436,13 @@ ArrayList<String> subjectIds = new ArrayList<>() ;
                     Log.e("PlanResponse", response);
                     try {
 
-                                // subjectList is emptied before the status is known. After a
-                                // failed submit the list is empty, while the adapter still holds
-                                // the same list object.
-                                subjectList.clear();
+                                // subjectList is emptied only after a successful submit. After a
+                                // failed submit the list stays for a retry.
 
                                 JSONObject jsonRootObject = new JSONObject(response);
                                 String status = jsonRootObject.getString("status");
                                 if (status.equals("success")){
+                                    subjectList.clear();
                                     Toast.makeText(EnterMarksInActivity.this, ""+status, Toast.LENGTH_SHORT).show();
                                                                         finish();
 
