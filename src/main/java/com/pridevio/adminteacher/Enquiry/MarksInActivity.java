@@ -260,12 +260,19 @@ public class MarksInActivity extends AppCompatActivity {
                 database = SQLiteDatabase.openOrCreateDatabase(this.databaseFilePath, null);
                 Cursor rawQuery = this.database.rawQuery("select teacher_id,uid from SchoolUser", null);
 
-                rawQuery.moveToFirst();
-                teacherId = rawQuery.getString(rawQuery.getColumnIndex("teacher_id"));
-                uid = rawQuery.getString(rawQuery.getColumnIndex("uid"));
-                rawQuery.close();
+                try {
+                    rawQuery.moveToFirst();
+                    teacherId = rawQuery.getString(rawQuery.getColumnIndex("teacher_id"));
+                    uid = rawQuery.getString(rawQuery.getColumnIndex("uid"));
+                } finally {
+                    rawQuery.close();
+                }
 
         } catch (Exception unused) {
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
 
