@@ -130,13 +130,20 @@ public class SelectedlistActivity extends AppCompatActivity {
             database =
                     SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             Cursor cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            userUid = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+                userUid = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception e) {
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         // Missing preferences fall back to "", so the userType comparisons below never see null.
@@ -153,7 +160,9 @@ public class SelectedlistActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                adapter.filter(charSequence.toString());
+                if (adapter != null) {
+                    adapter.filter(charSequence.toString());
+                }
             }
 
             @Override
