@@ -125,11 +125,14 @@ public class WalkinsActivity extends AppCompatActivity {
             database =
                     SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             Cursor cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            userUid = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+                userUid = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception e) {
         }
@@ -383,5 +386,13 @@ public class WalkinsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         fetchEnquiries();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 }
