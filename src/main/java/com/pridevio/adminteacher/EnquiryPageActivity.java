@@ -85,15 +85,22 @@ public class EnquiryPageActivity extends BaseActivity2 {
             // Only the first row of "SchoolUser" is read; any exception is swallowed and leaves
             // these fields unset.
             Cursor c = database.rawQuery("select school_id,utype,uid,teacher_id from " + databaseName, null);
-            c.moveToFirst();
-            schoolId = c.getString(c.getColumnIndex("school_id"));
-            userType = c.getString(c.getColumnIndex("utype"));
-            userId = c.getString(c.getColumnIndex("uid"));
-            teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            c.close();
+            try {
+                c.moveToFirst();
+                schoolId = c.getString(c.getColumnIndex("school_id"));
+                userType = c.getString(c.getColumnIndex("utype"));
+                userId = c.getString(c.getColumnIndex("uid"));
+                teacherId = c.getString(c.getColumnIndex("teacher_id"));
+            } finally {
+                c.close();
+            }
 
         } catch (Exception e) {
 
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         gridView = findViewById(R.id.gridview);
@@ -232,9 +239,9 @@ public class EnquiryPageActivity extends BaseActivity2 {
                 // onPrepareOptionsMenu, so it expects the menu to have been prepared already.
                 // Types 2 and 10 hide it, type 1 follows loginStatus, and other types leave it
                 // unchanged.
-                if (userType.equals("2") || userType.equals("10")) {
+                if ("2".equals(userType) || "10".equals(userType)) {
                     analyticsView.setVisibility(View.GONE);
-                } else if (userType.equals("1")) {
+                } else if ("1".equals(userType)) {
                     SharedPreferences sharedPreferences = getSharedPreferences("management", Context.MODE_PRIVATE);
                     final String loginStatus = sharedPreferences.getString("loginStatus", "na");
                     if (loginStatus.equals("1")) {
