@@ -69,6 +69,7 @@ public class EnquiryStudents extends BaseActivity2 {
         actionBar.v(true);
 
         //Block to get necessary data from Local SqLite
+        Cursor cursor = null;
         try {
             Log.e("TheVesion","68     " + Build.VERSION.SDK_INT);
             // The user row is read from the SchoolUser database in the app's own databases
@@ -77,7 +78,7 @@ public class EnquiryStudents extends BaseActivity2 {
             dbDirectory = getApplicationInfo().dataDir + "/databases/";
             databasePath = dbDirectory + dbName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath,null);
-            Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
@@ -86,6 +87,9 @@ public class EnquiryStudents extends BaseActivity2 {
             cursor.close();
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         try{
             JSONObject obj=new JSONObject();
