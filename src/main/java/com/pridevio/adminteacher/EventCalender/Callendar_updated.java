@@ -122,11 +122,12 @@ public class Callendar_updated extends BaseActivity2{
         actionBar.v(true);
         // Reads the first row of the SchoolUser table. If this fails, schoolId, userId and
         // userType keep their "" defaults and teacherId stays null.
+        Cursor cursor = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             databasePath = databaseDir + userDbName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from " + userDbName, null);
+            cursor = database.rawQuery("select school_id,uid,utype,teacher_id from " + userDbName, null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
@@ -136,6 +137,13 @@ public class Callendar_updated extends BaseActivity2{
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
         }
         // An empty userType from a failed read does not match here. It falls into the else branch,
         // which writes "yes" for every event and holiday flag.
@@ -245,6 +253,7 @@ public class Callendar_updated extends BaseActivity2{
                             // dateEvent for indexOf. Calendar field 5 is DAY_OF_MONTH, 2 is the
                             // zero-based MONTH and 1 is YEAR. Example: day 5 with MONTH index 2
                             // gives "05-03-" followed by the year.
+                            eventDates.clear();
                             for (int i = 0; i < events.size(); i++) {
                                 String m = "";
                                 firstt.setTimeInMillis(events.get(i).getTimeInMillis());
@@ -260,9 +269,8 @@ public class Callendar_updated extends BaseActivity2{
                                     dateMonth = "" + (firstt.get(2) + 1);
                                 }
                                 String date = m + "-" + dateMonth + "-" + firstt.get(1);
-                                // eventDates is only cleared on a month scroll, so repeated day
-                                // clicks keep appending. indexOf then returns the earliest
-                                // matching entry.
+                                // eventDates is cleared before this loop, so it holds only the
+                                // clicked day's events, in the same order as the adapter rows.
                                 eventDates.add(date);
                             }
 
@@ -328,7 +336,7 @@ public class Callendar_updated extends BaseActivity2{
                                 eventDates.add(date1);
                             }
                             eventsAdapter.setEvents(Callendar_updated.this, events);
-                            commentsView.r1(eventDates.indexOf(dateEvent));
+                            commentsView.r1(0);
                             // dateEvent2 is the first day of the new month in dd-MM-yyyy form. It
                             // is highlighted only if that day has an event.
                             DateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -622,6 +630,8 @@ public class Callendar_updated extends BaseActivity2{
                             // The add button is hidden when feature 352 is absent.
                             if (!featureIds.contains("352")) {
                                 addEventButton.setVisibility(View.GONE);
+                            } else {
+                                addEventButton.setVisibility(View.VISIBLE);
                             }
                             // Each flag below is "yes" exactly when its feature id is in the
                             // response: 634 editevent, 635 sendeventsms, 636 sendeventnotif, 637
