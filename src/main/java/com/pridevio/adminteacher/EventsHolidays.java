@@ -107,13 +107,14 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
 
         actionBar.C(2);
         //Fetch necessary data from Local DB
+        Cursor cursor = null;
         try {
             dbDirectory = getApplicationInfo().dataDir + "/databases/";
             databasePath = dbDirectory + dbName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath,null);
             // Only the first SchoolUser row is read. If the read fails, userType stays "", so the
-            // role check below takes the branch that grants every right.
-            Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            // role check below sets every right to "no".
+            cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
@@ -123,6 +124,9 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null && database.isOpen()) database.close();
         }
         //For role_id 10 and 2 the rights are loaded from the module features
         if (userType.equals("10")||userType.equals("2")) {
@@ -153,15 +157,17 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
                 }
             }
         } else {
-            // Every user type other than "10" and "2" gets all six rights set to "yes".
+            // Every known user type other than "10" and "2" gets all six rights set to "yes";
+            // an unread (empty) user type gets all six set to "no".
+            String grant = userType.equals("") ? "no" : "yes";
             SharedPreferences.Editor editor = getSharedPreferences("Eventsmodule", MODE_PRIVATE).edit();
-            editor.putString("sendeventsms", "yes");
-            editor.putString("sendeventnotif", "yes");
-            editor.putString("edithol", "yes");
-            editor.putString("sendholsms", "yes");
-            editor.putString("sendholnotif", "yes");
+            editor.putString("sendeventsms", grant);
+            editor.putString("sendeventnotif", grant);
+            editor.putString("edithol", grant);
+            editor.putString("sendholsms", grant);
+            editor.putString("sendholnotif", grant);
 
-            editor.putString("editevent", "yes");
+            editor.putString("editevent", grant);
             editor.apply();
         }
 
