@@ -142,10 +142,11 @@ public class ExpensesActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         String Link = getString(R.string.Link);
         String addExpensesLink = Link + ApiEndpoints.addPettyExpense;
-        // Only non-cash modes read the reference field. For cash ("1"), referenceNum keeps its
-        // current value, which is empty unless an earlier submit filled it.
+        // Only non-cash modes read the reference field. For cash ("1"), referenceNum is cleared.
         if(!paymentMode.equals("1")){
             referenceNum = refNumET.getText().toString();
+        } else {
+            referenceNum = "";
         }
 
         try {
@@ -335,10 +336,9 @@ public class ExpensesActivity extends AppCompatActivity {
         // pick keeps the previous filePath and label.
         if (resultCode == RESULT_OK) {
             selectedFileUri = data.getData();
-            // On API 23 the raw URI path is used. Other versions resolve it through
-            // UriPathResolver.
+            // The URI is resolved through UriPathResolver on every version.
             if (Build.VERSION.SDK_INT == 23) {
-                filePath = selectedFileUri.getPath();
+                filePath = UriPathResolver.getPathFromUri(getApplicationContext(), selectedFileUri);
             } else {
                 filePath = UriPathResolver.getPathFromUri(getApplicationContext(), selectedFileUri);
             }
@@ -356,7 +356,9 @@ public class ExpensesActivity extends AppCompatActivity {
                         Log.d("pdfnameeeee>>>>  ", pdfFileName);
                     }
                 } finally {
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if (fileUriString.startsWith("file://")) {
                 pdfFileName = file.getName();
@@ -404,6 +406,7 @@ public class ExpensesActivity extends AppCompatActivity {
         expHeadSp = findViewById(R.id.sp_exp_head);
         paySp = findViewById(R.id.sp_pay_mode);
         bankSp = findViewById(R.id.sp_type);
+        Cursor resultSet = null;
         try {
             // The session ids come from the first row of the SchoolUser table in the app's own
             // database. If the table is empty the read throws, the catch swallows it, and all four
@@ -412,18 +415,23 @@ public class ExpensesActivity extends AppCompatActivity {
             databasefilePath = databaseDirPath + databaseName;
             sql = SQLiteDatabase.openOrCreateDatabase(databasefilePath, null);
 
-                Cursor resultSet = sql.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
+                resultSet = sql.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
                 resultSet.moveToFirst();
 
                 userId = resultSet.getString(resultSet.getColumnIndex("uid"));
                 schoolId = resultSet.getString(resultSet.getColumnIndex("school_id"));
                 userType = resultSet.getString(resultSet.getColumnIndex("utype"));
                 teacherId = resultSet.getString(resultSet.getColumnIndex("teacher_id"));
-                resultSet.close();
-                sql.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (resultSet != null) {
+                resultSet.close();
+            }
+            if (sql != null) {
+                sql.close();
+            }
         }
 
         Intent intent = getIntent();
