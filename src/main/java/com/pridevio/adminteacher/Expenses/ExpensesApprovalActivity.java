@@ -155,6 +155,14 @@ public class ExpensesApprovalActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
@@ -180,6 +188,9 @@ public class ExpensesApprovalActivity extends AppCompatActivity {
                         // The list is cleared before the status check, so a repeated response
                         // never appends to the previous one.
                         expenses.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equals("success")) {
                             // An empty array shows emptyView in place of the list and does not
@@ -241,6 +252,9 @@ public class ExpensesApprovalActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Expenses Not Found", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         e.printStackTrace();
                     }
                 }
