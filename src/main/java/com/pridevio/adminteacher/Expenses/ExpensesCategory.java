@@ -80,11 +80,14 @@ public class ExpensesCategory extends BaseActivity {
             // Only school_id and utype are used from the first SchoolUser row. On failure schoolId
             // keeps its initial "" and userType stays null.
             Cursor cur = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
-            cur.moveToFirst();
-            schoolId = cur.getString(cur.getColumnIndex("school_id"));
-            userType = cur.getString(cur.getColumnIndex("utype"));
-            cur.close();
-            database.close();
+            try {
+                cur.moveToFirst();
+                schoolId = cur.getString(cur.getColumnIndex("school_id"));
+                userType = cur.getString(cur.getColumnIndex("utype"));
+            } finally {
+                cur.close();
+                database.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,10 +182,9 @@ public class ExpensesCategory extends BaseActivity {
                                 headerLayout.setVisibility(View.GONE);
                                 Toast.makeText(ExpensesCategory.this, "No data found", Toast.LENGTH_SHORT).show();
                             }
-                            // The total is an int sum. An amount that is not a plain integer (for
-                            // example "12.50") makes parseInt throw, and the empty catch below
-                            // then drops the whole response without updating the list.
-                            int total = 0;
+                            // The total is a decimal sum, so amounts such as "12.50" are accepted.
+                            // A failure below is dropped by the empty catch without updating the list.
+                            double total = 0;
                             for (int i = 0; i < expenses.length(); i++) {
                                 JSONObject obj = expenses.getJSONObject(i);
                                 StringTripleRecord item = new StringTripleRecord();
@@ -198,7 +200,7 @@ public class ExpensesCategory extends BaseActivity {
                                 item.setComments(obj.getString("comments"));
                                 item.setReferenceId(obj.getString("reference_id"));
                                 item.setPaymentDate(obj.getString("payment_date"));
-                                total += Integer.parseInt(obj.getString("amount"));
+                                total += Double.parseDouble(obj.getString("amount"));
                                 expenseItems.add(item);
                             }
                             // The Total row is appended even when the array is empty (total 0),
@@ -278,7 +280,7 @@ public class ExpensesCategory extends BaseActivity {
         cal.set(yr, mon, day);
         Date chosenDate = cal.getTime();
 
-        SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String prefered_NEUTRAL_Format = df_medium_us.format(chosenDate);
         return prefered_NEUTRAL_Format;
     }
