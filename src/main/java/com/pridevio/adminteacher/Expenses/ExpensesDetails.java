@@ -90,6 +90,7 @@ public class ExpensesDetails extends BaseActivity2 {
         actionBar.z(R.drawable.ic_arrow_back);
         actionBar.v(true);
 
+        Cursor cursor = null;
         try {
             databasePath = this.getApplicationInfo().dataDir + "/databases/";
 
@@ -98,7 +99,7 @@ public class ExpensesDetails extends BaseActivity2 {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             // Only the first row of SchoolUser is read. If the table is empty, getString throws,
             // the catch logs it, and schoolId keeps its initial value for the request.
-            Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
@@ -106,6 +107,9 @@ public class ExpensesDetails extends BaseActivity2 {
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) cursor.close();
+            if (database != null && database.isOpen()) database.close();
         }
         startDateView=findViewById(R.id.StartDate_expenses);
         endDateView=findViewById(R.id.endDate_expenses);
@@ -237,8 +241,8 @@ public class ExpensesDetails extends BaseActivity2 {
                                 record.setReferenceId(obj.getString("reference_id"));
                                 record.setPaymentDate(obj.getString("payment_date"));
                                 // Amounts must be whole numbers. A value such as "12.50" makes
-                                // parseInt throw, which abandons the whole response; the list
-                                // keeps whatever adapter it had. Sums are int, so a total above
+                                // parseInt throw, which abandons the whole response; the list is
+                                // then hidden and a message shown. Sums are int, so a total above
                                 // 2,147,483,647 wraps.
                                 total=total+Integer.parseInt(obj.getString("amount"));
                                  expenses.add(record);
@@ -353,7 +357,11 @@ public class ExpensesDetails extends BaseActivity2 {
                             Toast.makeText(ExpensesDetails.this, "" + status, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        expensesList.setVisibility(View.GONE);
+                        headerLayout.setVisibility(View.GONE);
+                        Toast.makeText(ExpensesDetails.this, "Unable to load expenses. Please Try Again",
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             });
