@@ -96,6 +96,7 @@ public class View_ExpensesApprovalActivity extends AppCompatActivity {
         approvalCommentsView = findViewById(R.id.approvalcomments);
         remarksView = findViewById(R.id.remarksexpenses);
 
+        Cursor myresult = null;
         try {
             Log.e("TheVesion", 68+"     "+Build.VERSION.SDK_INT);
             databasePath = getApplicationInfo().dataDir + "/databases/";
@@ -103,12 +104,15 @@ public class View_ExpensesApprovalActivity extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             // Only the first row is read. If the table is missing or empty, the exception is
             // swallowed and teacherId and uid stay null.
-            Cursor myresult = database.rawQuery("select teacher_id,uid from SchoolUser", null);
+            myresult = database.rawQuery("select teacher_id,uid from SchoolUser", null);
             myresult.moveToFirst();
             teacherId = myresult.getString(myresult.getColumnIndex("teacher_id"));
             uid = myresult.getString(myresult.getColumnIndex("uid"));
             myresult.close();
         } catch (Exception e) {
+        } finally {
+            if (myresult != null) myresult.close();
+            if (database != null) database.close();
         }
         SharedPreferences sp = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
         schoolId = sp.getString("school_id", "");
@@ -124,9 +128,8 @@ public class View_ExpensesApprovalActivity extends AppCompatActivity {
             referenceNumberView.setVisibility(View.GONE);
         else referenceNumberView.setText("Reference Number : #" + getIntent().getStringExtra("referencenumber"));
 
-        // hh is a 12-hour field with no AM/PM marker, so an hour of 14 in modified_date is shown
-        // as 02.
-        SimpleDateFormat sdF1 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        // HH keeps the 24-hour hour from modified_date, so an hour of 14 is shown as 14.
+        SimpleDateFormat sdF1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         SimpleDateFormat sdF2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // Both extras must be present, since equals is called on them directly. The literal string
@@ -306,7 +309,7 @@ public class View_ExpensesApprovalActivity extends AppCompatActivity {
                         JSONObject object = new JSONObject(result);
                         String status = object.getString("status");
                         // Only a "success" status closes the screen. Any other status text is
-                        // shown as is, and a malformed body is only logged.
+                        // shown as is, and a malformed body is reported with a message.
                         if (status.equals("success")) {
                             finish();
                             Toast.makeText(View_ExpensesApprovalActivity.this, status, Toast.LENGTH_SHORT).show();
@@ -320,6 +323,7 @@ public class View_ExpensesApprovalActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(View_ExpensesApprovalActivity.this, "Unable to read server response", Toast.LENGTH_SHORT).show();
                 }
 
             }
