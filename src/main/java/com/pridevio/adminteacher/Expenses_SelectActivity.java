@@ -74,12 +74,19 @@ public class Expenses_SelectActivity extends BaseActivity2 {
             // Only teacher_id and uid come from the database here. The first row is used, and a
             // failure leaves both null.
             Cursor cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
-            cursor.moveToFirst();
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            loginUid = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+                loginUid = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
 
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         // School id, user id, type and teacher name come from the "userDetails" preferences, with
