@@ -57,7 +57,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
 
     /**
      * These views are static, so they always point at the views of the most recently created
-     * instance of this screen.
+     * instance of this screen, and are cleared when that instance is destroyed.
      */
     public static TextView classNameView;
     public static TextView assignedView;
@@ -83,6 +83,19 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
     public void onBackPressed() {
         // Back closes this screen directly with finish.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (classNameView != null && classNameView.getContext() == this) {
+            classNameView = null;
+            assignedView = null;
+            paidView = null;
+            balanceView = null;
+            concessionView = null;
+            netFeeView = null;
+        }
     }
 
     @Override
@@ -116,7 +129,9 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                 // The status is kept in a field so that a later class change can re-request with
                 // the same filter.
                 selectedStatus = adapterView.getItemAtPosition(position).toString();
-                loadFeeDetails(selectedStatus);
+                if (!classId.isEmpty()) {
+                    loadFeeDetails(selectedStatus);
+                }
             }
 
             @Override
@@ -133,22 +148,24 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
 
         // schoolId has to be read before loadClasses runs, because the class request sends it. If
         // this read fails, schoolId stays "" and the requests are still sent.
+        Cursor c = null;
         try {
             databasesDir = this.getApplicationInfo().dataDir + "/databases/";
             // The database file is named after the table it is read from, SchoolUser, inside the
             // app's databases directory.
             databasePath = databasesDir + userTableName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor c = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
+            c = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
             // Only the first row is used. If the table has no rows, getString throws, the catch
             // swallows it and schoolId stays "".
             c.moveToFirst();
             schoolId = (c.getString(c.getColumnIndex("school_id")));
             schoolName = (c.getString(c.getColumnIndex("school_name")));
-            c.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
         ActionBar actionBar = getSupportActionBar();
         actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
@@ -215,7 +232,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                                         assignedView.setText(total.getString("total_fee"));
                                         netFeeView.setText("0");
                                         paidView.setText(total.getString("paid"));
-                                        int balance = Integer.parseInt(total.getString("total_fee")) - Integer.parseInt(total.getString("paid"));
+                                        int balance = (int) Double.parseDouble(total.getString("total_fee")) - (int) Double.parseDouble(total.getString("paid"));
                                         balanceView.setText(balance + "");
                                         concessionView.setText("0");
                                         netFeeView.setText("0");
@@ -226,6 +243,8 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                                     }
                                     JSONObject jsonObject2 = jsonObject.getJSONObject("feeDetails");
                                     feeGroups = new ArrayList<>();
+                                    feeItems = new ArrayList<>();
+                                    int rowCount = 0;
                                     // Each key of feeDetails becomes one group, named after the
                                     // key, in the order the iterator returns them.
                                     Iterator<String> iterator = jsonObject2.keys();
@@ -235,6 +254,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                                         item.setGroupName(key);
                                         System.out.println(key);
                                         JSONArray jsonArray = jsonObject2.getJSONArray(key);
+                                        rowCount += jsonArray.length();
                                         feeItems = new ArrayList<>();
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -265,7 +285,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                                         if ((int) (Double.parseDouble(jsonObject3.getString("total_fee"))) >= 10000000) {
                                             assignedView.setText(formatCrore((int) (Double.parseDouble(jsonObject3.getString("total_fee")))) + "Cr");
                                         } else {
-                                            if (Integer.parseInt(jsonObject3.getString("total_fee")) >= 100000) {
+                                            if ((int) (Double.parseDouble(jsonObject3.getString("total_fee"))) >= 100000) {
                                                 assignedView.setText(formatLakh((int) (Double.parseDouble(jsonObject3.getString("total_fee")))) + "L");
                                             } else {
                                                 NumberFormat format = NumberFormat.getNumberInstance(new Locale("en", "IN"));
@@ -277,7 +297,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                                         if ((int) (Double.parseDouble(jsonObject3.getString("paid"))) >= 10000000) {
                                             paidView.setText(formatCrore((int) (Double.parseDouble(jsonObject3.getString("paid")))) + "Cr");
                                         } else {
-                                            if (Integer.parseInt(jsonObject3.getString("paid")) >= 100000) {
+                                            if ((int) (Double.parseDouble(jsonObject3.getString("paid"))) >= 100000) {
                                                 paidView.setText(formatLakh((int) (Double.parseDouble(jsonObject3.getString("paid")))) + "L");
                                             } else {
                                                 NumberFormat format = NumberFormat.getNumberInstance(new Locale("en", "IN"));
@@ -316,7 +336,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                                         // Balance is the net fee minus paid, not total_fee minus
                                         // paid as in the zero-total branch above. For example,
                                         // 130000 - 50000 = 80000 shows as "80,000".
-                                        int balance = netFee - Integer.parseInt(jsonObject3.getString("paid"));
+                                        int balance = netFee - (int) Double.parseDouble(jsonObject3.getString("paid"));
                                         if (balance >= 10000000) {
                                             balanceView.setText(formatCrore(balance) + "Cr");
                                         } else {
@@ -338,9 +358,8 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                                     adapter.notifyDataSetChanged();
                                     recyclerView.setLayoutManager(new LinearLayoutManager(Emp_Classlevelfees_Activity.this, RecyclerView.VERTICAL, false));
                                     recyclerView.setAdapter(adapter);
-                                    // Because feeItems is the last group's list, the empty check
-                                    // looks only at the last group.
-                                    if (feeItems.isEmpty()) {
+                                    // The empty check counts the rows of every group.
+                                    if (rowCount == 0) {
                                         Toast.makeText(getApplicationContext(), "No data found", Toast.LENGTH_SHORT).show();
                                         recyclerView.setVisibility(View.GONE);
                                     }else {
@@ -349,6 +368,8 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Unable to load fee details", Toast.LENGTH_SHORT).show();
+                                recyclerView.setVisibility(View.GONE);
                             }
                         } else {
                             Toast.makeText(Emp_Classlevelfees_Activity.this, "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
