@@ -94,7 +94,7 @@ public class FeeConcessionApprovalActivity extends AppCompatActivity {
                                         recyclerView.setVisibility(View.VISIBLE);
                                         // These two values are read only when the array has items.
                                         // If either key is missing, getString throws, the catch
-                                        // below swallows it, and no adapter is set.
+                                        // below empties the list, and no adapter is set.
                                         String concession_type = jsonObject.getString("concession_type");
                                         String employee_concession_type = jsonObject.getString("employee_concession_type");
                                         JSONArray jsonArray = jsonObject.getJSONArray("concession_request");
@@ -168,6 +168,11 @@ public class FeeConcessionApprovalActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                concessions.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                                Toast.makeText(getApplicationContext(), "Unable to load concession requests", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -282,11 +287,18 @@ public class FeeConcessionApprovalActivity extends AppCompatActivity {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             dbPath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
-            Cursor c = database.rawQuery("select teacher_id,uid from SchoolUser", null);
-            c.moveToFirst();
-            teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            uid = c.getString(c.getColumnIndex("uid"));
-            c.close();
+            try {
+                Cursor c = database.rawQuery("select teacher_id,uid from SchoolUser", null);
+                try {
+                    c.moveToFirst();
+                    teacherId = c.getString(c.getColumnIndex("teacher_id"));
+                    uid = c.getString(c.getColumnIndex("uid"));
+                } finally {
+                    c.close();
+                }
+            } finally {
+                database.close();
+            }
 
         } catch (Exception ignored) {
         }
