@@ -129,21 +129,27 @@ public class GetFeeClassesActivity extends AppCompatActivity {
         classes = new ArrayList<>();
         classRecycler = findViewById(R.id.getclass_recycler);
         //Database//
+        Cursor cursor = null;
         try {
             // openOrCreateDatabase creates an empty file if none exists. The query then throws,
             // and schoolId stays "".
             dbDirPath = getApplicationInfo().dataDir + "/databases/";
             dbPath = dbDirPath + schoolUserDbName;
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
-            Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
             // Only the first row is read. On an empty table getString throws, the catch absorbs
             // it, and schoolId stays "".
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
 
