@@ -27,19 +27,21 @@ public class StudentListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_list);
 
+        Cursor cursor = null;
         try {
             dbDirPath = getApplicationInfo().dataDir + "/databases/";
             dbPath = dbDirPath + schoolUserDbName;
 
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
-            Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
             // A missing table or an empty table throws here. The catch leaves schoolId as "".
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
 
