@@ -70,6 +70,7 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
     Spinner classSpinner,studentSpinner;
     List<String> classNames = new ArrayList<String>();
     List<String> studentNames = new ArrayList<String>();
+    List<String> studentIds = new ArrayList<String>();
     List<String> sectionNames = new ArrayList<String>();
     /**
      * Reused for both spinners. After a student load it refers to the student adapter, not the
@@ -113,21 +114,52 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
                                     if(JOTotal.getString("total_fee").equals("0")){
                                         assignedTotal.setText(JOTotal.getString("total_fee"));
                                         paidTotal.setText(JOTotal.getString("paid"));
-                                        // Integer.parseInt throws on a decimal string such as
-                                        // "0.00". The inner catch then drops the rest of this
-                                        // response.
-                                        int BalanceTotal = Integer.parseInt(JOTotal.getString("total_fee")) - Integer.parseInt(JOTotal.getString("paid"));
+                                        // Both values are parsed as doubles and truncated, so a
+                                        // decimal string such as "0.00" is accepted.
+                                        int BalanceTotal = (int) Double.parseDouble(JOTotal.getString("total_fee")) - (int) Double.parseDouble(JOTotal.getString("paid"));
                                         balanceTotal.setText("" + BalanceTotal);
                                         Toast.makeText(getApplicationContext(), "No data found", Toast.LENGTH_SHORT).show();
                                         feeRecycler.setVisibility(View.GONE);
                                       }
                                     else{
                                         // This visibility is overridden later by the
-                                        // feeItems.isEmpty check.
+                                        // hasRows check.
                                         feeRecycler.setVisibility(View.VISIBLE);
                                        }
+                                    // The totals are read and shown once per response, whether
+                                    // or not any group has a row.
+                                    JSONObject total = json.getJSONObject("total");
+
+                                    // The value is parsed as a double and truncated, so
+                                    // "1500.75" is shown as 1500. Grouping separators
+                                    // follow the en-IN locale.
+                                    int tot = (int) Double.parseDouble(total.getString("total_fee"));
+                                    assignedTotal.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(tot));
+
+                                    int paidAmount = (int) Double.parseDouble(total.getString("paid"));
+                                    paidTotal.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(paidAmount));
+
+                                    // Net fee is truncated total minus truncated
+                                    // concession. For example, total 12000.5 and
+                                    // concession 1500 give 12000 - 1500 = 10500.
+                                    int Concession = (int) Double.parseDouble(total.getString("total_concession"));
+                                    // setting concession value//
+                                    concessionTotal.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(Concession));
+                                    // Net Fee Assigned//
+                                    int NetFeeAssigned = (int) Double.parseDouble(total.getString("total_fee"))-(int) Double.parseDouble(total.getString("total_concession"));
+                                    netFeeAssigned.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(NetFeeAssigned));
+                                    // Balance//
+                                    int BalanceTotal = (int) Double.parseDouble(NetFeeAssigned+"")-(int) Double.parseDouble(total.getString("paid"));
+                                    // Balance is net minus truncated paid, for example
+                                    // 10500 - 4000 = 6500. It goes negative when paid
+                                    // exceeds net. The int-to-string-to-double round trip
+                                    // leaves the value unchanged.
+                                    balanceTotal.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(BalanceTotal));
+
                                     JSONObject feeInfo = json.getJSONObject("feeDetails");
                                     feeGroups = new ArrayList<>();
+                                    feeItems = new ArrayList<SerialSixRecord>();
+                                    boolean hasRows = false;
                                     Iterator<String> iter = feeInfo.keys();
                                     while (iter.hasNext()) {
                                         ItemGroup groups = new ItemGroup();
@@ -152,37 +184,9 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
                                             // The same list object is set again for every row. The
                                             // group ends up holding all rows of its key.
                                             groups.setItems(feeItems);
-
-                                            // The totals are re-read and re-shown for every row,
-                                            // with the same values each pass. They update only if
-                                            // at least one group has a row.
-                                            JSONObject total = json.getJSONObject("total");
-
-                                            // The value is parsed as a double and truncated, so
-                                            // "1500.75" is shown as 1500. Grouping separators
-                                            // follow the en-IN locale.
-                                            int tot = (int) Double.parseDouble(total.getString("total_fee"));
-                                            assignedTotal.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(tot));
-
-                                            int paidAmount = (int) Double.parseDouble(total.getString("paid"));
-                                            paidTotal.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(paidAmount));
-
-                                            // Net fee is truncated total minus truncated
-                                            // concession. For example, total 12000.5 and
-                                            // concession 1500 give 12000 - 1500 = 10500.
-                                            int Concession = (int) Double.parseDouble(total.getString("total_concession"));
-                                            // setting concession value//
-                                            concessionTotal.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(Concession));
-                                            // Net Fee Assigned//
-                                            int NetFeeAssigned = (int) Double.parseDouble(total.getString("total_fee"))-(int) Double.parseDouble(total.getString("total_concession"));
-                                            netFeeAssigned.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(NetFeeAssigned));
-                                            // Balance//
-                                            int BalanceTotal = (int) Double.parseDouble(NetFeeAssigned+"")-(int) Double.parseDouble(total.getString("paid"));
-                                            // Balance is net minus truncated paid, for example
-                                            // 10500 - 4000 = 6500. It goes negative when paid
-                                            // exceeds net. The int-to-string-to-double round trip
-                                            // leaves the value unchanged.
-                                            balanceTotal.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(BalanceTotal));
+                                        }
+                                        if (feeJsonArray.length() > 0) {
+                                            hasRows = true;
                                         }
                                         feeGroups.add(groups);
                                     }
@@ -194,10 +198,8 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
                                     feeRecycler.setLayoutManager(new LinearLayoutManager(StudentlevelFee_Activity.this, LinearLayoutManager.VERTICAL, false));
                                     feeRecycler.setAdapter(feeAdapter);
 
-                                    // This decides visibility from the last group read. If one
-                                    // earlier group has rows but the last has none, the list is
-                                    // still hidden.
-                                    if (feeItems.isEmpty()) {
+                                    // This decides visibility from whether any group has a row.
+                                    if (!hasRows) {
 
                                         Toast.makeText(getApplicationContext(), "No data found", Toast.LENGTH_SHORT).show();
 
@@ -377,19 +379,22 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
                                 try {
                                     studentNames.clear();
                                     studentNames.add("Select Student");
+                                    studentIds.clear();
+                                    studentIds.add("");
                                     JSONArray newStudentArray = jObj.getJSONArray("students");
                                     for (int i = 0; i < newStudentArray.length(); i++) {
                                         String first_name = newStudentArray.getJSONObject(i).getString("first_name");
                                         String student_id = newStudentArray.getJSONObject(i).getString("student_id");
                                         // Maps first_name to student_id in the "student_id"
-                                        // preferences. Students with the same first name collapse
-                                        // to the last id, and each such entry then loads that one
-                                        // student.
+                                        // preferences, where students with the same first name
+                                        // collapse to the last id. The spinner resolves ids by
+                                        // position from studentIds.
                                         SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("student_id", 0);
                                         SharedPreferences.Editor editor1 = sharedPreferences1.edit();
                                         editor1.putString(first_name, student_id);
                                         editor1.commit();
                                         studentNames.add(first_name);
+                                        studentIds.add(student_id);
 
                                     }
                                     spinnerAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, studentNames);
@@ -413,9 +418,9 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
                                         } else {
                                             String selecteditem = arg0.getItemAtPosition(position).toString();
                                             SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("student_id", Context.MODE_PRIVATE);
-                                            // An unknown name gives "", and fees are still
-                                            // requested with an empty student_id.
-                                            String studentid = sharedPreferences.getString(selecteditem, "");
+                                            // The id is taken by position, so students sharing a
+                                            // first name stay distinct.
+                                            String studentid = studentIds.get(position);
                                             loadStudentFees(studentid);
                                             Log.d("fname", selecteditem);
                                             Log.d("student_id", studentid);
@@ -486,12 +491,13 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
         classSpinner = findViewById(R.id.class_text);
         studentSpinner=findViewById(R.id.studentname_text);
 
+        Cursor cursor = null;
         try {
             dbDirPath = getApplicationInfo().dataDir + "/databases/";
             dbPath = dbDirPath + schoolUserDbName;
 
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
-            Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
             // Only the first row is used. On failure, schoolId stays "" while schoolName and
             // userType stay null.
             cursor.moveToFirst();
@@ -502,6 +508,13 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
         }
 
         Intent intent = getIntent();
