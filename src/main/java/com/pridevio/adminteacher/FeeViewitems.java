@@ -84,13 +84,20 @@ public class FeeViewitems extends BaseActivity2 {
             // This creates an empty database file if none exists. In that case the query below
             // throws and is caught.
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
-            cursor.moveToFirst();
-            teacherId = cursor.getString(cursor.getColumnIndex
-                    ("teacher_id"));
-            uid = cursor.getString(cursor.getColumnIndex
-                    ("uid"));
-            cursor.close();
+            Cursor cursor = null;
+            try {
+                cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
+                cursor.moveToFirst();
+                teacherId = cursor.getString(cursor.getColumnIndex
+                        ("teacher_id"));
+                uid = cursor.getString(cursor.getColumnIndex
+                        ("uid"));
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                database.close();
+            }
         } catch (Exception E) {
         }
         // Each value defaults to an empty string. A missing userType therefore matches neither
