@@ -121,13 +121,20 @@ public class Fees_Act extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
 
             Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex
-                    ("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex
-                    ("utype"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex
+                        ("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex
+                        ("utype"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception E) {
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         feeItems = new ArrayList<>();
@@ -172,7 +179,7 @@ public class Fees_Act extends AppCompatActivity {
                             academicYearNames.clear();
 
                             // only the last three academic years are offered
-                            for (int y = years.length() - 3; y < years.length(); y++) {
+                            for (int y = Math.max(0, years.length() - 3); y < years.length(); y++) {
                                 JSONObject singleObject = years.getJSONObject(y);
 
                                 academicYearIds.add(singleObject.getString("id"));
@@ -185,7 +192,9 @@ public class Fees_Act extends AppCompatActivity {
                             // Defaults to the middle entry. The loop below then moves to the entry
                             // matching BaseActivity2.academicYear, and the last match
                             // wins.
-                            academicYearSpinner.setSelection(1);
+                            if (academicYearNames.size() > 1) {
+                                academicYearSpinner.setSelection(1);
+                            }
 
                             for (int i = 0; i < academicYearIds.size(); i++) {
                                 if (BaseActivity2.academicYear.equals(academicYearIds.get(i))) {
@@ -243,7 +252,7 @@ public class Fees_Act extends AppCompatActivity {
     /**
      * flag "1" marks a fetch started from the spinner and allows the single automatic re-fetch
      * below. That re-fetch passes "2", so it cannot repeat. The shimmer is shown here and hidden
-     * only inside the delayed runnable, so a null or empty reply leaves it visible.
+     * inside the delayed runnable, or at once on a null or empty reply.
      */
     final void fetchFeeDetails(JSONObject payJson, String link, String academicYear, String flag) {
         shimmerFrame.setVisibility(View.VISIBLE);
@@ -352,7 +361,7 @@ public class Fees_Act extends AppCompatActivity {
                                         if (flag.equals("1")) {
                                             feesFetched = 1;
                                             // nothing outstanding for the second listed year: select it and fetch it once more
-                                            if (totalFee <= 0 && academicYear.equals(academicYearIds.get(1))) {
+                                            if (totalFee <= 0 && academicYearIds.size() > 1 && academicYear.equals(academicYearIds.get(1))) {
 
                                                 try {
                                                     JSONObject payJson = new JSONObject();
@@ -381,6 +390,7 @@ public class Fees_Act extends AppCompatActivity {
                     }, Long.parseLong(getString(R.string.loader_delay)));
 
                 } else {
+                    shimmerFrame.setVisibility(View.GONE);
                     Toast.makeText(Fees_Act.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
             }
