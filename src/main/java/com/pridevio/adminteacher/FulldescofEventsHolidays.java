@@ -57,8 +57,8 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
 	}
 
 	/**
-	 * Shown when the alert request returns a status other than "success". The dialog cannot be
-	 * cancelled, so the user must press one of its two buttons.
+	 * Shown when the alert request returns a status other than "success", or no readable status.
+	 * The dialog cannot be cancelled, so the user must press one of its two buttons.
 	 */
 	private void showFailedDialog() {
 		final Dialog success = new Dialog(this);
@@ -122,7 +122,7 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
 			public void onResponse(String result) {
 				Log.e("AlertResponse",eventAlertJson.toString()+"  "+result);
 				// A null or empty result is reported as a network problem. A reply that is not
-				// JSON, or has no "status", is only logged and shows no dialog or toast.
+				// JSON, or has no "status", is logged and shows the failure dialog.
 				if (result != null && !result.equals("")) {
 					try {
 						JSONObject mainJsonObject = new JSONObject(result);
@@ -142,6 +142,7 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showFailedDialog();
 					}
 				} else {
 					Toast.makeText(FulldescofEventsHolidays.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -203,8 +204,8 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
 
 				if (result != null && !result.equals("")) {
 					try {
-						// Any exception is only logged, so a missing key can leave the screen
-						// partly filled with no message.
+						// Any exception is logged and shown as a toast, so a missing key can
+						// leave the screen partly filled.
 						JSONObject mainJsonObject = new JSONObject(result);
 						Log.e("eventDescResult", mainJsonObject.toString());
 						String status = mainJsonObject.getString("status");
@@ -243,6 +244,7 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(FulldescofEventsHolidays.this, "Unable to load event details", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
