@@ -630,14 +630,14 @@ public class GridActivity extends BaseActivity2 {
                                     String startDateStr = jsonObject.getString("maintenance_start_date"),
                                             endDateStr = jsonObject.getString("maintenance_end_date");
 
-                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                                     final Date startDate, endDate;
 
                                     try {
                                         startDate = format.parse(startDateStr);
                                         endDate = format.parse(endDateStr);
-                                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                         dateFormat.setLenient(false);
 
                                         final String maintenance_start_date = dateFormat.format(startDate),
@@ -645,7 +645,7 @@ public class GridActivity extends BaseActivity2 {
 
                                         Calendar calendar = Calendar.getInstance();
 
-                                        SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                        SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                         String calDate = dateFormat1.format(calendar.getTime());
 
                                         Date d1, d2, d0;
@@ -812,6 +812,8 @@ public class GridActivity extends BaseActivity2 {
         }, SLIDER_DELAY_MILLIS, SLIDER_PERIOD_MILLIS);
 
 
+        dialog.setOnDismissListener(d -> popupTimer.cancel());
+
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -900,6 +902,8 @@ public class GridActivity extends BaseActivity2 {
                                 contentValues.put("logo", getString(R.string.Image_url) + teacherId + "/" + jsonObject.getString("school_logo"));
 
                                 Log.e("DbPathAdmin", databasePath.toString());
+                                if (!database.isOpen())
+                                    database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
                                 if (userRowCount == 0) {
                                     database.insert("SchoolUser", null, contentValues);
                                     database.close();
@@ -920,6 +924,7 @@ public class GridActivity extends BaseActivity2 {
                                         database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
                                         Cursor crs = database.rawQuery("select * from SchoolUser", null);
                                         crs.close();
+                                        database.close();
 
                                         Intent intent = new Intent(GridActivity.this, GridActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -972,6 +977,8 @@ public class GridActivity extends BaseActivity2 {
                                 contentValues.put("school_name", teacherName);
                                 contentValues.put("logo", jsonObject.getString("image_url") + internalObject.getString("school_id") + "/" + internalObject.getString("school_logo"));
 
+                                if (!database.isOpen())
+                                    database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
                                 if (userRowCount == 0) {
                                     database.insert("SchoolUser", null, contentValues);
                                     database.close();
@@ -1007,6 +1014,7 @@ public class GridActivity extends BaseActivity2 {
                                         database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
                                         Cursor ccursor = database.rawQuery("select * from SchoolUser", null);
                                         ccursor.close();
+                                        database.close();
 
                                         Intent sintent = new Intent(GridActivity.this, GridActivity.class);
                                         sintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -1285,6 +1293,7 @@ public class GridActivity extends BaseActivity2 {
 
                                         moduleLabel.add(label);
                                         moduleColor.add(moduleMap.get("" + jsonObject2.getInt("module_id")).getColor());
+                                        moduleColorAlt.add(moduleMap.get("" + jsonObject2.getInt("module_id")).getSubtitle());
                                         moduleId.add(jsonObject2.getInt("module_id") + "");
                                         moduleIcon.add(moduleMap.get("" + jsonObject2.getInt("module_id")).getIcon());
 
@@ -1303,12 +1312,14 @@ public class GridActivity extends BaseActivity2 {
                                     if (helper.getUserType().equals("1")) {
                                         moduleLabel.add(moduleMap.get("9998").getName());
                                         moduleColor.add(moduleMap.get("9998").getColor());
+                                        moduleColorAlt.add(moduleMap.get("9998").getSubtitle());
 
                                         moduleId.add(9998 + "");
                                         moduleIcon.add(moduleMap.get("9998").getIcon());
 
                                         moduleLabel.add(moduleMap.get("9999").getName());
                                         moduleColor.add(moduleMap.get("9999").getColor());
+                                        moduleColorAlt.add(moduleMap.get("9999").getSubtitle());
                                         moduleId.add(9999 + "");
                                         moduleIcon.add(moduleMap.get("9999").getIcon());
                                     }
@@ -1318,7 +1329,7 @@ public class GridActivity extends BaseActivity2 {
 
                                 final String moduleLabelArray[] = moduleLabel.toArray(new String[moduleLabel.size()]),
                                         moduleColorsArray[] = moduleColor.toArray(new String[moduleColor.size()]),
-                                        moduleColorsAltArray[] = moduleColor.toArray(new String[moduleColorAlt.size()]),
+                                        moduleColorsAltArray[] = moduleColorAlt.toArray(new String[moduleColorAlt.size()]),
                                         moduleIdArray[] = moduleId.toArray(new String[moduleId.size()]);
 
                                 final Integer moduleIconArray[] = moduleIcon.toArray(new Integer[moduleIcon.size()]);
@@ -1934,6 +1945,7 @@ public class GridActivity extends BaseActivity2 {
         if (loginType.equals("10") || loginType.equals("2")) {
             finish();
             startActivity(new Intent(getApplicationContext(), GridActivity_employee.class));
+            return;
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -2312,6 +2324,21 @@ public class GridActivity extends BaseActivity2 {
             appUpdateManager.unregisterListener(installListener);
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (appUpdateManager != null) {
+            appUpdateManager.registerListener(installListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerTimer != null) bannerTimer.cancel();
+        if (popupTimer != null) popupTimer.cancel();
+        super.onDestroy();
     }
 
     // day difference between two dates
