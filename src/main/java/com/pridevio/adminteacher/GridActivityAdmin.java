@@ -83,12 +83,18 @@ public class GridActivityAdmin extends AppCompatActivity {
 			// missing or empty, the exception is swallowed and schoolname stays "", which gives an
 			// empty title.
 			Db3 = SQLiteDatabase.openOrCreateDatabase(schoolPath, null);
-			Cursor C3 = Db3.rawQuery("select school_name from SchoolUser",
-					null);
-			C3.moveToFirst();
-			schoolname = C3.getString(C3.getColumnIndex("school_name"));
-			C3.close();
-			Db3.close();
+			try {
+				Cursor C3 = Db3.rawQuery("select school_name from SchoolUser",
+						null);
+				try {
+					C3.moveToFirst();
+					schoolname = C3.getString(C3.getColumnIndex("school_name"));
+				} finally {
+					C3.close();
+				}
+			} finally {
+				Db3.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
