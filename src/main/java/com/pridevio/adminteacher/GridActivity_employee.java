@@ -300,7 +300,7 @@ public class GridActivity_employee extends BaseActivity2 {
                                     public void onSuccess(AppUpdateInfo appUpdateInfo) {
                                         if (appUpdateInfo.d() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                                             try {
-                                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.d(1).a(), updateRequestCode);
+                                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.d(0).a(), updateRequestCode);
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
                                             }
@@ -574,15 +574,15 @@ public class GridActivity_employee extends BaseActivity2 {
                                 String startDate = resObj2.getString("maintenance_start_date");
                                 String endDate = resObj2.getString("maintenance_end_date");
                                 try {
-                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     Date startDateT = format.parse(startDate);
                                     Date endDateT = format.parse(endDate);
-                                    SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                    SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                     format1.setLenient(false);
                                     String startDateF = format1.format(startDateT);
                                     String endDateF = format1.format(endDateT);
                                     Calendar cal = Calendar.getInstance();
-                                    String date = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(cal.getTime());
+                                    String date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(cal.getTime());
                                     Date d1 = format1.parse(startDateF);
                                     Date d3 = format1.parse(date);
                                     Date d2 = format1.parse(endDateF);
@@ -702,6 +702,7 @@ public class GridActivity_employee extends BaseActivity2 {
                 dialog.dismiss();
             }
         });
+        dialog.setOnDismissListener(d -> popupTimer.cancel());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
     }
@@ -749,7 +750,7 @@ public class GridActivity_employee extends BaseActivity2 {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String status = obj.getString("status");
-                    if (status.equals("success") || status.equals(1)) {
+                    if (status.equals("success") || status.equals("1")) {
                         String pswStatus = "";
                         JSONArray mainArray;
                         if (obj.has("student_details")) {
@@ -792,13 +793,12 @@ public class GridActivity_employee extends BaseActivity2 {
                                     databasePath = dbDirectory + databaseName;
                                     if (rowCount == 0) {
                                         database.insert("SchoolUser", null, cv);
-                                        database.close();
                                         Log.e("insert", "insert");
                                     } else {
                                         database.update("SchoolUser", cv, "id=1", null);
-                                        database.close();
                                     }
                                 }
+                                database.close();
                                 appIdPrefs = getSharedPreferences("AppId", 0);
                                 SharedPreferences.Editor ed = appIdPrefs.edit();
                                 ed.putString("pkey", parentApiKey);
@@ -807,6 +807,7 @@ public class GridActivity_employee extends BaseActivity2 {
                                 Cursor c = database.rawQuery("select * from SchoolUser", null);
                                 Log.v("Cursor values", String.valueOf(c.getCount()));
                                 c.close();
+                                database.close();
                             }
                         } else {
                             mainArray = obj.getJSONArray("employee_details");
@@ -845,18 +846,18 @@ public class GridActivity_employee extends BaseActivity2 {
                                     databasePath = dbDirectory + databaseName;
                                     if (rowCount == 0) {
                                         database.insert("SchoolUser", null, cv2);
-                                        database.close();
                                         Log.e("insert", "insert");
                                     } else {
                                         database.update("SchoolUser", cv2, "id=1", null);
-                                        database.close();
                                     }
                                 }
+                                database.close();
                                 helper.setUserType(userType);
                                 database = SQLiteDatabase.openOrCreateDatabase(databasePath, (SQLiteDatabase.CursorFactory) null);
                                 Cursor c2 = database.rawQuery("select * from SchoolUser", null);
                                 Log.v("Cursor values", String.valueOf(c2.getCount()));
                                 c2.close();
+                                database.close();
                             } else {
                                 pswStatus = "";
                             }
@@ -1521,6 +1522,7 @@ public class GridActivity_employee extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
+        this.appUpdateManager.d(this.installListener);
         if (this.updateInProgress == 1) {
             this.appUpdateManager.b().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
@@ -1546,6 +1548,17 @@ public class GridActivity_employee extends BaseActivity2 {
             updateManager.e(this.installListener);
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        if (popupTimer != null) {
+            popupTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public long daysBetween(String startDate, String endDate, String simpleDateFormat) {
