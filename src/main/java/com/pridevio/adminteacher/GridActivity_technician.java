@@ -150,7 +150,7 @@ public class GridActivity_technician extends BaseActivity2 {
     private int updatePending = 0;
     private a6.b_2 updateManager;
     /**
-     * Registered with updateManager in onCreate and removed in onStop. Shows the install snackbar
+     * Registered with updateManager in onCreate and again in onRestart, and removed in onStop. Shows the install snackbar
      * whenever a reported install state equals InstallStatus.DOWNLOADED.
      */
     private d6.b_2 installListener = new d6.b_2() {
@@ -227,6 +227,7 @@ public class GridActivity_technician extends BaseActivity2 {
                 ce.moveToFirst();
                 userCount = ce.getInt(0);
                 ce.close();
+                database.close();
             } else {
                 Log.e("DpUpdate", "  working");
 
@@ -271,6 +272,12 @@ public class GridActivity_technician extends BaseActivity2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
         }
         schoolNameView = findViewById(R.id.sc_name);
         nameView = findViewById(R.id.std_name);
@@ -284,7 +291,7 @@ public class GridActivity_technician extends BaseActivity2 {
 
         // Notification permission is requested only on API 33 (TIRAMISU) and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!shouldShowRequestPermissionRationale("112")) {
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 BaseActivity2.requestNotificationPermission(this);
             }
         }
@@ -370,6 +377,7 @@ public class GridActivity_technician extends BaseActivity2 {
                     if (!maintenanceModuleAdded) {
                         moduleNamesList.add(moduleMap.get("151").getName());
                         moduleSubtitlesList.add(moduleMap.get("151").getSubtitle());
+                        moduleColorsList.add(moduleMap.get("151").getColor());
                         moduleIdsList.add("151");
                         moduleImageIdsList.add(moduleMap.get("151").getImageId());
                         maintenanceModuleAdded = true;
@@ -378,7 +386,7 @@ public class GridActivity_technician extends BaseActivity2 {
             }
             String[] moduleNamesArray = moduleNamesList.toArray(new String[moduleNamesList.size()]);
             String[] moduleSubtitlesArray = moduleSubtitlesList.toArray(new String[moduleSubtitlesList.size()]);
-            String[] moduleColorsArray = moduleSubtitlesList.toArray(new String[moduleColorsList.size()]);
+            String[] moduleColorsArray = moduleColorsList.toArray(new String[moduleColorsList.size()]);
             final String[] moduleIdsArray = moduleIdsList.toArray(new String[moduleIdsList.size()]);
             Integer[] moduleImageIdsArray = moduleImageIdsList.toArray(new Integer[moduleImageIdsList.size()]);
             // Module "83", which is MY HR in the tables above, triggers a fine-location request
@@ -753,6 +761,12 @@ public class GridActivity_technician extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                sliderTimer.cancel();
             }
         });
         // Must run before show() so the dialog opens without the default window background.
@@ -1143,11 +1157,30 @@ public class GridActivity_technician extends BaseActivity2 {
 
     @Override
     protected void onStop() {
-        // Removes the install listener added in onCreate.
+        // Removes the install listener added in onCreate or onRestart.
         if (updateManager != null) {
             updateManager.e(installListener);
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (updateManager != null) {
+            updateManager.d(installListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sliderTimer != null) {
+            sliderTimer.cancel();
+        }
+        if (promoTimer != null) {
+            promoTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
