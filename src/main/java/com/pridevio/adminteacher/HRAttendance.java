@@ -67,18 +67,23 @@ public class HRAttendance extends BaseActivity2 {
 
 		// teacher_id and uid come from the first row of SchoolUser. Any failure is ignored and
 		// leaves both null, and they are sent in the feature request as they are.
+		Cursor cursor = null;
 		try {
 			Log.e("TheVesion","68     "+Build.VERSION.SDK_INT);
 
 			dataDir = getApplicationInfo().dataDir + "/databases/";
 			databasePath = dataDir + databaseName;
 			database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-			Cursor cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
+			cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
 			cursor.moveToFirst();
 			teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
 			uid = cursor.getString(cursor.getColumnIndex("uid"));
-			cursor.close();
 		}catch (Exception e){
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			if (database != null)
+				database.close();
 		}
 
 		SharedPreferences sharedPreferences = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
