@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,11 +129,12 @@ public class HomeWorkView extends AppCompatActivity {
         userId = preferences.getString("User_id", "");
         userType = preferences.getString("userType", "");
 
+        Cursor cursor = null;
         try {
             databasePath = getApplicationInfo().dataDir + "/databases/";
             dbFilePath = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
-            Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             // Only the first row is used. If the table is empty or missing, the getString calls
             // throw, and the four fields stay null.
             cursor.moveToFirst();
@@ -144,12 +146,18 @@ public class HomeWorkView extends AppCompatActivity {
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
-        // Display and API formats of the same day. Both use the device's default locale and time
-        // zone.
+        // Display and API formats of the same day. Both use the device's default time zone. The
+        // display format uses the default locale, and the API format uses Locale.US for its digits.
         displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         todayDisplayDate = displayDateFormat.format(new Date());
 
         // Starts as today in API form. The intent extras or the date picker may replace it.
@@ -235,6 +243,9 @@ public class HomeWorkView extends AppCompatActivity {
                         classId = "";
                         subjectNames.clear();
                         subjectNames.add("Select Subject");
+                        if (subjectSpinner.getAdapter() instanceof ArrayAdapter) {
+                            ((ArrayAdapter<?>) subjectSpinner.getAdapter()).notifyDataSetChanged();
+                        }
                     } else {
                         String className = classSpinner.getSelectedItem().toString();
                         classId = classIdsByName.get(className).trim();
@@ -334,7 +345,7 @@ public class HomeWorkView extends AppCompatActivity {
                 jsonclass.put("user_type", userType);
                 // The user id is the stored teacher id when the local uid is "3". Otherwise it is
                 // the id from preferences.
-                jsonclass.put("user_id", userIdFromDb.equals("3") ? teacherIdFromDb : userId);
+                jsonclass.put("user_id", "3".equals(userIdFromDb) ? teacherIdFromDb : userId);
 
                 // role_id is added only for user types "10" and "2". Type "2" sends the literal
                 // "2", and type "10" sends the local uid.
