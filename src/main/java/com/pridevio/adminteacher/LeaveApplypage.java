@@ -154,11 +154,14 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
         }
         // Every slot holding the removed date is reset to " " and credits back one leave. If
         // parsing failed, formattedDate is null, equals() returns false, and nothing changes.
+        dateText = "";
         for(int i=0;i<50;i++){
             if(selectedDates[i].equals(formattedDate)){
                 selectedDates[i]=" ";
                 availableLeaves++;
 
+            } else if(!selectedDates[i].equals(" ")){
+                dateText = selectedDates[i];
             }
         }
 
@@ -197,7 +200,9 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
                         Log.d("pdfnameeeee>>>>  ", fileName);
                     }
                 } finally {
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if (uriString.startsWith("file://")) {
                 fileName = myFile.getName();
@@ -549,7 +554,12 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
                                 // selectedDates keeps the yyyy-MM-dd form used in the request.
                                 // dateList keeps the dd/MM/yyyy form shown in the grid. onResult
                                 // converts between the two to find the slot to clear.
-                                selectedDates[selectionIndex] = isoDate.trim();
+                                for (int s = 0; s < selectedDates.length; s++) {
+                                    if (selectedDates[s].equals(" ")) {
+                                        selectedDates[s] = isoDate.trim();
+                                        break;
+                                    }
+                                }
                                 availableLeaves -= 1;
                             }
 
@@ -569,9 +579,8 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
                     }
                     datePickerDialog.show();
                     // Because show() returns at once, this increment runs before onDateSet can
-                    // fire. A pick is therefore stored one slot past the index that was current
-                    // when the dialog opened, so slot 0 is never filled. The index also advances
-                    // for cancelled or duplicate picks, and those slots stay " ".
+                    // fire. A pick is stored in the first free slot, so the index only counts
+                    // openings, including cancelled or duplicate picks.
                     selectionIndex++;
 
                 }
