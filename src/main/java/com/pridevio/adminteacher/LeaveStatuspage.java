@@ -101,6 +101,7 @@ public class LeaveStatuspage extends BaseActivity2 {
                 c.moveToFirst();
                 userCount = c.getInt(0);
                 c.close();
+                database.close();
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -148,6 +149,8 @@ public class LeaveStatuspage extends BaseActivity2 {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                if (userCursor != null && !userCursor.isClosed()) userCursor.close();
+                if (database != null && database.isOpen()) database.close();
             }
 
         }
@@ -371,7 +374,8 @@ public class LeaveStatuspage extends BaseActivity2 {
                             JSONArray homework= jsonObject8.getJSONArray("employee_leaves");
                             if(homework.length()>0){
                                 // The shared list is cleared and refilled only when the response
-                                // holds at least one leave. An empty list only shows a toast.
+                                // holds at least one leave. An empty list hides the recycler and
+                                // shows a toast.
                                 leaves.clear();
                                 // c is the number of leaves in this response and is passed to the
                                 // adapter along with the list.
@@ -409,13 +413,13 @@ public class LeaveStatuspage extends BaseActivity2 {
                                 leaveRecycler.setVisibility(View.VISIBLE);
                             }
                             else{
+                                leaveRecycler.setVisibility(View.GONE);
                                 Toast toast = Toast.makeText(LeaveStatuspage.this,"Leaves Not Available", Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         }
                         else {
-                            // A status other than "success" hides the list entirely, unlike an
-                            // empty success response.
+                            // A status other than "success" also hides the list entirely.
                             leaveRecycler.setVisibility(View.GONE);
                             Toast toast = Toast.makeText(LeaveStatuspage.this,"no data found", Toast.LENGTH_SHORT);
                             toast.show();
