@@ -102,8 +102,7 @@ public class LessonPlanActivity extends AppCompatActivity {
                     int count;
                     try {
                         // Cleared first so each reply replaces the list instead of appending to
-                        // it. A parse error after this point leaves it partly filled and not
-                        // redrawn.
+                        // it. A parse error after this point leaves it partly filled.
                         lessonPlans.clear();
                         JSONObject responseJson = new JSONObject(response);
                         status = responseJson.getString("status");
@@ -177,6 +176,9 @@ public class LessonPlanActivity extends AppCompatActivity {
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                 } else {
@@ -409,6 +411,7 @@ public class LessonPlanActivity extends AppCompatActivity {
         // Defaults to today so the adapter has a date before anything is picked.
         selectedIsoDate = isoFormat.format(new Date());
 
+        Cursor mCursor1 = null;
         try {
             Log.e("TheVesion", 68 + "     " + Build.VERSION.SDK_INT);
 
@@ -417,7 +420,7 @@ public class LessonPlanActivity extends AppCompatActivity {
             databaseFile = databasePath + databaseName;
 
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            final Cursor mCursor1 = database.rawQuery("select teacher_id,uid from SchoolUser", null);
+            mCursor1 = database.rawQuery("select teacher_id,uid from SchoolUser", null);
             // Only the first row is read. On an empty table getString throws, the catch swallows
             // it, and teacherId and userUid stay null.
             mCursor1.moveToFirst();
@@ -428,6 +431,13 @@ public class LessonPlanActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
+        } finally {
+            if (mCursor1 != null) {
+                mCursor1.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         SharedPreferences preferences = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
