@@ -103,6 +103,7 @@ public class AutoCompleteLayActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if(adapter != null) adapter.notifyDataSetChanged();
             }
         }).execute();
     }
