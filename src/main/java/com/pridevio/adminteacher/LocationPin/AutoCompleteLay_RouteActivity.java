@@ -78,7 +78,7 @@ public class AutoCompleteLay_RouteActivity extends AppCompatActivity {
                 predictions.clear();
                 try {
                     JSONObject root = new JSONObject(response);
-                    // A response without "predictions" leaves the RecyclerView as it was.
+                    // A response without "predictions" leaves the RecyclerView empty.
                     if(root.has("predictions")){
                         JSONArray array = root.getJSONArray("predictions");
                         for(int i=0; i<array.length(); i++){
@@ -99,6 +99,9 @@ public class AutoCompleteLay_RouteActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
             }
         }).execute();
