@@ -97,6 +97,10 @@ public class addAutoCompleteLay_NameActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+
+                if(adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
             }
         }).execute();
     }
