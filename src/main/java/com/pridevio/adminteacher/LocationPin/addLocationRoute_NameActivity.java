@@ -143,7 +143,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
             ActivityCompat.requestPermissions(addLocationRoute_NameActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
         } else {
             initPlaces();
-            if (latitudeExtra.equals("0.00"))
+            if ("0.00".equals(latitudeExtra))
                 requestCurrentLocation();
         }
     }
@@ -333,10 +333,15 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
                         // fill location fields
                         addLocationRoute_NameActivity.this.latitude = String.valueOf(latitude);
                         addLocationRoute_NameActivity.this.longitude = String.valueOf(longitude);
+                        boolean firstAddress = address == null;
                         pickupText.setText(streetName);
                         address = streetName;
-                        mapController.e(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
-                        mapController.b(CameraUpdateFactory.c(17));
+                        // Only the first resolved address moves the camera; later idle events
+                        // keep the user's position and zoom.
+                        if (firstAddress) {
+                            mapController.e(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                            mapController.b(CameraUpdateFactory.c(17));
+                        }
                     }
 
                 } catch (IOException e) {
@@ -354,8 +359,6 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_location_route);
-        // Check Permission
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
             // Same folder as the app's default database directory, so this opens the file other
@@ -363,16 +366,21 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
             databasePath = getApplicationInfo().dataDir + "/databases/";
             databaseFile = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            String qry = "select school_id,utype,uid from SchoolUser";
-            Cursor cursor = database.rawQuery(qry, null);
-
-            // Only the first row is read; an empty table throws here and lands in the catch.
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-
-            cursor.close();
+            try {
+                String qry = "select school_id,utype,uid from SchoolUser";
+                Cursor cursor = database.rawQuery(qry, null);
+                try {
+                    // Only the first row is read; an empty table throws here and lands in the catch.
+                    cursor.moveToFirst();
+                    schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                    userType = cursor.getString(cursor.getColumnIndex("utype"));
+                    userId = cursor.getString(cursor.getColumnIndex("uid"));
+                } finally {
+                    cursor.close();
+                }
+            } finally {
+                database.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -548,7 +556,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
         if (location != null)
             lastLocation = location;
 
-        if (latitudeExtra == null && longitudeExtra == null && longitudeExtra.isEmpty() &&latitudeExtra.isEmpty()) {
+        if (latitudeExtra == null || longitudeExtra == null || longitudeExtra.isEmpty() || latitudeExtra.isEmpty()) {
             Log.e("CurentLocationLoop", "true");
             LatLng latLng;
             latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -687,12 +695,21 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
      * connect() is asynchronous; location updates start only once onConnected is called.
      */
     protected synchronized void buildApiClient() {
+        if (apiClient != null)
+            apiClient.disconnect();
         apiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
         apiClient.connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (apiClient != null)
+            apiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override
@@ -722,8 +739,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
     }
 
     /**
-     * Code 123 comes from onCreate and checkLocationPermission, code 111 from
-     * requestCurrentLocation.
+     * Code 123 comes from checkLocationPermission, code 111 from requestCurrentLocation.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -732,7 +748,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
                 // The grant branch repeats the work of checkLocationPermission's granted path.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initPlaces();
-                    if (latitudeExtra.equals("0.00"))
+                    if ("0.00".equals(latitudeExtra))
                         requestCurrentLocation();
                 } else
                 {
