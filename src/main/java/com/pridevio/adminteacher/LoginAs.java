@@ -226,6 +226,9 @@ public class LoginAs extends BaseActivity2 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (loginDatabase != null && loginDatabase.isOpen()) {
+				loginDatabase.close();
+			}
 			// Any failure while reading the table or routing falls back to SplashActivity and
 			// closes this screen.
 			startActivity(new Intent(LoginAs.this, SplashActivity.class));
