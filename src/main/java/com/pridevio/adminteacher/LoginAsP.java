@@ -201,14 +201,13 @@ AutoCompleteTextView schoolInput;
 										 Log.e("Teacher", teacherName.toString());
 										 if (rowCount == 0) {
 											database.insert(DB_NAME, null, cv);
-											 database.close();
 											 Log.e("insert", "insert");
 
 										 } else {
 											 database.update(DB_NAME, cv, "id="+1, null);
-											 database.close();
 										 }
 									}
+									database.close();
 									preferences = getSharedPreferences("AppId",MODE_PRIVATE);
 									SharedPreferences.Editor editor = preferences.edit();
 									editor.putString("pkey",parentApiKey);
@@ -228,6 +227,7 @@ AutoCompleteTextView schoolInput;
 							{
 								Log.e("exception",e.toString());
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "Login Failed, Please try again", Toast.LENGTH_SHORT).show();
 							}
 						} else
 						{
@@ -317,8 +317,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
 
-	 new RegIdLoadTask().execute();
 	appContext = LoginAsP.this;
+	 new RegIdLoadTask().execute();
 	connectivity=new NetworkChecker(getApplicationContext());
 	connectivity.isConnected();
 
@@ -337,6 +337,10 @@ protected void onCreate(Bundle savedInstanceState) {
 			cursor.getString(passwordIndex);
 
 		} catch (Exception exception) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		
 		setContentView(R.layout.paren_newlogin);
