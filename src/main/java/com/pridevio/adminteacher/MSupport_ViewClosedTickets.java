@@ -98,23 +98,27 @@ public class MSupport_ViewClosedTickets extends AppCompatActivity {
 
 
 
+        Cursor res = null;
         try {
             dbPath = this.getApplicationInfo().dataDir + "/databases/";
             dbFilePath = dbPath + tableName;
             database = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
             String columns = "uid,school_id,utype,teacher_id";
             String query = "select " + columns + " from SchoolUser";
-            Cursor res = database.rawQuery(query, null);
+            res = database.rawQuery(query, null);
             res.moveToFirst();
 
             userId = res.getString(res.getColumnIndex("uid"));
             schoolId = res.getString(res.getColumnIndex("school_id"));
             userType = res.getString(res.getColumnIndex("utype"));
             teacherId = res.getString(res.getColumnIndex("teacher_id"));
-            res.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (res != null)
+                res.close();
+            if (database != null)
+                database.close();
         }
 
         Intent intent = getIntent();
@@ -303,7 +307,9 @@ public class MSupport_ViewClosedTickets extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        searchBox.setVisibility(View.GONE);
+                        ticketsRecyclerView.setVisibility(View.GONE);
+                        noDataView.setVisibility(View.VISIBLE);
                     }
 
                 }
