@@ -265,6 +265,8 @@ public class MainActivity extends BaseActivity2 {
                                 values.put("school_id", schoolId);
                                 values.put("school_name", schoolName);
                                 values.put("logo", getString(R.string.Image_url) + schoolId + "/" + loginJson.getString("school_logo"));
+                                if (!database.isOpen())
+                                    database = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
                                 if (userRowCount == 0) {
                                     database.insert(tableName, null, values);
                                     database.close();
@@ -329,6 +331,8 @@ public class MainActivity extends BaseActivity2 {
                                 values.put("school_id", schoolId);
                                 values.put("school_name", schoolName);
                                 values.put("logo", loginJson.getString("image_url") + firstSchoolData.getString("school_id") + "/" + firstSchoolData.getString("school_logo"));
+                                if (!database.isOpen())
+                                    database = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
                                 if (userRowCount == 0) {
                                     database.insert(tableName, null, values);
                                     database.close();
@@ -434,6 +438,7 @@ public class MainActivity extends BaseActivity2 {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Something Went Wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
