@@ -118,7 +118,7 @@ import org.json.JSONObject;
 
                             AdmissionDbHelper db = new AdmissionDbHelper(MainActivity_management.this);
 
-                            db.insertAdmission(new StaffRecord("1", emailField.getText().toString().trim(), passwordField.getText().toString(), String.valueOf(loginType)));
+                            db.insertAdmission(new StaffRecord("1", emailField.getText().toString().trim(), passwordField.getText().toString().trim(), String.valueOf(loginType)));
                             int getUSerCount = db.getRowCount();
 
                             Log.e("getUserCount", "" + getUSerCount);
@@ -133,6 +133,7 @@ import org.json.JSONObject;
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(MainActivity_management.this, "Unable to process server response", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(MainActivity_management.this, "Low Network/Internet issue", Toast.LENGTH_LONG).show();
