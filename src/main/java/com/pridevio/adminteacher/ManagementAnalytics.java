@@ -110,12 +110,15 @@ public class ManagementAnalytics extends BaseActivity2{
             // getString calls throw. The catch then leaves schoolId, userType, userId and
             // teacherId null.
             Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from " + userTableName ,null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1233,6 +1236,14 @@ public class ManagementAnalytics extends BaseActivity2{
         });
         jsonPostTask.execute();
     }
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
