@@ -54,11 +54,6 @@ public class MyTabActivity extends AppCompatActivity implements
 		actionBar.v(true);
 		actionBar.y(true);
 		Intent intent=getIntent();
-		if(intent!=null&&intent.hasExtra("fragment")){
-			if(intent.getStringExtra("fragment").equals("2")){
-				pager.N(2,true);
-			}
-		}
 
 		showcaseButton=(ImageView)findViewById(R.id.showcase);
 
@@ -86,7 +81,7 @@ public class MyTabActivity extends AppCompatActivity implements
 		String type = i.getType();
 		if (Intent.ACTION_SEND.equals(action) && type != null) {
 			if ("text/plain".equals(type) ) {
-				Log.e("incoming_data",i.getStringExtra(Intent.EXTRA_TEXT));
+				Log.e("incoming_data",String.valueOf(i.getStringExtra(Intent.EXTRA_TEXT)));
 				String incoming_text = i.getStringExtra(Intent.EXTRA_TEXT);
 				PrefsHelper.putString(getApplicationContext(), "video_url", incoming_text);
 				pager.setCurrentItem(2);
@@ -111,6 +106,11 @@ public class MyTabActivity extends AppCompatActivity implements
 				actionBar.D(arg0);
 			}
 		});
+		if(intent!=null&&intent.hasExtra("fragment")){
+			if(intent.getStringExtra("fragment").equals("2")){
+				pager.N(2,true);
+			}
+		}
 	}
 
 	@Override
