@@ -287,7 +287,7 @@ public class Attendance_biometric extends AppCompatActivity {
                 @Override
                 public void onResponse(String string) {
                     // Only a null or empty reply falls through to the "Unable to contact server"
-                    // toast. JSON errors return silently after the stack trace is printed.
+                    // toast. JSON errors show the rows read so far and a message.
                     if (string != null) {
                         try {
                             if (!TextUtils.isEmpty(string)) {
@@ -333,8 +333,8 @@ public class Attendance_biometric extends AppCompatActivity {
                                     Log.e("jarry :", String.valueOf(jSONObject2.length()));
                                     // This assumes student_attendance holds exactly one key per
                                     // day, numbered 01 up to its length. A gap in the days makes
-                                    // getString throw, and the outer catch returns before the
-                                    // adapter is set.
+                                    // getString throw, and the outer catch shows the rows read so
+                                    // far and a message.
                                     for (int i = 0; i < jSONObject2.length(); i++) {
                                         String str;
                                         int i2 = i + 1;
@@ -357,7 +357,7 @@ public class Attendance_biometric extends AppCompatActivity {
                                             JSONObject jSONObject3 = jSONObject2.getJSONObject(selectedDateKey);
                                             // Here a parse failure only leaves this day showing
                                             // the raw JSON text. In loadAttendanceForMonth, the
-                                            // same failure abandons the whole list.
+                                            // same failure ends the list at that day.
                                             try {
                                                 // java.time is available only from API 26. Older
                                                 // devices show the server's raw times.
@@ -388,13 +388,14 @@ public class Attendance_biometric extends AppCompatActivity {
                                         dateRows.add(selectedDateLabel);
                                         timeRows.add(subtextget);
                                     }
-                                    // The adapter is only replaced after every day has been read.
-                                    // Any exception above keeps the previous list on screen, even
-                                    // though the shared rows were already changed.
+                                    // The adapter is replaced after every day has been read, or in
+                                    // the catch below with the rows read so far.
                                     attendanceList.setAdapter(new AttendanceAdapter(getApplicationContext(), timeRows, dateRows));
                                     return;
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
+                                    attendanceList.setAdapter(new AttendanceAdapter(getApplicationContext(), timeRows, dateRows));
+                                    Toast.makeText(Attendance_biometric.this, "Unable to load attendance.Please Try Again", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -471,8 +472,8 @@ public class Attendance_biometric extends AppCompatActivity {
                                     }
                                     // This assumes one key per day from 01 up to the object's
                                     // length, built from selectedYear and monthCode. A missing day
-                                    // throws, and the catch below returns without setting the
-                                    // adapter.
+                                    // throws, and the catch below shows the rows read so far and
+                                    // a message.
                                     for (i = 0; i < dateObj.length(); i++) {
                                         String str;
                                         int i2 = i + 1;
@@ -490,8 +491,7 @@ public class Attendance_biometric extends AppCompatActivity {
                                         if (subtextget.contains("in_time")) {
                                             JSONObject jSONObject3 = dateObj.getJSONObject(selectedDateKey);
                                             // There is no inner try here. A time that does not
-                                            // parse as "HH:mm:ss" aborts the whole rebuild, not
-                                            // just that day.
+                                            // parse as "HH:mm:ss" ends the rebuild at that day.
                                             if (Build.VERSION.SDK_INT >= 26) {
                                                 if (jSONObject3.getString("in_time").equals(jSONObject3.getString("out_time"))) {
                                                     subtextget = LocalTime.parse(jSONObject3.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "        -";
@@ -514,6 +514,8 @@ public class Attendance_biometric extends AppCompatActivity {
                                     return;
                                 } catch (Exception subtext) {
                                     subtext.printStackTrace();
+                                    attendanceList.setAdapter(new AttendanceAdapter(getApplicationContext(), timeRows, dateRows));
+                                    Toast.makeText(Attendance_biometric.this, "Unable to load attendance.Please Try Again", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -571,11 +573,18 @@ public class Attendance_biometric extends AppCompatActivity {
             // empty or missing, an exception is thrown and ignored, so the school_id from
             // SharedPreferences stays in use.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor rawQuery = database.rawQuery("select school_id,utype,uid,teacher_id from " + "SchoolUser", null);
-            rawQuery.moveToFirst();
-            schoolId = rawQuery.getString(rawQuery.getColumnIndex("school_id"));
-            userType = rawQuery.getString(rawQuery.getColumnIndex("utype"));
-            rawQuery.close();
+            try {
+                Cursor rawQuery = database.rawQuery("select school_id,utype,uid,teacher_id from " + "SchoolUser", null);
+                try {
+                    rawQuery.moveToFirst();
+                    schoolId = rawQuery.getString(rawQuery.getColumnIndex("school_id"));
+                    userType = rawQuery.getString(rawQuery.getColumnIndex("utype"));
+                } finally {
+                    rawQuery.close();
+                }
+            } finally {
+                database.close();
+            }
         } catch (Exception e) {
         }
 
