@@ -91,6 +91,8 @@ public class NewAttendanceActivity extends AppCompatActivity {
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (database != null) database.close();
         }
         // Runs after the database read so that schoolId is already set.
         loadSavedStudentReport();
