@@ -75,6 +75,7 @@ public class OnlineActivity extends AppCompatActivity {
     public OnlineActivity() {
         placeholder = "";
         schoolId = "";
+        userType = "";
         moduleFeatures = new ArrayList<>();
     }
 
@@ -123,22 +124,28 @@ public class OnlineActivity extends AppCompatActivity {
             intentUserId = intentt.getStringExtra("user_id");
         }
         classList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             // Only the first row of SchoolUser is read. If the query or cursor fails, the fields
             // keep their constructor values, for example an empty school id.
             databasePath = this.getApplicationInfo().dataDir + "/databases/";
             databaseFilePath = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
-            Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         // The date text is set to today before loadClasses runs, because loadClasses reads the
