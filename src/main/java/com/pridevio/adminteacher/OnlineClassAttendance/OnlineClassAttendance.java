@@ -77,20 +77,22 @@ public class OnlineClassAttendance extends AppCompatActivity {
         actionBar.v(true);
         actionBar.F("Online Class Attendance");
 
+        Cursor cursor = null;
         try {
             dbPath = getApplicationInfo().dataDir + "/databases/";
             databaseFilePath = dbPath + dbName;
 
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
-            Cursor cursor = database.rawQuery("select school_id,uid,utype from " + dbName, null);
+            cursor = database.rawQuery("select school_id,uid,utype from " + dbName, null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
         Intent intent = getIntent();
@@ -227,14 +229,16 @@ public class OnlineClassAttendance extends AppCompatActivity {
 
     private void submitSelectedStudents(final String detailsId, final View v) {
         // Turns "[A (12), B (15)]" back into "A (12)" and "B (15)". Labels must therefore contain
-        // no commas or square brackets. Empty text yields one empty label, which maps to a null
-        // id.
+        // no commas or square brackets. Empty text yields one empty label, which has no id and
+        // is skipped.
         String sampleIds = studentsSelector.getText().toString().replace("[", "").replace("]", "");
         String[] selectedStrings = sampleIds.split(",");
+        studentIdsJson = new JSONArray();
 
         for (int i = 0; i < selectedStrings.length; i++) {
             selectedStrings[i] = selectedStrings[i].trim();
-            studentIdsJson.put(studentIdMap.get(selectedStrings[i]));
+            String selectedId = studentIdMap.get(selectedStrings[i]);
+            if (selectedId != null) studentIdsJson.put(selectedId);
 
         }
 
