@@ -135,9 +135,11 @@ public class OnlineExamsActivity extends BaseActivity2 {
                                 uploadQpButton.setVisibility(View.GONE);
                                 questionPaperCard.setVisibility(View.VISIBLE);
                                 // When the students array is not empty, the replace button is
-                                // hidden. Nothing shown here makes it visible again.
+                                // hidden; otherwise it is shown.
                                 if (studentsLength > 0) {
                                     replaceButton.setVisibility(View.GONE);
+                                } else {
+                                    replaceButton.setVisibility(View.VISIBLE);
                                 }
                                 // Only the first comma-separated entry of question_paper is used.
                                 // For example, file_path "files" and question_paper "a.pdf,b.pdf"
@@ -209,6 +211,7 @@ public class OnlineExamsActivity extends BaseActivity2 {
     private void loadExamNames(JSONObject jsonData, String apiUrl) {
         examNames.clear();
         examNames.add("Select Exam");
+        notifySpinner(examSpinner);
         new JsonRequestSilentTask(this, jsonData, apiUrl, new ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -268,6 +271,7 @@ public class OnlineExamsActivity extends BaseActivity2 {
             public void onResponse(String response) {
                 subjectNames.clear();
                 subjectNames.add("Select Subject");
+                notifySpinner(subjectSpinner);
                 if (response != null && !response.equals("")) {
                     try {
                         Log.e("Examsubjects_Result", response);
@@ -304,6 +308,12 @@ public class OnlineExamsActivity extends BaseActivity2 {
                 }
             }
         }).execute();
+    }
+
+    private void notifySpinner(Spinner spinner) {
+        if (spinner.getAdapter() instanceof ArrayAdapter) {
+            ((ArrayAdapter<?>) spinner.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     /**
@@ -420,12 +430,15 @@ public class OnlineExamsActivity extends BaseActivity2 {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
             Cursor cursor = database.rawQuery("select school_id,uid,utype from SchoolUser",
                     null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
-            database.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+            } finally {
+                cursor.close();
+                database.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -479,10 +492,10 @@ public class OnlineExamsActivity extends BaseActivity2 {
         classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // As in the exam and subject listeners, the results are hidden first, whatever
+                // the network state.
+                hideResultViews();
                 if (new NetworkChecker(getApplicationContext()).isConnected()) {
-                    // Here the results are hidden only when connected. The exam and subject
-                    // listeners hide them first, whatever the network state.
-                    hideResultViews();
                     if (!classSpinner.getSelectedItem().toString().equals("Select Class")) {
                         className = classSpinner.getSelectedItem().toString();
                         classId = classIdMap.get(className).trim();
@@ -547,6 +560,7 @@ public class OnlineExamsActivity extends BaseActivity2 {
                     } else {
                         subjectNames.clear();
                         subjectNames.add("Select Subject");
+                        notifySpinner(subjectSpinner);
                         studentNames.clear();
                         studentNames.add("Select Student");
                     }
