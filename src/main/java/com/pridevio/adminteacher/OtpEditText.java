@@ -100,7 +100,7 @@ public class OtpEditText extends AppCompatEditText {
 
                 float middle = startX + mCharSize / 2;
 
-                canvas.drawText(text, i, i + 1, middle - textWidths[0] / 2, bottom - textBottomOffset, getPaint());
+                canvas.drawText(text, i, i + 1, middle - textWidths[i] / 2, bottom - textBottomOffset, getPaint());
             }
 
             if (charSpacing < 0) {
