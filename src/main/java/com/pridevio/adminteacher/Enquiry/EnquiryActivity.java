@@ -103,11 +103,17 @@ public class EnquiryActivity extends BaseActivity2
             // If the table has no rows, moveToFirst returns false and the getString calls throw.
             // The empty catch swallows this, so employeeId and roleId stay null. They are then
             // sent as null in the features request.
-            c.moveToFirst();
-            employeeId = c.getString(c.getColumnIndex("teacher_id"));
-            roleId = c.getString(c.getColumnIndex("uid"));
-            c.close();
+            try {
+                c.moveToFirst();
+                employeeId = c.getString(c.getColumnIndex("teacher_id"));
+                roleId = c.getString(c.getColumnIndex("uid"));
+            } finally {
+                c.close();
+            }
         } catch (Exception exception) {
+        } finally {
+            if (database != null)
+                database.close();
         }
 
         SharedPreferences sharedPreferences = getSharedPreferences("userDetails",MODE_PRIVATE);
@@ -236,8 +242,10 @@ selectedListButton=findViewById(R.id.selectedlist);
                 if (response != null && !response.equals("")) {
                     Log.e("getModuleFeaturesResult", response);
                     // Any non-empty reply hides the analytics menu entry before the status is
-                    // checked. analyticsLayout is assigned in onPrepareOptionsMenu.
-                    analyticsLayout.setVisibility(View.GONE);
+                    // checked. analyticsLayout is assigned in onPrepareOptionsMenu, so it is null
+                    // until the menu has been prepared.
+                    if (analyticsLayout != null)
+                        analyticsLayout.setVisibility(View.GONE);
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         String status = jsonResponse.getString("status");
@@ -293,10 +301,17 @@ selectedListButton=findViewById(R.id.selectedlist);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read hides every button, as a failed status does.
+                        scanButton.setVisibility(View.GONE);
+                        marksEntryButton.setVisibility(View.GONE);
+                        interviewButton.setVisibility(View.GONE);
+                        selectedListButton.setVisibility(View.GONE);
+                        walkinsButton.setVisibility(View.GONE);
+                        Toast.makeText(EnquiryActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A null or empty reply lands here. A reply that is not valid JSON goes to the
-                    // JSONException catch instead and shows nothing.
+                    // JSONException catch instead, which hides the buttons.
                     Toast.makeText(EnquiryActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
             }
