@@ -261,12 +261,18 @@ public class InterviewActivity extends AppCompatActivity {
             userDbPath = dataDir + userDbFileName;
             userDb = SQLiteDatabase.openOrCreateDatabase(userDbPath, null);
             Cursor teacherCursor = userDb.rawQuery("select teacher_id,uid from SchoolUser", null);
-            teacherCursor.moveToFirst();
-            teacherId = teacherCursor.getString(teacherCursor.getColumnIndex("teacher_id"));
-            userUid = teacherCursor.getString(teacherCursor.getColumnIndex("uid"));
-            teacherCursor.close();
+            try {
+                teacherCursor.moveToFirst();
+                teacherId = teacherCursor.getString(teacherCursor.getColumnIndex("teacher_id"));
+                userUid = teacherCursor.getString(teacherCursor.getColumnIndex("uid"));
+            } finally {
+                teacherCursor.close();
+            }
         } catch (Exception exception) {
 
+        } finally {
+            if (userDb != null)
+                userDb.close();
         }
         // All keys default to an empty string, so the equals checks on userType never meet null. A
         // missing type matches none of the listed types.
@@ -712,9 +718,15 @@ public class InterviewActivity extends AppCompatActivity {
                                                     // A mark_obtain of "null" counts as 0 in the total,
                                                     // while its row still shows "null/" and the maximum.
                                                     // Worked example: 18/20 and 7/10 give a Total row of
-                                                    // 25/30.
-                                                    s1marks = s1marks + Integer.parseInt(markObject.getString("mark_obtain").replace("null", "0"));
-                                                    s1max = s1max + Integer.parseInt(markObject.getString("max_mark"));
+                                                    // 25/30. A mark that is not a whole number (empty, or
+                                                    // with a fraction) is left out of the total.
+                                                    try {
+                                                        int markObtained = Integer.parseInt(markObject.getString("mark_obtain").replace("null", "0"));
+                                                        s1max = s1max + Integer.parseInt(markObject.getString("max_mark"));
+                                                        s1marks = s1marks + markObtained;
+                                                    } catch (NumberFormatException e) {
+                                                        e.printStackTrace();
+                                                    }
                                                     markList.add(markRecord);
                                                 }
                                                 // Inside the non-empty branch this means two or more
