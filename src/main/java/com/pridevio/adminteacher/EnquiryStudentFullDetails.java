@@ -112,13 +112,19 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
             Cursor cursor=database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             // On an empty table moveToFirst returns false, and the getString calls throw into the
             // silent catch.
-            cursor.moveToFirst();
-            schoolId=cursor.getString(cursor.getColumnIndex("school_id"));
-            userType=cursor.getString(cursor.getColumnIndex("utype"));
-            userId=cursor.getString(cursor.getColumnIndex("uid"));
-            teacherId=cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-        } catch (Exception e){}
+            try{
+                cursor.moveToFirst();
+                schoolId=cursor.getString(cursor.getColumnIndex("school_id"));
+                userType=cursor.getString(cursor.getColumnIndex("utype"));
+                userId=cursor.getString(cursor.getColumnIndex("uid"));
+                teacherId=cursor.getString(cursor.getColumnIndex("teacher_id"));
+            } finally {
+                cursor.close();
+            }
+        } catch (Exception e){
+        } finally {
+            if(database!=null) database.close();
+        }
         enquiryId=getIntent().getStringExtra("enquiry_id");
 
         studentImageView=findViewById(R.id.stu_image);
@@ -287,23 +293,23 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
                             // This is the same "list" object as jsonObject, kept so the tab
                             // adapter can read it.
                             studentData=jsonObj.getJSONObject("list");
-                            // replace("null","") strips the substring anywhere, not just a literal
-                            // null. For example "annulled" shows as "anled".
-                            studentNameView.setText(""+jsonObject.getString("ward_name").replace("null",""));
+                            // replaceAll("^null$","") clears only a value that is the literal
+                            // text null (a JSON null); "annulled" stays as it is.
+                            studentNameView.setText(""+jsonObject.getString("ward_name").replaceAll("^null$",""));
                             // A missing "class" extra throws here, inside the try. The remaining
                             // fields, the phone numbers and all three images are then left unset.
-                            classNameView.setText(""+getIntent().getStringExtra("class").replace("null",""));
-                            fatherNameView.setText(""+jsonObject.getString("father_name").replace("null",""));
-                            fatherMobileView.setText(""+jsonObject.getString("mobile").replace("null",""));
-                            fatherEmailView.setText(""+jsonObject.getString("email").replace("null",""));
-                            motherNameView.setText(""+jsonObject.getString("mother_name").replace("null",""));
-                            motherMobileView.setText(""+jsonObject.getString("mother_mobile").replace("null",""));
-                            motherEmailView.setText(""+jsonObject.getString("mother_email").replace("null",""));
+                            classNameView.setText(""+getIntent().getStringExtra("class").replaceAll("^null$",""));
+                            fatherNameView.setText(""+jsonObject.getString("father_name").replaceAll("^null$",""));
+                            fatherMobileView.setText(""+jsonObject.getString("mobile").replaceAll("^null$",""));
+                            fatherEmailView.setText(""+jsonObject.getString("email").replaceAll("^null$",""));
+                            motherNameView.setText(""+jsonObject.getString("mother_name").replaceAll("^null$",""));
+                            motherMobileView.setText(""+jsonObject.getString("mother_mobile").replaceAll("^null$",""));
+                            motherEmailView.setText(""+jsonObject.getString("mother_email").replaceAll("^null$",""));
                             probability=jsonObject.getString("probability");
                             // These are the same cleaned values shown above. The call, SMS and
                             // WhatsApp buttons use them rather than the text in the views.
-                            fatherMobile=jsonObject.getString("mobile").replace("null","");
-                            motherMobile=jsonObject.getString("mother_mobile").replace("null","");
+                            fatherMobile=jsonObject.getString("mobile").replaceAll("^null$","");
+                            motherMobile=jsonObject.getString("mother_mobile").replaceAll("^null$","");
 
                             Glide.with(EnquiryStudentFullDetails.this)
                                     .m()
@@ -406,10 +412,9 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
                             for(int i=0;i<jsonArray.length();i++){
                                 JSONObject jsonObject=jsonArray.getJSONObject(i);
                                 SerialPrivateRecord record=new SerialPrivateRecord();
-                                // replace works on substrings, so a title that is exactly "null"
-                                // becomes the "tabs" value. A title that merely contains "null"
-                                // gets that value spliced in at that point.
-                                record.setTitle(jsonObject.getString("title").replace("null",jsonObject.getString("tabs")));
+                                // A title that is exactly "null" becomes the "tabs" value. A
+                                // title that merely contains "null" is kept as it is.
+                                record.setTitle(jsonObject.getString("title").equals("null") ? jsonObject.getString("tabs") : jsonObject.getString("title"));
                                 record.setId(jsonObject.getString("id"));
                                 // probability and studentData are assigned only in the
                                 // student-details response handler. Until that handler has run
@@ -445,7 +450,7 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
 
                             // The source_name extra is passed unchecked and may be null or "null",
                             // unlike the header, which hides it in those cases.
-                            EnquiryAdapter3 adapter=new EnquiryAdapter3(EnquiryStudentFullDetails.this, enquiryTabs, studentData, enquiryId,getIntent().getStringExtra("class").replace("null",""),getIntent().getStringExtra("source_name"));
+                            EnquiryAdapter3 adapter=new EnquiryAdapter3(EnquiryStudentFullDetails.this, enquiryTabs, studentData, enquiryId,getIntent().getStringExtra("class").replaceAll("^null$",""),getIntent().getStringExtra("source_name"));
                             enquiryItemsList.setAdapter(adapter);
                         } else {
                             Toast.makeText(EnquiryStudentFullDetails.this,""+status,Toast.LENGTH_SHORT).show();
