@@ -211,15 +211,21 @@ public class EditEmployeeActivity extends AppCompatActivity {
             dbFilePath = dbPath + dbName;
             database = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
             Cursor c = database.rawQuery("select school_id,utype,uid" + " from " + dbName, null);
-            // Only the first row of the table is read.
-            c.moveToFirst();
-            schoolId = c.getString(c.getColumnIndex("school_id"));
-            userType = c.getString(c.getColumnIndex("utype"));
-            userId = c.getString(c.getColumnIndex("uid"));
-
-            c.close();
+            try {
+                // Only the first row of the table is read.
+                c.moveToFirst();
+                schoolId = c.getString(c.getColumnIndex("school_id"));
+                userType = c.getString(c.getColumnIndex("utype"));
+                userId = c.getString(c.getColumnIndex("uid"));
+            } finally {
+                c.close();
+            }
         } catch (Exception exception) {
 
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
         NetworkChecker c = new NetworkChecker(EditEmployeeActivity.this);
         Boolean status = c.isConnected();
@@ -320,7 +326,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 roleEditView.setVisibility(View.GONE);
                 roleSpinner.setVisibility(View.VISIBLE);
-                roleSpinner.callOnClick();
+                roleSpinner.performClick();
             }
         });
 
@@ -382,6 +388,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
                     // only from the first Pix-picked file. Bitmaps from the system chooser were
                     // already turned by applyExifRotation when they were added.
                     for (int i = 0; i < bitmapList.size(); i++) {
+                        if (bitmapList.get(i) == null) continue;
                         String base64String;
 
                         if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -849,12 +856,13 @@ public class EditEmployeeActivity extends AppCompatActivity {
                         try {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                             Bitmap rotatedBitmap = applyExifRotation(bitmap, imageUri);
+                            bitmapList.clear();
                             bitmapList.add(rotatedBitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // Only bitmapList.get(0) is shown. If decoding failed nothing was added,
-                        // get(0) on an empty list throws, and the outer catch absorbs it.
+                        // Only bitmapList.get(0) is shown. If decoding failed the list is left as
+                        // it was; get(0) on an empty list throws, and the outer catch absorbs it.
                         currentBitmap = bitmapList.get(0);
                         photoView.setImageBitmap(currentBitmap);
                     } else {
@@ -867,7 +875,10 @@ public class EditEmployeeActivity extends AppCompatActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        bitmapList.add(bitmap);
+                        if (bitmap != null) {
+                            bitmapList.clear();
+                            bitmapList.add(bitmap);
+                        }
                         currentBitmap = bitmapList.get(0);
                         photoView.setImageBitmap(currentBitmap);
                     }
@@ -951,12 +962,12 @@ public class EditEmployeeActivity extends AppCompatActivity {
             if (data != null) {
                 ArrayList<String> images = data.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", images.toString());
+                bitmapList.clear();
                 for (int i = 0; i < images.size(); i++) {
                     Bitmap bitmap1 = loadBitmapFromFile(images.get(i));
                     bitmapList.add(bitmap1);
                 }
-                // The preview always shows the first bitmap in the list, so later picks are added
-                // but not shown.
+                // The list holds only this pick, and the preview shows its first bitmap.
                 currentBitmap = bitmapList.get(0);
                 ExifInterface exifInterface = null;
                 try {
