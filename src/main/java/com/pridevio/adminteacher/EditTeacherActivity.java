@@ -91,8 +91,8 @@ public class EditTeacherActivity extends AppCompatActivity {
     EditText statusField;
     String imagePath,userId;
     /**
-     * Every picked photo is appended here and the list is never cleared, so repeated picks pile
-     * up. The preview always shows index 0, but the submit encodes and sends every entry.
+     * Each pick replaces the contents, so the list holds only the latest pick. The preview shows
+     * index 0, and the submit encodes and sends every entry.
      */
     ArrayList<Bitmap> bitmaps = new ArrayList<>();
     /**
@@ -170,7 +170,7 @@ public class EditTeacherActivity extends AppCompatActivity {
                 Log.e("UpdateResult", jsonParms.toString());
 
                 // A null or empty reply is treated as a network problem. A reply that is not valid
-                // JSON or lacks "status" is only logged, and no dialog appears.
+                // JSON or lacks "status" is logged, and a toast asks the user to try again.
                 if (result != null && !result.equals("")) {
                     try {
                         JSONObject j = new JSONObject(result);
@@ -187,6 +187,7 @@ public class EditTeacherActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to confirm the update. Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -507,12 +508,13 @@ public class EditTeacherActivity extends AppCompatActivity {
                                         // so the submit step rotates them again only if a Pix pick
                                         // left it set.
                                         Bitmap correctedBitmap = rotateBitmapByExif(bitmap, imageUri);
+                                        bitmaps.clear();
                                         bitmaps.add(correctedBitmap);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
 
-                                    // Always the first bitmap ever added, not the one just picked.
+                                    // After a successful read the list holds only the bitmap just picked.
                                     currentBitmap = bitmaps.get(0);
                                     photoView.setImageBitmap(currentBitmap);
                                 } else {
@@ -523,6 +525,7 @@ public class EditTeacherActivity extends AppCompatActivity {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+                                    bitmaps.clear();
                                     bitmaps.add(bitmap);
 
                                     currentBitmap = bitmaps.get(0);
@@ -676,6 +679,7 @@ public class EditTeacherActivity extends AppCompatActivity {
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
             Log.e("SelectedImages", returnValue.toString());
+            bitmaps.clear();
             for (int i = 0; i < returnValue.size(); i++) {
                 // All returned paths are decoded and appended. Only the first path's EXIF
                 // orientation is read and applied to the preview and the submit.
@@ -689,7 +693,7 @@ public class EditTeacherActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // This orientation is kept in the field, so the submit step rotates every stored
-            // bitmap by it. That includes bitmaps added earlier through other paths.
+            // bitmap by it, including one picked later through the chooser.
             exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 photoView.setImageBitmap(BaseActivity2.rotateBitmap(currentBitmap, 90));
@@ -772,13 +776,20 @@ public class EditTeacherActivity extends AppCompatActivity {
             dbFilePath = databasePath + userTableName;
             database = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
             Cursor cursor = database.rawQuery("select school_id,utype,uid from " + userTableName, null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception ex) {
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         NetworkChecker networkChecker = new NetworkChecker(this);
@@ -900,9 +911,9 @@ public class EditTeacherActivity extends AppCompatActivity {
 
                     bloodGroupSpinner.setVisibility(View.GONE);
                 } else {
-                    // Selecting the placeholder stores the placeholder text itself, and that text
-                    // is what the submit sends as blood_group.
-                    bloodGroup = defaultString;
+                    // Selecting the placeholder clears the blood group, so the submit sends an
+                    // empty blood_group.
+                    bloodGroup = "";
                 }
             }
 
@@ -1021,9 +1032,12 @@ public class EditTeacherActivity extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(imageUri, projection, null,
                 null , null);
 
-        int test =-1;
+        int test =0;
         if(cursor != null && cursor.moveToFirst()) {
             test = cursor.getInt(cursor.getColumnIndex(projection[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         Log.d("tryOrientation", test + "");
