@@ -103,7 +103,8 @@ public class DigitalContent extends AppCompatActivity {
      */
     String enabledFlag="true",schoolId,userId,userType,userUid,teacherId,masterClassId="",subjectId="";
     /**
-     * The array is created on the first open of the sections dialog and reused by later opens.
+     * The array is created on the first open of the sections dialog after each section list load
+     * and reused by later opens.
      */
     boolean[] selectedSectionFlags;
     String selectedSectionIds="";
@@ -129,12 +130,14 @@ public class DigitalContent extends AppCompatActivity {
 
     ArrayList<String> selectedSections=new ArrayList<>();
     /**
-     * True until the sections view is first clicked; it is never set back to true in this class.
+     * True until the sections view is first clicked; set back to true when a new section list
+     * loads.
      */
     Boolean sectionsToggle=true,sectionsToggleInit=true;
 
     /**
-     * Set only by the Pix result and read when the photos are encoded for upload.
+     * Set only by the Pix result, to 0 since its images are turned as they are added, and read
+     * when the photos are encoded for upload.
      */
     private int imageOrientation=0;
 
@@ -190,6 +193,7 @@ public class DigitalContent extends AppCompatActivity {
         uploadButton = findViewById(R.id.upload);
 
         // read the teacher id and uid from the local database
+        Cursor cursor = null;
         try {
             Log.e("TheVesion", "68" + "     " + Build.VERSION.SDK_INT);
             // The database file has the same name as the table and sits in the app's databases
@@ -199,13 +203,16 @@ public class DigitalContent extends AppCompatActivity {
             databasePath = databasesPath + schoolUserTable;
             database =SQLiteDatabase.openOrCreateDatabase(databasePath,null);
 
-            Cursor cursor =database.rawQuery("select teacher_id,uid from "+schoolUserTable,null);
+            cursor =database.rawQuery("select teacher_id,uid from "+schoolUserTable,null);
             // Only the first row is read.
             cursor.moveToFirst();
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
             userUid = cursor.getString(cursor.getColumnIndex("uid"));
             cursor.close();
         }catch (Exception e){
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
         SharedPreferences sharedPreferences = getSharedPreferences("userDetails",0);
@@ -391,14 +398,10 @@ public class DigitalContent extends AppCompatActivity {
                                         for(int m=0; m<selectedBitmaps.size(); m++) {
 
                                             String base64String = "";
-                                            // imageOrientation is the EXIF orientation of the
-                                            // first file from the last Pix pick, and it is applied
-                                            // to every bitmap in the list. EXIF 6, 3 and 8 mean
-                                            // turn by 90, 180 and 270 degrees; any other value
-                                            // sends the bitmap unrotated. Bitmaps from the
-                                            // launcher path were already rotated by rotateBitmap,
-                                            // and there imageOrientation keeps its last Pix value,
-                                            // or 0 if Pix was never used.
+                                            // Every path turns its bitmaps upright as they are
+                                            // added, so imageOrientation stays 0 and the bitmap is
+                                            // sent as it is. EXIF 6, 3 and 8 would mean turn by
+                                            // 90, 180 and 270 degrees.
                                             if (imageOrientation==6){
                                                 base64String = bitmapToBase64(BaseActivity2.rotateBitmap(selectedBitmaps.get(m), 90));
 
@@ -648,15 +651,16 @@ public class DigitalContent extends AppCompatActivity {
             }
         });
 
-        // sections dialog: the first click builds new check flags, later clicks reuse them
+        // sections dialog: the first click after a section list load builds new check flags,
+        // later clicks reuse them
         sectionsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // The first click opens dialog type "1", which builds a fresh flags array sized to
-                // the current section list. Later clicks use type "2", which reuses that array so
-                // earlier checks show again. selectedSections is one list object that the dialog
-                // updates in place.
+                // The first click after a section list load opens dialog type "1", which builds a
+                // fresh flags array sized to the current section list. Later clicks use type "2",
+                // which reuses that array so earlier checks show again. selectedSections is one
+                // list object that the dialog updates in place.
                 if (sectionsToggle.equals(false)){
 
                     selectedSections = showSectionsDialog("2",sectionsView,(ArrayList<String>) sectionNames,selectedSections);
@@ -711,8 +715,8 @@ public class DigitalContent extends AppCompatActivity {
             public void onClick(View v) {
                 startActivity(new Intent(DigitalContent.this, DigitalContentActivity_new.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
 
@@ -749,8 +753,8 @@ public class DigitalContent extends AppCompatActivity {
             public void onClick(View v) {
                 startActivity(new Intent(DigitalContent.this, DigitalContent.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
 
@@ -829,7 +833,13 @@ public class DigitalContent extends AppCompatActivity {
                         subjectNames.add("Select Subject");
                         // The subject and section lists are emptied before the status check, so a
                         // non-success response leaves them holding only the subject placeholder.
+                        // The former class's section ids, checks and text go with them, and the
+                        // next open of the sections dialog builds new flags for the new list.
                         sectionNames.clear();
+                        sectionIds.clear();
+                        selectedSections.clear();
+                        sectionsView.setText("");
+                        sectionsToggle=true;
 
                         JSONObject resp = new JSONObject(response.toString());
 
@@ -1039,6 +1049,10 @@ public class DigitalContent extends AppCompatActivity {
             new JsonRequestSilentTask(this, jsonObject,url,
                     new ResponseListener() { @Override public void onResponse(String response) {
 
+                if (response.equals("")) {
+                    Toast.makeText(getApplicationContext(),"Low Network/Internet issue",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
 
                     Log.e("DgPdfUploadRespone",response);
@@ -1248,22 +1262,24 @@ public class DigitalContent extends AppCompatActivity {
                 // from disk.
                 ArrayList<String> imageUris = intent.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", imageUris.toString());
+                // Each image is turned by its own EXIF orientation as it is added, so the list
+                // holds upright bitmaps and no orientation is applied later. A missing tag gives
+                // ORIENTATION_NORMAL.
                 for(int m=0;m<imageUris.size();m++){
-                    selectedBitmaps.add(decodeBitmapFile(imageUris.get(m)));
+                    Bitmap bitmap = decodeBitmapFile(imageUris.get(m));
+                    int orientation = ExifInterface.ORIENTATION_NORMAL;
+                    try {
+                        orientation = new ExifInterface(imageUris.get(m)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    int degrees = orientation==6 ? 90 : orientation==3 ? 180 : orientation==8 ? 270 : 0;
+                    if (bitmap != null && degrees != 0) bitmap = BaseActivity2.rotateBitmap(bitmap, degrees);
+                    selectedBitmaps.add(bitmap);
                 }
+                imageOrientation = 0;
 
-                // Orientation comes from the first path only and is stored for all images of this
-                // pick. A missing tag gives ORIENTATION_NORMAL.
-                ExifInterface ei=null;
-                try {
-                    ei = new ExifInterface(imageUris.get(0));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                imageOrientation = orientation;
-
-                imageAdapter.updateData(DigitalContent.this, selectedBitmaps,orientation);
+                imageAdapter.updateData(DigitalContent.this, selectedBitmaps,imageOrientation);
             }
 
             // 5 is the request code passed by choosePdfButton.
@@ -1401,8 +1417,8 @@ public class DigitalContent extends AppCompatActivity {
 
             builder.o("Select Sections");
 
-            // The flags array gets its length here, on the first open only. Type "2" indexes it
-            // with positions from whatever sectionNames holds at that later call.
+            // The flags array gets its length here, on the first open after each section list
+            // load, so type "2" indexes it with positions of the same list.
             selectedSectionFlags = new boolean[selectedItems.length];
 
             builder.setMultiChoiceItems(selectedItems, selectedSectionFlags, new DialogInterface.OnMultiChoiceClickListener() {
