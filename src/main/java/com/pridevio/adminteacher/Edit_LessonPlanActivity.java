@@ -222,6 +222,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
         completeButton = (Button) findViewById(R.id.completell);
         uploadedView = (TextView) findViewById(R.id.uploadedfile);
         submitButton.setText("SUBMIT");
+        Cursor cur = null;
         try {
             int currentapiVersion = Build.VERSION.SDK_INT;
             Log.e("TheVesion", "68     " + currentapiVersion);
@@ -231,12 +232,15 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                 databasesPath = getApplicationInfo().dataDir + "/databases/";
                 databasePath = databasesPath + userDbName;
                 database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-                Cursor cur = database.rawQuery("select teacher_id,uid from SchoolUser", null);
+                cur = database.rawQuery("select teacher_id,uid from SchoolUser", null);
                 cur.moveToFirst();
                 teacherId= cur.getString(cur.getColumnIndex("teacher_id"));
                 userUid = cur.getString(cur.getColumnIndex("uid"));
                 cur.close();
         }catch (Exception e){
+        } finally {
+            if (cur != null) cur.close();
+            if (database != null) database.close();
         }
         SharedPreferences shared = getSharedPreferences("userDetails", MODE_PRIVATE);
         schoolId = shared.getString("school_id", "");
