@@ -116,6 +116,7 @@ public class Full_desc_holidays extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailedPopup();
                     }
                 }else{
 
@@ -215,6 +216,7 @@ public class Full_desc_holidays extends AppCompatActivity {
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(Full_desc_holidays.this, "Unable to load holiday details", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Toast.makeText(Full_desc_holidays.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
