@@ -91,6 +91,7 @@ public class LeavePage extends BaseActivity2 {
                             // shows it. This needs onPrepareOptionsMenu to have assigned
                             // compOffLayout before the response arrives, or the catch below ends
                             // the load.
+                            compOff = jObj.getString("comp_off");
                             if (jObj.getString("comp_off").equals("no")) {
                                 compOffLayout.setVisibility(View.GONE);
                             } else {
@@ -205,6 +206,8 @@ public class LeavePage extends BaseActivity2 {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (database != null && database.isOpen()) database.close();
             }
 
 
@@ -251,7 +254,7 @@ public class LeavePage extends BaseActivity2 {
                 // Close Database
                 database.close();
 
-                Log.e("lgooo",logo);
+                Log.e("lgooo",String.valueOf(logo));
                 userCredentials = getSharedPreferences(
                         "userDetails", Context.MODE_PRIVATE);
                 // Only this branch copies the stored identity into "userDetails"; a launch from
@@ -265,6 +268,8 @@ public class LeavePage extends BaseActivity2 {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null && !cursor.isClosed()) cursor.close();
+                if (database != null && database.isOpen()) database.close();
             }
         }
         recyclerView = (RecyclerView) findViewById(R.id.recycler_leavepage);
@@ -286,6 +291,7 @@ public class LeavePage extends BaseActivity2 {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog8.dismiss();
             }
 
         } else {
@@ -325,6 +331,8 @@ public class LeavePage extends BaseActivity2 {
      * Assigned only in onPrepareOptionsMenu and read by the leave response handler.
      */
     LinearLayout compOffLayout;
+    /** The leave reply's comp_off flag, for a menu prepared again. */
+    String compOff = "";
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
@@ -333,6 +341,8 @@ public class LeavePage extends BaseActivity2 {
         // The menu item's action view is the clickable comp-off button that loadLeaves shows or
         // hides.
         compOffLayout = (LinearLayout) alertMenuItem.getActionView();
+        // A menu prepared again keeps comp-off hidden when the leave reply said "no".
+        alertMenuItem.setVisible(!compOff.equals("no"));
         TextView tv_compoff = (TextView) compOffLayout.findViewById(R.id.vab_textView1);
         tv_compoff.setText("Comp-Off Request");
 
