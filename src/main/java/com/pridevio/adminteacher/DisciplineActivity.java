@@ -456,9 +456,9 @@ public class DisciplineActivity extends BaseActivity2 {
                                             studentsLabel.setVisibility(View.VISIBLE);
                                             studentSpinner.setVisibility(View.GONE);
                                             // Taps alternate between dialog mode "1", which starts
-                                            // a fresh all-unchecked flag array, and mode "2",
-                                            // which reuses the previous flags. loadStudents sets
-                                            // the toggle back to true, so the first tap after
+                                            // a fresh flag array ticked from the selected names, and
+                                            // mode "2", which reuses the previous flags. loadStudents
+                                            // sets the toggle back to true, so the first tap after
                                             // loading a class always uses mode "1".
                                             studentsLabel.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -632,7 +632,7 @@ public class DisciplineActivity extends BaseActivity2 {
                     message = Toast.makeText(getApplicationContext(), "Please Select Both Class and Student", Toast.LENGTH_SHORT);
                 } else if (reportForCode == "1" && (selectedClassId == null)) {
                     message = Toast.makeText(getApplicationContext(), "Please Select Class", Toast.LENGTH_SHORT);
-                } else if (reportForCode == "1" && studentsLabel.getText().equals("")) {
+                } else if (reportForCode == "1" && (studentsLabel.getText().toString().equals("") || studentsLabel.getText().toString().equals("Select Students") || studentsLabel.getText().toString().equals("[]"))) {
                     message = Toast.makeText(getApplicationContext(), "Please Select Student", Toast.LENGTH_SHORT);
                 } else {
                     try {
@@ -750,8 +750,8 @@ public class DisciplineActivity extends BaseActivity2 {
                                     Intent intent = new Intent(DisciplineActivity.this, ViewDisciplineAct.class);
                                     intent.putExtra("module_id", moduleId);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 }
                             });
@@ -800,8 +800,8 @@ public class DisciplineActivity extends BaseActivity2 {
                                     public void onClick(View v) {
                                         Intent intent = new Intent(DisciplineActivity.this, DisciplineActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     }
                                 });
@@ -1383,7 +1383,7 @@ public class DisciplineActivity extends BaseActivity2 {
 
     @SuppressLint("Range")
     public Bitmap fixOrientation(Bitmap bitmap, Uri uri) {
-        int or = -1;
+        int or = 0;
         String[] projection = new String[]{MediaStore.Images.ImageColumns.ORIENTATION};
 
 
@@ -1391,6 +1391,9 @@ public class DisciplineActivity extends BaseActivity2 {
         if (c != null && c.moveToFirst()) {
             or = c.getInt(c.getColumnIndex(projection[0]));//0=orientation
 
+        }
+        if (c != null) {
+            c.close();
         }
         Log.d("tryOrientation", or + "");
         Matrix m = new Matrix();
@@ -1413,6 +1416,9 @@ public class DisciplineActivity extends BaseActivity2 {
             // Initialize selected items array
 
             selectedStudentFlags = new boolean[itemsArray.length];
+            for (int i = 0; i < itemsArray.length; i++) {
+                selectedStudentFlags[i] = selectedItems.contains(itemsArray[i]);
+            }
 
             // Create AlertDialog
 
