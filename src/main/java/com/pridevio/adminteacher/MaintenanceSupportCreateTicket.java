@@ -121,9 +121,9 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                         if (jsonResponse.getString("status").equals("success")) {
                             Toast.makeText(getApplicationContext(), "Ticket Created Successfully", Toast.LENGTH_SHORT).show();
                             if (backPage.equals("assign")) {
-                                startActivity(new Intent(getApplicationContext(), MSupport_ViewOpenTickets_Assign.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("module_id", getIntent().getStringExtra("module_id")).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(getApplicationContext(), MSupport_ViewOpenTickets_Assign.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("module_id", getIntent().getStringExtra("module_id")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             } else {
-                                startActivity(new Intent(getApplicationContext(), MSupport_ViewOpenTickets.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("module_id", getIntent().getStringExtra("module_id")).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(getApplicationContext(), MSupport_ViewOpenTickets.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("module_id", getIntent().getStringExtra("module_id")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "Unable to Create , Please Try Again", Toast.LENGTH_SHORT).show();
@@ -234,8 +234,10 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                                             e.printStackTrace();
                                         }
                                         // If reading the capture file throws, bitmap is still null
-                                        // at this point, and that null is added to the list.
-                                        selectedBitmaps.add(bitmap);
+                                        // at this point, and it is not added to the list.
+                                        if (bitmap != null) {
+                                            selectedBitmaps.add(bitmap);
+                                        }
                                         imageAdapter.updateData(MaintenanceSupportCreateTicket.this, selectedBitmaps, imageOrientation);
                                         if (selectedBitmaps.size() > 0) {
                                             imagesList.setVisibility(View.VISIBLE);
@@ -490,9 +492,12 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                 ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages", returnValue.toString());
                 for (int i = 0; i < returnValue.size(); i++) {
-                    // Paths are decoded in order; a path that fails to decode adds null, because
+                    // Paths are decoded in order; a path that fails to decode is skipped, because
                     // loadBitmapFromFile returns null on any exception.
-                    selectedBitmaps.add(loadBitmapFromFile(returnValue.get(i)));
+                    Bitmap picked = loadBitmapFromFile(returnValue.get(i));
+                    if (picked != null) {
+                        selectedBitmaps.add(picked);
+                    }
                 }
                 ExifInterface ei = null;
                 try {
@@ -619,7 +624,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                                 floorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                        if (parent.getItemAtPosition(position).toString().equals(selectClass)) {
+                                        if (parent.getItemAtPosition(position).toString().equals("Select Floor")) {
                                             selectedFloorId = null;
                                         } else {
                                             selectedFloorName = floorSpinner.getSelectedItem().toString();
@@ -805,9 +810,21 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 16 reopens the Pix picker here.
+        // Request code 16 reopens the Pix picker here; request code 1 opens the picker as the
+        // upload tap does, once every permission asked for is granted.
         if (requestCode == 16) {
             openPixPicker();
+        } else if (requestCode == 1 && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            if (Build.VERSION.SDK_INT >= 33) {
+                launchCameraPicker();
+            } else {
+                openPixPicker();
+            }
         }
     }
 
