@@ -113,13 +113,14 @@ public class HostelStudentList extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             // Only the first row of SchoolUser is used.
             Cursor cursor = database.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
-            // moveToFirst's result is not checked. On an empty table getString throws, the catch
-            // runs, and userId, schoolId, userType and teacherId all stay null.
-            cursor.moveToFirst();
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+            // On an empty table moveToFirst returns false, no column is read, and userId,
+            // schoolId, userType and teacherId all stay null.
+            if (cursor.moveToFirst()) {
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+            }
             cursor.close();
             database.close();
         } catch (Exception e) {
@@ -129,7 +130,7 @@ public class HostelStudentList extends AppCompatActivity {
         Intent intent = getIntent();
         // Feature permissions are fetched only for userType "10" or "2", and only when the
         // launching intent carries module_id. Every other case keeps the default flags.
-        if ((userType.equals("10") || userType.equals("2")) && intent.hasExtra("module_id")) {
+        if (("10".equals(userType) || "2".equals(userType)) && intent.hasExtra("module_id")) {
             moduleId = intent.getStringExtra("module_id");
             if (new NetworkChecker(HostelStudentList.this).isConnected()) {
                 try {
@@ -178,7 +179,9 @@ public class HostelStudentList extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // adapter is assigned only in loadStudents, and only after a reply with a non-zero
                 // count.
-                adapter.filter(s.toString());
+                if (adapter != null) {
+                    adapter.filter(s.toString());
+                }
             }
 
             @Override
@@ -288,7 +291,7 @@ public class HostelStudentList extends AppCompatActivity {
 
                         // count is read before status is checked. A reply without an integer
                         // "count" throws here even when status is not success, and the catch below
-                        // swallows it without any toast.
+                        // shows the retry toast.
                         int count = jsonObject.getInt("count");
                         if (status.equals("success")) {
                             Log.e("statusIs", status);
@@ -343,6 +346,8 @@ public class HostelStudentList extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute();
@@ -354,9 +359,9 @@ public class HostelStudentList extends AppCompatActivity {
         // by userType, and unknown types go to SplashActivity.
         super.onBackPressed();
         Intent intent;
-        if (userType.equals("10") || userType.equals("2")) {
+        if ("10".equals(userType) || "2".equals(userType)) {
             intent = new Intent(this, GridActivity_employee.class);
-        } else if (userType.equals("1") || userType.equals("13")) {
+        } else if ("1".equals(userType) || "13".equals(userType)) {
             intent = new Intent(this, GridActivity.class);
         } else {
             intent = new Intent(this, SplashActivity.class);
