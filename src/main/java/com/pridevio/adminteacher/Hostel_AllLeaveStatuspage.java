@@ -132,6 +132,12 @@ public class Hostel_AllLeaveStatuspage extends BaseActivity2 {
             editor.apply();
 
         } catch (Exception e) {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
             e.printStackTrace();
         }
         NetworkChecker netChkconfirm = new NetworkChecker(getApplicationContext());
