@@ -2,6 +2,8 @@ package admissions;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
@@ -189,6 +192,61 @@ public class AdmissionProcessTest {
         assertEquals("301", sent.getString("enquiry_id"));
     }
 
+    private static final String ENGLISH = "{\"status\":\"success\",\"count\":1,\"subjects\":[{\"id\":\"1\","
+            + "\"subject_name\":\"English\",\"class_name\":\"UKG\",\"school_name\":\"Test School\",\"max_mark\":\"20\","
+            + "\"subject_id\":\"SUB4\",\"created_at\":\"2024-05-01\",\"school_id\":\"" + SignIn.SCHOOL_ID + "\",\"status\":\"1\"}]}";
+
+    private static EnterMarksInActivity marksForm() {
+        Portal.answer("get_master_class_subjects", ENGLISH);
+        EnterMarksInActivity entry = Portal.open(EnterMarksInActivity.class,
+                new Intent().putExtra("enqid", "301").putExtra("master_class_id", "3"));
+        RecyclerView subjects = entry.findViewById(R.id.rv_lessonPlans);
+        Portal.await(() -> subjects.getChildCount() == 1);
+        return entry;
+    }
+
+    /** A submission the portal refuses keeps the marks, so submitting again sends them. */
+    @Test
+    public void resubmitsMarksAfterARefusal() throws Exception {
+        EnterMarksInActivity entry = marksForm();
+        RecyclerView subjects = entry.findViewById(R.id.rv_lessonPlans);
+        ((EditText) subjects.getChildAt(0).findViewById(R.id.tv_entermm)).setText("17");
+        Portal.answer("insert_enquiry_exam_mark_interview", "{\"status\":\"failed\"}");
+        entry.findViewById(R.id.statusvalsubmit).performClick();
+        Portal.await(() -> "failed, Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        Portal.answer("insert_enquiry_exam_mark_interview", "{\"status\":\"success\"}");
+        entry.findViewById(R.id.statusvalsubmit).performClick();
+        Portal.await(entry::isFinishing);
+        JSONObject sent = new JSONObject(Portal.last("insert_enquiry_exam_mark_interview").body);
+        assertEquals("SUB4", sent.getJSONArray("subject_id").getString(0));
+        assertEquals("17", sent.getString("mark_obtain"));
+    }
+
+    /** When reloading the subjects for a picked date fails, no submit is offered for the emptied list. */
+    @Test
+    public void offersNoSubmitAfterAFailedReload() {
+        EnterMarksInActivity entry = marksForm();
+        Portal.answer("get_master_class_subjects", "{\"status\":\"failed\"}");
+        entry.findViewById(R.id.tv_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Portal.await(() -> "Data Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, entry.findViewById(R.id.statusvalsubmit).getVisibility());
+    }
+
+    /** A mark with a fraction does not stop the interview screen from showing the applicant and the marks. */
+    @Test
+    public void showsAnInterviewWithAFractionalMark() throws Exception {
+        JSONObject inProcess = applicant("4").put("result_marks", new JSONArray()
+                .put(new JSONObject().put("subject_name", "English").put("mark_obtain", "18").put("max_mark", "20"))
+                .put(new JSONObject().put("subject_name", "Maths").put("mark_obtain", "7.5").put("max_mark", "10")));
+        Portal.answer("getTodayInterviewList", list(inProcess));
+        InterviewActivity screen = Portal.open(InterviewActivity.class, new Intent());
+        RecyclerView marks = screen.findViewById(R.id.rv_lessonPlans_submarks);
+        Portal.await(() -> marks.getChildCount() == 3);
+        assertEquals("7.5/10", text(marks.getChildAt(1), R.id.tv_chapter));
+        assertEquals("Name : Asha", text(screen.getWindow().getDecorView(), R.id.stdname));
+    }
+
     /** Job 68: a selected applicant's admission is confirmed with the reservation details the list sent. */
     @Test
     public void confirmsASelectedAdmission() throws Exception {
@@ -209,6 +267,16 @@ public class AdmissionProcessTest {
         assertEquals("", sent.getString("reservation_comments"));
         assertEquals("R-77", sent.getString("receipt_no"));
         assertEquals("4", sent.getString("probability"));
+    }
+
+    /** Typing a search before the selected list has loaded is harmless. */
+    @Test
+    public void searchesBeforeTheSelectedListLoads() {
+        Portal.answer("get_selected_enquiry_student", "{\"status\":\"failed\"}");
+        SelectedlistActivity screen = Portal.open(SelectedlistActivity.class, new Intent());
+        Portal.settle();
+        ((EditText) screen.findViewById(R.id.search_box)).setText("Asha");
+        assertEquals("Asha", ((EditText) screen.findViewById(R.id.search_box)).getText().toString());
     }
 
     /** Job 68: an applicant checks in by the QR of the interview schedule; the portal's message is shown. */

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.pridevio.adminteacher.Enquiry.EnquiryActivity;
 import com.pridevio.adminteacher.MainActivity_management;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.WV;
@@ -76,5 +77,34 @@ public class EnquiryDashboardTest {
         web.findViewById(R.id.logout).performClick();
         assertEquals("com.pridevio.adminteacher.LoginAs", shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, new AdmissionDbHelper(RuntimeEnvironment.getApplication()).getRowCount());
+    }
+
+    /** A counsellor's password typed with a trailing space is kept as it was sent, so the dashboard signs in with it. */
+    @Test
+    public void keepsTheCounsellorPasswordAsSent() throws Exception {
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
+        MainActivity_management form = Portal.open(MainActivity_management.class, new Intent());
+        ((EditText) form.findViewById(R.id.input_email)).setText("counsel@mail.example");
+        ((EditText) form.findViewById(R.id.input_password)).setText("pw2 ");
+        Portal.answer("updatedManagementLogin", "{\"status\":\"1\"}");
+        form.findViewById(R.id.btn_signup).performClick();
+        Intent dashboard = SignIn.nextScreen(form);
+        Portal.answer("enquiry-login-service", "{\"status\":\"1\"}");
+        Portal.open(WV.class, dashboard);
+        Portal.settle();
+        assertEquals("pw2", new JSONObject(Portal.last("enquiry-login-service").body).getString("password"));
+    }
+
+    /** For a teacher, a features reply that lacks its feature list offers none of the admission screens. */
+    @Test
+    public void offersNoScreensOnAnUnreadableFeaturesReply() {
+        Portal.reset();
+        SignIn.dashboard(SignIn.teacher(null));
+        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\"}");
+        EnquiryActivity menu = Portal.open(EnquiryActivity.class, new Intent().putExtra("module_id", "86"));
+        Portal.settle();
+        assertEquals(View.GONE, menu.findViewById(R.id.todaywalkins).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.selectedlist).getVisibility());
     }
 }
