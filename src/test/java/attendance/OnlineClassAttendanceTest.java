@@ -49,4 +49,33 @@ public class OnlineClassAttendanceTest {
         assertEquals("77", sent.getString("details_id"));
         assertEquals("[\"102\"]", sent.getJSONArray("student_id").toString());
     }
+
+    /** With nobody marked absent, no student id is sent. */
+    @Test
+    public void aClassWithNoAbsenteesSendsNoIds() throws Exception {
+        Portal.answer("online_class_attendance_view", "{\"status\":1,\"students\":["
+                + "{\"first_name\":\"Anu\",\"student_id\":\"101\",\"student_reg_id\":\"R1\",\"attd_status\":0}]}");
+        OnlineClassAttendance screen = Portal.open(OnlineClassAttendance.class, new Intent().putExtra("details_id", "77"));
+        Portal.settle();
+        Portal.answer("online_class_attendance_absents", "{\"success\":1}");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Portal.settle();
+        assertEquals("[]", new JSONObject(Portal.last("online_class_attendance_absents").body).getJSONArray("student_id").toString());
+    }
+
+    /** A submit that gets no answer is tapped again: each absentee is sent once. */
+    @Test
+    public void aRetriedSubmitSendsEachAbsenteeOnce() throws Exception {
+        Portal.answer("online_class_attendance_view", "{\"status\":1,\"students\":["
+                + "{\"first_name\":\"Bala\",\"student_id\":\"102\",\"student_reg_id\":\"R2\",\"attd_status\":1}]}");
+        OnlineClassAttendance screen = Portal.open(OnlineClassAttendance.class, new Intent().putExtra("details_id", "77"));
+        TextView absentees = screen.findViewById(R.id.autocompleteselstuabs);
+        Portal.await(() -> absentees.getText().toString().equals("[Bala (R2)]"));
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Portal.settle();
+        Portal.answer("online_class_attendance_absents", "{\"success\":1}");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Portal.settle();
+        assertEquals("[\"102\"]", new JSONObject(Portal.last("online_class_attendance_absents").body).getJSONArray("student_id").toString());
+    }
 }

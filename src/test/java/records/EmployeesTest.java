@@ -1,7 +1,13 @@
 package records;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -10,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.AddNewEmployeeActivity;
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.EditEmployeeActivity;
 import com.pridevio.adminteacher.Employees_Act;
 import com.pridevio.adminteacher.R;
@@ -23,12 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 25: employee records, from the EMPLOYEES tile: the list, the profile, its edit, and adding one. */
@@ -134,5 +145,33 @@ public class EmployeesTest {
         assertEquals("Mira", sent.getString("first_name"));
         assertEquals("4", sent.getString("role_id"));
         assertFalse(sent.has("blood_group"));
+    }
+
+    /** Two photos picked one after the other: the update carries the last one only. */
+    @Test
+    public void aSecondPhotoPickedReplacesTheFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        Portal.answer("getEmployeeRoles", "{\"status\":\"success\",\"targets\":[{\"id\":\"4\",\"role_name\":\"Accountant\"}]}");
+        Portal.answer("getEmployeeDetails", "{\"status\":\"success\",\"default_image\":\"d.png\",\"employee\":{" + EMPLOYEE + "}}");
+        EditEmployeeActivity form = Portal.open(EditEmployeeActivity.class, new Intent().putExtra("emp_id", "61"));
+        EditText mobile = form.findViewById(R.id.emp_mobile);
+        Portal.await(() -> "9833333333".equals(mobile.getText().toString()));
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.documentsui";
+        gallery.activityInfo.name = "com.android.documentsui.DocumentsActivity";
+        shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery);
+        File photo = new File(form.getCacheDir(), "k.png");
+        Files.write(photo.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0));
+        for (int i = 0; i < 2; i++) {
+            form.findViewById(R.id.pic).performClick();
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo)));
+        }
+        Portal.answer("updateEmployee", "{\"status\":\"success\"}");
+        form.findViewById(R.id.add_emp).performClick();
+        Portal.settle();
+        String image = new JSONObject(Portal.last("updateEmployee").body).getString("image");
+        assertTrue(!image.isEmpty() && !image.contains(","));
     }
 }

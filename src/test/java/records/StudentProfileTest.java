@@ -122,4 +122,19 @@ public class StudentProfileTest {
         assertEquals("F", sent.getString("gender"));
         assertEquals("2014-03-09", sent.getString("dob"));
     }
+
+    @Test
+    public void anEditSavedAsLoadedKeepsTheStatusAndBloodGroup() throws Exception {
+        StudentFullDetails screen = open();
+        screen.findViewById(R.id.btn_edit).performClick();
+        EditStudentActivity form = Robolectric.buildActivity(EditStudentActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TextView firstName = form.findViewById(R.id.stu_name);
+        Portal.await(() -> "Asha".equals(firstName.getText().toString()));
+        Portal.answer("updateStudent", "{\"status\":\"success\"}");
+        form.findViewById(R.id.add_stu).performClick();
+        Portal.settle();
+        JSONObject sent = new JSONObject(Portal.last("updateStudent").body);
+        assertEquals("2", sent.optString("status"));
+        assertEquals("O+", sent.getString("blood_group"));
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.Fees_Act;
+import com.pridevio.adminteacher.New_AttendanceModule.Attendance_biometric;
 import com.pridevio.adminteacher.New_AttendanceModule.MonthReport;
 import com.pridevio.adminteacher.New_AttendanceModule.NewAttendanceActivity;
 import com.pridevio.adminteacher.ProgressCard_report;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
 import support.SignIn;
@@ -182,5 +184,40 @@ public class StudentRecordsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void feesLoadWhenTheSchoolHasTwoAcademicYears() throws Exception {
+        Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":[{\"id\":\"7\",\"academic_year\":\"2023-24\"},"
+                + "{\"id\":\"8\",\"academic_year\":\"2024-25\"}]}");
+        Portal.answer("get-fee-details", "{\"status\":\"success\",\"gateway_details\":false,\"feeDetails\":["
+                + "{\"fee_dts_id\":\"2\",\"fee_head\":\"Tuition\",\"term_name\":\"Term 2\",\"term_date\":\"2024-10-10\",\"total_fee\":\"5000\",\"balance\":1500,\"discount\":0}]}");
+        Fees_Act fees = Robolectric.buildActivity(Fees_Act.class).setup().get();
+        ListView list = fees.findViewById(R.id.fees_list);
+        Portal.awaitFrames(() -> list.getChildCount() == 1);
+        assertEquals("8", new JSONObject(Portal.last("get-fee-details").body).getString("academic_year"));
+    }
+
+    @Test
+    public void feesThatFailToLoadDoNotLeaveTheLoaderUp() {
+        Portal.answer("get-academic-years", YEARS);
+        Fees_Act fees = Robolectric.buildActivity(Fees_Act.class).setup().get();
+        Portal.awaitFrames(() -> Portal.last("get-fee-details") != null);
+        Portal.settle();
+        assertEquals("Low Network/Internet issue", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, fees.findViewById(R.id.shimmerFrame).getVisibility());
+    }
+
+    @Test
+    public void aBiometricMonthWithAMissingDayShowsTheDaysReadAndSaysSo() throws Exception {
+        String today = java.time.LocalDate.now().withDayOfMonth(1).toString();
+        Portal.answer("students-bioAttendance-logs", "{\"present_days\":\"1\",\"absent_days\":\"0\",\"total_working_days\":\"1\","
+                + "\"student_attendance\":{\"" + today + "\":{\"in_time\":\"09:00:00\",\"out_time\":\"15:00:00\"}}}");
+        Portal.answer("academic_year_months", "{\"status\":\"success\",\"months\":[\"January\"],\"year\":[\"2020\"]}");
+        Attendance_biometric screen = Robolectric.buildActivity(Attendance_biometric.class).setup().get();
+        ListView days = screen.findViewById(R.id.evhlist);
+        Portal.awaitFrames(() -> "Unable to load attendance.Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2020", new JSONObject(Portal.last("students-bioAttendance-logs").body).optString("year"));
+        Portal.awaitFrames(() -> days.getChildCount() == 1);
     }
 }

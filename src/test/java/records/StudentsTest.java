@@ -180,4 +180,28 @@ public class StudentsTest {
         Portal.await(() -> "RegistrationID already existed".equals(message.getText().toString()));
         assertEquals("R901", new JSONObject(Portal.last("validateStudentRegistrationID").body).getString("student_reg_id"));
     }
+
+    @Test
+    public void aSubjectRemovedFromTheClassIsLeftOutOfTheUpdate() throws Exception {
+        Portal.answer("getSchoolSubjects", "{\"subject_details\":[{\"subject_name\":\"Maths\",\"subject_id\":\"4\"},"
+                + "{\"subject_name\":\"Science\",\"subject_id\":\"7\"}]}");
+        Portal.answer("getClassDetail", "{\"status\":\"success\",\"class_details\":["
+                + "{\"subject_name\":\"Maths\",\"subject_id\":\"4\",\"class_type\":\"1\",\"class_group\":\"2\",\"class_name\":\"V B\",\"master_class_id\":\"3\"},"
+                + "{\"subject_name\":\"Science\",\"subject_id\":\"7\",\"class_type\":\"1\",\"class_group\":\"2\",\"class_name\":\"V B\",\"master_class_id\":\"3\"}]}");
+        Portal.answer("getMasterClasses", "{\"status\":\"success\",\"master_classes\":[{\"class_name\":\"V\",\"id\":\"3\"}]}");
+        EditClassActivity form = Portal.open(EditClassActivity.class, new Intent().putExtra("class_id", "6"));
+        RecyclerView chips = form.findViewById(R.id.recyclerView);
+        Spinner master = form.findViewById(R.id.Sp_master_class);
+        Portal.awaitFrames(() -> chips.getChildCount() == 2 && "V".equals(master.getSelectedItem()));
+        assertEquals("Science", text(chips.getChildAt(1), R.id.tv_name));
+
+        chips.getChildAt(1).findViewById(R.id.btn_close).performClick();
+        Portal.await(() -> chips.getChildCount() == 1);
+        Portal.answer("edit_class", "{\"status\":\"1\"}");
+        form.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        JSONObject sent = new JSONObject(Portal.last("edit_class").body);
+        assertEquals("4", sent.getString("subjects"));
+        assertEquals("3", sent.getString("master_class_id"));
+    }
 }
