@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.DigitalContent;
 import com.pridevio.adminteacher.DigitalContentActivity_new;
 import com.pridevio.adminteacher.Mp4VideoPlayer;
 import com.pridevio.adminteacher.R;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import support.Portal;
 import support.SignIn;
@@ -106,5 +110,60 @@ public class DigitalContentTest {
 
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.delete).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.delete).getVisibility());
+    }
+
+    @Test
+    public void aNewContentCarriesOnlyTheSectionsOfItsOwnClass() throws Exception {
+        Portal.answer("getMasterClasses-digital-content", "{\"status\":\"success\",\"master_classes\":[{\"class_name\":\"VI\",\"id\":\"3\"},"
+                + "{\"class_name\":\"VII\",\"id\":\"4\"}]}");
+        screen.findViewById(R.id.fab).performClick();
+        DigitalContent add = Portal.open(DigitalContent.class, shadowOf(screen).getNextStartedActivity());
+        Spinner classes = add.findViewById(R.id.sp_class);
+        TextView sections = add.findViewById(R.id.sp_class_sec);
+        Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
+
+        Portal.answer("getClassesSubjectsbyMasterclass-dc", "{\"status\":\"success\",\"classes_count\":1,\"subjects_count\":1,"
+                + "\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"}],\"subjects\":[{\"subject_name\":\"Maths\",\"subject_id\":\"5\",\"id\":\"50\"}]}");
+        classes.setSelection(1, false);
+        Portal.settle();
+        sections.performClick();
+        pickSection(0);
+        assertEquals("[VI A]", sections.getText().toString());
+
+        Portal.answer("getClassesSubjectsbyMasterclass-dc", "{\"status\":\"success\",\"classes_count\":2,\"subjects_count\":1,"
+                + "\"classes\":[{\"class_name\":\"VII A\",\"class_id\":\"21\"},{\"class_name\":\"VII B\",\"class_id\":\"22\"}],"
+                + "\"subjects\":[{\"subject_name\":\"Science\",\"subject_id\":\"6\",\"id\":\"60\"}]}");
+        Portal.answer("getSubjectChapters", "{\"status\":\"success\",\"chapters\":[{\"chapter_name\":\"Light\",\"master_class_subject_id\":\"60\","
+                + "\"id\":\"9\",\"created_date\":\"\",\"modified_date\":\"\"}]}");
+        classes.setSelection(2, false);
+        Portal.settle();
+        sections.performClick();
+        pickSection(1);
+        Spinner subjects = add.findViewById(R.id.sp_subject);
+        Portal.await(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
+        subjects.setSelection(1, false);
+        Spinner chapters = add.findViewById(R.id.sp_chapter);
+        Portal.await(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 2);
+        chapters.setSelection(1, false);
+        ((Spinner) add.findViewById(R.id.sp_to)).setSelection(3, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((EditText) add.findViewById(R.id.ettitle)).setText("Optics");
+        ((EditText) add.findViewById(R.id.etlnk)).setText("https://example.org/optics");
+        Portal.answer("addDigitalContent", "{\"status\":\"success\"}");
+        add.findViewById(R.id.upload).performClick();
+
+        Portal.await(() -> Portal.last("addDigitalContent") != null);
+        JSONObject sent = new JSONObject(Portal.last("addDigitalContent").body);
+        assertEquals("4", sent.getString("master_class_id"));
+        assertEquals("22,", sent.getString("classes"));
+    }
+
+    /** Checks the section at this position in the sections dialog and confirms it. */
+    private static void pickSection(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(position);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

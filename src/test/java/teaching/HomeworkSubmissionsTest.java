@@ -1,6 +1,8 @@
 package teaching;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.pridevio.adminteacher.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -91,5 +94,24 @@ public class HomeworkSubmissionsTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals(saved.getAbsolutePath(), viewer.getData().getPath());
+    }
+
+    @Test
+    public void theClassPlaceholderLeavesNoSubjectOrHomeworkOfTheFormerClass() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWorkView.class).putExtra("Remarks", "true");
+        HomeWorkView screen = Portal.open(HomeWorkView.class, intent);
+        Spinner classes = screen.findViewById(R.id.sp_class);
+        Spinner subjects = screen.findViewById(R.id.sp_subject);
+        RecyclerView rows = screen.findViewById(R.id.rv_homeworks);
+        Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        classes.setSelection(1, false);
+        Portal.await(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
+        subjects.setSelection(1, false);
+        Portal.await(() -> rows.getChildCount() == 1);
+
+        classes.setSelection(0, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("Select Subject", ((TextView) subjects.getSelectedView()).getText().toString());
+        assertEquals(View.GONE, rows.getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package teaching;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
@@ -81,5 +83,20 @@ public class LessonPlansTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Comments should not be empty", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("addLessonplanComments"));
+    }
+
+    @Test
+    public void aReplyItCannotReadLeavesNoPlanOfTheFormerDate() {
+        LessonPlanActivity list = Portal.open(LessonPlanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LessonPlanActivity.class).putExtra("module_id", "80"));
+        RecyclerView rows = list.findViewById(R.id.rv_lessonPlans);
+        Portal.await(() -> rows.getChildCount() == 1);
+
+        // A plan without its "outcome" key.
+        Portal.answer("viewLessonplan", "{\"status\":\"success\",\"count\":1,\"lessonplan\":[{\"id\":\"32\",\"class_id\":\"11\"}]}");
+        list.findViewById(R.id.tv_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Portal.settle();
+        assertEquals(0, rows.getChildCount());
     }
 }

@@ -2,6 +2,7 @@ package teaching;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import support.Portal;
 import support.SignIn;
@@ -99,5 +102,28 @@ public class OnlineExamsTest {
         dialog.findViewById(R.id.complete).performClick();
         assertEquals("Marks Should be Less than or Equals to Maximum Marks", input.getError().toString());
         assertNull(Portal.last("updateOnlineExamMarksComments"));
+    }
+
+    @Test
+    public void aClassWithoutExamsKeepsNoExamOrSubjectOfTheFormerClass() {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":2,\"classes\":[{\"class_name\":\"VI A\",\"class_id\":\"11\"},"
+                + "{\"class_name\":\"VI B\",\"class_id\":\"12\"}]}");
+        OnlineExamsActivity exams = Portal.open(OnlineExamsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OnlineExamsActivity.class).putExtra("module_id", "79"));
+        Spinner classes = exams.findViewById(R.id.sp_class);
+        Spinner examList = exams.findViewById(R.id.sp_exams);
+        Spinner subjects = exams.findViewById(R.id.sp_Subjects);
+        Portal.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
+        classes.setSelection(1, false);
+        choose(examList);
+        choose(subjects);
+        Portal.settle();
+
+        Portal.answer("getOnlineExams", "{\"status\":\"success\",\"count\":0}");
+        classes.setSelection(2, false);
+        Portal.await(() -> "NO Exams Found For Selected Class".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("Select Exam", ((TextView) examList.getSelectedView()).getText().toString());
+        assertEquals("Select Subject", ((TextView) subjects.getSelectedView()).getText().toString());
     }
 }
