@@ -18,6 +18,7 @@ import com.pridevio.adminteacher.FeeViewitems;
 import com.pridevio.adminteacher.R;
 
 import org.json.JSONObject;
+import portal.PortalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -147,6 +148,52 @@ public class FeeStructureTest {
         Portal.await(() -> students.getCount() == 2);
         students.setSelection(1);
         Portal.await(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.student_recycler).getVisibility());
+    }
+
+    @Test
+    public void classFeesWithPaiseAreShownForTheFirstClassOnly() throws Exception {
+        Portal.reset();
+        SignIn.dashboard(SignIn.teacher(null));
+        Portal.answer("getclasses", "{\"status\":\"success\",\"classes\":[{\"class_id\":\"6\",\"class_name\":\"VI-A\"},{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
+        Portal.answer("get-updated-class-level-fee-details", CLASS_FEES.replace("\"total_fee\":\"30000\",\"paid\":\"12000\"",
+                "\"total_fee\":\"30000.50\",\"paid\":\"12000.25\""));
+        Emp_Classlevelfees_Activity activity = Portal.open(Emp_Classlevelfees_Activity.class, new Intent());
+        TextView balance = activity.findViewById(R.id.classfee_balance);
+        Portal.awaitFrames(() -> "16,000".equals(balance.getText().toString()));
+        Portal.settle();
+        assertEquals("VI-A", ((TextView) activity.findViewById(R.id.class_name)).getText().toString());
+        for (PortalServer.Request request : Portal.requests()) {
+            if (request.endpoint().equals("get-updated-class-level-fee-details")) {
+                assertEquals("6", new JSONObject(request.body).getString("class_id"));
+            }
+        }
+    }
+
+    @Test
+    public void namesakeStudentsEachGetTheirOwnFees() throws Exception {
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
+        Portal.answer("getstudentsinfo", "{\"status\":\"success\",\"students\":[{\"first_name\":\"Ravi\",\"student_id\":\"88\"},"
+                + "{\"first_name\":\"Ravi\",\"student_id\":\"89\"}]}");
+        Portal.answer("get-updated-student-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"12000\",\"paid\":\"4000\",\"total_concession\":\"1500\"},"
+                + "\"feeDetails\":{\"Tuition\":[{\"fee_head\":\"Tuition\",\"term_name\":\"Term 1\",\"total_fee\":\"12000\",\"concession_fee\":\"1500\",\"paid\":\"4000\"}]}}");
+        StudentlevelFee_Activity activity = Portal.open(StudentlevelFee_Activity.class, new Intent());
+        Spinner classes = activity.findViewById(R.id.class_text);
+        Portal.await(() -> classes.getCount() == 2);
+        classes.setSelection(1);
+        Spinner students = activity.findViewById(R.id.studentname_text);
+        Portal.await(() -> students.getCount() == 3);
+        students.setSelection(2);
+        TextView balance = activity.findViewById(R.id.balance_total);
+        Portal.await(() -> "6,500".equals(balance.getText().toString()));
+        assertEquals("89", new JSONObject(Portal.last("get-updated-student-level-fee-details").body).getString("student_id"));
+
+        Portal.answer("get-updated-student-level-fee-details", "{\"status\":\"success\",\"total\":{\"total_fee\":\"0.00\",\"paid\":\"0.00\",\"total_concession\":\"0.00\"},\"feeDetails\":{}}");
+        students.setSelection(1);
+        Portal.await(() -> "0".equals(balance.getText().toString()));
+        assertEquals("88", new JSONObject(Portal.last("get-updated-student-level-fee-details").body).getString("student_id"));
         assertEquals(View.GONE, activity.findViewById(R.id.student_recycler).getVisibility());
     }
 }

@@ -1,10 +1,13 @@
 package finance;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.pridevio.adminteacher.Expenses.ExpensesActivity;
 import com.pridevio.adminteacher.Expenses_SelectActivity;
@@ -23,6 +26,7 @@ import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +93,48 @@ public class PettyExpenseTest {
         EditText reference = form.findViewById(R.id.ref_num);
         Portal.await(() -> "Enter Cheque No.".equals(String.valueOf(reference.getHint())));
         assertEquals(View.VISIBLE, reference.getVisibility());
+    }
+
+    private void payBy(ExpensesActivity form, int mode) {
+        ((Spinner) form.findViewById(R.id.sp_pay_mode)).setSelection(mode);
+        Spinner accounts = form.findViewById(R.id.sp_type);
+        Portal.awaitFrames(() -> Portal.last("getBankDetails") != null && Portal.last("getBankDetails").body.contains("\"payment_mode\":\"" + mode + "\""));
+        Portal.settle();
+        accounts.setSelection(1);
+        Portal.await(() -> accounts.getSelectedItemPosition() == 1);
+    }
+
+    @Test
+    public void aCashExpenseAfterAChequeOneCarriesNoChequeNumber() throws Exception {
+        ExpensesActivity form = openForm();
+        ((Spinner) form.findViewById(R.id.sp_exp_head)).setSelection(1);
+        payBy(form, 3);
+        ((EditText) form.findViewById(R.id.title)).setText("Repairs");
+        ((EditText) form.findViewById(R.id.amount)).setText("900");
+        ((EditText) form.findViewById(R.id.paid_to)).setText("Fixit");
+        ((EditText) form.findViewById(R.id.ref_num)).setText("CH-101");
+        Portal.answer("addPettyExpense", "{\"status\":\"success\"}");
+        form.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        assertEquals("CH-101", new JSONObject(Portal.last("addPettyExpense").body).getString("reference_number"));
+
+        payBy(form, 1);
+        ((EditText) form.findViewById(R.id.title)).setText("Chalk");
+        form.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        JSONObject sent = new JSONObject(Portal.last("addPettyExpense").body);
+        assertEquals("1", sent.getString("payment_mode"));
+        assertEquals("", sent.getString("reference_number"));
+    }
+
+    @Test
+    public void aBillPickedFromAProviderThatFindsNoRowIsTaken() {
+        ExpensesActivity form = openForm();
+        form.findViewById(R.id.attachment).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.bills/bill/7")));
+        assertFalse(form.isFinishing());
+        assertEquals("", ((TextView) form.findViewById(R.id.attachment)).getText().toString());
     }
 }

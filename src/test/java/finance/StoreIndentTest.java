@@ -39,6 +39,9 @@ public class StoreIndentTest {
             + "\"Approver\":\"Meena\",\"indent_status\":\"Pending\",\"Employee\":\"Asha\",\"created_date\":\"2024-06-03 10:15:00\"},"
             + "\"indent_product_details\":[{\"title\":\"Chalk\",\"product_name_ext\":\"\",\"quantity\":\"3\",\"rate\":\"20\",\"category_name\":\"Stationery\",\"amount\":\"63.00\"}]}";
 
+    static final String CHALK = "{\"status\":\"success\",\"product_list\":[{\"title\":\"Chalk\",\"category_name\":\"Stationery\","
+            + "\"rate\":\"20\",\"unit_name\":\"box\",\"percentage\":\"5\",\"product_id\":\"9\",\"unit_id\":\"2\"}]}";
+
     @Before
     public void signIn() {
         Portal.reset();
@@ -158,11 +161,66 @@ public class StoreIndentTest {
     @Test
     public void anIndentNeedsADescription() {
         Portal.answer("get-store-approverlist", "{\"status\":\"success\",\"count\":0}");
+        Portal.answer("get-store-products", CHALK);
         CreateStoreRequestedActivity activity = Portal.open(CreateStoreRequestedActivity.class, new Intent());
         Portal.settle();
         assertEquals(View.GONE, activity.findViewById(R.id.sp_class).getVisibility());
+        ((TextView) activity.findViewById(R.id.autteacherproductName)).setText("Chalk");
+        activity.findViewById(R.id.additemval).performClick();
         activity.findViewById(R.id.submit).performClick();
         assertEquals("Please Enter description", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("add-indent-request"));
+    }
+
+    @Test
+    public void anIndentNeedsAProduct() {
+        Portal.answer("get-store-approverlist", "{\"status\":\"success\",\"count\":0}");
+        Portal.answer("get-store-products", CHALK);
+        CreateStoreRequestedActivity activity = Portal.open(CreateStoreRequestedActivity.class, new Intent());
+        Portal.settle();
+        ((EditText) activity.findViewById(R.id.obj)).setText("For class VII");
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("Please Select Products", ShadowToast.getTextOfLatestToast());
+        Portal.settle();
+        assertNull(Portal.last("add-indent-request"));
+    }
+
+    @Test
+    public void theChosenOfTwoNamesakeApproversGetsTheIndent() throws Exception {
+        Portal.answer("get-store-products", CHALK);
+        Portal.answer("get-store-approverlist", "{\"status\":\"success\",\"count\":2,\"approver_list\":["
+                + "{\"first_name\":\"Meena\",\"approval_id\":\"E3\"},{\"first_name\":\"Meena\",\"approval_id\":\"E4\"}]}");
+        Portal.answer("add-indent-request", "{\"status\":\"success\"}");
+        CreateStoreRequestedActivity activity = Portal.open(CreateStoreRequestedActivity.class, new Intent());
+        Spinner approvers = activity.findViewById(R.id.sp_class);
+        Portal.settle();
+        Portal.await(() -> approvers.getSelectedItem() != null);
+        ((TextView) activity.findViewById(R.id.autteacherproductName)).setText("Chalk");
+        activity.findViewById(R.id.additemval).performClick();
+        ((EditText) activity.findViewById(R.id.obj)).setText("For class VII");
+        activity.findViewById(R.id.submit).performClick();
+        Portal.await(activity::isFinishing);
+        assertEquals("E3", new JSONObject(Portal.last("add-indent-request").body).getString("approval_staff_id"));
+    }
+
+    @Test
+    public void anItemAddedWhileTheCatalogueIsEmptyIsListedAndSent() throws Exception {
+        Portal.answer("get-store-products", "{\"status\":\"success\",\"product_list\":[]}");
+        Portal.answer("get-store-approverlist", "{\"status\":\"success\",\"count\":0}");
+        Portal.answer("add-indent-request", "{\"status\":\"success\"}");
+        CreateStoreRequestedActivity activity = Portal.open(CreateStoreRequestedActivity.class, new Intent());
+        Portal.settle();
+        ((TextView) activity.findViewById(R.id.autteacherproductName)).setText("Duster");
+        ((EditText) activity.findViewById(R.id.assessment)).setText("2");
+        activity.findViewById(R.id.additemval).performClick();
+        RecyclerView items = activity.findViewById(R.id.recycle_createstore);
+        Portal.await(() -> items.getChildCount() == 2);
+        assertEquals("Duster", ((TextView) items.getChildAt(1).findViewById(R.id.input_dataobj)).getText().toString());
+        ((EditText) activity.findViewById(R.id.obj)).setText("For class VII");
+        activity.findViewById(R.id.submit).performClick();
+        Portal.await(activity::isFinishing);
+        JSONObject product = new JSONObject(Portal.last("add-indent-request").body).getJSONArray("product").getJSONObject(0);
+        assertEquals("Duster", product.getString("id"));
+        assertEquals("2", product.getString("quantity"));
     }
 }
