@@ -18,6 +18,7 @@ import com.pridevio.adminteacher.Full_desc_holidays;
 import com.pridevio.adminteacher.EventsHolidays;
 import com.pridevio.adminteacher.FulldescofEventsHolidays;
 import com.pridevio.adminteacher.R;
+import com.pridevio.adminteacher.EventCalender.Callendar_updated;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -174,6 +175,40 @@ public class EventsHolidaysTest {
         assertEquals("2", sent.getString("type"));
         assertEquals("1", sent.getString("holiday_category"));
         assertEquals("School closed for summer", sent.getString("description"));
+    }
+
+    @Test
+    public void aTeacherAllowedToAddEventsCanAddOneFromTheCalendar() {
+        SignIn.dashboard(SignIn.teacher(null));
+        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"352\"}]}");
+        Portal.answer("get-calender-staff-teacher-notifiction", "{\"status\":\"success\",\"calendarEvents\":[]}");
+        Callendar_updated calendar = Robolectric.buildActivity(Callendar_updated.class, new Intent().putExtra("module_id", "167")).setup().get();
+        Portal.settle();
+
+        calendar.findViewById(R.id.fab).performClick();
+        assertEquals(CreateEvent_HolidayAct.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHolidaySavedUnchangedKeepsItsDescriptionAndLeavesForTheDashboard() throws Exception {
+        EventsHolidays list = tile(SignIn.admin(null));
+        ListView holidays = listOf(list, 1);
+        holidays.performItemClick(row(holidays), 0, 0);
+        Portal.answer("view-holiday", "{\"status\":\"success\",\"holiday\":[{\"title\":\"Summer break\",\"start_date\":\"2024-05-20\","
+                + "\"end_date\":\"2024-06-05\",\"description\":\"School closed\",\"start_time\":\"\",\"end_time\":\"\"}]}");
+        Full_desc_holidays details = Robolectric.buildActivity(Full_desc_holidays.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Portal.await(() -> text(details.getWindow().getDecorView(), R.id.startdate).equals("Start Date : 2024-05-20"));
+        shadowOf(details).getOptionsMenu().findItem(R.id.edit_btn).getActionView().performClick();
+        Portal.answer("update_events", "{\"success\":1,\"msg\":\"Updated\"}");
+
+        Edit_HolidaysAct edit = Robolectric.buildActivity(Edit_HolidaysAct.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.submit).performClick();
+        Portal.settle();
+
+        assertEquals("School closed", new JSONObject(Portal.last("update_events").body).getString("description"));
+        int flags = shadowOf(edit).getNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     private CreateEvent_HolidayAct createForm(String title) {

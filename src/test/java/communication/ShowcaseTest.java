@@ -121,6 +121,22 @@ public class ShowcaseTest {
     }
 
     @Test
+    public void clearingTheVideosSelectionReopensTheVideosTab() {
+        Portal.answer("getclasses", CLASSES);
+        MyTabActivity tabs = Robolectric.buildActivity(MyTabActivity.class).setup().get();
+        Portal.settle();
+        ((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
+        View page = videosPage(tabs);
+        page.findViewById(R.id.select_all).performClick();
+        page.findViewById(R.id.select_all).performClick();
+
+        MyTabActivity again = Robolectric.buildActivity(MyTabActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        Portal.settle();
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(1, again.getActionBar().getSelectedNavigationIndex());
+    }
+
+    @Test
     public void aFacebookPostNeedsAFacebookLink() {
         videosTab("Sports meet", "https://videos.example/77");
 
