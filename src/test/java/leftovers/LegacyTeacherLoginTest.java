@@ -69,6 +69,14 @@ public class LegacyTeacherLoginTest {
     }
 
     @Test
+    public void aTeacherOfTwoSchoolsAlsoReachesTheDashboard() {
+        String entry = SignIn.TEACHER.substring(SignIn.TEACHER.indexOf('[') + 1, SignIn.TEACHER.lastIndexOf(']'));
+        Portal.answer("teachers-login", SignIn.TEACHER.replace(entry, entry + "," + entry.replace("Tara", "Tara B")));
+        SignIn.fill(login, SignIn.USER, SignIn.PASSWORD);
+        assertEquals(GridActivity.class.getName(), SignIn.nextScreen(login).getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyFieldOrARefusalKeepsTheTeacherOnTheLogin() {
         SignIn.fill(login, "", SignIn.PASSWORD);
         assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());

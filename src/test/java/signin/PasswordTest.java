@@ -103,6 +103,27 @@ public class PasswordTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A teacher of two schools, back from a new password, is checked again and goes on to the tiles. */
+    @Test
+    public void aTeacherOfTwoSchoolsGoesOnToTheDashboardAfterANewPassword() throws Exception {
+        Activity change = SignIn.build(new Intent().setClassName("com.pridevio.adminteacher",
+                "com.pridevio.adminteacher.Changepassword_beforeLogin").putExtra("loginType", "2").putExtra("user_id", "7")
+                .putExtra("school_id", SignIn.SCHOOL_ID).putExtra("userName", SignIn.USER));
+        type(change, R.id.et_new_pwd, "Secret@22");
+        type(change, R.id.et_con_pwd, "Secret@22");
+        Portal.answer("update-pwd", "{\"status\":\"success\"}");
+        change.findViewById(R.id.btn_update).performClick();
+        SignInTest.alert("Password changed successfully....!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent dashboard = SignIn.nextScreen(change);
+        assertEquals("com.pridevio.adminteacher.GridActivity_employee", dashboard.getComponent().getClassName());
+
+        String entry = SignIn.TEACHER.substring(SignIn.TEACHER.indexOf('[') + 1, SignIn.TEACHER.lastIndexOf(']'));
+        Portal.answer("teachers-login", SignIn.TEACHER.replace(entry, entry + "," + entry.replace("Tara", "Tara B")));
+        SignIn.dashboard(dashboard);
+        assertEquals("Secret@22", SignInTest.stored("upwd"));
+        assertEquals("2", new JSONObject(Portal.last("getModulesbyRole").body).getString("role_id"));
+    }
+
     @Test
     public void anUnknownUserGetsThePortalsMessage() {
         Portal.answer("get-schools", SignIn.SCHOOLS);

@@ -71,6 +71,16 @@ public class SessionTest {
     }
 
     @Test
+    public void aNumericSuccessOfTheCheckLeadsOnToThePaymentCheckAndTheTiles() throws Exception {
+        SignIn.teacher(null);
+        Intent next = restart();
+        Portal.answer("teachers-login", SignIn.TEACHER.replace("\"status\":\"success\"", "\"status\":1"));
+        SignIn.dashboard(next);
+        assertEquals("2", new JSONObject(Portal.last("get-payment-details").body).getString("user_type"));
+        assertEquals("2", new JSONObject(Portal.last("getModulesbyRole").body).getString("role_id"));
+    }
+
+    @Test
     public void aPasswordChangedElsewhereSignsTheUserOut() {
         SignIn.teacher(null);
         Intent next = restart();

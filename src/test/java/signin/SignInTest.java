@@ -123,6 +123,25 @@ public class SignInTest {
     }
 
     @Test
+    public void anEmployeeWithTwoRecordsReachesTheStaffDashboard() {
+        String entry = SignIn.EMPLOYEE.substring(SignIn.EMPLOYEE.indexOf('[') + 1, SignIn.EMPLOYEE.lastIndexOf(']'));
+        Intent dashboard = SignIn.employee(SignIn.EMPLOYEE.replace(entry, entry + "," + entry.replace("Emil", "Emil B")));
+        assertEquals("com.pridevio.adminteacher.GridActivity_employee", dashboard.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSchoolNameNotInTheListIsRefusedBeforeAnythingIsSent() {
+        Activity employee = SignIn.loginScreen(R.id.employee);
+        ((EditText) employee.findViewById(R.id.autteacherSchoolName)).setText("Other School");
+        ((EditText) employee.findViewById(R.id.etteacherUsername)).setText(SignIn.USER);
+        ((EditText) employee.findViewById(R.id.etteacherpwd)).setText(SignIn.PASSWORD);
+        employee.findViewById(R.id.login_teachersub).performClick();
+        assertEquals("Please Select School", ShadowToast.getTextOfLatestToast());
+        Portal.settle();
+        assertNull(Portal.last("employeesLogin"));
+    }
+
+    @Test
     public void technicianReachesTheTechnicianDashboard() throws Exception {
         Intent dashboard = SignIn.technician(null);
 
