@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.LocationPin.AutoCompleteLayActivity;
+import com.pridevio.adminteacher.LocationPin.AutoCompleteLay_RouteActivity;
 import com.pridevio.adminteacher.LocationPin.LocationActivity;
 import com.pridevio.adminteacher.LocationPin.addAutoCompleteLay_NameActivity;
 import com.pridevio.adminteacher.LocationPin.addLocationRoute_NameActivity;
@@ -141,5 +142,29 @@ public class LegacyLocationPinTest {
         assertEquals("78.25", sent.getString("longitude"));
         assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
         assertEquals(Transportrouteviews.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSearchThatFailsAfterAListClearsTheList() {
+        for (Class<? extends Activity> search : java.util.Arrays.asList(AutoCompleteLayActivity.class,
+                AutoCompleteLay_RouteActivity.class, addAutoCompleteLay_NameActivity.class)) {
+            Portal.reset();
+            Portal.answer("json", "{\"predictions\":[{\"description\":\"Main Road, Hyderabad\",\"place_id\":\"p1\"}]}");
+            Activity screen = Portal.open(search, new Intent());
+            EditText field = screen.findViewById(R.id.act_Search);
+            field.setText("Main");
+            RecyclerView places = screen.findViewById(R.id.rvPlaces);
+            Portal.await(() -> places.getChildCount() == 1);
+            Portal.answer("json", "{\"status\":\"OVER_QUERY_LIMIT\",\"error_message\":\"You have exceeded your daily request quota.\"}");
+            field.setText("Main R");
+            Portal.settle();
+            assertEquals(0, places.getChildCount());
+        }
+    }
+
+    @Test
+    public void aRoutePointScreenOpenedWithoutAPlaceShowsTheDevicesPlace() {
+        addLocationRoute_NameActivity route = Portal.open(addLocationRoute_NameActivity.class, new Intent());
+        Portal.await(() -> "12 Lake Road".equals(text(route, R.id.tv_pickup)));
     }
 }

@@ -2,7 +2,9 @@
 package supportdiscipline;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,7 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +163,52 @@ public class DisciplineAdminTest {
         assertEquals("Came at 9:40", sent.getString("description"));
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Discipline has been created successfully!", text(done.getWindow().getDecorView(), R.id.text));
+    }
+
+    @Test
+    public void aStudentsIssueIsSentOnlyForTheStudentsPicked() throws Exception {
+        Portal.answer("getDisciplineTypeName", "{\"status\":\"success\",\"count\":1,"
+                + "\"disciplinary\":[{\"title\":\"Uniform\",\"discipline_id\":\"2\",\"fine_points\":\"10\"}]}");
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"5A\",\"class_id\":\"51\"}]}");
+        Portal.answer("getclassWiseStudents", "{\"status\":\"success\",\"count\":1,\"students\":[{\"first_name\":\"Asha\",\"student_id\":\"501\"}]}");
+        Activity activity = Robolectric.buildActivity(DisciplineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DisciplineActivity.class).putExtra("module_id", "88")).setup().get();
+        Spinner reportFor = activity.findViewById(R.id.report_for);
+        reportFor.getOnItemSelectedListener().onItemSelected(reportFor, null, 1, 1);
+        Spinner types = activity.findViewById(R.id.dis_type);
+        Portal.awaitFrames(() -> types.getCount() == 2);
+        Portal.awaitFrames(() -> true);
+        Portal.settle();
+        types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
+        Spinner classes = activity.findViewById(R.id.class_name);
+        Portal.awaitFrames(() -> classes.getCount() == 2);
+        Portal.awaitFrames(() -> true);
+        Portal.settle();
+        classes.getOnItemSelectedListener().onItemSelected(classes, null, 1, 1);
+        TextView students = activity.findViewById(R.id.tv_students);
+        Portal.await(() -> students.getText().toString().equals("Select Students"));
+        ((EditText) activity.findViewById(R.id.desc)).setText("No tie");
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("Please Select Student", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("create_disciplinary_issue"));
+
+        // Opened anew (every other tap), the dialog shows the students picked before as ticked.
+        for (int open = 1; open <= 3; open++) {
+            students.performClick();
+            Portal.awaitFrames(() -> true);
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            if (open == 1) {
+                shadowOf(picker).clickOnItem(0);
+            }
+            assertTrue("open " + open, picker.getListView().isItemChecked(0));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertEquals("[Asha]", students.getText().toString());
+        Portal.answer("create_disciplinary_issue", "{\"success\":1}");
+        activity.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        JSONObject sent = new JSONObject(Portal.last("create_disciplinary_issue").body);
+        assertEquals("51", sent.getString("class_id"));
+        assertEquals("501", sent.getString("student_id"));
     }
 }

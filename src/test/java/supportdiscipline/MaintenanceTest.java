@@ -170,6 +170,26 @@ public class MaintenanceTest {
         assertEquals("151", next.getStringExtra("module_id"));
     }
 
+    /** A building's floors are listed under the "Select Floor" placeholder; no rooms are asked for until a floor is picked. */
+    @Test
+    public void roomsAreAskedForOnlyOnceAFloorIsPicked() {
+        SignIn.dashboard(SignIn.teacher(null));
+        Portal.answer("getBlocks", "{\"status\":\"success\",\"count\":1,\"blocks\":[{\"block_name\":\"A Block\",\"id\":\"1\"}]}");
+        Portal.answer("getFloors", "{\"status\":\"success\",\"count\":1,\"floors\":[{\"floor_name\":\"First\",\"id\":\"11\"}]}");
+        Portal.answer("getRooms", "{\"status\":\"success\",\"count\":1,\"rooms\":[{\"room_name\":\"101\",\"id\":\"111\"}]}");
+        Activity activity = Robolectric.buildActivity(MaintenanceSupportCreateTicket.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaintenanceSupportCreateTicket.class).putExtra("module_id", "151")).setup().get();
+        Spinner blocks = activity.findViewById(R.id.sp_cls);
+        Portal.awaitFrames(() -> blocks.getCount() == 2);
+        blocks.getOnItemSelectedListener().onItemSelected(blocks, null, 1, 1);
+        Spinner floors = activity.findViewById(R.id.sp_std);
+        Portal.awaitFrames(() -> floors.getCount() == 2);
+        // The spinner reports its placeholder on the next frame.
+        Portal.awaitFrames(() -> true);
+        Portal.settle();
+        assertNull(Portal.last("getRooms"));
+    }
+
     static final String DETAILS = "{\"status\":\"success\",\"images_path\":\"https://portal.example/uploads\","
             + "\"ticket_details\":{\"first_name\":\"Ravi\",\"role\":\"Teacher\",\"block_name\":\"A Block\",\"floor_name\":\"First\","
             + "\"room_name\":\"101\",\"custom_date\":\"03-05-2024\",\"category_name\":\"Electrical\",\"description\":\"Fan not working\","

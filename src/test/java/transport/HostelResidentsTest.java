@@ -112,6 +112,16 @@ public class HostelResidentsTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), out.getString("hostel_leaving_date"));
     }
 
+    /** After a failed reply the search box stays; typing in it before any student is listed keeps the screen. */
+    @Test
+    public void searchingBeforeAnyStudentIsListedKeepsTheScreen() {
+        Portal.answer("hostelStudentList", "{\"status\":\"failed\",\"count\":0}");
+        HostelStudentList list = Portal.open(HostelStudentList.class, new Intent().putExtra("module_id", "112"));
+        Portal.await(() -> "Something went wrong, Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) list.findViewById(R.id.search_box)).setText("Ki");
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_student)).getChildCount());
+    }
+
     /** Job 64: a day scholar of a class is added to the hostel from the joining date picked. */
     @Test
     public void addsAStudentToTheHostel() throws Exception {
