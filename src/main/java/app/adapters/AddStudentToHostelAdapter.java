@@ -172,8 +172,7 @@ public class AddStudentToHostelAdapter extends RecyclerView.Adapter<AddStudentTo
                     if (response != null && !TextUtils.isEmpty(response)) {
                         Log.e("addStdToHostelResult", response);
                         JSONObject object = new JSONObject(response);
-                        // getString throws if "status" is missing. The catch below only logs it,
-                        // so the user sees nothing.
+                        // getString throws if "status" is missing. The catch below tells the user.
                         String status = object.getString("status");
                         // Only the exact text "success" counts as success; any other status shows
                         // the failure dialog.
@@ -213,6 +212,7 @@ public class AddStudentToHostelAdapter extends RecyclerView.Adapter<AddStudentTo
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to Add Student to Hostel, Please try again", Toast.LENGTH_LONG).show();
                 }
             }
         });
