@@ -71,8 +71,8 @@ public class ApprovePlanAdapter extends RecyclerView.Adapter<ApprovePlanAdapter.
 
         viewHolder.chapterNameView.setText("" + chaptername);
         viewHolder.objectiveView.setVisibility(View.GONE);
-        // remark must be non-null, and every literal "null" inside it is removed.
-        viewHolder.startDateView.setText("" + remark.replace("null", ""));
+        // remark must be non-null. Only a remark that is exactly "null" is cleared.
+        viewHolder.startDateView.setText("" + remark.replaceAll("^null$", ""));
 
         // getStatus() must be non-null.
         if (this.plans.get(position).getStatus().equals("Pending")) {
@@ -160,8 +160,7 @@ public class ApprovePlanAdapter extends RecyclerView.Adapter<ApprovePlanAdapter.
                     try {
                         JSONObject jsonObject = new JSONObject(jsonResponse);
 
-                        // A reply without "status" throws here and is only logged, with no message
-                        // to the user.
+                        // A reply without "status" throws here; the catch tells the user.
                         String status = jsonObject.getString("status");
 
                         if (status.equals("success")) {
@@ -176,6 +175,7 @@ public class ApprovePlanAdapter extends RecyclerView.Adapter<ApprovePlanAdapter.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
