@@ -417,7 +417,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
             @Override
             public void onResponse(String response) {
                 // A null or empty reply is treated as a network problem. A reply without "status"
-                // throws JSONException, which is only logged.
+                // throws JSONException, which asks the user to retry.
                 if (response != null && !response.equals("")) {
                     Log.e("getAssRemarksResponse", response);
                     try {
@@ -446,6 +446,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Sorry, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
