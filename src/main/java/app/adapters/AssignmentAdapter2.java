@@ -130,10 +130,10 @@ public class AssignmentAdapter2 extends RecyclerView.Adapter<AssignmentAdapter2.
                 holder.submissionDateText.setVisibility(View.GONE);
             }else{
                 holder.submissionDateText.setVisibility(View.VISIBLE);
-                // The stored value must match yyyy-MM-dd hh:mm:ss. On a parse failure only the
+                // The stored value must match yyyy-MM-dd HH:mm:ss. On a parse failure only the
                 // stack trace is logged, and the label is left visible with whatever text the
                 // holder had before.
-                DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date date = inputFormat.parse(submissionDate);
 
