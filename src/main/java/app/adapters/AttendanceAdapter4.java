@@ -131,8 +131,8 @@ public class AttendanceAdapter4 extends BaseAdapter {
             holder = (AttendanceRowHolder) row.getTag();
         }
         holder.receiptNo.setText("" + items.get(position).getClassName());
-        // replace removes every "null" substring, so "nullMaths" becomes "Maths".
-        holder.studentName.setText(items.get(position).getSubjectName().replace("null", ""));
+        // Only a name that is exactly "null" is cleared; "Annulment" stays as it is.
+        holder.studentName.setText(items.get(position).getSubjectName().replaceAll("^null$", ""));
         holder.amount.setText(items.get(position).getPeriodName());
         holder.totalStudents.setText(items.get(position).getTotalStudents());
         holder.presentStudents.setText(items.get(position).getPresentStudents());
@@ -150,7 +150,7 @@ public class AttendanceAdapter4 extends BaseAdapter {
             e.printStackTrace();
         }
         // A literal "null" teacher shows as "Admin".
-        holder.teacherClass.setText("" + items.get(position).getTeacherName().replace("null", "Admin"));
+        holder.teacherClass.setText("" + (items.get(position).getTeacherName().equals("null") ? "Admin" : items.get(position).getTeacherName()));
         holder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
