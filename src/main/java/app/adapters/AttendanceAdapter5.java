@@ -75,7 +75,7 @@ public class AttendanceAdapter5 extends RecyclerView.h_2<AttendanceAdapter5.Atte
         holder.regIdView.setText("Father : " + students.get(position).getFatherName());
 
         holder.statusView.setText(students.get(position).getStatus());
-        holder.rollView.setText("Roll No : " + students.get(position).getRollNo().replace("null", ""));
+        holder.rollView.setText("Roll No : " + students.get(position).getRollNo().replaceAll("^null$", ""));
         // Visibility depends on the leaveReasons list, but the text comes from the record, so both
         // must agree for each position.
         if (!TextUtils.isEmpty(leaveReasons.get(position))) {
