@@ -86,8 +86,8 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
         Log.e("routetvname",students.get(position).a().toString());
         holder.regIdView.setText("Father : " + students.get(position).e());
         holder.statusView.setText(students.get(position).c());
-        // This removes every literal "null" substring, so a value of "null" shows as "Roll No : ".
-        holder.rollView.setText("Roll No : " + students.get(position).d().replace("null", ""));
+        // Only a value that is exactly "null" is cleared, so it shows as "Roll No : ".
+        holder.rollView.setText("Roll No : " + students.get(position).d().replaceAll("^null$", ""));
 
         // isEmpty treats both null and "" as no leave.
         if (!TextUtils.isEmpty(leaveFlags.get(position)))
