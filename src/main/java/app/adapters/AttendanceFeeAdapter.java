@@ -175,13 +175,13 @@ public class AttendanceFeeAdapter extends BaseAdapter {
                                 }
                             }
                         } catch (Exception e) {
-                            // Missing keys or malformed JSON are only logged; the user sees
-                            // nothing.
+                            // Missing keys or malformed JSON show a toast, and no dialog opens.
                             try {
                                 Log.e("Null_exception ", e.toString());
                             } catch (Exception z) {
                                 z.printStackTrace();
                             }
+                            Toast.makeText(context, "Unable to load details. Please Try Again", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
