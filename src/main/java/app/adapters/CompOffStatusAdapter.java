@@ -252,7 +252,7 @@ public class CompOffStatusAdapter extends RecyclerView.Adapter<CompOffStatusAdap
                     try {
                         JSONObject jobj = new JSONObject(response);
                         // getString throws if "status" is missing. The catch below then dismisses
-                        // the dialog without showing a toast.
+                        // the dialog and shows the failure toast.
                         String status = jobj.getString("status");
                         if (status.equals("success")) {
                             Toast.makeText(context, "Cancelled Successfully", Toast.LENGTH_SHORT).show();
@@ -270,6 +270,7 @@ public class CompOffStatusAdapter extends RecyclerView.Adapter<CompOffStatusAdap
                         Log.e("exception", e.toString());
                         progressDialog.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(context, "failed try again or contact admin", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
