@@ -138,6 +138,7 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
                         }catch (Exception e){
                             Log.e("exception",e.toString());
                             e.printStackTrace();
+                            Toast.makeText(context,"Unable to delete, please try again",Toast.LENGTH_LONG).show();
                         }
                     }
                 }
