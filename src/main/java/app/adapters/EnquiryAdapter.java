@@ -132,15 +132,14 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.EnquiryH
                                 // only printed, and the dialog is still dismissed afterwards.
                                 try {
                                     JSONObject jsonObject = new JSONObject();
-                                    // replace() removes every occurrence of the text "null", not
-                                    // just a whole-value match: "null" becomes "" and "5000null"
-                                    // becomes "5000". A null getter result throws and is caught
-                                    // below.
-                                    jsonObject.put("reservation_amount", visibleItems.get(position).getSocial().replace("null", ""));
-                                    jsonObject.put("reservation_date", visibleItems.get(position).getTwitter().replace("null", ""));
-                                    jsonObject.put("reservation_payment_mode", visibleItems.get(position).getLinkedIn().replace("null", ""));
-                                    jsonObject.put("reservation_comments", visibleItems.get(position).getBirthday().replace("null", ""));
-                                    jsonObject.put("receipt_no", visibleItems.get(position).getNickname().replace("null", ""));
+                                    // Only a whole-value "null" is cleared: "null" becomes "" and
+                                    // "Annulled" is sent as it is. A null getter result throws and
+                                    // is caught below.
+                                    jsonObject.put("reservation_amount", visibleItems.get(position).getSocial().replaceAll("^null$", ""));
+                                    jsonObject.put("reservation_date", visibleItems.get(position).getTwitter().replaceAll("^null$", ""));
+                                    jsonObject.put("reservation_payment_mode", visibleItems.get(position).getLinkedIn().replaceAll("^null$", ""));
+                                    jsonObject.put("reservation_comments", visibleItems.get(position).getBirthday().replaceAll("^null$", ""));
+                                    jsonObject.put("receipt_no", visibleItems.get(position).getNickname().replaceAll("^null$", ""));
                                     // Always sent as "4", whatever the row's status is.
                                     jsonObject.put("probability", "4");
                                     // roles "2" and "10" post with the admin id, all others with the owner id
