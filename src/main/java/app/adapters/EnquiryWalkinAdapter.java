@@ -175,6 +175,7 @@ public class EnquiryWalkinAdapter extends RecyclerView.Adapter<EnquiryWalkinAdap
                 Log.e("PlanResponse", response);
                 try {
                     items.clear();
+                    notifyDataSetChanged();
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
                     // On success the interview screen opens and this activity finishes. The
@@ -188,6 +189,7 @@ public class EnquiryWalkinAdapter extends RecyclerView.Adapter<EnquiryWalkinAdap
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Invalid response, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
