@@ -81,10 +81,10 @@ public class FeeListAdapter extends BaseAdapter {
         }
 
         viewholder.termView.setText(fees.get(position).getTerm());
-        // Outstanding is total minus deducted; for example "5000" and "500" give "₹ 4500". Both
-        // must be integer strings, or NumberFormatException escapes getView.
-        int outstanding = Integer.parseInt(fees.get(position).getTotalAmount()) -
-                Integer.parseInt(fees.get(position).getDeductedAmount());
+        // Outstanding is total minus deducted in whole rupees; for example "5000" and "500" give
+        // "₹ 4500", and "5000.50" counts as 5000.
+        int outstanding = (int) Double.parseDouble(fees.get(position).getTotalAmount()) -
+                (int) Double.parseDouble(fees.get(position).getDeductedAmount());
         viewholder.amountView.setText("\u20B9 " + outstanding);
         viewholder.pendingView.setText("\u20B9 " + fees.get(position).getPendingFee());
 
