@@ -428,11 +428,11 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
                                                         // Date and time are sent as separate fields,
                                                         // formatted in the device's default time zone. For
                                                         // example, 2:05 PM is sent as time "14:05:00".
-                                                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                                                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                                         String date = dateFormat.format(new Date());
                                                         postObject.put("date", date);
 
-                                                        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                                                        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                                                         String time = timeFormat.format(new Date());
                                                         postObject.put("time", time);
 
@@ -480,11 +480,11 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
 
                                             postObject.put("type", "2");
 
-                                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                             String date = dateFormat.format(new Date());
                                             postObject.put("date", date);
 
-                                            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                                            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                                             String time = timeFormat.format(new Date());
                                             postObject.put("time", time);
 
@@ -601,11 +601,11 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
 
                                                 postObject.put("type", "2");
 
-                                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                                 String date = dateFormat.format(new Date());
                                                 postObject.put("date", date);
 
-                                                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                                                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                                                 String time = timeFormat.format(new Date());
                                                 postObject.put("time", time);
 
@@ -655,11 +655,11 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
 
                                                 postObject.put("type", "1");
 
-                                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                                 String date = dateFormat.format(new Date());
                                                 postObject.put("date", date);
 
-                                                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                                                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                                                 String time = timeFormat.format(new Date());
                                                 postObject.put("time", time);
 
@@ -768,7 +768,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
      * network failure and leaves the list alone. Any non-empty reply clears the backing list
      * before the JSON is parsed, whatever its status. On "success" the gatepasses screen is
      * started again and the current one finished, so the context must be an Activity. Any other
-     * status value is shown as a toast. A malformed reply is only logged.
+     * status value is shown as a toast, and so is a malformed reply.
      */
     final void sendGatepassUpdate(final JSONObject payload, final String url) {
         JsonRequestSilentTask jobs = new JsonRequestSilentTask(context, payload, url, new ResponseListener() {
@@ -786,6 +786,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
                         // reference rather than a copy. It happens before parsing, so a reply that
                         // is not JSON also leaves the list empty.
                         gatepasses.clear();
+                        notifyDataSetChanged();
 
                         JSONObject responseObject = new JSONObject(s);
                         String responseStatus = responseObject.getString("status");
@@ -800,6 +801,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Invalid response, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
