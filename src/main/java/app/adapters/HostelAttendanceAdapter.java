@@ -77,9 +77,9 @@ public class HostelAttendanceAdapter extends RecyclerView.Adapter<HostelAttendan
         Log.e("routetvname",records.get(position).getName().toString());
         holder.regIdView.setText("Father : "+records.get(position).getFatherName());
         holder.statusView.setText(records.get(position).getStatus());
-        // Every occurrence of the text "null" is removed, so a roll number of null reads as "Roll
+        // Only a value that is exactly "null" is cleared, so a roll number of null reads as "Roll
         // No : ".
-        holder.rollView.setText("Roll No : "+records.get(position).getRollNo().replace("null", ""));
+        holder.rollView.setText("Roll No : "+records.get(position).getRollNo().replaceAll("^null$", ""));
 
 
         // The leaveReasons entry decides whether the badge shows, but the badge text is the
