@@ -294,7 +294,7 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
      * Posts the status change and handles the reply. An empty reply is treated as a network
      * failure. "status" equal to "success" removes the row, and anything else only shows a toast.
      * Every branch of onResponse dismisses the progress dialog, including a reply without a
-     * "status" key, which ends up in the catch.
+     * "status" key, which ends up in the catch and shows the failure toast.
      */
     private void postStatusUpdate(JSONObject data, String url, int position) {
         final CustomerProfile item = leaves.get(position);
@@ -329,6 +329,7 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
                         Log.e("exception",e.toString());
                         progressDialog.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(context, "failed try again or contact admin" , Toast.LENGTH_SHORT).show();
                     }
                 }
             }
