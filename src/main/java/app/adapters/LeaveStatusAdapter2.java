@@ -538,7 +538,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
                         JSONObject jsonObj = new JSONObject(result);
 
                         // A missing "status" key throws JSONException, which lands in the catch
-                        // that dismisses the dialog.
+                        // that dismisses the dialog and shows the failure toast.
                         String status = jsonObj.getString("status");
                         if (status.equals("success")) {
                             Toast.makeText(context, "Successfully done", Toast.LENGTH_SHORT).show();
@@ -555,6 +555,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
                         Log.e("exception", e.toString());
                         progressDialog.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(context, "failed try again or contact admin", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -596,6 +597,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(context, "failed try again or contact admin", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
