@@ -111,6 +111,7 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
                         Log.e("exception", e.toString());
                         progressDialog.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(context, "failed try again or contact admin", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -174,6 +175,7 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(context, "failed try again or contact admin", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
