@@ -371,7 +371,7 @@ public class LeaveStatusAdapter4 extends RecyclerView.Adapter<LeaveStatusAdapter
                     try {
                         JSONObject json = new JSONObject(response);
                         // getString throws when "status" is missing, which lands in the catch: it
-                        // logs and dismisses, with no toast.
+                        // logs, dismisses and shows the failure toast.
                         if (json.getString("status").equals("success")) {
                             Toast.makeText(context, "Cancelled Successfully", Toast.LENGTH_SHORT).show();
                             ((Activity)context).finish();
@@ -384,7 +384,7 @@ public class LeaveStatusAdapter4 extends RecyclerView.Adapter<LeaveStatusAdapter
                         Log.e("exception", e.toString());
                         progressDialog.dismiss();
                         e.printStackTrace();
-
+                        Toast.makeText(context, "failed try again or contact admin", Toast.LENGTH_SHORT).show();
                     }
                 }
 
