@@ -160,13 +160,13 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.dataTypeSpinner.setAdapter(adapter);
         // selectedItem is static and shared by every row, so it holds only the most recent spinner
-        // choice in any row. If the placeholder is chosen, "Select" is stored.
+        // choice in any row. If the placeholder is chosen, a single space is stored (not sent).
         selectedItem="";
         holder.dataTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 selectedItem = adapterView.getItemAtPosition(i).toString() ;
-                spinnerValues[position]=selectedItem;
+                spinnerValues[position]=i==0?" ":selectedItem;
                 holder.dataTypeSpinner.setFocusableInTouchMode(true);
             }
 
