@@ -276,14 +276,14 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Le
 
         selectedItem="";
 
-        // The selected label is stored as-is. Choosing the prompt stores "Select" rather than a
-        // space.
+        // The selected label is stored as-is. Choosing the prompt stores a single space, as the
+        // bind above does, so it is not sent.
         holder.datatypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position2, long id) {
 
                 selectedItem=parent.getItemAtPosition(position2).toString();
-                spinnerValues[position]=selectedItem;
+                spinnerValues[position]=position2==0?" ":selectedItem;
 
                 holder.datatypeSpinner.setFocusableInTouchMode(true);
 
