@@ -10,6 +10,7 @@ import model.CertificateItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ class PartialSubmitListener implements DialogInterface.OnClickListener {
 
             String sdf = "dd/MM/yyyy";
 
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
                 boolean alright = false;
                 JSONArray jsonArray = new JSONArray();
@@ -57,7 +58,7 @@ class PartialSubmitListener implements DialogInterface.OnClickListener {
                     // Dates arrive as dd/MM/yyyy and are sent as yyyy-MM-dd. One that does not
                     // parse aborts the whole submit in the catch below, with no message to the
                     // user.
-                    jsonParams.put("date", sdf1.format(new SimpleDateFormat(sdf).parse(((CertificateItem)items.get(i)).getDate())));
+                    jsonParams.put("date", sdf1.format(new SimpleDateFormat(sdf, Locale.US).parse(((CertificateItem)items.get(i)).getDate())));
 
                     // Type "3" means approve, "1" reject, and "2" anything else. alright records
                     // whether any date was approved.
