@@ -249,8 +249,7 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
     /**
      * Posts the delete request. A null or empty response is reported as a network problem. A
      * "success" status restarts the showcase screen and finishes this one, which requires context
-     * to be an Activity. Any other status text is shown as a toast, and parse errors are only
-     * logged.
+     * to be an Activity. Any other status text is shown as a toast, and so is a parse error.
      */
     public void deleteShowcase(JSONObject jsonObject,String url)
     {
@@ -276,6 +275,7 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
                     } catch (Exception e) {
                         Log.e("exception",e.toString());
                         e.printStackTrace();
+                        Toast.makeText(context, "Unexpected response from server",Toast.LENGTH_LONG).show();
                     }
                 }
                 else
