@@ -79,11 +79,11 @@ public class StoreItemAdapter extends RecyclerView.Adapter<StoreItemAdapter.Item
         }
         holder.inputDataView.setText(inputData.get(position));
         holder.dateView.setText(dates.get(position));
-        // replace removes every "null" substring, not only a whole "null" value. For example,
-        // "null" becomes "" and "nullable" becomes "able".
-        holder.categoryView.setText(categories.get(position).replace("null", ""));
-        holder.rateView.setText(rates.get(position).replace("null", ""));
-        holder.rateAmountView.setText(amounts.get(position).replace("null", ""));
+        // Only a whole "null" value is cleared. For example, "null" becomes "" and "nullable"
+        // stays as it is.
+        holder.categoryView.setText(categories.get(position).replaceAll("^null$", ""));
+        holder.rateView.setText(rates.get(position).replaceAll("^null$", ""));
+        holder.rateAmountView.setText(amounts.get(position).replaceAll("^null$", ""));
         // The same index is removed from all five lists to keep them aligned. position was
         // captured at bind time, so notifyDataSetChanged rebinds every row to refresh the indexes
         // and the numbering. The header row gets this listener too but ignores taps.
