@@ -76,10 +76,10 @@ public class StorePlanAdapter extends RecyclerView.Adapter<StorePlanAdapter.Stor
         // otherwise unbox to setText(int), which looks up a string resource id.
         holder.classSubjectView.setText("" + indentId);
         holder.chapterNameView.setText("" + chapterName);
-        // Removes the literal text "null" anywhere in the value, including inside words: "nullify"
-        // becomes "ify". A null objective or remark throws here.
-        holder.objectiveView.setText("" + objective.replace("null", ""));
-        holder.startDateView.setText("" + remark.replace("null", ""));
+        // Clears only a value that is exactly "null"; "nullify" stays as it is. A null objective
+        // or remark throws here.
+        holder.objectiveView.setText("" + objective.replaceAll("^null$", ""));
+        holder.startDateView.setText("" + remark.replaceAll("^null$", ""));
 
         // Status 1 is Pending and 2 is Approved; both keep the cancel button visible. 3 is
         // Rejected, and any other value shows Cancelled; both hide it.
@@ -214,8 +214,7 @@ public class StorePlanAdapter extends RecyclerView.Adapter<StorePlanAdapter.Stor
                 Log.e("cancelPlanResponse", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // A missing "status" key throws JSONException, which is only logged, so the
-                    // user sees nothing.
+                    // A missing "status" key throws JSONException; the catch tells the user.
                     String status = jsonObject.getString("status");
                     if (status.equals("success")) {
                         Toast.makeText(context, "Cancelled Successfully", Toast.LENGTH_SHORT).show();
@@ -226,6 +225,7 @@ public class StorePlanAdapter extends RecyclerView.Adapter<StorePlanAdapter.Stor
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                 }
             }
         });
