@@ -150,30 +150,29 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
 
         // regIdView holds the father's name here. The registration id already appears in nameView.
         viewHolder.regIdView.setText("Father :" + students.get(position).getFatherName());
-        // replace drops every "null" substring, so a missing roll number becomes empty and the
-        // check below hides the line. For example, "null" hides it, while "12" shows "Roll No
-        // :12".
-        viewHolder.rollNoView.setText("Roll No :" + students.get(position).getClassRollNum().replace("null", ""));
+        // A roll number that is exactly "null" becomes empty and the check below hides the line.
+        // For example, "null" hides it, while "12" shows "Roll No :12".
+        viewHolder.rollNoView.setText("Roll No :" + students.get(position).getClassRollNum().replaceAll("^null$", ""));
 
-        if (!TextUtils.isEmpty(students.get(position).getClassRollNum().replace("null", ""))) {
+        if (!TextUtils.isEmpty(students.get(position).getClassRollNum().replaceAll("^null$", ""))) {
             viewHolder.rollNoView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.rollNoView.setVisibility(View.GONE);
         }
 
         // Same blank-then-hide rule as the roll number.
-        viewHolder.houseView.setText("House :" + students.get(position).getHouse().replace("null", ""));
+        viewHolder.houseView.setText("House :" + students.get(position).getHouse().replaceAll("^null$", ""));
 
-        if (!TextUtils.isEmpty(students.get(position).getHouse().replace("null", ""))) {
+        if (!TextUtils.isEmpty(students.get(position).getHouse().replaceAll("^null$", ""))) {
             viewHolder.houseView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.houseView.setVisibility(View.GONE);
         }
 
         // Same blank-then-hide rule for the route name.
-        viewHolder.routeView.setText("Route Name :" + students.get(position).getRouteName().replace("null", ""));
+        viewHolder.routeView.setText("Route Name :" + students.get(position).getRouteName().replaceAll("^null$", ""));
 
-        if (!TextUtils.isEmpty(students.get(position).getRouteName().replace("null", ""))) {
+        if (!TextUtils.isEmpty(students.get(position).getRouteName().replaceAll("^null$", ""))) {
             viewHolder.routeView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.routeView.setVisibility(View.GONE);
