@@ -294,8 +294,8 @@ public View getView(final int position, View view, ViewGroup viewGroup) {
         holder = (ViewHolder) view.getTag();
     }
     holder.txtRecieptNo.setText("# " + items.get(position).getClassName());
-    // Removes every occurrence of the text "null" inside the name, not only a whole-value "null".
-    holder.txtStudentName.setText(items.get(position).getStudentName().replace("null", ""));
+    // Clears only a name that is exactly "null"; a name containing those letters is kept.
+    holder.txtStudentName.setText(items.get(position).getStudentName().replaceAll("^null$", ""));
     holder.txtAmount.setText(items.get(position).getAmount());
     holder.total.setText(items.get(position).getTotalStudents());
     holder.present.setText(items.get(position).getPresentStudents());
