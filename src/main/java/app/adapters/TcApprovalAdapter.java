@@ -90,9 +90,9 @@ public class TcApprovalAdapter extends RecyclerView.h_2<TcApprovalAdapter.TcAppr
         holder.classSubjectView.setText(""+tcClassSubject);
         holder.chapterView.setText(""+tcChapter);
         holder.chapterNameView.setText(""+tcChapterName);
-        // Every occurrence of the text "null" is removed, not only a whole-value "null".
-        holder.objectiveView.setText(""+tcObject.replace("null",""));
-        holder.startDateView.setText( ""+startDate.replace("null",""));
+        // Only a whole-value "null" is cleared; text containing those letters is kept.
+        holder.objectiveView.setText(""+tcObject.replaceAll("^null$",""));
+        holder.startDateView.setText( ""+startDate.replaceAll("^null$",""));
 
         // Status codes: 1 is pending and is the only state with the approve control visible. 2 is
         // approved and 4 is payment pending. Any other value shows as cancelled.
