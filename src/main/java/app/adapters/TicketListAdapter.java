@@ -91,7 +91,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
             @Override
             public void onResponse(NetworkResponse response) {
                 String resultResponse = new String(response.data);
-                // A body that is not JSON is only printed and leaves the screen unchanged.
+                // A body that is not JSON leaves the screen unchanged and asks the user to retry.
                 try {
                     JSONObject jsonObject = new JSONObject(resultResponse);
                     Log.e("volleyResptickeet", jsonObject.toString());
@@ -108,6 +108,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, " Please Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
