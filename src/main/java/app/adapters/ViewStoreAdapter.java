@@ -63,9 +63,9 @@ public class ViewStoreAdapter extends RecyclerView.Adapter<ViewStoreAdapter.View
         }
             holder.inputDataView.setText(inputData.get(position));
             holder.dateView.setText(dates.get(position));
-            // Every "null" substring is removed from category, rate and amount, so a value of
-            // "null" shows as empty text. Dates are shown as they are.
-            holder.categoryView.setText(categories.get(position).replace("null",""));
+            // A value of "null" shows as empty text; a category name is cleared only when it is
+            // exactly "null". Dates are shown as they are.
+            holder.categoryView.setText(categories.get(position).replaceAll("^null$",""));
             holder.rateView.setText(rates.get(position).replace("null",""));
             holder.rateAmountView.setText(amounts.get(position).replace("null",""));
 
