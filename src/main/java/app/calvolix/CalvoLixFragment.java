@@ -134,7 +134,7 @@ public class CalvoLixFragment extends Fragment {
         c.set(y, m, d);
         Date chosenDate = c.getTime();
         // Format the date
-        SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String sd = df_medium_us.format(chosenDate);
         return sd;
     }
@@ -265,8 +265,8 @@ public class CalvoLixFragment extends Fragment {
 
     /**
      * Posts the organization id and the yyyy-MM-dd date range, then rebuilds the chart, the zone
-     * totals and the expandable list from the reply. Any parse failure is logged and swallowed, so
-     * the views keep whatever state they had.
+     * totals and the expandable list from the reply. A parse failure hides the chart and the list
+     * and shows a message.
      */
     public void fetchCollectionHistory()
     {
@@ -485,6 +485,9 @@ public class CalvoLixFragment extends Fragment {
                             }catch (Exception e){
                                 e.printStackTrace();
                                 Log.e("exception ", e.toString());
+                                pieChart.setVisibility(View.GONE);
+                                dataLayout.setVisibility(View.GONE);
+                                Toast.makeText(getActivity(), "Unable to load collections. Please Try Again", Toast.LENGTH_LONG).show();
                             }
                         }else{
                             Toast.makeText(getActivity(), "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
