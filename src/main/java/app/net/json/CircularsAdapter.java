@@ -70,8 +70,8 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
 
   /**
    * Posts the delete request. A null or empty reply shows the network toast. A "success" status
-   * reopens the circulars screen. Any other status is shown as the toast text. Parse errors are
-   * only logged. context must be an Activity for finish().
+   * reopens the circulars screen. Any other status is shown as the toast text. A reply that cannot
+   * be parsed shows a failure toast. context must be an Activity for finish().
    */
   final void deleteCircular(JSONObject requestJSON, String url) {
     new JsonRequestSilentTask(context, requestJSON, url, new ResponseListener() {
@@ -97,6 +97,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
           } catch (Exception e) {
             Log.e("exception", e.toString());
             e.printStackTrace();
+            Toast.makeText(context, "Unable to delete the circular. Please Try Again", Toast.LENGTH_LONG).show();
           }
         }
       }
