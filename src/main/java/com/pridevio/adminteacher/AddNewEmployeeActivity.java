@@ -63,7 +63,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -104,7 +103,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
     String joiningDateApi;
     String displayDate;
     String schoolId;
-    String userType;
+    String userType = "";
     String userId;
     String classId;
     String bloodGroup;
@@ -128,7 +127,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
     SQLiteDatabase database;
 
 
-    HashMap<String, String> roleNameToIdMap = new HashMap<>();
+    ArrayList<String> roleIds = new ArrayList<>();
     ArrayList<String> roleNames = new ArrayList<>();
 
     int exifOrientation = 0;
@@ -294,7 +293,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
                                     imageArrays.clear();
 
                                     for (int i = 0; i < selectedImages.size(); i++) {
-
+                                        if (selectedImages.get(i) == null) continue;
 
                                         // exifOrientation comes from the first Pix-picked file and
                                         // is applied to every image in the list. 6, 3 and 8 are
@@ -380,6 +379,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailedDialog();
                     }
                 }
 
@@ -520,6 +520,8 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
                 roleNames.clear();
 
                 roleNames.add("Select Role");
+                roleIds.clear();
+                roleIds.add("");
 
 
                 if (result.equals("")) {
@@ -544,9 +546,9 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
                                 String roleName = object.getString("role_name");
                                 String roleId = object.getString("id");
 
-                                // Keyed by role name: if two roles share a name, the later id
-                                // wins, and both names still appear in the spinner.
-                                roleNameToIdMap.put(roleName, roleId);
+                                // Kept by position beside roleNames, so roles sharing a name
+                                // keep their own ids.
+                                roleIds.add(roleId);
 
                                 roleNames.add(roleName);
 
@@ -600,13 +602,13 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
                             try {
                                 Bitmap originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), originalUri);
                                 Bitmap fixedBitmap = fixBitmapOrientation(originalBitmap, originalUri);
+                                selectedImages.clear();
                                 selectedImages.add(fixedBitmap);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            // selectedImages is never cleared here, so repeated picks append and
-                            // all of them are sent; the preview and selectedBitmap always show
-                            // index 0.
+                            // Each pick replaces the list, so the preview and the upload carry
+                            // the latest pick only.
                             selectedBitmap = selectedImages.get(0);
                             profileImageView.setImageBitmap(selectedBitmap);
 
@@ -621,6 +623,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             if (originalBitmap != null) {
+                                selectedImages.clear();
                                 selectedImages.add(originalBitmap);
                                 selectedBitmap = selectedImages.get(0);
                                 profileImageView.setImageBitmap(selectedBitmap);
@@ -764,6 +767,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
             Log.e("SelectedImages", images.toString());
 
 
+            selectedImages.clear();
             for (int i = 0; i < images.size(); i++) {
 
                 selectedImages.add(decodeFileBitmap(images.get(i)));
@@ -875,7 +879,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
         // Today in API form, so date_of_joining has a value even if the picker is never opened; it
         // matches the dd/MM/yyyy text set above.
-        dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+        dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         joiningDateApi = dateFormatter.format(new Date());
         Log.e("CurrentDate", joiningDateApi);
 
@@ -987,7 +991,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
                     String selectedRoleName = adapterView.getItemAtPosition(position).toString();
 
-                    selectedRoleId = roleNameToIdMap.get(selectedRoleName);
+                    selectedRoleId = roleIds.get(position);
                     Log.d("ClassName&Id", selectedRoleName + " " + classId);
 
 
