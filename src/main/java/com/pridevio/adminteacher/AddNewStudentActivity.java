@@ -61,9 +61,12 @@ public class AddNewStudentActivity extends AppCompatActivity {
         try {
             database = SQLiteDatabase.openOrCreateDatabase(getApplicationInfo().dataDir + "/databases/" + databaseName, null);
             Cursor cursor = database.rawQuery("select school_id from " + databaseName, null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             Log.e("Exception", e.toString());
         } finally {
