@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -62,7 +61,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
     String teacherId;
     int classPosition = 0;
     ArrayList<StringRecord> students = new ArrayList<>();
-    HashMap<String, String> classIdMap = new HashMap<>();
+    List<String> classIds = new ArrayList();
     List<String> classNames = new ArrayList();
 
     /**
@@ -98,8 +97,9 @@ public class AddNewStudentToHostel extends AppCompatActivity {
             @Override
             public void onResponse(String result) {
                 AddNewStudentToHostel.this.students.clear();
-                // A null or empty reply only shows a toast; students has already been cleared
-                // above.
+                if (AddNewStudentToHostel.this.adapter != null) AddNewStudentToHostel.this.adapter.notifyDataSetChanged();
+                // A null or empty reply only shows a toast; students has already been cleared, and
+                // the list told, above.
                 if (result == null || result.equals("")) {
                     Toast.makeText(AddNewStudentToHostel.this, "Low Network/Internet issue", 0).show();
                     return;
@@ -156,7 +156,8 @@ public class AddNewStudentToHostel extends AppCompatActivity {
     }
 
     /**
-     * Replies append to classNames after the placeholder and add name-to-id pairs to classIdMap.
+     * Replies append to classNames after the placeholder and each class id to classIds at the same
+     * position.
      */
     public void fetchClasses(JSONObject request, String url) {
         new JsonRequestSilentTask(this, request, url, new ResponseListener() {
@@ -177,12 +178,9 @@ public class AddNewStudentToHostel extends AppCompatActivity {
                             JSONArray classArray = response.getJSONArray("classes");
                             for (int i = 0; i < classArray.length(); i++) {
                                 JSONObject classJson = classArray.getJSONObject(i);
-                                // Names are trimmed and used as map keys: two classes with the
-                                // same trimmed name both show in the spinner but map to the last
-                                // id.
                                 String name = classJson.getString("class_name").trim();
                                 String id = classJson.getString("class_id").trim();
-                                AddNewStudentToHostel.this.classIdMap.put(name, id);
+                                AddNewStudentToHostel.this.classIds.add(id);
                                 AddNewStudentToHostel.this.classNames.add(name);
                             }
                         }
@@ -232,6 +230,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
         // The placeholder must be index 0 and added before any classes; onItemSelected recognises
         // it by its text.
         this.classNames.add("Select Class");
+        this.classIds.add("");
         this.classSpinner = (Spinner) findViewById(R.id.sp_class);
         TextView textView = (TextView) findViewById(R.id.hw_date);
         this.dateView = textView;
@@ -240,6 +239,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
         TextView textView2 = (TextView) findViewById(R.id.no_data);
         this.noDataView = textView2;
         textView2.setVisibility(0);
+        Cursor rawQuery = null;
         try {
             // Only the first row of SchoolUser is used. With no row, getString throws, the catch
             // prints it, and the ids stay null for the requests below.
@@ -247,16 +247,17 @@ public class AddNewStudentToHostel extends AppCompatActivity {
             String path = databasesPath + databaseName;
             this.databaseFile = path;
             this.database = SQLiteDatabase.openOrCreateDatabase(path, (SQLiteDatabase.CursorFactory) null);
-            Cursor rawQuery = this.database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            rawQuery = this.database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             rawQuery.moveToFirst();
             this.schoolId = rawQuery.getString(rawQuery.getColumnIndex("school_id"));
             this.userId = rawQuery.getString(rawQuery.getColumnIndex("uid"));
             this.userType = rawQuery.getString(rawQuery.getColumnIndex("utype"));
             this.teacherId = rawQuery.getString(rawQuery.getColumnIndex("teacher_id"));
-            rawQuery.close();
-            this.database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (rawQuery != null) rawQuery.close();
+            if (this.database != null) this.database.close();
         }
         Intent intent = getIntent();
         if (intent.hasExtra("class_position")) {
@@ -286,9 +287,8 @@ public class AddNewStudentToHostel extends AppCompatActivity {
                     }
                     AddNewStudentToHostel.this.className = AddNewStudentToHostel.this.classNames.get(position);
                     AddNewStudentToHostel addNewStudentToHostel = AddNewStudentToHostel.this;
-                    // className comes from classNames, whose entries other than the placeholder
-                    // are all map keys.
-                    addNewStudentToHostel.classId = addNewStudentToHostel.classIdMap.get(addNewStudentToHostel.className).trim();
+                    // classIds holds each class's id at its position in classNames.
+                    addNewStudentToHostel.classId = addNewStudentToHostel.classIds.get(position);
                     Log.e("select_class", AddNewStudentToHostel.this.className + AddNewStudentToHostel.this.classId);
                     try {
                         JSONObject request = new JSONObject();
