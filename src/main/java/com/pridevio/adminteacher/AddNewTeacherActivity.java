@@ -83,7 +83,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
     private static String databaseName = "SchoolUser";
     Bitmap selectedBitmap;
     String databaseFilePath;
-    String schoolId, userType, userId;
+    String schoolId, userType = "", userId;
     ActivityResultLauncher<Intent> imagePickerLauncher;
     SQLiteDatabase database;
     EditText registrationIdField, firstNameField, middleNameField, lastNameField, genderField;
@@ -105,13 +105,13 @@ public class AddNewTeacherActivity extends AppCompatActivity {
     int imageOrientation = 0;
 
     /**
-     * Images pile up across picks and nothing here clears them. The preview and selectedBitmap
-     * always use index 0, so a later pick adds to the upload but leaves the preview as it was.
+     * Each pick replaces the images, so the preview (index 0) and the upload carry the latest pick
+     * only.
      */
     ArrayList<Bitmap> selectedImages = new ArrayList<>();
     /**
-     * Index 0 is a placeholder but can still be selected. The spinner listener stores whatever is
-     * selected as bloodGroup, this text included.
+     * Index 0 is a placeholder but can still be selected. The spinner listener then leaves
+     * bloodGroup null, so no blood group is sent.
      */
     private String[] bloodGroups = {"Select Blood Group", "A+", "A-", "B+", "B-", "O+", "O-", "AB+", "AB-"};
 
@@ -274,6 +274,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                     } catch (
                             JSONException e) {
                         e.printStackTrace();
+                        showFailedDialog();
                     }
                 }
             }
@@ -284,7 +285,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
 
     /**
      * Posts the finished record. A "success" status shows the success dialog and any other status
-     * shows the failure dialog. A reply that won't parse as JSON shows neither.
+     * shows the failure dialog, as does a reply that won't parse as JSON.
      */
     private void postTeacher(final JSONObject teacher, String url) {
         new JsonRequestSilentTask(this, teacher, url, new ResponseListener() {
@@ -301,6 +302,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailedDialog();
                 }
             }
         }).execute();
@@ -404,6 +406,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                                 bm = fixOrientation(bm, selectedImageUri);
 
 
+                                selectedImages.clear();
                                 selectedImages.add(bm);
                             } catch (
                                     IOException e) {
@@ -426,6 +429,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             if (bm != null) {
+                                selectedImages.clear();
                                 selectedImages.add(bm);
                             }
                             selectedBitmap = selectedImages.get(0);
@@ -534,6 +538,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                 if (resultCode == RESULT_OK && data != null) {
                     ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
                     Log.e("SelectedImages", returnValue.toString());
+                    selectedImages.clear();
                     for (int i = 0; i < returnValue.size(); i++) {
                         Bitmap w = decodeBitmapFile(returnValue.get(i));
                         if (w != null) {
@@ -624,7 +629,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
         dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         currentDisplayDate = dateFormat.format(new Date());
         dojView.setText(currentDisplayDate);
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // The joining date defaults to today, both on screen and in the value sent.
         dateOfJoining = dateFormat.format(new Date());
         Log.e("CurrentDate", dateOfJoining);
@@ -664,7 +669,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
         bloodGroupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                bloodGroup = (String) bloodGroupSpinner.getSelectedItem();
+                bloodGroup = position == 0 ? null : (String) bloodGroupSpinner.getSelectedItem();
             }
 
             @Override
