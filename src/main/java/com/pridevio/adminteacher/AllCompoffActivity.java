@@ -116,7 +116,7 @@ public class AllCompoffActivity extends BaseActivity2 {
                                     currentLeave = new CustomerProfile();
                                     // id and status go through Integer.parseInt. A non-numeric
                                     // value throws into the generic catch, leaving the entries
-                                    // built so far in the lists.
+                                    // built so far in the lists; the catch tells the adapter.
                                     currentLeave.setOrderCount(Integer.parseInt(jsonObject2.getString("id")));
                                     currentLeave.setFullName(jsonObject2.getString("first_name"));
                                     currentLeave.setCostCenter(jsonObject2.getString("comment_user_name"));
@@ -165,6 +165,7 @@ public class AllCompoffActivity extends BaseActivity2 {
                         Log.e("exception", e.toString());
                         progressDialog2.dismiss();
                         e.printStackTrace();
+                        if (leaveAdapter != null) leaveAdapter.notifyDataSetChanged();
                     }
                 } else {
                     progressDialog2.dismiss();
