@@ -106,8 +106,8 @@ public class AllLeaveStatuspage extends BaseActivity2 {
                                     leaveItem = new CustomerProfile();
                                     // A non-numeric "id" or "status" throws NumberFormatException,
                                     // and a missing key throws JSONException. Both end in the
-                                    // catch below, which abandons the rest of the list and
-                                    // dismisses the dialog.
+                                    // catch below, which abandons the rest of the list, tells
+                                    // the adapter and dismisses the dialog.
                                     leaveItem.setOrderCount(Integer.parseInt(c.getString("id")));
                                     leaveItem.setFullName(c.getString("first_name"));
                                     String teacherName = c.getString("comment_user_name");
@@ -187,6 +187,7 @@ public class AllLeaveStatuspage extends BaseActivity2 {
                         Log.e("exception", e.toString());
                         progressDialog3.dismiss();
                         e.printStackTrace();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -248,7 +249,7 @@ public class AllLeaveStatuspage extends BaseActivity2 {
             cursor.close();
             database.close();
 
-            Log.e("lgooo", logo);
+            Log.e("lgooo", String.valueOf(logo));
 
             // The values read from SchoolUser are copied into the "userDetails" preferences under
             // User_id, school_id, userType and teacher_name.
