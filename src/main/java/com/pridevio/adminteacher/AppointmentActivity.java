@@ -108,6 +108,9 @@ public class AppointmentActivity extends AppCompatActivity {
                         // Cleared on every parsed response, before the status check, so rows from
                         // a previously selected date never carry over.
                         appointments.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
 
                         if (status.equals("success")) {
 
