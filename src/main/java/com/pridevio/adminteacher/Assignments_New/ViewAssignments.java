@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +69,7 @@ public class ViewAssignments extends AppCompatActivity {
     LinearLayoutManager layoutManager;
 
     private static String databaseDir = "", databaseName = "SchoolUser";
-    String databasePath,schoolId,userId,userType,teacherId;
+    String databasePath,schoolId,userId,userType = "",teacherId;
     SQLiteDatabase database;
     String displayDate,apiDate;
     TextView dateField,createAssignmentButton;
@@ -121,7 +122,7 @@ protected void onCreate(Bundle savedInstanceState) {
         createAssignmentButton = findViewById(R.id.createassign);
 
         displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        apiDateFormat=new SimpleDateFormat("yyyy-MM-dd");
+        apiDateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         displayDate = displayDateFormat.format(new Date());
         apiDate=apiDateFormat.format(new Date());
 
@@ -130,22 +131,23 @@ protected void onCreate(Bundle savedInstanceState) {
         // The session is read from the first row of a table with the same name as the database
         // file. If the table is empty or missing, the catch swallows the error and the fields keep
         // their previous values.
+        Cursor c = null;
         try{
         databaseDir = getApplicationInfo().dataDir + "/databases/";
         databasePath = databaseDir + databaseName;
         database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
 
-        Cursor c = database.rawQuery("select school_id,uid,utype,teacher_id from " + databaseName, null);
+        c = database.rawQuery("select school_id,uid,utype,teacher_id from " + databaseName, null);
         c.moveToFirst();
         schoolId = c.getString(c.getColumnIndex("school_id"));
         userId = c.getString(c.getColumnIndex("uid"));
         userType = c.getString(c.getColumnIndex("utype"));
         teacherId = c.getString(c.getColumnIndex("teacher_id"));
-
-        c.close();
-        database.close();
         }catch (Exception e){
         e.printStackTrace();
+        }finally {
+        if (c != null) c.close();
+        if (database != null) database.close();
         }
 
     // Only user types "10" and "2" send a role. Type "2" always sends the literal role "2", and
@@ -381,6 +383,12 @@ public void onResponse(String s)
         catch (JSONException e)
         {
         e.printStackTrace();
+        // A reply that cannot be read turns all four flags off, as a failed status does.
+        featureEnabled405="false";
+        featureEnabled407="false";
+        featureEnabled408="false";
+        featureEnabled406="false";
+        Toast.makeText(ViewAssignments.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
         }
         }
         else {
@@ -408,7 +416,8 @@ public void onResponse(String result) {
 
         assignmentObject = new JSONObject(result);
         // count, file_path and status are read before status is checked. A response lacking any of
-        // them throws JSONException, which is caught, and the list is left unchanged.
+        // them throws JSONException, which is caught, and the list is left unchanged; a row that
+        // fails after the clear below leaves the rows read so far, and the catch tells the adapter.
         int count = assignmentObject.getInt("count");
         String link=assignmentObject.getString("file_path");
         String status=assignmentObject.getString("status");
@@ -494,6 +503,7 @@ public void onResponse(String result) {
         }
         } catch (JSONException e) {
         e.printStackTrace();
+        if (subjectsAdapter != null) subjectsAdapter.notifyDataSetChanged();
         }
         }
         else {
@@ -539,7 +549,7 @@ public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         // The dd/MM/yyyy text is parsed and the same formatter is then switched to yyyy-MM-dd. For
         // example, "05/03/" plus year becomes year plus "-03-05". If parsing fails, apiDate keeps
         // its old value.
-        SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         try {
         Date date = displayFormat.parse(selectedDate);
         displayFormat.applyPattern("yyyy-MM-dd");
