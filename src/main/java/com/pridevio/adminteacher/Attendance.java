@@ -71,6 +71,7 @@ public class Attendance extends AppCompatActivity {
     private static String DB_PATH = "";
     private static String DB_NAME = "SchoolUser";
     private ArrayList<String> classArrayList = new ArrayList<>();
+    private ArrayList<String> classIdList = new ArrayList<>();
     ArrayList<String> classArray = new ArrayList<>();
     ArrayList<String> studentArrayList = new ArrayList<>();
     /**
@@ -119,8 +120,8 @@ public class Attendance extends AppCompatActivity {
                             }
 
                             // The submit button is shown only when feature "346" is listed and the
-                            // report button only when "645" is listed. A non-success status hides
-                            // both, and a JSON error leaves visibility as it was.
+                            // report button only when "645" is listed. A non-success status or a
+                            // JSON error hides both.
                             if (featureIds.contains("346")) {
                                 submitButton.setVisibility(View.VISIBLE);
                                 featureEnabled = true;
@@ -146,6 +147,10 @@ public class Attendance extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        featureEnabled = false;
+                        submitButton.setVisibility(View.GONE);
+                        reportButton.setVisibility(View.GONE);
+                        Toast.makeText(Attendance.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -413,6 +418,8 @@ public class Attendance extends AppCompatActivity {
         classArrayList.clear();
 
         classArrayList.add("Select Class");
+        classIdList.clear();
+        classIdList.add("");
 
         new JsonRequestSilentTask(Attendance.this, jsonObject, LinkClasses, new ResponseListener() {
             @Override
@@ -436,14 +443,15 @@ public class Attendance extends AppCompatActivity {
                                 String className = obj.getString("class_name");
                                 String classId = obj.getString("class_id");
 
-                                // Class ids are stored under the class name in "Class_Details" and
-                                // read back by name when the spinner changes. A repeated name
-                                // keeps the id stored last.
+                                // Class ids are stored under the class name in "Class_Details"; the
+                                // spinner reads each id from classIdList by position, so classes
+                                // sharing a name keep their own ids.
                                 SharedPreferences sharedPreferences = getSharedPreferences("Class_Details", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString(className, classId).apply();
 
                                 classArrayList.add(className);
+                                classIdList.add(classId);
                             }
 
                             ArrayAdapter<String> cadapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, classArrayList);
@@ -886,10 +894,7 @@ public class Attendance extends AppCompatActivity {
 
 
                         className = classSpinner.getSelectedItem().toString();
-                        SharedPreferences sharedPreferences = getSharedPreferences("Class_Details", Context.MODE_PRIVATE);
-                        // An unknown name gives "", which the submit handler treats as no class
-                        // selected.
-                        classId = sharedPreferences.getString(className, "");
+                        classId = classIdList.get(position);
 
                         Log.e("select_class", className + classId);
 
