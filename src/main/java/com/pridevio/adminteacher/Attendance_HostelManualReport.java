@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,9 +86,10 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
     private static String databasePath = "";
     private static String userTableName = "SchoolUser";
     String databaseFile;
-    String schoolId, userType, userId, teacherId;
+    String schoolId, userType = "", userId = "", teacherId;
     TextView attendanceStateText;
     RecyclerView transAttendanceList, attendanceRecycler;
+    HostelAttendanceAdapter hostelAttendanceAdapter;
     TextView submitButton;
     /**
      * Resized on every student load to the length of room_list. Entry i holds the status letter of
@@ -122,6 +124,9 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
     private ArrayList<String> hostelNames = new ArrayList<>();
     private ArrayList<String> roomNames = new ArrayList<>();
     private ArrayList<String> floorNames = new ArrayList<>();
+    private ArrayList<String> hostelIds = new ArrayList<>();
+    private ArrayList<String> roomIds = new ArrayList<>();
+    private ArrayList<String> floorIds = new ArrayList<>();
     /**
      * "1" for Morning and "2" for Evening; updated by the day spinner and sent on submit.
      */
@@ -254,9 +259,9 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                                 String leaveName = "";
                                 if (studObject.has("leave_name")) {
                                     // A JSON null read through getString comes back as the text
-                                    // "null". This replace turns it into empty text, as it would
-                                    // for that text anywhere in the name.
-                                    leaveName = studObject.getString("leave_name").replace("null", "");
+                                    // "null". This replace turns only that exact text into empty
+                                    // text.
+                                    leaveName = studObject.getString("leave_name").replaceAll("^null$", "");
 
                                 }
 
@@ -324,7 +329,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                             System.out.println(DateToStr);
                             // The count passed to the adapter is the number of students in this
                             // response.
-                            HostelAttendanceAdapter hostelAttendanceAdapter = new HostelAttendanceAdapter(Attendance_HostelManualReport.this, students, studentIds,
+                            hostelAttendanceAdapter = new HostelAttendanceAdapter(Attendance_HostelManualReport.this, students, studentIds,
                                     firstNames, registrationIds, fatherNames, statusCopy,
                                     leaveNames, rollNumbers, photoUrls, result.length(),
                                     schoolId, teacherId, userType, DateToStr, sessionFlag);
@@ -337,6 +342,8 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (hostelAttendanceAdapter != null) hostelAttendanceAdapter.notifyDataSetChanged();
+                        Toast.makeText(Attendance_HostelManualReport.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(Attendance_HostelManualReport.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -435,7 +442,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
 
                             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                             Date date = format.parse(dateField.getText().toString().trim());
-                            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+                            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                             DateToStr = format1.format(date);
                             System.out.println(DateToStr);
                             json_data.put("date", DateToStr);
@@ -476,15 +483,17 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
 
     /**
      * Fetches the floors of the chosen hostel. The list is reset to its placeholder before the
-     * request. Each floor name is saved with its id in the "Periods_Details" preferences, and the
-     * floor listener later reads the id back by name. Two floors with the same name keep only the
-     * id written last. The count is read before the status check, so a response without "count"
-     * throws and is only logged. A count of 0 shows a toast and leaves the spinner's adapter as it
-     * was.
+     * request. Each floor name is saved with its id in the "Periods_Details" preferences, and its id
+     * is kept in floorIds at the same position, where the floor listener reads it. The count is
+     * read before the status check, so a response without "count" throws and is only logged. A
+     * count of 0 shows a toast and leaves the spinner's adapter as it was.
      */
     public void loadFloors(JSONObject json_data, String url) {
         floorNames.clear();
         floorNames.add("Select Floor");
+        floorIds.clear();
+        floorIds.add("");
+        if (floorSpinner.getAdapter() != null) ((ArrayAdapter<?>) floorSpinner.getAdapter()).notifyDataSetChanged();
         new JsonRequestSilentTask(Attendance_HostelManualReport.this, json_data, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -505,6 +514,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                                     SharedPreferences preferences = getSharedPreferences("Periods_Details", 0);
                                     preferences.edit().putString(floorName, floorId).apply();
                                     floorNames.add(floorName);
+                                    floorIds.add(floorId);
                                 }
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(Attendance_HostelManualReport.this.getApplicationContext(), android.R.layout.simple_spinner_item, floorNames);
                                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -526,12 +536,15 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
 
     /**
      * Fetches the rooms of the chosen floor. Room names are saved with their ids in the
-     * "ClassSubj_Details" preferences, and the room listener looks them up by name there. A
-     * repeated room name keeps the id written last.
+     * "ClassSubj_Details" preferences, and each id is kept in roomIds at the same position, where
+     * the room listener reads it.
      */
     public void loadRooms(JSONObject json_data, String url) {
         roomNames.clear();
         roomNames.add("Select Room");
+        roomIds.clear();
+        roomIds.add("");
+        if (roomSpinner.getAdapter() != null) ((ArrayAdapter<?>) roomSpinner.getAdapter()).notifyDataSetChanged();
         new JsonRequestSilentTask(Attendance_HostelManualReport.this, json_data, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -552,6 +565,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                                     SharedPreferences preferences3 = getSharedPreferences("ClassSubj_Details", 0);
                                     preferences3.edit().putString(roomName, roomId).apply();
                                     roomNames.add(roomName);
+                                    roomIds.add(roomId);
 
                                 }
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(Attendance_HostelManualReport.this.getApplicationContext(), android.R.layout.simple_spinner_item, roomNames);
@@ -572,12 +586,14 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
 
     /**
      * Fetches the hostels available to this user. Each name is saved with its id in
-     * "Hostel_Details" for the hostel listener. On a non-success status or a count of 0, the
-     * spinner is left unchanged and no message is shown.
+     * "Hostel_Details", and the id is kept in hostelIds for the hostel listener. On a non-success
+     * status or a count of 0, the spinner is left unchanged and no message is shown.
      */
     public void loadHostels(JSONObject json_data, String url) {
         hostelNames.clear();
         hostelNames.add("Select Hostel");
+        hostelIds.clear();
+        hostelIds.add("");
         new JsonRequestSilentTask(Attendance_HostelManualReport.this, json_data, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -597,6 +613,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                                 SharedPreferences preferences2 = getSharedPreferences("Hostel_Details", 0);
                                 preferences2.edit().putString(hostelName, hostelId).apply();
                                 hostelNames.add(hostelName);
+                                hostelIds.add(hostelId);
                             }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(Attendance_HostelManualReport.this.getApplicationContext(), android.R.layout.simple_spinner_item, hostelNames);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -825,7 +842,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                 SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
                 DateToStr = format1.format(date);
                 System.out.println(DateToStr);
-                HostelAttendanceAdapter hostelAttendanceAdapter = new HostelAttendanceAdapter(Attendance_HostelManualReport.this, students, studentIds,
+                hostelAttendanceAdapter = new HostelAttendanceAdapter(Attendance_HostelManualReport.this, students, studentIds,
                         firstNames, registrationIds, fatherNames, statusCopy, leaveNames, rollNumbers, photoUrls, students.size(),
                         schoolId, teacherId, userType, DateToStr, sessionFlag);
                 attendanceRecycler.setAdapter(hostelAttendanceAdapter);
@@ -848,11 +865,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                         roomId = "";
                     } else {
                         roomName = roomSpinner.getSelectedItem().toString();
-                        SharedPreferences preferences1 = getSharedPreferences("ClassSubj_Details", 0);
-
-                        // Returns empty text if no id was stored under this room name, which
-                        // prevents the student request below.
-                        roomId = preferences1.getString(roomName, "");
+                        roomId = roomIds.get(i);
                         Log.e("select_classsubj", "" + roomName + roomId);
 
 
@@ -868,15 +881,14 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
 
                             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                             Date date = format.parse(dateField.getText().toString().trim());
-                            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+                            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                             DateToStr = format1.format(date);
                             System.out.println(DateToStr);
                             json_data.put("date", DateToStr);
 
                             Log.e("json_data", json_data.toString() + "  " + getString(R.string.Link) + "get_hostel_floor_room_list.php");
                             // The student list is only requested when hostel, floor and room ids
-                            // are all non-empty. An id missing from preferences also stops it
-                            // here.
+                            // are all non-empty.
                             if (!TextUtils.isEmpty(hostelId)) {
                                 if (!TextUtils.isEmpty(floorId)) {
                                     if (!TextUtils.isEmpty(roomId)) {
@@ -910,8 +922,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                         floorId = "";
                     } else {
                         floorName = floorSpinner.getSelectedItem().toString();
-                        SharedPreferences preferences2 = getSharedPreferences("Periods_Details", 0);
-                        floorId = preferences2.getString(floorName, "");
+                        floorId = floorIds.get(i);
                         Log.e("select_classpp", "" + floorName + floorId);
 
                         try {
@@ -961,8 +972,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                     // The placeholder sends no floor request.
                     if (!Hostel.equals("Select Hostel")) {
                         hostelName = hostelSpinner.getSelectedItem().toString();
-                        SharedPreferences preferences = getSharedPreferences("Hostel_Details", 0);
-                        hostelId = preferences.getString(hostelName, "");
+                        hostelId = hostelIds.get(i);
                         Log.e("select_class", "" + hostelName + hostelId);
 
                         try {
@@ -1013,7 +1023,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
 
                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                         Date date = format.parse(dateField.getText().toString().trim());
-                        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         DateToStr = format1.format(date);
                         System.out.println(DateToStr);
                         json_data.put("date", DateToStr);
