@@ -74,7 +74,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
     private static String userTable = "SchoolUser";
     String databaseFile;
     SQLiteDatabase database;
-    String schoolId, userType, userId,teacherId,classId = "",className="";
+    String schoolId, userType = "", userId = "",teacherId,classId = "",className="";
     String apiKey = "";
     /**
      * Rebuilt by each successful student load.
@@ -91,6 +91,8 @@ public class Attendance_ManualReport extends AppCompatActivity {
     RecyclerView attendanceRecycler, studentRecycler;
     Spinner sortSpinner;
     private ArrayList<String> classNames;
+    private ArrayList<String> classIds = new ArrayList<>();
+    AttendanceAdapter5 adapter;
     ArrayList<AttendanceRecord> students = new ArrayList<>();
     ArrayList<AttendanceRecord> studentCopies = new ArrayList<>();
     List<String> studentIds = new ArrayList<>();
@@ -274,7 +276,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String date = sdf.format(futureDate);
                 System.out.println(date);
-                AttendanceAdapter5 adapter = new AttendanceAdapter5(Attendance_ManualReport.this, studentList, studentIds, firstNames, regIds, fatherNames, statusCodes, leaveNames, rollNumbers, imageUrls, students.size(),
+                adapter = new AttendanceAdapter5(Attendance_ManualReport.this, studentList, studentIds, firstNames, regIds, fatherNames, statusCodes, leaveNames, rollNumbers, imageUrls, students.size(),
                         schoolId, teacherId, userType,date,canMark);
                 studentRecycler.setAdapter(adapter);
             }
@@ -290,11 +292,10 @@ public class Attendance_ManualReport extends AppCompatActivity {
                     /// Get Selected ClassId
                     if (!classSpinner.getSelectedItem().toString().equals("Select Class")) {
                         className = classSpinner.getSelectedItem().toString();
-                        SharedPreferences classes = getSharedPreferences("Class_Details", Context.MODE_PRIVATE);
-                        // Class ids come from the "Class_Details" preferences written by
-                        // loadClasses, keyed by class name. A name that was never stored gives "".
-                        // When two classes share a name, the id stored last wins.
-                        classId = classes.getString(className, "");
+                        // Class ids come from classIds, filled by loadClasses at the same
+                        // positions as the spinner's names, so classes sharing a name keep their
+                        // own ids.
+                        classId = classIds.get(position);
                         Log.e("select_class", className + classId);
                         try {
                             // Create JSONObject
@@ -470,25 +471,33 @@ public class Attendance_ManualReport extends AppCompatActivity {
                             // Feature id "645" controls the report entry in the menu and the
                             // leaveEnabled flag.
                             if (featureIds.contains("645")) {
-                                // reportLayout is bound in onPrepareOptionsMenu.
-                                reportLayout.setVisibility(View.VISIBLE);
+                                // reportLayout is bound in onPrepareOptionsMenu, which restores
+                                // it from leaveEnabled if the menu is prepared later.
+                                if (reportLayout != null) reportLayout.setVisibility(View.VISIBLE);
                                 leaveEnabled = true;
                             } else {
                                 leaveEnabled = false;
-                                reportLayout.setVisibility(View.GONE);
+                                if (reportLayout != null) reportLayout.setVisibility(View.GONE);
                             }
                         } else {
                             // Any status other than success turns off both marking and the report
                             // entry.
                             canMark = false;
                             submitButton.setVisibility(View.GONE);
-                            reportLayout.setVisibility(View.GONE);
+                            if (reportLayout != null) reportLayout.setVisibility(View.GONE);
                             leaveEnabled = false;
                             markEnabled = false;
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read turns both off, as a failed status does.
+                        canMark = false;
+                        submitButton.setVisibility(View.GONE);
+                        if (reportLayout != null) reportLayout.setVisibility(View.GONE);
+                        leaveEnabled = false;
+                        markEnabled = false;
+                        Toast.makeText(Attendance_ManualReport.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -768,6 +777,8 @@ public class Attendance_ManualReport extends AppCompatActivity {
         // The placeholder is always re-added first, so position 0 stays "Select Class".
         classNames.clear();
         classNames.add("Select Class");
+        classIds.clear();
+        classIds.add("");
         JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, json_data, link, new ResponseListener() {
             @Override
             public void onResponse(String result) {
@@ -797,6 +808,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
                                     // names from earlier loads stay in the preferences.
                                     classes.edit().putString(classname, classid).apply();
                                     classNames.add(classname);
+                                    classIds.add(classid);
                                 }
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, classNames);
                                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -974,9 +986,9 @@ public class Attendance_ManualReport extends AppCompatActivity {
                                         String rollNumber = jsonObject2.getString("class_roll_num");
                                         String leaveName = "";
                                         if (jsonObject2.has("leave_name")) {
-                                            // getString on a JSON null returns the text "null".
-                                            // Every occurrence of that text is blanked here.
-                                            leaveName = jsonObject2.getString("leave_name").replace("null", "");
+                                            // getString on a JSON null returns the text "null",
+                                            // which is blanked here; other names stay whole.
+                                            leaveName = jsonObject2.getString("leave_name").replaceAll("^null$", "");
                                         }
                                         // A missing or unrecognised attendance value counts as
                                         // present: "late" or no field at all both give "P".
@@ -1043,7 +1055,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                     String date = sdf.format(futureDate);
                                     System.out.println(date);
-                                    AttendanceAdapter5 adapter = new AttendanceAdapter5(Attendance_ManualReport.this, students, studentIds, firstNames, regIds, fatherNames, statusCodes, leaveNames, rollNumbers, imageUrls, jsonArray.length(),
+                                    adapter = new AttendanceAdapter5(Attendance_ManualReport.this, students, studentIds, firstNames, regIds, fatherNames, statusCodes, leaveNames, rollNumbers, imageUrls, jsonArray.length(),
                                             schoolId, teacherId, userType, date, canMark);
                                     studentRecycler.setAdapter(adapter);
                                 }
@@ -1061,6 +1073,8 @@ public class Attendance_ManualReport extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        Toast.makeText(Attendance_ManualReport.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
