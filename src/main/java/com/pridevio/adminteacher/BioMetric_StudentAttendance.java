@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -60,12 +61,12 @@ public class BioMetric_StudentAttendance extends BaseActivity2
     public static String moduleId;
     SQLiteDatabase database;
 
-    String teacherId, userType;
+    String teacherId, userType = "";
     String classId = "";
     TextView noDataView, nameView, dateView;
     Spinner classSpinner;
     ArrayList<String> classNames;
-    String userUid, schoolId = "";
+    String userUid = "", schoolId = "";
     RecyclerView attendanceList;
     ArrayList<AttendanceRecord2> students = new ArrayList<>();
     SimpleDateFormat isoFormat;
@@ -93,6 +94,7 @@ public class BioMetric_StudentAttendance extends BaseActivity2
     boolean isEditable = true;
 
     private ArrayList<String> classLabels = new ArrayList<>();
+    private ArrayList<String> classIds = new ArrayList<>();
 
     private void showDatePicker() {
 
@@ -265,6 +267,7 @@ public class BioMetric_StudentAttendance extends BaseActivity2
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (attendanceAdapter != null) attendanceAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -296,7 +299,7 @@ public class BioMetric_StudentAttendance extends BaseActivity2
                                 JSONObject jsonObject = new JSONObject(result);
 
                                 // isEditable starts true and is only ever cleared here. An empty
-                                // response or a JSON error leaves it true.
+                                // response leaves it true; a JSON error clears it.
                                 if(jsonObject.getString("status").equals("success"))
                                 {
                                     featureIds.clear();
@@ -324,6 +327,8 @@ public class BioMetric_StudentAttendance extends BaseActivity2
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                isEditable = false;
+                                Toast.makeText(BioMetric_StudentAttendance.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -385,13 +390,14 @@ public class BioMetric_StudentAttendance extends BaseActivity2
         attendanceList = findViewById(R.id.rv_attendance);
         nameView = findViewById(R.id.tv_name);
         headerCard = findViewById(R.id.header);
+        Cursor cursor = null;
         try {
             // databaseDirectory is static, so every onCreate rewrites it for all instances.
             databaseDirectory = this.getApplicationInfo().dataDir + "/databases/";
             databasePath = databaseDirectory + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             // Only the first row is read. The table has the same name as the database file.
-            Cursor cursor = database.rawQuery
+            cursor = database.rawQuery
                     ("select teacher_name,school_id, school_name, utype,logo,uid,teacher_id from " + databaseName, null);
             cursor.moveToFirst();
             userType = cursor.getString(cursor.getColumnIndex("utype"));
@@ -399,10 +405,11 @@ public class BioMetric_StudentAttendance extends BaseActivity2
 
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userUid = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
         // Features are fetched only for utype "2" or "10" and only when a module_id extra is
@@ -512,10 +519,8 @@ public class BioMetric_StudentAttendance extends BaseActivity2
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 String className = parentView.getItemAtPosition(position).toString();
                 if(new NetworkChecker(BioMetric_StudentAttendance.this).isConnected()) {
-                    SharedPreferences preferences =
-                            getSharedPreferences("Class_Details_biometric", MODE_PRIVATE);
-                    // An unknown name, such as the placeholder, yields "" as classId.
-                    classId = preferences.getString(className, "");
+                    // The placeholder yields "" as classId.
+                    classId = classIds.get(position);
                     Log.e("classidsend", classId);
                     nameView.setText("Student Name");
                     attendanceUrl =
@@ -542,7 +547,7 @@ public class BioMetric_StudentAttendance extends BaseActivity2
         // The display format and the request format must match the strings built in
         // showDatePicker.
         displayFormat = new SimpleDateFormat("dd/MM/yyyy");
-        isoFormat = new SimpleDateFormat("yyyy-MM-dd");
+        isoFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         displayDate = displayFormat.format(new Date());
         isoDate = isoFormat.format(new Date());
         dateView.setText(displayDate);
@@ -653,6 +658,8 @@ public class BioMetric_StudentAttendance extends BaseActivity2
         // which the position arithmetic below relies on.
         classLabels.clear();
         classLabels.add("Select Class");
+        classIds.clear();
+        classIds.add("");
 
         final JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask
                 (BioMetric_StudentAttendance.this, jsonObject, url, new ResponseListener() {
@@ -684,13 +691,13 @@ public class BioMetric_StudentAttendance extends BaseActivity2
 
                                         SharedPreferences sharedPreferences = getSharedPreferences("Class_Details_biometric",MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                                        // Class ids are stored under the class name. If two
-                                        // classes share a name, the later id overwrites the
-                                        // earlier one, and both spinner entries then resolve to
-                                        // that id.
+                                        // Class ids are stored under the class name, and kept in
+                                        // classIds at the spinner position, which the listener
+                                        // reads, so classes sharing a name keep their own ids.
                                         editor.putString(className,classId2 );
                                         editor.apply();
                                         classLabels.add(className);
+                                        classIds.add(classId2);
                                         if(classId.equals(classId2)) {
 
                                             // Index 0 of the spinner is the "Select Class"
