@@ -233,6 +233,7 @@ public class Changepassword_new extends BaseActivity2 {
 
                                     ContentValues cv = new ContentValues();
                                     cv.put("upwd", newPassword);
+                                    if (!writableDatabase.isOpen()) writableDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
                                     writableDatabase.update(userTableName, cv, "id=1", null);
                                     writableDatabase.close();
 
