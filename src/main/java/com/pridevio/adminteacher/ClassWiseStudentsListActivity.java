@@ -84,11 +84,14 @@ public class ClassWiseStudentsListActivity extends AppCompatActivity implements 
             String databaseFile = getApplicationInfo().dataDir + "/databases/" + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             Cursor cursor = database.rawQuery("select school_id,utype,uid from " + databaseName, null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             Log.e("Exception", e.toString());
         } finally {
