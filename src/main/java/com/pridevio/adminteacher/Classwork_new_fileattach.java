@@ -54,7 +54,7 @@ public class Classwork_new_fileattach extends AppCompatActivity {
     SharedPreferences appPrefs;
     SQLiteDatabase database;
     Context appContext;
-    String pushKey, userId, userType;
+    String pushKey, userId, userType = "";
     TextView hwDateView;
     RecyclerView classworkList;
     NetworkChecker networkChecker;
@@ -73,6 +73,7 @@ public class Classwork_new_fileattach extends AppCompatActivity {
     ArrayList<String> moduleFeatureIds;
     Spinner classSpinner;
     private ArrayList<String> spinnerItems;
+    private ArrayList<String> classIds = new ArrayList<>();
     private static final String databaseName = "SchoolUser";
     private static String databasesDir = "";
     String databasePath;
@@ -233,7 +234,7 @@ public class Classwork_new_fileattach extends AppCompatActivity {
         classNames.clear();
         networkChecker = new NetworkChecker(getApplicationContext());
         isOnline = networkChecker.isConnected();
-        // userType is null after a failed database read, and then this block is skipped.
+        // userType stays "" after a failed database read, and then this block is skipped.
         if ("10".equals(userType) || "2".equals(userType)) {
             Intent intent = getIntent();
             // Both branches send the same request. Without the extra, module_id carries the null
@@ -320,11 +321,9 @@ public class Classwork_new_fileattach extends AppCompatActivity {
                         notesList.clear();
                         String selected_class = classSpinner.getSelectedItem().toString();
                         className = selected_class;
-                        SharedPreferences prefs = getSharedPreferences("Class_Details", MODE_PRIVATE);
-                        // Reads the id stored by loadClasses under the class name. A name the
-                        // preferences do not hold gives "". When two classes share a name, the one
-                        // written last wins.
-                        classId = prefs.getString(selected_class, "");
+                        // Reads the id loadClasses kept at this spinner position, so classes that
+                        // share a name keep their own ids.
+                        classId = classIds.get(position);
                         Log.e("select_class", selected_class + classId);
                         try {
                             JSONObject json_data = new JSONObject();
@@ -418,6 +417,8 @@ public class Classwork_new_fileattach extends AppCompatActivity {
         // duplicate classes.
         spinnerItems.clear();
         spinnerItems.add("Select Class");
+        classIds.clear();
+        classIds.add("");
         JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, json_data, url, new ResponseListener() {
             @Override
             public void onResponse(String result) {
@@ -443,6 +444,7 @@ public class Classwork_new_fileattach extends AppCompatActivity {
                                     // or overwritten, never removed.
                                     prefs.edit().putString(cName, cId).apply();
                                     spinnerItems.add(cName);
+                                    classIds.add(cId);
                                     classIdsByName.put(cName, cId);
                                     // Inserting at i appends only because classNames is cleared in
                                     // onCreate before the single class load.
@@ -475,8 +477,9 @@ public class Classwork_new_fileattach extends AppCompatActivity {
                     try {
                         JSONObject jObj = new JSONObject(result);
                         String status = jObj.getString("status");
-                        // With a count of "0", the previous adapter and time label stay on screen.
+                        // With a count of "0", the previous list and time label are hidden.
                         if (status.equals("success") && !jObj.getString("count").equals("0")) {
+                            classworkList.setVisibility(View.VISIBLE);
                             String created_at = jObj.getString("date_time");
                             // getString returns the text "null" for a JSON null, hence the string
                             // comparison.
@@ -553,6 +556,9 @@ public class Classwork_new_fileattach extends AppCompatActivity {
                             // Receives the date as shown in the field, in dd/MM/yyyy form.
                             ClassworkFileAdapter cluserAdapter = new ClassworkFileAdapter(Classwork_new_fileattach.this, s_Names, s_IDS, cDetails, cw_fileDetails, cworklist, moduleId,classId,className, dateField.getText().toString().trim(), schoolId);
                             classworkList.setAdapter(cluserAdapter);
+                        } else if (status.equals("success")) {
+                            classworkList.setVisibility(View.GONE);
+                            hwDateView.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
