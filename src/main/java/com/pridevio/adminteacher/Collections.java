@@ -66,7 +66,7 @@ public class Collections extends AppCompatActivity {
         calendar.setTimeInMillis(0);
         calendar.set(year, month, day);
         Date date = calendar.getTime();
-        SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return dd.format(date);
     }
 
@@ -104,10 +104,9 @@ public class Collections extends AppCompatActivity {
                                     listView.setVisibility(View.GONE);
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
-                                // Sum of total_amount across rows as an int. Each amount must
-                                // parse as a whole number, and sums past Integer.MAX_VALUE wrap.
-                                // For example, "1500" and "250" give 1750.
-                                int total = 0;
+                                // Decimal sum of total_amount across rows, so amounts such as
+                                // "12.50" are accepted. For example, "1500" and "250" give 1750.
+                                double total = 0;
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
@@ -119,9 +118,9 @@ public class Collections extends AppCompatActivity {
                                     record.setClassName(jsonObject1.getString("class_name"));
                                     record.setStudentRegId(jsonObject1.getString("student_reg_id"));
                                     record.setPaymentDate(jsonObject1.getString("payment_date"));
-                                    // A non-integer total_amount throws here; the catch below then
+                                    // A non-numeric total_amount throws here; the catch below then
                                     // empties the list, refreshes the adapter and shows a toast.
-                                    total = total + Integer.parseInt(jsonObject1.getString("total_amount"));
+                                    total = total + Double.parseDouble(jsonObject1.getString("total_amount"));
                                     feeRecords.add(record);
                                 }
                                 // summary row with the formatted total
