@@ -65,7 +65,7 @@ public class Collections_calvolix extends AppCompatActivity {
         calendar.setTimeInMillis(0);
         calendar.set(year, month, day);
         Date date = calendar.getTime();
-        SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return dd.format(date);
     }
 
@@ -102,9 +102,9 @@ public class Collections_calvolix extends AppCompatActivity {
                                     listView.setVisibility(View.GONE);
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
-                                // Whole-number int sum of total_amount, for example "400" plus
-                                // "600" gives 1000. Totals beyond Integer.MAX_VALUE wrap.
-                                int total = 0;
+                                // Decimal sum of total_amount, for example "400" plus "600.50"
+                                // gives 1000.5.
+                                double total = 0;
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
@@ -116,9 +116,9 @@ public class Collections_calvolix extends AppCompatActivity {
                                     record.setClassName(jsonObject1.getString("class_name"));
                                     record.setStudentRegId(jsonObject1.getString("student_reg_id"));
                                     record.setPaymentDate(jsonObject1.getString("payment_date"));
-                                    // Throws on a non-integer amount; the catch below then empties
+                                    // Throws on a non-numeric amount; the catch below then empties
                                     // the list, refreshes the adapter and shows a toast.
-                                    total = total + Integer.parseInt(jsonObject1.getString("total_amount"));
+                                    total = total + Double.parseDouble(jsonObject1.getString("total_amount"));
                                     feeRecords.add(record);
                                 }
                                 // summary row with the formatted total
