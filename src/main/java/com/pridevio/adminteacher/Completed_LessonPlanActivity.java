@@ -97,10 +97,13 @@ public class Completed_LessonPlanActivity extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             String pre3 = "select teacher_id,uid from SchoolUser";
             Cursor cursor = database.rawQuery(pre3, null);
-            cursor.moveToFirst();
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            userUid = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+                userUid = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+            }
         }catch (Exception e){}
         if (database != null) {
             database.close();
@@ -176,9 +179,10 @@ public class Completed_LessonPlanActivity extends AppCompatActivity {
                     Log.e("getLessonPlansResponse", response);
                     try {
                         // The list is emptied before parsing so a repeated request does not append
-                        // to earlier rows. If parsing fails later, the list stays empty, but the
-                        // adapter is not told.
+                        // to earlier rows. The adapter is told at once, so a reply that fails
+                        // later or is not a success shows no stale rows.
                         lessonPlans.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         JSONObject jsonObject1 = new JSONObject(response);
                         String status = jsonObject1.getString("status");
                         // count is read before status is checked, so a reply without count goes to
