@@ -102,7 +102,7 @@ public class CompoffActivity extends BaseActivity2 {
 
             cursor.close();
             database.close();
-            Log.e("lgooo", schoolLogo);
+            Log.e("lgooo", String.valueOf(schoolLogo));
             // These four keys are the ones Completed_LessonPlanActivity reads. If any read above
             // throws, this block is skipped and earlier values stay in place.
             SharedPreferences shared = getSharedPreferences("userDetails", MODE_PRIVATE);
@@ -178,11 +178,13 @@ public class CompoffActivity extends BaseActivity2 {
                         JSONObject jsonObject = new JSONObject(response);
                         Log.e("compoffLeaveResponse", jsonObject.toString());
                         if (jsonObject.getString("status").equals("success")) {
-                            // count is compared as a string. With "0", the existing items and
-                            // adapter are left unchanged and only a message is shown.
+                            // count is compared as a string. With "0", the list is hidden and a
+                            // message is shown.
                             if (jsonObject.getString("count").equals("0")) {
                                 Toast.makeText(CompoffActivity.this, "Comp-Off Leaves Not Available", Toast.LENGTH_SHORT).show();
+                                compoffList.setVisibility(View.GONE);
                             } else {
+                                compoffList.setVisibility(View.VISIBLE);
                                 compoffItems.clear();
                                 JSONArray compoffArray = jsonObject.getJSONArray("list");
                                 // The adapter receives the array length separately from the list;
@@ -192,8 +194,8 @@ public class CompoffActivity extends BaseActivity2 {
                                     JSONObject compoff = compoffArray.getJSONObject(i);
                                     compoffItem = new CustomerProfile();
                                     // id and status must be numeric strings. Otherwise parseInt
-                                    // throws, the catch dismisses the dialog, and rows parsed so
-                                    // far are not shown.
+                                    // throws, the catch dismisses the dialog, and an earlier
+                                    // adapter is told of the rows parsed so far.
                                     compoffItem.setOrderCount(Integer.parseInt(compoff.getString("id")));
                                     compoffItem.setFullName(compoff.getString("first_name"));
                                     compoffItem.setReason(compoff.getString("reason"));
@@ -218,6 +220,7 @@ public class CompoffActivity extends BaseActivity2 {
                         Log.e("exception", e.toString());
                         progressDialog4.dismiss();
                         e.printStackTrace();
+                        if (compoffAdapter != null) compoffAdapter.notifyDataSetChanged();
                     }
                 }
             }
