@@ -89,8 +89,8 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
 
 
     /**
-     * Posts the request. An empty response is treated as a network failure, and the progress
-     * dialog is dismissed on every path.
+     * Posts the request. An empty response is treated as a network failure, a reply that cannot be
+     * read shows a failure message, and the progress dialog is dismissed on every path.
      */
     private void submitLeave(JSONObject jsonData, String postUrl) {
         JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(this, jsonData, postUrl, new ResponseListener() {
@@ -116,6 +116,7 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
                         Log.e("exception", e.toString());
                         progressDialog5.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(CompoffApplypage.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -187,7 +188,7 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
             password = userCursor.getString(userCursor.getColumnIndex("upwd"));
             userCursor.close();
             database.close();
-            Log.e("lgooo", logo);
+            Log.e("lgooo", String.valueOf(logo));
             // apply() writes these preferences asynchronously.
             SharedPreferences getsharedPrefs = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor2 = getsharedPrefs.edit();
