@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,6 +69,7 @@ public class CreateAppointmentReqAct extends AppCompatActivity implements Listen
 
     HashMap<String, String> employeeIdsByLabel = new HashMap<>();
     ArrayList<String> employeeLabels=new ArrayList<>();
+    ArrayList<String> employeeIds=new ArrayList<>();
     ArrayList<BaseSettings> slots=new ArrayList<>();
      BaseSettings currentSlot;
      RecyclerView slotsRecycler;
@@ -165,11 +167,12 @@ public class CreateAppointmentReqAct extends AppCompatActivity implements Listen
                             String roleID = data.getString("role_id");
                             String roleName = data.getString("role_name");
                             String label = roleName + "(" + firstName + ")";
-                            // The label list keeps response order, and the map resolves a label
-                            // back to its employee_id. Neither is cleared here, so each call
-                            // appends to them.
+                            // The label list keeps response order, and employeeIds keeps each
+                            // employee_id at the same position. Neither is cleared here, so each
+                            // call appends to them.
                             employeeIdsByLabel.put(label, employeeID);
                             employeeLabels.add(label);
+                            employeeIds.add(employeeID);
                         }
                         ArrayAdapter professionAdapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, employeeLabels);
                         professionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -249,7 +252,7 @@ public class CreateAppointmentReqAct extends AppCompatActivity implements Listen
         }
         // Display and API formats differ. Both must agree with the padding done in onDateSet.
         displayFormat = new SimpleDateFormat("dd/MM/yyyy");
-        apiFormat = new SimpleDateFormat("yyyy-MM-dd");
+        apiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         currentDisplayDate = displayFormat.format(new Date());
         // Until a date is picked, slot requests use today's date.
         selectedApiDate= apiFormat.format(new Date());
@@ -258,6 +261,11 @@ public class CreateAppointmentReqAct extends AppCompatActivity implements Listen
             @Override
             public void onClick(View view) {
                 calendar=Calendar.getInstance();
+                if (selectedYear == 0) {
+                    selectedYear = calendar.get(Calendar.YEAR);
+                    selectedMonth = calendar.get(Calendar.MONTH) + 1;
+                    selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
+                }
 
                 int year=selectedYear;
                 // selectedMonth is kept 1-based, while the picker expects a 0-based month.
@@ -301,9 +309,9 @@ public class CreateAppointmentReqAct extends AppCompatActivity implements Listen
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String selectedEmployeeName = employeeSpinner.getSelectedItem().toString();
-                // The spinner shows labels, and the id comes from the label map. When two
-                // employees share the same role and first name, the map keeps only the later id.
-                employeeId = employeeIdsByLabel.get(selectedEmployeeName).trim();
+                // The spinner shows labels, and the id is read by position, so employees who
+                // share the same role and first name keep their own ids.
+                employeeId = employeeIds.get(i).trim();
                 Log.e("selected_employee", selectedEmployeeName + "     " + employeeId);
                 NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
                 if(networkChecker.isConnected()) {
