@@ -76,6 +76,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -246,8 +247,8 @@ public class CreateAssignment extends BaseActivity2 {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // When the read fails, bitmap is still null here and is added as null.
-                        bitmaps.add(bitmap);
+                        // When the read fails, bitmap is still null here and is not added.
+                        if (bitmap != null) bitmaps.add(bitmap);
                         imageAdapter.updateData(CreateAssignment.this, bitmaps, imageOrientation);
 
                     }
@@ -314,7 +315,7 @@ public class CreateAssignment extends BaseActivity2 {
                         newDate = "0" + dayOfMonth + "/" + (monthOfYear) + "/" + year;
                     }
                 }
-                SimpleDateFormat input = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat input = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                 try {
                     Date mDate = input.parse(newDate);
                     input.applyPattern("yyyy-MM-dd");
@@ -389,6 +390,7 @@ public class CreateAssignment extends BaseActivity2 {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(CreateAssignment.this, "Unable to Approve Assignment, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(CreateAssignment.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -460,6 +462,7 @@ public class CreateAssignment extends BaseActivity2 {
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                showFailedDialog(assignmentId.equals("") ? "Unable to Create Assignment, Please try again" : "Unable to Update Assignment, Please try again");
                             }
                         }
                     });
@@ -485,9 +488,9 @@ public class CreateAssignment extends BaseActivity2 {
             progress.setIndeterminate(false);
             progress.setCancelable(false);
             progress.show();
-            // The EXIF orientation of the first picked image is applied to every bitmap. Values 6,
-            // 3 and 8 become rotations of 90, 180 and 270 degrees; any other value leaves the
-            // bitmap as it is.
+            // Every path turns its bitmaps upright as they are added, so imageOrientation stays 0
+            // and each bitmap is sent as it is. Values 6, 3 and 8 would mean rotations of 90, 180
+            // and 270 degrees.
             if (helper.getValue("new_assignment_file").equals("2")) {
                 encImages.clear();
                 for (int i = 0; i < bitmaps.size(); i++) {
@@ -566,6 +569,7 @@ public class CreateAssignment extends BaseActivity2 {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showFailedDialog(value == 1 ? "Unable to Create Assignment, Please try again" : "Unable to Update Assignment, Please try again");
                             }
                         }
                     });
@@ -596,6 +600,7 @@ public class CreateAssignment extends BaseActivity2 {
                         } catch (Exception e) {
                             Log.e("exception", e.toString());
                             e.printStackTrace();
+                            showFailedDialog("Unable to Delete Assignment, Please Try Again");
                         }
                     } else {
                         Toast.makeText(CreateAssignment.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -639,6 +644,7 @@ public class CreateAssignment extends BaseActivity2 {
                         } catch (Exception e) {
                             Log.e("exception", e.toString());
                             e.printStackTrace();
+                            showFailedDialog("Unable to Delete Assignment, Please Try Again");
                         }
                     } else {
                         Toast.makeText(CreateAssignment.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -750,20 +756,22 @@ public class CreateAssignment extends BaseActivity2 {
             if (requestCode == 100) {
                 ArrayList<String> returnValue = intent.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", returnValue.toString());
+                // Each image is turned by its own EXIF orientation as it is added, so the list
+                // holds upright bitmaps and no orientation is applied later. A file that cannot be
+                // decoded is not added.
                 for (int i = 0; i < returnValue.size(); i++) {
                     Bitmap bitmap = loadBitmap(returnValue.get(i));
-                    bitmaps.add(bitmap);
+                    int orientation = ExifInterface.ORIENTATION_NORMAL;
+                    try {
+                        orientation = new ExifInterface(returnValue.get(i)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                    if (bitmap != null && degrees != 0) bitmap = BaseActivity2.rotateBitmap(bitmap, degrees);
+                    if (bitmap != null) bitmaps.add(bitmap);
                 }
-                ExifInterface ei = null;
-                try {
-                    // Only the first image's EXIF orientation is read. imageOrientation then
-                    // governs all the bitmaps, both in the adapter and at upload.
-                    ei = new ExifInterface(returnValue.get(0));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                imageOrientation = orientation;
+                imageOrientation = 0;
                 imageAdapter.updateData(CreateAssignment.this, bitmaps, imageOrientation);
             } else if (requestCode == 1) {
                 attachmentUri = intent.getData();
@@ -789,7 +797,7 @@ public class CreateAssignment extends BaseActivity2 {
                             Log.d("pdfnameeeee>>>>  ", fileName);
                         }
                     } finally {
-                        cursor.close();
+                        if (cursor != null) cursor.close();
                     }
                 } else if (fileUriString.startsWith("file://")) {
                     fileName = attachmentFile.getName();
@@ -1276,7 +1284,7 @@ public class CreateAssignment extends BaseActivity2 {
                         if (submissionDate.equals("")) {
                             Toast.makeText(CreateAssignment.this, "Please Select Submission Date", Toast.LENGTH_SHORT).show();
                         } else if (!subTimeView.getText().toString().equals("")) {
-                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
                             SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm a");
                             Date date = null;
                             try {
@@ -1354,9 +1362,8 @@ public class CreateAssignment extends BaseActivity2 {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // A failed download or an undecodable stream gives null, and that null is still added
-            // to the list.
-            bitmaps.add(result);
+            // A failed download or an undecodable stream gives null, which is not added.
+            if (result != null) bitmaps.add(result);
             imageAdapter.updateData(CreateAssignment.this, bitmaps, imageOrientation);
         }
     }
