@@ -81,6 +81,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -304,14 +305,14 @@ public class CreateClasswork_file extends BaseActivity2 {
                                     }
                                 } else {
                                     // This fallback reads the fixed profile.png file. If that read
-                                    // fails, a null bitmap is still appended.
+                                    // fails, nothing is appended.
                                     try {
                                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), getProfileImageUri());
                                         bitmap = fixBitmapOrientation(bitmap, getProfileImageUri());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    bitmaps.add(bitmap);
+                                    if (bitmap != null) bitmaps.add(bitmap);
                                     attachmentAdapter.updateData(CreateClasswork_file.this, bitmaps, orientation);
                                 }
                             } catch (Exception e) {
@@ -371,9 +372,9 @@ public class CreateClasswork_file extends BaseActivity2 {
         protected void onPostExecute(Bitmap result) {
 
 
-            // This runs on the UI thread. A failed download or decode gives null, which is still
+            // This runs on the UI thread. A failed download or decode gives null, which is not
             // appended to the list.
-            bitmaps.add(result);
+            if (result != null) bitmaps.add(result);
             attachmentAdapter.updateData(CreateClasswork_file.this, bitmaps, orientation);
         }
 
@@ -437,9 +438,8 @@ public class CreateClasswork_file extends BaseActivity2 {
                 exts.put("pdf");
             } else {
                 for (int i = 0; i < bitmaps.size(); i++) {
-                    // A single orientation value is applied to every bitmap. It is taken from the
-                    // first image returned by the Pix picker, and it stays 0 until that picker has
-                    // been used.
+                    // Every path turns its bitmaps upright as they are added, so orientation stays
+                    // 0 and each bitmap is sent as it is.
                     if (orientation == 6) {
                         // EXIF orientation 6 means the picture must be turned 90 degrees
                         // clockwise, 3 means 180 and 8 means 270. Each bitmap is rotated once for
@@ -495,7 +495,7 @@ public class CreateClasswork_file extends BaseActivity2 {
             }
             JSONObject classwork = new JSONObject();
             SimpleDateFormat Date = new SimpleDateFormat("dd/MM/yyyy");
-            SimpleDateFormat Date_Format_Server = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat Date_Format_Server = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // hwDate must be in day/month/year form; it is rewritten below as year-month-day for
             // the server. A parse failure throws into the outer catch, which closes the wait dialog
             // and shows the failure dialog.
@@ -552,6 +552,8 @@ public class CreateClasswork_file extends BaseActivity2 {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showFailedDialog(flag == 1 ?
+                                        "Unable to Create Classwork, Please try again" : "Unable to Update Classwork, Please try again");
                             }
                         }
                     }
@@ -667,22 +669,23 @@ public class CreateClasswork_file extends BaseActivity2 {
                 ArrayList<String> returnValue = resultIntent.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", returnValue.toString());
 
+                // Each image is turned by its own EXIF orientation as it is added, so the list
+                // holds upright bitmaps and no orientation is applied later. A file that cannot be
+                // decoded is not added.
                 for (int i = 0; i < returnValue.size(); i++) {
-                    bitmaps.add(getBitmapFromPath(returnValue.get(i)));
+                    Bitmap bitmap = getBitmapFromPath(returnValue.get(i));
+                    int orientation = ExifInterface.ORIENTATION_NORMAL;
+                    try {
+                        orientation = new ExifInterface(returnValue.get(i)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                    if (bitmap != null && degrees != 0) bitmap = BaseActivity2.rotateBitmap(bitmap, degrees);
+                    if (bitmap != null) bitmaps.add(bitmap);
                 }
-
-
-                ExifInterface exif = null;
-                try {
-                    exif = new ExifInterface(returnValue.get(0));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                // Only the first returned path is read for EXIF. The result is kept in the field
-                // so submitClasswork and the adapter rotate all images the same way.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                this.orientation = orientation;
-                attachmentAdapter.updateData(this, bitmaps, orientation);
+                this.orientation = 0;
+                attachmentAdapter.updateData(this, bitmaps, this.orientation);
             } else if (requestCode == 199) {
                 pdfUri = resultIntent.getData();
                 Cursor returnCursor = null;
@@ -706,7 +709,7 @@ public class CreateClasswork_file extends BaseActivity2 {
                             Log.d("pdfnameeeee>>>>  ", fileExtension);
                         }
                     } finally {
-                        returnCursor.close();
+                        if (returnCursor != null) returnCursor.close();
                     }
 
                 } else if (fileUri.startsWith("file://")) {
