@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,14 +89,17 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
 
     HashMap<String, String> classNameToId = new HashMap<String, String>();
     List<String> classNames = new ArrayList<>();
+    List<String> classIdList = new ArrayList<>();
 
     //Dynamic Subject Selection
     HashMap<String, String> subjectNameToId = new HashMap<String, String>();
     List<String> subjectNames = new ArrayList<>();
+    List<String> subjectIdList = new ArrayList<>();
 
     //Dynamic Teacher Selection
     HashMap<String, String> teacherNameToId = new HashMap<String, String>();
     List<String> teacherNames = new ArrayList<>();
+    List<String> teacherIdList = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -199,6 +203,11 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                 // The date pickers and time pickers share the year/month/day and hour/minute
                 // fields. Each dialog therefore opens on whatever was picked last, start or end.
                 calendar = Calendar.getInstance();
+                if (year == 0) {
+                    year = calendar.get(Calendar.YEAR);
+                    month = calendar.get(Calendar.MONTH) + 1;
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
+                }
                 // The picker opens on the last picked date (month is stored 1-based)
                 DatePickerDialog datePickerDialog = new DatePickerDialog(CreateEvent_HolidayAct.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -243,7 +252,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                         datetime.set(Calendar.MINUTE, minute);
                         // "hh:mm aa" gives 12-hour text with an AM/PM marker. For example, hour 14
                         // and minute 5 give "02:05 PM". This text is sent to the server as-is.
-                        Format formatter = new SimpleDateFormat("hh:mm aa");
+                        Format formatter = new SimpleDateFormat("hh:mm aa", Locale.US);
                         startTimeView.setText(formatter.format(datetime.getTime()));
                     }
                 }, hour, minute, false);
@@ -313,7 +322,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                         Calendar datetime = Calendar.getInstance();
                         datetime.set(Calendar.HOUR_OF_DAY, hour);
                         datetime.set(Calendar.MINUTE, minute);
-                        Format formatter = new SimpleDateFormat("hh:mm aa");
+                        Format formatter = new SimpleDateFormat("hh:mm aa", Locale.US);
                         formatter.format(datetime.getTime());
                         endTimeView.setText(formatter.format(datetime.getTime()));
                     }
@@ -505,12 +514,10 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                 String select_class;
                                 if (new NetworkChecker(getApplicationContext()).isConnected()){
-                                    // This string must match the placeholder added in loadClasses;
-                                    // otherwise the placeholder would be looked up in
-                                    // classNameToId and trim() would throw.
+                                    // This string must match the placeholder added in loadClasses.
                                     if (!classSpinner.getSelectedItem().toString().equals("Select Class")){
                                         select_class = classSpinner.getSelectedItem().toString();
-                                        classId = classNameToId.get(select_class).trim();
+                                        classId = classIdList.get(i).trim();
                                         Log.e("select_class",select_class+classId);
 
                                         try {
@@ -549,12 +556,11 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                                     String select_subject;
 
-                                                    // The placeholder is skipped because it has no entry
-                                                    // in subjectNameToId.
+                                                    // The placeholder is skipped because it has no id.
                                                     if (!adapterView.getItemAtPosition(i).toString().equals("Select Subject")) {
 
                                                         select_subject = subjectSpinner.getSelectedItem().toString();
-                                                        subjectId = subjectNameToId.get(select_subject).trim();
+                                                        subjectId = subjectIdList.get(i).trim();
 
                                                         Log.e("selected_subject",select_subject+subjectId);
                                                     }
@@ -585,12 +591,11 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                                                 @Override
                                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                                     String select_teacher;
-                                                    // The placeholder is skipped because it has no entry
-                                                    // in teacherNameToId.
+                                                    // The placeholder is skipped because it has no id.
                                                     if (!adapterView.getItemAtPosition(i).toString().equals("Select Teacher")) {
 
                                                         select_teacher = teacherSpinner.getSelectedItem().toString();
-                                                        selectedTeacherId = teacherNameToId.get(select_teacher).trim();
+                                                        selectedTeacherId = teacherIdList.get(i).trim();
 
                                                         Log.e("selected_teacher",select_teacher+selectedTeacherId);
                                                     }
@@ -746,7 +751,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
 
     /**
      * Posts the new event and reacts to the numeric "success" field. If "success" or "msg" is
-     * missing, the JSONException is caught and nothing is shown.
+     * missing, the JSONException is caught and a failure message is shown.
      */
     private void createEvent(JSONObject jsonObject, String url) {
         new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
@@ -845,6 +850,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CreateEvent_HolidayAct.this, "Event/Holiday not created. Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute();
@@ -876,6 +882,8 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                         subjectNames.clear();
                         classNames.add("Select Class");
                         subjectNames.add("Select Subject");
+                        classIdList.clear();
+                        classIdList.add("");
 
                         JSONObject jsonObject = new JSONObject(response);
 
@@ -893,14 +901,16 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                                     JSONArray classes = jsonObject.getJSONArray("classes");
 
                                     // classNameToId is never cleared, so ids from earlier loads
-                                    // stay in it. Two classes with the same name keep the id that
-                                    // arrived last.
+                                    // stay in it, and two classes with the same name keep the id
+                                    // that arrived last there; the single-class spinner reads
+                                    // classIdList by position instead.
                                     for (int i = 0; i < classes.length(); i++) {
                                         JSONObject jsonObject1 = classes.getJSONObject(i);
                                         String classname = jsonObject1.getString("class_name");
                                         String class_id = jsonObject1.getString("class_id");
 
                                         classNameToId.put(classname,class_id);
+                                        classIdList.add(i,class_id);
                                         // Inserting at i keeps the placeholder at the end until
                                         // the reverse below. For example, A, B, C give [A, B, C,
                                         // Select Class], which reverses to [Select Class, C, B,
@@ -921,6 +931,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                                     }
                                     Log.e("classlist", classNames.toString());
                                     Collections.reverse(classNames);
+                                    Collections.reverse(classIdList);
                                     if (mode == 0){
                                         classMultiSpinner.setItems(classNames);
                                     } else if (mode == 1){
@@ -973,13 +984,15 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                                     // leaves the earlier teachers in the spinner.
                                     teacherNames.clear();
                                     teacherNames.add("Select Teacher");
+                                    teacherIdList.clear();
+                                    teacherIdList.add("");
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
                                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                        // Only first_name is shown and used as the map key.
-                                        // Teachers sharing a first name both appear, but both
-                                        // resolve to the id that arrived last.
+                                        // Only first_name is shown. Teachers sharing a first name
+                                        // both appear, and each keeps its own id in teacherIdList
+                                        // at the same position.
                                         String fullName = jsonObject2.getString("first_name");
                                         // This local teacherId shadows the field, so the logged-in
                                         // user's teacher id is left unchanged.
@@ -991,12 +1004,14 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                                         teacherNameToId.put(fullName,teacherId);
 
                                         teacherNames.add(i, fullName);
+                                        teacherIdList.add(i, teacherId);
                                         // Each pair is saved under Teachers_Details. apply()
                                         // writes in the background.
                                         SharedPreferences sharedPreferences = getSharedPreferences("Teachers_Details", Context.MODE_PRIVATE);
                                         sharedPreferences.edit().putString(fullName, teacherId).apply();
                                     }
                                     Collections.reverse(teacherNames);
+                                    Collections.reverse(teacherIdList);
                                     ArrayAdapter<String> teacherAdapter = new ArrayAdapter<String>(getApplicationContext(),
                                             android.R.layout.simple_spinner_item, teacherNames);
                                     teacherAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1034,6 +1049,8 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                         // adapter.
                         subjectNames.clear();
                         subjectNames.add("Select Subject");
+                        subjectIdList.clear();
+                        subjectIdList.add("");
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("status");
                         // count is read as a string here and compared to "0" below.
@@ -1058,10 +1075,11 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                                     String subId = jsonObject2.getString("subject_id");
 
 
-                                    // subjectNameToId is never cleared across classes. A subject
-                                    // name seen before keeps the id that arrived last.
+                                    // subjectNameToId is never cleared across classes; the
+                                    // spinner reads subjectIdList by position instead.
                                     subjectNameToId.put(subName,subId);
                                     subjectNames.add(i,subName);
+                                    subjectIdList.add(i,subId);
 
                                     SharedPreferences sharedPreferences = getSharedPreferences("subject_details", Context.MODE_PRIVATE);
 
@@ -1074,6 +1092,7 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                                 // Reversing after the inserts puts the placeholder first, as in
                                 // loadClasses.
                                 Collections.reverse(subjectNames);
+                                Collections.reverse(subjectIdList);
                                 ArrayAdapter<String> subjectAdapter = new ArrayAdapter<String>(getApplicationContext(),
                                         android.R.layout.simple_spinner_item, subjectNames);
                                 subjectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
