@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import download.DownloadConfig;
@@ -115,8 +116,8 @@ public class CreateHomework_file extends BaseActivity2 {
      */
     ArrayList<Bitmap> selectedBitmaps = new ArrayList<>();
     /**
-     * This stays 0, meaning no rotation in uploadHomework, until a Pix pick reads the EXIF
-     * orientation.
+     * This stays 0, meaning no rotation in uploadHomework: every path turns its bitmaps upright as
+     * they are added.
      */
     private int imageOrientation = 0;
     ActivityResultLauncher<Intent> pickerLauncher;
@@ -328,7 +329,7 @@ public class CreateHomework_file extends BaseActivity2 {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            selectedBitmaps.add(originalBitmap);
+                            if (originalBitmap != null) selectedBitmaps.add(originalBitmap);
                             imageAdapter.updateData(CreateHomework_file.this, selectedBitmaps, imageOrientation);
                         }
                     } catch (Exception e) {
@@ -429,7 +430,7 @@ public class CreateHomework_file extends BaseActivity2 {
                 for (int i = 0; i < selectedBitmaps.size(); i++) {
                     // imageOrientation holds an EXIF orientation code. 6, 3 and 8 are the standard
                     // codes for 90, 180 and 270 degrees, and any other value sends the bitmap
-                    // unrotated. The same code applies to every selected bitmap.
+                    // unrotated. It stays 0, as each bitmap was turned upright when added.
                     if (imageOrientation == 6) {
                         imagesPath.add(bitmapToBase64(rotateByDegrees(selectedBitmaps.get(i), 90)));
                         imagesJSONArray.put(bitmapToBase64(rotateByDegrees(selectedBitmaps.get(i), 90)));
@@ -483,7 +484,7 @@ public class CreateHomework_file extends BaseActivity2 {
 
             // The date entered as dd/MM/yyyy is rearranged into yyyy-MM-dd before it is sent.
             SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
-            SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             Date date = inputFormat.parse(hwDate);
             String formattedDate = outputFormat.format(date);
@@ -537,6 +538,7 @@ public class CreateHomework_file extends BaseActivity2 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailedDialog(createorModify == 1 ? "Unable to Create Homework, Please try again" : "Unable to Update Homework, Please try again");
                     }
 
                 }
@@ -656,27 +658,28 @@ public class CreateHomework_file extends BaseActivity2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            ExifInterface exifInterface = null;
             Cursor cursor = null;
             if (requestCode == 100) {
                 // Pick image gallery
                 ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", returnValue.toString());
+                // Each image is turned by its own EXIF orientation as it is added, so the list
+                // holds upright bitmaps and no orientation is applied later. A file that cannot be
+                // decoded is not added.
                 for (int i = 0; i < returnValue.size(); i++) {
-                    selectedBitmaps.add(loadBitmap(returnValue.get(i)));
+                    Bitmap bitmap = loadBitmap(returnValue.get(i));
+                    int orientation = ExifInterface.ORIENTATION_NORMAL;
+                    try {
+                        orientation = new ExifInterface(returnValue.get(i)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                    if (bitmap != null && degrees != 0) bitmap = rotateByDegrees(bitmap, degrees);
+                    if (bitmap != null) selectedBitmaps.add(bitmap);
                 }
-
-                try {
-                    exifInterface = new ExifInterface(returnValue.get(0));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-                // The orientation comes only from the first picked file. It is stored in
-                // imageOrientation and later applied to every bitmap in uploadHomework.
-                int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                imageOrientation = orientation;
-                imageAdapter.updateData(CreateHomework_file.this, selectedBitmaps, orientation);
+                imageOrientation = 0;
+                imageAdapter.updateData(CreateHomework_file.this, selectedBitmaps, imageOrientation);
             } else if (requestCode == PICK_DOC) {
                 // Pick PDF
                 fileUri = data.getData();
@@ -703,7 +706,7 @@ public class CreateHomework_file extends BaseActivity2 {
                             Log.d("pdfnameeeee>>>>  ", fileExtension);
                         }
                     } finally {
-                        cursor.close();
+                        if (cursor != null) cursor.close();
                     }
                 } else if (fileName.startsWith("file://")) {
                     fileExtension = file.getName();
@@ -1036,7 +1039,7 @@ public class CreateHomework_file extends BaseActivity2 {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            selectedBitmaps.add(bitmap);
+            if (bitmap != null) selectedBitmaps.add(bitmap);
             imageAdapter.updateData(CreateHomework_file.this, selectedBitmaps, imageOrientation);
 
         }
