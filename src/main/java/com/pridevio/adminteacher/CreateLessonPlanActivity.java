@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -109,6 +110,10 @@ public class CreateLessonPlanActivity extends AppCompatActivity
     HashMap<String, String> topicObjectiveMap = new HashMap<>();
     HashMap<String, String> topicDescriptionMap = new HashMap<>();
     ArrayList<String> classNames = new ArrayList<>();
+    ArrayList<String> classIds = new ArrayList<>();
+    ArrayList<String> subjectIds = new ArrayList<>();
+    ArrayList<String> chapterIds = new ArrayList<>();
+    ArrayList<String> topicIds = new ArrayList<>(), topicObjectives = new ArrayList<>(), topicDescriptions = new ArrayList<>();
     ArrayList<String> dropdownOptions = new ArrayList<>();
 
     ArrayList<String> subjectNames = new ArrayList<>();
@@ -246,6 +251,8 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                 classNames.add("Select Class");
                 subjectNames.add("Select Subject");
                 chapterNames.add("Select Chapter");
+                classIds.clear();
+                classIds.add("");
 
                 // An empty response is treated as a network failure.
                 if (gettingResponse.equals(""))
@@ -282,6 +289,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                                     String classId = individualClassDetails.getString("class_id");
                                     classIdMap.put(className, classId);
                                     classNames.add(className);
+                                    classIds.add(classId);
                                 }
 
                                 Log.e("classlist", classNames.toString());
@@ -309,6 +317,8 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                 chapterNames.clear();
                 topicNames.clear();
                 subjectNames.add("Select Subject");
+                subjectIds.clear();
+                subjectIds.add("");
 
                 // A null response here shows the network toast instead of reaching the parser.
                 if (gettingResponse != null && !gettingResponse.equals(""))
@@ -330,12 +340,13 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                                 String subjectName = individualSubjectDetails.getString("subject_name");
                                 String subjectId = individualSubjectDetails.getString("subject_id");
                                 // Stored by subject id so the subject listener can look up the
-                                // master id after resolving the id from the name.
+                                // master id after reading the id by position.
                                 String masterSubjectId = individualSubjectDetails.getString("master_class_subject_id");
 
                                 subjectIdMap.put(subjectName, subjectId);
                                 masterSubjectIdMap.put(subjectId, masterSubjectId);
                                 subjectNames.add(subjectName);
+                                subjectIds.add(subjectId);
                             }
 
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, subjectNames );
@@ -372,6 +383,8 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                 chapterNames.clear();
                 topicNames.clear();
                 chapterNames.add("Select Chapter");
+                chapterIds.clear();
+                chapterIds.add("");
 
                 if (gettingResponse != null && !gettingResponse.equals(""))
                 {
@@ -398,6 +411,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
                                 chapterIdMap.put(chapterName, chapterId);
                                 chapterNames.add(chapterName);
+                                chapterIds.add(chapterId);
                             }
 
                             Log.e("ChaptersArray", chapterNames.toString());
@@ -439,6 +453,12 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
                 topicNames.clear();
                 topicNames.add("Select Topic");
+                topicIds.clear();
+                topicIds.add("");
+                topicObjectives.clear();
+                topicObjectives.add("");
+                topicDescriptions.clear();
+                topicDescriptions.add("");
 
                 if (gettingResponse.equals(""))
                 {
@@ -472,10 +492,14 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
                                 // The topic name is the key for id, objective and description
                                 // together, so all three maps must be filled from the same entry.
+                                // The lists keep them by position, as the spinner reads them.
                                 topicIdMap.put(topicName, topicId);
                                 topicObjectiveMap.put(topicName, objective);
                                 topicDescriptionMap.put(topicName, description);
                                 topicNames.add(topicName);
+                                topicIds.add(topicId);
+                                topicObjectives.add(objective);
+                                topicDescriptions.add(description);
                             }
 
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, topicNames );
@@ -677,6 +701,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                     {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"Plan Not Created", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
@@ -696,11 +721,11 @@ public class CreateLessonPlanActivity extends AppCompatActivity
         if (resultCode == Activity.RESULT_OK)
         {
             fileUri = data.getData();
-            // On API 23 exactly, the raw Uri path is used. Other versions resolve a file path
-            // through UriPathResolver, which loadBitmap needs for images.
+            // The file path is resolved through UriPathResolver on every version, as loadBitmap
+            // needs it for images.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M)
             {
-                filePath = fileUri.getPath();
+                filePath = UriPathResolver.getPathFromUri(getApplicationContext(), fileUri);
             }
             else
             {
@@ -804,18 +829,26 @@ public class CreateLessonPlanActivity extends AppCompatActivity
             // Takes only the first row of the local table. When the database or table is missing,
             // the catch leaves schoolId, userId, userTypeStored and teacherId null.
             Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from "+ databaseName, null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            userTypeStored = cursor.getString(cursor.getColumnIndex("utype"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-
-            cursor.close();
-            database.close();
+            try
+            {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+                userTypeStored = cursor.getString(cursor.getColumnIndex("utype"));
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+            }
+            finally
+            {
+                cursor.close();
+            }
         }
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (database != null) database.close();
         }
 
         // The request payloads below use these preference values, not the database values, except
@@ -827,7 +860,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
         prefUserType = sharedPrefs.getString("userType", "");
 
         displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // retrieve the current date
         todayDisplay = displayDateFormat.format(new Date());
@@ -848,6 +881,11 @@ public class CreateLessonPlanActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 calendar = Calendar.getInstance();
+                if (pickedYear == 0) {
+                    pickedYear = calendar.get(Calendar.YEAR);
+                    pickedMonth = calendar.get(Calendar.MONTH) + 1;
+                    pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
+                }
                 DatePickerDialog datePickerDialog = new DatePickerDialog(CreateLessonPlanActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
@@ -903,6 +941,11 @@ public class CreateLessonPlanActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 calendar = Calendar.getInstance();
+                if (pickedYear == 0) {
+                    pickedYear = calendar.get(Calendar.YEAR);
+                    pickedMonth = calendar.get(Calendar.MONTH) + 1;
+                    pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
+                }
                 DatePickerDialog datePickerDialog = new DatePickerDialog(CreateLessonPlanActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
@@ -956,6 +999,11 @@ public class CreateLessonPlanActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 calendar = Calendar.getInstance();
+                if (pickedYear == 0) {
+                    pickedYear = calendar.get(Calendar.YEAR);
+                    pickedMonth = calendar.get(Calendar.MONTH) + 1;
+                    pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
+                }
                 DatePickerDialog datePickerDialog = new DatePickerDialog(CreateLessonPlanActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -1085,10 +1133,9 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                     {
                         String selectedClass = classSpinner.getSelectedItem().toString();
 
-                        // Names map to ids. When two classes share a name, the id read last wins
-                        // for both spinner entries. The same applies to subjects, chapters and
-                        // topics.
-                        selectedClassId = classIdMap.get(selectedClass).trim();
+                        // Ids are read by spinner position, so classes that share a name keep
+                        // their own ids. The same applies to subjects, chapters and topics.
+                        selectedClassId = classIds.get(position).trim();
 
                         Log.e("select_class", selectedClass+"     "+selectedClassId);
 
@@ -1131,7 +1178,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                                         customFieldList.setVisibility(View.VISIBLE);
                                         String selectedSubject = subjectSpinner.getSelectedItem().toString();
 
-                                        selectedSubjectId = subjectIdMap.get(selectedSubject).trim();
+                                        selectedSubjectId = subjectIds.get(position).trim();
                                         // masterSubjectIdMap is keyed by subject id, not name.
                                         // Chapters are then requested by the master subject id.
                                         selectedMasterSubjectId = masterSubjectIdMap.get(selectedSubjectId).trim();
@@ -1166,7 +1213,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                                                     {
                                                         String selectedChapterName = chapterSpinner.getSelectedItem().toString();
 
-                                                        selectedChapterId = chapterIdMap.get(selectedChapterName).trim();
+                                                        selectedChapterId = chapterIds.get(position).trim();
 
                                                         Log.e("selected_chapter_id",selectedChapterName+"    "+selectedChapterId);
                                                         try
@@ -1200,9 +1247,9 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                                                                         // Fills the objective and description boxes from the
                                                                         // chosen topic. Every later fetch clears these boxes
                                                                         // again.
-                                                                        selectedTopicId = topicIdMap.get(selectedTopicName).trim();
-                                                                        topicObjective = topicObjectiveMap.get(selectedTopicName).trim();
-                                                                        topicDescription = topicDescriptionMap.get(selectedTopicName).trim();
+                                                                        selectedTopicId = topicIds.get(position).trim();
+                                                                        topicObjective = topicObjectives.get(position).trim();
+                                                                        topicDescription = topicDescriptions.get(position).trim();
 
                                                                         Log.e("Selected_topic",selectedTopicName+"    "+selectedTopicId+"   "+topicObjective+"  "+topicDescription);
 
