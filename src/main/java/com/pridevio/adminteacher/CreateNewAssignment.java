@@ -82,6 +82,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -103,6 +104,8 @@ public class CreateNewAssignment extends BaseActivity2 {
     ArrayList<String> selectedClassNames = new ArrayList<>();
     ArrayList<String> selectedClassIds = new ArrayList<>();
     final List<String> masterClassNames = new ArrayList<>();
+    final List<String> masterClassIds = new ArrayList<>();
+    final ArrayList<String> subjectIds = new ArrayList<>();
     final ArrayList<String> classNames = new ArrayList<>();
     final ArrayList<String> subjectNames = new ArrayList<>();
     File attachmentFile;
@@ -157,7 +160,8 @@ public class CreateNewAssignment extends BaseActivity2 {
     SimpleDateFormat displayDateFormat;
     SimpleDateFormat apiDateFormat;
     /**
-     * Holds an ExifInterface orientation code, not degrees, from the last Pix pick; 0 until then.
+     * Holds an ExifInterface orientation code, not degrees. It stays 0, as every path turns its
+     * bitmaps upright as they are added.
      */
     private int imageOrientation = 0;
     private static String databasePath = "";
@@ -223,6 +227,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                         } catch (Exception e) {
                             Log.e("exception", e.toString());
                             e.printStackTrace();
+                            showFailedDialog("Unable to Delete Assignment, Please Try Again");
                         }
 
                     }
@@ -349,6 +354,7 @@ public class CreateNewAssignment extends BaseActivity2 {
         final String url = getString(R.string.LinkApi) + "get_existing_classes_comman_subjects.php";
         subjectId = "";
         subjectNames.clear();
+        subjectIds.clear();
         subjectView.setText("Select Subject");
 
         new JsonRequestSilentTask(this, data, url, new ResponseListener() {
@@ -377,6 +383,7 @@ public class CreateNewAssignment extends BaseActivity2 {
 
                                     subjectIdsByName.put(subName, subId);
                                     subjectNames.add(subName);
+                                    subjectIds.add(subId);
                                 }
                             } else {
                                 Toast.makeText(CreateNewAssignment.this, "Subjects Not Found For Selected Classes", Toast.LENGTH_SHORT).show();
@@ -466,7 +473,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    selectedBitmaps.add(bitmap);
+                                    if (bitmap != null) selectedBitmaps.add(bitmap);
                                     imageAdapter.updateData(CreateNewAssignment.this, selectedBitmaps, imageOrientation);
 
                                 }
@@ -536,7 +543,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                     if (day < 10)
                         mnth = "0" + day + "/" + month + "/" + year;
                 }
-                SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                 try {
                     Date date = inputFormat.parse(mnth);
                     inputFormat.applyPattern("yyyy-MM-dd");
@@ -569,7 +576,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                         int selectedPosition = -1;
                         if (items.length > 0) {
                             selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                            subjectId = subjectIdsByName.get(itemsList.get(selectedPosition));
+                            subjectId = subjectIds.get(selectedPosition);
                             view.setText(itemsList.get(selectedPosition));
                         }
                     }
@@ -642,6 +649,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(CreateNewAssignment.this, "Unable to Approve Assignment, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -759,7 +767,7 @@ public class CreateNewAssignment extends BaseActivity2 {
 
         //Get Date
         displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String displayDate = displayDateFormat.format(new Date());
         homeworkDate = apiDateFormat.format(new Date());
         hwDateView.setText(displayDate);
@@ -1244,7 +1252,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                                     Toast.makeText(CreateNewAssignment.this, "Please Select Submission Date", Toast.LENGTH_SHORT).show();
                                 } else if (!submissionTimeView.getText().toString().equals("")) {
 
-                                    SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
+                                    SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm", Locale.US);
                                     SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
                                     Date date = null;
                                     try {
@@ -1327,7 +1335,7 @@ public class CreateNewAssignment extends BaseActivity2 {
     /**
      * Downloads one image per task and appends it to selectedBitmaps in onPostExecute.
      * AsyncTask.execute runs tasks one after another, so images arrive in the order they were
-     * requested. A failed download or an undecodable stream adds a null entry.
+     * requested. A failed download or an undecodable stream adds nothing.
      */
     private class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
@@ -1348,7 +1356,7 @@ public class CreateNewAssignment extends BaseActivity2 {
         @Override
         protected void onPostExecute(Bitmap result) {
             // Add the downloaded image to the list
-            selectedBitmaps.add(result);
+            if (result != null) selectedBitmaps.add(result);
             imageAdapter.updateData(CreateNewAssignment.this, selectedBitmaps, imageOrientation);
 
         }
@@ -1397,9 +1405,8 @@ public class CreateNewAssignment extends BaseActivity2 {
             }
         }
         // In image mode every bitmap yields one base64 string and one "jpg" entry in attachments,
-        // so "image" and "ext" always have the same count. The rotation comes from
-        // imageOrientation, one value taken from the first image of the last Pix result. It is
-        // applied to every bitmap here at upload time, not to the stored bitmaps.
+        // so "image" and "ext" always have the same count. imageOrientation stays 0, as each
+        // stored bitmap was turned upright when it was added.
         if (helper.getPref("new_assignment_file").equals("2")) {
             imagebase64List.clear();
             for (int i = 0; i < selectedBitmaps.size(); i++) {
@@ -1483,6 +1490,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailedDialog(assignmentId.equals("") ? "Unable to Create Assignment, Please try again" : "Unable to Update Assignment, Please try again");
                     }
                 }
             }).execute();
@@ -1521,6 +1529,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                         } catch (Exception e) {
                             Log.e("exception", e.toString());
                             e.printStackTrace();
+                            showFailedDialog("Unable to Delete Assignment, Please Try Again");
                         }
 
                     }
@@ -1603,6 +1612,8 @@ public class CreateNewAssignment extends BaseActivity2 {
         // subject id are therefore reset before the request.
         masterClassNames.clear();
         masterClassNames.add("Select Master Class");
+        masterClassIds.clear();
+        masterClassIds.add("");
         classView.setText("Select Classes");
         selectedClassNames.clear();
         classNames.clear();
@@ -1643,6 +1654,7 @@ public class CreateNewAssignment extends BaseActivity2 {
 
                                     masterClassIdsByName.put(subName, subId);
                                     masterClassNames.add(subName);
+                                    masterClassIds.add(subId);
                                 }
                             }
 
@@ -1665,7 +1677,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                                             classId = "";
                                         } else {
                                             className = masterClassNames.get(position);
-                                            classId = masterClassIdsByName.get(className).trim();
+                                            classId = masterClassIds.get(position).trim();
                                             Log.e("select_class", className + classId);
 
                                             try {
@@ -1893,23 +1905,26 @@ public class CreateNewAssignment extends BaseActivity2 {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    // Pix returns file paths. Orientation is read from the first path only and
-                    // stored in imageOrientation, which uploadAssignment applies to every bitmap.
+                    // Pix returns file paths. Each image is turned by its own EXIF orientation as
+                    // it is added, so no orientation is applied later; a file that cannot be
+                    // decoded is not added.
                     ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                     Log.e("SelectedImages", returnValue.toString());
                     for (int i = 0; i < returnValue.size(); i++) {
-                        selectedBitmaps.add(loadBitmap(returnValue.get(i)));
+                        Bitmap bitmap = loadBitmap(returnValue.get(i));
+                        int orientation = ExifInterface.ORIENTATION_NORMAL;
+                        try {
+                            orientation = new ExifInterface(returnValue.get(i)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                        if (bitmap != null && degrees != 0) bitmap = BaseActivity2.rotateBitmap(bitmap, degrees);
+                        if (bitmap != null) selectedBitmaps.add(bitmap);
                     }
-                    ExifInterface exifInterface = null;
-                    try {
-                        exifInterface = new ExifInterface(returnValue.get(0));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-                    imageOrientation = orientation;
-                    imageAdapter.updateData(CreateNewAssignment.this, selectedBitmaps, orientation);
+                    imageOrientation = 0;
+                    imageAdapter.updateData(CreateNewAssignment.this, selectedBitmaps, imageOrientation);
                     break;
                 case 1:
                     // This branch handles the single-file chooser started with request code 1.
@@ -1939,7 +1954,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                                 Log.d("pdfnameeeee>>>>  ", fileName);
                             }
                         } finally {
-                            cursor.close();
+                            if (cursor != null) cursor.close();
                         }
                     } else if (fileUriString.startsWith("file://")) {
                         fileName = attachmentFile.getName();
