@@ -85,7 +85,8 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
                         String status = jsonObj.getString("status");
                         // On success the activity closes. Any other status shows the server's
                         // message and opens StudentsActivity. A missing status or message key ends
-                        // in the JSONException catch, which only logs.
+                        // in the JSONException catch, which tells the user the class was not
+                        // created.
                         if (status.equals("success")) {
                             Toast.makeText(getApplicationContext(), "Class Created Successfully", Toast.LENGTH_SHORT).show();
                             finish();
@@ -100,6 +101,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
                     } catch (JSONException e) {
                         // JSON error
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Class Not Created", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -372,6 +374,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
         // The activity itself receives subject removals from ClassAdapter2 through onResult.
         selectionListener=this;
 
+        Cursor cursor = null;
         try{
             dataDir = getApplicationContext().getApplicationInfo().dataDir + "/databases/";
             databasePath = dataDir + databaseName;
@@ -379,16 +382,17 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
             // Only the first row of SchoolUser is read, and its ids go into every request below.
             // If this block fails, the ids stay null.
             String sql = "select school_id,uid,utype,teacher_id from SchoolUser";
-            Cursor cursor = database.rawQuery(sql, null);
+            cursor = database.rawQuery(sql, null);
             cursor.moveToFirst();
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             teacherId=cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         ArrayAdapter<String> examAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.act, R.id.ac_textView1, examPatterns);
         examPatternSpinner.setAdapter(examAdapter);
