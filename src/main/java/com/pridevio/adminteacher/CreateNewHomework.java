@@ -81,6 +81,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -102,7 +103,7 @@ public class CreateNewHomework extends BaseActivity2{
     Button addButton,deleteButton,approveButton,viewSubmissionsButton;
     Spinner masterClassSpinner;
     ActionBar actionBar;
-    String userId, schoolId, teacherId, userType, subDateTime, hwDate;
+    String userId, schoolId, teacherId, userType = "", subDateTime, hwDate;
     String classId = "";
     String SubDate = "";
     String title, description, className, subjectName, status,fileUrl,homeworkDate;
@@ -149,7 +150,7 @@ public class CreateNewHomework extends BaseActivity2{
     CardView attachChipCard,approveCard,attachmentCard;
     ImageView closeButton,attachmentImage;
     /**
-     * EXIF orientation of the first image from the Pix picker. It stays 0 until such a pick.
+     * Stays 0: every picked image is turned by its own orientation as it is added.
      */
     private int imageOrientation=0;
     ActivityResultLauncher<Intent> pickImageLauncher;
@@ -407,9 +408,9 @@ public class CreateNewHomework extends BaseActivity2{
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                // This runs even if loading failed, so a null bitmap can be
-                                // appended here.
-                                selectedBitmaps.add(bitmap);
+                                // This runs even if loading failed; a null bitmap is not
+                                // appended.
+                                if (bitmap != null) selectedBitmaps.add(bitmap);
                                 imageAdapter.updateData(CreateNewHomework.this,selectedBitmaps,imageOrientation);
                             }
                             fileNameView.setText("");
@@ -470,7 +471,7 @@ public class CreateNewHomework extends BaseActivity2{
                             date = "0" + dayOfMonth + "/" + monthOfYear + "/" + year;
                         }
                     }
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                     try {
                         Date date1 = dateFormat.parse(date);
                         // Reuses the parsed Date to produce the yyyy-MM-dd form that the API and
@@ -566,10 +567,9 @@ public class CreateNewHomework extends BaseActivity2{
             String photo;
             for (int i = 0; i < imagesMax; i++) {
                 Bitmap bitmap;
-                // imageOrientation is the EXIF orientation of the first Pix image, and it is
-                // applied to every selected bitmap. EXIF 6 is turned 90 degrees, 3 is turned 180
-                // and 8 is turned 270; any other value, including the default 0, sends the bitmap
-                // unchanged.
+                // Every path turns its bitmaps upright as they are added, so imageOrientation stays
+                // 0 and the bitmap is sent unchanged. EXIF 6 would be turned 90 degrees, 3 turned
+                // 180 and 8 turned 270.
                 if (imageOrientation == 6) {
                     photo = bitmapToBase64(rotateBitmap(selectedBitmaps.get(i), 90));
                     imagesList.add(photo);
@@ -641,6 +641,7 @@ public class CreateNewHomework extends BaseActivity2{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailureDialog(assignmentId.equals("") ? "Unable to Create Homework, Please try again" : "Unable to Update Homework, Please try again");
                 }
             }).execute();
 
@@ -683,7 +684,7 @@ public class CreateNewHomework extends BaseActivity2{
 
 
         // Reads the first row of the SchoolUser table. If the table is empty, getString throws and
-        // is caught, so schoolId, userId, userType and teacherId stay null.
+        // is caught, so schoolId, userId and teacherId stay null and userType stays "".
         Cursor cursor = null;
         try {
             databaseDirPath = getApplicationInfo().dataDir + "/databases/";
@@ -752,7 +753,7 @@ public class CreateNewHomework extends BaseActivity2{
         usersList.setItemMargin(10);
 
         displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // Getting the current date in the specified format
         String currentDate = displayDateFormat.format(new Date());
@@ -1425,22 +1426,24 @@ public class CreateNewHomework extends BaseActivity2{
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
-                ExifInterface exifInterface=null;
                 Log.e("SelectedImages",returnValue.toString());
                     int imagesMax = returnValue.size();
+                    // Each image is turned by its own EXIF orientation as it is added, so no
+                    // orientation is applied at submit time. A bitmap that fails to load is
+                    // not added.
                     for (int i = 0; i < imagesMax; i++) {
-                        selectedBitmaps.add(loadBitmapFromPath(returnValue.get(i)));
-                        }
+                        Bitmap bitmap = loadBitmapFromPath(returnValue.get(i));
+                        int orientation = ExifInterface.ORIENTATION_NORMAL;
                         try {
-                            // Orientation is read from the first returned path only, and it is
-                            // stored for use on every image at submit time. An empty path list
-                            // would throw at get(0).
-                            exifInterface = new ExifInterface(returnValue.get(0));
+                            orientation = new ExifInterface(returnValue.get(i)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                imageOrientation=orientation;
+                        int degrees = orientation==6 ? 90 : orientation==3 ? 180 : orientation==8 ? 270 : 0;
+                        if (bitmap != null && degrees != 0) bitmap = rotateBitmap(bitmap, degrees);
+                        if (bitmap != null) selectedBitmaps.add(bitmap);
+                        }
+                imageOrientation=0;
                         imageAdapter.updateData(CreateNewHomework.this, selectedBitmaps, imageOrientation);
                         fileNameView.setText("");
                         attachChipCard.setVisibility(View.GONE);
@@ -1469,7 +1472,7 @@ public class CreateNewHomework extends BaseActivity2{
                             Log.d("pdfnameeeee>>>>  ", fileName);
                         }
                     } finally {
-                        cursor.close();
+                        if (cursor != null) cursor.close();
                     }
                 } else if (fileUriString.startsWith("file://")) {
                     fileName = attachmentFile.getName();
@@ -1493,7 +1496,7 @@ public class CreateNewHomework extends BaseActivity2{
 
     /**
      * Downloads on a background thread and appends to selectedBitmaps on the UI thread. A failed
-     * download or decode yields null, which is still appended, so the list can hold null entries.
+     * download or decode yields null, which is not appended.
      */
     private class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
         @Override
@@ -1510,7 +1513,7 @@ public class CreateNewHomework extends BaseActivity2{
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            selectedBitmaps.add(bitmap);
+            if (bitmap != null) selectedBitmaps.add(bitmap);
             imageAdapter.updateData(CreateNewHomework.this,selectedBitmaps,imageOrientation);
         }
     }
