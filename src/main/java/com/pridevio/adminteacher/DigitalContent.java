@@ -587,6 +587,7 @@ public class DigitalContent extends AppCompatActivity {
                                         subjectId = "";
                                         chapterNames.clear();
                                         chapterNames.add("Select Chapter");
+                                        if (chapterSpinner.getAdapter() != null) ((ArrayAdapter<?>) chapterSpinner.getAdapter()).notifyDataSetChanged();
                                     }else {
                                         String selected_subject_name = subjectSpinner.getSelectedItem().toString();
                                         subjectId= subjectIds.get(selected_subject_name).trim();
@@ -831,8 +832,10 @@ public class DigitalContent extends AppCompatActivity {
                     try {
                         subjectNames.clear();
                         subjectNames.add("Select Subject");
+                        if (subjectSpinner.getAdapter() != null) ((ArrayAdapter<?>) subjectSpinner.getAdapter()).notifyDataSetChanged();
                         // The subject and section lists are emptied before the status check, so a
-                        // non-success response leaves them holding only the subject placeholder.
+                        // non-success response leaves them holding only the subject placeholder,
+                        // and the subject spinner is told so.
                         // The former class's section ids, checks and text go with them, and the
                         // next open of the sections dialog builds new flags for the new list.
                         sectionNames.clear();
@@ -942,9 +945,10 @@ public class DigitalContent extends AppCompatActivity {
             @Override public void onResponse(String response) {
 
                 // The chapter list is emptied before the response check, so a failed request
-                // leaves only the placeholder in it.
+                // leaves only the placeholder in it, and the chapter spinner is told so.
                 chapterNames.clear();
                 chapterNames.add("Select Chapter");
+                if (chapterSpinner.getAdapter() != null) ((ArrayAdapter<?>) chapterSpinner.getAdapter()).notifyDataSetChanged();
                 if (response == null || response.equals("")) {
                     Toast.makeText(DigitalContent.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 } else {
@@ -996,8 +1000,8 @@ public class DigitalContent extends AppCompatActivity {
 
         Log.e("DigitalContentImageJson",jsonObject.toString());
 
-        // A null or empty response shows the network toast. A non-success status shows the failure
-        // dialog, and a body that can't be parsed is only logged.
+        // A null or empty response shows the network toast. A non-success status or a body that
+        // can't be parsed shows the failure dialog.
         new JsonRequestSilentTask( DigitalContent.this, jsonObject,path,
                 new ResponseListener() { @Override public void onResponse(String response) {
 
@@ -1015,6 +1019,7 @@ public class DigitalContent extends AppCompatActivity {
                 }catch (Exception e){
                     Log.e("exception",e.toString());
                     e.printStackTrace();
+                    showFailureDialog();
                 }
             }else {Toast.makeText(getApplicationContext(),"Low Network/Internet issue",Toast.LENGTH_SHORT).show();}
 
@@ -1067,6 +1072,7 @@ public class DigitalContent extends AppCompatActivity {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    showFailureDialog();
                 }
 
             }
@@ -1101,6 +1107,7 @@ public class DigitalContent extends AppCompatActivity {
                 }catch (Exception e){
                     Log.e("exception",e.toString());
                     e.printStackTrace();
+                    showFailureDialog();
                 }
             }else {Toast.makeText(getApplicationContext(),"Low Network/Internet issue",Toast.LENGTH_SHORT).show();}
 
@@ -1120,7 +1127,7 @@ public class DigitalContent extends AppCompatActivity {
 
     /**
      * Returns null when the file can't be opened or decoded. The Pix result code adds the return
-     * value to selectedBitmaps directly.
+     * value to selectedBitmaps only when it is not null.
      */
     private Bitmap decodeBitmapFile(String selectedFrom) {
 
@@ -1196,7 +1203,7 @@ public class DigitalContent extends AppCompatActivity {
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                        selectedBitmaps.add(bitmap);
+                                        if (bitmap != null) selectedBitmaps.add(bitmap);
 
                                         imageAdapter.updateData(DigitalContent.this, selectedBitmaps,imageOrientation);
 
@@ -1214,8 +1221,8 @@ public class DigitalContent extends AppCompatActivity {
     }
 
     /**
-     * Request code 1 has no case in onRequestPermissionsResult, so after granting, the user taps
-     * the camera button again.
+     * Request code 1 is handled in onRequestPermissionsResult, which opens the picker once every
+     * permission asked for is granted.
      */
     void requestStoragePermission() {
         ActivityCompat.requestPermissions(this, BaseActivity2.getStoragePermissions(), 1);
@@ -1275,7 +1282,7 @@ public class DigitalContent extends AppCompatActivity {
                     }
                     int degrees = orientation==6 ? 90 : orientation==3 ? 180 : orientation==8 ? 270 : 0;
                     if (bitmap != null && degrees != 0) bitmap = BaseActivity2.rotateBitmap(bitmap, degrees);
-                    selectedBitmaps.add(bitmap);
+                    if (bitmap != null) selectedBitmaps.add(bitmap);
                 }
                 imageOrientation = 0;
 
@@ -1306,7 +1313,7 @@ public class DigitalContent extends AppCompatActivity {
                             Log.d("pdfnameeeee>>>>  ", pdfFileName);
                         }
                     } finally {
-                        cursor.close();
+                        if (cursor != null) cursor.close();
                     }
                 } else if (pdfPath.startsWith("file://")) {
 
@@ -1516,6 +1523,13 @@ public class DigitalContent extends AppCompatActivity {
                 startActivityForResult(intent,1);
             }
             break;
+            // Request code 1 opens the picker as the camera button does, once every permission
+            // asked for is granted.
+            case 1:
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+                if (granted) cameraButton.callOnClick();
+                break;
             // Only a toast is shown here; no picker is opened after the grant.
             case  123:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
