@@ -103,11 +103,12 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                 public void onResponse(String response) {
                     Log.e("getChapters", params + getResources().getString(R.string.Link)+ ApiEndpoints.subjectChapters + response);
                     // The lists are reset to the placeholder before parsing, so a parse error
-                    // leaves only "Select Chapters".
+                    // leaves only "Select Chapters", and the spinner is told so.
                     chapterNames.clear();
                     chapterIds.clear();
                     chapterNames.add("Select Chapters");
                     chapterIds.add("");
+                    ((ArrayAdapter<?>) spChapter.getAdapter()).notifyDataSetChanged();
                     try {
                         JSONObject object = new JSONObject(response);
                         JSONArray chaptersArr = object.getJSONArray("chapters");
@@ -223,10 +224,11 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
             public void onResponse(String response) {
                 Log.e("DigitalContentResponse", response);
                 // subjectNames gets its placeholder at the start of every response, even when the
-                // request failed.
+                // request failed, and the subject spinner is told so.
                 subjectNames.clear();
                 subjectNames.add("Select Subjects");
                 subjectIds.add("");
+                if (spSubject.getAdapter() != null) ((ArrayAdapter<?>) spSubject.getAdapter()).notifyDataSetChanged();
                 // A null or empty body is treated as a network failure, but the adapter is still
                 // rebuilt below.
                 if(response==null || response.equals("")){
@@ -846,6 +848,11 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read hides the add button, as a failed status
+                        // does.
+                        fabAdd.setVisibility(View.GONE);
+                        addEnabled = "false";
+                        Toast.makeText(DigitalContentActivity_new.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -860,9 +867,10 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
     public void loadClassesForMasterClass(JSONObject params,String url)
     {
         // The class list is reset to the placeholder before the request goes out, not when its
-        // response arrives.
+        // response arrives, and the class spinner is told so.
         classNames.clear();
         classNames.add("Select Class");
+        if (spClass.getAdapter() != null) ((ArrayAdapter<?>) spClass.getAdapter()).notifyDataSetChanged();
         JsonRequestSilentTask classesTask = new JsonRequestSilentTask(DigitalContentActivity_new.this, params, url, new ResponseListener() {
             @Override
             public void onResponse(String result1) {
