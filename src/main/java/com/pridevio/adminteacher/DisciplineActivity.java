@@ -72,6 +72,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -132,7 +133,7 @@ public class DisciplineActivity extends BaseActivity2 {
     String teacherFlag = "";
     List<String> reportForOptions;
     /**
-     * EXIF orientation code of the first file picked through Pix; 0 until a pick sets it.
+     * Stays 0: each file picked through Pix is turned by its own EXIF orientation as it is added.
      */
     private int photoOrientation = 0;
     JSONArray jsonBuffer = new JSONArray();
@@ -190,23 +191,25 @@ public class DisciplineActivity extends BaseActivity2 {
         // Reads the first SchoolUser row. On any failure the exception is logged and the school,
         // uid, type and staff fields stay null. teacher_id seeds selectedStaffId, and the staff
         // spinner can overwrite it later.
+        Cursor c = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             databasePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor c = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            c = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             if (c != null) {
                 c.moveToFirst();
                 dbSchoolId = c.getString(c.getColumnIndex("school_id"));
                 dbUid = c.getString(c.getColumnIndex("uid"));
                 dbUserType = c.getString(c.getColumnIndex("utype"));
                 selectedStaffId = c.getString(c.getColumnIndex("teacher_id"));
-                c.close();
-                database.close();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
         reportForOptions = new ArrayList<>();
         final Intent intent = getIntent();
@@ -265,11 +268,11 @@ public class DisciplineActivity extends BaseActivity2 {
         }
         // Dates use two-digit day and month and a four-digit year, the same layout showDatePicker
         // writes.
-        dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         today = dateFormat.format(new Date());
         dateView.setText(today);
         // A 12-hour clock with an AM/PM marker; 14:07 shows as "02:07 PM".
-        timeFormat = new SimpleDateFormat("hh:mm aaa");
+        timeFormat = new SimpleDateFormat("hh:mm aaa", Locale.US);
         timeView.setText(timeFormat.format(new Date()));
         Log.e("CurrentTime", dateView + "" + timeView);
         year = Calendar.getInstance().get(Calendar.YEAR);
@@ -335,6 +338,7 @@ public class DisciplineActivity extends BaseActivity2 {
                 studentNames.clear();
                 staffNames.clear();
                 teacherNames.clear();
+                if (targetSpinner.getAdapter() != null) ((ArrayAdapter<?>) targetSpinner.getAdapter()).notifyDataSetChanged();
                 disciplineType = adapterView.getItemAtPosition(position).toString();
                 if (reportTargetType.equals("teacher")) {
                     if (new NetworkChecker(getApplicationContext()).isConnected()) {
@@ -414,12 +418,12 @@ public class DisciplineActivity extends BaseActivity2 {
                             // When the local uid is "3", the class list is requested for the
                             // teacher_id read from the SchoolUser table; otherwise it uses the
                             // User_id saved in preferences.
-                            jsonObject.put("user_id", dbUid.equals("3") ? selectedStaffId : userId);
+                            jsonObject.put("user_id", "3".equals(dbUid) ? selectedStaffId : userId);
                             jsonObject.put("user_type", userType);
                             // role_id is sent only for local user types "10" and "2". Type "2"
                             // always sends "2", and type "10" sends the local uid.
-                            if (dbUserType.equals("10") || dbUserType.equals("2")) {
-                                if (dbUserType.equals("2")) {
+                            if ("10".equals(dbUserType) || "2".equals(dbUserType)) {
+                                if ("2".equals(dbUserType)) {
                                     jsonObject.put("role_id", "2");
                                 } else {
                                     jsonObject.put("role_id", dbUid);
@@ -640,10 +644,9 @@ public class DisciplineActivity extends BaseActivity2 {
                         camera.clear();
                         // each photo is rotated by its EXIF orientation before it is encoded
                         for (int i = 0; i < photos.size(); i++) {
-                            // A single photoOrientation, read from the first file picked through
-                            // Pix, decides the rotation for every photo. EXIF codes 6, 3 and 8
-                            // rotate by 90, 180 and 270 degrees, and any other value encodes the
-                            // bitmap as it is.
+                            // Every photo is turned upright as it is added, so photoOrientation
+                            // stays 0 and the bitmap is encoded as it is. EXIF codes 6, 3 and 8
+                            // would rotate by 90, 180 and 270 degrees.
                             camera.add((photoOrientation == 6) ? bitmapToBase64(rotateBitmap(photos.get(i), 90)) : (photoOrientation == 3) ? bitmapToBase64(rotateBitmap(photos.get(i), 180)) : (photoOrientation == 8 ? bitmapToBase64(rotateBitmap(photos.get(i), 270)) : bitmapToBase64(photos.get(i))));
                         }
 
@@ -814,6 +817,7 @@ public class DisciplineActivity extends BaseActivity2 {
                     dialog.show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DisciplineActivity.this, "Discipline has not been created. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute();
@@ -872,7 +876,7 @@ public class DisciplineActivity extends BaseActivity2 {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                photos.add(photo);
+                                if (photo != null) photos.add(photo);
                                 DisciplineActivity.this.photo = photos.get(0);
                                 DisciplineActivity.this.picView.setImageBitmap(DisciplineActivity.this.photo);
                             }
@@ -960,7 +964,7 @@ public class DisciplineActivity extends BaseActivity2 {
                 c.set(Calendar.MINUTE, DisciplineActivity.this.minute);
 
                 // Format the time to a string (e.g., "hh:mm aa")
-                Format formatter = new SimpleDateFormat("hh:mm aa");
+                Format formatter = new SimpleDateFormat("hh:mm aa", Locale.US);
                 formatter.format(c.getTime());
 
                 // Set the formatted time to the TextView
@@ -1234,6 +1238,7 @@ public class DisciplineActivity extends BaseActivity2 {
                         issueTitles.clear();
                         issueTitleList.clear();
                         issueFineMap.clear();
+                        if (disciplineTypeSpinner.getAdapter() != null) ((ArrayAdapter<?>) disciplineTypeSpinner.getAdapter()).notifyDataSetChanged();
                         JSONObject jsonObject = new JSONObject(response);
                         Log.e("disciplinaryResponse", jsonObject.toString());
                         count = jsonObject.getInt("count");
@@ -1475,40 +1480,28 @@ public class DisciplineActivity extends BaseActivity2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The Pix picker returns file paths, and each is decoded and added to photos. The EXIF
-        // orientation of the first path sets both the preview rotation and photoOrientation, which
-        // the submit handler uses for every photo.
+        // The Pix picker returns file paths, and each is decoded, turned by its own EXIF
+        // orientation and added to photos; a file that fails to decode is not added. The preview
+        // shows the first photo.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> returnValues = data.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", returnValues.toString());
                 for (int i = 0; i < returnValues.size(); i++) {
-                    photos.add(loadBitmap(returnValues.get(i)));
+                    Bitmap bitmap = loadBitmap(returnValues.get(i));
+                    int or = ExifInterface.ORIENTATION_NORMAL;
+                    try {
+                        or = new ExifInterface(returnValues.get(i)).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    int degrees = or == 6 ? 90 : or == 3 ? 180 : or == 8 ? 270 : 0;
+                    if (bitmap != null && degrees != 0) bitmap = rotateBitmap(bitmap, degrees);
+                    if (bitmap != null) photos.add(bitmap);
                 }
-                photo = photos.get(0);
-                ExifInterface exif = null;
-                try {
-                    exif = new ExifInterface(returnValues.get(0));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                int or = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
-                photoOrientation = or;
-                switch (photoOrientation) {
-                    case ExifInterface.ORIENTATION_ROTATE_90:
-                        picView.setImageBitmap(rotateBitmap(photo, 90));
-                        break;
-                    case ExifInterface.ORIENTATION_ROTATE_180:
-                        picView.setImageBitmap(rotateBitmap(photo, 180));
-                        break;
-                    case ExifInterface.ORIENTATION_ROTATE_270:
-                        picView.setImageBitmap(rotateBitmap(photo, 270));
-                        break;
-                    case ExifInterface.ORIENTATION_NORMAL:
-                    default:
-                        picView.setImageBitmap(photo);
-                        break;
-                }
+                photo = photos.isEmpty() ? null : photos.get(0);
+                photoOrientation = 0;
+                picView.setImageBitmap(photo);
                 photoChanged = true;
             }
         }
@@ -1526,11 +1519,16 @@ public class DisciplineActivity extends BaseActivity2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 100 is handled; the storage request made with code 1 gets no follow-up
-        // here.
+        // Request code 1 (the storage and camera requests) opens the picker as the photo tap
+        // does, once every permission asked for is granted.
         switch (requestCode) {
+            case 1:
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+                if (granted) editPicView.callOnClick();
+                break;
             case 100:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(intent, 1111);
