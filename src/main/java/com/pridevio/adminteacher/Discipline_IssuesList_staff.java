@@ -126,7 +126,8 @@ public class Discipline_IssuesList_staff extends AppCompatActivity{
                                 JSONObject serverResponse = new JSONObject(result);
                                 String status = serverResponse.getString("status");
                                 // "count" is read before "status" is compared, so both keys are
-                                // required. A missing one ends in the catch with no toast.
+                                // required. A missing one ends in the catch, which shows the
+                                // failure toast.
                                 int count=serverResponse.getInt("count");
                                 if (status.equals("success")) {
                                     // A nonzero count shows the list even if the array turns out
@@ -160,6 +161,7 @@ public class Discipline_IssuesList_staff extends AppCompatActivity{
                                     Toast.makeText(getApplicationContext(), "Disciplines Not Found", Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Disciplines Not Found", Toast.LENGTH_SHORT).show();
                             }
                         }
                         else
