@@ -127,7 +127,8 @@ public class Discipline_IssuesList_staff_file extends AppCompatActivity{
                                 JSONObject serverResponse = new JSONObject(result);
                                 String status = serverResponse.getString("status");
                                 // The response must contain both "status" and "count". A
-                                // JSONException from either is printed only.
+                                // JSONException from either is printed and shown as the failure
+                                // toast.
                                 int count=serverResponse.getInt("count");
                                 if (status.equals("success")) {
                                     // The list is shown whenever count is nonzero, whatever the
@@ -161,6 +162,7 @@ public class Discipline_IssuesList_staff_file extends AppCompatActivity{
                                     Toast.makeText(getApplicationContext(), "Disciplines Not Found", Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Disciplines Not Found", Toast.LENGTH_SHORT).show();
                             }
                         }
                         else
