@@ -136,7 +136,7 @@ public class Discipline_IssuesList_student extends AppCompatActivity{
                                 JSONObject serverResponse = new JSONObject(result);
                                 String status = serverResponse.getString("status");
                                 // Both "status" and "count" are required. A missing key ends in
-                                // the catch block with no toast.
+                                // the catch block, which shows the failure toast.
                                 int count=serverResponse.getInt("count");
                                 if (status.equals("success")) {
                                     // The server's count decides whether the list is shown, even
@@ -169,6 +169,7 @@ public class Discipline_IssuesList_student extends AppCompatActivity{
                                     Toast.makeText(getApplicationContext(), "Disciplines Not Found", Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Disciplines Not Found", Toast.LENGTH_SHORT).show();
                             }
                         }
                         else
