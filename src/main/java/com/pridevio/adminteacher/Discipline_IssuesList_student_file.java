@@ -166,8 +166,8 @@ public class Discipline_IssuesList_student_file extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
-                        // If status or count is missing, a JSONException is thrown and only
-                        // logged, so no toast appears.
+                        // If status or count is missing, a JSONException is thrown, logged and
+                        // shown as the failure toast.
                         String status = jsonObject.getString("status");
                         int count = jsonObject.getInt("count");
 
@@ -184,7 +184,8 @@ public class Discipline_IssuesList_student_file extends AppCompatActivity {
                                     currentIssue = new DisciplineItem();
 
                                     // Every entry must have all five keys. One missing key stops
-                                    // parsing before the adapter is set, so nothing is shown.
+                                    // parsing before the adapter is set, so only the failure toast
+                                    // is shown.
                                     currentIssue.setFirstName(jo.getString("first_name"));
                                     currentIssue.setTime(jo.getString("time"));
                                     currentIssue.setStudentId(jo.getString("student_id"));
@@ -213,6 +214,7 @@ public class Discipline_IssuesList_student_file extends AppCompatActivity {
 
                     catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Disciplines Not Found", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
