@@ -95,7 +95,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
     private ResultCallback removeListener;
     /**
      * A status of "1" counts as success and closes this screen. Any other status shows an error
-     * and opens StudentsActivity. A response that cannot be parsed is only logged.
+     * and opens StudentsActivity. A response that cannot be parsed shows the same error.
      */
     private void updateClass(JSONObject jsonObject, String Url) {
         Log.e("CreateClassJson", jsonObject.toString());
@@ -116,6 +116,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to Update Class, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
