@@ -357,15 +357,15 @@ public class EditEmployeeActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedRoleName = parent.getItemAtPosition(position).toString();
-                // Selecting the placeholder stores its text in bloodGroup, and that text is what
-                // the update sends as blood_group.
+                // Selecting the placeholder clears bloodGroup, so the update sends an empty
+                // blood_group.
                 if (!selectedRoleName.equals(defaultBloodGroup)) {
                     bloodGroupView.setVisibility(View.VISIBLE);
                     bloodGroupView.setText(bloodGroupSpinner.getItemAtPosition(position).toString());
                     bloodGroup = parent.getItemAtPosition(position).toString();
                     bloodGroupSpinner.setVisibility(View.GONE);
                 } else {
-                    bloodGroup = defaultBloodGroup;
+                    bloodGroup = "";
                 }
             }
 
@@ -523,7 +523,8 @@ public class EditEmployeeActivity extends AppCompatActivity {
 
     /**
      * "success" opens the success dialog and any other status opens the failure dialog. An empty
-     * response shows a network toast; unparsable JSON or a missing status only logs.
+     * response shows a network toast; unparsable JSON or a missing status opens the failure
+     * dialog.
      */
     private void submitUpdate(JSONObject jsonMain, String link) {
 
@@ -547,6 +548,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    showFailedDialog();
                 }
             }
         });
@@ -573,8 +575,9 @@ public class EditEmployeeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent;
-                // userType comes from the local database read in onCreate.
-                if (userType.equals("10") || userType.equals("2")) {
+                // userType comes from the local database read in onCreate, and stays null when
+                // that read fails.
+                if ("10".equals(userType) || "2".equals(userType)) {
                     intent = new Intent(EditEmployeeActivity.this, GridActivity_employee.class);
                 } else {
                     intent = new Intent(EditEmployeeActivity.this, GridActivity.class);
@@ -931,7 +934,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent;
-                if (userType.equals("10") || userType.equals("2")) {
+                if ("10".equals(userType) || "2".equals(userType)) {
                     intent = new Intent(EditEmployeeActivity.this, GridActivity_employee.class);
                 } else {
                     intent = new Intent(EditEmployeeActivity.this, GridActivity.class);
