@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,6 +106,11 @@ public class EditEvent_HolidaysAct extends AppCompatActivity {
             public void onClick(View v) {
 
                 calendar = Calendar.getInstance();
+                if (year == 0) {
+                    year = calendar.get(Calendar.YEAR);
+                    month = calendar.get(Calendar.MONTH) + 1;
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
+                }
                 // year, month and day are fields shared with the end date picker, so each picker
                 // reopens on whichever date was picked last in either one.
                 DatePickerDialog datePickerDialog = new DatePickerDialog(EditEvent_HolidaysAct.this, new DatePickerDialog.OnDateSetListener() {
@@ -158,9 +164,9 @@ public class EditEvent_HolidaysAct extends AppCompatActivity {
                         c.set(Calendar.HOUR_OF_DAY, hour);
                         c.set(Calendar.MINUTE, minute);
 
-                        // Gives 12-hour text in the default locale: hourOfDay 14 with minute 5
+                        // Gives 12-hour text in US form, as it is sent: hourOfDay 14 with minute 5
                         // becomes "02:05 PM".
-                        SimpleDateFormat format1 = new SimpleDateFormat("hh:mm aa");
+                        SimpleDateFormat format1 = new SimpleDateFormat("hh:mm aa", Locale.US);
 
                         String formattedTime = format1.format(c.getTime());
                         startTimeView.setText(formattedTime);
@@ -239,7 +245,7 @@ public class EditEvent_HolidaysAct extends AppCompatActivity {
                         c.set(Calendar.HOUR_OF_DAY, hour);
                         c.set(Calendar.MINUTE, minute);
 
-                        SimpleDateFormat format1 = new SimpleDateFormat("hh:mm aa");
+                        SimpleDateFormat format1 = new SimpleDateFormat("hh:mm aa", Locale.US);
 
                         String formattedTime = format1.format(c.getTime());
                         endTimeView.setText(formattedTime);
@@ -307,7 +313,7 @@ public class EditEvent_HolidaysAct extends AppCompatActivity {
 
     /**
      * Posts the update and handles the reply, which must carry an int "success" and a string
-     * "msg". A reply lacking either one is only logged.
+     * "msg". A reply lacking either one is logged and the user is asked to try again.
      */
     private void updateEvent(JSONObject jsonObject, String url) {
         new JsonRequestSilentTask(EditEvent_HolidaysAct.this, jsonObject, url, new ResponseListener() {
@@ -325,10 +331,10 @@ public class EditEvent_HolidaysAct extends AppCompatActivity {
                         // including an empty one, returns to GridActivity.
                         if (userType.equals("10") || userType.equals("2")) {
                             Toast.makeText(EditEvent_HolidaysAct.this, msg, Toast.LENGTH_SHORT).show();
-                            startActivity(new Intent(EditEvent_HolidaysAct.this, GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            startActivity(new Intent(EditEvent_HolidaysAct.this, GridActivity_employee.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         }else {
                             Toast.makeText(EditEvent_HolidaysAct.this, msg, Toast.LENGTH_SHORT).show();
-                            startActivity(new Intent(EditEvent_HolidaysAct.this, GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            startActivity(new Intent(EditEvent_HolidaysAct.this, GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         }
 
                     }
@@ -343,6 +349,7 @@ public class EditEvent_HolidaysAct extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(EditEvent_HolidaysAct.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute();
