@@ -124,7 +124,7 @@ public class EditStudentActivity extends AppCompatActivity {
     private static String databasePath = "";
     private static String databaseName = "SchoolUser";
     String displayDate, dobForSubmit, dateOfJoining, imageData, bloodGroup, moduleId, editClass, statusValue, statusCode;
-    String schoolId, userType, userId, teacherId;
+    String schoolId, userType = "", userId, teacherId;
     /**
      * Stays "1" unless the loaded status is 3 (TC). Choosing TC in the dialog during this session
      * does not change it.
@@ -195,7 +195,7 @@ public class EditStudentActivity extends AppCompatActivity {
                                     Date date = null;
                                     try {
                                         date = inputFormat.parse(dob);
-                                        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-mm-dd");
+                                        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-mm-dd", Locale.US);
                                         dobForSubmit = outputFormat.format(date);
                                         Log.e("dateToSend", dobForSubmit);
                                     } catch (ParseException e) {
@@ -298,12 +298,12 @@ public class EditStudentActivity extends AppCompatActivity {
                                     bloodGroupInput.setText(bloodGroup);
                                 }
 
-                                // replace removes every occurrence of "null" in the text, not only
-                                // a value that is exactly "null".
-                                fatherOccupationInput.setText(mainJson.getString("father_occupation").replace("null", ""));
-                                motherOccupationInput.setText(mainJson.getString("mother_occupation").replace("null", ""));
-                                motherTongueInput.setText(mainJson.getString("mother_tongue").replace("null", ""));
-                                schoolAdmissionNumberInput.setText(mainJson.getString("school_admission_number").replace("null", ""));
+                                // Only a value that is exactly "null" is cleared; text that merely
+                                // contains those letters is kept.
+                                fatherOccupationInput.setText(mainJson.getString("father_occupation").replaceAll("^null$", ""));
+                                motherOccupationInput.setText(mainJson.getString("mother_occupation").replaceAll("^null$", ""));
+                                motherTongueInput.setText(mainJson.getString("mother_tongue").replaceAll("^null$", ""));
+                                schoolAdmissionNumberInput.setText(mainJson.getString("school_admission_number").replaceAll("^null$", ""));
                                 // caste_category from the server is an index into
                                 // casteCategoryOptions, so valid codes are 1 to 10. Empty or
                                 // non-digit values show the placeholder. A digit string outside
@@ -552,7 +552,7 @@ public class EditStudentActivity extends AppCompatActivity {
 
         // Reads the first row of the local SchoolUser table. When this succeeds, schoolId from
         // that row replaces the preferences value. If the table is empty or the query fails, the
-        // exception is swallowed and userType, userId and teacherId stay null.
+        // exception is swallowed, userType stays "" and userId and teacherId stay null.
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
             databasePath = getApplicationInfo().dataDir + "/databases/";
@@ -1118,7 +1118,7 @@ public class EditStudentActivity extends AppCompatActivity {
 
     /**
      * The progress dialog cannot be cancelled and is dismissed as soon as any result arrives. A
-     * non-success status shows the failure dialog; an unparsable reply shows nothing.
+     * non-success status or an unparsable reply shows the failure dialog.
      */
     private void updateStudent(JSONObject data, String url) {
         Log.e("UpdateStudentJson", data.toString());
@@ -1146,6 +1146,7 @@ public class EditStudentActivity extends AppCompatActivity {
                         }
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
+                        showUpdateFailedDialog();
                     }
                 }
             }
@@ -1310,7 +1311,7 @@ public class EditStudentActivity extends AppCompatActivity {
                 }
 
                 currentBitmap = bitmap;
-                capturedBitmaps.add(bitmap);
+                if (bitmap != null) capturedBitmaps.add(bitmap);
                 if (imageRotation == 6) {
                     profileImageView.setImageBitmap(BaseActivity2.rotateBitmap(currentBitmap, 90));
                 } else if (imageRotation == 3) {
@@ -1328,7 +1329,8 @@ public class EditStudentActivity extends AppCompatActivity {
     }
 
     /**
-     * Only reports the camera permission outcome. The user has to tap the photo again to continue.
+     * Reports the camera permission outcome; the user taps the photo again to continue. Request
+     * code 1 (storage) runs the photo tap again once every permission asked for is granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -1337,6 +1339,10 @@ public class EditStudentActivity extends AppCompatActivity {
             String permission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     ? "camera permission granted" : "camera permission denied";
             Toast.makeText(this, permission, Toast.LENGTH_LONG).show();
+        } else if (requestCode == 1) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) profileImageView.callOnClick();
         }
     }
 }
