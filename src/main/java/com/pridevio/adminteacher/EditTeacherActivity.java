@@ -87,7 +87,7 @@ public class EditTeacherActivity extends AppCompatActivity {
     View divider;
     CircularImageView photoView;
     Spinner bloodGroupSpinner;
-    String bloodGroup,displayDate,dobIso,joiningDate,teacherId,schoolId,userType;
+    String bloodGroup,displayDate,dobIso,joiningDate,teacherId,schoolId,userType = "";
     EditText statusField;
     String imagePath,userId;
     /**
@@ -771,7 +771,7 @@ public class EditTeacherActivity extends AppCompatActivity {
             Log.e("TheVesion","68     "+Build.VERSION.SDK_INT);
             // The database file is named after the table it holds. This runs after the intent
             // extras, so a stored school_id replaces the "sid" extra. Any failure, including an
-            // empty table, is swallowed, which leaves userType and userId null.
+            // empty table, is swallowed, which leaves userType "" and userId null.
             databasePath = this.getApplicationInfo().dataDir + "/databases/";
             dbFilePath = databasePath + userTableName;
             database = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
@@ -936,6 +936,8 @@ public class EditTeacherActivity extends AppCompatActivity {
                     ArrayList<String> base64Images = new ArrayList<>();
                     base64Images.clear();
                     for (int i = 0; i < bitmaps.size(); i++) {
+                        // A bitmap that failed to decode is skipped.
+                        if (bitmaps.get(i) == null) continue;
                         String str;
                         // A single orientation applies to every bitmap in the list. With the
                         // default UNDEFINED value, images are sent unrotated.
