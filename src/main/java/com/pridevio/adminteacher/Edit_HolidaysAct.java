@@ -95,6 +95,11 @@ public class Edit_HolidaysAct extends AppCompatActivity {
             public void onClick(View v) {
 
                 calendar = Calendar.getInstance();
+                if (year == 0) {
+                    year = calendar.get(Calendar.YEAR);
+                    month = calendar.get(Calendar.MONTH) + 1;
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
+                }
                 DatePickerDialog datePickerDialog = new DatePickerDialog(Edit_HolidaysAct.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -227,8 +232,8 @@ public class Edit_HolidaysAct extends AppCompatActivity {
     }
 
     /**
-     * The reply must carry an int "success" and a string "msg". A reply lacking either one is only
-     * logged.
+     * The reply must carry an int "success" and a string "msg". A reply lacking either one is
+     * logged and the user is asked to try again.
      */
     private void updateEvent(JSONObject jsonObject, String url) {
         new JsonRequestSilentTask(Edit_HolidaysAct.this, jsonObject, url, new ResponseListener() {
@@ -266,6 +271,7 @@ public class Edit_HolidaysAct extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Edit_HolidaysAct.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute();
