@@ -173,9 +173,8 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed(){
-        // setFlags replaces the whole flag set, so this intent ends up carrying only
-        // FLAG_ACTIVITY_CLEAR_TOP.
-        startActivity(new Intent(getApplicationContext(),LessonPlanActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        // One setFlags carries all three flags; CLEAR_TASK needs NEW_TASK.
+        startActivity(new Intent(getApplicationContext(),LessonPlanActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
@@ -275,6 +274,9 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
         todayDisplayDate = displayDateFormat.format(new Date());
         todayDbDate = isoDateFormat.format(new Date());
         dateView.setText(todayDisplayDate);
+        pickedYear = Calendar.getInstance().get(Calendar.YEAR);
+        pickedMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        pickedDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             // The ISO value from the intent is parsed, reformatted as dd/MM/yyyy and parsed again.
@@ -530,7 +532,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                 // The three pickers share pickedYear, pickedMonth and pickedDay, so each one opens
                 // on the date last picked in any of them. sDay carries the year into the
                 // constructor's year slot, and sYear carries the day into its day slot. Before any
-                // pick, all three fields are 0.
+                // pick, all three fields hold today's date, set in onCreate.
                 int sDay = pickedYear;
                 int sMonth = pickedMonth-1;
                 int sYear = pickedDay;
@@ -831,11 +833,10 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
         // requestCode is not checked, so any RESULT_OK result is handled as a file pick.
         if (resultCode == RESULT_OK) {
             selectedUri=resultIntent.getData();
-            // On API 23 exactly, the path is taken straight from the Uri. On every other level it
-            // goes through UriPathResolver. The image route depends on this path; the file route
-            // does not.
+            // The path goes through UriPathResolver on every level. The image route depends on
+            // this path; the file route does not.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M){
-                String dstr = selectedUri.getPath();
+                String dstr = UriPathResolver.getPathFromUri(getApplicationContext(), selectedUri);
                 selectedFilePath = dstr;
             }
             else {
@@ -859,7 +860,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
 
                     }
                 } finally {
-                    myCursor.close();
+                    if (myCursor != null) myCursor.close();
                 }
             } else if (fileUriString.startsWith("file://")) {
                 displayFileName = selectedFile.getName();
@@ -1016,9 +1017,12 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
         //Checking the request code of our request
         if (requestCode == 1) {
 
-            //If permission is granted
+            //If permission is granted, the attachment tap runs again once every permission asked
+            //for is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                boolean granted = true;
+                for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+                if (granted) attachmentView.callOnClick();
             } else {
                 //Displaying a toast if permission is not granted
                 Toast.makeText(getApplicationContext(), "Oops you just denied the permission", Toast.LENGTH_LONG).show();
@@ -1227,6 +1231,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.e("exception",e.toString());
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Plan Not Edited", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1274,6 +1279,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.e("exception",e.toString());
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Comment Not added,try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1362,6 +1368,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Lesson plan is not Approved , Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -1382,15 +1389,16 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                         String status = jsonObj.getString("status");
                         if (status.equals("success")) {
                             Toast.makeText(Edit_LessonPlanActivity.this, "Lesson Plan Completed Successfully", Toast.LENGTH_SHORT).show();
-                            // setFlags replaces the whole flag set, so only
-                            // FLAG_ACTIVITY_CLEAR_TOP is applied, and this screen is not finished.
-                            startActivity(new Intent(Edit_LessonPlanActivity.this, LessonPlanActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            // One setFlags carries all three flags, so the task is cleared and
+                            // this screen does not stay behind the list.
+                            startActivity(new Intent(Edit_LessonPlanActivity.this, LessonPlanActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         }
                         else {
                             Toast.makeText(Edit_LessonPlanActivity.this, "Lesson plan is not Completed , Please try again", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(Edit_LessonPlanActivity.this, "Lesson plan is not Completed , Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
