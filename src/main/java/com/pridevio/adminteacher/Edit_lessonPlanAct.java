@@ -188,6 +188,7 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
 
                 topicNames.clear();
                 topicNames.add("Select Topic");
+                if (topicSpinner.getAdapter() != null) ((ArrayAdapter<?>) topicSpinner.getAdapter()).notifyDataSetChanged();
                 if (response.equals("")) {
                     Toast.makeText(Edit_lessonPlanAct.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 } else {
@@ -287,6 +288,8 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
                 String chapterName, chapterId, masterClassSubId;
                 String createdDate, modifiedDate, status;
                 chapterNames.add("Select Chapter");
+                if (chapterSpinner.getAdapter() != null) ((ArrayAdapter<?>) chapterSpinner.getAdapter()).notifyDataSetChanged();
+                if (topicSpinner.getAdapter() != null) ((ArrayAdapter<?>) topicSpinner.getAdapter()).notifyDataSetChanged();
 
                 if (response == null || response.equals("")) {
                     Toast.makeText(Edit_lessonPlanAct.this,"Low Network/Internet issue",Toast.LENGTH_SHORT).show();
@@ -343,6 +346,9 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
                 topicNames.clear();
                 String subjectName, subjectId, masterClassSubId, status;
                 subjectNames.add("Select Subject");
+                if (subjectSpinner.getAdapter() != null) ((ArrayAdapter<?>) subjectSpinner.getAdapter()).notifyDataSetChanged();
+                if (chapterSpinner.getAdapter() != null) ((ArrayAdapter<?>) chapterSpinner.getAdapter()).notifyDataSetChanged();
+                if (topicSpinner.getAdapter() != null) ((ArrayAdapter<?>) topicSpinner.getAdapter()).notifyDataSetChanged();
 
                 // An empty or null response falls to the network toast in the else branch.
                 if (response != null && !response.equals("")) {
@@ -535,6 +541,9 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
                         subjectNames.add("Select Subject");
                         chapterNames.add("Select Chapter");
                         topicNames.add("Select Topic");
+                        if (subjectSpinner.getAdapter() != null) ((ArrayAdapter<?>) subjectSpinner.getAdapter()).notifyDataSetChanged();
+                        if (chapterSpinner.getAdapter() != null) ((ArrayAdapter<?>) chapterSpinner.getAdapter()).notifyDataSetChanged();
+                        if (topicSpinner.getAdapter() != null) ((ArrayAdapter<?>) topicSpinner.getAdapter()).notifyDataSetChanged();
                     } else {
                         String selected = classSpinner.getSelectedItem().toString();
                         classId = classIdByName.get(selected).trim();
@@ -566,6 +575,8 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
                                         topicNames.clear();
                                         chapterNames.add("Select Chapter");
                                         topicNames.add("Select Topic");
+                                        if (chapterSpinner.getAdapter() != null) ((ArrayAdapter<?>) chapterSpinner.getAdapter()).notifyDataSetChanged();
+                                        if (topicSpinner.getAdapter() != null) ((ArrayAdapter<?>) topicSpinner.getAdapter()).notifyDataSetChanged();
                                     } else {
                                         String selectedSubject = subjectSpinner.getSelectedItem().toString();
                                         subjectId = subjectIdByName.get(selectedSubject).trim();
@@ -594,6 +605,7 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
                                                         descriptionField.setText("");
                                                         topicNames.clear();
                                                         topicNames.add("Select Topic");
+                                                        if (topicSpinner.getAdapter() != null) ((ArrayAdapter<?>) topicSpinner.getAdapter()).notifyDataSetChanged();
 
                                                     } else {
                                                         String selectedChapter = chapterSpinner.getSelectedItem().toString();
