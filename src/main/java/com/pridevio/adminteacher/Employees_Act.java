@@ -64,7 +64,7 @@ public class Employees_Act extends AppCompatActivity {
     SQLiteDatabase database;
     String databaseFilePath;
 
-    String schoolId, userType, userId, teacherId;
+    String schoolId, userType = "", userId, teacherId;
     StringRecordCompact currentEmployee;
     ArrayList<String> featureIds = new ArrayList<String>();
     /**
@@ -95,6 +95,7 @@ public class Employees_Act extends AppCompatActivity {
         recyclerView = findViewById(R.id.rv_employee);
         searchBox = findViewById(R.id.search_box);
 
+        Cursor c = null;
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
             // The database file and the table read below share the name "SchoolUser".
@@ -103,18 +104,20 @@ public class Employees_Act extends AppCompatActivity {
             databaseFilePath = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath,
                     null);
-            Cursor c = database.rawQuery("select school_id,utype,uid,teacher_id from " + databaseName, null);
+            c = database.rawQuery("select school_id,utype,uid,teacher_id from " + databaseName, null);
             // Only the first row is used; any exception while reading is swallowed and leaves
-            // these fields unset.
+            // these fields unset (userType "").
             c.moveToFirst();
             schoolId = c.getString(c.getColumnIndex("school_id"));
             userType = c.getString(c.getColumnIndex("utype"));
             userId = c.getString(c.getColumnIndex("uid"));
             teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            c.close();
 
         } catch (Exception e) {
 
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
 
 
@@ -237,7 +240,8 @@ public class Employees_Act extends AppCompatActivity {
                             if (status.equals("success")) {
                                 JSONArray empArray = jo.getJSONArray("employees");
                                 // A missing key throws JSONException and stops the loop. Records
-                                // added before that stay in the list, but no adapter is built.
+                                // added before that stay in the list, but no adapter is built and
+                                // "Data Not Found" is shown.
                                 for (int i = 0; i < empArray.length(); i++) {
                                     JSONObject empOb = empArray.getJSONObject(i);
 
@@ -284,6 +288,7 @@ public class Employees_Act extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Employees_Act.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -296,8 +301,9 @@ public class Employees_Act extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds featureIds from the response and derives both add-related settings from it. Parse
-     * errors and empty responses leave the previous values in place.
+     * Rebuilds featureIds from the response and derives both add-related settings from it. Empty
+     * responses leave the previous values in place; parse errors turn both off, as a failed status
+     * does.
      */
     private void loadModuleFeatures(JSONObject featuresJson, String link) {
 
@@ -336,6 +342,9 @@ public class Employees_Act extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        addStudentEnabled = false;
+                        addStudentFlag = "false";
+                        Toast.makeText(Employees_Act.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(Employees_Act.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
