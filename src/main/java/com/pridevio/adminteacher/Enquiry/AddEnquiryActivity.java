@@ -342,7 +342,7 @@ public class AddEnquiryActivity extends BaseActivity2 {
                 // prints the request body.
                 Log.e("ays",jsonObject+s+response.toString());
                 // An empty response is treated as a failed request. Anything else must be JSON
-                // with a "status" field, or the parse throws and only a stack trace is printed.
+                // with a "status" field, or the parse throws and the user is asked to retry.
                 if (response.equals("")) {
                     Toast.makeText(AddEnquiryActivity.this, "Please Retry", Toast.LENGTH_SHORT).show();
                 } else {
@@ -359,6 +359,7 @@ public class AddEnquiryActivity extends BaseActivity2 {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(AddEnquiryActivity.this, "Please Retry", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
