@@ -64,6 +64,8 @@ public class EnquiryActivity extends BaseActivity2
     String databaseFullPath;
     SQLiteDatabase database;
     LinearLayout analyticsLayout;
+    /** Set when a features reply hides the analytics entry, for a menu prepared again. */
+    boolean analyticsHidden;
 
     /**
      * Public static fields, so they keep the last values written by any instance. moduleId comes
@@ -243,7 +245,9 @@ selectedListButton=findViewById(R.id.selectedlist);
                     Log.e("getModuleFeaturesResult", response);
                     // Any non-empty reply hides the analytics menu entry before the status is
                     // checked. analyticsLayout is assigned in onPrepareOptionsMenu, so it is null
-                    // until the menu has been prepared.
+                    // until the menu has been prepared; a menu prepared later hides the entry
+                    // through analyticsHidden.
+                    analyticsHidden = true;
                     if (analyticsLayout != null)
                         analyticsLayout.setVisibility(View.GONE);
                     try {
@@ -325,7 +329,8 @@ selectedListButton=findViewById(R.id.selectedlist);
         menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
 
-        menu.findItem(R.id.closed);
+        // A features reply that hid the analytics entry keeps it hidden here.
+        menu.findItem(R.id.closed).setVisible(!analyticsHidden);
 
         analyticsLayout = (LinearLayout) menu.findItem(R.id.closed).getActionView();
         TextView countTextView = analyticsLayout.findViewById(R.id.vab_textView1);
