@@ -426,7 +426,7 @@ ArrayList<String> subjectIds = new ArrayList<>() ;
 
     /**
      * Posts the marks. On status "success" the screen closes. Any other status shows that status
-     * text and keeps the screen open for a retry.
+     * text, and an unreadable reply a failure message, and keeps the screen open for a retry.
      */
     private void submitMarks(JSONObject jsonObject, String link) {
         new JsonRequestSilentTask(EnterMarksInActivity.this, jsonObject, link, new ResponseListener() {
@@ -453,6 +453,7 @@ ArrayList<String> subjectIds = new ArrayList<>() ;
                             }
                      catch (JSONException je) {
                         je.printStackTrace();
+                        Toast.makeText(EnterMarksInActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
