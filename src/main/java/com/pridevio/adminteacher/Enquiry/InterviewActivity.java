@@ -567,15 +567,14 @@ public class InterviewActivity extends AppCompatActivity {
                                     currentEnquiry.setEnquiryDate(noticeObject.getString("enquiry_date"));
                                     currentEnquiry.setSchoolId(noticeObject.getString("school_id"));
                                     currentEnquiry.setEnquiryNumber(noticeObject.getString("enquiry_number"));
-                                    // getString turns a JSON null into the text "null", so replace
-                                    // maps it to a dash. replace works on substrings, so any value
-                                    // that merely contains "null" inside a longer word is changed
-                                    // too.
-                                    currentEnquiry.setGender(noticeObject.getString("gender").replace("null","-"));
+                                    // getString turns a JSON null into the text "null", so
+                                    // replaceAll maps exactly that text to a dash; a value that
+                                    // merely contains "null" inside a longer word is kept.
+                                    currentEnquiry.setGender(noticeObject.getString("gender").replaceAll("^null$","-"));
                                     currentEnquiry.setClassName(noticeObject.getString("master_class_name"));
 
                                     currentEnquiry.setInterviewStatus(noticeObject.getString("interview_status"));
-                                    currentEnquiry.setToken(noticeObject.getString("enquiry_token").replace("null",""));
+                                    currentEnquiry.setToken(noticeObject.getString("enquiry_token").replaceAll("^null$",""));
                                     // This parses interview_status again as an int. A value that
                                     // is not a whole number throws JSONException, which ends the
                                     // whole parse at the catch below. Rows handled before it keep
@@ -589,28 +588,28 @@ public class InterviewActivity extends AppCompatActivity {
                                     if(noticeObject.getString("interview_status").equals("4") ){
                                         selectedEnquiries.add(currentEnquiry);
                                         if(selectedEnquiries.size() == 1){
-                                            motherTongueText.setText("Mother Tongue : "+noticeObject.getString("mother_tongue").replace("null","-"));
-                                            languageText.setText("Language Spoken at Home : "+noticeObject.getString("languages_spoken_home").replace("null","-"));
-                                            religionText.setText("Religion : "+noticeObject.getString("religion").replace("null","-"));
-                                            nationalityText.setText("Nationality : "+noticeObject.getString("nationality").replace("null","-"));
-                                            ageText.setText("Age : "+noticeObject.getString("age").replace("null","-"));
-                                            dobText.setText("Student DOB : "+noticeObject.getString("dob").replace("null","-"));
-                                            fatherAgeText.setText("Father Age : "+noticeObject.getString("father_age").replace("null","-"));
-                                            fatherDobText.setText("Father DOB : "+noticeObject.getString("father_dob").replace("null","-"));
-                                            fatherAddressText.setText("Residential Address : "+noticeObject.getString("father_residential_address").replace("null","-"));
-                                            fatherEmailText.setText("Father Email ID : "+noticeObject.getString("email").replace("null","-"));
-                                            fatherProfText.setText("Father Profession : "+noticeObject.getString("father_occupation").replace("null","-"));
-                                            fatherQualifText.setText("Father Qualification : "+noticeObject.getString("father_qualification").replace("null","-"));
-                                            motherAgeText.setText("Mother Age : "+noticeObject.getString("mother_age").replace("null","-"));
-                                            motherDobText.setText("Mother DOB : "+noticeObject.getString("mother_dob").replace("null","-"));
-                                            motherAddressText.setText("Residential Address : "+noticeObject.getString("mother_residential_address").replace("null","-"));
-                                            motherEmailText.setText("Mother Email ID : "+noticeObject.getString("mother_email").replace("null","-"));
-                                            motherProfText.setText("Mother Profession : "+noticeObject.getString("mother_occupation").replace("null","-"));
-                                            motherQualifText.setText("Qualification : "+noticeObject.getString("mother_qualification").replace("null","-"));
-                                            sibling1NameText.setText("Sibling 1 Name : "+noticeObject.getString("sibling1_name").replace("null","-"));
-                                            sibling1ClassText.setText("Sibling 1 Class : "+noticeObject.getString("sibling1_grade").replace("null","-"));
-                                            sibling2NameText.setText("Sibling 2 Name : "+noticeObject.getString("sibling2_name").replace("null","-"));
-                                            sibling2ClassText.setText("Sibling 2 Class : "+noticeObject.getString("sibling2_grade").replace("null","-"));
+                                            motherTongueText.setText("Mother Tongue : "+noticeObject.getString("mother_tongue").replaceAll("^null$","-"));
+                                            languageText.setText("Language Spoken at Home : "+noticeObject.getString("languages_spoken_home").replaceAll("^null$","-"));
+                                            religionText.setText("Religion : "+noticeObject.getString("religion").replaceAll("^null$","-"));
+                                            nationalityText.setText("Nationality : "+noticeObject.getString("nationality").replaceAll("^null$","-"));
+                                            ageText.setText("Age : "+noticeObject.getString("age").replaceAll("^null$","-"));
+                                            dobText.setText("Student DOB : "+noticeObject.getString("dob").replaceAll("^null$","-"));
+                                            fatherAgeText.setText("Father Age : "+noticeObject.getString("father_age").replaceAll("^null$","-"));
+                                            fatherDobText.setText("Father DOB : "+noticeObject.getString("father_dob").replaceAll("^null$","-"));
+                                            fatherAddressText.setText("Residential Address : "+noticeObject.getString("father_residential_address").replaceAll("^null$","-"));
+                                            fatherEmailText.setText("Father Email ID : "+noticeObject.getString("email").replaceAll("^null$","-"));
+                                            fatherProfText.setText("Father Profession : "+noticeObject.getString("father_occupation").replaceAll("^null$","-"));
+                                            fatherQualifText.setText("Father Qualification : "+noticeObject.getString("father_qualification").replaceAll("^null$","-"));
+                                            motherAgeText.setText("Mother Age : "+noticeObject.getString("mother_age").replaceAll("^null$","-"));
+                                            motherDobText.setText("Mother DOB : "+noticeObject.getString("mother_dob").replaceAll("^null$","-"));
+                                            motherAddressText.setText("Residential Address : "+noticeObject.getString("mother_residential_address").replaceAll("^null$","-"));
+                                            motherEmailText.setText("Mother Email ID : "+noticeObject.getString("mother_email").replaceAll("^null$","-"));
+                                            motherProfText.setText("Mother Profession : "+noticeObject.getString("mother_occupation").replaceAll("^null$","-"));
+                                            motherQualifText.setText("Qualification : "+noticeObject.getString("mother_qualification").replaceAll("^null$","-"));
+                                            sibling1NameText.setText("Sibling 1 Name : "+noticeObject.getString("sibling1_name").replaceAll("^null$","-"));
+                                            sibling1ClassText.setText("Sibling 1 Class : "+noticeObject.getString("sibling1_grade").replaceAll("^null$","-"));
+                                            sibling2NameText.setText("Sibling 2 Name : "+noticeObject.getString("sibling2_name").replaceAll("^null$","-"));
+                                            sibling2ClassText.setText("Sibling 2 Class : "+noticeObject.getString("sibling2_grade").replaceAll("^null$","-"));
                                             // Both the text "null" and an empty name hide the
                                             // photo. The URL is image_path and the file name
                                             // joined with no separator added, so any separator
@@ -800,6 +799,7 @@ public class InterviewActivity extends AppCompatActivity {
                         }
                     }  catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Data Not Found", Toast.LENGTH_SHORT).show();
                 }
                 } else {
                     Toast.makeText(InterviewActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -910,7 +910,7 @@ public class InterviewActivity extends AppCompatActivity {
                                     for (int i = 0; i < ratingList.size(); i++) {
                                         // The loop does not stop at the first match. Each match
                                         // applies the same hiding, so one match is enough.
-                                        if (teacherId.equals(ratingList.get(i).getEmployeeId())) {
+                                        if (ratingList.get(i).getEmployeeId().equals(teacherId)) {
                                             detailsLayout.setVisibility(View.GONE);
                                             emptyText.setVisibility(View.VISIBLE);
                                             emptyText.setText("No Active Enquiry to rate");
@@ -974,6 +974,7 @@ public class InterviewActivity extends AppCompatActivity {
                         }
                     }  catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(InterviewActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(InterviewActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
