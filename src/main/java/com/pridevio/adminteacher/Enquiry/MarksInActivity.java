@@ -98,8 +98,8 @@ public class MarksInActivity extends AppCompatActivity {
                 try {
                     // Cleared before parsing, so each response replaces the list instead of
                     // appending to it. A missing field throws JSONException, caught below;
-                    // students then holds only the rows parsed before it, and no new adapter is
-                    // set.
+                    // students then holds only the rows parsed before it, no new adapter is set,
+                    // and the old adapter is told of the change.
                     MarksInActivity.this.students.clear();
                     JSONObject jSONObject = new JSONObject(str);
                     if (jSONObject.getString("status").equals("success")) {
@@ -158,7 +158,9 @@ public class MarksInActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Data Not Found",Toast.LENGTH_SHORT).show();
                 }
+                if (MarksInActivity.this.adapter != null) MarksInActivity.this.adapter.notifyDataSetChanged();
             }
         }).execute(new String[0]);
 
