@@ -99,8 +99,8 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
                     try {
                         JSONObject jSONObject = new JSONObject(str);
                         // status is read before message, so a response without "status" throws
-                        // JSONException even if it has a message. That exception is only logged:
-                        // no dialog appears and the activity stays open.
+                        // JSONException even if it has a message. That exception is logged and a
+                        // toast asks the user to try again; the activity stays open.
                         String string = jSONObject.getString("status");
                         // A "message" key takes precedence over status, and its text is shown
                         // as-is.
@@ -143,6 +143,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
                         }
                     } catch (JSONException e2) {
                         e2.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to scan, Try again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -316,13 +317,14 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
 
         // If the SchoolUser read fails, uid and userType stay "" and teacherId stays null.
         // userType.equals in onActivityResult therefore cannot throw.
+        Cursor rawQuery = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
 
             databasePath = this.databaseDir + this.databaseName;
 
             database = SQLiteDatabase.openOrCreateDatabase(this.databasePath, null);
-            Cursor rawQuery = this.database.rawQuery("select uid,teacher_name,school_id, school_name, utype,teacher_id from SchoolUser", null);
+            rawQuery = this.database.rawQuery("select uid,teacher_name,school_id, school_name, utype,teacher_id from SchoolUser", null);
 
             rawQuery.moveToFirst();
             schoolName = rawQuery.getString(rawQuery.getColumnIndex("school_name"));
@@ -332,11 +334,11 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
             schoolIdFromDb = rawQuery.getString(rawQuery.getColumnIndex("school_id"));
             teacherId = rawQuery.getString(rawQuery.getColumnIndex("teacher_id"));
 
-            rawQuery.close();
-            database.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (rawQuery != null) rawQuery.close();
+            if (database != null) database.close();
         }
 
 
@@ -418,8 +420,9 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
 
         map.h(new y4.c_2.a_2() {
 
-            // The coordinates read from the map are geocoded. The fields and camera change only
-            // when an address is found.
+            // The coordinates read from the map are geocoded. The fields change only when an
+            // address is found, and the camera only for the first one; a later idle event keeps
+            // the user's position and zoom.
             @Override
             public void r() {
                 Double d = map.c().d.d;
@@ -431,10 +434,13 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
                         String addressLine = fromLocation.get(0).getAddressLine(0);
                         double latitude = fromLocation.get(0).getLatitude();
                         double longitude = fromLocation.get(0).getLongitude();
+                        boolean firstAddress = ScanQrAttendance.this.latitude.equals("");
                         ScanQrAttendance.this.latitude = String.valueOf(latitude);
                         ScanQrAttendance.this.longitude = String.valueOf(longitude);
-                        map.e(y4.b_2.a(new LatLng(d, d2)));
-                        map.b(y4.b_2.c(17.0f));
+                        if (firstAddress) {
+                            map.e(y4.b_2.a(new LatLng(d, d2)));
+                            map.b(y4.b_2.c(17.0f));
+                        }
                         Log.e("Lat_Long", ScanQrAttendance.this.latitude + " - " + ScanQrAttendance.this.longitude);
                     }
                 } catch (IOException e) {
