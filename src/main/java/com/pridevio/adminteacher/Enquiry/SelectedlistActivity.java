@@ -304,7 +304,7 @@ public class SelectedlistActivity extends AppCompatActivity {
                 JSONObject jsonObject = null;
                 try {
                     // The list is cleared before parsing, so a JSONException further down leaves
-                    // it empty and no new adapter is set.
+                    // it empty and no new adapter is set; the old adapter is told of the change.
                     enquiries.clear();
                     jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -351,10 +351,10 @@ public class SelectedlistActivity extends AppCompatActivity {
 
                                 currentItem.setCompany(object.getString( "master_class_name"));//master_class_name
                                 currentItem.setInterviewStatus(object.getString("interview_status"));
-                                // getString returns a JSON null as the text "null", and replace
-                                // drops it. It also removes "null" wherever it appears inside a
-                                // real token.
-                                currentItem.setMiddleName(object.getString("enquiry_token").replace("null",""));
+                                // getString returns a JSON null as the text "null", and
+                                // replaceAll drops exactly that text; a real token that contains
+                                // "null" is kept.
+                                currentItem.setMiddleName(object.getString("enquiry_token").replaceAll("^null$",""));
                                 // interview_status is read a second time as an int. getInt accepts
                                 // numeric strings but throws JSONException on anything else, which
                                 // aborts the whole list.
@@ -375,15 +375,17 @@ public class SelectedlistActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        // Any status other than success only shows a toast. Visibility and the
-                        // existing adapter stay as they were.
+                        // Any status other than success only shows a toast. Visibility stays as
+                        // it was, and the existing adapter is told the list was emptied.
                         Toast.makeText(getApplicationContext(), "Data Not Found", Toast.LENGTH_SHORT).show();
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Data Not Found", Toast.LENGTH_SHORT).show();
                 }
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         }).execute();
     }
