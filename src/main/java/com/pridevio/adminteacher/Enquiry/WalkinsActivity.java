@@ -272,8 +272,8 @@ public class WalkinsActivity extends AppCompatActivity {
                 Log.e("getPlansResponse", response);
                 JSONObject jsonObject = null;
                 try {
-                    // The list is cleared before parsing, so a JSONException later leaves it empty
-                    // and no new adapter is set.
+                    // The list is cleared before parsing. A reply that sets no new adapter still
+                    // tells the shown one, after the catch below.
                     enquiries.clear();
                     jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -347,14 +347,17 @@ public class WalkinsActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        // A non-success status only shows a toast and leaves the previous adapter
-                        // in place.
+                        // A non-success status shows a toast, and the shown adapter is told of the
+                        // emptied list below.
                         Toast.makeText(getApplicationContext(), "Data Not Found", Toast.LENGTH_SHORT).show();
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
             }
         }).execute();
