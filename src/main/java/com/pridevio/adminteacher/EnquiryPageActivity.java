@@ -57,6 +57,8 @@ public class EnquiryPageActivity extends BaseActivity2 {
     String databaseFilePath, schoolId, userType, userId, teacherId;
     ExpandableHeightGridView gridView;
     LinearLayout analyticsView;
+    /** The sidebar reply's choice to hide analytics, for a menu prepared after or again. */
+    boolean analyticsHidden;
     String probability = "", probabilityName = "", probabilityCount = "";
 
     @Override
@@ -159,6 +161,8 @@ public class EnquiryPageActivity extends BaseActivity2 {
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         MenuItem teacher = menu.findItem(R.id.closed);
         analyticsView = (LinearLayout) menu.findItem(R.id.closed).getActionView();
+        // A menu prepared again (or after the reply) keeps analytics hidden when the reply hid it.
+        teacher.setVisible(!analyticsHidden);
         TextView textView = analyticsView.findViewById(R.id.vab_textView1);
         textView.setText("Enquiry Analytics");
 
@@ -236,19 +240,17 @@ public class EnquiryPageActivity extends BaseActivity2 {
             public void onResponse(String response) {
 
                 // This runs for every response, even empty ones. analyticsView is set in
-                // onPrepareOptionsMenu, so it expects the menu to have been prepared already.
-                // Types 2 and 10 hide it, type 1 follows loginStatus, and other types leave it
-                // unchanged.
+                // onPrepareOptionsMenu, so it is null until the menu has been prepared; the flag
+                // is applied there then. Types 2 and 10 hide it, type 1 follows loginStatus, and
+                // other types leave it unchanged.
                 if ("2".equals(userType) || "10".equals(userType)) {
-                    analyticsView.setVisibility(View.GONE);
+                    analyticsHidden = true;
+                    if (analyticsView != null) analyticsView.setVisibility(View.GONE);
                 } else if ("1".equals(userType)) {
                     SharedPreferences sharedPreferences = getSharedPreferences("management", Context.MODE_PRIVATE);
                     final String loginStatus = sharedPreferences.getString("loginStatus", "na");
-                    if (loginStatus.equals("1")) {
-                        analyticsView.setVisibility(View.VISIBLE);
-                    } else {
-                        analyticsView.setVisibility(View.GONE);
-                    }
+                    analyticsHidden = !loginStatus.equals("1");
+                    if (analyticsView != null) analyticsView.setVisibility(analyticsHidden ? View.GONE : View.VISIBLE);
                 }
 
                 Log.e("GetModulesResult", link + "  " + modulesJson + "  \n" + response);
