@@ -146,7 +146,7 @@ public class Callendar_updated extends BaseActivity2{
             }
         }
         // An empty userType from a failed read does not match here. It falls into the else branch,
-        // which writes "yes" for every event and holiday flag.
+        // which then writes "no" for every event and holiday flag.
         if (userType.equals("10") || userType.equals("2")) {
             Intent i = getIntent();
             if (i.hasExtra("module_id")) {
@@ -172,16 +172,17 @@ public class Callendar_updated extends BaseActivity2{
                 }
             }
         }else {
-            // Every user type except 10 and 2 gets all six flags set to "yes" without a server
-            // check.
+            // Every known user type except 10 and 2 gets all six flags set to "yes" without a
+            // server check; an unread (empty) user type gets all six set to "no".
+            String grant = userType.equals("") ? "no" : "yes";
             SharedPreferences mPreferences = getSharedPreferences("Eventsmodule", MODE_PRIVATE);
             SharedPreferences.Editor editor = mPreferences.edit();
-            editor.putString("sendeventsms", "yes");
-            editor.putString("sendeventnotif", "yes");
-            editor.putString("edithol", "yes");
-            editor.putString("sendholsms", "yes");
-            editor.putString("sendholnotif", "yes");
-            editor.putString("editevent", "yes");
+            editor.putString("sendeventsms", grant);
+            editor.putString("sendeventnotif", grant);
+            editor.putString("edithol", grant);
+            editor.putString("sendholsms", grant);
+            editor.putString("sendholnotif", grant);
+            editor.putString("editevent", grant);
             editor.apply();
         }
         NetworkChecker networkChecker = new NetworkChecker(this);
