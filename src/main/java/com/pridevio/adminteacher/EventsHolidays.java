@@ -279,6 +279,9 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
                         editor.apply();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read hides the add button, as a failed status does.
+                        addEventButton.setVisibility(View.GONE);
+                        Toast.makeText(EventsHolidays.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
