@@ -190,9 +190,8 @@ payslipButton.setOnClickListener(new View.OnClickListener() {
 
     /**
      * Posts the request to the given URL. On success the feature id list is rebuilt and each
-     * button is shown or hidden. On any other status all three buttons are hidden. A null or empty
-     * reply only shows a toast, and a malformed reply is only logged. In both of those cases
-     * visibility is left as it was.
+     * button is shown or hidden. On any other status, or a malformed reply, all three buttons are
+     * hidden. A null or empty reply only shows a toast and leaves visibility as it was.
      */
     private void fetchModuleFeatures(JSONObject getModuleFeaturesJson, String s) {
         JsonRequestDialogTask task = new JsonRequestDialogTask(FeeViewitems.this, getModuleFeaturesJson, s, new ResponseListener() {
@@ -245,6 +244,10 @@ payslipButton.setOnClickListener(new View.OnClickListener() {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        attendanceButton.setVisibility(View.GONE);
+                        payslipButton.setVisibility(View.GONE);
+                        leavesButton.setVisibility(View.GONE);
+                        Toast.makeText(FeeViewitems.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(FeeViewitems.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
