@@ -178,7 +178,7 @@ public class HRAttendance extends BaseActivity2 {
 			@Override
 			public void onResponse(String result) {
 				// A null or empty result only shows a toast, and visibility is left unchanged.
-				// JSON errors are only logged.
+				// A reply that cannot be read hides the entries, as a failed status does.
 				if (result != null && !result.equals("")) {
 					Log.e("getModuleFeaturesResult", result);
 					try {
@@ -244,6 +244,11 @@ public class HRAttendance extends BaseActivity2 {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						attendanceView.setVisibility(View.GONE);
+						payslipView.setVisibility(View.GONE);
+						leavesView.setVisibility(View.GONE);
+						hasAttendanceModule = false;
+						Toast.makeText(HRAttendance.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else {
