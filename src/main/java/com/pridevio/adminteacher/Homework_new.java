@@ -127,8 +127,8 @@ public class Homework_new extends AppCompatActivity {
 
     /**
      * Replaces featureIds with the ids from the response and derives two flags from it. On a
-     * non-success status only featureEnabled is turned off, and remarks keeps its last value. An
-     * empty response or a parse failure leaves both flags unchanged.
+     * non-success status or a parse failure only featureEnabled is turned off, and remarks keeps
+     * its last value. An empty response leaves both flags unchanged.
      */
     private void fetchModuleFeatures(JSONObject jsonObject, String requestUrl) {
         JsonRequestDialogTask postTask = new JsonRequestDialogTask(
@@ -170,6 +170,9 @@ public class Homework_new extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read turns the feature off, as a failed status does.
+                        featureEnabled = false;
+                        Toast.makeText(Homework_new.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A null or empty response counts as a network problem, and the flags are left
@@ -589,7 +592,8 @@ public class Homework_new extends AppCompatActivity {
 
 
                                     // getString throws if date_time is absent. The catch below
-                                    // then drops the whole response, including the subjects.
+                                    // then drops the whole response, including the subjects, and
+                                    // hides the table.
                                     String date_time = obj.getString("date_time");
 
 
@@ -662,6 +666,9 @@ public class Homework_new extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // The previous class's rows would otherwise stay shown as if current.
+                            tableLayout.setVisibility(View.GONE);
+                            Toast.makeText(Homework_new.this, "Unable to load subjects. Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(Homework_new.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -838,7 +845,7 @@ public class Homework_new extends AppCompatActivity {
                         JSONObject hwkSuccess = new JSONObject(response);
                         // Only the exact status "success" counts as submitted. Any other value
                         // opens the failure popup. A reply with no "status" key or non-JSON text
-                        // throws here and lands in the catch below, so no popup appears at all.
+                        // throws here and lands in the catch below, which shows a failure toast.
                         if (hwkSuccess.getString("status").equals("success")) {
                             //Alert on Successfully Homework Submission
                             dialog = new Dialog(Homework_new.this);
@@ -925,9 +932,10 @@ public class Homework_new extends AppCompatActivity {
                         // point. It is not dismissed when a button starts the next screen.
                         dialog.show();
                     } catch (Exception e) {
-                        // Parse failures are only logged, and the user sees nothing. This covers a
-                        // missing "status" key or a non-JSON body.
+                        // Parse failures get a failure toast. This covers a missing "status" key
+                        // or a non-JSON body.
                         e.printStackTrace();
+                        Toast.makeText(Homework_new.this, "Homework Submission is Failed. Please Try Again.", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -4596,20 +4604,22 @@ public class Homework_new extends AppCompatActivity {
         onHomeworkDateSet(this.year, this.month + 1, this.day);
         // Only the first row of SchoolUser is read. If the open or query throws, the exception is
         // printed and the four ids keep whatever values they already had.
+        Cursor cur = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             this.databasePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(this.databasePath, null);
-            Cursor cur = this.database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            cur = this.database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             cur.moveToFirst();
             schoolId = cur.getString(cur.getColumnIndex("school_id"));
             userId = cur.getString(cur.getColumnIndex("uid"));
             userType = cur.getString(cur.getColumnIndex("utype"));
             employeeId = cur.getString(cur.getColumnIndex("teacher_id"));
-            cur.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cur != null) cur.close();
+            if (database != null) database.close();
         }
         // Tapping this field opens the date picker instead of the keyboard, so the date is only
         // changed through the dialog.
@@ -4627,8 +4637,8 @@ public class Homework_new extends AppCompatActivity {
 
         // Only user types "10" and "2" fetch module features, and only when launched with a
         // module_id extra. Type "2" sends the literal role "2", while type "10" sends its uid as
-        // role_id.
-        if (userType.equals("10") || userType.equals("2")) {
+        // role_id. userType is null when the SchoolUser read failed.
+        if ("10".equals(userType) || "2".equals(userType)) {
             Intent intent = getIntent();
             if (intent.hasExtra("module_id")) {
                 String module_id = intent.getStringExtra("module_id");
@@ -4784,9 +4794,9 @@ public class Homework_new extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = null;
-        if (userType.equals("10") || userType.equals("2")) {
+        if ("10".equals(userType) || "2".equals(userType)) {
             intent = new Intent(this, GridActivity_employee.class);
-        } else if (userType.equals("1") || userType.equals("13")) {
+        } else if ("1".equals(userType) || "13".equals(userType)) {
             intent = new Intent(this, GridActivity.class);
         } else {
             intent = new Intent(this, SplashActivity.class);
