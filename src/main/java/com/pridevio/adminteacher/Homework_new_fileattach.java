@@ -133,6 +133,9 @@ public class Homework_new_fileattach extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read hides the view button, as a failed status does.
+                        viewPerm = false;
+                        Toast.makeText(Homework_new_fileattach.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(Homework_new_fileattach.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -191,11 +194,12 @@ public class Homework_new_fileattach extends AppCompatActivity {
         // are still null. JSONObject.put with a null value removes the key, so this first homework
         // request carries only user-independent fields and the date.
         onDateSelected(year, (month + 1), dayOfMonth);
+        Cursor cursor = null;
         try {
             databasePath = getApplicationInfo().dataDir + "/databases/";
             databaseFile = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             // Only the first SchoolUser row is used. With no rows, getString throws into the catch
             // below, and the ids stay null.
             cursor.moveToFirst();
@@ -203,10 +207,11 @@ public class Homework_new_fileattach extends AppCompatActivity {
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
         // Not focusable in touch mode, so a tap goes to the click listener and opens the picker
@@ -223,9 +228,10 @@ public class Homework_new_fileattach extends AppCompatActivity {
         classNames.clear();
         cd = new NetworkChecker(getApplicationContext());
         isConnected = cd.isConnected();
-        // Needs the SchoolUser read above to have set userType. Only user types "10" and "2"
-        // request module features. For everyone else viewPerm stays at its default of true.
-        if (userType.equals("10") || userType.equals("2")) {
+        // Needs the SchoolUser read above to have set userType, which stays null when it failed.
+        // Only user types "10" and "2" request module features. For everyone else viewPerm stays
+        // at its default of true.
+        if ("10".equals(userType) || "2".equals(userType)) {
             Intent getModuleId = getIntent();
             if (getModuleId.hasExtra("module_id")) {
                 String module_id = getModuleId.getStringExtra("module_id");
@@ -375,9 +381,9 @@ public class Homework_new_fileattach extends AppCompatActivity {
         // goes to SplashActivity.
         super.onBackPressed();
         Intent navIntent;
-        if (userType.equals("10") || userType.equals("2")) {
+        if ("10".equals(userType) || "2".equals(userType)) {
             navIntent = new Intent(Homework_new_fileattach.this, GridActivity_employee.class);
-        } else if (userType.equals("1") || userType.equals("13")) {
+        } else if ("1".equals(userType) || "13".equals(userType)) {
             navIntent = new Intent(Homework_new_fileattach.this, GridActivity.class);
         } else {
             navIntent = new Intent(Homework_new_fileattach.this, SplashActivity.class);
@@ -613,12 +619,16 @@ public class Homework_new_fileattach extends AppCompatActivity {
                             // subject, in response order.
                             HomeworkFileAdapter adapter = new HomeworkFileAdapter(Homework_new_fileattach.this, sub_names, sub_id, hw_notes, all_filenames, all_assignment_ids, schoolId, moduleId, classId, className, dateField.getText().toString().trim());
                             homeworkList.setAdapter(adapter);
+                            homeworkList.setVisibility(View.VISIBLE);
 
                         }
 
                     } catch (
                             Exception je) {
                         je.printStackTrace();
+                        // The previous date's list would otherwise stay shown as if current.
+                        homeworkList.setVisibility(View.GONE);
+                        Toast.makeText(Homework_new_fileattach.this, "Unable to load homework. Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(Homework_new_fileattach.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
