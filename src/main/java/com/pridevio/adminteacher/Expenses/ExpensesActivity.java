@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -194,6 +195,7 @@ public class ExpensesActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ExpensesActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -274,6 +276,10 @@ public class ExpensesActivity extends AppCompatActivity {
                     bankStringlist.add("Select UPI Account");
                     refNumET.setVisibility(View.VISIBLE);
                     refNumET.setHint("Enter Reference No.");
+                }
+                // The spinner shown may still hold the previous mode's accounts over this list.
+                if (bankSp.getAdapter() instanceof ArrayAdapter) {
+                    ((ArrayAdapter<?>) bankSp.getAdapter()).notifyDataSetChanged();
                 }
                 if (response != null && !response.equals("")) {
                     try {
@@ -477,7 +483,7 @@ public class ExpensesActivity extends AppCompatActivity {
         // Defaults both date strings to today in the same two formats showDatePicker produces. The
         // two must stay in step, because the display and request values are paired.
         sdf = new SimpleDateFormat("dd/MM/yyyy");
-        sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+        sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         paymentDate = sdf.format(new Date());
         paymentDateYMD = sdf2.format(new Date());
         payDate.setText(paymentDate);
