@@ -116,6 +116,7 @@ public class ExpensesApprovalActivity extends AppCompatActivity {
         todayDate = displayFormat.format(new Date());
         isoDate = isoFormat.format(new Date());
 
+        Cursor cursor = null;
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
             databaseDir = getApplicationInfo().dataDir + "/databases/";
@@ -124,13 +125,14 @@ public class ExpensesApprovalActivity extends AppCompatActivity {
             // Only the first SchoolUser row is read. If the table is empty or missing, the
             // exception is swallowed and teacherId and userUid stay null.
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor cursor = database
+            cursor = database
                     .rawQuery("select teacher_id,uid from SchoolUser", null);
             cursor.moveToFirst();
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
             userUid = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         // Every key defaults to "" when it is absent, so userType is never null in the checks
