@@ -183,7 +183,7 @@ public class ExpensesCategory extends BaseActivity {
                                 Toast.makeText(ExpensesCategory.this, "No data found", Toast.LENGTH_SHORT).show();
                             }
                             // The total is a decimal sum, so amounts such as "12.50" are accepted.
-                            // A failure below is dropped by the empty catch without updating the list.
+                            // A failure below hides the list and header and shows a message.
                             double total = 0;
                             for (int i = 0; i < expenses.length(); i++) {
                                 JSONObject obj = expenses.getJSONObject(i);
@@ -224,6 +224,10 @@ public class ExpensesCategory extends BaseActivity {
                             Toast.makeText(ExpensesCategory.this, "" + status, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        expensesList.setVisibility(View.GONE);
+                        headerLayout.setVisibility(View.GONE);
+                        Toast.makeText(ExpensesCategory.this, "Unable to load expenses. Please Try Again",
+                                Toast.LENGTH_LONG).show();
                     }
 
 
