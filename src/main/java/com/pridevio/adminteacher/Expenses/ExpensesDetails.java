@@ -69,7 +69,7 @@ public class ExpensesDetails extends BaseActivity2 {
         calendar.set(year, month, day);
         Date chosenDate = calendar.getTime();
 
-        SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String dateInMediumUS = df_medium_us.format(chosenDate);
 
         return dateInMediumUS;
