@@ -120,8 +120,8 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                                 assignedView.setText(total.getString("total_fee"));
                                 netFeeView.setText("0");
                                 paidView.setText(total.getString("paid"));
-                                int assignedfee = Integer.parseInt(total.getString("total_fee"));
-                                int paidfee = Integer.parseInt(total.getString("paid"));
+                                int assignedfee = (int) Double.parseDouble(total.getString("total_fee"));
+                                int paidfee = (int) Double.parseDouble(total.getString("paid"));
                                 // In this branch balance is total minus paid, with no concession,
                                 // and the concession and net views are forced to "0".
                                 int bal = assignedfee - paidfee;
@@ -139,6 +139,8 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                             // feeDetails as parsed. Each key's label is also copied into every
                             // item as its fee type.
                             feeGroups = new ArrayList<>();
+                            feeEntries = new ArrayList<>();
+                            int rowCount = 0;
                             Iterator<String> feeTypes = feeDetails.keys();
                             while (feeTypes.hasNext()) {
                                 ItemGroup feeGroup = new ItemGroup();
@@ -146,9 +148,10 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                                 feeGroup.setLabel(feeType);
                                 System.out.println(feeType);
                                 JSONArray feeDetailsArray = feeDetails.getJSONArray(feeType);
+                                rowCount += feeDetailsArray.length();
                                 // A new list is made for each group, so when the loop ends
-                                // feeEntries holds only the last group's items. The adapter and
-                                // the emptiness check below therefore see that group's list.
+                                // feeEntries holds only the last group's items, which the adapter
+                                // sees. The emptiness check below counts the rows of every group.
                                 feeEntries = new ArrayList<>();
                                 for (int i = 0; i < feeDetailsArray.length(); i++) {
                                     JSONObject feeDetail = feeDetailsArray.getJSONObject(i);
@@ -172,7 +175,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                                 // the zeros from the total_fee "0" branch.
                                 if ((int) Double.parseDouble(total.getString("total_fee")) >= 10000000) {
                                     assignedView.setText(formatCrore((int) Double.parseDouble(total.getString("total_fee"))) + "Cr");
-                                } else if (Integer.parseInt(total.getString("total_fee")) >= 100000) {
+                                } else if ((int) Double.parseDouble(total.getString("total_fee")) >= 100000) {
                                     assignedView.setText(formatLakh((int) Double.parseDouble(total.getString("total_fee"))) + "L");
                                 } else {
                                     // Amounts below one lakh use Indian-locale grouping, so 99999
@@ -181,7 +184,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                                 }
                                 if ((int) Double.parseDouble(total.getString("paid")) >= 10000000) {
                                     paidView.setText(formatCrore((int) Double.parseDouble(total.getString("paid"))) + "Cr");
-                                } else if (Integer.parseInt(total.getString("paid")) >= 100000) {
+                                } else if ((int) Double.parseDouble(total.getString("paid")) >= 100000) {
                                     paidView.setText(formatLakh((int) Double.parseDouble(total.getString("paid"))) + "L");
                                 } else {
                                     paidView.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format((int) Double.parseDouble(total.getString("paid"))));
@@ -210,7 +213,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
 
                                 // Balance is measured against the net fee, not the gross total.
                                 // With net 450000 and paid 200000, it is 250000, shown as "2.5L".
-                                int balance = totalfee - Integer.parseInt(total.getString("paid"));
+                                int balance = totalfee - (int) Double.parseDouble(total.getString("paid"));
                                 if (balance >= 10000000) {
                                     balanceView.setText(formatCrore(balance) + "Cr");
                                 } else if (balance >= 100000) {
@@ -227,7 +230,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                             feeAdapter.notifyDataSetChanged();
                             feeRecycler.setLayoutManager(new LinearLayoutManager(Classlevelfees_Activity.this,LinearLayoutManager.VERTICAL,false));
                             feeRecycler.setAdapter(feeAdapter);
-                            if (feeEntries.isEmpty()) {
+                            if (rowCount == 0) {
                                 Toast.makeText(getApplicationContext(), "No data found", Toast.LENGTH_SHORT).show();
                                 feeRecycler.setVisibility(View.GONE);
                             } else {
@@ -235,6 +238,8 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Unable to load fee details", Toast.LENGTH_SHORT).show();
+                            feeRecycler.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -257,6 +262,19 @@ public class Classlevelfees_Activity extends AppCompatActivity {
     public void onBackPressed() {
         // Opens the fee admin screen without calling super, so this activity is not finished here.
         startActivity(new Intent(Classlevelfees_Activity.this, Fee_adminActivity.class));
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views are cleared only while they still belong to this instance.
+        if (classNameView != null && classNameView.getContext() == this) {
+            assignedView = null;
+            paidView = null;
+            balanceView = null;
+            concessionView = null;
+            netFeeView = null;
+            classNameView = null;
+        }
     }
     @Override
     @SuppressLint("MissingInflatedId")
@@ -301,6 +319,7 @@ public class Classlevelfees_Activity extends AppCompatActivity {
         netFeeView=findViewById(R.id.classnetfee_assigned);
         classNameView=findViewById(R.id.class_name);
         classNameView.setText(className);
+        Cursor cursor = null;
         try {
             // Only the first row of the local SchoolUser table is read. If the table is empty or
             // cannot be opened, the exception is caught and schoolId stays "", which both requests
@@ -309,14 +328,15 @@ public class Classlevelfees_Activity extends AppCompatActivity {
             databaseFile = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             String SQL = "select teacher_name,school_id, school_name, utype,logo from SchoolUser";
-            Cursor cursor = database.rawQuery(SQL, null);
+            cursor = database.rawQuery(SQL, null);
             cursor.moveToFirst();
             schoolId=cursor.getString(cursor.getColumnIndex("school_id"));
             schoolName=cursor.getString(cursor.getColumnIndex("school_name"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         ActionBar actionBar = getSupportActionBar();
         actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
