@@ -58,7 +58,8 @@ import app.adapters.FeeHeaderAdapter2;
 
 /**
  * Shows school-level fee totals and fee items grouped by key, filtered by student status and
- * academic year. The static TextViews are rebound in each onCreate.
+ * academic year. The static TextViews are rebound in each onCreate and cleared when that
+ * instance is destroyed.
  */
 @SuppressLint("Range")
 public class Fee_adminActivity extends BaseActivity2 {
@@ -162,6 +163,11 @@ public class Fee_adminActivity extends BaseActivity2 {
                             feeItems.clear();
                             feeGroups.clear();
                             allFeeItems.clear();
+                            // The adapter shown over these lists is told at once, as a reply that is
+                            // not success sets no new one.
+                            if (feeAdapter != null) {
+                                feeAdapter.notifyDataSetChanged();
+                            }
                             int groupIndex = 0;
                             JSONObject root = new JSONObject(result);
                             String status = root.getString("status");
@@ -174,7 +180,7 @@ public class Fee_adminActivity extends BaseActivity2 {
                                     paidView.setText(total.getString("paid"));
                                     concessionView.setText("0");
                                     netFeeView.setText("0");
-                                    int val = Integer.parseInt(total.getString("total_fee")) - Integer.parseInt(total.getString("paid"));
+                                    int val = (int) Double.parseDouble(total.getString("total_fee")) - (int) Double.parseDouble(total.getString("paid"));
                                     String bal_val = "" + val;
                                     balanceView.setText(bal_val);
                                     Toast.makeText(getApplicationContext(), "No data found", Toast.LENGTH_SHORT).show();
@@ -206,7 +212,7 @@ public class Fee_adminActivity extends BaseActivity2 {
                                         feeItem.setTotalFee(fee.getString("total_fee"));
                                         feeItem.setConcessionFee(fee.getString("concession_fee"));
                                         feeItem.setPaid(fee.getString("paid"));
-                                        feeSum = feeSum + Integer.parseInt(feeItem.getAmount());
+                                        feeSum = feeSum + (int) Double.parseDouble(feeItem.getAmount());
                                         feeItems.add(feeItem);
                                         // Every group holds the same shared list of all items. A
                                         // group's own rows are the slice given by startIndex and
@@ -286,6 +292,8 @@ public class Fee_adminActivity extends BaseActivity2 {
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Unable to load fee details", Toast.LENGTH_SHORT).show();
+                            feeRecycler.setVisibility(View.GONE);
                             return;
                         }
                     } catch (Exception e2) {
@@ -312,9 +320,9 @@ public class Fee_adminActivity extends BaseActivity2 {
 
     /**
      * Feature id "361" controls the view button in the menu. Id "362" sets the stu_info flag
-     * passed to GetFeeClassesActivity. A non-success status turns both off. An empty reply leaves
-     * the current values. The new value of showViewButton is read the next time
-     * onPrepareOptionsMenu runs.
+     * passed to GetFeeClassesActivity. A non-success status or an unreadable reply turns both off.
+     * An empty reply leaves the current values. The new value of showViewButton is read the next
+     * time onPrepareOptionsMenu runs.
      */
     private void loadModuleFeatures(JSONObject jsonObject, String url) {
         new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
@@ -347,6 +355,9 @@ public class Fee_adminActivity extends BaseActivity2 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showViewButton = false;
+                        stuInfoFlag = "false";
+                        Toast.makeText(Fee_adminActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(Fee_adminActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -364,14 +375,29 @@ public class Fee_adminActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, SplashActivity.class);
-        if (!userType.equals("10") && !userType.equals("2")) {
-            if (userType.equals("1") || userType.equals("13")) {
+        if (!"10".equals(userType) && !"2".equals(userType)) {
+            if ("1".equals(userType) || "13".equals(userType)) {
                 intent = new Intent(this, GridActivity.class);
             }
         } else {
             intent = new Intent(this, GridActivity_employee.class);
         }
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (schoolNameView != null && schoolNameView.getContext() == this) {
+            schoolNameView = null;
+            assignedTotalLabel = null;
+            paidTotalLabel = null;
+            balanceView = null;
+            totalFeeView = null;
+            paidView = null;
+            concessionView = null;
+            netFeeView = null;
+        }
     }
 
 
@@ -492,22 +518,24 @@ public class Fee_adminActivity extends BaseActivity2 {
         });
         // Reads the first row of the SchoolUser table. If this fails, the error is only logged,
         // schoolId stays "" and the other ids stay null.
+        Cursor rawQuery = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             String str = databaseDir + userTable;
             databasePath = str;
             database = SQLiteDatabase.openOrCreateDatabase(str, (SQLiteDatabase.CursorFactory) null);
-            Cursor rawQuery = database.rawQuery("select teacher_name,school_id, school_name, utype,logo,teacher_id,uid from " + userTable, null);
+            rawQuery = database.rawQuery("select teacher_name,school_id, school_name, utype,logo,teacher_id,uid from " + userTable, null);
             rawQuery.moveToFirst();
             schoolId = rawQuery.getString(rawQuery.getColumnIndex("school_id"));
             schoolName = rawQuery.getString(rawQuery.getColumnIndex("school_name"));
             userType = rawQuery.getString(rawQuery.getColumnIndex("utype"));
             userId = rawQuery.getString(rawQuery.getColumnIndex("uid"));
             teacherId = rawQuery.getString(rawQuery.getColumnIndex("teacher_id"));
-            rawQuery.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (rawQuery != null) rawQuery.close();
+            if (database != null) database.close();
         }
         ActionBar actionBar = getSupportActionBar();
         actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
