@@ -211,6 +211,8 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Unable to load fee details", Toast.LENGTH_SHORT).show();
+                                feeRecycler.setVisibility(View.GONE);
                             }
                         } else {
                             Toast.makeText(StudentlevelFee_Activity.this, "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
@@ -467,14 +469,14 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
 
 
         Date date1 = Calendar.getInstance().getTime();
-        SimpleDateFormat dd = new SimpleDateFormat("dd");
+        SimpleDateFormat dd = new SimpleDateFormat("dd", Locale.US);
         // This local date shadows the field until this.date is assigned below.
         String date = dd.format(date1);
-        SimpleDateFormat month = new SimpleDateFormat("MM");
+        SimpleDateFormat month = new SimpleDateFormat("MM", Locale.US);
         String month1 = month.format(date1);
-        SimpleDateFormat year = new SimpleDateFormat("yyyy");
+        SimpleDateFormat year = new SimpleDateFormat("yyyy", Locale.US);
         String year1 = year.format(date1);
-        // The format is dd-MM-yyyy, using the default locale's digits.
+        // The format is dd-MM-yyyy, with Latin digits whatever the device locale.
         this.date = date + "-" + month1 + "-" + year1;
 
         ActionBar actionBar = getSupportActionBar();
