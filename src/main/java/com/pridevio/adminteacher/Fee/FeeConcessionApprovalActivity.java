@@ -65,7 +65,7 @@ public class FeeConcessionApprovalActivity extends AppCompatActivity {
 
     /**
      * Posts the request and rebuilds the list from the reply. An empty or null reply only shows a
-     * toast. A status other than "success" also shows a toast and leaves the views as they were.
+     * toast. A status other than "success" also shows a toast and empties the list shown.
      */
     private void loadConcessions(JSONObject requestBody, String apiUrl) {
         new JsonRequestSilentTask(FeeConcessionApprovalActivity.this, requestBody, apiUrl,
@@ -82,6 +82,11 @@ public class FeeConcessionApprovalActivity extends AppCompatActivity {
                                 // onCreate and onResume each send a request on first start, and
                                 // picking a date sends another.
                                 concessions.clear();
+                                // A reply that is not success sets no new adapter, so the shown one
+                                // is told of the emptied list here.
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 JSONObject jsonObject = new JSONObject(response);
                                 String status = jsonObject.getString("status");
                                 if (status.equals("success")) {
