@@ -107,6 +107,7 @@ ArrayList<String> stringList = new ArrayList<>();
                                     status, Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(View_FeeConcessionApprovalActivity.this, "Unable to read server response", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -183,6 +184,7 @@ ArrayList<String> stringList = new ArrayList<>();
         approver1View = (TextView) findViewById(R.id.approver1);
         approver2View = (TextView) findViewById(R.id.approver2);
 
+        Cursor cursor = null;
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
             // Rebuilt on every onCreate from the app's data directory, so the static field always
@@ -193,12 +195,14 @@ ArrayList<String> stringList = new ArrayList<>();
             // empty catch leaves teacherId and userUid null, and org.json drops a key whose value
             // is put as null, so the request then goes out without user_id or role_id.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
             cursor.moveToFirst();
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
             userUid = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         SharedPreferences sp = this.getSharedPreferences("userDetails", Context.MODE_PRIVATE);
         schoolId = sp.getString("school_id", "");
