@@ -385,6 +385,11 @@ public class Fees_Act extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // The cleared or partly refilled list is shown as it now stands.
+                                if (feesAdapter != null) {
+                                    feesAdapter.notifyDataSetChanged();
+                                }
+                                Toast.makeText(Fees_Act.this, "Unable to load fee details", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, Long.parseLong(getString(R.string.loader_delay)));
