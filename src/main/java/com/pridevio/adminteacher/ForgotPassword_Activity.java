@@ -217,7 +217,7 @@ public class ForgotPassword_Activity extends AppCompatActivity {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
-
+                        Toast.makeText(ForgotPassword_Activity.this, "Something Went Wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Toast.makeText(ForgotPassword_Activity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
