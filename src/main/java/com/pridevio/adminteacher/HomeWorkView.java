@@ -380,6 +380,13 @@ public class HomeWorkView extends AppCompatActivity {
                 subjectNames.clear();
                 classNames.add("Select Class");
                 subjectNames.add("Select Subject");
+                // A reply that sets no new adapter leaves the spinners over these shrunk lists.
+                if (classSpinner.getAdapter() instanceof ArrayAdapter) {
+                    ((ArrayAdapter<?>) classSpinner.getAdapter()).notifyDataSetChanged();
+                }
+                if (subjectSpinner.getAdapter() instanceof ArrayAdapter) {
+                    ((ArrayAdapter<?>) subjectSpinner.getAdapter()).notifyDataSetChanged();
+                }
                 if (response.equals("")) {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 } else {
@@ -429,6 +436,9 @@ public class HomeWorkView extends AppCompatActivity {
             public void onResponse(String response) {
                 subjectNames.clear();
                 subjectNames.add("Select Subject");
+                if (subjectSpinner.getAdapter() instanceof ArrayAdapter) {
+                    ((ArrayAdapter<?>) subjectSpinner.getAdapter()).notifyDataSetChanged();
+                }
                 // Null and empty responses are both treated as a network problem.
                 if (response == null || response.equals("")) {
                     Toast.makeText(HomeWorkView.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -549,6 +559,10 @@ public class HomeWorkView extends AppCompatActivity {
                     }
                 } else {
                     Toast.makeText(HomeWorkView.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
+                }
+                // A reply that sets no new adapter leaves the shown one over the cleared list.
+                if (homeworkAdapter != null) {
+                    homeworkAdapter.notifyDataSetChanged();
                 }
             }
         }).execute();
