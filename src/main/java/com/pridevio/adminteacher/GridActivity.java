@@ -1888,6 +1888,7 @@ public class GridActivity extends BaseActivity2 {
 
             Log.e("DpUpdate", "  working");
 
+            Cursor cursor = null;
             try {
 
                 databaseDir = getApplicationInfo().dataDir + "/databases/";
@@ -1907,7 +1908,7 @@ public class GridActivity extends BaseActivity2 {
 
                 String queryGetDetails = "select uid,teacher_name,school_id, school_name, utype,logo,teacher_id,uemail,upwd from SchoolUser";
 
-                Cursor cursor = database.rawQuery(queryGetDetails, null);
+                cursor = database.rawQuery(queryGetDetails, null);
 
                 cursor.moveToFirst();
 
@@ -1923,7 +1924,7 @@ public class GridActivity extends BaseActivity2 {
 
                 cursor.close();
                 database.close();
-                Log.e("lgooo", logoUrl);
+                Log.e("lgooo", String.valueOf(logoUrl));
 
                 SharedPreferences sharedPrefs = getSharedPreferences("userDetails", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -1936,6 +1937,9 @@ public class GridActivity extends BaseActivity2 {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) cursor.close();
+                if (database != null && database.isOpen()) database.close();
             }
         }
 
@@ -1949,7 +1953,7 @@ public class GridActivity extends BaseActivity2 {
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!shouldShowRequestPermissionRationale("112")) {
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 BaseActivity2.requestNotificationPermission(this);
             }
         }
