@@ -763,7 +763,7 @@ public class GridActivity_employee extends BaseActivity2 {
                                     String teacher_reg_id = insidejson.getString("teacher_reg_id");
                                     String school_name = insidejson.getString("school_name");
                                     String teacher_name = insidejson.getString("first_name");
-                                    String designation = insidejson.getString("designation").replace("null", "");
+                                    String designation = insidejson.getString("designation").replaceAll("^null$", "");
                                     String teacher_id1 = insidejson.getString("teacher_id");
                                     pswStatus = insidejson.getString("password_status");
                                     userType = insidejson.getString("user_type");
@@ -820,7 +820,7 @@ public class GridActivity_employee extends BaseActivity2 {
                                     String teacher_reg_id2 = insidejson2.getString("emp_reg_id");
                                     String school_name2 = insidejson2.getString("school_name");
                                     String teacher_name2 = insidejson2.getString("first_name");
-                                    String designation2 = insidejson2.getString("designation").replace("null", "");
+                                    String designation2 = insidejson2.getString("designation").replaceAll("^null$", "");
                                     if (TextUtils.isEmpty(designation2)) {
                                         nameView.setText(teacher_name2);
                                     } else {
@@ -978,13 +978,13 @@ public class GridActivity_employee extends BaseActivity2 {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String status = obj.getString("status");
-                    if (status.equals("success") || status.equals(1)) {
+                    if (status.equals("success") || status.equals("1")) {
                         if (obj.has("student_details")) {
                             JSONArray mainArray = obj.getJSONArray("student_details");
                             for (int i = 0; i < mainArray.length(); i++) {
                                 JSONObject insidejson = mainArray.getJSONObject(i);
                                 String teacher_name = insidejson.getString("first_name");
-                                String designation = insidejson.getString("designation").replace("null", "");
+                                String designation = insidejson.getString("designation").replaceAll("^null$", "");
                                 Log.e("designation", designation);
                                 if (TextUtils.isEmpty(designation)) {
                                     nameView.setText(teacher_name);
@@ -998,7 +998,7 @@ public class GridActivity_employee extends BaseActivity2 {
                             for (int i2 = 0; i2 < mainArray2.length(); i2++) {
                                 JSONObject insidejson2 = mainArray2.getJSONObject(i2);
                                 String teacher_name = insidejson2.getString("first_name");
-                                String designation = insidejson2.getString("designation").replace("null", "");
+                                String designation = insidejson2.getString("designation").replaceAll("^null$", "");
                                 if (TextUtils.isEmpty(designation)) {
                                     nameView.setText(teacher_name);
                                 } else {
@@ -1043,6 +1043,7 @@ public class GridActivity_employee extends BaseActivity2 {
                                 if (moduleMap.containsKey("" + json_data.getInt("module_id"))) {
                                     arrayList.add(moduleMap.get("" + json_data.getInt("module_id")).getTitle());
                                     subtitleArrayList.add(moduleMap.get("" + json_data.getInt("module_id")).getSubtitle());
+                                    subtitleArrayList1.add(moduleMap.get("" + json_data.getInt("module_id")).getColor());
                                     idsArrayList.add("" + json_data.getInt("module_id"));
                                     iconsArrayList.add(moduleMap.get("" + json_data.getInt("module_id")).getIconRes());
                                     if (moduleMap.get("" + json_data.getInt("module_id")).getTitle().equals("SECURITY")) {
@@ -1054,7 +1055,7 @@ public class GridActivity_employee extends BaseActivity2 {
                             }
                             String[] titlelist = arrayList.toArray(new String[arrayList.size()]);
                             String[] subtitlelist = subtitleArrayList.toArray(new String[subtitleArrayList.size()]);
-                            String[] subtitlelist1 = subtitleArrayList.toArray(new String[subtitleArrayList1.size()]);
+                            String[] subtitlelist1 = subtitleArrayList1.toArray(new String[subtitleArrayList1.size()]);
                             final String[] idslist = idsArrayList.toArray(new String[idsArrayList.size()]);
                             Integer[] iconsList = iconsArrayList.toArray(new Integer[iconsArrayList.size()]);
                             if (idsArrayList.contains("83")) {
@@ -1386,7 +1387,7 @@ public class GridActivity_employee extends BaseActivity2 {
                     password = cursor.getString(cursor.getColumnIndex("upwd"));
                     cursor.close();
                     database.close();
-                    Log.e("lgooo", logoUrl);
+                    Log.e("lgooo", String.valueOf(logoUrl));
                     SharedPreferences.Editor ed1 = getSharedPreferences("userDetails", 0).edit();
                     ed1.putString("User_id", roleId);
                     ed1.putString("school_id", schoolId);
@@ -1395,6 +1396,9 @@ public class GridActivity_employee extends BaseActivity2 {
                     ed1.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) cursor.close();
+                    if (database != null && database.isOpen()) database.close();
                 }
             } else {
                 fromLogin = "yes";
@@ -1424,7 +1428,7 @@ public class GridActivity_employee extends BaseActivity2 {
         this.gridView = findViewById(R.id.gridview);
         this.mainBanner = findViewById(R.id.main_banr);
         this.bannerPager = findViewById(R.id.cvp_banner);
-        if (Build.VERSION.SDK_INT >= 33 && !shouldShowRequestPermissionRationale("112")) {
+        if (Build.VERSION.SDK_INT >= 33 && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
             BaseActivity2.requestNotificationPermission(this);
         }
         fetchUserDetails(schoolId, loginType, userId);
