@@ -261,7 +261,7 @@ public class GridActivity_technician extends BaseActivity2 {
                 newPass = cursor.getString(cursor.getColumnIndex("upwd"));
                 cursor.close();
                 database.close();
-                Log.e("lgooo", logoUrl);
+                Log.e("lgooo", String.valueOf(logoUrl));
                 SharedPreferences getPrefs = getSharedPreferences("userDetails", 0);
                 SharedPreferences.Editor editor = getPrefs.edit();
                 editor.putString("User_id", userId);
