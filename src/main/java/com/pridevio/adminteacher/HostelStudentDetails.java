@@ -796,6 +796,7 @@ public class HostelStudentDetails extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
+                        if (spinnerBed.getAdapter() != null) ((ArrayAdapter<?>) spinnerBed.getAdapter()).notifyDataSetChanged();
 
                     }
 
