@@ -70,9 +70,8 @@ public class HostelStudentList extends AppCompatActivity {
     HostelStudentAdapter adapter;
 
     /**
-     * Every flag starts as "true", so all options stay enabled when the feature lookup is skipped,
-     * fails to parse, or returns an empty result. The adapter receives them as strings, not
-     * booleans.
+     * Every flag starts as "true", so all options stay enabled when the feature lookup is skipped
+     * or returns an empty result. The adapter receives them as strings, not booleans.
      */
     String option417Enabled = "true", addStudentEnabled = "true", option418Enabled = "true", option416Enabled = "true";
     StringRecord student;
@@ -259,6 +258,14 @@ public class HostelStudentList extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read turns every option off, as a failed status
+                        // does, and tells the user.
+                        addStudentLayout.setVisibility(View.GONE);
+                        option418Enabled = "false";
+                        option417Enabled = "false";
+                        addStudentEnabled = "false";
+                        option416Enabled = "false";
+                        Toast.makeText(HostelStudentList.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // On an empty result the flags are left untouched, so they keep their defaults
