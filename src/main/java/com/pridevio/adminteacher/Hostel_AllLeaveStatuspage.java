@@ -119,7 +119,7 @@ public class Hostel_AllLeaveStatuspage extends BaseActivity2 {
             cursor.close();
             database.close();
 
-            Log.e("lgooo", logo);
+            Log.e("lgooo", String.valueOf(logo));
 
             // Copies the user fields into the "userDetails" preferences. apply() writes them
             // asynchronously.
@@ -391,6 +391,7 @@ public class Hostel_AllLeaveStatuspage extends BaseActivity2 {
                         Log.e("exception", e.toString());
                         progressDialog6.dismiss();
                         e.printStackTrace();
+                        if (adapter != null) adapter.notifyDataSetChanged();
 
                     }
                 }
