@@ -52,15 +52,18 @@ public class InboxFragment extends Fragment {
         view.findViewById(R.id.layCompose).setVisibility(View.GONE);
         view.findViewById(R.id.admininbx).setVisibility(View.GONE);
         searchBox.setVisibility(View.GONE);
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(getActivity().getApplicationInfo().dataDir + "/databases/SchoolUser", null);
-            Cursor cursor = database.rawQuery("select school_id from SchoolUser", null);
+            database = SQLiteDatabase.openOrCreateDatabase(getActivity().getApplicationInfo().dataDir + "/databases/SchoolUser", null);
+            cursor = database.rawQuery("select school_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
@@ -69,7 +72,7 @@ public class InboxFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.filterItems(s.toString());
+                if (adapter != null) adapter.filterItems(s.toString());
             }
 
             @Override
@@ -101,6 +104,7 @@ public class InboxFragment extends Fragment {
                         showInbox(new JSONObject(result));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                 }
             }).execute();
