@@ -45,17 +45,20 @@ public class SentFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_sent_box, container, false);
         recyclerView = view.findViewById(R.id.rv_notf);
         searchBox = view.findViewById(R.id.search_box);
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(getActivity().getApplicationInfo().dataDir + "/databases/SchoolUser", null);
-            Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            database = SQLiteDatabase.openOrCreateDatabase(getActivity().getApplicationInfo().dataDir + "/databases/SchoolUser", null);
+            cursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             // As in SentBoxActivity, user type "10" sends as its teacher id, any other as its uid.
             senderId = cursor.getString(cursor.getColumnIndex(cursor.getString(cursor.getColumnIndex("utype")).equals("10") ? "teacher_id" : "uid"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
@@ -98,6 +101,7 @@ public class SentFragment extends Fragment {
                         showSent(new JSONObject(response));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                 }
             }).execute();
