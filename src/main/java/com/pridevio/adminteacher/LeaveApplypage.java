@@ -50,6 +50,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -142,9 +143,9 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
     public void onResult(String removedPos, String removedValue) {
 
         Log.e("removedPos_cls", removedPos+"  "+removedValue);
-        // SimpleDateFormat uses the device's default locale here.
-        DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
-        DateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy");
+        // Locale.US keeps Latin digits, as in the yyyy-MM-dd dates stored for the request.
+        DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        DateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         String formattedDate;
         try {
             formattedDate = originalFormat.format(targetFormat.parse(removedValue)).toString();
@@ -251,10 +252,7 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
             schoolId = userCursor.getString(userCursor.getColumnIndex("school_id"));
             email = userCursor.getString(userCursor.getColumnIndex("uemail"));
             password = userCursor.getString(userCursor.getColumnIndex("upwd"));
-            userCursor.close();
-            database.close();
-
-            Log.e("lgooo", schoolLogo);
+            Log.e("lgooo", String.valueOf(schoolLogo));
             android.content.SharedPreferences sp6 = getSharedPreferences("userDetails", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed6 = sp6.edit();
             ed6.putString("User_id", userId);
@@ -264,6 +262,9 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
             ed6.apply();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (userCursor != null) userCursor.close();
+            if (database != null) database.close();
         }
 
         Intent intent = getIntent();
