@@ -88,14 +88,13 @@ public class LeavePage extends BaseActivity2 {
                         // message shown.
                         if (jObj.getString("status").equals("success")) {
                             // Only the exact value "no" hides the comp-off action; any other value
-                            // shows it. This needs onPrepareOptionsMenu to have assigned
-                            // compOffLayout before the response arrives, or the catch below ends
-                            // the load.
+                            // shows it. Before onPrepareOptionsMenu has assigned compOffLayout,
+                            // the menu applies compOff itself when it is prepared.
                             compOff = jObj.getString("comp_off");
                             if (jObj.getString("comp_off").equals("no")) {
-                                compOffLayout.setVisibility(View.GONE);
+                                if (compOffLayout != null) compOffLayout.setVisibility(View.GONE);
                             } else {
-                                compOffLayout.setVisibility(View.VISIBLE);
+                                if (compOffLayout != null) compOffLayout.setVisibility(View.VISIBLE);
 
                             }
 
