@@ -136,7 +136,7 @@ public class LeaveStatuspage extends BaseActivity2 {
 
                 userCursor.close();
                 database.close();
-                Log.e("lgooo",schoolLogo);
+                Log.e("lgooo",String.valueOf(schoolLogo));
                 // The user details are saved only when they come from the database, never when
                 // they arrive through the intent.
                 SharedPreferences prefs = getSharedPreferences("userDetails", MODE_PRIVATE);
@@ -430,6 +430,7 @@ public class LeaveStatuspage extends BaseActivity2 {
                         Log.e("exception",e.toString());
                         progressDialog9 .dismiss();
                         e.printStackTrace();
+                        if (leaveAdapter != null) leaveAdapter.notifyDataSetChanged();
                     }
                 }
             }
