@@ -216,8 +216,8 @@ public class LessonPlanActivity extends AppCompatActivity {
                             }
 
                             // The add button is shown only when feature id "359" is present. A
-                            // non-success status hides it. A network or parse failure leaves it as
-                            // it was.
+                            // non-success status or a reply that cannot be read hides it. A
+                            // network failure leaves it as it was.
                             if (featureIds.contains("359")) {
 
                                 addButton.setVisibility(View.VISIBLE);
@@ -235,6 +235,8 @@ public class LessonPlanActivity extends AppCompatActivity {
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        addButton.setVisibility(View.GONE);
+                        Toast.makeText(LessonPlanActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
