@@ -271,12 +271,17 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
                         double lat1 = addressList.get(0).getLatitude();
                         double lng1 = addressList.get(0).getLongitude();
                         //Store latitude and longitude in string
+                        boolean firstAddress = LocationActivity.this.latitude == null;
                         LocationActivity.this.latitude = String.valueOf(lat1);
                         LocationActivity.this.longitude = String.valueOf(lng1);
                         pickupText.setText(locality);
 
-                        map.e(b_2.a(new LatLng(latitude, longitude)));
-                        map.b(b_2.c(17.0f));
+                        // Only the first resolved address moves the camera; later idle events
+                        // keep the user's position and zoom.
+                        if (firstAddress) {
+                            map.e(b_2.a(new LatLng(latitude, longitude)));
+                            map.b(b_2.c(17.0f));
+                        }
                     }
                 } catch (IOException e){
                     e.printStackTrace();
