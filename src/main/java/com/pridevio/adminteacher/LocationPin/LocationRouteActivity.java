@@ -127,7 +127,7 @@ public class LocationRouteActivity extends FragmentActivity implements
     /**
      * Posts the route point. Both "success" and any other status close this screen and open
      * Transportrouteviews, differing only in the toast. If the response is not JSON or has no
-     * "status", getString throws, so the screen stays open with no message.
+     * "status", getString throws, and the screen stays open with the failure toast.
      */
     private void submitLocation(final JSONObject data, String url) {
 
@@ -153,6 +153,7 @@ public class LocationRouteActivity extends FragmentActivity implements
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LocationRouteActivity.this, "Failed to add location", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute();
@@ -174,7 +175,7 @@ public class LocationRouteActivity extends FragmentActivity implements
         } else {
             initPlaces();
 
-            if (lat.equals("0.00")) {
+            if ("0.00".equals(lat)) {
                 fetchCurrentLocation();
             }
 
@@ -320,9 +321,6 @@ public class LocationRouteActivity extends FragmentActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_location_route);
 
-        ActivityCompat.requestPermissions(this, new String[]
-                {Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
-
         // Reads the first SchoolUser row. Any failure, such as a missing or empty table, is
         // swallowed and leaves schoolId, userType and uId null. With a null schoolId,
         // JSONObject.put drops "school_id" from the payload.
@@ -334,12 +332,19 @@ public class LocationRouteActivity extends FragmentActivity implements
             databaseFile = strPath + strAppDBName;
 
             db = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            final Cursor saverCursor = db.rawQuery("select school_id,utype,uid from SchoolUser", null);
-            saverCursor.moveToFirst();
-            schoolId = saverCursor.getString(saverCursor.getColumnIndex("school_id"));
-            userType = saverCursor.getString(saverCursor.getColumnIndex("utype"));
-            uId = saverCursor.getString(saverCursor.getColumnIndex("uid"));
-            saverCursor.close();
+            try {
+                final Cursor saverCursor = db.rawQuery("select school_id,utype,uid from SchoolUser", null);
+                try {
+                    saverCursor.moveToFirst();
+                    schoolId = saverCursor.getString(saverCursor.getColumnIndex("school_id"));
+                    userType = saverCursor.getString(saverCursor.getColumnIndex("utype"));
+                    uId = saverCursor.getString(saverCursor.getColumnIndex("uid"));
+                } finally {
+                    saverCursor.close();
+                }
+            } finally {
+                db.close();
+            }
 
         } catch (Exception ignore) {
 
@@ -351,7 +356,7 @@ public class LocationRouteActivity extends FragmentActivity implements
         lat = lat_lng.getStringExtra("latitude");
         lon = lat_lng.getStringExtra("longitude");
 
-        if (lat.equals("0.00")) {
+        if ("0.00".equals(lat)) {
             routeId = lat_lng.getStringExtra("routeid");
         }
 
@@ -569,13 +574,18 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
                         String place = addresses.get(0).getLatitude() + "";
                         String city = addresses.get(0).getLongitude() + "";
 
+                        boolean firstAddress = currentLatitude == null;
                         currentLatitude = String.valueOf(latitude);
                         currentLongitude = String.valueOf(longitude);
 
                         tvPickUp.setText(address);
 
-                        mMap.e(CameraUpdateFactory.a(new LatLng(latitude, longitude)));
-                        mMap.b(CameraUpdateFactory.c(17));
+                        // Only the first resolved location moves the camera; later idle events
+                        // keep the user's position and zoom.
+                        if (firstAddress) {
+                            mMap.e(CameraUpdateFactory.a(new LatLng(latitude, longitude)));
+                            mMap.b(CameraUpdateFactory.c(17));
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -606,10 +616,12 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
     }
 
     /**
-     * Every call builds a new client with this activity as both connection listeners and
-     * overwrites googleApiClient.
+     * Every call disconnects the previous client, builds a new one with this activity as both
+     * connection listeners and overwrites googleApiClient.
      */
     protected synchronized void buildGoogleApiClient() {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
         // Request GoogleApiClient from the GoogleApiClient.Builder class.
         GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
 
@@ -626,6 +638,13 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
         googleApiClient.d();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
     /**
      * Both branches put one titled marker at the last known location of the best enabled provider
      * and show its address. They then apply a second camera update to latLng, zoom 18 in the first
@@ -638,7 +657,7 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
             lastLocation = location;
         }
 
-        if (lat == null && lon == null && lon.isEmpty() && lat.isEmpty()) {
+        if (lat == null || lon == null || lon.isEmpty() || lat.isEmpty()) {
             Log.e("CurentLocationLoop", "true");
 
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -778,7 +797,7 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initPlaces();
 
-                    if (lat.equals("0.00")) {
+                    if ("0.00".equals(lat)) {
                         fetchCurrentLocation();
                     }
                 } else {
