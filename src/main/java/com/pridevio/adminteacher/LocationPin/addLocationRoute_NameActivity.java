@@ -107,7 +107,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
     /**
      * Any parsed response, success or not, closes this screen and opens Transportrouteviews; the
      * two branches differ only in the toast. Only a body that is not JSON, or has no "status",
-     * keeps the screen open, and that is just logged.
+     * keeps the screen open, with the failure toast.
      */
     private void postLocation (JSONObject object, String link) {
         String apiUrl = link;
@@ -130,6 +130,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(addLocationRoute_NameActivity.this, "Failed to add location", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute();
