@@ -368,7 +368,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				username = usernameInput.getText().toString().trim();
 				password = passwordInput.getText().toString();
 
-				if (schoolName.equals("") || username.equals("") || password.equals("")) {
+				if (schoolName.equals("") || schoolId == null || username.equals("") || password.equals("")) {
 					Toast.makeText(getApplicationContext(), "Please enter all fields", Toast.LENGTH_LONG).show();
 
 				} else if (!new NetworkChecker(LoginAsP.this).isConnected()) {
