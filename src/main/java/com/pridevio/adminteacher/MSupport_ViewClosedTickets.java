@@ -171,7 +171,7 @@ public class MSupport_ViewClosedTickets extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.filterTickets(s.toString());
+                if (adapter != null) adapter.filterTickets(s.toString());
             }
 
             @Override
