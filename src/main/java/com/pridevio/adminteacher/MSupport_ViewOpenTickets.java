@@ -60,7 +60,7 @@ public class MSupport_ViewOpenTickets extends AppCompatActivity
     String databaseFilePath;
     String schoolId;
     String userId;
-    String userType;
+    String userType = "";
     String teacherId;
     SerialStringRecord currentTicket;
     Spinner statusSpinner;
@@ -352,18 +352,18 @@ public class MSupport_ViewOpenTickets extends AppCompatActivity
                 // The "Created Tickets" action shows only for utype "10" or "2" users who are
                 // maintenance assignees and have no technician id. It is set before the response
                 // is checked, so it changes even when the request fails. createTicketView is
-                // assigned in onPrepareOptionsMenu, which has to have run before this callback.
+                // assigned in onPrepareOptionsMenu, which applies the same rule when it runs.
                 if (!userType.equals("10") && !userType.equals("2"))
                 {
-                    createTicketView.setVisibility(View.GONE);
+                    if (createTicketView != null) createTicketView.setVisibility(View.GONE);
                 }
                 else if (BaseActivity2.maintenanceAssignee.equals("yes") && technicianId.equals(""))
                 {
-                    createTicketView.setVisibility(View.VISIBLE);
+                    if (createTicketView != null) createTicketView.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    createTicketView.setVisibility(View.GONE);
+                    if (createTicketView != null) createTicketView.setVisibility(View.GONE);
                 }
                 if (response != null && !response.equals(""))
                 {
@@ -467,6 +467,7 @@ public class MSupport_ViewOpenTickets extends AppCompatActivity
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        if (ticketAdapter != null) ticketAdapter.notifyDataSetChanged();
                     }
                 }
                 else
@@ -529,6 +530,7 @@ public class MSupport_ViewOpenTickets extends AppCompatActivity
         statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         statusSpinner.setAdapter(statusAdapter);
         JSONObject jsonObject;
+        Cursor cursor = null;
         try
         {
             databasePath = this.getApplicationInfo().dataDir + "/databases/";
@@ -536,18 +538,23 @@ public class MSupport_ViewOpenTickets extends AppCompatActivity
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
             // Only the first SchoolUser row is read. userId, schoolId, userType and teacherId feed
             // every request and branch below.
-            Cursor cursor = database.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
+            if (database != null)
+                database.close();
         }
         if (!userType.equals("10") && !userType.equals("2"))
         {
@@ -777,7 +784,8 @@ public class MSupport_ViewOpenTickets extends AppCompatActivity
             {
                 // Filters the adapter from the latest successful load by the typed text; the
                 // adapter is assigned only after a non-zero count.
-                ticketAdapter.filterTickets(charSequence.toString());
+                if (ticketAdapter != null)
+                    ticketAdapter.filterTickets(charSequence.toString());
             }
             @Override
             public void afterTextChanged(Editable s)
@@ -812,6 +820,7 @@ public class MSupport_ViewOpenTickets extends AppCompatActivity
         this.getMenuInflater().inflate(R.menu.closedtickets, menu);
         menu.findItem(R.id.closed);
         createTicketView = (LinearLayout) menu.findItem(R.id.closed).getActionView();
+        menu.findItem(R.id.closed).setVisible((userType.equals("10") || userType.equals("2")) && BaseActivity2.maintenanceAssignee.equals("yes") && technicianId.equals(""));
         TextView tvImageLabel = (TextView) createTicketView.findViewById(R.id.vab_textView1);
         tvImageLabel.setText("Created Tickets");
         createTicketView.setOnClickListener(new View.OnClickListener()
