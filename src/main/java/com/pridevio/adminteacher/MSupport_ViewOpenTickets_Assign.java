@@ -50,7 +50,7 @@ import util.NetworkChecker;
 public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 
 
-	String userId, schoolId, userType, teacherId, dbPath;
+	String userId, schoolId, userType = "", teacherId, dbPath;
 	private static String dbDir = "", dbName = "SchoolUser";
 
 	SQLiteDatabase database;
@@ -148,25 +148,29 @@ public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 		statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		statusSpinner.setAdapter(statusAdapter);
 
+		Cursor c = null;
 		try {
 			// Only the first row of SchoolUser is read. Any exception is printed, and the ids stay
-			// null.
+			// null (userType "").
 			dbDir = getApplicationInfo().dataDir + "/databases/";
 			dbPath = dbDir + dbName;
 			database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
 
-			Cursor c = database.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
+			c = database.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
 			c.moveToFirst();
 
 			userId = c.getString(c.getColumnIndex("uid"));
 			schoolId = c.getString(c.getColumnIndex("school_id"));
 			userType = c.getString(c.getColumnIndex("utype"));
 			teacherId = c.getString(c.getColumnIndex("teacher_id"));
-			c.close();
-			database.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (c != null)
+				c.close();
+			if (database != null)
+				database.close();
 		}
 
 		// Types "10" and "2" make no ticket request here. Their tickets are fetched from the
@@ -351,7 +355,8 @@ public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 
-				ticketAdapter.filterTickets(cs.toString());
+				if (ticketAdapter != null)
+					ticketAdapter.filterTickets(cs.toString());
 			}
 		});
 
@@ -656,6 +661,8 @@ public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (ticketAdapter != null)
+							ticketAdapter.notifyDataSetChanged();
 					}
 
 				} else {
