@@ -288,6 +288,7 @@ public class MainActivity extends BaseActivity2 {
                                         String query = "select * from " + tableName;
                                         Cursor cursor = database.rawQuery(query, null);
                                         cursor.close();
+                                        database.close();
 
                                         Intent intent = new Intent(MainActivity.this, GridActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -363,7 +364,7 @@ public class MainActivity extends BaseActivity2 {
                                 manegmentedit.putString("user_id",enquiryId);
                                 manegmentedit.putString("user_type",enquiryUserType);
                                 manegmentedit.putString("username", usernameField.getText().toString().trim());
-                                manegmentedit.putString("pwd", passwordField.getText().toString().trim());
+                                manegmentedit.putString("pwd", passwordField.getText().toString());
                                 manegmentedit.putString("utype", usrtype);
                                 manegmentedit.commit();
 
@@ -381,6 +382,7 @@ public class MainActivity extends BaseActivity2 {
                                         String query = "select * from " + tableName;
                                         Cursor cursor = database.rawQuery(query, null);
                                         cursor.close();
+                                        database.close();
 
                                         Intent intent = new Intent(MainActivity.this, GridActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
