@@ -97,8 +97,8 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
     HashMap<String, String> categoryIdsByName = new HashMap<String, String>();
     List<String> categoryNames = new ArrayList<String>();
     /**
-     * EXIF orientation code taken from the first path of the latest Pix result. It stays 0 until a
-     * Pix result arrives, and the chooser path never changes it.
+     * EXIF orientation code applied to every bitmap at submit. Both pick paths turn their bitmaps
+     * upright as they are added, so it stays 0.
      */
     private int imageOrientation = 0;
 
@@ -110,8 +110,8 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
         new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
-                // A null or empty body is reported as a network problem. JSON parse errors are
-                // only logged, and no toast is shown.
+                // A null or empty body is reported as a network problem. A JSON parse error shows
+                // the same toast as a failed status.
                 if (response != null && !response.equals("")) {
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
@@ -130,6 +130,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to Create , Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(MaintenanceSupportCreateTicket.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -391,6 +392,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                 try {
                     floorNames.clear();
                     floorNames.add("Select Floor");
+                    if (floorSpinner.getAdapter() != null) ((ArrayAdapter<?>) floorSpinner.getAdapter()).notifyDataSetChanged();
                     if (response != null && !TextUtils.isEmpty(response)) {
                         Log.e("getStudentsResponse", response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -442,6 +444,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                 try {
                     roomNames.clear();
                     roomNames.add("Select Room");
+                    if (roomSpinner.getAdapter() != null) ((ArrayAdapter<?>) roomSpinner.getAdapter()).notifyDataSetChanged();
                     if (response != null && !TextUtils.isEmpty(response)) {
                         Log.e("getStudentsResponse", response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -493,23 +496,23 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                 Log.e("SelectedImages", returnValue.toString());
                 for (int i = 0; i < returnValue.size(); i++) {
                     // Paths are decoded in order; a path that fails to decode is skipped, because
-                    // loadBitmapFromFile returns null on any exception.
+                    // loadBitmapFromFile returns null on any exception. Each image is turned by
+                    // its own EXIF orientation as it is added, so no orientation is applied later.
                     Bitmap picked = loadBitmapFromFile(returnValue.get(i));
+                    int orientation = ExifInterface.ORIENTATION_NORMAL;
+                    try {
+                        orientation = new ExifInterface(returnValue.get(i)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                    if (picked != null && degrees != 0) picked = BaseActivity2.rotateBitmap(picked, degrees);
                     if (picked != null) {
                         selectedBitmaps.add(picked);
                     }
                 }
-                ExifInterface ei = null;
-                try {
-                    // Orientation is read only from the first returned path, then stored for all
-                    // images in imageOrientation.
-                    ei = new ExifInterface(returnValue.get(0));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                imageOrientation = orientation;
-                imageAdapter.updateData(MaintenanceSupportCreateTicket.this, selectedBitmaps, orientation);
+                imageOrientation = 0;
+                imageAdapter.updateData(MaintenanceSupportCreateTicket.this, selectedBitmaps, imageOrientation);
 
                 if (selectedBitmaps.size() > 0) {
                     imagesList.setVisibility(View.VISIBLE);
@@ -562,22 +565,28 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
         // Reads the first row of the SchoolUser database, whose file name is the same as its table
         // name. If the table is empty, moveToFirst fails and getString throws. That is caught,
         // leaving schoolId, teacherId, userId and userType null.
+        Cursor cursor = null;
         try {
             // The database path is rebuilt from the app data directory on every onCreate, into the
             // static field.
             databasesPath = getApplicationInfo().dataDir + "/databases/";
             databasePath = databasesPath + userTableName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor cursor = database.rawQuery("select school_id,uid,utype,teacher_id from " + userTableName, null);
+            cursor = database.rawQuery("select school_id,uid,utype,teacher_id from " + userTableName, null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         Intent intent = getIntent();
         // Without a "backpg" extra, backPage stays "" and a successful submit goes to the
@@ -731,10 +740,10 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                                 encodedStrings.clear();
                                 for (int i = 0; i < selectedBitmaps.size(); i++) {
                                     String encoded = "";
-                                    // A single EXIF orientation code applies to every selected
-                                    // bitmap. Codes 6, 3 and 8 mean 90, 180 and 270 degree
-                                    // clockwise rotation; any other code, including 0 before any
-                                    // Pix pick, sends the bitmap unrotated.
+                                    // Every pick path turns its bitmaps upright as they are
+                                    // added, so imageOrientation stays 0 and the bitmap is sent
+                                    // as it is. Codes 6, 3 and 8 would mean 90, 180 and 270
+                                    // degree clockwise rotation.
                                     if (imageOrientation == 6) {
                                         encoded = encodeBitmapToBase64(BaseActivity2.rotateBitmap(selectedBitmaps.get(i), 90));
                                     } else if (imageOrientation == 3) {
