@@ -75,22 +75,6 @@ public class MyTabActivity extends AppCompatActivity implements
 					.g(tabIcons[i]).h(this));
 		}
 
-		PrefsHelper.putString(getApplicationContext(), "video_url","");
-		Intent i = getIntent();
-		String action = i.getAction();
-		String type = i.getType();
-		if (Intent.ACTION_SEND.equals(action) && type != null) {
-			if ("text/plain".equals(type) ) {
-				Log.e("incoming_data",String.valueOf(i.getStringExtra(Intent.EXTRA_TEXT)));
-				String incoming_text = i.getStringExtra(Intent.EXTRA_TEXT);
-				PrefsHelper.putString(getApplicationContext(), "video_url", incoming_text);
-				pager.setCurrentItem(2);
-
-			}
-		}
-
-
-
 		pager.setOnPageChangeListener(new ViewPager.j_2() {
 			@Override
 			public void a(int arg0, float arg1, int arg2) {
@@ -106,6 +90,21 @@ public class MyTabActivity extends AppCompatActivity implements
 				actionBar.D(arg0);
 			}
 		});
+
+		PrefsHelper.putString(getApplicationContext(), "video_url","");
+		Intent i = getIntent();
+		String action = i.getAction();
+		String type = i.getType();
+		if (Intent.ACTION_SEND.equals(action) && type != null) {
+			if ("text/plain".equals(type) ) {
+				Log.e("incoming_data",String.valueOf(i.getStringExtra(Intent.EXTRA_TEXT)));
+				String incoming_text = i.getStringExtra(Intent.EXTRA_TEXT);
+				PrefsHelper.putString(getApplicationContext(), "video_url", incoming_text);
+				pager.setCurrentItem(2);
+
+			}
+		}
+
 		if(intent!=null&&intent.hasExtra("fragment")){
 			if(intent.getStringExtra("fragment").equals("2")){
 				pager.N(2,true);
