@@ -79,19 +79,20 @@ public class NewAttendanceActivity extends AppCompatActivity {
         // Any failure here, such as a missing table or an empty cursor, is swallowed and leaves
         // schoolId null. JSONObject.put with a null value drops the key, so the request then goes
         // out without school_id.
+        Cursor cursor = null;
         try {
             int androidVersion = Build.VERSION.SDK_INT;
             Log.e("TheVesion", "68" + "     " + androidVersion);
             dbPath = getApplicationInfo().dataDir + "/databases/";
             databasePath = dbPath + dbName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from " + dbName, null);
+            cursor = database.rawQuery("select school_id,utype,uid,teacher_id from " + dbName, null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
         } catch (Exception e) {
         } finally {
+            if (cursor != null) cursor.close();
             if (database != null) database.close();
         }
         // Runs after the database read so that schoolId is already set.
@@ -131,8 +132,8 @@ public class NewAttendanceActivity extends AppCompatActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String status = jsonObject.getString("status");
-                                // Hidden for any response that parses, whether it succeeds or not.
-                                // A malformed body leaves the shimmer showing.
+                                // Hidden for any response that parses, whether it succeeds or not,
+                                // and in the catch for an empty or malformed body.
                                 shimmerFrame.setVisibility(View.GONE);
                                 if (status.equals("success")) {
                                     JSONObject attdy_report = jsonObject.getJSONObject("attendance_report");
@@ -185,6 +186,7 @@ public class NewAttendanceActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                shimmerFrame.setVisibility(View.GONE);
                             }
                         }
                     }, Long.parseLong(getString(R.string.loader_delay)));
