@@ -42,9 +42,9 @@ import util.NetworkChecker;
 public class OnlineClassAttendance extends AppCompatActivity {
     TextView dateView, timingsView, subjectView;
     /**
-     * schoolId and userId stay empty if the database read fails. userType has no default.
+     * schoolId, userType and userId stay empty if the database read fails.
      */
-    String schoolId = "", userType, userId = "";
+    String schoolId = "", userType = "", userId = "";
 
     private static String dbPath = "";
     private static String dbName = "SchoolUser";
@@ -293,6 +293,7 @@ public class OnlineClassAttendance extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(OnlineClassAttendance.this, "Attendance has not  been marked successfully.Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
