@@ -516,8 +516,10 @@ public class OnlineExamsActivity extends BaseActivity2 {
                         // their placeholders.
                         examNames.clear();
                         examNames.add("Select Exam");
+                        notifySpinner(examSpinner);
                         subjectNames.clear();
                         subjectNames.add("Select Subject");
+                        notifySpinner(subjectSpinner);
                         studentNames.clear();
                         studentNames.add("Select Student");
                     }
