@@ -73,13 +73,14 @@ public class PSupport_ViewClosedTickets extends AppCompatActivity {
         ticketList=findViewById(R.id.rv_tickets);
         noDataView=findViewById(R.id.no_data);
 
+        Cursor c = null;
         try {
             databaseDir = this.getApplicationInfo().dataDir + "/databases/";
             databasePath = databaseDir + userTableName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
 
             String sql = "select uid,school_id,utype,teacher_id from " + userTableName;
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             // All ids come from the first row of the user table; if the table is empty or missing,
             // the exception is logged and the ids stay null.
             c.moveToFirst();
@@ -87,10 +88,11 @@ public class PSupport_ViewClosedTickets extends AppCompatActivity {
             schoolId = c.getString(c.getColumnIndex("school_id"));
             userType = c.getString(c.getColumnIndex("utype"));
             teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            c.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
         Intent intent=getIntent();
         // The open-tickets screen always sends "true" or "false"; with no extra, the compose
@@ -128,7 +130,7 @@ public class PSupport_ViewClosedTickets extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Filters the adapter built by the last successful response.
-                ticketAdapter.filterTickets(charSequence.toString());
+                if (ticketAdapter != null) ticketAdapter.filterTickets(charSequence.toString());
             }
 
             @Override
@@ -214,9 +216,12 @@ public class PSupport_ViewClosedTickets extends AppCompatActivity {
                         noDataView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    // A missing key or a response that isn't JSON ends here and leaves the views
-                    // unchanged.
+                    // A missing key or a response that isn't JSON ends here and shows the no-data
+                    // view, as a failed status does.
                     e.printStackTrace();
+                    searchBox.setVisibility(View.GONE);
+                    ticketList.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.VISIBLE);
                 }
             }else {
                 Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
