@@ -56,7 +56,7 @@ public class PSupport_ViewOpenTickets extends AppCompatActivity {
     //Database declarations
     String databasePath;
     SQLiteDatabase database;
-    String schoolId,userId,userType,teacherId;
+    String schoolId,userId,userType="",teacherId;
     String createFlag="true";
 
     /**
@@ -110,24 +110,26 @@ public class PSupport_ViewOpenTickets extends AppCompatActivity {
         ticketList=findViewById(R.id.rv_tickets);
         noDataView=findViewById(R.id.no_data);
 
+        Cursor c = null;
         try {
             databaseDir = this.getApplicationInfo().dataDir + "/databases/";
             databasePath = databaseDir + userTableName;
             // The database file is named after the table, and its first row provides all ids. If
-            // reading fails, the exception is logged and the ids stay null.
+            // reading fails, the exception is logged and the ids stay null (userType "").
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
 
             String sql = "select uid,school_id,utype,teacher_id from " + userTableName;
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             c.moveToFirst();
             userId = c.getString(c.getColumnIndex("uid"));
             schoolId = c.getString(c.getColumnIndex("school_id"));
             userType = c.getString(c.getColumnIndex("utype"));
             teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            c.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
         // Features are looked up only for user types "10" and "2", and only when the launching
         // intent carries module_id; otherwise createFlag stays "true" and compose keeps its layout
@@ -185,7 +187,7 @@ public class PSupport_ViewOpenTickets extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Filters the adapter built by the last successful load.
-                ticketAdapter.filterTickets(charSequence.toString());
+                if (ticketAdapter != null) ticketAdapter.filterTickets(charSequence.toString());
             }
 
             @Override
@@ -229,8 +231,8 @@ public class PSupport_ViewOpenTickets extends AppCompatActivity {
                             featureIds.add(jsonObject.getString("id"));
                         }
                         // Compose is shown only when feature "383" is listed. Any other outcome,
-                        // including a non-success status, hides it and sets createFlag to "false"
-                        // for the closed-tickets screen. A JSON error changes neither.
+                        // including a non-success status or a JSON error, hides it and sets
+                        // createFlag to "false" for the closed-tickets screen.
                         if(featureIds.contains("383")){
                             composeLayout.setVisibility(View.VISIBLE);
                         }else {
@@ -243,6 +245,9 @@ public class PSupport_ViewOpenTickets extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    composeLayout.setVisibility(View.GONE);
+                    createFlag="false";
+                    Toast.makeText(PSupport_ViewOpenTickets.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }else{
                     Toast.makeText(PSupport_ViewOpenTickets.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -313,6 +318,9 @@ public class PSupport_ViewOpenTickets extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        searchBox.setVisibility(View.GONE);
+                        ticketList.setVisibility(View.GONE);
+                        noDataView.setVisibility(View.VISIBLE);
                     }
                 }else {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
