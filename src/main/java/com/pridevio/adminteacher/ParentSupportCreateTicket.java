@@ -93,6 +93,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
 
     HashMap<String, String> classIdsByName, studentIdsByName, categoryIdsByName;
     List<String> categoryNames, classNames, studentNames;
+    ArrayList<String> studentIds = new ArrayList<>();
     private int orientation = 0;
     ActivityResultLauncher<Intent> imagePickerLauncher;
 
@@ -121,7 +122,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
     /**
      * Posts the ticket. Success and failure both go to the open tickets screen, and only a status
      * of "success" shows the success message. A null or empty response shows a network message and
-     * keeps this screen open.
+     * keeps this screen open; an unreadable one shows the failure message and keeps it open.
      */
     private void submitTicket(JSONObject ticketJsonObj, String url) {
         JsonRequestSilentTask postTask = new JsonRequestSilentTask(ParentSupportCreateTicket.this, ticketJsonObj, url, new ResponseListener() {
@@ -145,6 +146,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to Create , Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ParentSupportCreateTicket.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -156,7 +158,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
 
     /**
      * Decodes the full-size file in ARGB_8888 without sampling, so memory is four bytes per pixel.
-     * Any failure returns null, and callers add that result to the list as is.
+     * Any failure returns null, and callers leave that result out of the list.
      */
     private Bitmap loadBitmap(String filePath) {
         try {
@@ -356,7 +358,9 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            selectedBitmaps.add(bitmap);
+                            if (bitmap != null) {
+                                selectedBitmaps.add(bitmap);
+                            }
                             imageAdapter.updateData(ParentSupportCreateTicket.this, selectedBitmaps, ParentSupportCreateTicket.this.orientation);
                         }
 
@@ -512,6 +516,11 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
                 try {
                     studentNames.clear();
                     studentNames.add("Select Student");
+                    studentIds.clear();
+                    studentIds.add("");
+                    // The shown adapter is told at once, so a failed or empty reload does not leave
+                    // a student of the previous class on screen and selected.
+                    if (studentSpinner.getAdapter() != null) ((ArrayAdapter<?>) studentSpinner.getAdapter()).notifyDataSetChanged();
                     if (responseJSON != null && !TextUtils.isEmpty(responseJSON)) {
                         Log.e("getStudentsResponse", responseJSON);
                         JSONObject jsonObject = new JSONObject(responseJSON);
@@ -527,10 +536,12 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
                                     JSONObject object = categoryArray.getJSONObject(i);
                                     String studentName = object.getString("first_name");
                                     String studentId = object.getString("student_id");
-                                    // Students are keyed by first name, so two students with the
-                                    // same first name both appear and both resolve to the last id.
+                                    // Students are keyed by first name here, so two students with
+                                    // the same first name resolve to the last id; the listener reads
+                                    // the id by spinner position from studentIds instead.
                                     studentIdsByName.put(studentName, studentId);
                                     studentNames.add(studentName);
+                                    studentIds.add(studentId);
                                     // Each student is also saved to the Student_Details
                                     // preferences as first name to id, one apply per student.
                                     SharedPreferences sp = getSharedPreferences("Student_Details", MODE_PRIVATE);
@@ -592,22 +603,26 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
                 ArrayList<String> filePaths = data.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", filePaths.toString());
 
+                // Each file is turned by its own EXIF orientation as it is added, so the list holds
+                // upright bitmaps and no orientation is applied later. A file that fails to decode
+                // is left out.
                 for (int i = 0; i < filePaths.size(); i++) {
                     Bitmap b = loadBitmap(filePaths.get(i));
-                    selectedBitmaps.add(b);
+                    int orientation = ExifInterface.ORIENTATION_NORMAL;
+                    try {
+                        orientation = new ExifInterface(filePaths.get(i)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                    if (b != null && degrees != 0) b = BaseActivity2.rotateBitmap(b, degrees);
+                    if (b != null) {
+                        selectedBitmaps.add(b);
+                    }
                 }
-                // The EXIF orientation is read from the first picked file only and stored in the
-                // field, so the whole batch is later rotated by that one value.
-                ExifInterface exifInterface = null;
-                try {
-                    exifInterface = new ExifInterface(filePaths.get(0));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                ParentSupportCreateTicket.this.orientation = orientation;
+                ParentSupportCreateTicket.this.orientation = 0;
 
-                imageAdapter.updateData(this, selectedBitmaps, orientation);
+                imageAdapter.updateData(this, selectedBitmaps, ParentSupportCreateTicket.this.orientation);
 
                 if (selectedBitmaps.size() > 0) {
                     imagesList.setVisibility(View.VISIBLE);
@@ -666,22 +681,24 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
         // Only the first row of SchoolUser supplies the school, user id and user type. If the
         // query fails, the fields stay null, and org.json put with a null value removes the key,
         // so later requests omit those fields.
+        Cursor c = null;
         try {
             dbPath = this.getApplicationInfo().dataDir + "/databases/";
             dbFilePath = dbPath + dbName;
             database = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
-            Cursor c = database.rawQuery("select school_id,uid,utype from SchoolUser", null);
+            c = database.rawQuery("select school_id,uid,utype from SchoolUser", null);
 
             c.moveToFirst();
             schoolId = c.getString(c.getColumnIndex("school_id"));
             userId = c.getString(c.getColumnIndex("uid"));
             userType = c.getString(c.getColumnIndex("utype"));
-            c.close();
-            database.close();
 
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
 
         // The categories and classes load, and the class-spinner listener is attached, only if
@@ -727,11 +744,11 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
                                 studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                        if (adapterView.getItemAtPosition(i).toString().equals(selectClass)) {
+                                        if (adapterView.getItemAtPosition(i).toString().equals("Select Student")) {
                                             studentId = null;
                                         } else {
                                             studentName = studentSpinner.getSelectedItem().toString();
-                                            studentId = studentIdsByName.get(studentName);
+                                            studentId = studentIds.get(i);
                                             Log.e("selected_student", studentName + studentId);
                                         }
                                     }
@@ -824,10 +841,9 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
                                 // EXIF orientations 6, 3 and 8 need 90, 180 and 270 degree rotations
                                 for (int i = 0; i < selectedBitmaps.size(); i++) {
                                     String encodedBitmap;
-                                    // The orientation field is set only by the Pix result path;
-                                    // the launcher path passes it to the adapter without changing
-                                    // it. Rotation is applied to the encoded copy only, and
-                                    // selectedBitmaps keep their stored orientation.
+                                    // Both pick paths turn their bitmaps upright as they are
+                                    // added, so the orientation field stays 0 and each bitmap is
+                                    // encoded as it is.
                                     if (orientation == 6) {
                                         encodedBitmap = encodeBitmap(BaseActivity2.rotateBitmap(selectedBitmaps.get(i), 90));
                                     } else if (orientation == 3) {
@@ -874,10 +890,26 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 16 opens the picker; other codes are ignored.
+        // Request code 16 opens the picker; request code 1 opens it as the upload tap does, once
+        // every permission asked for is granted.
         switch (requestCode) {
             case 16:
                 openPixPicker();
+                break;
+            case 1:
+                if (grantResults.length == 0) {
+                    break;
+                }
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    launchCamera();
+                } else {
+                    openPixPicker();
+                }
                 break;
             default:
         }
