@@ -101,7 +101,9 @@ public class Payslip_report extends BaseActivity {
                             // Defaults to the second entry. The loop below overrides it with the
                             // entry whose id equals BaseActivity2.academicYear, and the last
                             // match wins.
-                            yearSpinner.setSelection(1);
+                            if (yearIds.size() > 1) {
+                                yearSpinner.setSelection(1);
+                            }
                             for (int p = 0; p < yearIds.size(); p++) {
                                 if (BaseActivity2.academicYear.equals(yearIds.get(p))) {
                                     yearSpinner.setSelection(p);
@@ -252,6 +254,7 @@ public class Payslip_report extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payslips);
 
+        Cursor userCursor = null;
         try {
 
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
@@ -265,16 +268,18 @@ public class Payslip_report extends BaseActivity {
             // openOrCreateDatabase creates an empty file if none exists. The query then throws,
             // and the empty catch leaves schoolId, userType and teacherId null.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor userCursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            userCursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             // Only the first row of SchoolUser is read.
             userCursor.moveToFirst();
             schoolId = userCursor.getString(userCursor.getColumnIndex("school_id"));
             userType = userCursor.getString(userCursor.getColumnIndex("utype"));
             uid = userCursor.getString(userCursor.getColumnIndex("uid"));
             teacherId = userCursor.getString(userCursor.getColumnIndex("teacher_id"));
-            userCursor.close();
         } catch (Exception e) {
 
+        } finally {
+            if (userCursor != null) userCursor.close();
+            if (database != null) database.close();
         }
 
         studentPrefs = Payslip_report.this.getSharedPreferences("Student_data", Payslip_report.MODE_PRIVATE);
