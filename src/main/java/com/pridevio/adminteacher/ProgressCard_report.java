@@ -177,6 +177,7 @@ public class ProgressCard_report extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progresscards);
 
+        Cursor userCursor=null;
         try{
 
             Log.e("TheVesion", "68     "+Build.VERSION.SDK_INT);
@@ -193,16 +194,18 @@ public class ProgressCard_report extends BaseActivity {
             // openOrCreateDatabase creates an empty file if none exists. The query then throws,
             // and the empty catch leaves the user fields null.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor userCursor=database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser",null);
+            userCursor=database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser",null);
             // Only the first row of SchoolUser is read.
             userCursor.moveToFirst();
             schoolId=userCursor.getString(userCursor.getColumnIndex("school_id"));
             userType=userCursor.getString(userCursor.getColumnIndex("utype"));
             uid=userCursor.getString(userCursor.getColumnIndex("uid"));
             teacherId=userCursor.getString(userCursor.getColumnIndex("teacher_id"));
-            userCursor.close();
         }catch(Exception e){
 
+        }finally{
+            if(userCursor!=null) userCursor.close();
+            if(database!=null) database.close();
         }
 
         studentPrefs = ProgressCard_report.this.getSharedPreferences("Student_data", ProgressCard_report.MODE_PRIVATE);
