@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
  TextView hintText,stateText;
  Spinner classSpinner,subjectSpinner,periodSpinner, sortSpinner;
  public static String[] attendanceStatuses;
- String schoolId,selectedClassName="",teacherId,classId="",userType,userId,parentApiKey="",subjectId="",periodId="",selectedPeriodName="",selectedSubjectName="";
+ String schoolId,selectedClassName="",teacherId,classId="",userType="",userId,parentApiKey="",subjectId="",periodId="",selectedPeriodName="",selectedSubjectName="";
  private int selectedYear,selectedMonth,selectedDay;
  SharedPreferences preferences;
  private static String databaseName="SchoolUser",databaseDir="";
@@ -128,8 +129,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
        }
 
        // The submit button and editing in the adapter depend on feature id "346", and the report
-       // menu on "645". A "status" other than "success" turns all three off. A JSON error leaves
-       // them as they were.
+       // menu on "645". A "status" other than "success" or a JSON error turns all three off.
        if (featureIds.contains("346")) {
         submitView.setVisibility(View.VISIBLE);
         submitFeatureEnabled=true;
@@ -139,22 +139,28 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
         editEnabled=Boolean.FALSE;
        }
        if (featureIds.contains("645")) {
-         reportMenuLayout.setVisibility(View.VISIBLE);
+         if (reportMenuLayout != null) reportMenuLayout.setVisibility(View.VISIBLE);
          reportFeatureEnabled=true;
        }else
        {
         reportFeatureEnabled=false;
-        reportMenuLayout.setVisibility(View.GONE);
+        if (reportMenuLayout != null) reportMenuLayout.setVisibility(View.GONE);
        }
       } else {
        editEnabled=Boolean.FALSE;
        submitView.setVisibility(View.GONE);
-       reportMenuLayout.setVisibility(View.GONE);
+       if (reportMenuLayout != null) reportMenuLayout.setVisibility(View.GONE);
        reportFeatureEnabled=false;
        submitFeatureEnabled=false;
       }
      } catch (JSONException e) {
       e.printStackTrace();
+      editEnabled=Boolean.FALSE;
+      submitView.setVisibility(View.GONE);
+      if (reportMenuLayout != null) reportMenuLayout.setVisibility(View.GONE);
+      reportFeatureEnabled=false;
+      submitFeatureEnabled=false;
+      Toast.makeText(Periodwise_StudentAttendance.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
      }
     } else {
      Toast.makeText(Periodwise_StudentAttendance.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -296,7 +302,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
            String enteredID=jsonobj.getString("class_roll_num");
            String leaveName="";
            if(jsonobj.has("leave_name"))
-            leaveName=jsonobj.getString("leave_name").replace("null","");
+            leaveName=jsonobj.getString("leave_name").replaceAll("^null$","");
            // The server status decides the starting mark: "1" gives "P", "2" gives "A", and
            // anything else also gives "P". The "attendance" value read above is always overwritten
            // here.
@@ -490,7 +496,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
       object.put("user_type",userType);
       SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy");
       Date date=simpleDateFormat.parse(dateField.getText().toString().trim());
-      SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+      SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
       String targetDate = targetFormat.format(date);
       object.put("date",targetDate);
       Log.e("json_dataclasses", object.toString());
@@ -505,7 +511,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
       object.put("period_id",periodId);
       SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy");
       Date date=simpleDateFormat.parse(dateField.getText().toString().trim());
-      SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+      SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
       targetFormat.format(date);
       object.put("seleted_date",targetFormat.format(date));
       Log.e("json_data", object.toString() +"  "+getString(R.string.Link)+"pa_get_student_attendance.php");
@@ -587,6 +593,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
  public void loadPeriods(JSONObject obj, String link) {
   periodNames.clear();
   periodNames.add("Select Period");
+  if(periodSpinner.getAdapter()!=null) ((ArrayAdapter<?>) periodSpinner.getAdapter()).notifyDataSetChanged();
   new JsonRequestSilentTask(Periodwise_StudentAttendance.this, obj,link, new ResponseListener() {
    @Override
    public void onResponse(String responseString) {
@@ -633,6 +640,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
  public void loadTeacherSubjects(JSONObject obj, String link) {
   subjectNames.clear();
   subjectNames.add("Select Subject");
+  if(subjectSpinner.getAdapter()!=null) ((ArrayAdapter<?>) subjectSpinner.getAdapter()).notifyDataSetChanged();
   new JsonRequestSilentTask(Periodwise_StudentAttendance.this, obj,link, new ResponseListener() {
    @Override
    public void onResponse(String responseString) {
@@ -676,6 +684,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
  public void loadSubjects(JSONObject obj, String link) {
   subjectNames.clear();
   subjectNames.add("Select Subject");
+  if(subjectSpinner.getAdapter()!=null) ((ArrayAdapter<?>) subjectSpinner.getAdapter()).notifyDataSetChanged();
   new JsonRequestSilentTask(Periodwise_StudentAttendance.this, obj,link, new ResponseListener() {
    @Override
    public void onResponse(String responseString) {
@@ -733,23 +742,27 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
   actionBar.y(true);
   actionBar.z(R.drawable.ic_arrow_back);
   actionBar.v(true);
+  Cursor cursor=null;
   try {
    Log.e("TheVesion","68     "+Build.VERSION.SDK_INT);
    databaseDir = getApplicationInfo().dataDir + "/databases/";
    databasePath = databaseDir+databaseName;
    database = SQLiteDatabase.openOrCreateDatabase(databasePath,null);
-   // Only the first row of SchoolUser is read. If opening or reading fails, schoolId, userType,
-   // userId and teacherId stay null.
-   Cursor cursor=database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser",null);
+   // Only the first row of SchoolUser is read. If opening or reading fails, schoolId, userId and
+   // teacherId stay null and userType "".
+   cursor=database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser",null);
    cursor.moveToFirst();
    schoolId=cursor.getString(cursor.getColumnIndex("school_id"));
    userType=cursor.getString(cursor.getColumnIndex("utype"));
    userId=cursor.getString(cursor.getColumnIndex("uid"));
    teacherId=cursor.getString(cursor.getColumnIndex("teacher_id"));
-   cursor.close();
   }catch(Exception e)
   {
 
+  }finally
+  {
+   if(cursor!=null) cursor.close();
+   if(database!=null) database.close();
   }
   preferences = getApplicationContext().getSharedPreferences("AppId",0);
   // Without a stored key, the literal "user not defined" is sent as the API key.
@@ -810,7 +823,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
     object.put("user_type",userType);
     SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy");
     Date date=simpleDateFormat.parse(dateField.getText().toString().trim());
-    SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     String targetDate = targetFormat.format(date);
     object.put("date",targetDate);
     Log.e("json_dataclasses", object.toString());
@@ -922,7 +935,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
        object.put("period_id",periodId);
        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy");
        Date date=simpleDateFormat.parse(dateField.getText().toString().trim());
-       SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+       SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
        targetFormat.format(date);
        object.put("seleted_date",targetFormat.format(date));
        if(userType.equals("10")||userType.equals("2"))
@@ -976,7 +989,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
        object.put("period_id",periodId);
        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy");
        Date date=simpleDateFormat.parse(dateField.getText().toString().trim());
-       SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+       SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
        targetFormat.format(date);
        object.put("seleted_date",targetFormat.format(date));
        if(userType.equals("10")||userType.equals("2"))
@@ -1037,7 +1050,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
        object.put("period_id",periodId);
        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy");
        Date date=simpleDateFormat.parse(dateField.getText().toString().trim());
-       SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+       SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
        targetFormat.format(date);
        object.put("seleted_date",targetFormat.format(date));
        Log.e("json_data", object.toString() +"  "+getString(R.string.Link)+"pa_get_student_attendance.php");
@@ -1054,7 +1067,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
        object.put("user_type",userType);
        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy");
        Date date=simpleDateFormat.parse(dateField.getText().toString().trim());
-       SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+       SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
        targetFormat.format(date);
        object.put("date",targetFormat.format(date));
        Log.e("json_dataclasses", object.toString());
@@ -1128,7 +1141,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
        object.put("period_id", periodId);
        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
        Date date = simpleDateFormat.parse(dateField.getText().toString().trim());
-       SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+       SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
        String targetDate = targetFormat.format(date);
        object.put("date", targetDate);
        // The API key goes only into the submit request; the log line below prints a copy with the
