@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +75,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
     EditText dA;
     TextView holidayMessageView;
     RecyclerView recyclerView;
-    String schoolId, userType, userId, teacherId, classId="",subjectId="",periodId="",apiKey="",lastSS="",parentApiKey="",periodName="",subjectName="";
+    String schoolId, userType = "", userId, teacherId, classId="",subjectId="",periodId="",apiKey="",lastSS="",parentApiKey="",periodName="",subjectName="";
     SQLiteDatabase sq;
     private int currentYear;
     private int currentMonth;
@@ -200,6 +201,12 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read clears the flags as a failed status does.
+                        attendanceEnabled=false;
+                        submitButton.setVisibility(View.GONE);
+                        studentListEnabled=false;
+                        submitEnabled=false;
+                        Toast.makeText(Periodwise_StudentAttendance_edit.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Toast.makeText(Periodwise_StudentAttendance_edit.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -331,10 +338,9 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
 
                                         if (objects.has("leave_name")) {
                                             leaveName = objects.getString("leave_name");
-                                            // Every occurrence of the text "null" is removed, not
-                                            // only a whole value of "null"; a server value of
-                                            // "null" becomes an empty leave name.
-                                            leaveName = leaveName.replace("null", "");
+                                            // Only a whole value of "null" is cleared; a server
+                                            // value of "null" becomes an empty leave name.
+                                            leaveName = leaveName.replaceAll("^null$", "");
                                         }
                                         // anything other than "2" counts as present
                                         String status = "P";
@@ -568,6 +574,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
         actionBar.y(true);
         actionBar.z(R.drawable.ic_arrow_back);
         actionBar.v(true);
+        Cursor cur = null;
         try {
 
 
@@ -576,21 +583,24 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
             dataBase = dataDirPath + databaseName;
             // The first row of the SchoolUser table in the app's databases directory supplies the
             // four ids; if the open or the query throws, the exception is swallowed and the ids
-            // stay null.
+            // stay null (userType "").
             sq = SQLiteDatabase.openOrCreateDatabase(dataBase, null);
 
-            Cursor cur = sq.rawQuery("select school_id,utype,uid,teacher_id from " + databaseName, null);
+            cur = sq.rawQuery("select school_id,utype,uid,teacher_id from " + databaseName, null);
             cur.moveToFirst();
             schoolId = cur.getString(cur.getColumnIndex("school_id"));
             userType = cur.getString(cur.getColumnIndex("utype"));
             userId = cur.getString(cur.getColumnIndex("uid"));
             teacherId = cur.getString(cur.getColumnIndex("teacher_id"));
-            cur.close();
 
 
 
         }
         catch (Exception e) {
+        }
+        finally {
+            if (cur != null) cur.close();
+            if (sq != null) sq.close();
         }
         appPreferences = getApplicationContext().getSharedPreferences("AppId", 0);
         // When no "pkey" is stored, the literal "user not defined" is sent as parent_api_key.
@@ -819,7 +829,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
                             jsonData.put("period_id", periodId);
                             SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
                             Date date = parser.parse(dA.getText().toString().trim());
-                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                             jsonData.put("seleted_date", formatter.format(date));
 
 
@@ -880,7 +890,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
 
                             SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
                             Date date = parser.parse(dA.getText().toString().trim());
-                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                             jsonData.put("seleted_date", formatter.format(date));
 
 
