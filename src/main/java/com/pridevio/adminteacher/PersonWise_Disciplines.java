@@ -57,6 +57,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
     HashMap<String, String> pendingIdsByName = new HashMap<>();
     ArrayList<String> classNames = new ArrayList<>();
     ArrayList<String> studentNames = new ArrayList<>();
+    ArrayList<String> studentIds = new ArrayList<>();
     HashMap<String, String> teacherIdsByName = new HashMap<>();
     List<String> teacherNames = new ArrayList<>();
     HashMap<String, String> staffIdsByName = new HashMap<>();
@@ -116,6 +117,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
         actionBar.v(true);
         actionBar.y(true);
 
+        Cursor mCursor = null;
         try {
             // This builds the app's standard databases folder by hand. openOrCreateDatabase
             // creates an empty file if none exists, so on a fresh install the query throws and is
@@ -126,7 +128,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
 
             // Only the first row of SchoolUser is read. If the table is empty, moveToFirst()
             // returns false and getString throws. The catch below then leaves the db* fields null.
-            Cursor mCursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            mCursor = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             mCursor.moveToFirst();
             dbSchoolId = mCursor.getString(mCursor.getColumnIndex("school_id"));
             dbUid = mCursor.getString(mCursor.getColumnIndex("uid"));
@@ -136,11 +138,12 @@ public class PersonWise_Disciplines extends AppCompatActivity {
 
             // The values are copied into fields and the database is closed at once. Nothing later
             // in this screen reads the database again.
-            mCursor.close();
-            database.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mCursor != null) mCursor.close();
+            if (database != null) database.close();
         }
 
         bindViews();
@@ -281,10 +284,10 @@ public class PersonWise_Disciplines extends AppCompatActivity {
                                         selectedStudentId = "";
                                     } else {
                                         selectedStudentName= spinnerStudent.getSelectedItem().toString();
-                                        // studentIdsByName is never cleared, so entries from
-                                        // earlier classes remain. A student name that appears in
-                                        // two classes maps to the most recently loaded id.
-                                        selectedStudentId = studentIdsByName.get(selectedStudentName).trim();
+                                        // The id is read by spinner position from studentIds, which
+                                        // loadStudents fills with the names, so students who share
+                                        // a first name keep their own ids.
+                                        selectedStudentId = studentIds.get(i).trim();
                                         tvStudentClass.setText(selectedStudentName+"-"+selectedClassName);
                                         try {
                                             JSONObject jsonObject = new JSONObject();
@@ -405,6 +408,11 @@ public class PersonWise_Disciplines extends AppCompatActivity {
                 try {
                     studentNames.clear();
                     studentNames.add("Select Student");
+                    studentIds.clear();
+                    studentIds.add("");
+                    // The shown adapter is told at once, so a failed or empty reload does not leave
+                    // a student of the previous class on screen.
+                    if (spinnerStudent.getAdapter() != null) ((ArrayAdapter<?>) spinnerStudent.getAdapter()).notifyDataSetChanged();
                     if (response != null && !TextUtils.isEmpty(response)) {
                         Log.e("getStudentsResponse",response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -428,6 +436,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
                                     String sId = jo.getString("student_id");
                                     studentIdsByName.put(studentName, sId);
                                     studentNames.add(studentName);
+                                    studentIds.add(sId);
                                 }
                                 ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, studentNames);
                                 adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
