@@ -83,9 +83,9 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
 
                         Log.e("AttendanceMarked", response);
                         try {
-                            // A missing "status" or "message" throws JSONException, which is only
-                            // logged, and the activity stays open. A status other than "success"
-                            // or "failed" does nothing.
+                            // A missing "status" or "message" throws JSONException, which shows a
+                            // failure toast, and the activity stays open. A status other than
+                            // "success" or "failed" does nothing.
                             JSONObject object = new JSONObject(response);
                             String status = object.getString("status");
                             if (status.equals("success")) {
@@ -102,6 +102,7 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(QrAttendance.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).execute();
@@ -220,6 +221,7 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
         // the location.
         googleApiClient = new GoogleApiClient.Builder(this, this, this)
                 .addApi(LocationServices.API).build();
+        Cursor cursor = null;
         try {
             dataPath = getApplicationInfo().dataDir + "/databases/";
             // The database file and the table it reads are both named SchoolUser.
@@ -228,7 +230,7 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
 
             String SQL_SELECT = "select uid,teacher_name,school_id, school_name, utype,teacher_id from SchoolUser";
 
-            Cursor cursor = database.rawQuery(SQL_SELECT, null);
+            cursor = database.rawQuery(SQL_SELECT, null);
             // Only the first row is read. If the table is empty or missing, the exception is
             // logged and the fields keep their initial values, so userType stays "" and attendance
             // is sent by userId.
@@ -239,10 +241,11 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             dbSchoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         initPlaces();
         showScanner();
