@@ -133,18 +133,20 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
                             studentEnabled = featureIds.contains("678");
                             vendorEnabled = featureIds.contains("679");
                         } else {
-                            // A non-success status turns off both flags. A parse failure leaves
-                            // them unchanged.
+                            // A non-success status or a parse failure turns off both flags.
                             studentEnabled = false;
                             vendorEnabled = false;
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        studentEnabled = false;
+                        vendorEnabled = false;
+                        Toast.makeText(SecurityGatepassesActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
-                    // This is reached whether the status was success, non-success (both flags
-                    // false) or the JSON failed to parse (flags keep their previous values). It is
-                    // skipped only when the result is null or empty.
+                    // This is reached whether the status was success, non-success or the JSON
+                    // failed to parse (both flags false). It is skipped only when the result is
+                    // null or empty.
                     fetchStudentPasses();
 
                 } else {
@@ -167,8 +169,9 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
                     try {
 
                         // The list is emptied before the status is checked, even when the check-in
-                        // fails.
+                        // fails, and the shown adapter is told.
                         gatepassItems.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
 
                         JSONObject jsonObjects = new JSONObject(result);
                         String jsonArray = jsonObjects.getString("status");
@@ -189,6 +192,7 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(SecurityGatepassesActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -219,8 +223,9 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
                     try {
 
                         // Cleared before parsing, so a failed or non-success response leaves
-                        // gatepassItems empty.
+                        // gatepassItems empty; the shown adapter is told.
                         gatepassItems.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
 
                         JSONObject jsonObjects = new JSONObject(result);
                         String jsonArray = jsonObjects.getString("status");
@@ -454,12 +459,13 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
         // Two formats of the same day. Display uses dd/MM/yyyy and requests use yyyy-MM-dd; day 5
         // of month 3 gives "05/03/<year>" and "<year>-03-05".
         displayFormat = new SimpleDateFormat("dd/MM/yyyy");
-        isoFormat = new SimpleDateFormat("yyyy-MM-dd");
+        isoFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         todayDate = displayFormat.format(new Date());
         isoDate = isoFormat.format(new Date());
         dateText.setText(todayDate);
 
+        Cursor c = null;
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
 
@@ -473,7 +479,7 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
 
             String cmd = "select teacher_id,uid from SchoolUser";
 
-            Cursor c = database.rawQuery(cmd, null);
+            c = database.rawQuery(cmd, null);
 
             // Only the first row of SchoolUser is read. If the table is empty or the file can't be
             // opened, the exception is swallowed and teacherId and userUid stay null. org.json's
@@ -485,9 +491,11 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
             userUid = c.getString(c.getColumnIndex("uid"));
 
 
-            c.close();
         } catch (Exception e) {
 
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
 
 
@@ -715,8 +723,8 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
                         jsonData.put("type", "1");
                         // Date and time come from the device clock at scan time, not from the date
                         // chosen in the picker.
-                        jsonData.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
-                        jsonData.put("time", new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date()));
+                        jsonData.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+                        jsonData.put("time", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
                         jsonData.put("school_id", schoolId);
                         // user_type rule: "1" and "13" are sent unchanged with employee_id =
                         // schoolId. "2" is sent unchanged with employee_id = teacherId. Any other
