@@ -41,7 +41,7 @@ public class SelfAttendanceMarking extends BaseActivity2 {
     private static String databasesDir = "";
     private static String databaseName = "SchoolUser";
     String employeeId, teacherName;
-    String selfAttendanceStatus;
+    String selfAttendanceStatus = "";
     TextView loginTimeView, logoutTimeView, loginButton, logoutButton, historyButton;
     String inTime, outTime, attendanceStatus;
     int markedFlag = 0;
@@ -121,7 +121,7 @@ public class SelfAttendanceMarking extends BaseActivity2 {
 
                         if (status.equals("success")) {
                             // The login and logout handlers read this value. It is set only here,
-                            // and only on a success response.
+                            // and only on a success response; until then it is "".
                             selfAttendanceStatus = jObj.getString("self_attendance");
 
                             // The server sends 24-hour "HH:mm:ss" and the screen shows 12-hour
@@ -281,6 +281,7 @@ public class SelfAttendanceMarking extends BaseActivity2 {
         //////////For Gps////////////
         final LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
+        Cursor c = null;
         try {
             // This builds the path of the "SchoolUser" database file under the app's own data
             // directory.
@@ -289,7 +290,7 @@ public class SelfAttendanceMarking extends BaseActivity2 {
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             // Only the first row of SchoolUser is read. If the table is empty or missing, the
             // exception is caught, and the ids keep their "" or null defaults.
-            Cursor c = database.rawQuery("select uid,teacher_name,school_id, utype,teacher_id from SchoolUser", null);
+            c = database.rawQuery("select uid,teacher_name,school_id, utype,teacher_id from SchoolUser", null);
             c.moveToFirst();
 
             teacherName = c.getString(c.getColumnIndex("teacher_name"));
@@ -298,12 +299,12 @@ public class SelfAttendanceMarking extends BaseActivity2 {
             schoolId = c.getString(c.getColumnIndex("school_id"));
             employeeId = c.getString(c.getColumnIndex("teacher_id"));
 
-            c.close();
-            database.close();
-
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
 
 
