@@ -32,7 +32,7 @@ public class Settings extends BaseActivity2 {
     LinearLayout addLayout;
     private static String databaseDir="";
     private static String userTable="SchoolUser";
-    String databasePath, muteFlag,loginFlag,userType, schoolName="",teacherName,userRole="",userEmail,schoolId="",userId="",teacherId;
+    String databasePath, muteFlag="",loginFlag="",userType="", schoolName="",teacherName,userRole="",userEmail,schoolId="",userId="",teacherId;
     SQLiteDatabase database;
     @Override
     public void onBackPressed() {
@@ -70,6 +70,7 @@ public class Settings extends BaseActivity2 {
         supportView = (TextView) findViewById(R.id.support);
         changePasswordView = (TextView) findViewById(R.id.change_pwd);
         addLayout= (LinearLayout) findViewById(R.id.lay_add);
+        Cursor cursor = null;
         try {
             // The database file is named after the table, under the app's private "databases/"
             // directory.
@@ -77,9 +78,9 @@ public class Settings extends BaseActivity2 {
             databasePath = databaseDir + userTable;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             // Only the first row is read. With no row, the exception is caught, and userType,
-            // muteFlag and loginFlag stay null.
+            // muteFlag and loginFlag stay "".
             String sql= "select uid,teacher_name,school_id,school_name,teacher_id,uemail, mute,ulogin,utype from SchoolUser";
-            Cursor cursor = database.rawQuery(sql,null);
+            cursor = database.rawQuery(sql,null);
             cursor.moveToFirst();
             muteFlag = cursor.getString(cursor.getColumnIndex("mute"));
             loginFlag = cursor.getString(cursor.getColumnIndex("ulogin"));
@@ -93,9 +94,11 @@ public class Settings extends BaseActivity2 {
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userEmail = cursor.getString(cursor.getColumnIndex("uemail"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         // The add-location entry is shown only for user type "1".
         if (userType.equals("1")) {
