@@ -79,12 +79,12 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
-        ActivityCompat.requestPermissions(this, new String[]{permission.ACCESS_FINE_LOCATION}, 99);
+        Cursor c = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             databasePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor c = database.rawQuery("select uid,teacher_name,school_id, school_name, utype,teacher_id from SchoolUser", null);
+            c = database.rawQuery("select uid,teacher_name,school_id, school_name, utype,teacher_id from SchoolUser", null);
             c.moveToFirst();
             schoolName = c.getString(c.getColumnIndex("school_name"));
             teacherName = c.getString(c.getColumnIndex("teacher_name"));
@@ -92,10 +92,11 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
             userType = c.getString(c.getColumnIndex("utype"));
             schoolId = c.getString(c.getColumnIndex("school_id"));
             teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            c.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_home);
@@ -135,6 +136,7 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SetupUserLocation.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute();
@@ -203,6 +205,7 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
         if (ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{permission.ACCESS_FINE_LOCATION}, 99);
         } else {
+            showGpsDisabledDialog();
             initPlaces();
             //already got permission, so lets request for single location updates
             requestSingleLocationUpdate();
@@ -384,10 +387,15 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
                         addresses.get(0).getAddressLine(0);
                         double latitude = addresses.get(0).getLatitude();
                         double longitude = addresses.get(0).getLongitude();
+                        boolean firstAddress = SetupUserLocation.this.latitude.equals("");
                         SetupUserLocation.this.latitude = String.valueOf(latitude);
                         SetupUserLocation.this.longitude = String.valueOf(longitude);
-                        googleMap.e(y4.b_2.a(new LatLng(lat, lng)));
-                        googleMap.b(y4.b_2.c(17));
+                        // Only the first resolved location moves the camera; later idle events
+                        // keep the user's position and zoom.
+                        if (firstAddress) {
+                            googleMap.e(y4.b_2.a(new LatLng(lat, lng)));
+                            googleMap.b(y4.b_2.c(17));
+                        }
 
 
                         Log.e("Lat_Long2", SetupUserLocation.this.latitude + " - " + SetupUserLocation.this.longitude);
