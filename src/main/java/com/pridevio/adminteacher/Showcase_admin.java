@@ -54,20 +54,22 @@ public class Showcase_admin extends AppCompatActivity {
         actionbar.y(true);
        actionbar.z(R.drawable.ic_arrow_back);
         actionbar.v(true);
+        Cursor c = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             databasePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor c = database.rawQuery("select school_id,utype,uemail,upwd from SchoolUser", null);
+            c = database.rawQuery("select school_id,utype,uemail,upwd from SchoolUser", null);
             c.moveToFirst();
             userType = c.getString(c.getColumnIndex("utype"));
             schoolId = c.getString(c.getColumnIndex("school_id"));
             userEmail = c.getString(c.getColumnIndex("uemail"));
             password = c.getString(c.getColumnIndex("upwd"));
-            c.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
 
         showcaseUrl= "https://portal.example/android-showcase.php?username=" + Uri.encode(userEmail) + "&password=" + Uri.encode(password) + "&user_type=" + Uri.encode(userType) + "&school_id=" + Uri.encode(schoolId);
