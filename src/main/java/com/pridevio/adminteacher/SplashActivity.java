@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -53,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
         value = getSharedPreferences("Notif", MODE_PRIVATE).getString("Notification", "");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!shouldShowRequestPermissionRationale("112")) {
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 BaseActivity2.requestNotificationPermission(this);
             }
         }
