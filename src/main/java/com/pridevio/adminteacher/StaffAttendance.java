@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +66,7 @@ public class StaffAttendance extends BaseActivity2
     ArrayList<String> typeOptions;
     TextView dateView, noDataView, nameLabel, inTimeView, outTimeView;
     LinearLayout leavesButton;
-    String userType, displayDate, pickedDisplayDate, apiDate, requestUrl, employeeType;
+    String userType = "", displayDate, pickedDisplayDate, apiDate, requestUrl, employeeType;
     Spinner typeSpinner;
     SimpleDateFormat displayDateFormat, apiDateFormat;
     AttendanceAdapter attendanceAdapter;
@@ -82,6 +83,8 @@ public class StaffAttendance extends BaseActivity2
     CardView headerCard;
     TextView submitButton;
     ArrayList<String> moduleFeatures = new ArrayList<>();
+    /** The features reply's Leaves flag, for a menu prepared after it or prepared again. */
+    Boolean leavesEnabled = true;
     ArrayList<AttendanceRecord2> attendanceList = new ArrayList<>();
     AttendanceRecord2 attendanceItem;
     /**
@@ -237,35 +240,43 @@ public class StaffAttendance extends BaseActivity2
                             {
                                 if (moduleFeatures.contains("576") || moduleFeatures.contains("581"))
                                 {
-                                    leavesButton.setVisibility(View.VISIBLE);
+                                    leavesEnabled = true;
+                                    if (leavesButton != null) leavesButton.setVisibility(View.VISIBLE);
                                 }
                                 else
                                 {
-                                    leavesButton.setVisibility(View.GONE);
+                                    leavesEnabled = false;
+                                    if (leavesButton != null) leavesButton.setVisibility(View.GONE);
                                 }
                             }
                             else
                             {
                                 if (moduleFeatures.contains("581"))
                                 {
-                                    leavesButton.setVisibility(View.VISIBLE);
+                                    leavesEnabled = true;
+                                    if (leavesButton != null) leavesButton.setVisibility(View.VISIBLE);
                                 }
                                 else
                                 {
-                                    leavesButton.setVisibility(View.GONE);
+                                    leavesEnabled = false;
+                                    if (leavesButton != null) leavesButton.setVisibility(View.GONE);
                                 }
                             }
                         }
                         else
                         {
-                            // A non-success status hides Leaves. An empty result leaves its
-                            // visibility unchanged and shows a toast instead.
-                            leavesButton.setVisibility(View.GONE);
+                            // A non-success status or an unreadable reply hides Leaves. An empty
+                            // result leaves its visibility unchanged and shows a toast instead.
+                            leavesEnabled = false;
+                            if (leavesButton != null) leavesButton.setVisibility(View.GONE);
                         }
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        leavesEnabled = false;
+                        if (leavesButton != null) leavesButton.setVisibility(View.GONE);
+                        Toast.makeText(StaffAttendance.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
@@ -309,6 +320,7 @@ public class StaffAttendance extends BaseActivity2
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(StaffAttendance.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
@@ -333,7 +345,7 @@ public class StaffAttendance extends BaseActivity2
             String inputPattern = "dd/MM/yyyy";
             String outputPattern = "yyyy-MM-dd";
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.US);
 
             // Converts the shown date to the server format; e.g. day 7 of month 3 goes from
             // "07/03/<year>" to "<year>-03-07".
@@ -695,6 +707,7 @@ public class StaffAttendance extends BaseActivity2
         inTimeView = (TextView) findViewById(R.id.intime);
         outTimeView = (TextView) findViewById(R.id.outtime);
 
+        Cursor userCursor = null;
         try
         {
             // Opens the app's local SchoolUser database by full path and reads the signed-in
@@ -703,7 +716,7 @@ public class StaffAttendance extends BaseActivity2
             databasePath = dataDirPrefix + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
 
-            Cursor userCursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo,uid,teacher_id from SchoolUser", null);
+            userCursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo,uid,teacher_id from SchoolUser", null);
             userCursor.moveToFirst();
 
             userType = userCursor.getString(userCursor.getColumnIndex("utype"));
@@ -711,13 +724,16 @@ public class StaffAttendance extends BaseActivity2
             schoolId = userCursor.getString(userCursor.getColumnIndex("school_id"));
             userId = userCursor.getString(userCursor.getColumnIndex("uid"));
 
-            // Closed here; the fields read above are all this screen needs from the database.
-            userCursor.close();
-            database.close();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            // Closed here; the fields read above are all this screen needs from the database.
+            if (userCursor != null) userCursor.close();
+            if (database != null) database.close();
         }
 
         // User types 10 and 2 also fetch module features, which decide whether the Leaves action
@@ -788,7 +804,7 @@ public class StaffAttendance extends BaseActivity2
                         String inputPattern = "dd/MM/yyyy";
                         String outputPattern = "yyyy-MM-dd";
                         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-                        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+                        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.US);
 
                         Date date = inputFormat.parse(dateView.getText().toString().trim());
                         String str = outputFormat.format(date);
@@ -850,7 +866,7 @@ public class StaffAttendance extends BaseActivity2
         {
             typeSpinner.setVisibility(View.GONE);
             displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-            apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             displayDate = displayDateFormat.format(new Date());
             apiDate = apiDateFormat.format(new Date());
             dateView.setText(displayDate);
@@ -925,7 +941,7 @@ public class StaffAttendance extends BaseActivity2
             // Both date strings default to today; a "dateselected" extra in yyyy-MM-dd replaces
             // them.
             displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-            apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             displayDate = displayDateFormat.format(new Date());
             apiDate = apiDateFormat.format(new Date());
             dateView.setText(displayDate);
@@ -1026,6 +1042,8 @@ public class StaffAttendance extends BaseActivity2
         LinearLayout todayMenu;
         MenuItem itemClosed = menu.findItem(R.id.closed);
         todayMenu = (LinearLayout) menu.findItem(R.id.closed).getActionView();
+        // A menu prepared after the features reply, or prepared again, keeps Leaves as it said.
+        itemClosed.setVisible(leavesEnabled);
         TextView title1 = (TextView) todayMenu.findViewById(R.id.vab_textView1);
         title1.setText("Leaves");
         leavesButton = todayMenu;
