@@ -132,6 +132,7 @@ public class ReportcardActivity extends AppCompatActivity {
 
 
                 } else {
+                    shimmerLayout.setVisibility(View.GONE);
                     Toast.makeText(ReportcardActivity.this, "Please Retry", Toast.LENGTH_SHORT).show();
                 }
             }
