@@ -76,6 +76,7 @@ public class SchoolPolicies_TermsConditions extends BaseActivity2 {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(SchoolPolicies_TermsConditions.this, "Something went Wrong..", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(SchoolPolicies_TermsConditions.this, "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
@@ -116,12 +117,16 @@ public class SchoolPolicies_TermsConditions extends BaseActivity2 {
         // Only the first row is read. An empty SchoolUser table makes getString throw, and nothing
         // here catches it, so onCreate fails.
         Cursor cur1 = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
-        cur1.moveToFirst();
-        schoolId = cur1.getString(cur1.getColumnIndex("school_id"));
-        userType = cur1.getString(cur1.getColumnIndex("utype"));
-        userUid = cur1.getString(cur1.getColumnIndex("uid"));
-        teacherId = cur1.getString(cur1.getColumnIndex("teacher_id"));
-        cur1.close();
+        try {
+            cur1.moveToFirst();
+            schoolId = cur1.getString(cur1.getColumnIndex("school_id"));
+            userType = cur1.getString(cur1.getColumnIndex("utype"));
+            userUid = cur1.getString(cur1.getColumnIndex("uid"));
+            teacherId = cur1.getString(cur1.getColumnIndex("teacher_id"));
+        } finally {
+            cur1.close();
+            database.close();
+        }
         descriptionView = findViewById(R.id.valutitle);
         TextView textView = findViewById(R.id.title);
         textView.setText(getIntent().getStringExtra("title") + " Terms & Conditions");
