@@ -118,8 +118,7 @@ public class School_Policies extends BaseActivity2 {
                         }
                     }, Long.parseLong(getString(R.string.loader_delay)));
                 } else {
-                    // The shimmer is not hidden on this path, so it stays showing alongside the
-                    // no-data view.
+                    shimmerLayout.setVisibility(View.GONE);
                     Toast.makeText(School_Policies.this, "Please Retry", Toast.LENGTH_SHORT).show();
                     policyList.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -171,17 +170,24 @@ public class School_Policies extends BaseActivity2 {
 
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            userUid = cursor.getString(cursor.getColumnIndex("uid"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                userUid = cursor.getString(cursor.getColumnIndex("uid"));
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+            } finally {
+                cursor.close();
+            }
 
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
         NetworkChecker nw = new NetworkChecker(this);
         if (nw.isConnected()) {
