@@ -147,6 +147,7 @@ public class SelfDisciplineActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
+                    shimmerFrame.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -206,16 +207,22 @@ public class SelfDisciplineActivity extends AppCompatActivity {
             Cursor cursor = database.rawQuery("select uid,teacher_name,school_id, utype,teacher_id,logo from " + "SchoolUser", null);
             // Only the first row is used. On an empty table, getString throws and the catch leaves
             // teacherName and teacherId null and schoolId as "".
-            cursor.moveToFirst();
-            teacherName = cursor.getString(cursor.getColumnIndex("teacher_name"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
+            try {
+                cursor.moveToFirst();
+                teacherName = cursor.getString(cursor.getColumnIndex("teacher_name"));
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
         SharedPreferences sharedPreferences = getSharedPreferences("Student_data", MODE_PRIVATE);
         // If no student was stored, an empty user_id is sent.
