@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -213,6 +214,7 @@ public class StaffProfileEdit extends BaseActivity2 {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(StaffProfileEdit.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                         else{
@@ -294,10 +296,10 @@ public class StaffProfileEdit extends BaseActivity2 {
                                                     }
                                                     phoneInput.setText(mobile.replace("null", ""));
                                                     alternatePhoneInput.setText(staffDetails.getString("alternate_phone").replace("null", ""));
-                                                    addressInput.setText(staffDetails.getString("residence_address").replace("null", ""));
-                                                    emailInput.setText(staffDetails.getString("email").replace("null", ""));
-                                                    fatherNameInput.setText(staffDetails.getString("father_name").replace("null", ""));
-                                                    spouseNameInput.setText(staffDetails.getString("spouse_name").replace("null", ""));
+                                                    addressInput.setText(staffDetails.getString("residence_address").replaceAll("^null$", ""));
+                                                    emailInput.setText(staffDetails.getString("email").replaceAll("^null$", ""));
+                                                    fatherNameInput.setText(staffDetails.getString("father_name").replaceAll("^null$", ""));
+                                                    spouseNameInput.setText(staffDetails.getString("spouse_name").replaceAll("^null$", ""));
                                                     Log.e("StrImgURL", StrImgURL);
                                                     Glide.with(StaffProfileEdit.this)
                                                             .m()
@@ -420,7 +422,9 @@ public class StaffProfileEdit extends BaseActivity2 {
                     e.printStackTrace();
                 }
                 selectedBitmap = bitmap;
-                selectedBitmaps.add(bitmap);
+                if (bitmap != null) {
+                    selectedBitmaps.add(bitmap);
+                }
                 Bitmap bitmap1;
                 if (exifOrientation == 6) {
                     bitmap1 = BaseActivity2.rotateBitmap(selectedBitmap, 90);
@@ -456,20 +460,26 @@ public class StaffProfileEdit extends BaseActivity2 {
             databaseFilePath = databaseDirPath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
             Cursor query = database.rawQuery("select uid,teacher_name,school_id, school_name, utype,logo,teacher_id,uemail,upwd from SchoolUser", null);
-            query.moveToFirst();
+            try {
+                query.moveToFirst();
 
-            schoolName = query.getString(query.getColumnIndex("school_name"));
-            teacherName = query.getString(query.getColumnIndex("teacher_name"));
-            userUid = query.getString(query.getColumnIndex("uid"));
-            userType = query.getString(query.getColumnIndex("utype"));
-            schoolId = query.getString(query.getColumnIndex("school_id"));
-            teacherId = query.getString(query.getColumnIndex("teacher_id"));
-            userEmail = query.getString(query.getColumnIndex("uemail"));
-            userPassword = query.getString(query.getColumnIndex("upwd"));
-            query.close();
-            database.close();
+                schoolName = query.getString(query.getColumnIndex("school_name"));
+                teacherName = query.getString(query.getColumnIndex("teacher_name"));
+                userUid = query.getString(query.getColumnIndex("uid"));
+                userType = query.getString(query.getColumnIndex("utype"));
+                schoolId = query.getString(query.getColumnIndex("school_id"));
+                teacherId = query.getString(query.getColumnIndex("teacher_id"));
+                userEmail = query.getString(query.getColumnIndex("uemail"));
+                userPassword = query.getString(query.getColumnIndex("upwd"));
+            } finally {
+                query.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         //Initialize EditTexts
@@ -595,7 +605,7 @@ public class StaffProfileEdit extends BaseActivity2 {
                     }
                     try {
                         DateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
-                        DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String inputDateStr=dobText.getText().toString().trim();
                         Date date = inputFormat.parse(inputDateStr);
                         String outputDateStr = outputFormat.format(date);
