@@ -60,14 +60,21 @@ public class SurveyActivity extends BaseActivity2 {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             Cursor query = database.rawQuery("select school_id,utype,uid,teacher_id from "
                     + "SchoolUser", null);
-            query.moveToFirst();
-            schoolId = query.getString(query.getColumnIndex("school_id"));
-            userType = query.getString(query.getColumnIndex("utype"));
-            uid = query.getString(query.getColumnIndex("uid"));
-            teacherId = query.getString(query.getColumnIndex("teacher_id"));
-            query.close();
+            try {
+                query.moveToFirst();
+                schoolId = query.getString(query.getColumnIndex("school_id"));
+                userType = query.getString(query.getColumnIndex("utype"));
+                uid = query.getString(query.getColumnIndex("uid"));
+                teacherId = query.getString(query.getColumnIndex("teacher_id"));
+            } finally {
+                query.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         backButton = findViewById(R.id.backinsurvey);
@@ -159,6 +166,8 @@ public class SurveyActivity extends BaseActivity2 {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "No data found", Toast.LENGTH_LONG).show();
                         }
                         // Runs even after a non-success status or a JSON error, so the recycler is
                         // rebound to whatever surveyList holds.
