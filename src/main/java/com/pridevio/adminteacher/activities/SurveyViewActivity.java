@@ -90,7 +90,7 @@ public class SurveyViewActivity extends BaseActivity2 {
     /**
      * Fetches the questions for surveyTitleId, rebuilds questionList and the static option arrays,
      * and attaches a new adapter. The progress dialog is dismissed when the response carries a
-     * success or a failure status.
+     * success or a failure status, or cannot be read.
      */
     private void loadSurveyQuestions(JSONObject jsonObject, String number) {
         ProgressDialog progress = new ProgressDialog(SurveyViewActivity.this);
@@ -322,6 +322,8 @@ public class SurveyViewActivity extends BaseActivity2 {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.dismiss();
+                            Toast.makeText(getApplicationContext(), "no data found", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, Long.parseLong(getString(R.string.loader_delay)));
@@ -366,6 +368,7 @@ public class SurveyViewActivity extends BaseActivity2 {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "failed try again later", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, Long.parseLong(getString(R.string.loader_delay)));
@@ -405,17 +408,23 @@ public class SurveyViewActivity extends BaseActivity2 {
             databasePath = databaseDirectory + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             Cursor c = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser",null);
-            c.moveToFirst();
+            try {
+                c.moveToFirst();
 
-            schoolId = c.getString(c.getColumnIndex("school_id"));
-            userType = c.getString(c.getColumnIndex("utype"));
-            userId = c.getString(c.getColumnIndex("uid"));
-            teacherId = c.getString(c.getColumnIndex("teacher_id"));
-
-            c.close();
+                schoolId = c.getString(c.getColumnIndex("school_id"));
+                userType = c.getString(c.getColumnIndex("utype"));
+                userId = c.getString(c.getColumnIndex("uid"));
+                teacherId = c.getString(c.getColumnIndex("teacher_id"));
+            } finally {
+                c.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
 
