@@ -60,11 +60,18 @@ public class HomeWorkCorrection_gallery extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             Cursor query = database.rawQuery("select school_id from "
                     + "SchoolUser", null);
-            query.moveToFirst();
-            schoolId = query.getString(query.getColumnIndex("school_id"));
-            query.close();
+            try {
+                query.moveToFirst();
+                schoolId = query.getString(query.getColumnIndex("school_id"));
+            } finally {
+                query.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         imagePager = findViewById(R.id.view_pager);
