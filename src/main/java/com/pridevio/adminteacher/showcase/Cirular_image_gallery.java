@@ -55,10 +55,17 @@ public class Cirular_image_gallery extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 
             Cursor rs = database.rawQuery("select school_id from SchoolUser", null);
-            rs.moveToFirst();
-            schoolId = rs.getString(rs.getColumnIndex("school_id"));
-            rs.close();
+            try {
+                rs.moveToFirst();
+                schoolId = rs.getString(rs.getColumnIndex("school_id"));
+            } finally {
+                rs.close();
+            }
         } catch (Exception ed) {
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
