@@ -93,16 +93,21 @@ public class Showcase_image_gallery extends AppCompatActivity {
             databasePath = databaseDirectory + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             Cursor cursor = database.rawQuery("select school_id from SchoolUser", null);
-            cursor.moveToFirst();
-            // Only the first row's school_id is read. An empty table or a missing database is
-            // swallowed by the catch below, leaving schoolId null for the adapter and the download
-            // URL.
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-
-
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                // Only the first row's school_id is read. An empty table or a missing database is
+                // swallowed by the catch below, leaving schoolId null for the adapter and the
+                // download URL.
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
 
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
 
