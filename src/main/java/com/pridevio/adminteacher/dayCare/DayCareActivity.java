@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +61,7 @@ public class DayCareActivity extends BaseActivity2 {
     private static final String DB_NAME = "SchoolUser";
 
     String school_id;
-    String user_type;
+    String user_type = "";
     String employee_id;
     String user_id;
     String class_id, className;
@@ -120,7 +121,7 @@ public class DayCareActivity extends BaseActivity2 {
                             }
                         }
 
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                         Date newformatedDate = null;
                         try {
                             newformatedDate = sdf.parse(formatedDate);
@@ -188,7 +189,7 @@ public class DayCareActivity extends BaseActivity2 {
 
                         if (status.equals("success")) {
                             // The list is cleared and rebuilt only when count is positive; a zero
-                            // count leaves the previous rows in studentsInfo.
+                            // count leaves the previous rows in studentsInfo and hides the list.
                             if (count > 0) {
                                 JSONArray tempJA = new JSONArray();
                                 rv_Subjects.setVisibility(View.VISIBLE);
@@ -226,6 +227,7 @@ public class DayCareActivity extends BaseActivity2 {
                                         class_id, dateApi, dateShow);
                                 rv_Subjects.setAdapter(adapter);
                             } else {
+                                rv_Subjects.setVisibility(View.GONE);
                                 Toast.makeText(DayCareActivity.this, "Students Not Found For Selected Classes", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -334,7 +336,7 @@ public class DayCareActivity extends BaseActivity2 {
         rv_Subjects = (RecyclerView) findViewById(R.id.rv_Subjects);
 
         sdfShow = new SimpleDateFormat("dd/MM/yyyy");
-        sdfApi = new SimpleDateFormat("yyyy-MM-dd");
+        sdfApi = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // Both date forms start on today, so a class can be picked without opening the picker.
         dateShow = sdfShow.format(new Date());
         dateApi = sdfApi.format(new Date());
@@ -349,23 +351,29 @@ public class DayCareActivity extends BaseActivity2 {
             // Only the first row of SchoolUser is read; it supplies the school, user, type and
             // employee ids used by every request here.
             Cursor getData = db.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
-            getData.moveToFirst();
+            try {
+                getData.moveToFirst();
 
-            int s_pos = getData.getColumnIndex("school_id");
-            school_id = getData.getString(s_pos);
+                int s_pos = getData.getColumnIndex("school_id");
+                school_id = getData.getString(s_pos);
 
-            int utype_pos = getData.getColumnIndex("utype");
-            user_type = getData.getString(utype_pos);
+                int utype_pos = getData.getColumnIndex("utype");
+                user_type = getData.getString(utype_pos);
 
-            int uid_pos = getData.getColumnIndex("uid");
-            user_id = getData.getString(uid_pos);
+                int uid_pos = getData.getColumnIndex("uid");
+                user_id = getData.getString(uid_pos);
 
-            int eid_pos = getData.getColumnIndex("teacher_id");
-            employee_id = getData.getString(eid_pos);
-            getData.close();
-            db.close();
+                int eid_pos = getData.getColumnIndex("teacher_id");
+                employee_id = getData.getString(eid_pos);
+            } finally {
+                getData.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
         fetchClasses();
 
