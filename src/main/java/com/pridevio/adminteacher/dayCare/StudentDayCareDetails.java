@@ -357,6 +357,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(StudentDayCareDetails.this, "Sorry Not Added, Please Try Again!", 0).show();
                 }
             }
         }).execute(new String[0]);
@@ -446,6 +447,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                     builder.show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(StudentDayCareDetails.this, "Activities Not Saved!", 0).show();
                 }
             }
         }).execute(new String[0]);
@@ -574,9 +576,9 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                 }
             });
             // Decodes the file a second time for upload, separately from the copy Glide shows. A
-            // null result here makes bitmapToBase64 throw.
+            // null result leaves the image out of the upload.
             this.selectedBitmap = loadBitmap(returnValue.toString().replace("[", "").replace("]", ""));
-            this.encodedImage = bitmapToBase64(this.selectedBitmap);
+            this.encodedImage = this.selectedBitmap != null ? bitmapToBase64(this.selectedBitmap) : "";
         }
     }
 
@@ -642,14 +644,20 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
             SQLiteDatabase openDatabase = SQLiteDatabase.openOrCreateDatabase(this.databasePath, null);
             this.database = openDatabase;
             Cursor cursor = openDatabase.rawQuery("select school_id,uid,utype from SchoolUser", null);
-            cursor.moveToFirst();
-            this.schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            this.userId = cursor.getString(cursor.getColumnIndex("uid"));
-            this.userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
-            this.database.close();
+            try {
+                cursor.moveToFirst();
+                this.schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                this.userId = cursor.getString(cursor.getColumnIndex("uid"));
+                this.userType = cursor.getString(cursor.getColumnIndex("utype"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (this.database != null) {
+                this.database.close();
+            }
         }
         loadStudent();
         try {
