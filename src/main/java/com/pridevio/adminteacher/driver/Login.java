@@ -72,8 +72,8 @@ public class Login extends AppCompatActivity {
                             driverDatabase.insertDriver(new DriverRecord("1",
                                     jsonObject.getString("driverId"),
                                     jsonObject.getString("driverName"),
-                                    mobileInput.getText().toString(),
-                                    passwordInput.getText().toString(), schoolId, "", ""));
+                                    mobileInput.getText().toString().trim(),
+                                    passwordInput.getText().toString().trim(), schoolId, "", ""));
 
                             finish();
                             Intent login = new Intent(Login.this, MainActivity.class);
@@ -89,6 +89,7 @@ public class Login extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Login.this, "Something Went Wrong, Please try again", Toast.LENGTH_LONG).show();
                     }
                 } else
                     Toast.makeText(Login.this, "Please Try Again", Toast.LENGTH_LONG).show();
@@ -130,7 +131,7 @@ public class Login extends AppCompatActivity {
             public void onClick(View view) {
                 String message;
                 if (new NetworkChecker(Login.this).isConnected()) {
-                    if (schoolNameView.length() == 0)
+                    if (schoolNameView.length() == 0 || schoolIds.get(schoolNameView.getText().toString().trim()) == null)
                         message = "Please select a school name";
 
                     else if (mobileInput.length() < 10)
