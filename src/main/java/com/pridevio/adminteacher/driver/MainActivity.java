@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                 try {
                     JSONObject jSONObject = new JSONObject(str);
                     // "status" is read as a string and parsed. A missing or non-numeric value
-                    // throws, the catch below swallows it, and the screen stays unchanged.
+                    // throws, the catch below shows a retry toast, and the screen stays unchanged.
                     int statusCode = Integer.parseInt(jSONObject.getString("status"));
                     if (statusCode == 1) {
                         Toast.makeText(MainActivity.this, "" + jSONObject.getString("message"), Toast.LENGTH_LONG).show();
@@ -611,6 +611,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, "Please Try Again", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -736,6 +737,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, "Please Try Again", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
