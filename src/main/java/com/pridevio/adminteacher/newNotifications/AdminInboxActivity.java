@@ -161,6 +161,9 @@ public class AdminInboxActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                 } else {
@@ -217,15 +220,21 @@ public class AdminInboxActivity extends AppCompatActivity {
             Cursor cursor = database.rawQuery("select uid,school_id,utype,teacher_id from " + databaseName, null);
             // Only the first row is read. With an empty table, getString throws and the ids stay
             // null.
-            cursor.moveToFirst();
-            uid = cursor.getString(cursor.getColumnIndex("uid"));
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
+            try {
+                cursor.moveToFirst();
+                uid = cursor.getString(cursor.getColumnIndex("uid"));
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
         NetworkChecker networkChecker = new NetworkChecker(this);
         if (networkChecker.isConnected()) {
@@ -253,9 +262,11 @@ public class AdminInboxActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                // The search box only becomes visible after a load with count above 0, and by then
-                // the adapter exists.
-                adapter.filterItems(s.toString());
+                // The search box only becomes visible after a load with count above 0. A first
+                // load whose rows fail to parse leaves it visible with no adapter.
+                if (adapter != null) {
+                    adapter.filterItems(s.toString());
+                }
             }
         });
         composeLayout.setOnClickListener(new View.OnClickListener() {
