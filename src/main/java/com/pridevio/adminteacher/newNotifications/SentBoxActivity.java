@@ -90,16 +90,22 @@ public class SentBoxActivity extends AppCompatActivity {
             // and the request below fails inside its own try.
             String qry="select school_id,uid,utype,teacher_id from SchoolUser";
             Cursor cursor = database.rawQuery(qry, null);
-            cursor.moveToFirst();
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            userType=cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
-            // The database is closed straight away; the activity keeps only the four ids.
-            database.close();
+            try {
+                cursor.moveToFirst();
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+                userType=cursor.getString(cursor.getColumnIndex("utype"));
+            } finally {
+                cursor.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            // The database is closed straight away; the activity keeps only the four ids.
+            if (database != null) {
+                database.close();
+            }
         }
         // onResume sends the same request after onCreate, so a fresh launch issues it twice. Each
         // successful response clears and rebuilds the list, so the rows do not double up.
@@ -250,6 +256,9 @@ public class SentBoxActivity extends AppCompatActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }else {
                     Toast.makeText(SentBoxActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
