@@ -84,7 +84,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
     AutoCompleteTextView studentSearchView;
     Button submitButton, boldButton, italicButton, underlineButton, normalButton, hideFontsButton;
     Spinner recipientSpinner, classSpinner;
-    String userId, contentType, userType, schoolId;
+    String userId, contentType, userType = "", schoolId;
     private static String userTableName = "SchoolUser";
     private static String db = "";
     SharedPreferences preferences;
@@ -223,9 +223,9 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
     private ResultCallback itemRemovedListener;
 
     /**
-     * true means the next tap on multiselectText opens its dialog with callType "1" (a fresh,
-     * all-unchecked array). false means it reopens with callType "2" and shows the ticks from the
-     * last visit.
+     * true means the next tap on multiselectText opens its dialog with callType "1" (a fresh array,
+     * ticked only for names already selected). false means it reopens with callType "2" and shows
+     * the ticks from the last visit.
      */
     Boolean classDialogFlag = true, studentDialogFlag = true, employeeDialogFlag = true,
             teacherDialogFlag = true;
@@ -577,9 +577,9 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
 
         String[] arrLokal = employee.toArray(new String[employee.size()]);
 
-        // callType "1" is the first open after a reset. It allocates a new all-false checkedItems
-        // sized to this list. callType "2" reuses checkedItems as it stands, so previous ticks and
-        // chip removals show again.
+        // callType "1" is the first open after a reset. It allocates a new checkedItems sized to
+        // this list, ticked where the name is already selected. callType "2" reuses checkedItems
+        // as it stands, so previous ticks and chip removals show again.
         if (callType.equals("1")) {
             Log.e("callType", "type1");
 
@@ -587,6 +587,9 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             mBuilder.o(spinner_name);
 
             checkedItems = new boolean[arrLokal.length];
+            for (int j = 0; j < arrLokal.length; j++) {
+                checkedItems[j] = selectedEmployees.contains(arrLokal[j]);
+            }
             mBuilder.setMultiChoiceItems(arrLokal, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int position, boolean isChecked) {
@@ -852,6 +855,9 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             // into this array. Positions handed out by nextLabelPosition can go past the list
             // length and land in these spare slots.
             checkedItems = new boolean[arrLokal.length + 100];
+            for (int j = 0; j < arrLokal.length; j++) {
+                checkedItems[j] = selectedStudent.contains(arrLokal[j]);
+            }
             mBuilder.setMultiChoiceItems(arrLokal, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int position, boolean isChecked) {
@@ -996,7 +1002,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                dialog.dismiss();
                 finish();
             }
         });
@@ -1629,6 +1635,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                     } catch (Exception exception) {
                         Log.e("exception", exception.toString());
                         exception.printStackTrace();
+                        showFailureDialog();
                     }
 
 
@@ -1839,29 +1846,34 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
 
 
         // Reads identity fields from the first row of SchoolUser. If the table is empty or
-        // missing, the exception is only printed and userId, schoolId, userType and teacherId stay
-        // null.
+        // missing, the exception is only printed, userType stays "" and userId, schoolId and
+        // teacherId stay null.
         try {
             db = getApplicationContext().getApplicationInfo().dataDir + "/databases/";
             db_file = db + userTableName;
             sql_create_database = SQLiteDatabase.openOrCreateDatabase(db_file, null);
             Cursor cursor = sql_create_database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            userId = cursor.getString(cursor
-                    .getColumnIndex("uid"));
-            schoolId = cursor.getString(cursor
-                    .getColumnIndex("school_id"));
+                userId = cursor.getString(cursor
+                        .getColumnIndex("uid"));
+                schoolId = cursor.getString(cursor
+                        .getColumnIndex("school_id"));
 
-            userType = cursor.getString(cursor
-                    .getColumnIndex("utype"));
-            teacherId = cursor.getString(cursor
-                    .getColumnIndex("teacher_id"));
-
-            cursor.close();
-            sql_create_database.close();
+                userType = cursor.getString(cursor
+                        .getColumnIndex("utype"));
+                teacherId = cursor.getString(cursor
+                        .getColumnIndex("teacher_id"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (sql_create_database != null) {
+                sql_create_database.close();
+            }
         }
 
         // From here on userType must be non-null, since every branch below calls equals on it.
@@ -2521,6 +2533,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            showFailureDialog();
                                         }
                                     }
                                 }).execute();
