@@ -87,6 +87,8 @@ public class NotificationView_latest extends AppCompatActivity {
     String senderId,receiverId,subject,notificationId;
 
     LinearLayout deleteAction;
+    /** The module-features reply's verdict on the delete action, for a menu prepared after it. */
+    int deleteVisibility = View.VISIBLE;
     String originalNotificationId="";
     String fromActivity = "";
 
@@ -138,6 +140,7 @@ public class NotificationView_latest extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(com.pridevio.adminteacher.newNotifications.NotificationView_latest.this, "Something went wrong, Please try again",Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(com.pridevio.adminteacher.newNotifications.NotificationView_latest.this, "Low Network/Internet issue",Toast.LENGTH_SHORT).show();
@@ -176,21 +179,25 @@ public class NotificationView_latest extends AppCompatActivity {
                                 SharedPreferences prefs=getSharedPreferences("admininbox", Context.MODE_PRIVATE);
                                 String inboxval=prefs.getString("admininboxval","");
                                 if (inboxval.equals("yes")){
-                                    // deleteAction is assigned only in onPrepareOptionsMenu, so
-                                    // this callback relies on the menu having been prepared before
-                                    // the response arrives.
-                                    deleteAction.setVisibility(View.VISIBLE);
+                                    deleteVisibility = View.VISIBLE;
                                 }else{
-                                    deleteAction.setVisibility(View.GONE);
+                                    deleteVisibility = View.GONE;
                                 }
                             }else{
-                                deleteAction.setVisibility(View.GONE);
+                                deleteVisibility = View.GONE;
                             }
                         } else{
-                            deleteAction.setVisibility(View.GONE);
+                            deleteVisibility = View.GONE;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        deleteVisibility = View.GONE;
+                        Toast.makeText(com.pridevio.adminteacher.newNotifications.NotificationView_latest.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
+                    }
+                    // deleteAction is assigned only in onPrepareOptionsMenu. A reply that comes
+                    // first leaves the verdict to that method.
+                    if (deleteAction != null) {
+                        deleteAction.setVisibility(deleteVisibility);
                     }
                 } else {
                     Toast.makeText(com.pridevio.adminteacher.newNotifications.NotificationView_latest.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -342,6 +349,7 @@ public class NotificationView_latest extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(com.pridevio.adminteacher.newNotifications.NotificationView_latest.this, "Unable to load notification details", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -493,13 +501,16 @@ public class NotificationView_latest extends AppCompatActivity {
         // The table shares the database's name. Only the first row is read, so the table must hold
         // at least one row for these columns to be read.
         Cursor cursor = database.rawQuery("select " + "school_id,utype,uid,teacher_id" + " from " + databaseName, null);
-        cursor.moveToFirst();
-        schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-        userType = cursor.getString(cursor.getColumnIndex("utype"));
-        userId = cursor.getString(cursor.getColumnIndex("uid"));
-        teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-        cursor.close();
-        database.close();
+        try {
+            cursor.moveToFirst();
+            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+            userType = cursor.getString(cursor.getColumnIndex("utype"));
+            userId = cursor.getString(cursor.getColumnIndex("uid"));
+            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+        } finally {
+            cursor.close();
+            database.close();
+        }
 
         Intent i = getIntent();
         // Stays "" when the extra is absent, and that empty id is what a delete would then send.
@@ -629,8 +640,9 @@ public class NotificationView_latest extends AppCompatActivity {
                                 public void onResponse(String result) {
                                     try {
                                         JSONObject jsonObject=new JSONObject(result);
-                                        // The dialog is dismissed only once the result parses as
-                                        // JSON. A non-success status closes it silently.
+                                        // The dialog is dismissed here once the result parses as
+                                        // JSON, or in the catch. A non-success status closes it
+                                        // silently.
                                         progressDialog.dismiss();
                                         Log.e("replySent", jsonObject.toString());
                                         if (jsonObject.getString("status").equals("success")) {
@@ -642,6 +654,8 @@ public class NotificationView_latest extends AppCompatActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), "Reply not sent, Please try again", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -668,7 +682,8 @@ public class NotificationView_latest extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
-        menu.findItem(R.id.closed);
+        // A menu prepared again keeps the delete action hidden when the features reply said so.
+        menu.findItem(R.id.closed).setVisible(deleteVisibility == View.VISIBLE);
         // deleteAction is reassigned every time the menu is prepared, so it always refers to the
         // latest action view.
         deleteAction =(LinearLayout) menu.findItem(R.id.closed).getActionView();
