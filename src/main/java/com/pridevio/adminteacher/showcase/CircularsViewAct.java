@@ -58,7 +58,7 @@ public class CircularsViewAct extends AppCompatActivity {
     ArrayList<ShowcaseItem> circulars;
     EditText searchBox;
     CircularsAdapter adapter;
-    String userType;
+    String userType = "";
     FloatingActionButton fab;
     String searchQuery="",filterQuery="";
     SQLiteDatabase database;
@@ -216,7 +216,7 @@ public class CircularsViewAct extends AppCompatActivity {
 
         circulars = new ArrayList<>();
         // Only the first SchoolUser row is read. Any failure is swallowed, which leaves schoolId,
-        // userType, userId and teacherId null for the code below.
+        // userId and teacherId null and userType "" for the code below.
         try {
             Log.e("TheVesion","68     "+Build.VERSION.SDK_INT);
             databasePath = this.getApplicationInfo().dataDir + "/databases/";
@@ -224,13 +224,20 @@ public class CircularsViewAct extends AppCompatActivity {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 
             Cursor rs = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
-            rs.moveToFirst();
-            schoolId = rs.getString(rs.getColumnIndex("school_id"));
-            userType = rs.getString(rs.getColumnIndex("utype"));
-            userId = rs.getString(rs.getColumnIndex("uid"));
-            teacherId = rs.getString(rs.getColumnIndex("teacher_id"));
-            rs.close();
+            try {
+                rs.moveToFirst();
+                schoolId = rs.getString(rs.getColumnIndex("school_id"));
+                userType = rs.getString(rs.getColumnIndex("utype"));
+                userId = rs.getString(rs.getColumnIndex("uid"));
+                teacherId = rs.getString(rs.getColumnIndex("teacher_id"));
+            } finally {
+                rs.close();
+            }
         } catch (Exception ed) {
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         if (userType.equals("10") || userType.equals("2")) {
@@ -299,7 +306,7 @@ public class CircularsViewAct extends AppCompatActivity {
         }
 
         // Each keystroke filters through the adapter, which exists only after a successful
-        // circulars response.
+        // circulars response; typing before that does nothing.
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -308,7 +315,9 @@ public class CircularsViewAct extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.filter(s.toString());
+                if (adapter != null) {
+                    adapter.filter(s.toString());
+                }
             }
 
             @Override
@@ -359,6 +368,9 @@ public class CircularsViewAct extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        fab.setVisibility(View.GONE);
+                        moduleAccess = "false";
+                        Toast.makeText(CircularsViewAct.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(CircularsViewAct.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
