@@ -77,7 +77,7 @@ public class ShowCase_updated extends AppCompatActivity {
      */
     ArrayList<String> mediaPaths = new ArrayList<>();
     ArrayList<ShowcaseItem> showcaseItems;
-    String userType, userId, schoolId, teacherId;
+    String userType = "", userId, schoolId, teacherId;
     SQLiteDatabase database;
     private static String dataPath = "", databaseName = "SchoolUser";
     String databasePath;
@@ -92,7 +92,7 @@ public class ShowCase_updated extends AppCompatActivity {
 
     /**
      * Feature id 340 controls the add button's visibility and feature id 380 sets featureEnabled.
-     * A non-success status hides the button and sets "false". A JSON error leaves both unchanged.
+     * A non-success status or a JSON error hides the button and sets "false".
      */
     private void loadModuleFeatures(JSONObject json, String url) {
         new JsonRequestDialogTask(this, json, url, new ResponseListener() {
@@ -127,6 +127,9 @@ public class ShowCase_updated extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        addButton.setVisibility(View.GONE);
+                        featureEnabled = "false";
+                        Toast.makeText(ShowCase_updated.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ShowCase_updated.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -148,7 +151,7 @@ public class ShowCase_updated extends AppCompatActivity {
                             academicYearIds.clear();
                             academicYearNames.clear();
                             // only the last five academic years are offered
-                            for (int i = academicYears.length() - 5; i < academicYears.length(); i++) {
+                            for (int i = Math.max(0, academicYears.length() - 5); i < academicYears.length(); i++) {
                                 JSONObject year = academicYears.getJSONObject(i);
                                 academicYearIds.add(year.getString("id"));
                                 academicYearNames.add(year.getString("academic_year"));
@@ -157,7 +160,9 @@ public class ShowCase_updated extends AppCompatActivity {
                             // Index 1 is the fallback. The loop below moves the selection to the
                             // entry whose id equals BaseActivity2.academicYear, and the last match
                             // wins.
-                            academicYearSpinner.setSelection(1);
+                            if (academicYearNames.size() > 1) {
+                                academicYearSpinner.setSelection(1);
+                            }
                             for (int i = 0; i < academicYearIds.size(); i++) {
                                 if (BaseActivity2.academicYear.equals(academicYearIds.get(i))) {
                                     academicYearSpinner.setSelection(i);
@@ -225,7 +230,7 @@ public class ShowCase_updated extends AppCompatActivity {
     /**
      * On success both lists are cleared and rebuilt. Only posts with category "2" or "3" are kept,
      * and other categories are skipped. An empty posts array hides the search box and leaves the
-     * current RecyclerView adapter in place.
+     * current RecyclerView adapter in place, notified of the emptied lists.
      */
     private void loadShowcases(JSONObject json, String url) {
         new JsonRequestTask(ShowCase_updated.this, json, url, new ResponseListener() {
@@ -318,6 +323,11 @@ public class ShowCase_updated extends AppCompatActivity {
                         Log.e("Exception", e.toString());
                         e.printStackTrace();
                     }
+                    // The lists are shared with the adapter, so a reply that empties them or
+                    // fails part-way must be shown through it.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     Toast.makeText(ShowCase_updated.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
@@ -371,13 +381,20 @@ public class ShowCase_updated extends AppCompatActivity {
             databasePath = dataPath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            userId = cursor.getString(cursor.getColumnIndex("uid"));
-            teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+                userId = cursor.getString(cursor.getColumnIndex("uid"));
+                teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         // Module features are requested only for user types 10 and 2, and only when the intent
@@ -437,7 +454,9 @@ public class ShowCase_updated extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.filter(s.toString());
+                if (adapter != null) {
+                    adapter.filter(s.toString());
+                }
             }
 
             @Override
