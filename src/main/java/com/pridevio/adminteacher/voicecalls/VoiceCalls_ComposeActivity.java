@@ -262,13 +262,13 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                         public void onResponse(String json) {
                             Log.e("TimeSlots",json);
                             timeSlots.clear();
+                            // The prompt is added before the reply is read, so even a non-success
+                            // or unreadable reply leaves index 0 as "Select Time Slot". The submit
+                            // handler tests for that exact text.
+                            timeSlots.add("Select Time Slot");
                             try {
                                 JSONObject object = new JSONObject(json);
                                 String status = object.getString("status");
-                                // The prompt is added before the status check, so even a
-                                // non-success reply leaves index 0 as "Select Time Slot". The
-                                // submit handler tests for that exact text.
-                                timeSlots.add("Select Time Slot");
                                 if (status.equals("success")) {
                                     JSONArray array = object.getJSONArray("slots");
                                     for (int i=0;i<array.length();i++){
@@ -285,6 +285,8 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            // The slot list backs the live spinner, so every outcome is shown.
+                            timeAdapter.notifyDataSetChanged();
                         }
                     }).execute();
 
@@ -691,17 +693,23 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
             // Only the first row of SchoolUser is read. On any failure the error is just logged,
             // and schoolId, senderId and userType stay null for later requests.
             Cursor cursor = database.rawQuery("select school_id,uid," + "utype" + " from " + "SchoolUser", null);
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            senderId = cursor.getString(cursor.getColumnIndex("uid"));
-            userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
-            database.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                senderId = cursor.getString(cursor.getColumnIndex("uid"));
+                userType = cursor.getString(cursor.getColumnIndex("utype"));
+            } finally {
+                cursor.close();
+            }
 
 
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
 
@@ -726,7 +734,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
         SimpleDateFormat sdf_Date = new SimpleDateFormat("dd/MM/yyyy");
         String todaysDate =sdf_Date.format(currentTime);
         dateLabel.setText(todaysDate);
-        SimpleDateFormat sdf_db_Date = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf_db_Date = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String dbDate = sdf_db_Date.format(currentTime);
         loadTimeSlots(dbDate,schoolId);
         loadTargets();
