@@ -166,6 +166,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
 
                     } catch (JSONException exc) {
                         exc.printStackTrace();
+                        Toast.makeText(context, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
