@@ -116,7 +116,8 @@ public class UriPathResolver {
 								  path = mCursor.getString(id);
 							  }
 						  } finally {
-							  mCursor.close();
+							  if (mCursor != null)
+								  mCursor.close();
 						  }
 						  contentUri = ContentUris.withAppendedId(Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)), Long.valueOf(split[1]));
 						  isDocumentsFile = true;
