@@ -76,14 +76,20 @@ public class EventsFragment extends Fragment {
             Cursor cursor = database.rawQuery("select school_id,uid,logo from SchoolUser", null);
             // Only the first row is read. On an empty table getString throws, and the catch leaves
             // schoolId, logo and userType null.
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            logo = cursor.getString(cursor.getColumnIndex("logo"));
-            userType = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
-            database.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                logo = cursor.getString(cursor.getColumnIndex("logo"));
+                userType = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
         eventListView = (ListView) view.findViewById(R.id.evhlist);
         noEventsText = view.findViewById(R.id.tv_data);
