@@ -68,14 +68,20 @@ public class HolidaysFragment extends Fragment {
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             Cursor cursor = database.rawQuery("select school_id,uid,logo from SchoolUser", null);
             // Only the first row is used, read as the signed-in user's school.
-            cursor.moveToFirst();
-            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            logo = cursor.getString(cursor.getColumnIndex("logo"));
-            userType = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
-            database.close();
+            try {
+                cursor.moveToFirst();
+                schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
+                logo = cursor.getString(cursor.getColumnIndex("logo"));
+                userType = cursor.getString(cursor.getColumnIndex("uid"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
         holidayListView = (ListView) view.findViewById(R.id.evhlist);
         emptyText = view.findViewById(R.id.tv_data);
