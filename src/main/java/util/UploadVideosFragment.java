@@ -259,7 +259,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                         JSONObject job = new JSONObject(response);
 
                         // Only status "success" counts as uploaded. Any other status opens the
-                        // failure popup. A missing status or unparsable body is logged only.
+                        // failure popup. A missing status or unparsable body shows a toast.
                         String status = job.getString("status");
                         Dialog dialog;
                         TextView text;
@@ -286,20 +286,20 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                                     if (userType.equals("10")||userType.equals("2")){
                                         startActivity(new Intent(getActivity(),GridActivity_employee.class)
                                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     }
                                     else if (userType.equals("1")||userType.equals("13")){
                                         startActivity(new Intent(getActivity(),GridActivity.class)
                                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     }
                                     else{
                                         startActivity(new Intent(getActivity(),SplashActivity.class)
                                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     }
                                 }
                             });
@@ -327,20 +327,20 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                                     if (userType.equals("10")||userType.equals("2")){
                                         startActivity(new Intent(getActivity(),GridActivity_employee.class)
                                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     }
                                     else if (userType.equals("1")||userType.equals("13")){
                                         startActivity(new Intent(getActivity(),GridActivity.class)
                                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     }
                                     else {
                                         startActivity(new Intent(getActivity(),SplashActivity.class)
                                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     }
                                 }
                             });
@@ -349,6 +349,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                                 public void onClick(View v) {
                                     // Reopens the tab screen and finishes this one, so the form
                                     // starts empty.
+                                    dialog.dismiss();
                                     startActivity(new Intent(getActivity(), MyTabActivity.class));
                                     getActivity().finish();
                                 }
@@ -361,7 +362,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
-
+                        Toast.makeText(getActivity(),"Showcase has not been uploaded. Please try again",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -518,15 +519,21 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
             // empty table or a missing file throws inside this try, leaving the ids as "" and
             // userType and teacherId as null.
             Cursor cursor=database.rawQuery("select school_id,uid,utype,teacher_id from "+ dbName,null);
-            cursor.moveToFirst();
-            userId=cursor.getString(cursor.getColumnIndex("uid"));
-            schoolId=cursor.getString(cursor.getColumnIndex("school_id"));
-            userType=cursor.getString(cursor.getColumnIndex("utype"));
-            teacherId=cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
+            try {
+                cursor.moveToFirst();
+                userId=cursor.getString(cursor.getColumnIndex("uid"));
+                schoolId=cursor.getString(cursor.getColumnIndex("school_id"));
+                userType=cursor.getString(cursor.getColumnIndex("utype"));
+                teacherId=cursor.getString(cursor.getColumnIndex("teacher_id"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
         // The class list loads only if the network check passes at view creation. Otherwise the
