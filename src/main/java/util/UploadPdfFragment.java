@@ -363,16 +363,22 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
             // With no rows getString throws and the catch logs it. userId and schoolId then stay
             // empty while userType and teacherId stay null.
             Cursor c = database.rawQuery("select school_id,uid,utype,teacher_id from " + databaseName, null);
-            c.moveToFirst();
-            userId = c.getString(c.getColumnIndex("uid"));
-            userType = c.getString(c.getColumnIndex("utype"));
-            schoolId = c.getString(c.getColumnIndex("school_id"));
-            teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            c.close();
-            database.close();
+            try {
+                c.moveToFirst();
+                userId = c.getString(c.getColumnIndex("uid"));
+                userType = c.getString(c.getColumnIndex("utype"));
+                schoolId = c.getString(c.getColumnIndex("school_id"));
+                teacherId = c.getString(c.getColumnIndex("teacher_id"));
+            } finally {
+                c.close();
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
 
@@ -549,7 +555,7 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
                                                 Dialog dialog;
                                                 try {
                                                     // An empty or non-JSON response lands in the catch
-                                                    // below, and no popup is shown.
+                                                    // below, which shows a failure toast.
                                                     JSONObject jsonObject = new JSONObject(response);
                                                     String status = jsonObject.getString("status");
 
@@ -626,6 +632,7 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
                                                     dialog.show();
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(getActivity(), "Pdf failed to upload. Please try again", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
