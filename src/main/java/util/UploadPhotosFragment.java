@@ -289,7 +289,9 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                bitmaps.add(bmp);
+                                if (bmp != null) {
+                                    bitmaps.add(bmp);
+                                }
 
                                 bitmapGridAdapter.update(getContext(),bitmaps,rotation);
                             }
@@ -339,7 +341,10 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
                 ArrayList<String> selectedImages = data.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", selectedImages.toString());
                 for (int i = 0; i < selectedImages.size(); i++) {
-                    bitmaps.add(loadBitmap(selectedImages.get(i)));
+                    Bitmap picked = loadBitmap(selectedImages.get(i));
+                    if (picked != null) {
+                        bitmaps.add(picked);
+                    }
                 }
                 // Only the first image's EXIF orientation is read, and that one value is handed to
                 // the adapter for every bitmap. The value is the EXIF code, with 1 meaning normal.
@@ -400,13 +405,16 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
             db = SQLiteDatabase.openOrCreateDatabase(myPath,null);
 
             Cursor c = db.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
-            c.moveToFirst();
-            userId = c.getString(c.getColumnIndex("uid"));
-            userType = c.getString(c.getColumnIndex("utype"));
-            schoolId = c.getString(c.getColumnIndex("school_id"));
-            teacherId = c.getString(c.getColumnIndex("teacher_id"));
-            c.close();
-            db.close();}catch(Exception e){e.printStackTrace();}
+            try {
+                c.moveToFirst();
+                userId = c.getString(c.getColumnIndex("uid"));
+                userType = c.getString(c.getColumnIndex("utype"));
+                schoolId = c.getString(c.getColumnIndex("school_id"));
+                teacherId = c.getString(c.getColumnIndex("teacher_id"));
+            } finally {
+                c.close();
+            }
+            }catch(Exception e){e.printStackTrace();}finally{if (db != null) db.close();}
         if(new NetworkChecker(getActivity()).isConnected() == true){
 
             try {
@@ -890,6 +898,7 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
                             } catch (Exception e) {
                                 Log.e("exception", e.toString());
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                             }}
 
                     }
