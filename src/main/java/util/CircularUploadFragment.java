@@ -221,7 +221,9 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
                                     }
 
 
-                                    bitmaps.add(bitmap);
+                                    if (bitmap != null) {
+                                        bitmaps.add(bitmap);
+                                    }
 
                                     photoAdapter.update(getActivity(), bitmaps,imageOrientation);
 
@@ -374,22 +376,25 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
                 ArrayList<String> selectedImages = data.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", selectedImages.toString());
 
+                // Each image is turned by its own EXIF orientation as it is added, so the list
+                // holds upright bitmaps and no orientation is applied later. A missing tag gives
+                // ORIENTATION_NORMAL; a file that fails to decode is left out.
                 for (int i = 0; i < selectedImages.size(); i++) {
 
                     Bitmap bitmap = decodeFile(selectedImages.get(i));
-                    bitmaps.add(bitmap);
+                    int orientation = ExifInterface.ORIENTATION_NORMAL;
+                    try {
+                        orientation = new ExifInterface(selectedImages.get(i)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                    if (bitmap != null && degrees != 0) bitmap = BaseActivity2.rotateBitmap(bitmap, degrees);
+                    if (bitmap != null) {
+                        bitmaps.add(bitmap);
+                    }
                 }
-
-                ExifInterface exif = null;
-                try {
-                    // The EXIF orientation of the first picked file stands for the whole batch.
-                    exif = new ExifInterface(selectedImages.get(0));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-               imageOrientation = exif.getAttributeInt(
-                        ExifInterface.TAG_ORIENTATION,
-                        ExifInterface.ORIENTATION_NORMAL);
+                imageOrientation = 0;
 
                 photoAdapter.update(getActivity(), bitmaps,imageOrientation);
                 break;
@@ -442,15 +447,21 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
             // Only the first row of SchoolUser is read. If the read fails, the ids keep their
             // empty defaults and userType and teacherId stay null.
             Cursor cr = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
-            cr.moveToFirst();
-            userId = cr.getString(cr.getColumnIndex("uid"));
-            schoolId = cr.getString(cr.getColumnIndex("school_id"));
-            userType = cr.getString(cr.getColumnIndex("utype"));
-            teacherId = cr.getString(cr.getColumnIndex("teacher_id"));
-            cr.close();
-            database.close();
+            try {
+                cr.moveToFirst();
+                userId = cr.getString(cr.getColumnIndex("uid"));
+                schoolId = cr.getString(cr.getColumnIndex("school_id"));
+                userType = cr.getString(cr.getColumnIndex("utype"));
+                teacherId = cr.getString(cr.getColumnIndex("teacher_id"));
+            } finally {
+                cr.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
 
 
@@ -574,8 +585,8 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
 
                             for (int n = 0; n < bitmaps.size(); n++) {
 
-                                // One orientation value is applied to every bitmap in the list at
-                                // encode time; the stored bitmaps themselves stay unrotated.
+                                // Picked bitmaps are stored upright, so imageOrientation stays
+                                // normal and each bitmap is encoded as stored.
                                 if(imageOrientation==ExifInterface.ORIENTATION_ROTATE_90) {
                                     images.add(encodeBitmap(BaseActivity2.rotateBitmap(bitmaps.get(n),90)));
                                 }
@@ -732,6 +743,9 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
         int orientation = -1;
         if (cursor != null && cursor.moveToFirst()) {
             orientation = cursor.getInt(cursor.getColumnIndex(ORIENTATION_COLUMN[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Log.d("tryOrientation" , orientation+"");
         Matrix matrix = new Matrix();
@@ -986,6 +1000,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
                     } catch (Exception ex) {
                         Log.e("exception", ex.toString());
                         ex.printStackTrace();
+                        Toast.makeText(getActivity(), "Circular failed to upload. Please try again", Toast.LENGTH_SHORT).show();
                     }
 
 
