@@ -90,7 +90,7 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
     /**
      * Posts param to URL and, on a "success" reply with a nonzero count, rebuilds the discipline
      * list and attaches a new adapter. Any other status changes nothing on screen, and parse
-     * errors are only logged.
+     * errors show a message.
      */
     private void loadDisciplines(final JSONObject param, final String URL, int reportForType) {
         new JsonRequestSilentTask(StaffPersonWise_Disciplines.this, param, URL, new ResponseListener() {
@@ -127,12 +127,12 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
                                 // For org.json, isNull is also true when index 0 is out of range,
                                 // so an empty "disciplinary" array lands in the "no data found"
                                 // branch. By then the list has already been cleared and the tab
-                                // made visible.
+                                // made visible; the old adapter is told after the parse.
                                 if (!jsonArray.isNull(0)) {
 
                                     // Every field is read with a throwing getter. One missing key
-                                    // aborts the loop at that entry, and the items added before it
-                                    // stay in the list with no new adapter set.
+                                    // aborts the loop at that entry; the items added before it
+                                    // are shown by the old adapter, with a message.
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject discplines = jsonArray.getJSONObject(i);
                                         disciplineItem = new DisciplineItem();
@@ -163,6 +163,10 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load disciplines. Please Try Again", Toast.LENGTH_LONG).show();
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -266,6 +270,7 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
         actionBar.z(R.drawable.ic_arrow_back);
         actionBar.v(true);
         actionBar.y(true);
+        Cursor cursor1 = null;
         try {
             // openOrCreateDatabase creates an empty file when none exists. The query then throws,
             // the exception is caught, and dbSchoolId, dbUid, dbUserType and teacherId stay null.
@@ -274,7 +279,7 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
             db1 = SQLiteDatabase.openOrCreateDatabase(DATABASE_PATH, null);
 
 
-            Cursor cursor1 = db1.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            cursor1 = db1.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             // Only the first row is read. An empty table makes moveToFirst return false and the
             // next getString throw, which the same catch absorbs.
             cursor1.moveToFirst();
@@ -282,11 +287,16 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
             dbUid = cursor1.getString(cursor1.getColumnIndex("uid"));
             dbUserType = cursor1.getString(cursor1.getColumnIndex("utype"));
             teacherId = cursor1.getString(cursor1.getColumnIndex("teacher_id"));
-            cursor1.close();
-            db1.close();
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (cursor1 != null) {
+                cursor1.close();
+            }
+            if (db1 != null) {
+                db1.close();
+            }
         }
 
         initViews();
