@@ -92,6 +92,7 @@ public class StoreApproveRequestedListActivity extends AppCompatActivity {
 
 		// Only the first row of the local SchoolUser table is read. With no row, moveToFirst fails
 		// and getString throws, so the catch leaves teacherId and userUid null.
+		Cursor cursor = null;
 		try {
 			Log.e("TheVesion","68     "+ Build.VERSION.SDK_INT);
 			databasePath = this.getApplicationInfo().dataDir + "/databases/";
@@ -99,16 +100,22 @@ public class StoreApproveRequestedListActivity extends AppCompatActivity {
 	
 			database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath,
 					null);
-			Cursor cursor = database.rawQuery(
+			cursor = database.rawQuery(
 					"select teacher_id,uid from SchoolUser", null);
 
 			cursor.moveToFirst();
 
 			teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
 			userUid = cursor.getString(cursor.getColumnIndex("uid"));
-			cursor.close();
 		} catch (Exception e) {
 			// a missing local user leaves the ids unset
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (database != null) {
+				database.close();
+			}
 		}
 
 		// Missing preference keys fall back to "", so these fields are never null. The request
@@ -276,6 +283,10 @@ public class StoreApproveRequestedListActivity extends AppCompatActivity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "Unable to load store lists. Please Try Again", Toast.LENGTH_SHORT).show();
+							}
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
 							}
 						} else {
 							Toast.makeText(StoreApproveRequestedListActivity.this,
