@@ -96,6 +96,7 @@ public class StoreRquestedListActivity extends AppCompatActivity {
 
 		// Only the first row of the local SchoolUser table is read. With no row, getString throws
 		// and the catch leaves teacherId null.
+		Cursor cursor = null;
 		try {
 			Log.e("TheVesion","68     "+ Build.VERSION.SDK_INT);
 			databasePath = this.getApplicationInfo().dataDir + "/databases/";
@@ -103,16 +104,22 @@ public class StoreRquestedListActivity extends AppCompatActivity {
 	
 			database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath,
 					null);
-			Cursor cursor = database.rawQuery(
+			cursor = database.rawQuery(
 					"select teacher_id,uid from SchoolUser", null);
 
 			cursor.moveToFirst();
 
 			teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
 			userUid = cursor.getString(cursor.getColumnIndex("uid"));
-			cursor.close();
 		} catch (Exception e) {
 			// a missing local user leaves the ids unset
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (database != null) {
+				database.close();
+			}
 		}
 
 		// Missing preference keys fall back to "", so userType is never null. The string
@@ -337,6 +344,10 @@ public class StoreRquestedListActivity extends AppCompatActivity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "Unable to load store lists. Please Try Again", Toast.LENGTH_SHORT).show();
+							}
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
 							}
 						} else {
 							Toast.makeText(StoreRquestedListActivity.this,
