@@ -23,6 +23,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -222,6 +223,10 @@ public class StudentAbsentsimPage extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        Toast.makeText(StudentAbsentsimPage.this, "Unable to load attendance.Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(StudentAbsentsimPage.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -253,6 +258,7 @@ public class StudentAbsentsimPage extends AppCompatActivity {
         actionBar.v(true);
 
 
+        Cursor cursor = null;
         try {
             // openOrCreateDatabase creates an empty file if none exists; then the query throws,
             // the exception is caught, and the fields keep their initial values, with teacherId
@@ -261,7 +267,7 @@ public class StudentAbsentsimPage extends AppCompatActivity {
             databasePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
 
-            Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo,teacher_id from SchoolUser", null);
             // Only the first row of SchoolUser is read.
             cursor.moveToFirst();
             schoolName = cursor.getString(cursor.getColumnIndex("school_name"));
@@ -270,18 +276,22 @@ public class StudentAbsentsimPage extends AppCompatActivity {
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
 
-            cursor.close();
-            // The database is closed straight away; everything later uses the copied strings.
-            database.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            // The database is closed straight away; everything later uses the copied strings.
+            if (database != null) {
+                database.close();
+            }
         }
 
         dateView = (TextView) findViewById(R.id.tv_date);
 
         displayFormat = new SimpleDateFormat("dd/MM/yyyy");
-        isoFormat = new SimpleDateFormat("yyyy-MM-dd");
+        isoFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
 
         currentDisplayDate = displayFormat.format(new java.util.Date());
