@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -152,7 +153,7 @@ public class StudentAbsentsimPage_periodwise extends AppCompatActivity {
                     try {
 
                         JSONObject jsonObject = new JSONObject(response);
-                        // A missing "status" key throws here; the catch below only logs it and
+                        // A missing "status" key throws here; the catch below shows a message and
                         // leaves the screen unchanged.
                         status = jsonObject.getString("status");
 
@@ -308,6 +309,13 @@ public class StudentAbsentsimPage_periodwise extends AppCompatActivity {
                     } catch (Exception ex) {
                         Log.e("exception", ex.toString());
                         ex.printStackTrace();
+                        if (attendanceAdapter != null) {
+                            attendanceAdapter.notifyDataSetChanged();
+                        }
+                        if (classSpinner.getAdapter() != null) {
+                            ((ArrayAdapter<?>) classSpinner.getAdapter()).notifyDataSetChanged();
+                        }
+                        Toast.makeText(StudentAbsentsimPage_periodwise.this, "Unable to load attendance.Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(StudentAbsentsimPage_periodwise.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -340,6 +348,7 @@ public class StudentAbsentsimPage_periodwise extends AppCompatActivity {
         actionBarHandle.z(R.drawable.ic_arrow_back);
         actionBarHandle.v(true);
 
+        Cursor cursor = null;
         try {
             // Get app's data directory path
             dbDirectory = getApplicationInfo().dataDir + "/databases/";
@@ -348,7 +357,7 @@ public class StudentAbsentsimPage_periodwise extends AppCompatActivity {
 
             // The file is <dataDir>/databases/SchoolUser, opened directly by path.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo,teacher_id from SchoolUser", null);
             // Only the first row is read. If the table is empty the reads throw, the catch keeps
             // the empty-string defaults, and requests go out with empty school and user ids.
             cursor.moveToFirst();
@@ -358,11 +367,15 @@ public class StudentAbsentsimPage_periodwise extends AppCompatActivity {
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userId = cursor.getString(cursor.getColumnIndex("teacher_id"));
 
-            cursor.close();
-            database.close();
-
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         dateView = findViewById(R.id.tv_date);
@@ -371,7 +384,7 @@ public class StudentAbsentsimPage_periodwise extends AppCompatActivity {
         // These patterns match the strings built in the date picker, so today's date and a picked
         // date look the same on screen and in the request.
         displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         todayDisplayDate = displayDateFormat.format(new Date());
         apiDate = apiDateFormat.format(new Date());
