@@ -144,20 +144,26 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
 
         // Only the first row of the local user table is read. If the table is empty, getString
         // throws, the catch swallows it, and schoolId, uid and userType stay null.
+        Cursor cursor = null;
         try {
             dataDirPath = this.getApplicationInfo().dataDir + "/databases/";
             dbFilePath = dataDirPath + userDbName;
             database = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
             String query = "select school_id,uid,utype from " + userDbName;
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             uid = cursor.getString(cursor.getColumnIndex("uid"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
-            database.close();
         } catch (Exception ignored) {
             ignored.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         // The details request uses the ids from the intent, so it does not depend on the student
@@ -500,6 +506,8 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        shimmerFrame.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "Unable to load submission details. Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }, Long.parseLong(getString(R.string.loader_delay)));
             }
@@ -652,7 +660,7 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
 
     /**
      * The dialog is dismissed for both success and failure statuses. Only a response that is not
-     * JSON leaves it open.
+     * JSON leaves it open, with a message.
      */
     private void saveMarksOrRemarks(JSONObject object, String url) {
         new JsonRequestDialogTask(StudentExamSubmissionDetails.this, object, url, new ResponseListener() {
@@ -701,6 +709,8 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Sorry, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
