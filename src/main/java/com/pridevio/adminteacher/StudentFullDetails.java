@@ -173,7 +173,7 @@ public class StudentFullDetails extends AppCompatActivity {
     private static String databaseName = "SchoolUser";
     SQLiteDatabase database;
     String databaseFile;
-    String userType, userId, teacherId;
+    String userType = "", userId, teacherId;
     SharedPreferences dataPrefs,accessPrefs;
     Context context;
     private void startPixPicker(int reqCode) {
@@ -302,22 +302,29 @@ public class StudentFullDetails extends AppCompatActivity {
         registerPickerLauncher();
         bindViews();
         context = this;
+        Cursor cursor = null;
         try {
             Log.e("TheVesion","68     "+Build.VERSION.SDK_INT);
             databasePath = StudentFullDetails.this.getApplicationInfo().dataDir + "/databases/";
             databaseFile = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             // Only the first row of SchoolUser is read. On an empty table or a failed query the
-            // exception is ignored, and schoolId, userType, userId and teacherId stay unset.
-            Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            // exception is ignored, and schoolId, userId and teacherId stay unset (userType "").
+            cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             teacherId = cursor. getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         dataPrefs = getSharedPreferences("Student_data", 0);
         studentId = dataPrefs.getString("student_id", "");
@@ -645,7 +652,7 @@ public class StudentFullDetails extends AppCompatActivity {
                     if (response != null && !TextUtils.isEmpty(response)) {
                         JSONObject jObj = new JSONObject(response);
                         // getString throws when "status" is missing, so a reply without it ends up
-                        // in the catch and nothing happens.
+                        // in the catch, which shows a message.
                         jObj.getString("status");
                         String message = jObj.getString("msg");
                         if (message.equals("Call Center")) {
@@ -668,6 +675,7 @@ public class StudentFullDetails extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -718,6 +726,7 @@ public class StudentFullDetails extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -757,8 +766,8 @@ public class StudentFullDetails extends AppCompatActivity {
                                 if (studentJson.has("students_attendance")) {
                                     attendanceMode = studentJson.getString("students_attendance");
                                 }
-                            // A missing key here stops the rest of this text block, but the images
-                            // below are still loaded by their own try.
+                            // A missing key here stops the rest of this text block with a message,
+                            // but the images below are still loaded by their own try.
                             try {
                                 String house = studentJson.getString("house");
 
@@ -978,6 +987,7 @@ public class StudentFullDetails extends AppCompatActivity {
 
                             }catch (Exception e){
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Unable to load student details", Toast.LENGTH_SHORT).show();
                             }
                             try {
                                 // An empty image name falls back to the server's default_image.
@@ -1069,6 +1079,7 @@ public class StudentFullDetails extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load student details", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -1319,6 +1330,7 @@ public class StudentFullDetails extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Failed to submit try again later", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -1487,8 +1499,8 @@ public class StudentFullDetails extends AppCompatActivity {
     }
     /**
      * Reads the features granted to this role in this module and applies them to the tile
-     * visibility, the permission preferences and contact hiding. A response that is empty or not
-     * JSON leaves every flag unchanged.
+     * visibility, the permission preferences and contact hiding. A response that is empty leaves
+     * every flag unchanged; one that cannot be read hides the tiles, as a failed status does.
      */
     private void fetchModuleFeatures(JSONObject jObj1, String url1) {
         JsonRequestSilentTask jsonRequestTask = new JsonRequestSilentTask(this, jObj1, url1, new ResponseListener() {
@@ -1729,6 +1741,28 @@ public class StudentFullDetails extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read hides the tiles and denies the actions, as a
+                        // failed status does.
+                        SharedPreferences.Editor editor = accessPrefs.edit();
+                        editor.putString("stu_add_doc","false");
+                        editor.putString("stu_dlt_doc","false");
+                        editor.putString("stu_trans_sub","false");
+                        editor.putString("stu_add_note","false");
+                        editor.commit();
+                        layPersonal.setVisibility(View.GONE);
+                        layAttendance.setVisibility(View.GONE);
+                        layFee.setVisibility(View.GONE);
+                        layDocuments.setVisibility(View.GONE);
+                        layTransport.setVisibility(View.GONE);
+                        layNotes.setVisibility(View.GONE);
+                        editButton.setVisibility(View.GONE);
+                        layProgressCard.setVisibility(View.GONE);
+                        layLibrary.setVisibility(View.GONE);
+                        layDiscipline.setVisibility(View.GONE);
+                        layCertificate.setVisibility(View.GONE);
+                        motherPhotoEdit.setVisibility(View.GONE);
+                        fatherPhotoEdit.setVisibility(View.GONE);
+                        Toast.makeText(StudentFullDetails.this,"Something went wrong, Please try again",Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(StudentFullDetails.this,"Low Network/Internet issue",Toast.LENGTH_SHORT).show();
