@@ -116,13 +116,14 @@ public class StudentPersonalDetails extends AppCompatActivity {
                         JSONObject reader = new JSONObject(response);
 
                         // getString throws JSONException on a missing key. The outer catch then
-                        // ends handling and leaves every view as laid out.
+                        // ends handling with a message and leaves every view as laid out.
                         String status = reader.getString("status");
 
                         if (status.equals("success")) {
                             try {
-                                // From here on, any missing key jumps to the inner catch. Views
-                                // after that point keep their previous text and visibility.
+                                // From here on, any missing key jumps to the inner catch, which shows
+                                // a message. Views after that point keep their previous text and
+                                // visibility.
                                 JSONObject stuDetailObj = reader.getJSONObject("student_details");
                                 String img_res = stuDetailObj.getString("image");
                                 Glide.with(StudentPersonalDetails.this)
@@ -348,10 +349,12 @@ public class StudentPersonalDetails extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Unable to load student details", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load student details", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -403,6 +406,7 @@ public class StudentPersonalDetails extends AppCompatActivity {
         // Any failure here is swallowed, including an empty table where moveToFirst finds no row
         // and getString throws. userType and userId then stay null, and the click handlers below
         // are still set.
+        Cursor cursor = null;
         try {
             int version =Build.VERSION.SDK_INT;
             Log.e("TheVesion","68     "+version);
@@ -412,14 +416,20 @@ public class StudentPersonalDetails extends AppCompatActivity {
             databaseFilePath = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
             // Only the first row of the table is read.
-            Cursor cursor = database.rawQuery("select school_id,utype,uid from " + databaseName, null);
+            cursor = database.rawQuery("select school_id,utype,uid from " + databaseName, null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         emailView.setOnClickListener(new View.OnClickListener() {
             @Override
