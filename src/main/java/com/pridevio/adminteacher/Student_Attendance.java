@@ -91,6 +91,7 @@ public class Student_Attendance extends AppCompatActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(Student_Attendance.this,"Unable to load absents.Please Try Again",Toast.LENGTH_LONG).show();
 							}
 						}else {
 							Toast.makeText(Student_Attendance.this,"Unable to contact server.Please Try Again",Toast.LENGTH_LONG).show();
