@@ -69,15 +69,18 @@ public class Student_TransportDetails extends AppCompatActivity {
     HashMap<String,Integer> routeIndexById = new HashMap<>();
 
     List<String> routeNames = new ArrayList<>();
+    List<String> routeIds = new ArrayList<>();
 
     HashMap<String,String> pointIdByName = new HashMap<>();
     HashMap<String,Integer> pointIndexById = new HashMap<>();
 
     List<String> pickupPoints = new ArrayList<>(),dropPoints = new ArrayList<>();
+    List<String> pointIds = new ArrayList<>();
 
     HashMap<String,String> planIdByName = new HashMap<>();
     HashMap<String,Integer> planIndexById = new HashMap<>();
     List<String> planNames = new ArrayList<>();
+    List<String> planIds = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +106,7 @@ public class Student_TransportDetails extends AppCompatActivity {
 
         submitButton = findViewById(R.id.submit);
 
+        Cursor cursor = null;
         try {
 
             Log.e("TheVesion","68     "+ Build.VERSION.SDK_INT);
@@ -121,17 +125,23 @@ public class Student_TransportDetails extends AppCompatActivity {
             // the empty catch leaves schoolId, userType and userId null. A null school_id is then
             // left out of the request parameters, because org.json's put drops a key whose value
             // is null.
-            Cursor cursor = database.rawQuery("select school_id,utype,uid from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,utype,uid from SchoolUser", null);
             cursor.moveToFirst();
 
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
 
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
 
 
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
 
@@ -242,8 +252,7 @@ public class Student_TransportDetails extends AppCompatActivity {
                 if(position == 0){
                     routeId = "";
                 }else {
-                    String routeName = routeSpinner.getSelectedItem().toString();
-                    routeId = routeIdByName.get(routeName);
+                    routeId = routeIds.get(position);
 
                     final JSONObject parameters = new JSONObject();
 
@@ -275,10 +284,9 @@ public class Student_TransportDetails extends AppCompatActivity {
                 if(position == 0){
                     pickupPointId = "";
                 }else {
-                    String pointName = pickPointSpinner.getSelectedItem().toString();
-                    // Points are looked up by display name. When two points share a name, the id
-                    // stored last wins.
-                    pickupPointId = pointIdByName.get(pointName);
+                    // Points are looked up by position, so two points that share a name keep
+                    // their own ids.
+                    pickupPointId = pointIds.get(position);
                 }
             }
 
@@ -294,8 +302,7 @@ public class Student_TransportDetails extends AppCompatActivity {
                 if(position == 0){
                     dropPointId = "";
                 }else {
-                    String pointName = dropPointSpinner.getSelectedItem().toString();
-                    dropPointId = pointIdByName.get(pointName);
+                    dropPointId = pointIds.get(position);
                 }
             }
 
@@ -311,7 +318,7 @@ public class Student_TransportDetails extends AppCompatActivity {
                     transportPlanId = "";
                 }else {
                     String planName = transPlanSpinner.getSelectedItem().toString();
-                    transportPlanId = planIdByName.get(planName);
+                    transportPlanId = planIds.get(position);
                     Log.e("transplan_name",planName);
                 }
             }
@@ -400,6 +407,8 @@ public class Student_TransportDetails extends AppCompatActivity {
                             routeNames.clear();
 
                             routeNames.add("Select Route");
+                            routeIds.clear();
+                            routeIds.add("");
 
                             JSONArray jsonArray = jsonObject.getJSONArray("routes");
 
@@ -408,8 +417,10 @@ public class Student_TransportDetails extends AppCompatActivity {
                                 String name = jobj.getString("route_name");
                                 String picId = jobj.getString("id");
                                 // Route ids are keyed by display name, so a repeated route name
-                                // keeps only the id that came last.
+                                // keeps only the id that came last there. The listener reads the
+                                // id by spinner position from routeIds instead.
                                 routeIdByName.put(name,picId);
+                                routeIds.add(picId);
                                 // The stored index is the zero-based position in the JSON array.
                                 // The spinner position is one higher because of the "Select Route"
                                 // placeholder at position 0.
@@ -429,6 +440,7 @@ public class Student_TransportDetails extends AppCompatActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load routes, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Toast.makeText(getApplicationContext(),"Low Network/Internet issue",Toast.LENGTH_SHORT).show();
@@ -458,6 +470,8 @@ public class Student_TransportDetails extends AppCompatActivity {
                                 planNames.clear();
 
                                 planNames.add("Select Transport Plan");
+                                planIds.clear();
+                                planIds.add("");
 
                                 JSONArray jsonArray = jsonObject.getJSONArray("transport_plan");
 
@@ -465,10 +479,12 @@ public class Student_TransportDetails extends AppCompatActivity {
                                     JSONObject jobj = jsonArray.getJSONObject(i);
                                     // The label joins the start and end points with a hyphen. For
                                     // example, start "A" and end "B" give "A-B". Plans with the
-                                    // same endpoints share a label, and the id stored last wins.
+                                    // same endpoints share a label; the listener reads the id by
+                                    // spinner position from planIds.
                                     String name = jobj.getString("start_point")+"-"+jobj.getString("end_point");
                                     String planId = jobj.getString("id");
                                     planIdByName.put(name,planId);
+                                    planIds.add(planId);
                                     // As with routes, this is the array position. The spinner
                                     // position is that value plus one.
                                     planIndexById.put(planId,i);
@@ -483,6 +499,8 @@ public class Student_TransportDetails extends AppCompatActivity {
                                 planNames.clear();
 
                                 planNames.add("Select Transport Plan");
+                                planIds.clear();
+                                planIds.add("");
                                 Toast.makeText(getApplicationContext(), "Transport Plans Not Found", Toast.LENGTH_SHORT).show();
                             }
 
@@ -493,6 +511,7 @@ public class Student_TransportDetails extends AppCompatActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load transport plans, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Toast.makeText(getApplicationContext(),"Low Network/Internet issue",Toast.LENGTH_SHORT).show();
@@ -521,6 +540,8 @@ public class Student_TransportDetails extends AppCompatActivity {
 
                                 pickupPoints.add("Select Pickup Point");
                                 dropPoints.add("Select Drop Point");
+                                pointIds.clear();
+                                pointIds.add("");
 
                                 JSONArray jsonArray = jsonObject.getJSONArray("routes_point");
 
@@ -533,6 +554,7 @@ public class Student_TransportDetails extends AppCompatActivity {
                                     pointIdByName.put(name,pointId);
                                     pointIndexById.put(pointId,i);
 
+                                    pointIds.add(pointId);
                                     pickupPoints.add(name);
                                     dropPoints.add(name);
                                 }
@@ -558,11 +580,19 @@ public class Student_TransportDetails extends AppCompatActivity {
 
                                 pickupPoints.add("Select Pickup Point");
                                 dropPoints.add("Select Drop Point");
+                                pointIds.clear();
+                                pointIds.add("");
                             }
                         }
 
                     }catch (Exception e){
                         e.printStackTrace();
+                    }
+                    // The point lists may have been emptied above without a new adapter; the
+                    // spinners are told so they do not show or select stale points.
+                    if (pickPointSpinner.getAdapter() != null) {
+                        ((ArrayAdapter<?>) pickPointSpinner.getAdapter()).notifyDataSetChanged();
+                        ((ArrayAdapter<?>) dropPointSpinner.getAdapter()).notifyDataSetChanged();
                     }
                 }else{
                     Toast.makeText(getApplicationContext(),"Low Network/Internet issue",Toast.LENGTH_SHORT).show();
@@ -611,11 +641,12 @@ public class Student_TransportDetails extends AppCompatActivity {
 
                         // This runs after any response that parses, on success and on failure. A
                         // response that can't be parsed lands in the catch, so there is no
-                        // navigation.
+                        // navigation, only a message.
                         startActivity(new Intent(Student_TransportDetails.this,StudentFullDetails.class));
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to Add Transport, Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 }else{
