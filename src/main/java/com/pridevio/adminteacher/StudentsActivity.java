@@ -63,7 +63,7 @@ public class StudentsActivity extends AppCompatActivity {
 
     private static String databaseName = "SchoolUser";
     private static String databaseDir = "";
-    String databaseFilePath, schoolId, userType, userId, teacherId, moduleId = "";
+    String databaseFilePath, schoolId, userType = "", userId, teacherId, moduleId = "";
     ListView studentsList;
     LinearLayout studentsLayout, classLayout, addLayout;
     SQLiteDatabase database;
@@ -170,7 +170,7 @@ public class StudentsActivity extends AppCompatActivity {
 
                         // The list is emptied before parsing starts. A response that fails to
                         // parse, lacks "count" or reports a non-success status therefore leaves
-                        // classes empty.
+                        // classes empty; the grid's adapter is told after the parse.
                         classes.clear();
                         JSONObject responseJson = new JSONObject(responseString);
                         Log.e("ClassesResponse", responseJson.toString());
@@ -225,6 +225,10 @@ public class StudentsActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(StudentsActivity.this, "Unable to load classes. Please Try Again", Toast.LENGTH_SHORT).show();
+                    }
+                    if (classesAdapter != null) {
+                        classesAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -323,6 +327,11 @@ public class StudentsActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // The names may have been cleared and partly refilled under the shown list.
+                        if (studentsList.getAdapter() != null) {
+                            ((ArrayAdapter<?>) studentsList.getAdapter()).notifyDataSetChanged();
+                        }
+                        Toast.makeText(StudentsActivity.this, "Unable to load students. Please Try Again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -399,6 +408,14 @@ public class StudentsActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read turns every feature off, as a non-success
+                        // response does.
+                        showStudentsLayout = false;
+                        detailsEnabled = "false";
+                        studentEditEnabled = "false";
+                        classFeatureEnabled = "false";
+                        addLayout.setVisibility(View.GONE);
+                        Toast.makeText(StudentsActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -466,6 +483,7 @@ public class StudentsActivity extends AppCompatActivity {
         Configuration config = getResources().getConfiguration();
         setFontScale(config, 1.0f);
 
+        Cursor cursor = null;
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
             // This is the app's standard databases directory, so the file opened is the one a
@@ -475,16 +493,22 @@ public class StudentsActivity extends AppCompatActivity {
             databaseFilePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
             String query = "select school_id,utype,uid,teacher_id from " + databaseName;
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             // Only the first row is read.
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
 
