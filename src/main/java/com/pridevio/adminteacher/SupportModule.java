@@ -79,8 +79,9 @@ public class SupportModule extends AppCompatActivity {
     ActivityResultLauncher<Intent> pickImageLauncher;
     private static final int STORAGE_PERMISSION_REQUEST_CODE = 16;
     /**
-     * Holds an ExifInterface orientation code, not degrees. It is assigned only from the first
-     * image of a Pix result and is then applied to every selected image at submit time.
+     * Holds an ExifInterface orientation code, not degrees. It is applied to every selected image
+     * at submit time. The Pix result turns each image by its own code as it is added, so it stays
+     * undefined.
      */
     private int orientation = ExifInterface.ORIENTATION_UNDEFINED;
 
@@ -95,8 +96,8 @@ public class SupportModule extends AppCompatActivity {
                         JSONObject response = new JSONObject(jsonResponce);
                         Log.e("ticketSubmitReponse", response.toString());
                         // A failure status still navigates to ViewSupportModule. Only the toast
-                        // differs. A missing status key throws JSONException, which is only
-                        // logged.
+                        // differs. A missing status key throws JSONException, which shows the
+                        // failure toast.
                         if (response.getString("status").equals("success")) {
                             Toast.makeText(getApplicationContext(), "Ticket Created Successfully", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(getApplicationContext(), ViewSupportModule.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -106,6 +107,7 @@ public class SupportModule extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to Create , Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(SupportModule.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -210,7 +212,9 @@ public class SupportModule extends AppCompatActivity {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    selectedImages.add(bitmap);
+                                    if (bitmap != null) {
+                                        selectedImages.add(bitmap);
+                                    }
                                     imageAdapter.updateData(SupportModule.this, selectedImages, orientation);
                                     if (selectedImages.size() > 0) {
                                         imagesList.setVisibility(View.VISIBLE);
@@ -339,13 +343,14 @@ public class SupportModule extends AppCompatActivity {
         final String[] ORIENTATION_COLUMN = {MediaStore.Images.Media.ORIENTATION};
         // This local shadows the orientation field. It holds degrees from the MediaStore
         // ORIENTATION column, not an EXIF code, so the field is left unchanged by this path.
-        int orientation = -1;
+        int orientation = 0;
         // The query uses the MediaStore ORIENTATION column. When the cursor is null or empty,
-        // orientation stays -1.
+        // orientation stays 0.
         Cursor cursor = getContentResolver().query(uri, ORIENTATION_COLUMN, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             orientation = cursor.getInt(cursor.getColumnIndex(ORIENTATION_COLUMN[0]));
         }
+        if (cursor != null) cursor.close();
         Log.d("tryOrientation", orientation + "");
         Matrix rotationMatrix = new Matrix();
         rotationMatrix.setRotate(orientation);
@@ -366,17 +371,18 @@ public class SupportModule extends AppCompatActivity {
                         ArrayList<String> _uris = data.getStringArrayListExtra(Pix.T);
                         Log.e("SelectedImages", _uris.toString());
                         for (int i = 0; i < _uris.size(); i++) {
-                            selectedImages.add(decodeBitmapFromPath(_uris.get(i)));
+                            // Each path's own EXIF orientation turns that image as it is added.
+                            Bitmap bitmap = decodeBitmapFromPath(_uris.get(i));
+                            int exifOrientation = ExifInterface.ORIENTATION_NORMAL;
+                            try {
+                                exifOrientation = new ExifInterface(_uris.get(i)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            int degrees = exifOrientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : exifOrientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : exifOrientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+                            if (bitmap != null && degrees != 0) bitmap = BaseActivity2.rotateBitmap(bitmap, degrees);
+                            if (bitmap != null) selectedImages.add(bitmap);
                         }
-                        ExifInterface ei = null;
-                        try {
-                            // Only the first path's EXIF orientation is read, and it is used for
-                            // all images in the batch.
-                            ei = new ExifInterface(_uris.get(0));
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                        orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         imageAdapter.updateData(this, selectedImages, orientation);
                         if (selectedImages.size() > 0) {
                             imagesList.setVisibility(View.VISIBLE);
@@ -568,7 +574,8 @@ public class SupportModule extends AppCompatActivity {
                                     try {
                                         ArrayList<String> encodedImages = new ArrayList<>();
                                         encodedImages.clear();
-                                        // Rotate each image by the EXIF orientation taken from the picker
+                                        // Rotate each image by the shared orientation field; picked images are
+                                        // already turned as they are added, so it stays undefined
                                         for (int i = 0; i < selectedImages.size(); i++) {
                                             String encodedImage;
                                             // Maps the EXIF code held in the orientation field to
@@ -646,10 +653,22 @@ public class SupportModule extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Responds only to request code 16 and opens CustomPhotoGalleryActivity regardless of
-        // grantResults.
+        // Request code 16 opens CustomPhotoGalleryActivity regardless of grantResults; request
+        // code 1 opens the picker as the upload tap does, once every permission asked for is
+        // granted.
         if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
             startActivityForResult(new Intent(getApplicationContext(), CustomPhotoGalleryActivity.class), 1);
+        } else if (requestCode == 1 && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                launchCameraChooser();
+            } else {
+                launchPixPicker();
+            }
         }
     }
 }
