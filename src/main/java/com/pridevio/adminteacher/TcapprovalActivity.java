@@ -44,6 +44,7 @@ public class TcapprovalActivity extends AppCompatActivity {
   String databasePath, email, password ,status ="no";
   RecyclerView recyclerView;
   ArrayList<SerialCountRecord> tcRequests = new ArrayList<>();
+  TcApprovalAdapter tcApprovalAdapter;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -74,10 +75,15 @@ public class TcapprovalActivity extends AppCompatActivity {
       schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
       email = cursor.getString(cursor.getColumnIndex("uemail"));
       password = cursor.getString(cursor.getColumnIndex("upwd"));
-      cursor.close();
-      database.close();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
+      if (database != null) {
+        database.close();
+      }
     }
     recyclerView = findViewById(R.id.rv_tcapproval);
 
@@ -168,7 +174,7 @@ public class TcapprovalActivity extends AppCompatActivity {
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setHasFixedSize(true);
 
-                TcApprovalAdapter tcApprovalAdapter = new TcApprovalAdapter(TcapprovalActivity.this, tcRequests, teacherName);
+                tcApprovalAdapter = new TcApprovalAdapter(TcapprovalActivity.this, tcRequests, teacherName);
                 recyclerView.setAdapter(tcApprovalAdapter);
               }
             } else {
@@ -178,6 +184,10 @@ public class TcapprovalActivity extends AppCompatActivity {
 
           } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to load TC requests. Please Try Again", Toast.LENGTH_SHORT).show();
+          }
+          if (tcApprovalAdapter != null) {
+            tcApprovalAdapter.notifyDataSetChanged();
           }
         } else {
           Toast.makeText(TcapprovalActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
