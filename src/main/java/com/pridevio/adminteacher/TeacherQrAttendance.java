@@ -76,6 +76,7 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
   String schoolId;
   String teacherId;
   int scanAttempts =0;
+  boolean cameraPlaced = false;
 
   protected synchronized void buildApiClient() {
     apiClient = new GoogleApiClient.Builder(this)
@@ -96,15 +97,12 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
     Log.e("School_id",schoolId);
 
 
-    int permissionCode = 99;
-    String[] perms = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-    ActivityCompat.requestPermissions(this, perms, permissionCode);
-
+    Cursor cursor = null;
     try {
       databasesDir = getApplicationInfo().dataDir + "/databases/";
       databasePath = databasesDir + databaseName;
       database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-      Cursor cursor = database.rawQuery("select uid,teacher_name,school_id, school_name, utype,teacher_id from SchoolUser", null);
+      cursor = database.rawQuery("select uid,teacher_name,school_id, school_name, utype,teacher_id from SchoolUser", null);
       cursor.moveToFirst();
       schoolName = cursor.getString(cursor.getColumnIndex("school_name"));
       teacherName = cursor.getString(cursor.getColumnIndex("teacher_name"));
@@ -113,10 +111,15 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
       dbSchoolId = cursor.getString(cursor.getColumnIndex("school_id"));
       teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
 
-      cursor.close();
-      database.close();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
+      if (database != null) {
+        database.close();
+      }
     }
     SupportMapFragment googleMapFragment = (SupportMapFragment) getSupportFragmentManager()
         .h0(R.id.map_home);
@@ -327,8 +330,13 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
             double lng = listAddresses.get(0).getLongitude();
             latitude = String.valueOf(lat);
             longitude = String.valueOf(lng);
-            googleMap.e(CameraUpdateFactory.newLatLng(new LatLng(lati, longi)));
-            googleMap.b(CameraUpdateFactory.c(17));
+            // Only the first resolved address moves the camera; later idle events keep the
+            // user's position and zoom.
+            if (!cameraPlaced) {
+              cameraPlaced = true;
+              googleMap.e(CameraUpdateFactory.newLatLng(new LatLng(lati, longi)));
+              googleMap.b(CameraUpdateFactory.c(17));
+            }
             Log.e("Lat_Long", latitude + " - " + longitude);
           }
         } catch (IOException e) {
@@ -400,6 +408,7 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
               }
             } catch (JSONException e) {
               e.printStackTrace();
+              Toast.makeText(getApplicationContext(), "Unable to mark attendance, Try again", Toast.LENGTH_SHORT).show();
             }
           }
         });
