@@ -100,6 +100,7 @@ public class TeacherStaffLisPage extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(TeacherStaffLisPage.this, "Unable to load attendance.Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -131,20 +132,26 @@ public class TeacherStaffLisPage extends AppCompatActivity {
         actionBar.z(R.drawable.ic_arrow_back);
 
         actionBar.v(true);
+        Cursor cursor = null;
         try {
             databasePath = this.getApplicationInfo().dataDir + "/databases/";
             databaseFilePath = databasePath + dbName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
-            Cursor cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_name,school_id, school_name, utype,logo from SchoolUser", null);
             cursor.moveToFirst();
             schoolName = cursor.getString(cursor.getColumnIndex("school_name"));
             teacherName = cursor.getString(cursor.getColumnIndex("teacher_name"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         listView = (ListView) findViewById(R.id.feeDetails);
         NetworkChecker internetConnection = new NetworkChecker(TeacherStaffLisPage.this);
