@@ -68,6 +68,13 @@ public class Teacher_Login extends BaseActivity2 {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (database != null)
+            database.close();
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -87,6 +94,9 @@ public class Teacher_Login extends BaseActivity2 {
             rowCount = cursor.getCount();
             storedPassword = cursor.getString(cursor.getColumnIndex("upwd"));
         } catch (Exception ignored) {
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         setContentView(R.layout.paren_newlogin);
         actionBar = getSupportActionBar();
@@ -121,7 +131,7 @@ public class Teacher_Login extends BaseActivity2 {
             Log.e("RegisterActivity", selectedSchool + schoolIdMap.get(selectedSchool) + "GCM RegId: " + schoolIdMap.toString());
             username = usernameField.getText().toString().trim();
             password = passwordField.getText().toString();
-            if (selectedSchool.equals("null") || selectedSchool.equals("")) {
+            if (selectedSchool.equals("null") || selectedSchool.equals("") || schoolId == null) {
                 Toast.makeText(getApplicationContext(), "Please Select School", Toast.LENGTH_LONG).show();
             } else if (username.equals("")) {
                 usernameField.setError("Enter Username");
@@ -221,16 +231,15 @@ public class Teacher_Login extends BaseActivity2 {
                                 // the single stored user row is inserted on first login, updated afterwards
                                 if (rowCount == 0) {
                                     database.insert("SchoolUser", null, cv);
-                                    database.close();
                                     Log.e("insert", "insert");
                                     ContentValues logValues = new ContentValues(cv);
                                     logValues.remove("upwd");
                                     Log.e("cv", logValues.toString());
                                 } else {
                                     database.update("SchoolUser", cv, "id=1", null);
-                                    database.close();
                                 }
                             }
+                            database.close();
 
 
                             prefs = getSharedPreferences("AppId", 0);
@@ -323,6 +332,7 @@ public class Teacher_Login extends BaseActivity2 {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(Teacher_Login.this, "Something Went Wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -358,6 +368,7 @@ public class Teacher_Login extends BaseActivity2 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(Teacher_Login.this, "Unable to load schools, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
