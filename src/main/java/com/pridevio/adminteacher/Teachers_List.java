@@ -49,7 +49,7 @@ public class Teachers_List extends AppCompatActivity {
     EditText searchBox;
     private static String databaseName = "SchoolUser";
     SQLiteDatabase database;
-    String schoolId, userType;
+    String schoolId, userType = "";
     /** Passed to the profile sheet, which shows its edit button only for "true". */
     String editFlag = "true";
 
@@ -71,16 +71,23 @@ public class Teachers_List extends AppCompatActivity {
         recyclerView = findViewById(R.id.rv_employee);
         searchBox = findViewById(R.id.search_box);
 
+        Cursor c = null;
         try {
             String databaseFile = getApplicationInfo().dataDir + "/databases/" + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor c = database.rawQuery("select school_id,utype from " + databaseName, null);
+            c = database.rawQuery("select school_id,utype from " + databaseName, null);
             c.moveToFirst();
             schoolId = c.getString(c.getColumnIndex("school_id"));
             userType = c.getString(c.getColumnIndex("utype"));
-            c.close();
         } catch (Exception e) {
             Log.e("Exception", e.toString());
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         if (new NetworkChecker(this).isConnected()) {
@@ -163,6 +170,7 @@ public class Teachers_List extends AppCompatActivity {
                     adapter.setTeachers(teachers);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Teachers_List.this, "Unable to load teachers. Please Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute();
