@@ -82,6 +82,13 @@ public class Technician_Login extends BaseActivity2 {
     }
 
     @Override
+    protected void onDestroy() {
+        if (database != null)
+            database.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
@@ -96,6 +103,9 @@ public class Technician_Login extends BaseActivity2 {
             userCount = userCursor.getCount();
             savedPassword = userCursor.getString(userCursor.getColumnIndex("upwd"));
         } catch (Exception e) {
+        } finally {
+            if (userCursor != null)
+                userCursor.close();
         }
 
         setContentView(R.layout.paren_newlogin_technician);
@@ -128,7 +138,7 @@ public class Technician_Login extends BaseActivity2 {
                 Log.e("RegisterActivity", schoolName + ((String) schoolIdMap.get(schoolName)) + "GCM RegId: " + schoolIdMap.toString());
                 mobile = usernameField.getText().toString().trim();
                 password = passwordField.getText().toString();
-                if (schoolName.equals("null") || schoolName.equals("")) {
+                if (schoolName.equals("null") || schoolName.equals("") || schoolId == null) {
                     Toast.makeText(getApplicationContext(), "Please Select School", 1).show();
                 } else if (mobile.equals("")) {
                     usernameField.setError("Enter Username");
@@ -231,13 +241,12 @@ public class Technician_Login extends BaseActivity2 {
                         contentValues.put("logo", getString(R.string.Image_url) + school_id + "/");
                         if (userCount == 0) {
                             database.insert("SchoolUser", null, contentValues);
-                            database.close();
                             Log.e("insert", "insert");
                         } else {
                             database.update("SchoolUser", contentValues, "id=1", null);
-                            database.close();
                         }
                     }
+                    database.close();
                     helper.setUserType(userType);
                     database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
                     Cursor cursor = database.rawQuery("select * from " + databaseName, null);
@@ -289,6 +298,7 @@ public class Technician_Login extends BaseActivity2 {
             } catch (Exception e) {
                 Log.e("exception", e.toString());
                 e.printStackTrace();
+                Toast.makeText(Technician_Login.this, "Something Went Wrong, Please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -335,6 +345,7 @@ public class Technician_Login extends BaseActivity2 {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(Technician_Login.this, "Unable to load schools, Please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }
