@@ -28,8 +28,8 @@ import model.TicketRecord;
 
 /**
  * Fills the ticket screen from get_ticket_details.php. The reply needs "file_path", "tickets",
- * "ticket_comments" and "ticket_uploads"; any other failure is caught by the outer handler and
- * only printed.
+ * "ticket_comments" and "ticket_uploads"; any other failure is caught by the outer handler,
+ * which shows a message.
  */
 class TicketDetailsResponseListener implements ResponseListener {
     final TicketSupportInd_view activity;
@@ -152,6 +152,7 @@ class TicketDetailsResponseListener implements ResponseListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Unable to load ticket details", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -188,9 +189,9 @@ class TicketDetailsResponseListener implements ResponseListener {
                         // Each entry is shown as name, " :", a newline, the comment, a newline,
                         // then the date in parentheses.
                         record.setCommentText(nameString + " :\n" + jsonObject.getString("comments") + "\n(" + addedDate + ")");
-                        // replace removes every "null" substring, including one inside a real file
-                        // name.
-                        record.setCommentFile(jsonObject.getString("comments_file").replace("null", ""));
+                        // replaceAll clears only a value that is the literal text null (a JSON
+                        // null); a real file name containing "null" stays as it is.
+                        record.setCommentFile(jsonObject.getString("comments_file").replaceAll("^null$", ""));
                         record.setFilePath(jsonResponse.getString("file_path"));
                         objects.add(record);
                     }
@@ -214,7 +215,7 @@ class TicketDetailsResponseListener implements ResponseListener {
                 // its name is empty.
                 JSONArray uploadArray = jsonResponse.getJSONArray("ticket_uploads");
                 if (uploadArray.length() > 0) {
-                    String fileP = uploadArray.getJSONObject(0).getString("file").replace("null", "");
+                    String fileP = uploadArray.getJSONObject(0).getString("file").replaceAll("^null$", "");
                     if (!TextUtils.isEmpty(fileP)) {
                         activity.attachButton.setVisibility(View.VISIBLE);
                         activity.attachButton.setOnClickListener((View view2) -> {
@@ -238,6 +239,7 @@ class TicketDetailsResponseListener implements ResponseListener {
 
                 } catch(Exception e){
             e.printStackTrace();
+            Toast.makeText(activity, "Unable to load ticket details", Toast.LENGTH_SHORT).show();
         }
     }
 }
