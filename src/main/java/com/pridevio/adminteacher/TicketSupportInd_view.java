@@ -95,13 +95,14 @@ public class TicketSupportInd_view extends BaseActivity2 {
         actionBar.y(true);
 
         // Reads the signed-in user from the local SchoolUser table, using only the first row. A
-        // failure here is only printed, so the fields stay null and userType.equals below throws.
+        // failure here is only printed, so the fields stay null.
+        Cursor userCursor = null;
         try {
             databasesPath = getApplicationInfo().dataDir + "/databases/";
             databaseFilePath = databasesPath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
 
-            Cursor userCursor = database.rawQuery("select teacher_name,school_name,school_id,uid,utype,teacher_id from SchoolUser", null);
+            userCursor = database.rawQuery("select teacher_name,school_name,school_id,uid,utype,teacher_id from SchoolUser", null);
             userCursor.moveToFirst();
             teacherName = userCursor.getString(userCursor.getColumnIndex("teacher_name"));
             schoolName = userCursor.getString(userCursor.getColumnIndex("school_name"));
@@ -110,14 +111,19 @@ public class TicketSupportInd_view extends BaseActivity2 {
             userType = userCursor.getString(userCursor.getColumnIndex("utype"));
             teacherId = userCursor.getString(userCursor.getColumnIndex("teacher_id"));
 
-            userCursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (userCursor != null) {
+                userCursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         // For user type "10" the teacher id replaces the uid as the id sent with comments and
         // ticket closures.
-        if (userType.equals("10"))
+        if ("10".equals(userType))
             userId = teacherId;
 
         // Null if the launching intent has no "ticket_id" extra; it is sent to the server
@@ -249,10 +255,10 @@ public class TicketSupportInd_view extends BaseActivity2 {
                             cursor = getApplicationContext().getContentResolver().query(selectedUri, null, null, null, null);
                             if (cursor != null && cursor.moveToFirst()) {
                                 displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-                                Log.d("pdfnameeeee>>>>  ", displayName);
+                                Log.d("pdfnameeeee>>>>  ", String.valueOf(displayName));
                             }
                         } finally {
-                            cursor.close();
+                            if (cursor != null) cursor.close();
                         }
                     } else if (fileUriString.startsWith("file://")) {
                         displayName = selectedFile.getName();
@@ -382,6 +388,7 @@ public class TicketSupportInd_view extends BaseActivity2 {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), " Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -412,6 +419,7 @@ public class TicketSupportInd_view extends BaseActivity2 {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), " Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
