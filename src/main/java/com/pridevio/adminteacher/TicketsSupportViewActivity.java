@@ -125,6 +125,7 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
                             return;
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            Toast.makeText(TicketsSupportViewActivity.this, "Unable to load tickets, Please Try Again", 1).show();
                             return;
                         }
                     }
@@ -134,6 +135,7 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
                 toast.show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(TicketsSupportViewActivity.this, "Unable to load tickets, Please Try Again", 1).show();
             }
         }
     }
@@ -148,11 +150,12 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
         this.actionBar.z(R.drawable.ic_arrow_back);
         this.actionBar.v(true);
         this.actionBar.y(true);
+        Cursor cursor = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             databaseFilePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
-            Cursor cursor = database.rawQuery("select teacher_name,school_name,school_id,uid,utype,teacher_id from " + databaseName, null);
+            cursor = database.rawQuery("select teacher_name,school_name,school_id,uid,utype,teacher_id from " + databaseName, null);
             cursor.moveToFirst();
             teacherName = cursor.getString(cursor.getColumnIndex("teacher_name"));
             schoolName = cursor.getString(cursor.getColumnIndex("school_name"));
@@ -160,10 +163,15 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         this.ticketsRecycler = findViewById(R.id.supprcy);
         this.statusSpinner = (Spinner) findViewById(R.id.selectdaytype);
