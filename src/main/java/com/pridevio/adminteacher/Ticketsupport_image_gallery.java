@@ -58,6 +58,7 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
 
         ab.z(R.drawable.ic_arrow_back);
         ab.v(true);
+        Cursor dtabaseCursor = null;
         try {
             // The database path is the app's private databases directory. schoolId comes from the
             // first SchoolUser row. On an empty table or a failed query, schoolId stays null and
@@ -65,12 +66,18 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
             dataDir = getApplicationInfo().dataDir + "/databases/";
             dbPath = dataDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
-            final Cursor dtabaseCursor = database.rawQuery("select school_id from SchoolUser", null);
+            dtabaseCursor = database.rawQuery("select school_id from SchoolUser", null);
             dtabaseCursor.moveToFirst();
             schoolId = dtabaseCursor.getString(dtabaseCursor.getColumnIndex("school_id"));
-            dtabaseCursor.close();
         } catch (Exception e) {
 
+        } finally {
+            if (dtabaseCursor != null) {
+                dtabaseCursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
