@@ -65,19 +65,25 @@ public class TimeLine extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.tl_adminshowcasemainlist);
         context = this;
+        Cursor dtabaseCursor = null;
         try {
             dataDir = getApplicationInfo().dataDir + "/databases/";
             dbPath = dataDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
             // Reads uid from the first row only. On an empty table getString throws, and userId
             // stays null. The database is closed right after this read.
-            final Cursor dtabaseCursor = database.rawQuery("select uid from SchoolUser", null);
+            dtabaseCursor = database.rawQuery("select uid from SchoolUser", null);
             dtabaseCursor.moveToFirst();
             userId = dtabaseCursor.getString(dtabaseCursor.getColumnIndex("uid"));
-            dtabaseCursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dtabaseCursor != null) {
+                dtabaseCursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
 
