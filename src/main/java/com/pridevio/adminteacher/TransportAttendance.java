@@ -78,6 +78,7 @@ public class TransportAttendance extends AppCompatActivity {
     TextView submitButton;
     LinearLayout qrButton;
     String routePositionId = "";
+    TransportAttendanceAdapter adapter;
 
     /**
      * The parallel lists are cleared and refilled only when the server reports success. On any
@@ -89,10 +90,10 @@ public class TransportAttendance extends AppCompatActivity {
             public void onResponse(String result) {
                 Log.e("studList", jsonObject + "  " + link + " " + result);
                 // The QR action is shown only for transport attendance type "2", matching the QR status endpoint
-                // chosen by the callers.
-                if (BaseActivity2.transportAttendanceType.equals("2")) {
+                // chosen by the callers. qrButton is null until the menu has been prepared.
+                if (qrButton != null && BaseActivity2.transportAttendanceType.equals("2")) {
                     qrButton.setVisibility(View.VISIBLE);
-                } else {
+                } else if (qrButton != null) {
                     qrButton.setVisibility(View.GONE);
                 }
                 if (result != null && !result.equals("")) {
@@ -146,7 +147,7 @@ public class TransportAttendance extends AppCompatActivity {
                                 LinearLayoutManager layoutManagerRV = new LinearLayoutManager(TransportAttendance.this, RecyclerView.VERTICAL, false);
                                 studentList.setLayoutManager(layoutManagerRV);
                                 studentList.setHasFixedSize(false);
-                                TransportAttendanceAdapter adapter = new TransportAttendanceAdapter(TransportAttendance.this, studentNames,
+                                adapter = new TransportAttendanceAdapter(TransportAttendance.this, studentNames,
                                         className, statusValue, studentArray.length());
                                 studentList.setAdapter(adapter);
                             } else {
@@ -158,6 +159,12 @@ public class TransportAttendance extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(TransportAttendance.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
+                    }
+                    // The lists may have been cleared above without a new adapter (no students, or
+                    // a row that failed to parse); the shown adapter is told.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     Toast.makeText(TransportAttendance.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -187,6 +194,7 @@ public class TransportAttendance extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(TransportAttendance.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(TransportAttendance.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -247,20 +255,27 @@ public class TransportAttendance extends AppCompatActivity {
 
         // The session comes from the first row of the local SchoolUser table. If the read fails,
         // schoolId, userType and userId stay null.
+        Cursor cursor = null;
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
             dbDirectory = getApplicationInfo().dataDir + "/databases/";
             databaseFile = dbDirectory + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database.rawQuery("select school_id,utype,uid from " + "SchoolUser", null);
+            cursor = database.rawQuery("select school_id,utype,uid from " + "SchoolUser", null);
             cursor.moveToFirst();
 
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
         } catch (Exception ignored) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         recyclerView = findViewById(R.id.transattendancerv);
@@ -346,8 +361,10 @@ public class TransportAttendance extends AppCompatActivity {
         menu.clear();
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         MenuItem closed = menu.findItem(R.id.closed);
-        // qrButton is assigned only here, and fetchStudentList sets its visibility.
+        // qrButton is assigned only here, and fetchStudentList sets its visibility. The item itself
+        // follows the same rule, so a menu prepared again does not bring the QR action back.
         qrButton = (LinearLayout) menu.findItem(R.id.closed).getActionView();
+        closed.setVisible(BaseActivity2.transportAttendanceType.equals("2"));
         final TextView input = (TextView) qrButton.findViewById(R.id.vab_textView1);
         final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) input.getLayoutParams();
         // The size is in pixels, because layout params take raw pixel values.
