@@ -112,9 +112,9 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
                         // picked on screen.
                         checkInOut_data.put("type", "1");
 
-                        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String currentDate2 = dateFormat2.format(new Date());
-                        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                         String currentTime = timeFormat.format(new Date());
                         checkInOut_data.put("date", currentDate2);
                         checkInOut_data.put("time", currentTime);
@@ -231,6 +231,11 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
 
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
+                        Toast.makeText(TransportEarlyLeftGatepassesActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
+                    }
+                    // The list was emptied above; the shown adapter is told.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -396,6 +401,13 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
 
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
+                        pbLoading.setVisibility(View.GONE);
+                    }
+                    // Reached for a non-success status or a reply that failed to parse: the lists
+                    // were emptied above, so the shown adapter is told.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -478,6 +490,7 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -544,10 +557,11 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
         // displayFormatter produces the dd/MM/yyyy text in tvDate. apiFormatter produces the
         // yyyy-MM-dd form sent as "date".
         displayFormatter = new SimpleDateFormat("dd/MM/yyyy");
-        apiFormatter = new SimpleDateFormat("yyyy-MM-dd");
+        apiFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         todayStr = displayFormatter.format(new Date());
         selectedDate = apiFormatter.format(new Date());
         tvDate.setText(todayStr);
+        Cursor c2 = null;
         try {
             String TheVerison = String.valueOf(Build.VERSION.SDK_INT);
             Log.e("TheVesion", "68     " + TheVerison);
@@ -556,7 +570,7 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
             db = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             // Only the first row of SchoolUser is read. If the table is missing or empty, the
             // exception is ignored and dbSchoolId stays empty.
-            Cursor c2 = db.rawQuery("select school_id,utype,teacher_id,uid from SchoolUser", null);
+            c2 = db.rawQuery("select school_id,utype,teacher_id,uid from SchoolUser", null);
 
             c2.moveToFirst();
 
@@ -567,9 +581,14 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
             theteacher_id = c2.getString(c2.getColumnIndex("teacher_id"));
             pendingText5 = c2.getString(c2.getColumnIndex("uid"));
 
-            c2.close();
-
         } catch (Exception ignorexception) {
+        } finally {
+            if (c2 != null) {
+                c2.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
 
 
