@@ -100,6 +100,7 @@ public class TransportQrAttendance extends BaseActivity2 {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(TransportQrAttendance.this, "Unable to mark attendance, Try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -221,11 +222,12 @@ public class TransportQrAttendance extends BaseActivity2 {
 
         // The session comes from the first row of SchoolUser, and the database is closed once it
         // is read.
+        Cursor cursor = null;
         try {
             dbDirectory = getApplicationInfo().dataDir + "/databases/";
             databaseFile = dbDirectory + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database.rawQuery("select uid,teacher_name,school_id, school_name, utype,teacher_id from " + "SchoolUser", null);
+            cursor = database.rawQuery("select uid,teacher_name,school_id, school_name, utype,teacher_id from " + "SchoolUser", null);
             cursor.moveToFirst();
             schoolName = cursor.getString(cursor.getColumnIndex("school_name"));
             teacherName = cursor.getString(cursor.getColumnIndex("teacher_name"));
@@ -234,10 +236,15 @@ public class TransportQrAttendance extends BaseActivity2 {
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             schoolIdDb = cursor.getString(cursor.getColumnIndex("school_id"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         checkInView.setOnClickListener(new View.OnClickListener() {
             @Override
