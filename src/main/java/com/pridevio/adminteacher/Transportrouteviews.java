@@ -63,7 +63,7 @@ public class Transportrouteviews extends AppCompatActivity {
     List<String> routeTeacherNames = new ArrayList<>();
     String teacherid;
     SQLiteDatabase checkDB = null;
-    String myPath, userType, newUserId, schoolId;
+    String myPath, userType = "", newUserId, schoolId;
     ArrayList<String> featuresList = new ArrayList<>();
 
     /**
@@ -75,6 +75,8 @@ public class Transportrouteviews extends AppCompatActivity {
      */
     HashMap<String, Integer> routeIndexMap = new HashMap<>();
     LinearLayout fablayout3;
+    /** The features reply's Early Left decision, for a menu prepared again. */
+    boolean earlyLeftShown = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +99,7 @@ public class Transportrouteviews extends AppCompatActivity {
 
         // Reads the signed-in user from the first row of the local SchoolUser table. Any failure,
         // such as an empty table, is swallowed and leaves these ids null.
+        Cursor cursor = null;
         try {
             Log.e("TheVesion", "68     " + api);
 
@@ -105,15 +108,21 @@ public class Transportrouteviews extends AppCompatActivity {
             myPath = DB_PATH + DB_NAME;
             checkDB = SQLiteDatabase.openOrCreateDatabase(myPath, null);
 
-            Cursor cursor = checkDB.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            cursor = checkDB.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
 
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             newUserId = cursor.getString(cursor.getColumnIndex("uid"));
             teacherid = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
         } catch (Exception ignored) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (checkDB != null) {
+                checkDB.close();
+            }
         }
         routeRecycler = findViewById(R.id.recycler_transroute);
 
@@ -219,19 +228,20 @@ public class Transportrouteviews extends AppCompatActivity {
                             }
 
                             // The Early Left action is shown only when feature id "758" is
-                            // returned. A non-success status hides it as well.
-                            if (featuresList.contains("758")) {
-                                fablayout3.setVisibility(View.VISIBLE);
-                            } else {
-                                fablayout3.setVisibility(View.GONE);
-
-                            }
+                            // returned. A non-success status, or a reply that cannot be read,
+                            // hides it as well. fablayout3 is null until the menu is prepared.
+                            earlyLeftShown = featuresList.contains("758");
                         } else {
-                            fablayout3.setVisibility(View.GONE);
+                            earlyLeftShown = false;
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        earlyLeftShown = false;
+                        Toast.makeText(Transportrouteviews.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
+                    }
+                    if (fablayout3 != null) {
+                        fablayout3.setVisibility(earlyLeftShown ? View.VISIBLE : View.GONE);
                     }
                 } else {
                     Toast.makeText(Transportrouteviews.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -323,6 +333,7 @@ public class Transportrouteviews extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -359,8 +370,10 @@ public class Transportrouteviews extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.closedtickets, menu);
         final MenuItem menuItem = menu.findItem(R.id.closed);
 
-        // fablayout3 is assigned here. The feature lookup only changes its visibility.
+        // fablayout3 is assigned here. The feature lookup only changes its visibility, and a
+        // menu prepared again keeps the item hidden when the lookup said so.
         fablayout3 = (LinearLayout) menu.findItem(R.id.closed).getActionView();
+        menuItem.setVisible(earlyLeftShown);
 
         TextView numTv = (TextView) fablayout3.findViewById(R.id.vab_textView1);
         numTv.setText("Early Left");
