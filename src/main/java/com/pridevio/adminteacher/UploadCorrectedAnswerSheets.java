@@ -173,6 +173,10 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
             JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(UploadCorrectedAnswerSheets.this, jsonObject, url, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
+                    if (result.equals("")) {
+                        Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     try {
                         JSONObject obj = new JSONObject(result);
                         Log.e("AnsSheetPDFresult", url + "  " + result);
@@ -184,6 +188,7 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailureDialog("Corrected Answer Sheet failed to upload. Please try again");
                     }
                 }
             });
@@ -211,6 +216,7 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
         button3.setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View v) {
+                                           dialog.dismiss();
                                            finish();
                                        }
                                    }
@@ -232,6 +238,7 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
         button1.setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View v) {
+                                           dialog.dismiss();
                                            finish();
                                        }
                                    }
@@ -299,12 +306,12 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
                     if (cursor != null && cursor.moveToFirst()) {
                         pdfFileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
 
-                        Log.d("pdfnameeeee>>>>  ", pdfFileName);
+                        Log.d("pdfnameeeee>>>>  ", String.valueOf(pdfFileName));
                     }
 
                 }
                 finally{
-                    cursor.close();
+                    if (cursor != null) cursor.close();
                 }
             }
             else if(fileUri.startsWith("file://")){
