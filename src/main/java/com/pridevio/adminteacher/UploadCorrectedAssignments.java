@@ -117,6 +117,7 @@ public class UploadCorrectedAssignments extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showResultDialog(R.layout.custom_popup_failed, "Corrected Assignment failed to upload. Please try again");
                     }
                 }
             }).execute();
@@ -134,7 +135,10 @@ public class UploadCorrectedAssignments extends AppCompatActivity {
         dialog.setContentView(layout);
         dialog.setCancelable(false);
         ((TextView) dialog.findViewById(R.id.text)).setText(msg);
-        View.OnClickListener close = v -> finish();
+        View.OnClickListener close = v -> {
+            dialog.dismiss();
+            finish();
+        };
         if (layout == R.layout.custom_popup) {
             ((LinearLayout) dialog.findViewById(R.id.layout)).setVisibility(View.GONE);
             Button okay = dialog.findViewById(R.id.button3);
