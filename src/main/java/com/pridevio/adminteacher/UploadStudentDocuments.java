@@ -71,14 +71,22 @@ public class UploadStudentDocuments extends AppCompatActivity {
         SharedPreferences studentPrefs = getSharedPreferences("Student_data", MODE_PRIVATE);
         studentId = studentPrefs.getString("student_id", "");
         schoolId = studentPrefs.getString("school_id", "");
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(getApplicationInfo().dataDir + "/databases/" + databaseName, null);
-            Cursor cursor = database.rawQuery("select school_id from " + databaseName, null);
+            database = SQLiteDatabase.openOrCreateDatabase(getApplicationInfo().dataDir + "/databases/" + databaseName, null);
+            cursor = database.rawQuery("select school_id from " + databaseName, null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            cursor.close();
         } catch (Exception e) {
             Log.e("Exception", e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         chooseButton.setOnClickListener(new View.OnClickListener() {
