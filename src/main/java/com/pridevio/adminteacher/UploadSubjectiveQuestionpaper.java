@@ -73,6 +73,7 @@ public class UploadSubjectiveQuestionpaper extends AppCompatActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                dialog.dismiss();
                 finish();
             }
         });
@@ -108,12 +109,17 @@ public class UploadSubjectiveQuestionpaper extends AppCompatActivity {
                 @Override
                 public void onResponse(String result) {
 
+                    if (result.equals("")) {
+                        Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     try {
                         JSONObject object = new JSONObject(result);
                         Log.e("QuestionPaperPDFresult", upQuestionPaper+"  "+result);
 
                         // Only a "status" of "success" counts as uploaded. A reply without
-                        // "status", or one that is not JSON, throws here and shows no dialog.
+                        // "status", or one that is not JSON, throws here and shows the failed
+                        // dialog.
                         if (object.getString("status").equals("success")){
                             showSuccessDialog("Question Paper has been uploaded successfully");
                         }else {
@@ -121,6 +127,7 @@ public class UploadSubjectiveQuestionpaper extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailedDialog("Question Paper failed to upload. Please try again");
                     }
 
                 }
@@ -218,7 +225,7 @@ public class UploadSubjectiveQuestionpaper extends AppCompatActivity {
                     cursor = getApplicationContext().getContentResolver().query(pdfUri, null, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         pdfName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-                        Log.d("pdfnameeeee>>>>  ", pdfName);
+                        Log.d("pdfnameeeee>>>>  ", String.valueOf(pdfName));
                     }
                 } finally {
                     if (cursor != null) {
