@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,8 +215,8 @@ public class ViewDisciplineAct extends AppCompatActivity {
                                     JSONObject innerObject = studentSummary.getJSONObject(i);
                                     // getInt throws JSONException if discipline_type or total is
                                     // missing or not numeric. The catch below then abandons the
-                                    // whole response, so sections after the failing one are not
-                                    // updated either.
+                                    // whole response with a message, so sections after the
+                                    // failing one are not updated either.
                                     String disciplineType = String.valueOf(innerObject.getInt("discipline_type"));
                                     String total = String.valueOf(innerObject.getInt("total"));
                                     String title = String.valueOf(innerObject.getString("title"));
@@ -350,6 +351,7 @@ public class ViewDisciplineAct extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something Went Wrong, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewDisciplineAct.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -362,8 +364,8 @@ public class ViewDisciplineAct extends AppCompatActivity {
     /**
      * Fetches the features allowed for this module and role, and shows or hides the three sections
      * to match. The string flags set here are later passed by the add button. If the response is
-     * empty or fails to parse, the flags and layouts keep their previous state, which starts as
-     * "true" and as laid out.
+     * empty, the flags and layouts keep their previous state, which starts as "true" and as laid
+     * out; if it fails to parse, all three sections are disabled and hidden.
      */
     private void requestModuleFeatures(JSONObject params, String url) {
 
@@ -422,6 +424,15 @@ public class ViewDisciplineAct extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that cannot be read disables and hides all three sections, as a
+                        // failed status does.
+                        studentFeatureEnabled = "false";
+                        staffFeatureEnabled = "false";
+                        teacherFeatureEnabled = "false";
+                        studentLayout.setVisibility(View.GONE);
+                        staffLayout.setVisibility(View.GONE);
+                        teacherLayout.setVisibility(View.GONE);
+                        Toast.makeText(ViewDisciplineAct.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewDisciplineAct.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -540,7 +551,7 @@ public class ViewDisciplineAct extends AppCompatActivity {
         fab = findViewById(R.id.fab);
         // Initialize date formats
         displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // Get current date and set it
         Date currentDate = new Date();
@@ -555,6 +566,7 @@ public class ViewDisciplineAct extends AppCompatActivity {
         userId = sharedPreferences.getString("User_id", "");
         userType = sharedPreferences.getString("userType", "");
 
+        Cursor cursor = null;
         try {
             Log.e("TheVesion", 68 + "     " + Build.VERSION.SDK_INT);
             // Reads the first row of the local SchoolUser table for the role id, teacher id and
@@ -563,13 +575,19 @@ public class ViewDisciplineAct extends AppCompatActivity {
             databasePath = this.getApplicationInfo().dataDir + "/databases/";
             databaseFile = databasePath + userTableName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database.rawQuery("select uid,teacher_id,utype from SchoolUser", null);
+            cursor = database.rawQuery("select uid,teacher_id,utype from SchoolUser", null);
             cursor.moveToFirst();
             roleId = cursor.getString(cursor.getColumnIndex("uid"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
             userTypeDb = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         // Module features are requested only for user types "10" and "2" and only when a non-empty
