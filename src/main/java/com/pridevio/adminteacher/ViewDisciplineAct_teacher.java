@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -187,6 +188,7 @@ public class ViewDisciplineAct_teacher extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something Went Wrong, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -271,13 +273,14 @@ public class ViewDisciplineAct_teacher extends AppCompatActivity {
 
         addButton = (FloatingActionButton) findViewById(R.id.fab);
 
-        // Both formats use the default locale and time zone, so the initial display and API dates
-        // are the same day.
+        // Both formats use the default time zone, so the initial display and API dates are the same
+        // day. The API date uses Locale.US so its digits are Latin.
         displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         currentDate = displayDateFormat.format(new Date());
         apiDate = apiDateFormat.format(new Date());
         dateView.setText(currentDate);
+        Cursor cursor = null;
         try {
             Log.e("TheVesion","68     "+Build.VERSION.SDK_INT);
             // openOrCreateDatabase creates an empty file if none exists. Any failure, such as a
@@ -286,14 +289,20 @@ public class ViewDisciplineAct_teacher extends AppCompatActivity {
             databasePath = this.getApplicationInfo().dataDir + "/databases/";
             databaseFile = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database.rawQuery("select uid,teacher_id,utype from SchoolUser", null);
+            cursor = database.rawQuery("select uid,teacher_id,utype from SchoolUser", null);
             // Only the first row is read.
             cursor.moveToFirst();
             userUid = cursor.getString(cursor.getColumnIndex("uid"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
             dbUserType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         // schoolId defaults to "" when the preference is absent.
