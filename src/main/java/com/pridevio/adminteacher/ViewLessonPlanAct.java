@@ -338,7 +338,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "LessonPlan Updated Successfully", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(getApplicationContext(),LessonPlanActivity.class));
                             // The server must echo lessonplan_id. If the key is missing, getString
-                            // throws before the attachment step, and the catch only logs it. The
+                            // throws before the attachment step, and the catch shows a message. The
                             // list screen has already been started by then.
                             String id=jsonObject.getString("lessonplan_id");
                             // An empty attachmentName means no file to send, so the plan update is
@@ -356,6 +356,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                     }catch (Exception e){
                         Log.e("exception",e.toString());
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Sorry,Unable to Update LessonPlan.. please Try Again", Toast.LENGTH_SHORT).show();
                     }
 
                 }else {
@@ -457,6 +458,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "attachment is not deleted , Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -531,7 +533,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                         JSONObject jsonObject=new JSONObject(response);
                         String status=jsonObject.getString("status");
                         // count is read before status is checked. A response without it throws and
-                        // is only logged, so no comments are shown even on success.
+                        // shows a message, so no comments are shown even on success.
                         int count=jsonObject.getInt("count");
                         if (status.equals("success")){
                             // When count is non-zero, the loop walks the array's own length, not
@@ -563,6 +565,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        Toast.makeText(ViewLessonPlanAct.this, "Unable to load comments", Toast.LENGTH_SHORT).show();
                     }
 
                 }else {
@@ -662,6 +665,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        Toast.makeText(ViewLessonPlanAct.this, "Comments not added, Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -699,11 +703,10 @@ public class ViewLessonPlanAct extends AppCompatActivity {
         // The only request started here uses code 1.
         if (resultCode == Activity.RESULT_OK) {
             fileUri = data.getData();
-            // On API 23 the raw URI path is taken as is. Other levels resolve it through
-            // UriPathResolver. A null result is caught before upload by the null check in the
-            // background task.
+            // The URI is resolved through UriPathResolver on every version. A null result is
+            // caught before upload by the null check in the background task.
             if (Build.VERSION.SDK_INT == 23) {
-                uploadPath = fileUri.getPath();
+                uploadPath = UriPathResolver.getPathFromUri(getApplicationContext(), fileUri);
             } else {
                 uploadPath = UriPathResolver.getPathFromUri(getApplicationContext(), fileUri);
             }
@@ -720,10 +723,10 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                     cursor = getApplicationContext().getContentResolver().query(fileUri, null, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-                        Log.d("pdfnameeeee>>>>  ", displayName);
+                        Log.d("pdfnameeeee>>>>  ", String.valueOf(displayName));
                     }
                 } finally {
-                    cursor.close();
+                    if (cursor != null) cursor.close();
                 }
             } else if (fileName.startsWith("file://")) {
                 displayName = localFile.getName();
