@@ -83,18 +83,25 @@ public class ViewMSupport_Ticket extends AppCompatActivity {
         addCommentButton = findViewById(R.id.btn_add);
         // Maintenance tickets are not reassigned from here.
         ((Spinner) findViewById(R.id.btn_reassign)).setVisibility(View.GONE);
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(getApplicationInfo().dataDir + "/databases/SchoolUser", null);
-            Cursor cursor = database.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
+            database = SQLiteDatabase.openOrCreateDatabase(getApplicationInfo().dataDir + "/databases/SchoolUser", null);
+            cursor = database.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         // teachers and employees (user types "2" and "10") act with their teacher id, as on the lists
         ticketUserId = "10".equals(userType) || "2".equals(userType) ? teacherId : userId;
@@ -144,6 +151,14 @@ public class ViewMSupport_Ticket extends AppCompatActivity {
                     showTicket(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The lists may have been cleared and partly refilled under the shown adapters.
+                    if (assignAdapter != null) {
+                        assignAdapter.notifyDataSetChanged();
+                    }
+                    if (commentsAdapter != null) {
+                        commentsAdapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(getApplicationContext(), "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute(new String[0]);
@@ -257,6 +272,7 @@ public class ViewMSupport_Ticket extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute(new String[0]);
