@@ -83,13 +83,14 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
     String userType;
     List<String> employeeNames = new ArrayList<>();
     HashMap<String, String> employeeIds = new HashMap<>();
+    List<String> reassignIds = new ArrayList<>();
     ArrayAdapter<String> spinnerAdapter;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed() finishes this screen first. The list opened afterwards depends on
         // viewStatus, which is set only when the intent carried an "id" extra.
-        startActivity((viewStatus.equals("OPENED") ? new Intent(ViewPSupport_Ticket.this, PSupport_ViewOpenTickets.class) : new Intent(ViewPSupport_Ticket.this, PSupport_ViewClosedTickets.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        startActivity((viewStatus.equals("OPENED") ? new Intent(ViewPSupport_Ticket.this, PSupport_ViewOpenTickets.class) : new Intent(ViewPSupport_Ticket.this, PSupport_ViewClosedTickets.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
     @Override
     protected void onCreate(Bundle bundle) {
@@ -119,13 +120,14 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
         reassignSpinner = findViewById(R.id.btn_reassign);
         spinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, employeeNames);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Cursor rawQuery = null;
         try {
             // The database file is named after the table, so the opened path ends in
             // "databases/SchoolUser".
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             String str = databaseDir;
             database = SQLiteDatabase.openOrCreateDatabase(this.databasePath = str + userTableName, (SQLiteDatabase.CursorFactory) null);
-            Cursor rawQuery = database.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
+            rawQuery = database.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
             // Only the first row of SchoolUser is read. If the table is empty, getString throws,
             // the catch logs it, and the ids and userType stay null.
             rawQuery.moveToFirst();
@@ -133,13 +135,18 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
             schoolId = rawQuery.getString(rawQuery.getColumnIndex("school_id"));
             userType=rawQuery.getString(rawQuery.getColumnIndex("utype"));
             teacherId = rawQuery.getString(rawQuery.getColumnIndex("teacher_id"));
-            rawQuery.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         // user types "10" and "2" act with their teacher id, all others with their uid
-        ticketUserId = userType.equals("10")||userType.equals("2")?teacherId:userId;
+        ticketUserId = "10".equals(userType)||"2".equals(userType)?teacherId:userId;
         Intent intent = getIntent();
         // All loading and every button listener depend on the "id" extra. Without it the layout is
         // shown with no data and no handlers.
@@ -196,7 +203,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                         employeeId = null;
                     } else {
                         String reassignName = adapterView.getItemAtPosition(i).toString();
-                        employeeId = employeeIds.get(reassignName);
+                        employeeId = reassignIds.get(i);
                         Log.d("reassignname&Id", reassignName + " " + employeeId);
                         try {
                             JSONObject reAssignParams = new JSONObject();
@@ -381,6 +388,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -398,8 +406,8 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                     try {
                         JSONObject result = new JSONObject(response);
                         Log.e("EmployeeDataResponse", result.toString());
-                        // count is read before status. A response without it throws, the exception
-                        // is logged, and the spinner stays empty. A count of 0 shows only a toast
+                        // count is read before status. A response without it throws, a message
+                        // is shown, and the spinner stays empty. A count of 0 shows only a toast
                         // and adds no entries, not even the placeholder.
                         count = result.getInt("count");
                         if (result.getString("status").equals("success")) {
@@ -411,14 +419,16 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                                 // 0, and the selection listener treats this label as meaning no
                                 // employee has been chosen.
                                 employeeNames.add("Add Employee");
+                                reassignIds.add("");
                                 for (int i = 0; i < empArray.length(); i++) {
                                     JSONObject eachEmployee = empArray.getJSONObject(i);
                                     String eachName = eachEmployee.getString("first_name") + " (" + eachEmployee.getString("role_name") + ")";
                                     String empId = eachEmployee.getString("employee_id");
                                     // The map is keyed by display text. Two employees with the
-                                    // same first name and role share one key: both appear in the
-                                    // spinner, but both resolve to the id that was put last.
+                                    // same first name and role share one key there, so the
+                                    // spinner reads the id by position from reassignIds.
                                     employeeIds.put(eachName, empId);
+                                    reassignIds.add(empId);
                                     employeeNames.add(eachName);
                                 }
                                 // Attaching this adapter selects position 0, the placeholder, so
@@ -431,6 +441,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.e("exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load employees, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -463,6 +474,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), " Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -512,6 +524,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), " Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
