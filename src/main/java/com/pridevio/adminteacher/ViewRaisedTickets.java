@@ -245,6 +245,7 @@ public class ViewRaisedTickets extends AppCompatActivity
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(ViewRaisedTickets.this, "Unable to load comments", 0).show();
                     }
                 }
                 else
@@ -307,7 +308,7 @@ public class ViewRaisedTickets extends AppCompatActivity
 
     /**
      * Either server status leaves this screen for ViewSupportModule; only the toast differs. A
-     * body that is not JSON is only logged, and the user stays here.
+     * body that is not JSON shows the failure toast, and the user stays here.
      */
     private void handleSubmitResponse(NetworkResponse response)
     {
@@ -333,6 +334,7 @@ public class ViewRaisedTickets extends AppCompatActivity
         catch (JSONException ex)
         {
             ex.printStackTrace();
+            Toast.makeText(this, " Please Try Again", 0).show();
         }
     }
 
