@@ -109,6 +109,8 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(ViewStoreApproveplanActivity.this, "Something went wrong, Please try again", 0)
+                            .show();
                     }
                 }
                 else
@@ -181,9 +183,9 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                                 indentIdText.setText(object.getString("indent_id"));
                                 deliveryStatusText.setText(object.getString("delivery_status"));
                                 // A literal "null" from the server is blanked, so "null" becomes
-                                // "".
+                                // "". A name that only contains "null" is kept as it is.
                                 approverText.setText(object.getString("Approver")
-                                    .replace("null", ""));
+                                    .replaceAll("^null$", ""));
                                 // Pending shows blue and Approved green; every other status is
                                 // red. Two words get a suffix: "Reject" shows as "Rejected" and
                                 // "Cancel" as "Cancelled".
@@ -269,6 +271,8 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(ViewStoreApproveplanActivity.this, "Unable to load store list, Please try again", 0)
+                            .show();
                     }
                 }
                 else
@@ -313,6 +317,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
         cancelButton = (TextView) findViewById(R.id.statusval);
         rejectButton = (TextView) findViewById(R.id.statusval_reject);
         approveButton = (TextView) findViewById(R.id.statusval_aprove);
+        Cursor cursor = null;
         try
         {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
@@ -322,14 +327,24 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
             dbPath = getApplicationInfo().dataDir + "/databases/";
             dbFullPath = dbPath + dbName;
             database = SQLiteDatabase.openOrCreateDatabase(dbFullPath, null);
-            Cursor cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
             cursor.moveToFirst();
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
             uid = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
         }
         catch (Exception ee)
         {
+        }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
+            if (database != null)
+            {
+                database.close();
+            }
         }
         SharedPreferences sharedPreferences = getSharedPreferences("userDetails", 0);
         schoolId = sharedPreferences.getString("school_id", "");
