@@ -87,17 +87,24 @@ public class ViewStoreplanActivity extends AppCompatActivity {
         statusValueView=(TextView)findViewById(R.id.statusval);
         // Reads teacher_id and uid from the first row of the local SchoolUser table. If the file,
         // table or row is missing, the exception is swallowed and both fields stay null.
+        Cursor cursor = null;
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             databasePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
+            cursor = database.rawQuery("select teacher_id,uid from SchoolUser", null);
             cursor.moveToFirst();
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
             uid = cursor.getString(cursor.getColumnIndex("uid"));
-            cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         // Missing preferences come back as empty strings, so requests then go out with an empty
         // school_id.
@@ -158,7 +165,7 @@ public class ViewStoreplanActivity extends AppCompatActivity {
     /**
      * Posts the cancel. On status "success" it shows a toast and finishes this screen, and any
      * other status text is shown as a toast. An empty or null response is reported as a network
-     * problem, and unparsable JSON is only logged.
+     * problem, and unparsable JSON shows a failure message.
      */
     private void cancelPlan(JSONObject jsonObject, String url) {
 
@@ -186,6 +193,7 @@ public class ViewStoreplanActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ViewStoreplanActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewStoreplanActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -252,9 +260,9 @@ public class ViewStoreplanActivity extends AppCompatActivity {
                                 indentIdView.setText(firstObject.getString("indent_id"));
                                 deliveryStatusView.setText(firstObject.getString("delivery_status"));
                                 // The server may send the literal text "null" for a missing
-                                // approver. replace removes every occurrence, so a name containing
-                                // "null" loses that part too.
-                                approverView.setText(firstObject.getString("Approver").replace("null",""));
+                                // approver. Only that exact value is blanked, so a name containing
+                                // "null" stays whole.
+                                approverView.setText(firstObject.getString("Approver").replaceAll("^null$",""));
                                 // Status text and colour: Pending in blue, Approved in green,
                                 // Reject shown as "Rejected" in red, Cancel shown as "Cancelled"
                                 // in red, and any other value shown unchanged in red.
@@ -325,6 +333,7 @@ public class ViewStoreplanActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ViewStoreplanActivity.this, "Unable to load store list, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewStoreplanActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
