@@ -84,19 +84,26 @@ public class ViewStudentDocuments extends AppCompatActivity {
         schoolId = studentPrefs.getString("school_id", "");
         moduleId = studentPrefs.getString("module_id", "");
         editClass = studentPrefs.getString("edit_class", "");
+        Cursor cursor = null;
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);
             databaseDir = getApplicationInfo().dataDir + "/databases/";
             databaseFile = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             // Replaces the school_id read from preferences with the one in the first row of the
             // local SchoolUser table. If that read fails, the preference value stays.
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType=  cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         // Only the exact string "true" shows the add button. A missing key reads as "" and hides
@@ -128,8 +135,8 @@ public class ViewStudentDocuments extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // i2 is the number of characters just inserted, so filtering runs only when one
-                // edit adds two or more characters at once.
-                if (i2 >= 2) {
+                // edit adds two or more characters at once, and only once a list has loaded.
+                if (i2 >= 2 && documentAdapter != null) {
                     documentAdapter.filterDocuments(charSequence.toString());
                 }
             }
@@ -228,6 +235,7 @@ public class ViewStudentDocuments extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.e("Exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(ViewStudentDocuments.this, "Unable to load documents", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewStudentDocuments.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
