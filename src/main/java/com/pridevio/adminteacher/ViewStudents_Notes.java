@@ -82,9 +82,9 @@ public class ViewStudents_Notes extends AppCompatActivity {
                             } else {
 
                                 // Each entry must carry notes_type, created_date, notes and
-                                // ptp_date. A missing one throws and the catch below swallows it.
-                                // The list then keeps the entries added so far, and no new adapter
-                                // is attached.
+                                // ptp_date. A missing one throws and the catch below shows a
+                                // message. The list then keeps the entries added so far, and the
+                                // old adapter is told.
                                 JSONArray student_notes = dataSet.getJSONArray("student_notes");
 
                                 for (int i = 0; i < student_notes.length(); i++) {
@@ -108,6 +108,11 @@ public class ViewStudents_Notes extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load notes", Toast.LENGTH_SHORT).show();
+                    }
+                    // The shared list may have been cleared above without a new adapter.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -152,6 +157,7 @@ public class ViewStudents_Notes extends AppCompatActivity {
         // can be read.
         schoolId = studentPrefs.getString("school_id", "");
         // Take the school id and user type from the local SchoolUser database
+        Cursor cursor = null;
         try{
             Log.e("TheVesion","68     "+Build.VERSION.SDK_INT);
 
@@ -162,7 +168,7 @@ public class ViewStudents_Notes extends AppCompatActivity {
             // lack of the table, and the school id from the preferences is kept.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 
-            Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             // Only the first row is used. With no rows, getString throws before assigning, so
             // schoolId keeps the preference value.
             cursor.moveToFirst();
@@ -172,9 +178,15 @@ public class ViewStudents_Notes extends AppCompatActivity {
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
 
             userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
 
         }catch(Exception ww){
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         // First request. studentId comes from the Student_data preferences and is "" when absent.
