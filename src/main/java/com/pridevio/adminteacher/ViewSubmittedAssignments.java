@@ -83,7 +83,7 @@ public class ViewSubmittedAssignments extends AppCompatActivity {
                         JSONObject dataSet = new JSONObject(data);
                         String hlist_status = dataSet.getString("status");
                         // count is read before status is checked. A reply without it throws into
-                        // the catch below and shows no message.
+                        // the catch below, which shows a message.
                         int count = dataSet.getInt("count");
 
                         Log.e("getSubAssignmentRespone", params + " " + count + "  " + submissionResult);
@@ -104,6 +104,7 @@ public class ViewSubmittedAssignments extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(ViewSubmittedAssignments.this.getApplicationContext(), "Something Went Wrong, Please Try Again ", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewSubmittedAssignments.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
@@ -130,8 +131,8 @@ public class ViewSubmittedAssignments extends AppCompatActivity {
                 for (int i = 0; i < assignments.length(); i++) {
                     JSONObject contactData = assignments.getJSONObject(i);
                     // Only categories 1 and 2 are kept, and other values are skipped. A missing or
-                    // non-numeric field throws and ends the loop. The rows so far stay in the
-                    // list, and no adapter is set.
+                    // non-numeric field throws and ends the loop with a message. The rows so far
+                    // stay in the list, and no adapter is set.
                     int category = contactData.getInt("category");
 
                     if (category == 1) {
@@ -172,6 +173,7 @@ public class ViewSubmittedAssignments extends AppCompatActivity {
                 submissionsList.setAdapter(adapter);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(ViewSubmittedAssignments.this.getApplicationContext(), "Something Went Wrong, Please Try Again ", Toast.LENGTH_SHORT).show();
             }
         } else {
             // Also reached when the AssSub_result extra is absent.
