@@ -92,6 +92,7 @@ public class ViewSupportModule extends AppCompatActivity {
         addButton = (FloatingActionButton) findViewById(R.id.fab);
 
         // Read the stored user from the local SchoolUser database
+        Cursor cursor1 = null;
         try{
             Log.e("TheVesion","68     "+Build.VERSION.SDK_INT);
 
@@ -102,7 +103,7 @@ public class ViewSupportModule extends AppCompatActivity {
             // the db fields stay null.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 
-            Cursor cursor1 = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            cursor1 = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             // Only the first row is read. With no rows, getString throws and the fields stay null.
             cursor1.moveToFirst();
 
@@ -113,9 +114,14 @@ public class ViewSupportModule extends AppCompatActivity {
             dbUid = cursor1.getString(cursor1.getColumnIndex("uid"));
             dbTeacherId = cursor1.getString(cursor1.getColumnIndex("teacher_id"));
 
-            cursor1.close();
-
         }catch(Exception ww){
+        } finally {
+            if (cursor1 != null) {
+                cursor1.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         SharedPreferences preferences = getSharedPreferences("userDetails", MODE_PRIVATE);
@@ -188,7 +194,7 @@ public class ViewSupportModule extends AppCompatActivity {
                                     ticket = new SerialMixedRecord();
                                     ticket.setId(contactData.getInt("id"));
                                     // id and status must be integers. A missing field or a
-                                    // non-numeric value throws, the catch swallows it, and no
+                                    // non-numeric value throws, the catch shows a message, and no
                                     // adapter is attached.
                                     ticket.setStatus(contactData.getInt("status"));
                                     ticket.setIssueType(contactData.getString("issue_type"));
@@ -213,6 +219,7 @@ public class ViewSupportModule extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(ViewSupportModule.this, "Unable to load tickets, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ViewSupportModule.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
