@@ -205,6 +205,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                     {
                         Log.e("exception",e.toString());
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Comment Not added,try again", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
@@ -248,7 +249,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                         String les = jsonObject.getString("status");
                         // file_path is read before the status is checked. If the key is absent,
                         // getString throws and the whole response is dropped by the catch below,
-                        // even on "success".
+                        // with a message, even on "success".
                         filePath = jsonObject.getString("file_path");
 
                         Log.e("getTopicresponse", jsonObject.toString());
@@ -347,6 +348,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load the lesson plan", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -401,6 +403,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load the comments", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -590,11 +593,11 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                         // DISPLAY_NAME is read from the first row only. If the cursor is empty,
                         // the previous name stays.
                         displayFileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-                        Log.d("pdfnameeeee>>>>  ", displayFileName);
+                        Log.d("pdfnameeeee>>>>  ", String.valueOf(displayFileName));
 
                     }
                 } finally {
-                    cursor.close();
+                    if (cursor != null) cursor.close();
                 }
             }
             else if (selectedUriString.startsWith("file://")) {
@@ -628,6 +631,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
         supportActionBar.z(R.drawable.ic_arrow_back);
         supportActionBar.v(true);
         supportActionBar.y(true);
+        Cursor c = null;
         try
         {
             Log.e("TheVesion", "68     " + android.os.Build.VERSION.SDK_INT);
@@ -638,15 +642,25 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
             databasePath=databaseDirectory + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             String checkUser = "select teacher_id,uid from SchoolUser";
-            Cursor c = database.rawQuery(checkUser, null);
+            c = database.rawQuery(checkUser, null);
             c.moveToFirst();
             teacherId = c.getString(c.getColumnIndex("teacher_id"));
             userUid = c.getString(c.getColumnIndex("uid"));
-            c.close();
         }
         catch (Exception e)
         {
             // Missing local user data is ignored
+        }
+        finally
+        {
+            if (c != null)
+            {
+                c.close();
+            }
+            if (database != null)
+            {
+                database.close();
+            }
         }
         dateTextView = (TextView)findViewById(R.id.tv_date);
         startDateTextView = (TextView)findViewById(R.id.start_tv_date);
