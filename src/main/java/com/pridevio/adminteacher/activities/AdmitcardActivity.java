@@ -70,8 +70,8 @@ public class AdmitcardActivity extends AppCompatActivity
         new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
             public void onResponse(final String response) {
-                // A null or empty response only shows a toast, and the shimmer started by
-                // loadAdmitCards stays visible.
+                // A null or empty response hides the shimmer started by loadAdmitCards and shows a
+                // toast.
                 if(response!=null && !response.equals("")){
                     Log.e("ProgressReport", response);
                     Handler handler = new Handler();
@@ -81,7 +81,7 @@ public class AdmitcardActivity extends AppCompatActivity
                                 JSONObject jsonObject = new JSONObject(response);
                                 String status = jsonObject.getString("status");
                                 // The shimmer is hidden once status is read. If the body is not
-                                // JSON or has no status, the exception skips this step.
+                                // JSON or has no status, the catch hides it instead.
                                 shimmerFrame.setVisibility(View.GONE);
                                 if (status.equals("success")) {
                                     int count = jsonObject.getInt("count");
@@ -137,6 +137,8 @@ public class AdmitcardActivity extends AppCompatActivity
                             catch (Exception e)
                             {
                                 e.printStackTrace();
+                                shimmerFrame.setVisibility(View.GONE);
+                                Toast.makeText(AdmitcardActivity.this, "Please Retry", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, Long.parseLong(getString(R.string.loader_delay)));
@@ -145,6 +147,7 @@ public class AdmitcardActivity extends AppCompatActivity
                 }
                 else
                 {
+                    shimmerFrame.setVisibility(View.GONE);
                     Toast.makeText(AdmitcardActivity.this, "Please Retry", Toast.LENGTH_SHORT).show();
                 }
             }
