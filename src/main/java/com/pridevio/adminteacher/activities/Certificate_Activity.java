@@ -85,8 +85,8 @@ public class Certificate_Activity extends AppCompatActivity
                                 JSONObject jsonObject = new JSONObject(response);
                                 String status = jsonObject.getString("status");
                                 // count is read before status is checked. A reply without count
-                                // throws here, which leaves the shimmer visible and shows no
-                                // status toast.
+                                // throws here, and the catch hides the shimmer and shows a
+                                // message.
                                 int count = jsonObject.getInt("count");
                                 shimmerFrame.setVisibility(View.GONE);
                                 // A non-success status shows nothing further, but the shimmer has
@@ -138,6 +138,8 @@ public class Certificate_Activity extends AppCompatActivity
                             catch (Exception e)
                             {
                                 e.printStackTrace();
+                                shimmerFrame.setVisibility(View.GONE);
+                                Toast.makeText(Certificate_Activity.this, "Please Retry", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, Long.parseLong(getString(R.string.loader_delay)));
@@ -146,6 +148,7 @@ public class Certificate_Activity extends AppCompatActivity
                 }
                 else
                 {
+                    shimmerFrame.setVisibility(View.GONE);
                     Toast.makeText(Certificate_Activity.this, "Please Retry", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -209,6 +212,7 @@ public class Certificate_Activity extends AppCompatActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Certificate_Activity.this, "Please Retry", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
@@ -294,6 +298,7 @@ public class Certificate_Activity extends AppCompatActivity
         schoolId = sharedPreferences.getString("school_id", "");
         // The first SchoolUser row replaces the school id taken from preferences. Any failure,
         // such as no table or an empty table, is ignored and the preference value is kept.
+        Cursor cursor = null;
         try {
             String TAG = "TheVesion";
             Log.e(TAG, "68     "+Build.VERSION.SDK_INT);
@@ -301,13 +306,20 @@ public class Certificate_Activity extends AppCompatActivity
             databaseDir =   getApplicationInfo().dataDir+"/databases/";
             databasePath = databaseDir+databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
         }
         catch (Exception e) {}
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
+        }
         NetworkChecker networkChecker = new NetworkChecker(this);
         if (networkChecker.isConnected()) {
             try {
