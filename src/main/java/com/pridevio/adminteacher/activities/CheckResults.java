@@ -143,6 +143,7 @@ public class CheckResults extends AppCompatActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(CheckResults.this, "Please Retry", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
@@ -178,20 +179,28 @@ public class CheckResults extends AppCompatActivity
         schoolId = sharedPreferences.getString("school_id", "");
         // The first SchoolUser row replaces the school id from preferences. Any failure is ignored
         // and the preference value is kept.
+        Cursor cursor = null;
         try {
             String TAG = "TheVesion";
             Log.e(TAG, "68     "+Build.VERSION.SDK_INT);
             databaseDir =   getApplicationInfo().dataDir+"/databases/";
             databasePath = databaseDir+databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
         }
         catch (Exception e){
 
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         NetworkChecker networkChecker = new NetworkChecker(this);
