@@ -49,6 +49,7 @@ public class ClassTimetable extends BaseActivity2 {
     Spinner daySpinner;
     ArrayList<String> dayNames = new ArrayList<String>();
     ArrayList<TimetableItem> timetableEntries = new ArrayList<TimetableItem>();
+    ClassTimetableAdapter attListAdapter;
 
     /**
      * Asks the server for the signed-in teacher's timetable on one day. The day number is 1-based,
@@ -108,7 +109,7 @@ public class ClassTimetable extends BaseActivity2 {
                                 }
                                 // A fresh adapter is built on every load over the same shared
                                 // list.
-                                ClassTimetableAdapter attListAdapter = new ClassTimetableAdapter(ClassTimetable.this, timetableEntries, schoolId, userType,classId, sectionId, subjectId, "");
+                                attListAdapter = new ClassTimetableAdapter(ClassTimetable.this, timetableEntries, schoolId, userType,classId, sectionId, subjectId, "");
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(linearLayoutManager);
                                 recyclerView.setAdapter(attListAdapter);
@@ -124,6 +125,13 @@ public class ClassTimetable extends BaseActivity2 {
                     }
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    // The shared list may have been cleared and partly refilled under the shown
+                    // adapter.
+                    if (attListAdapter != null) {
+                        attListAdapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(getApplicationContext(),
+                            "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -147,21 +155,28 @@ public class ClassTimetable extends BaseActivity2 {
         actionBar.z(R.drawable.ic_arrow_back);
         actionBar.v(true);
 
+        Cursor cursor = null;
         try {
             // Ids come from the first row of the local SchoolUser table. If the table or row is
             // missing, the exception is swallowed and every id stays null.
             databasePath = getApplicationInfo().dataDir + "/databases/";
             databaseFile = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             userId=cursor.getString(cursor.getColumnIndex("uid"));
             teacherId=cursor.getString(cursor.getColumnIndex("teacher_id"));
 
-            cursor.close();
         } catch (Exception ex) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         recyclerView=(RecyclerView)findViewById(R.id.rv_classtimetable);
         daySpinner=(Spinner)findViewById(R.id.selectdaystype);
