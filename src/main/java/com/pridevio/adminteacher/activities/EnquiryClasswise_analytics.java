@@ -115,6 +115,7 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(EnquiryClasswise_analytics.this, "Please Retry", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -156,8 +157,8 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
                                     reportValues.add(innerObj.getString("total_admission"));
                                     // Blank or "null" totals are still shown but add nothing. For
                                     // example, "12", "null" and "8" give a Total of 20. Any other
-                                    // non-numeric text throws, the catch below swallows it, and
-                                    // the adapter is not replaced.
+                                    // non-numeric text throws, and the catch below tells the old
+                                    // adapter and shows a message.
                                     if (!TextUtils.isEmpty(innerObj.getString("total_admission")) && !innerObj.getString("total_admission").equals("null")) {
                                         totalAdm = totalAdm + Integer.parseInt(innerObj.getString("total_admission"));
                                     }
@@ -208,6 +209,12 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        // The shared lists may have been cleared and partly refilled under the
+                        // shown adapter.
+                        if (classListView.getAdapter() != null) {
+                            ((ArrayAdapter<?>) classListView.getAdapter()).notifyDataSetChanged();
+                        }
+                        Toast.makeText(EnquiryClasswise_analytics.this, "Please Retry", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -244,12 +251,13 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
         actionBar.y(true);
         actionBar.H();
 
+        Cursor cursor = null;
         try {
             databasePath = getApplicationInfo().dataDir + "/databases/";
             databaseFile = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 
-            @SuppressLint("Range") Cursor cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            cursor = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             // employeeId is read from the school_id column. For types "1" and "13" it therefore
             // becomes both school_id and employee_id in the branch request.
@@ -257,9 +265,15 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
             userType = cursor.getString(cursor.getColumnIndex("utype"));
             userId = cursor.getString(cursor.getColumnIndex("uid"));
             teacherId = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         branchSpinner = (Spinner) findViewById(R.id.branchid);
         classListView=(ListView)findViewById(R.id.clsanylictics);
