@@ -273,6 +273,7 @@ public class Enquirystudent_title_view extends BaseActivity2 {
                     } catch (Exception e) {
                         Log.e("Exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(Enquirystudent_title_view.this, "Unable to load the enquiry details", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -337,9 +338,9 @@ public class Enquirystudent_title_view extends BaseActivity2 {
                                 // "-name". Otherwise, comment text, type and "-name" are on
                                 // separate lines.
                                 if (TextUtils.isEmpty(jsonObject.getString("comments")) || jsonObject.getString("comments").equals("null")) {
-                                    comments.add(jsonObject.getString("comment_type").replace("null", "") + '\n' + "-" + jsonObject.getString("name").replace("null", ""));
+                                    comments.add(jsonObject.getString("comment_type").replaceAll("^null$", "") + '\n' + "-" + jsonObject.getString("name").replaceAll("^null$", ""));
                                 } else {
-                                    comments.add(jsonObject.getString("comments").replace("null", "") + '\n' + jsonObject.getString("comment_type").replace("null", "") + '\n' + "-" + jsonObject.getString("name").replace("null", ""));
+                                    comments.add(jsonObject.getString("comments").replaceAll("^null$", "") + '\n' + jsonObject.getString("comment_type").replaceAll("^null$", "") + '\n' + "-" + jsonObject.getString("name").replaceAll("^null$", ""));
                                 }
                             }
 
@@ -376,6 +377,7 @@ public class Enquirystudent_title_view extends BaseActivity2 {
                     } catch (Exception e) {
                         Log.e("Exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(Enquirystudent_title_view.this, "Unable to load the enquiry details", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -404,7 +406,8 @@ public class Enquirystudent_title_view extends BaseActivity2 {
                             // These id lists must match the numeric keys that getuserdetails puts
                             // into alldetail. A new field needs both its key there and its id in
                             // one of these arrays. An unmatched typre leaves a single null
-                            // element, so the first loop pass throws and the catch below logs it.
+                            // element, so the first loop pass throws and the catch below shows a
+                            // message.
                             // Every caller here passes one of the listed names.
                             Integer[] idd = new Integer[1];
                             if (typre.equals("Students")) {
@@ -431,7 +434,7 @@ public class Enquirystudent_title_view extends BaseActivity2 {
                                 Log.e("stdtagcount[p]", idd[i].toString());
                                 // The list must be longer than the largest id requested here; for
                                 // example, id 225 needs at least 226 entries. A shorter list
-                                // throws a JSONException, which the catch below logs, and no
+                                // throws a JSONException, which the catch below reports, and no
                                 // adapter is set for this response.
                                 JSONObject object = jsonArray.getJSONObject(idd[i]);
 
@@ -441,10 +444,10 @@ public class Enquirystudent_title_view extends BaseActivity2 {
                                     // getuserdetails response, so ids with no entry there are
                                     // skipped silently.
                                     if (alldetail.containsKey(String.valueOf(idd[i]))) {
-                                        // Rows read "title : value". Every occurrence of the text
-                                        // "null" is removed, so a field the server returns as null
-                                        // shows as "Title : ".
-                                        displayRows.add(jsonArray.getJSONObject(idd[i]).getString("title") + ' ' + ':' + ' ' + alldetail.get(String.valueOf(idd[i])).replace("null", ""));
+                                        // Rows read "title : value". A value that is the text
+                                        // "null" is cleared, so a field the server returns as null
+                                        // shows as "Title : "; a value containing "null" stays whole.
+                                        displayRows.add(jsonArray.getJSONObject(idd[i]).getString("title") + ' ' + ':' + ' ' + alldetail.get(String.valueOf(idd[i])).replaceAll("^null$", ""));
                                     }
                                 }
                             }
@@ -473,6 +476,7 @@ public class Enquirystudent_title_view extends BaseActivity2 {
                     } catch (Exception e) {
                         Log.e("Exception", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(Enquirystudent_title_view.this, "Unable to load the enquiry details", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -494,6 +498,7 @@ public class Enquirystudent_title_view extends BaseActivity2 {
         actionBar.z(R.drawable.ic_arrow_back);
         actionBar.v(true);
 
+        Cursor cursor = null;
         try {
             Log.e("TheVesion", "68     "+Build.VERSION.SDK_INT);
 
@@ -505,15 +510,21 @@ public class Enquirystudent_title_view extends BaseActivity2 {
             // Only the first row of SchoolUser is read. If the table is missing or empty, the
             // catch leaves schoolid, utp, uid and tid null. The details request then throws at
             // utp.equals and is only logged.
-            Cursor cursor = db_sqlite.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            cursor = db_sqlite.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             cursor.moveToFirst();
             schoolid = cursor.getString(cursor.getColumnIndex("school_id"));
             utp = cursor.getString(cursor.getColumnIndex("utype"));
             uid = cursor.getString(cursor.getColumnIndex("uid"));
             tid = cursor.getString(cursor.getColumnIndex("teacher_id"));
-            cursor.close();
         } catch (Exception ex) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db_sqlite != null) {
+                db_sqlite.close();
+            }
         }
 
         // The intent must carry "enquiry_title". Every branch below calls equals on it directly.
