@@ -74,17 +74,24 @@ public class Exams extends AppCompatActivity {
         studentId = sp.getString("student_id", "");
         schoolId = sp.getString("school_id", "");
 
+        Cursor cursor = null;
         try {
             Log.e("TheVesion","68     "+Build.VERSION.SDK_INT);
             databasePath = getApplicationInfo().dataDir + "/databases/";
             databaseFile = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor=database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser",null);
+            cursor=database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser",null);
             cursor.moveToFirst();
             schoolId=cursor.getString(cursor.getColumnIndex("school_id"));
             userType=cursor.getString(cursor.getColumnIndex("utype"));
-            cursor.close();
         } catch ( Exception ex ) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         examList = new ArrayList<FeeRow>();
