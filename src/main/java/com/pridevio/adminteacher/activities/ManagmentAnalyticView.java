@@ -55,13 +55,14 @@ public class ManagmentAnalyticView extends BaseActivity2 {
         actionBarHandle.y(true);
         actionBarHandle.z(R.drawable.ic_arrow_back);
         actionBarHandle.v(true);
+        Cursor data = null;
         try {
             // The database file is named after the table, so this opens the file "SchoolUser"
             // under the app's databases folder.
             databasePath = getApplicationInfo().dataDir + "/databases/";
             databaseFile = databasePath + tableName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor data = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
+            data = database.rawQuery("select school_id,utype,uid,teacher_id from SchoolUser", null);
             // Only the first row is read. If the table is empty or any step throws, the exception
             // is only printed and these ids stay null.
             data.moveToFirst();
@@ -69,9 +70,15 @@ public class ManagmentAnalyticView extends BaseActivity2 {
             userType = data.getString(data.getColumnIndex("utype"));
             userId = data.getString(data.getColumnIndex("uid"));
             teacherId = data.getString(data.getColumnIndex("teacher_id"));
-            data.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (data != null) {
+                data.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         recyclerView=findViewById(R.id.rcyanyview);
         String title=getIntent().getStringExtra("title");
