@@ -82,6 +82,8 @@ public class MyProfile extends BaseActivity2 {
     String schoolId = "";
     String teacherId;
     String extraText = "";
+    /** Whether the edit action is offered, kept for a menu prepared again. */
+    boolean editShown = true;
     SQLiteDatabase database;
     String databaseFilePath;
 
@@ -103,13 +105,14 @@ public class MyProfile extends BaseActivity2 {
         // Only the first row of SchoolUser is read. If the table is empty, moveToFirst returns
         // false and the first getString throws. The catch below then leaves the identifiers at
         // their defaults: "" for userType, userId and schoolId, and null for the rest.
+        Cursor c = null;
         try {
             databasePath = this.getApplicationInfo().dataDir
                     + "/databases/";
             databaseFilePath = databasePath + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(
                     databaseFilePath, null);
-            Cursor c = database
+            c = database
                     .rawQuery(
                             "select uid,teacher_name,school_id, school_name, utype,logo,teacher_id,uemail,upwd from SchoolUser",
                             null);
@@ -125,8 +128,6 @@ public class MyProfile extends BaseActivity2 {
             teacherId = c.getString(c.getColumnIndex("teacher_id"));
             email = c.getString(c.getColumnIndex("uemail"));
             password = c.getString(c.getColumnIndex("upwd"));
-            c.close();
-            database.close();
 
             // These identifiers are copied into the private "userDetails" preferences under the
             // keys below. apply writes asynchronously, and the values it commits are the ones read
@@ -141,6 +142,13 @@ public class MyProfile extends BaseActivity2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
         profileImage = findViewById(R.id.circularImageView);
@@ -207,7 +215,7 @@ public class MyProfile extends BaseActivity2 {
 
     /**
      * editButton is assigned only here, when the menu is prepared. Code that changes its
-     * visibility depends on this having run first.
+     * visibility checks that this has run first; the item follows editShown.
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
@@ -216,6 +224,7 @@ public class MyProfile extends BaseActivity2 {
 
         MenuItem menuItem = menu.findItem(R.id.closed);
         editButton = (LinearLayout) menu.findItem(R.id.closed).getActionView();
+        menuItem.setVisible(editShown);
 
         TextView textviewleft = (TextView) editButton.findViewById(R.id.vab_textView1);
         textviewleft.setText(" Edit  ");
@@ -279,11 +288,11 @@ public class MyProfile extends BaseActivity2 {
 
                     progressDialog.dismiss();
 
-                    // The edit button is shown only when at least one profile field is editable
-                    if (helper.getValue("st_profile_image").equals("2") || helper.getValue("st_mobile_no").equals("2") || helper.getValue("st_emergency_contact_no").equals("2") || helper.getValue("st_email").equals("2") || helper.getValue("st_address").equals("2") || helper.getValue("st_dob").equals("2") || helper.getValue("st_father_spouse_name").equals("2")) {
-                        editButton.setVisibility(View.VISIBLE);
-                    } else {
-                        editButton.setVisibility(View.GONE);
+                    // The edit button is shown only when at least one profile field is editable.
+                    // editButton is null until the menu has been prepared.
+                    editShown = helper.getValue("st_profile_image").equals("2") || helper.getValue("st_mobile_no").equals("2") || helper.getValue("st_emergency_contact_no").equals("2") || helper.getValue("st_email").equals("2") || helper.getValue("st_address").equals("2") || helper.getValue("st_dob").equals("2") || helper.getValue("st_father_spouse_name").equals("2");
+                    if (editButton != null) {
+                        editButton.setVisibility(editShown ? View.VISIBLE : View.GONE);
                     }
 
                     try {
@@ -302,8 +311,8 @@ public class MyProfile extends BaseActivity2 {
                                     // The array key follows the same userType split as the
                                     // request: "2" reads student_details, anything else
                                     // employee_details. Only element 0 is used. An empty or
-                                    // missing array throws, the catch below handles it, and all
-                                    // fields keep their previous text.
+                                    // missing array throws, the catch below shows a message, and
+                                    // all fields keep their previous text.
                                     if (userType.equals("2")) {
                                         jsonArray = jsonResp.getJSONArray("student_details");
                                     } else {
@@ -331,19 +340,19 @@ public class MyProfile extends BaseActivity2 {
                                     // name leaves the URL ending in "12/".
                                     final String StrImgURL = getString(R.string.Image_url) + schoolId + "/" + jsonObject.getString("image");
 
-                                    // getString returns JSON null as the text "null". replace
-                                    // strips that text, along with any other occurrence of the
-                                    // lowercase substring "null" inside a value.
-                                    firstName.setText(Firstname.replace("null", ""));
-                                    middleName.setText(MiddleName.replace("null", ""));
-                                    lastName.setText(LastName.replace("null", ""));
+                                    // getString returns JSON null as the text "null". replaceAll
+                                    // clears a value that is exactly that text; a value that only
+                                    // contains "null" stays whole.
+                                    firstName.setText(Firstname.replaceAll("^null$", ""));
+                                    middleName.setText(MiddleName.replaceAll("^null$", ""));
+                                    lastName.setText(LastName.replaceAll("^null$", ""));
 
-                                    // Empty, "0" and "null" values are shown with "null" removed,
+                                    // Empty, "0" and "null" values are shown with "null" cleared,
                                     // so "0" still displays as "0". A value containing "/" is
                                     // treated as already formatted and shown unchanged. Only a
                                     // value without "/" is parsed and reformatted.
                                     if (DOB.isEmpty() || DOB.equals("0") || DOB.equals("null") || DOB == "0" || DOB.equals("")) {
-                                        dob.setText(DOB.replace("null", ""));
+                                        dob.setText(DOB.replaceAll("^null$", ""));
                                     } else if (!DOB.contains("/")) {
                                         DateFormat inputFormat = new SimpleDateFormat("yyyy-mm-dd");
                                         try {
@@ -355,42 +364,42 @@ public class MyProfile extends BaseActivity2 {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        dob.setText(DOB.replace("null", ""));
+                                        dob.setText(DOB.replaceAll("^null$", ""));
                                     }
 
-                                    residencePhone.setText(Mobile.replace("null", ""));
-                                    bloodGroup.setText(jsonObject.getString("blood_group").replace("null", ""));
-                                    nationality.setText(jsonObject.getString("nationality").replace("null", ""));
-                                    caste.setText(jsonObject.getString("caste").replace("null", ""));
-                                    religion.setText(jsonObject.getString("religion").replace("null", ""));
-                                    subCaste.setText(jsonObject.getString("sub_caste").replace("null", ""));
-                                    eduQualification.setText(jsonObject.getString("education_qualification").replace("null", ""));
-                                    gender.setText(jsonObject.getString("gender").replace("null", ""));
-                                    alternatePhone.setText(jsonObject.getString("alternate_phone").replace("null", ""));
-                                    residenceAddress.setText(jsonObject.getString("residence_address").replace("null", ""));
-                                    officialMail.setText(jsonObject.getString("official_email_id").replace("null", ""));
-                                    personalMail.setText(jsonObject.getString("email").replace("null", ""));
-                                    bankName.setText(jsonObject.getString("bank_name").replace("null", ""));
-                                    bankAccount.setText(jsonObject.getString("bank_account").replace("null", ""));
-                                    panNumber.setText(jsonObject.getString("pan_number").replace("null", ""));
-                                    fatherName.setText(jsonObject.getString("father_name").replace("null", ""));
-                                    motherName.setText(jsonObject.getString("mother_name").replace("null", ""));
+                                    residencePhone.setText(Mobile.replaceAll("^null$", ""));
+                                    bloodGroup.setText(jsonObject.getString("blood_group").replaceAll("^null$", ""));
+                                    nationality.setText(jsonObject.getString("nationality").replaceAll("^null$", ""));
+                                    caste.setText(jsonObject.getString("caste").replaceAll("^null$", ""));
+                                    religion.setText(jsonObject.getString("religion").replaceAll("^null$", ""));
+                                    subCaste.setText(jsonObject.getString("sub_caste").replaceAll("^null$", ""));
+                                    eduQualification.setText(jsonObject.getString("education_qualification").replaceAll("^null$", ""));
+                                    gender.setText(jsonObject.getString("gender").replaceAll("^null$", ""));
+                                    alternatePhone.setText(jsonObject.getString("alternate_phone").replaceAll("^null$", ""));
+                                    residenceAddress.setText(jsonObject.getString("residence_address").replaceAll("^null$", ""));
+                                    officialMail.setText(jsonObject.getString("official_email_id").replaceAll("^null$", ""));
+                                    personalMail.setText(jsonObject.getString("email").replaceAll("^null$", ""));
+                                    bankName.setText(jsonObject.getString("bank_name").replaceAll("^null$", ""));
+                                    bankAccount.setText(jsonObject.getString("bank_account").replaceAll("^null$", ""));
+                                    panNumber.setText(jsonObject.getString("pan_number").replaceAll("^null$", ""));
+                                    fatherName.setText(jsonObject.getString("father_name").replaceAll("^null$", ""));
+                                    motherName.setText(jsonObject.getString("mother_name").replaceAll("^null$", ""));
 
                                     // Only "1" shows Married. Empty, null and any other code show
                                     // Un-Married.
-                                    if (jsonObject.getString("marital_status").replace("null", "").equals("1")) {
+                                    if (jsonObject.getString("marital_status").replaceAll("^null$", "").equals("1")) {
                                         maritalStatus.setText("Married");
                                     } else {
                                         maritalStatus.setText("Un-Married");
                                     }
 
-                                    marriageAnniversary.setText(jsonObject.getString("marriage_anniversary").replace("null", ""));
-                                    spouseName.setText(jsonObject.getString("spouse_name").replace("null", ""));
+                                    marriageAnniversary.setText(jsonObject.getString("marriage_anniversary").replaceAll("^null$", ""));
+                                    spouseName.setText(jsonObject.getString("spouse_name").replaceAll("^null$", ""));
 
                                     // The date of joining follows the same three-way rule as the
                                     // date of birth above.
                                     if (jsonObject.getString("date_of_joining").isEmpty() || jsonObject.getString("date_of_joining") == null || jsonObject.getString("date_of_joining").equals("0") || jsonObject.getString("date_of_joining").equals("null") || jsonObject.getString("date_of_joining") == "0" || jsonObject.getString("date_of_joining").equals("")) {
-                                        dateOfJoining.setText(jsonObject.getString("date_of_joining").replace("null", ""));
+                                        dateOfJoining.setText(jsonObject.getString("date_of_joining").replaceAll("^null$", ""));
                                     } else if (!jsonObject.getString("date_of_joining").contains("/")) {
                                         DateFormat inputFormat = new SimpleDateFormat("yyyy-mm-dd");
                                         try {
@@ -402,55 +411,55 @@ public class MyProfile extends BaseActivity2 {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        dateOfJoining.setText(jsonObject.getString("date_of_joining").replace("null", ""));
+                                        dateOfJoining.setText(jsonObject.getString("date_of_joining").replaceAll("^null$", ""));
                                     }
 
-                                    biometricId.setText(jsonObject.getString("biometric_id").replace("null", ""));
+                                    biometricId.setText(jsonObject.getString("biometric_id").replaceAll("^null$", ""));
 
                                     // Only "2" shows Yes. Every other value, including "1", shows
                                     // No.
-                                    if (jsonObject.getString("self_attendance").replace("null", "").equals("2")) {
+                                    if (jsonObject.getString("self_attendance").replaceAll("^null$", "").equals("2")) {
                                         selfAttendance.setText("Yes");
                                     } else {
                                         selfAttendance.setText("No");
                                     }
 
-                                    aadharNumber.setText(jsonObject.getString("aadhar_number").replace("null", ""));
-                                    pfNumber.setText(jsonObject.getString("pf_no").replace("null", ""));
-                                    esiNumber.setText(jsonObject.getString("esi_number").replace("null", ""));
-                                    licNumber.setText(jsonObject.getString("lic_number").replace("null", ""));
-                                    licValidity.setText(jsonObject.getString("lic_validity").replace("null", ""));
-                                    designation.setText(jsonObject.getString("designation").replace("null", ""));
-                                    experience.setText(jsonObject.getString("experience").replace("null", ""));
+                                    aadharNumber.setText(jsonObject.getString("aadhar_number").replaceAll("^null$", ""));
+                                    pfNumber.setText(jsonObject.getString("pf_no").replaceAll("^null$", ""));
+                                    esiNumber.setText(jsonObject.getString("esi_number").replaceAll("^null$", ""));
+                                    licNumber.setText(jsonObject.getString("lic_number").replaceAll("^null$", ""));
+                                    licValidity.setText(jsonObject.getString("lic_validity").replaceAll("^null$", ""));
+                                    designation.setText(jsonObject.getString("designation").replaceAll("^null$", ""));
+                                    experience.setText(jsonObject.getString("experience").replaceAll("^null$", ""));
 
                                     // Codes 1 to 4 map to labels. Any other value is shown as
-                                    // received, with "null" removed.
-                                    if (jsonObject.getString("employment_type").replace("null", "").equals("1")) {
+                                    // received, with a "null" value cleared.
+                                    if (jsonObject.getString("employment_type").replaceAll("^null$", "").equals("1")) {
                                         employmentType.setText("Permanent");
-                                    } else if (jsonObject.getString("employment_type").replace("null", "").equals("2")) {
+                                    } else if (jsonObject.getString("employment_type").replaceAll("^null$", "").equals("2")) {
                                         employmentType.setText("Probation");
-                                    } else if (jsonObject.getString("employment_type").replace("null", "").equals("3")) {
+                                    } else if (jsonObject.getString("employment_type").replaceAll("^null$", "").equals("3")) {
                                         employmentType.setText("Contract");
-                                    } else if (jsonObject.getString("employment_type").replace("null", "").equals("4")) {
+                                    } else if (jsonObject.getString("employment_type").replaceAll("^null$", "").equals("4")) {
                                         employmentType.setText("Part-Time");
                                     } else {
-                                        employmentType.setText(jsonObject.getString("employment_type").replace("null", ""));
+                                        employmentType.setText(jsonObject.getString("employment_type").replaceAll("^null$", ""));
                                     }
 
                                     // Codes 1 to 3 map to department labels. Other values are
                                     // shown as received.
-                                    if (jsonObject.getString("department_id").replace("null", "").equals("1")) {
+                                    if (jsonObject.getString("department_id").replaceAll("^null$", "").equals("1")) {
                                         departmentId.setText("Pre");
-                                    } else if (jsonObject.getString("department_id").replace("null", "").equals("2")) {
+                                    } else if (jsonObject.getString("department_id").replaceAll("^null$", "").equals("2")) {
                                         departmentId.setText("Junior");
-                                    } else if (jsonObject.getString("department_id").replace("null", "").equals("3")) {
+                                    } else if (jsonObject.getString("department_id").replaceAll("^null$", "").equals("3")) {
                                         departmentId.setText("High");
                                     } else {
-                                        departmentId.setText(jsonObject.getString("department_id").replace("null", ""));
+                                        departmentId.setText(jsonObject.getString("department_id").replaceAll("^null$", ""));
                                     }
 
                                     // Unlike self_attendance, this flag uses "1" for Yes.
-                                    if (jsonObject.getString("police_verification_receipt").replace("null", "").equals("1")) {
+                                    if (jsonObject.getString("police_verification_receipt").replaceAll("^null$", "").equals("1")) {
                                         policeVerification.setText("Yes");
                                     } else {
                                         policeVerification.setText("No");
@@ -475,6 +484,7 @@ public class MyProfile extends BaseActivity2 {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(MyProfile.this, "Unable to load profile. Please Try Again", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(MyProfile.this, "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
