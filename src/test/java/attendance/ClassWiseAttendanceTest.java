@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.util.Locale;
+
 import support.Portal;
 import support.SignIn;
 
@@ -55,5 +58,25 @@ public class ClassWiseAttendanceTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         ListView absentees = popup.findViewById(R.id.feeDetails);
         assertEquals(1, absentees.getAdapter().getCount());
+    }
+
+    /** On a device set to Arabic, a class's absentees are still asked for with today's date in Latin digits. */
+    @Test
+    public void anArabicDeviceAsksForTheAbsenteesWithLatinDigits() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            Portal.answer("getClasswiseAttendance", "{\"status\":\"1\",\"class_details\":["
+                    + "{\"class_id\":\"61\",\"class_name\":\"VI-A\",\"total_students\":\"20\",\"present_student\":\"18\",\"absent_student\":\"2\",\"percentage\":\"90\"}]}");
+            StudentAbsentsimPage page = Portal.open(StudentAbsentsimPage.class, new Intent());
+            ListView list = page.findViewById(R.id.attendanceHistorylist);
+            Portal.await(() -> list.getAdapter() != null && list.getChildCount() == 2);
+            Portal.answer("getClasswiseStudentsAttendance", "{\"status\":\"1\",\"student_details\":[]}");
+            list.getChildAt(0).performClick();
+            Portal.await(() -> Portal.last("getClasswiseStudentsAttendance") != null);
+            assertEquals(LocalDate.now().toString(), new JSONObject(Portal.last("getClasswiseStudentsAttendance").body).getString("selected_date"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

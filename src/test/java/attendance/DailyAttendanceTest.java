@@ -84,4 +84,18 @@ public class DailyAttendanceTest {
         Portal.settle();
         assertEquals("[]", new JSONObject(Portal.last("absents").body).getString("student_ids"));
     }
+
+    /** Two classes sharing a name: the first picked loads its own students. */
+    @Test
+    public void theFirstOfTwoClassesSharingANameLoadsItsOwnStudents() throws Exception {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":2,\"classes\":[{\"class_name\":\"VI-A\",\"class_id\":\"61\"},"
+                + "{\"class_name\":\"VI-A\",\"class_id\":\"62\"}]}");
+        Attendance_ManualReport other = Portal.open(Attendance_ManualReport.class, new Intent().putExtra("module_id", "73"));
+        Spinner classes = other.findViewById(R.id.select_class);
+        Portal.await(() -> classes.getCount() == 3);
+        classes.setSelection(1);
+        RecyclerView students = other.findViewById(R.id.transattendancerv);
+        Portal.await(() -> students.getChildCount() == 2);
+        assertEquals("61", new JSONObject(Portal.last("getstudentsinfo-new").body).getString("class_id"));
+    }
 }

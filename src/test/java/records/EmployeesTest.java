@@ -147,6 +147,25 @@ public class EmployeesTest {
         assertFalse(sent.has("blood_group"));
     }
 
+    @Test
+    public void theFirstOfTwoRolesSharingANameIsSentWithItsOwnId() throws Exception {
+        Portal.answer("getEmployeeRoles", "{\"status\":\"success\",\"targets\":[{\"id\":\"4\",\"role_name\":\"Accountant\"},"
+                + "{\"id\":\"5\",\"role_name\":\"Accountant\"}]}");
+        AddNewEmployeeActivity form = Portal.open(AddNewEmployeeActivity.class, new Intent());
+        Spinner role = form.findViewById(R.id.emp_role);
+        Portal.await(() -> role.getAdapter() != null && role.getAdapter().getCount() == 3);
+        role.setSelection(1);
+        ((EditText) form.findViewById(R.id.emp_reg_id)).setText("E62");
+        ((EditText) form.findViewById(R.id.emp_Fname)).setText("Mira");
+        ((EditText) form.findViewById(R.id.emp_mobile)).setText("9822222222");
+        Portal.answer("validateEmployeeRegistrationID", "{\"status\":\"success\"}");
+        Portal.answer("addEmployee", "{\"status\":\"success\"}");
+        Portal.awaitFrames(() -> role.getSelectedItemPosition() == 1);
+        form.findViewById(R.id.add_emp).performClick();
+        Portal.await(() -> Portal.last("addEmployee") != null);
+        assertEquals("4", new JSONObject(Portal.last("addEmployee").body).getString("role_id"));
+    }
+
     /** Two photos picked one after the other: the update carries the last one only. */
     @Test
     public void aSecondPhotoPickedReplacesTheFirst() throws Exception {

@@ -78,6 +78,17 @@ public class StudentRecordsTest {
     }
 
     @Test
+    public void aFeeWithPaiseIsShownInWholeRupees() {
+        Portal.answer("get-academic-years", YEARS);
+        Portal.answer("get-fee-details", "{\"status\":\"success\",\"gateway_details\":false,\"feeDetails\":["
+                + "{\"fee_dts_id\":\"2\",\"fee_head\":\"Tuition\",\"term_name\":\"Term 2\",\"term_date\":\"2024-10-10\",\"total_fee\":\"5000.50\",\"balance\":1500,\"discount\":0}]}");
+        Fees_Act fees = Robolectric.buildActivity(Fees_Act.class).setup().get();
+        ListView list = fees.findViewById(R.id.fees_list);
+        Portal.awaitFrames(() -> list.getChildCount() == 1);
+        assertEquals("\u20B9 3500", text(list.getChildAt(0), R.id.amount));
+    }
+
+    @Test
     public void attendanceShowsTotalsAndOpensAMonth() throws Exception {
         Portal.answer("get-student-absents-report", "{\"status\":\"success\",\"total\":{\"present_days\":\"40\","
                 + "\"total_working_days\":\"44\",\"overal_percentge\":\"90.9\"},\"attendance_report\":{\"June\":[{\"working_days\":\"20\","

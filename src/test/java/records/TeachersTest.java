@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 26: teacher records, from the dashboards' TEACHERS tile. */
@@ -116,5 +118,25 @@ public class TeachersTest {
         Teachers_List screen = openFromTheTile();
         shadowOf(screen).getOptionsMenu().findItem(R.id.Add_student).getActionView().performClick();
         assertEquals(AddNewTeacherActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewTeacherWithNoBloodGroupChosenIsSentWithoutOne() throws Exception {
+        Portal.answer("get-teachers", "{\"status\":\"failed\"}");
+        Teachers_List screen = openFromTheTile();
+        shadowOf(screen).getOptionsMenu().findItem(R.id.Add_student).getActionView().performClick();
+        AddNewTeacherActivity form = Portal.open(AddNewTeacherActivity.class, shadowOf(screen).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.emp_reg_id)).setText("T43");
+        ((EditText) form.findViewById(R.id.emp_Fname)).setText("Mira");
+        ((EditText) form.findViewById(R.id.emp_mobile)).setText("9822222222");
+        Portal.answer("validateTeacherRegistrationID", "{\"status\":\"success\"}");
+        Portal.answer("addTeacher", "{\"status\":\"success\"}");
+        Spinner bloodGroup = form.findViewById(R.id.emp_bg);
+        Portal.awaitFrames(() -> "Select Blood Group".equals(bloodGroup.getSelectedItem()));
+        form.findViewById(R.id.add_emp).performClick();
+        Portal.await(() -> Portal.last("addTeacher") != null);
+        JSONObject sent = new JSONObject(Portal.last("addTeacher").body);
+        assertEquals("Mira", sent.getString("first_name"));
+        assertFalse(sent.has("blood_group"));
     }
 }

@@ -142,6 +142,18 @@ public class SignInTest {
     }
 
     @Test
+    public void aTeacherWithASchoolNameNotInTheListIsRefusedBeforeAnythingIsSent() {
+        Activity teacher = SignIn.loginScreen(R.id.tvmainteacherlog);
+        ((EditText) teacher.findViewById(R.id.autteacherSchoolName)).setText("Other School");
+        ((EditText) teacher.findViewById(R.id.etteacherUsername)).setText(SignIn.USER);
+        ((EditText) teacher.findViewById(R.id.etteacherpwd)).setText(SignIn.PASSWORD);
+        teacher.findViewById(R.id.login_teachersub).performClick();
+        assertEquals("Please Select School", ShadowToast.getTextOfLatestToast());
+        Portal.settle();
+        assertNull(Portal.last("teachers-login"));
+    }
+
+    @Test
     public void technicianReachesTheTechnicianDashboard() throws Exception {
         Intent dashboard = SignIn.technician(null);
 
