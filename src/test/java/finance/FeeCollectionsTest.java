@@ -55,4 +55,18 @@ public class FeeCollectionsTest {
         View total = list.getAdapter().getView(1, null, list);
         assertEquals("₹ 250", ((TextView) total.findViewById(R.id.txtAmount)).getText().toString());
     }
+
+    /** Amounts with paise are listed and summed. */
+    @Test
+    public void amountsWithPaiseAreListedAndSummed() {
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
+        Portal.answer("getCollectionHistory", collections("Ravi", "12.50"));
+        Collections activity = Portal.open(Collections.class, new Intent().putExtra("module_id", "85"));
+        ListView list = activity.findViewById(R.id.feeHistory);
+        Portal.settle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("₹ 12.50", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtAmount)).getText().toString());
+        assertEquals("₹ 12.5", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txtAmount)).getText().toString());
+    }
 }

@@ -137,4 +137,26 @@ public class PettyExpenseTest {
         assertFalse(form.isFinishing());
         assertEquals("", ((TextView) form.findViewById(R.id.attachment)).getText().toString());
     }
+
+    @Test
+    public void aModeWithNoAccountsDropsTheChequesAccount() throws Exception {
+        ExpensesActivity form = openForm();
+        ((Spinner) form.findViewById(R.id.sp_exp_head)).setSelection(1);
+        payBy(form, 3);
+        // The school has no wallet: the cheque's account must not go with a wallet payment.
+        Portal.answer("getBankDetails", "{\"status\":\"failed\"}");
+        ((Spinner) form.findViewById(R.id.sp_pay_mode)).setSelection(4);
+        Portal.awaitFrames(() -> Portal.last("getBankDetails").body.contains("\"payment_mode\":\"4\""));
+        Portal.settle();
+        Portal.awaitFrames(() -> true);
+        ((EditText) form.findViewById(R.id.title)).setText("Chalk");
+        ((EditText) form.findViewById(R.id.amount)).setText("450");
+        ((EditText) form.findViewById(R.id.paid_to)).setText("City Stores");
+        Portal.answer("addPettyExpense", "{\"status\":\"failed\"}");
+        form.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        JSONObject sent = new JSONObject(Portal.last("addPettyExpense").body);
+        assertEquals("4", sent.getString("payment_mode"));
+        assertEquals("", sent.getString("bank_details_id"));
+    }
 }

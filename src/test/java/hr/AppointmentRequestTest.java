@@ -50,4 +50,18 @@ public class AppointmentRequestTest {
         assertEquals("E7", new JSONObject(Portal.last("getEmployeeSlots").body).getString("employee_id"));
         assertEquals("02:00 PM", ((TextView) ((ViewGroup) slots.getChildAt(0)).getChildAt(1).findViewById(R.id.slot_time)).getText().toString().toUpperCase());
     }
+
+    /** Two employees of one role sharing a first name: the first, shown first, asks for its own slots. */
+    @Test
+    public void namesakesKeepTheirOwnSlots() throws Exception {
+        Portal.answer("getEmployeesbySlots", "{\"status\":\"success\",\"employees\":["
+                + "{\"employee_id\":\"E7\",\"emp_reg_id\":\"EMP7\",\"first_name\":\"Asha\",\"role_id\":\"5\",\"role_name\":\"Counsellor\"},"
+                + "{\"employee_id\":\"E9\",\"emp_reg_id\":\"EMP9\",\"first_name\":\"Asha\",\"role_id\":\"5\",\"role_name\":\"Counsellor\"}]}");
+        Portal.answer("getEmployeeSlots", "{\"status\":\"success\",\"count\":0,\"employees\":[]}");
+        CreateAppointmentReqAct screen = Portal.open(CreateAppointmentReqAct.class, new Intent());
+        Spinner employees = screen.findViewById(R.id.sp_to);
+        Portal.await(() -> employees.getCount() == 2);
+        Portal.awaitFrames(() -> Portal.last("getEmployeeSlots") != null);
+        assertEquals("E7", new JSONObject(Portal.last("getEmployeeSlots").body).getString("employee_id"));
+    }
 }

@@ -3,6 +3,7 @@ package hr;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pridevio.adminteacher.Payslip_report;
@@ -66,5 +67,17 @@ public class PayslipsTest {
         Portal.answer("getEmployeePayslips", "{\"status\":\"success\",\"payslips_details\":[null]}");
         Portal.open(Payslip_report.class, new Intent());
         Portal.await(() -> "No payslips found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A school with a single academic year shows that year and lists its payslips. */
+    @Test
+    public void aSchoolWithOneYearListsItsPayslips() {
+        Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":[{\"id\":\"8\",\"academic_year\":\"2023-24\"}]}");
+        Portal.answer("getEmployeePayslips", "{\"status\":\"success\",\"payslips_details\":["
+                + "{\"staff_name\":\"Asha\",\"month_name\":\"March\",\"salary_year\":\"2024\",\"file_path\":\"https://school.example/p/3.pdf\"}]}");
+        Payslip_report page = Portal.open(Payslip_report.class, new Intent());
+        ListView list = page.findViewById(R.id.progresscardHistory);
+        Portal.awaitFrames(() -> list.getChildCount() == 1);
+        assertEquals("2023-24", ((Spinner) page.findViewById(R.id.academic_year)).getSelectedItem());
     }
 }

@@ -136,4 +136,46 @@ public class LegacyLessonPlansTest {
         assertEquals("31", sent.getString("lessonplan_id"));
         assertEquals("2024-07-01", sent.getString("date"));
     }
+
+    @Test
+    public void anotherClassWithNoSubjectsYetAsksForTheSubjectAgain() throws Exception {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":2,\"classes\":[{\"class_name\":\"V A\",\"class_id\":\"4\"},"
+                + "{\"class_name\":\"VI B\",\"class_id\":\"5\"}]}");
+        Portal.answer("getClassSubjects", "{\"status\":\"success\",\"subjects\":[{\"subject_name\":\"Maths\",\"subject_id\":\"8\",\"master_class_subject_id\":\"81\"}]}");
+        Portal.answer("getSubjectChapters", "{\"status\":\"success\",\"chapters\":[{\"chapter_name\":\"Fractions\",\"master_class_subject_id\":\"81\",\"id\":\"12\",\"created_date\":\"\",\"modified_date\":\"\"}]}");
+        Portal.answer("getChapterTopics", "{\"status\":\"success\",\"topics\":[{\"topic_name\":\"Halves\",\"chapter_id\":\"12\",\"id\":\"40\","
+                + "\"objective\":\"Know halves\",\"description\":\"Cut a paper\",\"created_date\":\"\",\"modified_date\":\"\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Edit_lessonPlanAct.class).putExtra("class", "V A")
+                .putExtra("lessonPlanId", "31").putExtra("date", "2024-07-01");
+        Edit_lessonPlanAct edit = Portal.open(Edit_lessonPlanAct.class, intent);
+        Spinner classes = edit.findViewById(R.id.sp_class);
+        Portal.await(() -> classes.getSelectedItemPosition() == 1);
+        int[] levels = {R.id.sp_subject, R.id.sp_chapter, R.id.sp_topic};
+        for (int round = 0; round < 2; round++) {
+            Portal.await(() -> {
+                for (int id : levels) {
+                    Spinner level = edit.findViewById(id);
+                    if (level.getAdapter() == null || level.getAdapter().getCount() < 2) return false;
+                    if (level.getSelectedItemPosition() != 1) {
+                        level.setSelection(1);
+                        return false;
+                    }
+                }
+                return "Know halves".equals(text(edit, R.id.obj));
+            });
+        }
+
+        // VI B has no subjects yet: V A's subject, chapter and topic must not go with it.
+        Portal.answer("getClassSubjects", "{\"status\":\"failed\"}");
+        classes.setSelection(2, false);
+        Portal.awaitFrames(() -> "Subjects Not Found ".equals(ShadowToast.getTextOfLatestToast()));
+        Portal.awaitFrames(() -> true);
+        ((EditText) edit.findViewById(R.id.obj)).setText("Know thirds");
+        ((EditText) edit.findViewById(R.id.desc)).setText("Fold a paper");
+        Portal.answer("addLessonplan", "{\"status\":\"success\"}");
+        edit.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        assertNull(Portal.last("addLessonplan"));
+        assertEquals("Please Select Subject", ShadowToast.getTextOfLatestToast());
+    }
 }
