@@ -269,6 +269,22 @@ public class AdmissionProcessTest {
         assertEquals("4", sent.getString("probability"));
     }
 
+    /** Reservation comments that contain the letters "null" are sent as written. */
+    @Test
+    public void confirmsAnAdmissionWithItsReservationComments() throws Exception {
+        JSONObject selected = applicant("5").put("reservation_amount", "5000").put("reservation_date", "2024-05-10")
+                .put("reservation_payment_mode", "UPI").put("reservation_comment", "Annulled booking").put("receipt_no", "R-77");
+        Portal.answer("get_selected_enquiry_student", new JSONObject().put("status", "success").put("count", 1).put("list", new JSONArray().put(selected)).toString());
+        SelectedlistActivity screen = Portal.open(SelectedlistActivity.class, new Intent());
+        RecyclerView rows = screen.findViewById(R.id.rv_lessonPlans);
+        Portal.await(() -> rows.getChildCount() == 1);
+        Portal.answer("admissionConfirmation", "{\"status\":\"success\"}");
+        rows.getChildAt(0).findViewById(R.id.statusval).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Portal.await(screen::isFinishing);
+        assertEquals("Annulled booking", new JSONObject(Portal.last("admissionConfirmation").body).getString("reservation_comments"));
+    }
+
     /** Typing a search before the selected list has loaded is harmless. */
     @Test
     public void searchesBeforeTheSelectedListLoads() {

@@ -85,6 +85,16 @@ public class CircularsTest {
         assertEquals(CircularsTabAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** After a load the portal refuses, the search box stays; typing in it keeps the screen. */
+    @Test
+    public void searchingAfterAFailedLoadKeepsTheScreen() {
+        Portal.answer("getCircularsUpdated", "{\"status\":\"failed\"}");
+        CircularsViewAct activity = Robolectric.buildActivity(CircularsViewAct.class).setup().get();
+        Portal.settle();
+        ((EditText) activity.findViewById(R.id.search_box)).setText("Fee");
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_notf)).getChildCount());
+    }
+
     private CircularsTabAct pdfTab() {
         Portal.answer("getclasses", CLASSES);
         CircularsTabAct activity = Robolectric.buildActivity(CircularsTabAct.class, new Intent().putExtra("fragment", "1")).setup().get();

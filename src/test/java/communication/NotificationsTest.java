@@ -35,6 +35,7 @@ import support.SignIn;
 import static leftovers.NotificationTabsTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 38: the notifications inbox, reading and replying, composing, the sent box and deleting. */
@@ -208,6 +209,39 @@ public class NotificationsTest {
         Portal.settle();
 
         assertEquals("3-52", new JSONObject(Portal.last("composeNotificationsLatest").body).getString("sendto"));
+    }
+
+    /** An employee picked before switching to all parents and back shows ticked when the picker reopens, as it is still sent. */
+    @Test
+    public void employeesPickedBeforeSwitchingRecipientsStayTicked() throws Exception {
+        SignIn.admin(null);
+        Portal.answer("get-employees", "{\"status\":\"success\",\"count\":2,\"employees\":"
+                + "[{\"first_name\":\"Anil\",\"employee_id\":\"21\"},{\"first_name\":\"Bina\",\"employee_id\":\"22\"}]}");
+        Portal.answer("composeNotificationsLatest", OK);
+        Compose_notif_new_act activity = Robolectric.buildActivity(Compose_notif_new_act.class).setup().get();
+        Spinner recipients = activity.findViewById(R.id.spinnercomp);
+        recipients.setSelection(7);
+        Portal.settle();
+        activity.findViewById(R.id.multiselectSpinner).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        recipients.setSelection(1);
+        shadowOf(activity.getMainLooper()).idle();
+        recipients.setSelection(7);
+        Portal.settle();
+        activity.findViewById(R.id.multiselectSpinner).performClick();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        Portal.awaitFrames(() -> again.getListView().getChildCount() == 2);
+        assertTrue(again.getListView().isItemChecked(0));
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) activity.findViewById(R.id.tvtocompforsub)).setText("Staff meeting");
+        ((EditText) activity.findViewById(R.id.etcompmes)).setText("At 3 pm");
+        activity.findViewById(R.id.submitcomp).performClick();
+        Portal.settle();
+
+        assertEquals("8-21", new JSONObject(Portal.last("composeNotificationsLatest").body).getString("sendto"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,26 @@ public class ShowcaseTest {
 
         assertEquals("32", new JSONObject(Portal.last("delete-showcase").body).getString("showcase_id"));
         assertEquals("Showcase Deleted !", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A school with fewer than five academic years offers them, and picking one shows that year's showcases. */
+    @Test
+    public void aSchoolWithTwoAcademicYearsShowsTheShowcasesOfTheYearPicked() throws Exception {
+        Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":[{\"id\":\"7\",\"academic_year\":\"2023-24\"},"
+                + "{\"id\":\"8\",\"academic_year\":\"2024-25\"}]}");
+        Portal.answer("getShowcaseUpdated", POSTS);
+        ShowCase_updated activity = Robolectric.buildActivity(ShowCase_updated.class).setup().get();
+        Spinner years = activity.findViewById(R.id.academic_year);
+        Portal.settle();
+        assertEquals(2, years.getCount());
+
+        Portal.answer("getShowcaseUpdated", "{\"status\":\"success\",\"posts\":[{\"category\":\"2\",\"showcase_id\":\"21\","
+                + "\"title\":\"Book week\",\"images\":\"b1.jpg\",\"updated_by\":\"1\",\"created_date\":\"2023-08-01 10:00:00\"}]}");
+        years.setSelection(0);
+        RecyclerView list = activity.findViewById(R.id.showcase_list);
+        Portal.awaitFrames(() -> list.getChildCount() == 1);
+        assertEquals("Book week", text(list.getChildAt(0), R.id.showcase_title));
+        assertEquals("7", new JSONObject(Portal.last("getShowcaseUpdated").body).getString("academic_year"));
     }
 
     @Test

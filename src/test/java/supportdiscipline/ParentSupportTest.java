@@ -205,4 +205,28 @@ public class ParentSupportTest {
         assertEquals("Ticket Created Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(PSupport_ViewOpenTickets.class.getName(), next.getComponent().getClassName());
     }
+
+    /** Of two students of a class who share a first name, the one picked is the one the ticket is raised for. */
+    @Test
+    public void aTicketIsRaisedForThePickedOfTwoStudentsWithTheSameName() throws Exception {
+        Portal.answer("get-issue-categories", "{\"status\":\"success\",\"category_details\":[{\"category_name\":\"Transport\",\"id\":\"3\"}]}");
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"5A\",\"class_id\":\"51\"}]}");
+        Portal.answer("getclassWiseStudents", "{\"status\":\"success\",\"count\":2,\"students\":"
+                + "[{\"first_name\":\"Asha\",\"student_id\":\"501\"},{\"first_name\":\"Asha\",\"student_id\":\"502\"}]}");
+        Activity activity = Robolectric.buildActivity(ParentSupportCreateTicket.class).setup().get();
+        Spinner classes = activity.findViewById(R.id.sp_cls);
+        Spinner categories = activity.findViewById(R.id.sp_issue_cat);
+        Portal.awaitFrames(() -> classes.getCount() == 2 && categories.getCount() == 2);
+        classes.getOnItemSelectedListener().onItemSelected(classes, null, 1, 1);
+        Spinner students = activity.findViewById(R.id.sp_std);
+        Portal.awaitFrames(() -> students.getCount() == 3);
+        students.setSelection(1);
+        categories.setSelection(1);
+        ((EditText) activity.findViewById(R.id.et_desc)).setText("Bus was late");
+        Portal.answer("raise-support-ticket", "{\"status\":\"success\"}");
+        activity.findViewById(R.id.submit).performClick();
+
+        SignIn.nextScreen(activity);
+        assertEquals("501", new JSONObject(Portal.last("raise-support-ticket").body).getString("student_id"));
+    }
 }
