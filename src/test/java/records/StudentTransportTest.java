@@ -89,4 +89,29 @@ public class StudentTransportTest {
         assertEquals("Please Select Pickup Point", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("addStudentTransport"));
     }
+
+    /** Two routes named alike and two points named alike: choosing the first of each sends its own id. */
+    @Test
+    public void theFirstOfTwoLikeNamedRoutesAndPointsIsSent() throws Exception {
+        Portal.answer("getRouteList", "{\"status\":\"success\",\"routes\":[{\"id\":\"3\",\"route_name\":\"North\"},"
+                + "{\"id\":\"4\",\"route_name\":\"North\"}]}");
+        Portal.answer("getRoutePointList", "{\"status\":\"success\",\"count\":2,\"routes_point\":[{\"route_point_id\":\"31\",\"point_name\":\"Gate\"},"
+                + "{\"route_point_id\":\"32\",\"point_name\":\"Gate\"}]}");
+        Student_TransportDetails screen = Robolectric.buildActivity(Student_TransportDetails.class).setup().get();
+        Portal.settle();
+        select(screen, R.id.sp_service_type, 2);
+        select(screen, R.id.sp_route, 1);
+        Spinner pickups = screen.findViewById(R.id.sp_pick_point);
+        Portal.await(() -> pickups.getCount() == 3);
+        assertEquals("3", new JSONObject(Portal.last("getRoutePointList").body).getString("route_id"));
+        select(screen, R.id.sp_trans_plan, 1);
+        select(screen, R.id.sp_pick_point, 1);
+
+        Portal.answer("addStudentTransport", "{\"status\":\"success\"}");
+        screen.findViewById(R.id.submit).performClick();
+        Portal.await(() -> Portal.last("addStudentTransport") != null);
+        JSONObject sent = new JSONObject(Portal.last("addStudentTransport").body);
+        assertEquals("3", sent.getString("route_id"));
+        assertEquals("31", sent.getString("pickup_dt"));
+    }
 }

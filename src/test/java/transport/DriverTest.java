@@ -179,4 +179,33 @@ public class DriverTest {
         assertEquals("9000000001", sent.getString("mobile"));
         assertEquals("D8", new DriverDatabase(app).getUserId("1"));
     }
+
+    /** A school name typed that is not in the list is refused; a password typed with a trailing space is kept as it was sent, so home's route request carries it. */
+    @Test
+    public void refusesAnUnlistedSchoolAndKeepsThePasswordAsSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new DriverDatabase(app).deleteDriver("1");
+        Portal.answer("get-schools", "{\"status\":\"success\",\"count\":\"1\",\"schools\":[{\"school_id\":\""
+                + SignIn.SCHOOL_ID + "\",\"school_name\":\"Test School\"}]}");
+        Activity chooser = SignIn.build(new Intent().setClassName(app.getPackageName(), "com.pridevio.adminteacher.LoginAs"));
+        chooser.findViewById(R.id.driver).performClick();
+        Login login = Portal.open(Login.class, shadowOf(chooser).getNextStartedActivity());
+        AutoCompleteTextView school = login.findViewById(R.id.autparenSchoolName);
+        Portal.await(() -> school.getAdapter() != null);
+        school.setText("Test");
+        ((EditText) login.findViewById(R.id.etparenUsername)).setText("9000000001");
+        ((EditText) login.findViewById(R.id.etparenpwd)).setText("pw ");
+        login.findViewById(R.id.login_parensub).performClick();
+        assertEquals("Please select a school name", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("driver-login-service"));
+
+        school.setText("Test School");
+        Portal.answer("driver-login-service", "{\"status\":\"1\",\"driverId\":\"D8\",\"driverName\":\"Raju\"}");
+        login.findViewById(R.id.login_parensub).performClick();
+        Portal.await(login::isFinishing);
+        Portal.reset();
+        Portal.open(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        Portal.await(() -> Portal.last("driver-login-service") != null);
+        assertEquals("pw", new JSONObject(Portal.last("driver-login-service").body).getString("password"));
+    }
 }

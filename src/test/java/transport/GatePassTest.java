@@ -25,12 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,29 @@ public class GatePassTest {
         assertEquals("41", sent.getString("id"));
         assertEquals(TODAY, sent.getString("date"));
         assertEquals(1, Portal.requests().stream().filter(r -> r.endpoint().equals("hostel_gatepass_checkin_checkout")).count());
+    }
+
+    /** On a device whose locale writes other digits, the list day and the check-out date and time still go out in Latin digits. */
+    @Test
+    public void sendsLatinDigitsUnderAnArabicLocale() throws Exception {
+        Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("41", "1", "2") + "]}");
+        Portal.answer("hostel_gatepass_checkin_checkout", "{\"status\":\"success\"}");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            SecurityGatepassesActivity screen = Portal.open(SecurityGatepassesActivity.class,
+                    new Intent().putExtra("module_id", "94"));
+            firstRow(screen).findViewById(R.id.status).performClick();
+            ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+            shadowOf(screen).receiveResult(scan.intent, -1, new Intent().putExtra("SCAN_RESULT", "41"));
+            Portal.await(screen::isFinishing);
+        } finally {
+            Locale.setDefault(device);
+        }
+        assertEquals(TODAY, new JSONObject(Portal.last("getAll-gatepass-details").body).getString("date"));
+        JSONObject sent = new JSONObject(Portal.last("hostel_gatepass_checkin_checkout").body);
+        assertEquals(TODAY, sent.getString("date"));
+        assertTrue(sent.getString("time").matches("[0-9]{2}:[0-9]{2}:[0-9]{2}"));
     }
 
     /** Vendor passes come from get-gatepass-details (type 4); an approved one is checked in after confirmation. */
