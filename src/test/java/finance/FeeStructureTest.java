@@ -86,7 +86,7 @@ public class FeeStructureTest {
         StudentlevelFee_Activity activity = Portal.open(StudentlevelFee_Activity.class, new Intent());
         Spinner classes = activity.findViewById(R.id.class_text);
         Portal.await(() -> classes.getCount() == 2);
-        classes.setSelection(1);
+        classes.setSelection(1, false);
         Spinner students = activity.findViewById(R.id.studentname_text);
         Portal.await(() -> students.getCount() == 2);
         assertEquals("7", new JSONObject(Portal.last("getstudentsinfo").body).getString("class_id"));
@@ -143,7 +143,7 @@ public class FeeStructureTest {
         StudentlevelFee_Activity activity = Portal.open(StudentlevelFee_Activity.class, new Intent());
         Spinner classes = activity.findViewById(R.id.class_text);
         Portal.await(() -> classes.getCount() == 2);
-        classes.setSelection(1);
+        classes.setSelection(1, false);
         Spinner students = activity.findViewById(R.id.studentname_text);
         Portal.await(() -> students.getCount() == 2);
         students.setSelection(1);
@@ -182,7 +182,7 @@ public class FeeStructureTest {
         StudentlevelFee_Activity activity = Portal.open(StudentlevelFee_Activity.class, new Intent());
         Spinner classes = activity.findViewById(R.id.class_text);
         Portal.await(() -> classes.getCount() == 2);
-        classes.setSelection(1);
+        classes.setSelection(1, false);
         Spinner students = activity.findViewById(R.id.studentname_text);
         Portal.await(() -> students.getCount() == 3);
         students.setSelection(2);
