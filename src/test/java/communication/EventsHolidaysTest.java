@@ -155,17 +155,7 @@ public class EventsHolidaysTest {
 
     @Test
     public void aHolidayIsShownAndEditedAsAHoliday() throws Exception {
-        EventsHolidays list = tile(SignIn.admin(null));
-        ListView holidays = listOf(list, 1);
-        holidays.performItemClick(row(holidays), 0, 0);
-        Portal.answer("view-holiday", "{\"status\":\"success\",\"holiday\":[{\"title\":\"Summer break\",\"start_date\":\"2024-05-20\","
-                + "\"end_date\":\"2024-06-05\",\"description\":\"School closed\",\"start_time\":\"\",\"end_time\":\"\"}]}");
-        Full_desc_holidays details = Robolectric.buildActivity(Full_desc_holidays.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        Portal.await(() -> text(details.getWindow().getDecorView(), R.id.startdate).equals("Start Date : 2024-05-20"));
-
-        shadowOf(details).getOptionsMenu().findItem(R.id.edit_btn).getActionView().performClick();
-        Portal.answer("update_events", "{\"success\":3,\"msg\":\"end date should be greater\"}");
-        Edit_HolidaysAct edit = Robolectric.buildActivity(Edit_HolidaysAct.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        Edit_HolidaysAct edit = editSummerBreak("{\"success\":3,\"msg\":\"end date should be greater\"}");
         ((EditText) edit.findViewById(R.id.desc)).setText("School closed for summer");
         edit.findViewById(R.id.submit).performClick();
         Portal.settle();
@@ -191,6 +181,18 @@ public class EventsHolidaysTest {
 
     @Test
     public void aHolidaySavedUnchangedKeepsItsDescriptionAndLeavesForTheDashboard() throws Exception {
+        Edit_HolidaysAct edit = editSummerBreak("{\"success\":1,\"msg\":\"Updated\"}");
+        edit.findViewById(R.id.submit).performClick();
+        Portal.settle();
+
+        assertEquals("School closed", new JSONObject(Portal.last("update_events").body).getString("description"));
+        int flags = shadowOf(edit).getNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** Opens the admin's "Summer break" holiday and its edit form; the portal answers the update with updateReply. */
+    private Edit_HolidaysAct editSummerBreak(String updateReply) {
         EventsHolidays list = tile(SignIn.admin(null));
         ListView holidays = listOf(list, 1);
         holidays.performItemClick(row(holidays), 0, 0);
@@ -199,16 +201,8 @@ public class EventsHolidaysTest {
         Full_desc_holidays details = Robolectric.buildActivity(Full_desc_holidays.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Portal.await(() -> text(details.getWindow().getDecorView(), R.id.startdate).equals("Start Date : 2024-05-20"));
         shadowOf(details).getOptionsMenu().findItem(R.id.edit_btn).getActionView().performClick();
-        Portal.answer("update_events", "{\"success\":1,\"msg\":\"Updated\"}");
-
-        Edit_HolidaysAct edit = Robolectric.buildActivity(Edit_HolidaysAct.class, shadowOf(details).getNextStartedActivity()).setup().get();
-        edit.findViewById(R.id.submit).performClick();
-        Portal.settle();
-
-        assertEquals("School closed", new JSONObject(Portal.last("update_events").body).getString("description"));
-        int flags = shadowOf(edit).getNextStartedActivity().getFlags();
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
-                flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        Portal.answer("update_events", updateReply);
+        return Robolectric.buildActivity(Edit_HolidaysAct.class, shadowOf(details).getNextStartedActivity()).setup().get();
     }
 
     private CreateEvent_HolidayAct createForm(String title) {

@@ -109,21 +109,7 @@ public class LegacyLessonPlansTest {
         assertEquals("01/07/2024", text(edit, R.id.tv_date));
         Spinner classes = edit.findViewById(R.id.sp_class);
         Portal.await(() -> classes.getSelectedItemPosition() == 1);
-        // Each level may be loaded more than once (the list is set again), so the picks are repeated until all hold.
-        int[] levels = {R.id.sp_subject, R.id.sp_chapter, R.id.sp_topic};
-        for (int round = 0; round < 2; round++) {
-            Portal.await(() -> {
-                for (int id : levels) {
-                    Spinner level = edit.findViewById(id);
-                    if (level.getAdapter() == null || level.getAdapter().getCount() < 2) return false;
-                    if (level.getSelectedItemPosition() != 1) {
-                        level.setSelection(1);
-                        return false;
-                    }
-                }
-                return "Know halves".equals(text(edit, R.id.obj));
-            });
-        }
+        pickFirstSubjectChapterAndTopic(edit);
 
         Portal.answer("addLessonplan", "{\"status\":\"success\"}");
         edit.findViewById(R.id.submit).performClick();
@@ -150,6 +136,25 @@ public class LegacyLessonPlansTest {
         Edit_lessonPlanAct edit = Portal.open(Edit_lessonPlanAct.class, intent);
         Spinner classes = edit.findViewById(R.id.sp_class);
         Portal.await(() -> classes.getSelectedItemPosition() == 1);
+        pickFirstSubjectChapterAndTopic(edit);
+
+        // VI B has no subjects yet: V A's subject, chapter and topic must not go with it.
+        Portal.answer("getClassSubjects", "{\"status\":\"failed\"}");
+        classes.setSelection(2, false);
+        Portal.awaitFrames(() -> "Subjects Not Found ".equals(ShadowToast.getTextOfLatestToast()));
+        Portal.awaitFrames(() -> true);
+        ((EditText) edit.findViewById(R.id.obj)).setText("Know thirds");
+        ((EditText) edit.findViewById(R.id.desc)).setText("Fold a paper");
+        Portal.answer("addLessonplan", "{\"status\":\"success\"}");
+        edit.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        assertNull(Portal.last("addLessonplan"));
+        assertEquals("Please Select Subject", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks the first subject, chapter and topic of the edit form, until the topic's objective is filled in. */
+    private static void pickFirstSubjectChapterAndTopic(Edit_lessonPlanAct edit) {
+        // Each level may be loaded more than once (the list is set again), so the picks are repeated until all hold.
         int[] levels = {R.id.sp_subject, R.id.sp_chapter, R.id.sp_topic};
         for (int round = 0; round < 2; round++) {
             Portal.await(() -> {
@@ -164,18 +169,5 @@ public class LegacyLessonPlansTest {
                 return "Know halves".equals(text(edit, R.id.obj));
             });
         }
-
-        // VI B has no subjects yet: V A's subject, chapter and topic must not go with it.
-        Portal.answer("getClassSubjects", "{\"status\":\"failed\"}");
-        classes.setSelection(2, false);
-        Portal.awaitFrames(() -> "Subjects Not Found ".equals(ShadowToast.getTextOfLatestToast()));
-        Portal.awaitFrames(() -> true);
-        ((EditText) edit.findViewById(R.id.obj)).setText("Know thirds");
-        ((EditText) edit.findViewById(R.id.desc)).setText("Fold a paper");
-        Portal.answer("addLessonplan", "{\"status\":\"success\"}");
-        edit.findViewById(R.id.submit).performClick();
-        Portal.settle();
-        assertNull(Portal.last("addLessonplan"));
-        assertEquals("Please Select Subject", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -64,6 +64,18 @@ public class DriverTest {
         return home;
     }
 
+    /** Opens the driver's login from LoginAs, with no driver stored, once the school list has loaded. */
+    private static Login openLoginFromLoginAs(Application app) {
+        new DriverDatabase(app).deleteDriver("1");
+        Portal.answer("get-schools", "{\"status\":\"success\",\"count\":\"1\",\"schools\":[{\"school_id\":\""
+                + SignIn.SCHOOL_ID + "\",\"school_name\":\"Test School\"}]}");
+        Activity chooser = SignIn.build(new Intent().setClassName(app.getPackageName(), "com.pridevio.adminteacher.LoginAs"));
+        chooser.findViewById(R.id.driver).performClick();
+        Login login = Portal.open(Login.class, shadowOf(chooser).getNextStartedActivity());
+        Portal.await(() -> ((AutoCompleteTextView) login.findViewById(R.id.autparenSchoolName)).getAdapter() != null);
+        return login;
+    }
+
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.mute_yes).performClick();
     }
@@ -155,14 +167,8 @@ public class DriverTest {
     @Test
     public void signsInFromLoginAs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new DriverDatabase(app).deleteDriver("1");
-        Portal.answer("get-schools", "{\"status\":\"success\",\"count\":\"1\",\"schools\":[{\"school_id\":\""
-                + SignIn.SCHOOL_ID + "\",\"school_name\":\"Test School\"}]}");
-        Activity chooser = SignIn.build(new Intent().setClassName(app.getPackageName(), "com.pridevio.adminteacher.LoginAs"));
-        chooser.findViewById(R.id.driver).performClick();
-        Login login = Portal.open(Login.class, shadowOf(chooser).getNextStartedActivity());
+        Login login = openLoginFromLoginAs(app);
         AutoCompleteTextView school = login.findViewById(R.id.autparenSchoolName);
-        Portal.await(() -> school.getAdapter() != null);
         school.setText("Test School");
         ((EditText) login.findViewById(R.id.etparenUsername)).setText("98");
         ((EditText) login.findViewById(R.id.etparenpwd)).setText("pw");
@@ -184,14 +190,8 @@ public class DriverTest {
     @Test
     public void refusesAnUnlistedSchoolAndKeepsThePasswordAsSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new DriverDatabase(app).deleteDriver("1");
-        Portal.answer("get-schools", "{\"status\":\"success\",\"count\":\"1\",\"schools\":[{\"school_id\":\""
-                + SignIn.SCHOOL_ID + "\",\"school_name\":\"Test School\"}]}");
-        Activity chooser = SignIn.build(new Intent().setClassName(app.getPackageName(), "com.pridevio.adminteacher.LoginAs"));
-        chooser.findViewById(R.id.driver).performClick();
-        Login login = Portal.open(Login.class, shadowOf(chooser).getNextStartedActivity());
+        Login login = openLoginFromLoginAs(app);
         AutoCompleteTextView school = login.findViewById(R.id.autparenSchoolName);
-        Portal.await(() -> school.getAdapter() != null);
         school.setText("Test");
         ((EditText) login.findViewById(R.id.etparenUsername)).setText("9000000001");
         ((EditText) login.findViewById(R.id.etparenpwd)).setText("pw ");
