@@ -146,7 +146,7 @@ public class PersonWise_Discipline_Link extends AppCompatActivity {
     }
 
     /**
-     * For userType "2" this starts ViewDisciplineAct_teacher without finishing this activity.
+     * For userType "2" this starts ViewDisciplineAct_teacher and finishes this activity.
      * Every other type just closes the screen.
      */
     @Override
@@ -154,6 +154,7 @@ public class PersonWise_Discipline_Link extends AppCompatActivity {
         if (userType.equals("2")) {
             Intent intent = new Intent(this, ViewDisciplineAct_teacher.class);
             startActivity(intent);
+            finish();
         } else {
             finish();
         }
