@@ -186,7 +186,8 @@ public class SelfAttendanceMarking extends BaseActivity2 {
                                     // inTime was produced by writeFormat's "hh:mm a", which this
                                     // parser shares. Changing either pattern breaks this round
                                     // trip.
-                                    date2 = timeeFormater.parse(inTime);
+                                    if (inTime != null)
+                                        date2 = timeeFormater.parse(inTime);
 
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -195,8 +196,9 @@ public class SelfAttendanceMarking extends BaseActivity2 {
                                 // Both times were parsed with the "hh:mm a" pattern, so they fall
                                 // on the same base day and only the time of day is compared, to
                                 // the minute. For example, login at 09:00 AM and now 09:07 AM
-                                // gives 420000 ms, or 7 minutes.
-                                long difference = date1.getTime() - date2.getTime();
+                                // gives 420000 ms, or 7 minutes. A login time that can't be read
+                                // doesn't hold logout back.
+                                long difference = (date1 != null && date2 != null) ? date1.getTime() - date2.getTime() : Long.MAX_VALUE;
 
                                 // Logout is only allowed more than 5 minutes after login
                                 if (difference / 60000L > 5L) {
