@@ -138,7 +138,7 @@ public class StaffAttendance extends BaseActivity2
                                 attendanceItem.setTotal(object.getString("totalTeacher"));
                                 // Percentage of present teachers, formatted with two decimals;
                                 // e.g. 8 present of 10 gives "80.00%".
-                                Double teacherPercent = (Double.parseDouble(object.getString("presentTeacher")) / Double.parseDouble(object.getString("totalTeacher"))) * 100;
+                                Double teacherPercent = Double.parseDouble(object.getString("totalTeacher")) == 0 ? 0.0 : (Double.parseDouble(object.getString("presentTeacher")) / Double.parseDouble(object.getString("totalTeacher"))) * 100;
 
                                 DecimalFormat form = new DecimalFormat("0.00");
                                 attendanceItem.setPercentage(form.format(teacherPercent) + "%");
@@ -149,7 +149,7 @@ public class StaffAttendance extends BaseActivity2
                                 attendanceItem.setType("EMPLOYEES");
                                 attendanceItem.setPresent(object.getString("presentEmployee"));
                                 attendanceItem.setTotal(object.getString("totalEmployee"));
-                                Double employeePercent = (Double.parseDouble(object.getString("presentEmployee")) / Double.parseDouble(object.getString("totalEmployee"))) * 100;
+                                Double employeePercent = Double.parseDouble(object.getString("totalEmployee")) == 0 ? 0.0 : (Double.parseDouble(object.getString("presentEmployee")) / Double.parseDouble(object.getString("totalEmployee"))) * 100;
                                 attendanceItem.setPercentage(form.format(employeePercent) + "%");
                                 attendanceItem.setAttendanceType(object.getString("employeeAttendanceType"));
                                 attendanceList.add(attendanceItem);
@@ -397,11 +397,15 @@ public class StaffAttendance extends BaseActivity2
 
                                 // attendanceDetails is either the boolean false or an object whose
                                 // id is later sent with a submit. When it is false, attendanceId
-                                // keeps its earlier value.
+                                // is cleared.
                                 if (!obj.get("attendanceDetails").equals(false))
                                 {
                                     attendanceId = obj.getJSONObject("attendanceDetails").getString("id");
                                     Log.e("attendancedetailsid", attendanceId);
+                                }
+                                else
+                                {
+                                    attendanceId = "";
                                 }
 
                                 attendanceStatuses = new String[empArr.length()];
@@ -423,10 +427,14 @@ public class StaffAttendance extends BaseActivity2
                                         statusStr = empObj.getString("attendance_status");
                                     }
 
-                                    // Only "1" is shown as absent; every other value is shown as present
+                                    // "1" is shown as absent and "3" as leave; every other value is shown as present
                                     if (!statusStr.equals("0") && statusStr.equals("1"))
                                     {
                                         status = "A";
+                                    }
+                                    else if (statusStr.equals("3"))
+                                    {
+                                        status = "L";
                                     }
 
                                     record.setId(id);
@@ -820,7 +828,7 @@ public class StaffAttendance extends BaseActivity2
                         ArrayList<String> empIDs = new ArrayList<>();
 
                         // Each status maps to a server code: P to 0, A to 1, L to 3.
-                        // loadStaffAttendance maps "1" back to "A", matching this.
+                        // loadStaffAttendance maps "1" back to "A" and "3" to "L", matching this.
                         for (int i = 0; i < staffList.size(); i++)
                         {
                             String empAtt = "";
