@@ -569,9 +569,15 @@ public class Student_TransportDetails extends AppCompatActivity {
                                 pickPointSpinner.setAdapter(clsAdapter);
                                 dropPointSpinner.setAdapter(clsAdapter2);
 
-                                pickPointSpinner.setSelection(pointIndexById.get(String.valueOf(pickupPosition)));
+                                Integer pickIndex = pointIndexById.get(String.valueOf(pickupPosition - 1));
+                                if(pickIndex != null){
+                                    pickPointSpinner.setSelection(pickIndex + 1);
+                                }
 
-                                dropPointSpinner.setSelection(pointIndexById.get(String.valueOf(dropPosition)));
+                                Integer dropIndex = pointIndexById.get(String.valueOf(dropPosition - 1));
+                                if(dropIndex != null){
+                                    dropPointSpinner.setSelection(dropIndex + 1);
+                                }
 
                             }else{
                                 Toast.makeText(getApplicationContext(), "No Route Points Found", Toast.LENGTH_SHORT).show();
