@@ -136,7 +136,7 @@ public class TouchImageView extends AppCompatImageView {
 
         // Only a non-zero size triggers the fit, so a measure pass with no size yet leaves the
         // matrix unchanged.
-        if( (prevViewHeight != viewWidth || prevViewHeight != viewHeight) && viewWidth != 0 && viewHeight != 0)    {
+        if( (prevViewWidth != viewWidth || prevViewHeight != viewHeight) && viewWidth != 0 && viewHeight != 0)    {
             prevViewHeight = viewHeight;
             prevViewWidth = viewWidth;
             // Fits only at zoom 1, so a re-measure does not reset an image the user has zoomed.
