@@ -42,7 +42,7 @@ public class Video_player extends YouTubeBaseActivity implements
 			errorReason.getErrorDialog(this, 1).show();
 		} else {
 
-			Toast.makeText(this, String.format("Error", errorReason.toString()), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, String.format("Error: %s", errorReason.toString()), Toast.LENGTH_LONG).show();
 		}
 	}
 
