@@ -54,7 +54,7 @@ public class WV extends Activity {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        String img_str = Base64.encodeToString(baos.toByteArray(), 0);
+        String img_str = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
         Log.v("LOOK", img_str);
         return img_str;
     }
@@ -187,10 +187,10 @@ public class WV extends Activity {
             }
         });
         if (userType.equals("1")) {
-            url = "https://portal.example/enquiry-dashboard/mobile-login.php?username=" + username + "&password=" + password;
+            url = "https://portal.example/enquiry-dashboard/mobile-login.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
         } else {
 
-            url = "https://portal.example/new-enquiry-mobile.php?username=" + username + "&password=" + password;
+            url = "https://portal.example/new-enquiry-mobile.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
 
         }
         // log the url without the password
@@ -252,6 +252,10 @@ public class WV extends Activity {
                 wv.loadUrl("javascript:setFileUri('" + uriText + "')");
 
                 imagePath = getRealPathFromUri(this, uri);
+                if (imagePath == null) {
+                    imagePath = "";
+                    return;
+                }
                 Log.e("imgg", imagePath);
                 encodedImage = encodeBitmap(BitmapFactory.decodeFile(imagePath));
                 Log.e("encoded string", encodedImage);
