@@ -65,7 +65,7 @@ public class YouTube_Video_player extends com.google.android.youtube.player.a_2
 	           errorResult.a(this, 1).show();
 	        } else {
 	            // Display an error message
-	            Toast.makeText(YouTube_Video_player.this, String.format("Error",errorResult
+	            Toast.makeText(YouTube_Video_player.this, String.format("Error: %s",errorResult
 	                .toString()), Toast.LENGTH_LONG).show();
 	        }
 		
