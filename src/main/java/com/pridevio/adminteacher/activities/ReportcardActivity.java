@@ -75,9 +75,9 @@ public class ReportcardActivity extends AppCompatActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String status = jsonObject.getString("status");
-                                // The shimmer is hidden only once the reply parses and has a
-                                // status. If JSON parsing throws, the catch below leaves the
-                                // shimmer showing.
+                                // The shimmer is hidden once the reply parses and has a
+                                // status. If JSON parsing throws, the catch below hides the
+                                // shimmer.
                                 shimmerLayout.setVisibility(View.GONE);
                                 if (status.equals("success")) {
                                     // The server's count, not the array length, picks list or
@@ -126,6 +126,8 @@ public class ReportcardActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                shimmerLayout.setVisibility(View.GONE);
+                                Toast.makeText(ReportcardActivity.this, "Please Retry", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, Long.parseLong(getString(R.string.loader_delay)));
