@@ -101,7 +101,7 @@ public class HomeWorkCorrection_gallery extends AppCompatActivity {
                 // prefix + "12/a.jpg". While a page is dragged forward, i stays at the left page
                 // until the swipe settles.
                 imageUrl = getResources().getString(R.string.Image_url) + schoolId + "/" + imageUrls[i];
-                Log.e("fileUrl", getResources().getString(R.string.Image_url) + schoolId + "/" + imageUrl);
+                Log.e("fileUrl", imageUrl);
 
             }
 
