@@ -100,6 +100,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
      */
     HashMap<String, String> routeIdMap = new HashMap<String, String>();
     Location lastLocation;
+    LocationListener networkLocationListener, gpsLocationListener;
     ArrayList<String> routeNames = new ArrayList<String>();
     String routeTitle = "";
 
@@ -152,9 +153,12 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                                             // Network updates arrive at most every 30 s and only
                                             // after at least 1 m of movement. The listener only
                                             // overwrites the latitude and longitude fields.
+                                            if (networkLocationListener != null) {
+                                                locationManager.removeUpdates(networkLocationListener);
+                                            }
                                             locationManager.requestLocationUpdates(
                                                     LocationManager.NETWORK_PROVIDER, locationInterval, locationDistance,
-                                                    new LocationListener() {
+                                                    networkLocationListener = new LocationListener() {
 
                                                         @Override
                                                         public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -195,8 +199,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                                             // earlier tap also keeps the GPS request from being
                                             // made.
                                             if (lastLocation == null) {
+                                                if (gpsLocationListener != null) {
+                                                    locationManager.removeUpdates(gpsLocationListener);
+                                                }
                                                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                                                        locationInterval, locationDistance, new LocationListener() {
+                                                        locationInterval, locationDistance, gpsLocationListener = new LocationListener() {
 
                                                             @Override
                                                             public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -346,12 +353,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                                                 45678);
                                     }
                                 });
-                        // Returning here leaves onCreate before the client connects, the user data
-                        // loads and the click listeners are attached, so none of them are set up
-                        // on this path.
-                        return;
+                        // onCreate carries on, so the client connects, the user data loads and the
+                        // click listeners are attached on this path too.
+                    } else {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 45678);
                     }
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 45678);
                 }
             }
         }
@@ -412,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                             // routeId is shared by the emergency message and by the start and stop
                             // requests. It stays "" until a route is picked or a running trip is
                             // restored.
-                            routeId = routeIdMap.get(routeNames.get(position));
+                            routeId = routeIdMap.get(routeNames.get(position).trim());
 
                             if (routeDialog != null) {
                                 if (routeDialog.isShowing()) {
@@ -924,6 +930,13 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (networkLocationListener != null) {
+            locationManager.removeUpdates(networkLocationListener);
+        }
+        if (gpsLocationListener != null) {
+            locationManager.removeUpdates(gpsLocationListener);
+        }
         // Disconnects only a connected client. A client that is still connecting is left alone.
         if (apiClient != null && apiClient.isConnected()) {
             apiClient.disconnect();
@@ -1053,8 +1066,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     /**
-     * Does nothing when a client already exists. Otherwise it builds and connects a client and
-     * checks the location settings for a high-accuracy request.
+     * Builds a client when none exists, connects it and checks the location settings for a
+     * high-accuracy request.
      */
     private void connectLocationClient() {
         if (apiClient == null) {
@@ -1067,7 +1080,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                         }
                     })
                     .build();
-            apiClient.connect();
+        }
+        apiClient.connect();
 
             final LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -1104,7 +1118,6 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                     }
                 }
             });
-        }
     }
 
     // Returns true when GPS is off, after asking the user to turn location on
