@@ -59,13 +59,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
         if (remoteMessage.getData() != null) {
-            // showNotification runs later on the main thread and reads the fields as they are at
-            // that moment.
+            // showNotification runs later on the main thread, so this message's values are
+            // captured now.
+            final String msgCopy = message, targetCopy = target, idCopy = notificationId;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run()
                 {
-                    showNotification(message, target);
+                    notificationId = idCopy;
+                    showNotification(msgCopy, targetCopy);
                 }
             });
         }
@@ -125,7 +127,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setSound(sound)
                     .setContentIntent(pendingIntent)
-                    .setOngoing(true)
+                    .setOngoing(false)
                     .setChannelId(channelId);
 
             NotificationChannel notificationChannel = new NotificationChannel(channelId, appName, NotificationManager.IMPORTANCE_HIGH);
@@ -143,6 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .k(msg)
                     .g(true)
                     .setSound(sound);
+            notificationBuilder.j(pendingIntent);
             notificationManager.notify(no, notificationBuilder.c());
         }
         else
