@@ -124,8 +124,9 @@ public class SupportModule extends AppCompatActivity {
             File imageFile = new File(imagePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            FileInputStream fis = new FileInputStream(imageFile);
-            return BitmapFactory.decodeStream(fis, null, options);
+            try (FileInputStream fis = new FileInputStream(imageFile)) {
+                return BitmapFactory.decodeStream(fis, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
