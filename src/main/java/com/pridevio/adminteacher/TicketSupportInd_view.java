@@ -351,9 +351,8 @@ public class TicketSupportInd_view extends BaseActivity2 {
             params.put("user_type", userType);
 
             if (!fileUriString.isEmpty() && !fileUriString.equals("null")) {
-                // displayName must contain a dot, because lastIndexOf returns -1 otherwise and
-                // substring(-1) throws. For "notes.v2.pdf", ext is "pdf".
-                params.put("ext", displayName.substring(displayName.lastIndexOf(".")).replace(".", ""));
+                // A displayName without a dot gives an empty ext. For "notes.v2.pdf", ext is "pdf".
+                params.put("ext", displayName.contains(".") ? displayName.substring(displayName.lastIndexOf(".")).replace(".", "") : "");
                 // The whole file is read and Base64-encoded in memory; if reading fails, an empty
                 // string is sent.
                 params.put("comments_file", fileToBase64(selectedUri));
