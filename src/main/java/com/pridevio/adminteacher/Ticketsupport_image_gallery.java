@@ -236,18 +236,20 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
     private class CompleteCallback implements DownloadCompleteListener {
         private final DownloadClickListener downloadClickListener;
         private final ProgressDialog progress;
+        private final String fileName;
 
         public CompleteCallback(DownloadClickListener downloadClickListener, ProgressDialog progress) {
             this.downloadClickListener = downloadClickListener;
             this.progress = progress;
+            this.fileName = downloadClickListener.images[(viewPager.getCurrentItem())];
         }
 
         @Override
         public void onDownloadComplete() {
             // Must use the same directory and name as onClick. The name is read from the pager
-            // again here, so it matches only while the same page is still shown.
+            // when the download starts, so it matches even if another page is shown now.
             final File file = new File(getApplicationContext().getExternalCacheDir() + "/" +
-                    getResources().getString(R.string.app_name) + "/AssignmentFiles", downloadClickListener.images[(viewPager.getCurrentItem())]);
+                    getResources().getString(R.string.app_name) + "/AssignmentFiles", fileName);
             // The dialog is closed before the viewer launches, so it does not stay over the
             // activity when the user returns.
             progress.dismiss();
