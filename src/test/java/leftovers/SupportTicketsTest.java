@@ -1,14 +1,17 @@
 package leftovers;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.SupportModule;
 import com.pridevio.adminteacher.TicketSupportInd_view;
@@ -24,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import support.Portal;
 import support.SignIn;
@@ -142,6 +149,26 @@ public class SupportTicketsTest {
     }
 
     @Test
+    public void aCommentFileNamedWithoutADotIsSentWithAnEmptyExt() throws Exception {
+        TicketSupportInd_view ticket = openTicket("1", "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        File readme = new File(ticket.getCacheDir(), "README");
+        Files.write(readme.toPath(), "Toner code".getBytes(StandardCharsets.UTF_8));
+        ticket.findViewById(R.id.add_comments).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.image_attachment).performClick();
+        shadowOf(ticket).receiveResult(shadowOf(ticket).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(readme)));
+
+        Portal.answer("add_tickets_comment", "{\"status\":\"success\"}");
+        ((EditText) dialog.findViewById(R.id.et_comments)).setText("Toner code attached");
+        dialog.findViewById(R.id.button).performClick();
+        Portal.await(() -> "Added Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(Portal.last("add_tickets_comment").body);
+        assertEquals("", sent.getString("ext"));
+        assertFalse(sent.getString("comments_file").isEmpty());
+    }
+
+    @Test
     public void closingATicketAsksFirstAndSendsStatusFour() throws Exception {
         TicketSupportInd_view ticket = openTicket("1", "");
         assertEquals(View.GONE, ticket.findViewById(R.id.fab_attach).getVisibility());
@@ -175,6 +202,19 @@ public class SupportTicketsTest {
         Portal.await(() -> (viewer[0] = shadowOf(gallery).getNextStartedActivity()) != null);
         assertEquals("image/jpeg", viewer[0].getType());
         assertTrue(Portal.last("jam").path.endsWith("/tickets/jam.jpg"));
+    }
+
+    @Test
+    public void aPageLeftDuringItsDownloadIsStillTheOneOpened() throws Exception {
+        TicketSupportInd_view ticket = openTicket("1", "jam.jpg,belt.png");
+        ticket.findViewById(R.id.fab_attach).performClick();
+        Activity gallery = Portal.open(Ticketsupport_image_gallery.class, shadowOf(ticket).getNextStartedActivity());
+        Portal.answer("jam", "image bytes");
+        gallery.findViewById(R.id.imageSecondArrow).performClick();
+        ((ViewPager) gallery.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Intent[] viewer = new Intent[1];
+        Portal.await(() -> (viewer[0] = shadowOf(gallery).getNextStartedActivity()) != null);
+        assertEquals("jam.jpg", viewer[0].getData().getLastPathSegment());
     }
 
     @Test
