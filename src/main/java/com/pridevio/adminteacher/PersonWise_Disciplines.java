@@ -87,15 +87,16 @@ public class PersonWise_Disciplines extends AppCompatActivity {
     }
 
     /**
-     * The toolbar home button also ends up here. Type "2" opens ViewDisciplineAct_teacher without
-     * calling finish(), so this screen stays underneath it. Any other type, including the default
-     * "0" when no extras were passed, just finishes.
+     * The toolbar home button also ends up here. Type "2" opens ViewDisciplineAct_teacher and
+     * finishes this screen. Any other type, including the default "0" when no extras were passed,
+     * just finishes.
      */
     @Override
     public void onBackPressed() {
         if (reportType.equals("2")){
             Intent intent = new Intent(PersonWise_Disciplines.this, ViewDisciplineAct_teacher.class);
             startActivity(intent);
+            finish();
         }else{
             finish();
         }
@@ -501,6 +502,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
                     Toast toast = Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT);
                     toast.show();
                 }
+                ((ArrayAdapter<?>) spinnerClass.getAdapter()).notifyDataSetChanged();
             }
         });
         getClassTask.execute();
