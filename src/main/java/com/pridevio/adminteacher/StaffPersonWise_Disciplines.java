@@ -207,10 +207,9 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
                                     String studentName = jsonObject1.getString("first_name");
 
                                     String studentId = jsonObject1.getString("student_id");
-                                    // The map is keyed by first name and is not cleared between
-                                    // classes. Two students with the same first name keep only the
-                                    // later id, while both names appear in the spinner.
-                                    studentIds.put(studentName, studentId);
+                                    // The map is keyed by the name's position in the spinner, so
+                                    // students sharing a first name each keep their own id.
+                                    studentIds.put(String.valueOf(studentNames.size()), studentId);
 
                                     studentNames.add(studentName);
                                 }
@@ -416,7 +415,7 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
                                         selectedStudentId = "";
                                     } else {
                                         selectedStudent = studentSpinner.getSelectedItem().toString();
-                                        selectedStudentId = studentIds.get(selectedStudent).trim();
+                                        selectedStudentId = studentIds.get(String.valueOf(i)).trim();
                                         classLabel.setText(selectedStudent + "-" + selectedClass);
                                         try {
                                             JSONObject param = new JSONObject();
