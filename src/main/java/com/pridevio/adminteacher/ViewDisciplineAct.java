@@ -215,8 +215,7 @@ public class ViewDisciplineAct extends AppCompatActivity {
                                     JSONObject innerObject = studentSummary.getJSONObject(i);
                                     // getInt throws JSONException if discipline_type or total is
                                     // missing or not numeric. The catch below then abandons the
-                                    // whole response with a message, so sections after the
-                                    // failing one are not updated either.
+                                    // whole response with a message and empties all three grids.
                                     String disciplineType = String.valueOf(innerObject.getInt("discipline_type"));
                                     String total = String.valueOf(innerObject.getInt("total"));
                                     String title = String.valueOf(innerObject.getString("title"));
@@ -228,10 +227,9 @@ public class ViewDisciplineAct extends AppCompatActivity {
                                     studentTextColors.add("#fff");
                                     studentBgColors.add("#558ED5");
                                     studentCounts.add(total);
-                                    // This is overwritten on each pass, so after the loop it holds
-                                    // the last row's total. The teacher and staff count texts are
-                                    // not set by this response and stay blank.
-                                    studentLateLoginCount.setText(total);
+                                    // Each row fills the count text of the tile matching its
+                                    // discipline_type.
+                                    showTileCount(disciplineType, total, studentLateLoginCount, studentUniformCount, studentOthersCount);
                                 }
                                 // The adapter receives array copies. The click listener below
                                 // still reads the live type and title lists by position, so those
@@ -281,6 +279,7 @@ public class ViewDisciplineAct extends AppCompatActivity {
                                     teacherTextColors.add("#fff");
                                     teacherBgColors.add("#558ED5");
                                     teacherCounts.add(total);
+                                    showTileCount(disciplineType, total, teacherLateLoginCount, teacherUniformCount, teacherOthersCount);
                                 }
                                 String[] teacherdcounts = teacherCounts.toArray(new String[teacherCounts.size()]);
                                 String[] teachertextColors = teacherTextColors.toArray(new String[teacherTextColors.size()]);
@@ -321,6 +320,7 @@ public class ViewDisciplineAct extends AppCompatActivity {
                                     staffTextColors.add("#fff");
                                     staffBgColors.add("#558ED5");
                                     staffCounts.add(total);
+                                    showTileCount(disciplineType, total, staffLateLoginCount, staffUniformCount, staffOthersCount);
                                 }
                                 String[] staffdcounts = staffCounts.toArray(new String[staffCounts.size()]);
                                 String[] stafftextColors = staffTextColors.toArray(new String[staffTextColors.size()]);
@@ -351,6 +351,9 @@ public class ViewDisciplineAct extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        studentGrid.setAdapter(null);
+                        teacherGrid.setAdapter(null);
+                        staffGrid.setAdapter(null);
                         Toast.makeText(getApplicationContext(), "Something Went Wrong, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -358,6 +361,16 @@ public class ViewDisciplineAct extends AppCompatActivity {
                 }
             }
         }).execute();
+    }
+
+    private void showTileCount(String disciplineType, String total, TextView lateLogin, TextView uniform, TextView others) {
+        if (disciplineType.equals("1")) {
+            lateLogin.setText(total);
+        } else if (disciplineType.equals("2")) {
+            uniform.setText(total);
+        } else if (disciplineType.equals("3")) {
+            others.setText(total);
+        }
     }
 
 
