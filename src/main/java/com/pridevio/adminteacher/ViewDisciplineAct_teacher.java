@@ -137,7 +137,7 @@ public class ViewDisciplineAct_teacher extends AppCompatActivity {
 
                                     JSONObject jsonObject1 = basefee.getJSONObject(i);
                                     // getInt also accepts numeric strings. Any other value throws,
-                                    // which ends the loop and leaves the lists partly filled.
+                                    // which ends the loop and empties the grid in the catch.
                                     String disciplineType = String.valueOf(jsonObject1.getInt("discipline_type"));
                                     String total = String.valueOf(jsonObject1.getInt("total"));
                                     String title = String.valueOf(jsonObject1.getString("title"));
@@ -148,9 +148,15 @@ public class ViewDisciplineAct_teacher extends AppCompatActivity {
                                     textColorList.add("#fff");
                                     backgroundColorList.add("#558ED5");
                                     countList.add(total);
-                                    // Each pass overwrites this tile, so it ends up showing the
-                                    // last entry's total.
-                                    lateLoginCount.setText(total);
+                                    // Types 1, 2 and 3 fill the late-login, uniform and others
+                                    // tiles.
+                                    if (disciplineType.equals("1")) {
+                                        lateLoginCount.setText(total);
+                                    } else if (disciplineType.equals("2")) {
+                                        uniformCount.setText(total);
+                                    } else if (disciplineType.equals("3")) {
+                                        othersCount.setText(total);
+                                    }
                                 }
 
                                 // The adapter receives arrays built at this moment. Later changes
@@ -188,6 +194,7 @@ public class ViewDisciplineAct_teacher extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        disciplineGrid.setAdapter(null);
                         Toast.makeText(getApplicationContext(), "Something Went Wrong, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }
