@@ -69,6 +69,10 @@ public class SchoolPolicies_TermsConditions extends BaseActivity2 {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.getString("status").equals("success")) {
+                                    SharedPreferences spref = getSharedPreferences("Users", MODE_PRIVATE);
+                                    SharedPreferences.Editor edit = spref.edit();
+                                    edit.putBoolean("activated", true);
+                                    edit.apply();
                                     Toast.makeText(SchoolPolicies_TermsConditions.this, "Accepted terms and Conditions", Toast.LENGTH_LONG).show();
                                     finish();
                                 } else {
@@ -106,9 +110,16 @@ public class SchoolPolicies_TermsConditions extends BaseActivity2 {
         String model = Build.MODEL;
         String manufacturer = Build.MANUFACTURER;
         String release = Build.VERSION.RELEASE;
-        String sdkVersion = android.os.Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
-        // Four parts joined by spaces: manufacturer, model, release and the VERSION_CODES field
-        // name found at SDK_INT, sent as device_name.
+        String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
+        for (java.lang.reflect.Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) sdkVersion = field.getName();
+            } catch (Exception e) {
+                // Not a static int field, so not a version code.
+            }
+        }
+        // Four parts joined by spaces: manufacturer, model, release and the name of the
+        // VERSION_CODES field whose value is SDK_INT, sent as device_name.
         String name = manufacturer + " " + model + " " + release + " " + sdkVersion;
         deviceName = name;
         databaseDir = getApplicationInfo().dataDir + "/databases/";
@@ -179,20 +190,11 @@ public class SchoolPolicies_TermsConditions extends BaseActivity2 {
                         Toast.makeText(SchoolPolicies_TermsConditions.this, "Please Agree to Terms and Conditions", Toast.LENGTH_SHORT).show();
                     } else {
 
-                        // activated is set true as soon as the request is queued, before the
-                        // server answers, so a failed acceptance still leaves it true.
+                        // activated is set true only once the server reports success.
                         acceptTerms();
-                        SharedPreferences spref = getSharedPreferences("Users", MODE_PRIVATE);
-                        SharedPreferences.Editor edit = spref.edit();
-                        edit.putBoolean("activated", true);
-                        edit.apply();
                     }
                 } else {
                     acceptTerms();
-                    SharedPreferences spref = getSharedPreferences("Users", MODE_PRIVATE);
-                    SharedPreferences.Editor edit = spref.edit();
-                    edit.putBoolean("activated", true);
-                    edit.apply();
                 }
 
 
