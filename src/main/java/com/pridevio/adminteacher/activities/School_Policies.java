@@ -73,7 +73,7 @@ public class School_Policies extends BaseActivity2 {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String status = jsonObject.getString("status");
                                 // Reached only when the reply parses and has a status. A parse
-                                // failure leaves the shimmer visible.
+                                // failure is handled in the catch below.
                                 shimmerLayout.setVisibility(View.GONE);
                                 if (status.equals("success")) {
                                     JSONArray jsonArray = jsonObject.getJSONArray("policy_details");
@@ -114,6 +114,10 @@ public class School_Policies extends BaseActivity2 {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                shimmerLayout.setVisibility(View.GONE);
+                                Toast.makeText(School_Policies.this, "Please Retry", Toast.LENGTH_SHORT).show();
+                                policyList.setVisibility(View.GONE);
+                                noDataLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }, Long.parseLong(getString(R.string.loader_delay)));
