@@ -126,9 +126,8 @@ public class SurveyViewActivity extends BaseActivity2 {
                                         questionCount = surveys.length();
                                         Log.e("fieldtypecount",String.valueOf(questionCount));
                                         // Each question gets a row of 25 option slots. A question
-                                        // with more than 25 options throws
-                                        // ArrayIndexOutOfBoundsException while its row is filled,
-                                        // and the JSONException catch below does not catch that.
+                                        // with more than 25 options gets a longer row when its
+                                        // row is filled.
                                         // These arrays replace the 100 by 100 placeholder from
                                         // onCreate. They are static, so the adapter and the submit
                                         // loop see the same rows.
@@ -159,7 +158,8 @@ public class SurveyViewActivity extends BaseActivity2 {
                                                 // Unused slots hold a single space rather than null,
                                                 // so an option list shorter than 25 leaves blank
                                                 // entries after the real options.
-                                                for (int b = 0; b < 25; b++) {
+                                                dropdownOptions[i] = new String[Math.max(25, orderobject.length())];
+                                                for (int b = 0; b < dropdownOptions[i].length; b++) {
                                                     dropdownOptions[i][b] = " ";
                                                 }
                                                 for (int k = 0; k < orderobject.length(); k++) {
@@ -189,7 +189,9 @@ public class SurveyViewActivity extends BaseActivity2 {
                                                 // reach the joined answer. Rows of non-checkbox
                                                 // questions stay null; only type 2 rows are read
                                                 // later.
-                                                for (int b = 0; b < 25; b++) {
+                                                checkboxOptions[i] = new String[Math.max(25, orderobject.length())];
+                                                checkboxSelections[i] = new String[checkboxOptions[i].length];
+                                                for (int b = 0; b < checkboxOptions[i].length; b++) {
                                                     checkboxOptions[i][b] = " ";
                                                     checkboxSelections[i][b] = " ";
                                                 }
@@ -386,7 +388,7 @@ public class SurveyViewActivity extends BaseActivity2 {
         getSupportActionBar().l();
 
         // Placeholder that keeps the static array non-null before the questions arrive.
-        // loadSurveyQuestions replaces it with questionCount rows of 25.
+        // loadSurveyQuestions replaces it with questionCount rows of at least 25.
         checkboxOptions = new String[100][100];
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -498,8 +500,8 @@ public class SurveyViewActivity extends BaseActivity2 {
                                     // "A,C". No selections gives an empty string, which marks the
                                     // type as empty.
                                     StringBuilder checkStringBuilder = new StringBuilder("");
-                                    // After loading, each row has 25 slots, so this always scans
-                                    // all 25 of them.
+                                    // After loading, each row has at least 25 slots, and this
+                                    // scans all of them.
                                     for (int m = 0; m < checkboxSelections[i].length; m++) {
 
                                         if (!checkboxSelections[i][m].equals(" ")) {
