@@ -3,6 +3,7 @@ package supportdiscipline;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,6 +81,27 @@ public class DisciplineAdminTest {
         assertEquals("2", opened.getStringExtra("discipline_type"));
         assertEquals(today, opened.getStringExtra("date"));
         assertEquals("1", opened.getStringExtra("report_for"));
+    }
+
+    @Test
+    public void tilesShowTheCountOfTheirTypeAndAnUnreadableReloadEmptiesTheGrids() throws Exception {
+        Portal.answer("getDisciplinaryCount", COUNTS);
+        Activity activity = Robolectric.buildActivity(ViewDisciplineAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViewDisciplineAct.class).putExtra("module_id", "88")).setup().get();
+        GridView students = activity.findViewById(R.id.gridview_stud);
+        Portal.await(() -> students.getAdapter() != null);
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("3", text(screen, R.id.st_lt_count));
+        assertEquals("1", text(screen, R.id.st_un_count));
+        assertEquals("2", text(screen, R.id.teach_lt_count));
+
+        Portal.answer("getDisciplinaryCount", "{\"status\":\"success\",\"student_count\":[{\"discipline_type\":1,\"total\":\"-\",\"title\":\"Late Login\"}],"
+                + "\"teacher_count\":[],\"staff_count\":[]}");
+        activity.findViewById(R.id.tv_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Portal.settle();
+        assertEquals("Something Went Wrong, Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertNull(students.getAdapter());
     }
 
     @Test

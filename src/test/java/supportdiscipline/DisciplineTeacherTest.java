@@ -2,6 +2,7 @@
 package supportdiscipline;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.DisciplineActivity_teacher;
+import com.pridevio.adminteacher.PersonWise_Discipline_Link;
+import com.pridevio.adminteacher.PersonWise_Disciplines;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.StaffPersonWise_Disciplines;
 import com.pridevio.adminteacher.ViewDisciplineAct_teacher;
@@ -23,11 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,51 @@ public class DisciplineTeacherTest {
 
         activity.findViewById(R.id.fab).performClick();
         assertEquals(DisciplineActivity_teacher.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tilesShowTheCountOfTheirTypeAndAnUnreadableReloadEmptiesTheGrid() throws Exception {
+        Portal.answer("getDisciplinaryCount", DisciplineAdminTest.COUNTS);
+        Activity activity = Robolectric.buildActivity(ViewDisciplineAct_teacher.class).setup().get();
+        GridView students = activity.findViewById(R.id.gridview_stud);
+        Portal.await(() -> students.getAdapter() != null);
+        assertEquals("3", ((TextView) activity.findViewById(R.id.st_lt_count)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.st_un_count)).getText().toString());
+
+        Portal.answer("getDisciplinaryCount", "{\"status\":\"success\",\"student_count\":[{\"discipline_type\":1,\"total\":\"-\",\"title\":\"Late Login\"}]}");
+        activity.findViewById(R.id.tv_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Portal.settle();
+        assertEquals("Something Went Wrong, Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertNull(students.getAdapter());
+    }
+
+    @Test
+    public void theStudentSearchListsTheClassesAndBackLeavesIt() throws Exception {
+        // As the teacher's student search opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonWise_Disciplines.class).putExtra("report_for", "1").putExtra("type", "2");
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"5A\",\"class_id\":\"51\"}]}");
+        Activity activity = Robolectric.buildActivity(PersonWise_Disciplines.class, intent).setup().get();
+        Spinner classes = activity.findViewById(R.id.sp_class);
+        Portal.await(() -> classes.getCount() == 2);
+        assertEquals("5A", classes.getItemAtPosition(1).toString());
+
+        activity.onBackPressed();
+        assertEquals(ViewDisciplineAct_teacher.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backFromAPersonsReportLeavesIt() {
+        Portal.answer("getIndividualDisciplinary", "{\"status\":\"success\",\"count\":0,\"images_path\":\"\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonWise_Discipline_Link.class)
+                .putExtra("School_id", SignIn.SCHOOL_ID).putExtra("User_id", "501").putExtra("report_for", "1").putExtra("User_name", "Asha-5A");
+        Activity activity = Robolectric.buildActivity(PersonWise_Discipline_Link.class, intent).setup().get();
+        Portal.settle();
+
+        activity.onBackPressed();
+        assertEquals(ViewDisciplineAct_teacher.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

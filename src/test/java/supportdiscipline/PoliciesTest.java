@@ -81,6 +81,16 @@ public class PoliciesTest {
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPoliciesReplyThatCannotBeReadEndsTheLoader() throws Exception {
+        Portal.answer("students-view-school-policies", "<html>Server error</html>");
+        Activity activity = Robolectric.buildActivity(School_Policies.class,
+                new Intent(RuntimeEnvironment.getApplication(), School_Policies.class).putExtra("module_id", "184")).setup().get();
+        Portal.awaitFrames(() -> activity.findViewById(R.id.shimmerFrame).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nodataLay).getVisibility());
+        assertEquals("Please Retry", ShadowToast.getTextOfLatestToast());
+    }
+
     static Activity terms(String policyAcceptance) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolPolicies_TermsConditions.class)
                 .putExtra("id", "6").putExtra("title", "Mobile phones").putExtra("description", "No phones in class")
@@ -112,5 +122,18 @@ public class PoliciesTest {
         Activity activity = terms("1");
         assertEquals(View.GONE, activity.findViewById(R.id.acceptbtn).getVisibility());
         assertEquals("CLOSE", ((TextView) activity.findViewById(R.id.cancelbtn)).getText().toString());
+    }
+
+    @Test
+    public void termsWithoutACheckboxAreAcceptedAtOnceNamingTheAndroidVersion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolPolicies_TermsConditions.class)
+                .putExtra("id", "7").putExtra("title", "Uniform").putExtra("description", "Ties on Mondays")
+                .putExtra("tc", "1").putExtra("tc_condition", "0").putExtra("policy_acceptance", "0");
+        Activity activity = Robolectric.buildActivity(SchoolPolicies_TermsConditions.class, intent).setup().get();
+        Portal.answer("accept_terms", "{\"status\":\"success\"}");
+        activity.findViewById(R.id.acceptbtn).performClick();
+        Portal.await(activity::isFinishing);
+        String device = new JSONObject(Portal.last("accept_terms").body).getString("device_name");
+        assertTrue(device, device.endsWith(" VANILLA_ICE_CREAM"));
     }
 }

@@ -4,6 +4,7 @@ package supportdiscipline;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -101,5 +102,28 @@ public class SurveyTest {
         assertEquals("Bad", sent.getJSONObject("single_answer").getString("31"));
         assertEquals("More fruit", sent.getJSONObject("inputbox_answer").getString("32"));
         assertTrue(ShadowToast.showedToast("Thank you"));
+    }
+
+    @Test
+    public void aQuestionWithMoreThan25OptionsShowsThemAll() throws Exception {
+        StringBuilder options = new StringBuilder();
+        for (int k = 1; k <= 26; k++) {
+            options.append(k == 1 ? "" : ",").append("{\"selection_option\":\"Stop ").append(k).append("\"}");
+        }
+        Portal.answer("surveyQuestions", "{\"status\":\"success\",\"question_list\":[{\"id\":41,\"survey_title_id\":\"4\","
+                + "\"question_title\":\"Which stops do you use?\",\"field_type\":2,\"options\":[" + options + "]}]}");
+        Activity activity = Robolectric.buildActivity(SurveyViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SurveyViewActivity.class).putExtra("detailsid", "4").putExtra("Surveytitle", "Transport")).setup().get();
+        RecyclerView questions = activity.findViewById(R.id.recycler_subsurveys);
+        Portal.awaitFrames(() -> questions.getChildCount() == 1);
+        ViewGroup boxes = questions.getChildAt(0).findViewById(R.id.linearMain);
+        CheckBox last = (CheckBox) boxes.getChildAt(boxes.getChildCount() - 1);
+        assertEquals("Stop 26", last.getText().toString());
+
+        last.performClick();
+        Portal.answer("saveTeacherSurveyAnswer", "{\"status\":\"success\",\"message\":\"Thank you\"}");
+        activity.findViewById(R.id.submit).performClick();
+        Portal.awaitFrames(activity::isFinishing);
+        assertEquals("Stop 26", new JSONObject(Portal.last("saveTeacherSurveyAnswer").body).getJSONObject("multi_answer").getString("41"));
     }
 }
