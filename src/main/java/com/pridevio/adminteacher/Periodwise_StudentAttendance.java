@@ -1153,8 +1153,8 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
        for (int i = 0; i < studentIdList.size(); i++) {
         JSONObject object2 = new JSONObject();
         String status = "";
-        // The status is read from studentRecords, which the sort spinner reorders in place. The id
-        // is read from allStudentRecords, which keeps the server's order.
+        // The status and the id are both read from studentRecords, which the sort spinner reorders
+        // in place.
         if (studentRecords.get(i).getStatus().equals("P")) {
          status = "1";
         } else if (studentRecords.get(i).getStatus().equals("A")) {
@@ -1166,7 +1166,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
         // Each entry pairs an id with a status code: "P" is sent as "1", "A" as "2" and "L" as
         // "3". Any other status is sent as an empty string. Only "A" students are also collected
         // into absentStudentIdsList.
-        object2.put("id", allStudentRecords.get(i).getStudentId());
+        object2.put("id", studentRecords.get(i).getStudentId());
         object2.put("status", status);
         jsonArray.put(object2);
        }
