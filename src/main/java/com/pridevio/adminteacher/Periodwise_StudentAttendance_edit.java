@@ -342,12 +342,14 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
                                             // value of "null" becomes an empty leave name.
                                             leaveName = leaveName.replaceAll("^null$", "");
                                         }
-                                        // anything other than "2" counts as present
+                                        // "2" is absent, "3" is leave; anything else counts as present
                                         String status = "P";
                                         if (objects.getString("status").equals("1")) {
                                             status = "P";
                                         } else if (objects.getString("status").equals("2")) {
                                             status = "A";
+                                        } else if (objects.getString("status").equals("3")) {
+                                            status = "L";
                                         }
 
                                         AttendanceRecord record = new AttendanceRecord();
