@@ -61,10 +61,10 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
 
     private void sendAttendance(String schoolId, String qrId) {
 
-        // Without a location fix the activity is restarted to try again
+        // Without a location fix the user is told and the activity is closed
         if (latitude.isEmpty() || latitude.equals("") || longitude.isEmpty() || longitude.equals("")) {
+            Toast.makeText(getApplicationContext(), "Location not available", Toast.LENGTH_LONG).show();
             finish();
-            startActivity(new Intent(getApplicationContext(), QrAttendance.class));
         } else {
             try {
                 // Both callers pass the scanned QR as schoolId, and it must already equal
@@ -124,7 +124,7 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
         locationRequest.setPriority(100);
 
         // Only coarse location is checked. If it is not granted, or no last fix exists, latitude
-        // and longitude stay empty and sendAttendance restarts the activity.
+        // and longitude stay empty and sendAttendance closes the activity.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             if (lastLocation != null) {
