@@ -94,7 +94,7 @@ public class StudentAbsentsimPage extends AppCompatActivity {
 
                 dateView.setText(selectedDisplayDate);
 
-                // A date picked here sends only school_id and selected_date, without the user_id
+                // A date picked here sends school_id and selected_date along with the same user_id
                 // and user_type that the first load in onCreate sends.
                 if (new NetworkChecker(StudentAbsentsimPage.this).isConnected()) {
 
@@ -102,6 +102,8 @@ public class StudentAbsentsimPage extends AppCompatActivity {
                         JSONObject obj = new JSONObject();
                         obj.put("school_id", schoolId);
                         obj.put("selected_date", selectedIsoDate);
+                        obj.put("user_id", userType.equals("2") || userType.equals("10") ? teacherId : schoolId);
+                        obj.put("user_type", userType);
                         Log.e("exception", obj.toString() + "  " + getString(R.string.Link) + "getClasswiseAttendance.php");
                         fetchAttendance(obj, getString(R.string.Link) + "getClasswiseAttendance.php");
                     } catch (Exception e) {
@@ -172,7 +174,7 @@ public class StudentAbsentsimPage extends AppCompatActivity {
                                 totalStudents += Integer.parseInt(object.getString("total_students").replace("null","0"));
                                 totalPresent += Integer.parseInt(object.getString("present_student").replace("null","0"));
                                 totalAbsent += Integer.parseInt(object.getString("absent_student").replace("null","0"));
-                                percentage += Double.parseDouble(object.getString("percentage").replace("null","0"));
+                                percentage += TextUtils.isEmpty(object.getString("percentage")) ? 0 : Double.parseDouble(object.getString("percentage").replace("null","0"));
 
                                 items.add(row);
                             }
