@@ -1,5 +1,6 @@
 package attendance;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -58,6 +60,40 @@ public class ClassWiseAttendanceTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         ListView absentees = popup.findViewById(R.id.feeDetails);
         assertEquals(1, absentees.getAdapter().getCount());
+    }
+
+    /** A class whose percentage comes empty is listed with the others, and counts as 0 in the average. */
+    @Test
+    public void aClassWithoutAPercentageIsListedWithTheOthers() {
+        Portal.answer("getClasswiseAttendance", "{\"status\":\"1\",\"class_details\":["
+                + "{\"class_id\":\"61\",\"class_name\":\"VI-A\",\"total_students\":\"20\",\"present_student\":\"18\",\"absent_student\":\"2\",\"percentage\":\"90\"},"
+                + "{\"class_id\":\"62\",\"class_name\":\"VI-B\",\"total_students\":\"0\",\"present_student\":\"0\",\"absent_student\":\"0\",\"percentage\":\"\"}]}");
+        StudentAbsentsimPage page = Portal.open(StudentAbsentsimPage.class, new Intent());
+        ListView list = page.findViewById(R.id.attendanceHistorylist);
+        Portal.settle();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("0", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txtAmount)).getText().toString());
+        assertEquals("45.00", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.txtAmount)).getText().toString());
+    }
+
+    /** A teacher who picks another day is asked for the classes of their own, as on the first load. */
+    @Test
+    public void aTeacherPickingAnotherDayKeepsTheirOwnClasses() throws Exception {
+        // A teacher signs in on a device where no one is signed in.
+        RuntimeEnvironment.getApplication().deleteDatabase("SchoolUser");
+        SignIn.dashboard(SignIn.teacher(null));
+        Portal.answer("getClasswiseAttendance", "{\"status\":\"1\",\"class_details\":[]}");
+        StudentAbsentsimPage page = Portal.open(StudentAbsentsimPage.class, new Intent());
+        Portal.settle();
+        page.findViewById(R.id.tv_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 5, 3);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Portal.settle();
+        JSONObject asked = new JSONObject(Portal.last("getClasswiseAttendance").body);
+        assertEquals("2024-06-03", asked.getString("selected_date"));
+        assertEquals("7", asked.getString("user_id"));
+        assertEquals("2", asked.getString("user_type"));
     }
 
     /** On a device set to Arabic, a class's absentees are still asked for with today's date in Latin digits. */

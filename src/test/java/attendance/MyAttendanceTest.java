@@ -3,6 +3,7 @@ package attendance;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,19 @@ public class MyAttendanceTest {
         RecyclerView days = history.findViewById(R.id.Rv_History);
         assertEquals("04/03/2024", ((TextView) days.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
         assertEquals("04:40 PM", ((TextView) days.getChildAt(0).findViewById(R.id.tv_checkout)).getText().toString().toUpperCase());
+    }
+
+    /** A check-in whose time comes empty still offers the check-out. */
+    @Test
+    public void aCheckInWithoutATimeStillOffersTheCheckOut() {
+        Portal.answer("EmployeeSelfAttendanceStatus", "{\"status\":\"success\",\"self_attendance\":\"2\",\"in_time\":\"\","
+                + "\"out_time\":\"\",\"attendance_status\":\"2\"}");
+        SelfAttendanceMarking status = Portal.open(SelfAttendanceMarking.class, new Intent());
+        Portal.settle();
+        TextView checkOut = status.findViewById(R.id.id_logout);
+        assertEquals(View.VISIBLE, checkOut.getVisibility());
+        assertEquals("Check Out", checkOut.getText().toString());
+        assertTrue(checkOut.isClickable());
     }
 
     /** The QR of another school is refused and no attendance is sent. */

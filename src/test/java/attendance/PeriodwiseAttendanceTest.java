@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.Periodwise_StudentAttendance;
+import com.pridevio.adminteacher.Periodwise_StudentAttendance_edit;
 import com.pridevio.adminteacher.R;
 
 import org.json.JSONArray;
@@ -71,5 +72,28 @@ public class PeriodwiseAttendanceTest {
         assertEquals("1", marks.getJSONObject(0).getString("status"));
         assertEquals("102", marks.getJSONObject(1).getString("id"));
         assertEquals("2", marks.getJSONObject(1).getString("status"));
+    }
+
+    /** A period opened again from the report keeps a student on leave as on leave when it is sent. */
+    @Test
+    public void anEditedPeriodSendsAStudentOnLeaveAsOnLeave() throws Exception {
+        Portal.answer("pa_get_student_attendance", "{\"status\":\"success\",\"count\":\"2\",\"images_path\":\"\",\"student_details\":["
+                + "{\"std_id\":\"101\",\"student_reg_id\":\"R1\",\"first_name\":\"Anu\",\"father_name\":\"F1\",\"image\":\"\",\"class_roll_num\":\"1\",\"status\":\"3\"},"
+                + "{\"std_id\":\"102\",\"student_reg_id\":\"R2\",\"first_name\":\"Bala\",\"father_name\":\"F2\",\"image\":\"\",\"class_roll_num\":\"2\",\"status\":\"1\"}]}");
+        Periodwise_StudentAttendance_edit edit = Portal.open(Periodwise_StudentAttendance_edit.class, new Intent()
+                .putExtra("class_id", "VI-A").putExtra("period_id", "Period 1").putExtra("subject_id", "Maths")
+                .putExtra("class_id_no", "61").putExtra("period_id_no", "P1").putExtra("subject_id_no", "S9")
+                .putExtra("date", "2024-06-03"));
+        RecyclerView rows = edit.findViewById(R.id.transattendancerv);
+        Portal.await(() -> rows.getChildCount() == 2);
+        Portal.settle();
+
+        Portal.answer("pa_update_student_attendance", "{\"status\":\"success\"}");
+        edit.findViewById(R.id.submit_transatt).performClick();
+        Portal.settle();
+        JSONArray marks = new JSONObject(Portal.last("pa_update_student_attendance").body).getJSONArray("student_id");
+        assertEquals("101", marks.getJSONObject(0).getString("id"));
+        assertEquals("3", marks.getJSONObject(0).getString("status"));
+        assertEquals("1", marks.getJSONObject(1).getString("status"));
     }
 }

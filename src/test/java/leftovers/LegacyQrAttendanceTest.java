@@ -18,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The QR attendance of another version (EmployeeQRAttendance): scan the school's QR where the device is. */
@@ -82,6 +84,19 @@ public class LegacyQrAttendanceTest {
         Portal.reset();
         shadowOf(screen).receiveResult(scan, Activity.RESULT_CANCELED, null);
         assertEquals("timeout", shadowOf(screen).getNextStartedActivity().getStringExtra("attendance_status"));
+        assertNull(Portal.last("EmployeeQRAttendance"));
+    }
+
+    @Test
+    public void aScanWithoutTheDevicesPlaceSaysSoAndClosesInsteadOfScanningAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        QrAttendance placeless = Portal.open(QrAttendance.class, new Intent());
+        Intent scanner = shadowOf(placeless).getNextStartedActivity();
+        shadowOf(placeless).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", SignIn.SCHOOL_ID));
+        assertNull(shadowOf(placeless).getNextStartedActivity());
+        assertTrue(placeless.isFinishing());
+        assertEquals("Location not available", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("EmployeeQRAttendance"));
     }
 }
