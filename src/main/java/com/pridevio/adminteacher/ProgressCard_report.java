@@ -80,7 +80,7 @@ public class ProgressCard_report extends BaseActivity {
                                                 // Both base URLs must be present whenever count is
                                                 // positive, even if every exam uses one kind. A
                                                 // missing key throws, and the catch leaves the list
-                                                // empty.
+                                                // empty and says so.
                                                 String dynamicUrl = jresponse.getString("dynamic_url");
                                                 String manualUrl = jresponse.getString("manual_url");
 
@@ -151,6 +151,7 @@ public class ProgressCard_report extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(ProgressCard_report.this, "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
                                     }
 
                                 } else {
