@@ -1172,16 +1172,16 @@ public class StudentFullDetails extends AppCompatActivity {
                     // Base64 strings joined by commas, for example "[aaa, bbb]" becomes "aaa,bbb".
                     // Base64 text has no brackets or spaces, so the image data itself is never
                     // altered. Here the list always holds exactly one image, so the value is that
-                    // single string. A successful update refetches the details, which sets
-                    // studentImageUrl back to an image address.
-                    studentImageUrl = encodedbitmaps.toString();
-                    studentImageUrl = studentImageUrl.replace("[", "");
-                    studentImageUrl = studentImageUrl.replace("]", "");
-                    studentImageUrl = studentImageUrl.replace(" ", "");
+                    // single string. The payload is kept in a local, so studentImageUrl keeps the
+                    // student's image address.
+                    String imagePayload = encodedbitmaps.toString();
+                    imagePayload = imagePayload.replace("[", "");
+                    imagePayload = imagePayload.replace("]", "");
+                    imagePayload = imagePayload.replace(" ", "");
                     jObj.put("student_id", studentId);
                     jObj.put("school_id", schoolId);
 
-                    jObj.put("father_image", studentImageUrl);
+                    jObj.put("father_image", imagePayload);
                     // User types 2 and 10 record the teacher id as the editor, and all others
                     // record the school id.
                     if (userType.equals("2")||userType.equals("10")){
@@ -1266,14 +1266,14 @@ public class StudentFullDetails extends AppCompatActivity {
                     }
 
                     // Same comma-joined Base64 payload as the father path, sent as "mother_image".
-                    studentImageUrl = encodedbitmaps.toString();
-                    studentImageUrl = studentImageUrl.replace("[", "");
-                    studentImageUrl = studentImageUrl.replace("]", "");
-                    studentImageUrl = studentImageUrl.replace(" ", "");
+                    String imagePayload = encodedbitmaps.toString();
+                    imagePayload = imagePayload.replace("[", "");
+                    imagePayload = imagePayload.replace("]", "");
+                    imagePayload = imagePayload.replace(" ", "");
                     jObj.put("student_id", studentId);
                     jObj.put("school_id", schoolId);
 
-                    jObj.put("mother_image", studentImageUrl);
+                    jObj.put("mother_image", imagePayload);
                     if (userType.equals("2")||userType.equals("10")){
                         jObj.put("updated_by", teacherId);
                     }else {
