@@ -435,7 +435,7 @@ public class StudentPersonalDetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The rfc822 type narrows the chooser to apps that handle mail.
-                Intent it = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_EMAIL, parentEmail).setType("message/rfc822");
+                Intent it = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_EMAIL, new String[]{parentEmail}).setType("message/rfc822");
                 startActivity(Intent.createChooser(it, "Choose an email client"));
             }
         });
@@ -451,7 +451,9 @@ public class StudentPersonalDetails extends AppCompatActivity {
         fatherNumView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The number text and the call button both dial the same residence phone.
+                // Unless masked, the number text and the call button both dial the same residence
+                // phone.
+                if (BaseActivity2.parentNoMasking.equals("1")) return;
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", residencePhone, null));
                 startActivity(intent);
             }
@@ -459,8 +461,8 @@ public class StudentPersonalDetails extends AppCompatActivity {
         motherCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The mother's number text and call button dial the value stored from the last
-                // reply.
+                // The mother's call button, and her number text unless masked, dial the value
+                // stored from the last reply.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", motherMobile, null));
                 startActivity(intent);
             }
@@ -468,6 +470,7 @@ public class StudentPersonalDetails extends AppCompatActivity {
         motherMobileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (BaseActivity2.parentNoMasking.equals("1")) return;
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", motherMobile, null));
                 startActivity(intent);
             }
