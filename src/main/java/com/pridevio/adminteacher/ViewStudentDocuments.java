@@ -134,9 +134,8 @@ public class ViewStudentDocuments extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i2 is the number of characters just inserted, so filtering runs only when one
-                // edit adds two or more characters at once, and only once a list has loaded.
-                if (i2 >= 2 && documentAdapter != null) {
+                // Filtering runs on every edit once a list has loaded.
+                if (documentAdapter != null) {
                     documentAdapter.filterDocuments(charSequence.toString());
                 }
             }
