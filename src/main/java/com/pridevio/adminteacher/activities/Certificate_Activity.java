@@ -180,10 +180,12 @@ public class Certificate_Activity extends AppCompatActivity
                             }
                             academicYearSpinner.setAdapter(new ArrayAdapter<>(Certificate_Activity.this,
                                     android.R.layout.simple_dropdown_item_1line, academicYears));
-                            // Position 1 is the default. The loop below replaces it with the
-                            // position whose id equals BaseActivity2.academicYear; if several
-                            // match, the last one wins, and if none match, position 1 stays.
-                            academicYearSpinner.setSelection(1);
+                            // Position 1 is the default when there are two years or more. The
+                            // loop below replaces it with the position whose id equals
+                            // BaseActivity2.academicYear; if several match, the last one wins.
+                            if (academicYears.size() > 1) {
+                                academicYearSpinner.setSelection(1);
+                            }
                             for (int i = 0; i < academicYearIds.size(); i++) {
                                 if (BaseActivity2.academicYear.equals(academicYearIds.get(i))) {
                                     academicYearSpinner.setSelection(i);
