@@ -140,4 +140,20 @@ public class StudentDocumentsNotesTest {
         assertEquals("901", sent.getString("student_id"));
         assertEquals("Notes Added Successfully !!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
     }
+
+    @Test
+    public void theSearchFollowsEachLetterTypedOrDeleted() {
+        SignIn.teacher(null);
+        Student.choose("432");
+        Portal.answer("getStudentDocumentsList", DOCUMENTS);
+        ViewStudentDocuments screen = Robolectric.buildActivity(ViewStudentDocuments.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.documents_list);
+        Portal.await(() -> list.getChildCount() == 2);
+        EditText search = screen.findViewById(R.id.search_box);
+        search.setText("b");
+        Portal.await(() -> list.getChildCount() == 1);
+        assertEquals("Birth certificate", text(list.getChildAt(0), R.id.doc_title));
+        search.setText("");
+        Portal.await(() -> list.getChildCount() == 2);
+    }
 }

@@ -137,4 +137,19 @@ public class StudentProfileTest {
         assertEquals("2", sent.optString("status"));
         assertEquals("O+", sent.getString("blood_group"));
     }
+
+    @Test
+    public void aMaskedNumberTappedOnThePersonalPageIsNotDialled() throws Exception {
+        BaseActivity2.parentNoMasking = "1";
+        StudentFullDetails screen = open();
+        JSONObject details = new JSONObject(DETAILS);
+        details.getJSONObject("student_details").put("mother_qualification", "").put("father_qualification", "");
+        Portal.answer("getStudentDetails", details.toString());
+        screen.findViewById(R.id.lay_personal).performClick();
+        StudentPersonalDetails personal = Robolectric.buildActivity(StudentPersonalDetails.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TextView fatherNumber = personal.findViewById(R.id.f_num);
+        Portal.await(() -> "9xxxxxxxx9".equals(fatherNumber.getText().toString()));
+        fatherNumber.performClick();
+        assertEquals(null, shadowOf(personal).getNextStartedActivity());
+    }
 }

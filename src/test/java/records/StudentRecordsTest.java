@@ -231,4 +231,24 @@ public class StudentRecordsTest {
         assertEquals("2020", new JSONObject(Portal.last("students-bioAttendance-logs").body).optString("year"));
         Portal.awaitFrames(() -> days.getChildCount() == 1);
     }
+
+    @Test
+    public void aReportCardReplyItCannotReadDoesNotLeaveTheLoaderUp() {
+        Portal.answer("getExamAdmitReportCards", "{\"status\":\"success\",\"count\":1,"
+                + "\"reports\":[{\"type_of_exam\":\"Half Yearly\",\"reportcard\":\"rc1.pdf\"}]}");
+        ReportcardActivity reports = Robolectric.buildActivity(ReportcardActivity.class).setup().get();
+        Portal.awaitFrames(() -> "Please Retry".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, reports.findViewById(R.id.shimmerFrame).getVisibility());
+    }
+
+    @Test
+    public void certificatesLoadWhenTheSchoolListsOnlyAnEarlierYear() throws Exception {
+        Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":[{\"id\":\"7\",\"academic_year\":\"2023-24\"}]}");
+        Portal.answer("getCertificates", "{\"status\":\"success\",\"count\":1,\"pdf\":\"https://portal.example/cert/\","
+                + "\"certificates\":[{\"id\":\"3\",\"event_name\":\"Sports Day\",\"created_date\":\"2023-08-15\",\"rank_title\":\"First\",\"score\":\"\",\"type\":\"1\"}]}");
+        Certificate_Activity certificates = Robolectric.buildActivity(Certificate_Activity.class).setup().get();
+        ListView list = certificates.findViewById(R.id.progressList);
+        Portal.awaitFrames(() -> list.getChildCount() == 1);
+        assertEquals("7", new JSONObject(Portal.last("getCertificates").body).getString("academic_year"));
+    }
 }

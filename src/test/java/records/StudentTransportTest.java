@@ -114,4 +114,24 @@ public class StudentTransportTest {
         assertEquals("3", sent.getString("route_id"));
         assertEquals("31", sent.getString("pickup_dt"));
     }
+
+    /** A saved record preselects its own pickup and drop points, and an update sends them again. */
+    @Test
+    public void aSavedRecordShowsAndResendsItsPoints() throws Exception {
+        Portal.answer("getStudentTransportDetails", "{\"status\":\"success\",\"student_count\":1,\"student_transport\":{"
+                + "\"transport_ways\":\"both\",\"route_id\":\"3\",\"pickup_dt\":\"32\",\"drop_dt\":\"31\",\"transport_dt_id\":\"11\"}}");
+        Student_TransportDetails screen = Robolectric.buildActivity(Student_TransportDetails.class).setup().get();
+        Spinner pickups = screen.findViewById(R.id.sp_pick_point);
+        Portal.await(() -> pickups.getCount() == 3);
+        Portal.settle();
+        assertEquals("Market", pickups.getSelectedItem());
+        assertEquals("Gate", ((Spinner) screen.findViewById(R.id.sp_drop_point)).getSelectedItem());
+
+        Portal.answer("addStudentTransport", "{\"status\":\"success\"}");
+        screen.findViewById(R.id.submit).performClick();
+        Portal.await(() -> Portal.last("addStudentTransport") != null);
+        JSONObject sent = new JSONObject(Portal.last("addStudentTransport").body);
+        assertEquals("32", sent.getString("pickup_dt"));
+        assertEquals("31", sent.getString("drop_dt"));
+    }
 }
