@@ -31,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -135,10 +136,10 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
                                             public void onClick(View v) {
                                                 NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
                                                 if (networkChecker.isConnected()) {
-                                                    // The name must end in lowercase ".pdf", so
-                                                    // "sheet.PDF" is rejected. The name is set only
+                                                    // The name must end in ".pdf" in any letter
+                                                    // case. The name is set only
                                                     // after a pick, and that pick also sets filePath.
-                                                    if (pdfNameView.getText().toString().trim().equals(" ") || !pdfNameView.getText().toString().endsWith(".pdf")) {
+                                                    if (pdfNameView.getText().toString().trim().equals(" ") || !pdfNameView.getText().toString().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                                                         Toast.makeText(getApplicationContext(), "Please Select .pdf file", Toast.LENGTH_LONG).show();
                                                     } else {
                                                         uploadAnswerSheet();
