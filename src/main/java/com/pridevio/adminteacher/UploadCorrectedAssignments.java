@@ -100,7 +100,12 @@ public class UploadCorrectedAssignments extends AppCompatActivity {
             jsonObject.put("school_id", schoolId);
             jsonObject.put("assignment_id", assignmentId);
             jsonObject.put("assignment_submission_id", assignmentSubmissionId);
-            jsonObject.put("correction_files", encodeFileToBase64(filePath));
+            String encodedFile = encodeFileToBase64(filePath);
+            if (encodedFile.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "Unable to read the selected file", Toast.LENGTH_LONG).show();
+                return;
+            }
+            jsonObject.put("correction_files", encodedFile);
             String url = getString(R.string.Link) + ApiEndpoints.uploadCorrectedAssignment;
             new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
                 @Override
