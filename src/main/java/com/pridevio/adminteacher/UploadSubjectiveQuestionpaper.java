@@ -99,9 +99,13 @@ public class UploadSubjectiveQuestionpaper extends AppCompatActivity {
             popup.put("online_exam_id", onlineExamId);
             popup.put("subject_id", subjectId);
             popup.put("max_marks", maxMarksInput.getText().toString());
-            // If the file cannot be read, this yields an empty string, and the request is still
-            // sent.
-            popup.put("question_paper", encodeUriToBase64(pdfUri));
+            // If the file cannot be read, this yields an empty string, and no request is sent.
+            String questionPaper = encodeUriToBase64(pdfUri);
+            if (questionPaper.isEmpty()) {
+                showFailedDialog("Question Paper could not be read. Please try again");
+                return;
+            }
+            popup.put("question_paper", questionPaper);
              String upQuestionPaper = getString(R.string.Link) + ApiEndpoints.uploadOnlineExamQuestionPaper ;
             Log.e("questionPaperPDFJson", upQuestionPaper+"  "+popup);
             JsonRequestSilentTask jwiTask = new JsonRequestSilentTask(this, popup,
