@@ -821,6 +821,11 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                     Toast.makeText(getApplicationContext(), "Invalid file name", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (filePath == null)
+                {
+                    Toast.makeText(getApplicationContext(), "File not available yet, please try again later", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final ProgressDialog progressDialog = new ProgressDialog(View_CompletedLessonPlanActivity.this);
                 progressDialog.setMessage("Downloading..");
                 progressDialog.setCancelable(false);
@@ -834,8 +839,8 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
 
                 Downloader.initialize(getApplicationContext(), config);
                 // The URL is the server's file_path plus the uploaded file name. filePath is only
-                // set once loadLessonPlan has parsed a response, so the URL is complete only after
-                // that load.
+                // set once loadLessonPlan has parsed a response; until then the tap only shows a
+                // message above.
                 Downloader.download
                         (filePath+uploadedFileName,
                                 getExternalCacheDir()+"/"+getResources().getString(R.string.app_name)+"/Invoices", uploadedFileName)
@@ -909,7 +914,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                         public void onClick(DialogInterface dialog, int which) {
                             String comments = input.getText().toString();
 
-                            if (!(comments.equals("")) && !(comments.equals(null))) {
+                            if (!(comments.trim().equals("")) && !(comments.equals(null))) {
                                 try {
 
                                     final JSONObject jsonLeaveDetails = new JSONObject();
@@ -917,8 +922,8 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                                     jsonLeaveDetails.put("user_type",userType);
                                     jsonLeaveDetails.put("user_id",userId);
                                     jsonLeaveDetails.put("lessonplan_id",lessonPlanId);
-                                    // The comment is trimmed only when it is sent. The emptiness
-                                    // check above tests the untrimmed text.
+                                    // The comment is trimmed for the emptiness check above and
+                                    // when it is sent.
                                     jsonLeaveDetails.put("comments",comments.trim());
                                     Log.e("Comments_jsonData", jsonLeaveDetails.toString());
                                     sendComment(jsonLeaveDetails,getString(R.string.Link) + ApiEndpoints.addLessonplanComments);
