@@ -150,9 +150,6 @@ public class ViewLessonPlanAct extends AppCompatActivity {
         outcomeEdit.setText(outcome);
         assessmentEdit.setText(assessment);
         attachText.setText(file);
-        // attachmentName mirrors the shown text, so an incoming non-empty file name already counts
-        // as an attachment for the update step.
-        attachmentName=attachText.getText().toString();
         if (status==1){
             objectiveEdit.setEnabled(true);
             descriptionEdit.setEnabled(true);
@@ -228,8 +225,8 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                 alertDialog.show();
             }
             private void downloadFile() {
-                // Without storage permission this only asks for it. Nothing resumes the download
-                // afterwards, so the user must tap again.
+                // Without storage permission this asks for it, and the download starts once it is
+                // granted.
                 if (hasStoragePermission()){
                     downloadAttachment(imageUrl,file);
                 }
@@ -336,14 +333,12 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                         Log.e("UpdatePlanResponse",url+" "+jsonObject.toString());
                         if (jsonObject.getString("status").equals("success")) {
                             Toast.makeText(getApplicationContext(), "LessonPlan Updated Successfully", Toast.LENGTH_SHORT).show();
-                            startActivity(new Intent(getApplicationContext(),LessonPlanActivity.class));
                             // The server must echo lessonplan_id. If the key is missing, getString
-                            // throws before the attachment step, and the catch shows a message. The
-                            // list screen has already been started by then.
+                            // throws before the attachment step, and the catch shows a message.
                             String id=jsonObject.getString("lessonplan_id");
                             // An empty attachmentName means no file to send, so the plan update is
-                            // the last step. Any non-empty name, including the original file name
-                            // set in onCreate, leads to the multipart upload.
+                            // the last step. A non-empty name, set only when a new file is picked,
+                            // leads to the multipart upload.
                             if (attachmentName.equals("")){
                                 Toast.makeText(getApplicationContext(), "LessonPlan Updated Successfully", Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(getApplicationContext(), LessonPlanActivity.class).setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -374,7 +369,12 @@ public class ViewLessonPlanAct extends AppCompatActivity {
             protected String doInBackground(Void... voids) {
                 String URLs = getString(R.string.Link) + ApiEndpoints.addLessonplanAttachment;
                 if (uploadPath == null) {
-                    Toast.makeText(getApplicationContext(), "Sorry,Unable to Update LessonPlan.. please Try Again", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Sorry,Unable to Update LessonPlan.. please Try Again", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } else {
                     try {
                         // Each upload gets a fresh random id.
@@ -678,9 +678,11 @@ public class ViewLessonPlanAct extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode==0){
+        if (requestCode==0||requestCode==16){
             if (grantResults.length>0&& grantResults[0]==PackageManager.PERMISSION_GRANTED){
-
+                if (requestCode==16){
+                    downloadAttachment(imageUrl,file);
+                }
             }else {
                 Toast.makeText(getApplicationContext(), "Oops you just denied the permission", Toast.LENGTH_LONG).show();
             }
@@ -692,7 +694,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
         int id=item.getItemId();
         if (id==android.R.id.home){
             // Back in the action bar returns to the list screen, and super still handles the item.
-            startActivity(new Intent(this, LessonPlanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(this, LessonPlanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         return super.onOptionsItemSelected(item);
     }
