@@ -181,9 +181,9 @@ public class ClassTimetable extends BaseActivity2 {
         recyclerView=(RecyclerView)findViewById(R.id.rv_classtimetable);
         daySpinner=(Spinner)findViewById(R.id.selectdaystype);
         dayNames.clear();
-        // This is the full weekday name in the device locale. Only a locale that yields these
-        // English names gets a "Today" entry; otherwise todayPos stays 0, which is Monday.
-        String currentDate = new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
+        // This is the full English weekday name, so it matches one of the English labels below
+        // and that entry becomes "Today".
+        String currentDate = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
         dayNames.add(0,"Monday");
         dayNames.add(1,"Tuesday");
         dayNames.add(2,"Wednesday");
