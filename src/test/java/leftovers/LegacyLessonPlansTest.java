@@ -1,12 +1,21 @@
 package leftovers;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.Edit_lessonPlanAct;
 import com.pridevio.adminteacher.LessonPlanActivity;
 import com.pridevio.adminteacher.R;
@@ -16,9 +25,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import support.Portal;
 import support.SignIn;
@@ -94,6 +108,76 @@ public class LegacyLessonPlansTest {
         assertEquals("31", sent.getString("lessonplan_id"));
         assertEquals("2024-07-01", sent.getString("date"));
         assertEquals("40", sent.getString("topic_id"));
+    }
+
+    @Test
+    public void aPlanWithItsAttachmentIsUpdatedWithoutSendingTheAttachmentAgain() throws Exception {
+        Portal.answer("getLessonplanComments", "{\"status\":\"success\",\"count\":0}");
+        ViewLessonPlanAct view = Portal.open(ViewLessonPlanAct.class, plan(1).putExtra("file", "plan.pdf"));
+        Portal.answer("addLessonplan", "{\"status\":\"success\",\"lessonplan_id\":\"31\"}");
+        view.findViewById(R.id.update_btn).performClick();
+        Portal.settle();
+
+        assertEquals("LessonPlan Updated Successfully", ShadowToast.getTextOfLatestToast());
+        List<Intent> lists = new ArrayList<>();
+        for (Intent next; (next = shadowOf(view).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(LessonPlanActivity.class.getName())) lists.add(next);
+        }
+        assertEquals(1, lists.size());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, lists.get(0).getFlags());
+    }
+
+    @Test
+    public void aNewAttachmentWithNoPathOnTheDeviceEndsTheUpdateWithAMessage() throws Exception {
+        Robolectric.buildContentProvider(NamedDocuments.class).create("legacy.documents");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        Portal.answer("getLessonplanComments", "{\"status\":\"success\",\"count\":0}");
+        ViewLessonPlanAct view = Portal.open(ViewLessonPlanAct.class, plan(1));
+        view.findViewById(R.id.new_attachment).performClick();
+        shadowOf(view).receiveResult(shadowOf(view).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://legacy.documents/notes")));
+        assertEquals("notes.pdf", text(view, R.id.new_attachment));
+
+        Portal.answer("addLessonplan", "{\"status\":\"success\",\"lessonplan_id\":\"31\"}");
+        view.findViewById(R.id.update_btn).performClick();
+        Portal.await(() -> "Sorry,Unable to Update LessonPlan.. please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        Portal.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A document provider that names its file but gives no path on the device, as cloud drives do. */
+    public static class NamedDocuments extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor row = new MatrixCursor(projection != null ? projection : new String[]{OpenableColumns.DISPLAY_NAME});
+            row.addRow(new Object[]{projection != null ? null : "notes.pdf"});
+            return row;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test

@@ -1,12 +1,16 @@
 package teaching;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.UploadCorrectedAssignments;
 import com.pridevio.adminteacher.ViewSubmittedAssignments;
@@ -18,11 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +89,21 @@ public class AssignmentSubmissionsTest {
         assertEquals(UploadCorrectedAssignments.class.getName(), upload.getComponent().getClassName());
         assertEquals("301", upload.getStringExtra("assignment_submission_id"));
         assertEquals("12", upload.getStringExtra("assignment_id"));
+    }
+
+    @Test
+    public void aCorrectionThatCannotBeReadIsNotSent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        rows.getChildAt(0).findViewById(R.id.btn_assUpload).performClick();
+        UploadCorrectedAssignments upload = Portal.open(UploadCorrectedAssignments.class, shadowOf(screen).getNextStartedActivity());
+        upload.findViewById(R.id.choosePdf).performClick();
+        // The correction was picked, then removed from the device before the upload.
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(upload.getCacheDir(), "essay.pdf"))));
+
+        upload.findViewById(R.id.btnupPdf).performClick();
+        Portal.settle();
+        assertNull(Portal.last("uploadCorrectedAssignment"));
+        assertEquals("Unable to read the selected file", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package teaching;
 
 import android.content.Intent;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import support.Portal;
 import support.SignIn;
@@ -48,5 +50,24 @@ public class ClassTimetableTest {
         assertEquals("7", sent.getString("teacher_id"));
         assertEquals("Maths (VI A)", ((TextView) rows.getChildAt(0).findViewById(R.id.stu_name)).getText().toString());
         assertEquals("02:30 PM - 03:15 PM", ((TextView) rows.getChildAt(0).findViewById(R.id.time)).getText().toString());
+    }
+
+    /** On a device set to French, the timetable still opens on today's periods. */
+    @Test
+    public void aFrenchDeviceOpensOnToday() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            Portal.answer("getTeacherClassTimetable", "{\"status\":\"success\",\"count\":0}");
+            ClassTimetable screen = Portal.open(ClassTimetable.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ClassTimetable.class).putExtra("module_id", "187"));
+            Portal.awaitFrames(() -> Portal.last("getTeacherClassTimetable") != null);
+
+            int monday1 = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+            assertEquals(String.valueOf(monday1), new JSONObject(Portal.last("getTeacherClassTimetable").body).getString("day"));
+            assertEquals("Today", ((Spinner) screen.findViewById(R.id.selectdaystype)).getSelectedItem());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

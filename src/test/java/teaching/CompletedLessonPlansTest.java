@@ -1,6 +1,9 @@
 package teaching;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 33: the completed lesson plans, as LessonPlanActivity's "Completed" button opens them, and one plan's view. */
@@ -52,5 +58,24 @@ public class CompletedLessonPlansTest {
         assertEquals("32", open.getStringExtra("lesson_id"));
         assertEquals("Fractions", open.getStringExtra("chapter"));
         assertEquals("plan.pdf", open.getStringExtra("file"));
+    }
+
+    @Test
+    public void aCommentOfSpacesIsNotSent() {
+        Portal.reset();
+        SignIn.dashboard(SignIn.teacher(null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), View_CompletedLessonPlanActivity.class).putExtra("lesson_id", "32")
+                .putExtra("class", "VI A").putExtra("subject", "Maths").putExtra("chapter", "Fractions").putExtra("topic", "Like fractions")
+                .putExtra("start_date", "2026-11-20").putExtra("end_date", "2026-11-25").putExtra("file", "plan.pdf").putExtra("status", 2);
+        View_CompletedLessonPlanActivity plan = Portal.open(View_CompletedLessonPlanActivity.class, intent);
+        Portal.settle();
+        plan.findViewById(R.id.submit).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("   ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Portal.settle();
+        assertNull(Portal.last("addLessonplanComments"));
+        assertEquals("Comments should not be empty", ShadowToast.getTextOfLatestToast());
     }
 }

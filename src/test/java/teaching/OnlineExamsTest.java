@@ -1,17 +1,24 @@
 package teaching;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.OnlineExamsActivity;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.StudentExamSubmissionDetails;
+import com.pridevio.adminteacher.UploadCorrectedAnswerSheets;
+import com.pridevio.adminteacher.UploadSubjectiveQuestionpaper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import support.Portal;
@@ -125,5 +134,45 @@ public class OnlineExamsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("Select Exam", ((TextView) examList.getSelectedView()).getText().toString());
         assertEquals("Select Subject", ((TextView) subjects.getSelectedView()).getText().toString());
+    }
+
+    @Test
+    public void aCorrectedSheetNamedInCapitalsIsUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        details.findViewById(R.id.btnUpload).performClick();
+        UploadCorrectedAnswerSheets upload = Portal.open(UploadCorrectedAnswerSheets.class, shadowOf(details).getNextStartedActivity());
+        File sheet = new File(upload.getCacheDir(), "SHEET.PDF");
+        try (FileOutputStream out = new FileOutputStream(sheet)) {
+            out.write("%PDF-1.4".getBytes());
+        }
+        upload.findViewById(R.id.choosePdf).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sheet)));
+
+        Portal.answer("addCorrectionAnswersheetPdfBase64", "{\"status\":\"success\"}");
+        upload.findViewById(R.id.btnupPdf).performClick();
+        Portal.settle();
+        JSONObject sent = new JSONObject(Portal.last("addCorrectionAnswersheetPdfBase64").body);
+        assertEquals("901", sent.getString("student_id"));
+        assertEquals("%PDF-1.4", new String(Base64.decode(sent.getString("correction_files"), Base64.DEFAULT)));
+    }
+
+    @Test
+    public void aQuestionPaperThatCannotBeReadIsNotSent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        UploadSubjectiveQuestionpaper upload = Portal.open(UploadSubjectiveQuestionpaper.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadSubjectiveQuestionpaper.class)
+                        .putExtra("online_exam_id", "70").putExtra("subject_id", "5").putExtra("school_id", SignIn.SCHOOL_ID));
+        upload.findViewById(R.id.choosePdf).performClick();
+        // The paper was picked, then removed from the device before the upload.
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(upload.getCacheDir(), "paper.pdf"))));
+        ((EditText) upload.findViewById(R.id.et_maxmarks)).setText("50");
+
+        upload.findViewById(R.id.btnupPdf).performClick();
+        Portal.settle();
+        assertNull(Portal.last("uploadOnlineExamQuestionPaper"));
+        assertEquals("Question Paper could not be read. Please try again",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
     }
 }
