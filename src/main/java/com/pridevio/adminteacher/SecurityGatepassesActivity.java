@@ -697,9 +697,12 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
                         isoDate = year + "-" + month_ordinal + "-" + date_ordinal;
 
                         dateText.setText(displayDate);
-                        // Picking a date always reloads student passes, even when "Vendor" is
-                        // selected in the spinner.
-                        fetchStudentPasses();
+                        // Picking a date reloads the list of the type selected in the spinner.
+                        if (gatepassType.equals("Vendor")) {
+                            fetchVendorPasses();
+                        } else {
+                            fetchStudentPasses();
+                        }
 
 
                     }
