@@ -275,6 +275,8 @@ public class Transportrouteviews extends AppCompatActivity {
                             if (jsonObj.getString("count").equals("0")) {
                                 refreshButton.setVisibility(View.GONE);
                                 Toast.makeText(Transportrouteviews.this, "No Route Available", Toast.LENGTH_SHORT).show();
+                            } else {
+                                refreshButton.setVisibility(View.VISIBLE);
                             }
 
                             // Stored in a static field that other screens read. It is overwritten
