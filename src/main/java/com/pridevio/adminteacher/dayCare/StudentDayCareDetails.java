@@ -125,6 +125,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
     private void sendStudentActivities(JSONObject studentData, final String studentName2) {
         // Cleared before the request so ids from the previous student do not carry over.
         this.selectedIds.clear();
+        this.selectedIdsText = "";
         Log.e("Sending_Data", studentData.toString());
         String url = getString(R.string.Link) + ApiEndpoints.daycareStudentActivity;
         new JsonRequestTask(this, studentData, url, new ResponseListener() {
@@ -269,6 +270,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                                 bitmap = StudentDayCareDetails.this.rotateBitmap(bitmap, StudentDayCareDetails.this.getPicturesCaptureUri());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             StudentDayCareDetails.this.imageCard.setVisibility(0);
                             StudentDayCareDetails.this.imageButton.setVisibility(8);
@@ -379,6 +381,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
      */
     private void loadStudent() {
         this.commentsInput.setText("");
+        this.encodedImage = "";
         try {
             // students_list is a JSON array of objects that carry student_id and first_name.
             // position indexes into it.
