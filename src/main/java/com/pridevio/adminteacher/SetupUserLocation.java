@@ -133,6 +133,8 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
                         finish();
                         Intent i = new Intent(getApplicationContext(), Settings.class);
                         startActivity(i);
+                    } else {
+                        Toast.makeText(SetupUserLocation.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
