@@ -1,6 +1,13 @@
 package transport;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -9,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.dayCare.DayCareActivity;
 import com.pridevio.adminteacher.dayCare.StudentDayCareDetails;
@@ -19,8 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -119,6 +130,53 @@ public class DayCareTest {
         assertEquals("S1", saved.getString("student_id"));
         assertEquals("C1", saved.getString("class_id"));
         assertEquals("Slept well", new JSONObject(Portal.last("insertCommentDaycareActivity").body).getString("comment"));
+    }
+
+    /** Stepping on to the next student leaves the previous one's logged activities and picked photo behind. */
+    @Test
+    public void theNextStudentStartsWithoutThePreviousStudentsTicksOrPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        PrefsHelper.putString(app, "students_list",
+                "[{\"first_name\":\"Anu\",\"student_id\":\"S1\"},{\"first_name\":\"Bala\",\"student_id\":\"S2\"}]");
+        Intent day = new Intent().putExtra("activity_date", "2024-06-03").putExtra("activity_date_show", "03/06/2024")
+                .putExtra("class_id", "C1").putExtra("position", "0").putExtra("student_id", "S1").putExtra("student_name", "Anu");
+        String activities = "{\"status\":\"success\",\"count_details\":0,\"student_activities\":["
+                + "{\"activity_name\":\"Nap\",\"activity_id\":\"3\",\"status\":\"1\"},"
+                + "{\"activity_name\":\"Lunch\",\"activity_id\":\"7\",\"status\":\"0\"}]}";
+        Portal.answer("getDaycareStudentActivity", activities);
+        StudentDayCareDetails details = Portal.open(StudentDayCareDetails.class, day);
+        RecyclerView list = details.findViewById(R.id.Rv_Activities);
+        Portal.await(() -> list.getChildCount() == 2);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.documentsui";
+        gallery.activityInfo.name = "com.android.documentsui.DocumentsActivity";
+        shadowOf(details.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery);
+        File photo = new File(details.getCacheDir(), "anu.png");
+        Files.write(photo.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0));
+        details.findViewById(R.id.btn_image).performClick();
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.cvImageView).getVisibility());
+
+        Portal.answer("getDaycareStudentActivity", activities.replace("\"1\"}", "\"0\"}"));
+        details.findViewById(R.id.btn_next).performClick();
+        Portal.await(() -> "Bala".equals(((TextView) details.findViewById(R.id.tvStu_name)).getText().toString()));
+        details.findViewById(R.id.submit).performClick();
+        assertEquals("At least you have to select One Activity!! ", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("insertDaycareStudentActivity"));
+
+        Portal.await(() -> list.getChildCount() == 2);
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_activity)).setChecked(true);
+        Portal.answer("insertDaycareStudentActivity", "{\"status\":\"success\"}");
+        Portal.answer("insertCommentDaycareActivity", "{\"status\":\"success\"}");
+        details.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        JSONObject saved = new JSONObject(Portal.last("insertDaycareStudentActivity").body);
+        assertEquals("S2", saved.getString("student_id"));
+        assertEquals("7", saved.getString("activity_ids"));
+        assertNull(Portal.last("insertCommentDaycareActivity"));
     }
 
     /** Nothing ticked: the day is not saved. */

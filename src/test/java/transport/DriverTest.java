@@ -139,6 +139,29 @@ public class DriverTest {
         assertEquals("Route :North", ((TextView) again.findViewById(R.id.rtv)).getText().toString());
     }
 
+    /** A route name the portal sends with spaces round it still starts the trip with its id. */
+    @Test
+    public void aRouteNamedWithSpacesStartsTheTripWithItsId() throws Exception {
+        Portal.answer("driver-login-service", "{\"status\":\"1\",\"routes\":[{\"route_name\":\"North \",\"id\":\"R1\"}]}");
+        MainActivity home = openHome();
+        home.findViewById(R.id.spin_tv).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sp_list)).performItemClick(0);
+        Portal.answer("start-trip", "{\"status\":\"1\",\"tripId\":\"58\"}");
+        home.findViewById(R.id.s_btn).performClick();
+        confirm();
+        Portal.await(() -> "STOP".equals(((TextView) home.findViewById(R.id.s_btn)).getText().toString()));
+        assertEquals("R1", new JSONObject(Portal.last("start-trip").body).optString("routeId"));
+    }
+
+    /** Before location is allowed, home still loads the driver's routes while it asks for it. */
+    @Test
+    public void loadsTheRoutesBeforeLocationIsAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        openHome();
+        assertEquals("9000", new JSONObject(Portal.last("driver-login-service").body).getString("mobile"));
+    }
+
     /** Job 70: during a trip, an emergency message goes out with the route; an empty one is refused. */
     @Test
     public void sendsAnEmergencyMessage() throws Exception {

@@ -1,6 +1,7 @@
 package transport;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -159,6 +160,22 @@ public class GatePassTest {
         JSONObject sent = new JSONObject(Portal.last("hostel_gatepass_checkin_checkout").body);
         assertEquals("2", sent.getString("type"));
         assertEquals("52", sent.getString("id"));
+    }
+
+    /** A day picked while Vendor is chosen lists the vendor passes again, not the students'. */
+    @Test
+    public void aDayPickedUnderVendorKeepsTheVendorPasses() {
+        Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("41", "1", "2") + "]}");
+        Portal.answer("get-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("52", "4", "2") + "]}");
+        SecurityGatepassesActivity screen = Portal.open(SecurityGatepassesActivity.class,
+                new Intent().putExtra("module_id", "94"));
+        Portal.settle();
+        ((Spinner) screen.findViewById(R.id.selectgatetype)).setSelection(1, false);
+        assertEquals("CHECK-IN", ((TextView) firstRow(screen).findViewById(R.id.status)).getText().toString());
+
+        screen.findViewById(R.id.tv_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("CHECK-IN", ((TextView) firstRow(screen).findViewById(R.id.status)).getText().toString());
     }
 
     /** Job 61: the early-left list shows today's passes of the route chosen, and only the checked-out or approved ones. */
