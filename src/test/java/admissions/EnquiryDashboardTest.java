@@ -1,6 +1,13 @@
 package admissions;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,13 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import support.Portal;
 import support.SignIn;
 import util.AdmissionDbHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +55,34 @@ public class EnquiryDashboardTest {
         JSONObject sent = new JSONObject(Portal.last("enquiry-login-service").body);
         assertEquals("user1", sent.getString("username"));
         assertEquals("1", sent.getString("loginType"));
+    }
+
+    /** Job 67: a photo the dashboard page asks for reaches the page's script whole, on one line. */
+    @Test
+    public void handsAPickedPhotoToThePage() throws Exception {
+        Portal.reset();
+        Portal.answer("get-user-details", EnquiryTest.MANAGEMENT_DETAILS);
+        SignIn.dashboard(SignIn.management(null));
+        Portal.answer("enquiry-login-service", "{\"status\":\"1\"}");
+        WV web = Portal.open(WV.class, new Intent());
+        File photo = new File(web.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[300]);
+        }
+        MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        row.addRow(new Object[]{photo.getPath()});
+        ShadowContentResolver.registerProviderInternal("photos.example", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return row; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        shadowOf(web).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.example/photo/1")));
+        String script = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(script, script.startsWith("javascript:setFilePath('"));
+        assertFalse(script.contains("\n"));
     }
 
     /**
@@ -72,7 +113,7 @@ public class EnquiryDashboardTest {
 
         Portal.answer("enquiry-login-service", "{\"status\":\"1\"}");
         WV web = Portal.open(WV.class, dashboard);
-        assertEquals("https://portal.example/new-enquiry-mobile.php?username=counsel@mail.example&password=pw2",
+        assertEquals("https://portal.example/new-enquiry-mobile.php?username=counsel%40mail.example&password=pw2",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         web.findViewById(R.id.logout).performClick();
         assertEquals("com.pridevio.adminteacher.LoginAs", shadowOf(web).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.pridevio.adminteacher.NotifTabsActivity;
+import com.pridevio.adminteacher.PSupport_ViewOpenTickets;
 import com.pridevio.adminteacher.firebase.MyFirebaseInstanceIDService;
 import com.pridevio.adminteacher.firebase.MyFirebaseMessagingService;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -28,14 +30,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
 
-    private Notification push(String target, String message) {
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
+    private static Intent message(String target, String message) {
+        return new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("message", message).putExtra("target", target).putExtra("notification_id", "88")
                 .putExtra("from", "1234");
-        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<Notification> shown() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private Notification push(String target, String message) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, message(target, message)).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shown();
         assertEquals(1, shown.size());
         return shown.get(0);
     }
@@ -59,6 +68,19 @@ public class PushMessagesTest {
 
         assertEquals("New photos posted", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(ShowCase_updated.class.getName(), opens(notification));
+    }
+
+    @Test
+    public void twoMessagesReadBeforeTheFirstIsShownKeepTheirOwnTexts() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        service.onStartCommand(message("support", "Ticket 5 answered"), 0, 1);
+        service.onStartCommand(message("showcase", "New photos posted"), 0, 2);
+        while (shown().isEmpty() && !looper.isIdle()) looper.runOneTask();
+
+        assertEquals("Ticket 5 answered", shown().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(PSupport_ViewOpenTickets.class.getName(), opens(shown().get(0)));
     }
 
     @Test
