@@ -124,7 +124,7 @@ public class Payslip_report extends BaseActivity {
 
                                 }
                             });
-                            selectedYear = String.valueOf(yearIds.size()-1);
+                            selectedYear = yearIds.get(yearIds.size()-1);
                             loadPayslips(selectedYear);
 
                         } else {
