@@ -157,8 +157,8 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
                                     reportValues.add(innerObj.getString("total_admission"));
                                     // Blank or "null" totals are still shown but add nothing. For
                                     // example, "12", "null" and "8" give a Total of 20. Any other
-                                    // non-numeric text throws, and the catch below tells the old
-                                    // adapter and shows a message.
+                                    // non-numeric text throws, and the catch below empties the
+                                    // shown table and shows a message.
                                     if (!TextUtils.isEmpty(innerObj.getString("total_admission")) && !innerObj.getString("total_admission").equals("null")) {
                                         totalAdm = totalAdm + Integer.parseInt(innerObj.getString("total_admission"));
                                     }
@@ -210,7 +210,9 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         // The shared lists may have been cleared and partly refilled under the
-                        // shown adapter.
+                        // shown adapter, so they are emptied before it is told.
+                        reportLabels.clear();
+                        reportValues.clear();
                         if (classListView.getAdapter() != null) {
                             ((ArrayAdapter<?>) classListView.getAdapter()).notifyDataSetChanged();
                         }
