@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
 import support.SignIn;
@@ -95,5 +97,24 @@ public class AnalyticsTest {
         JSONObject asked = new JSONObject(Portal.last("enquiry_classwise_report_new").body);
         assertEquals(SignIn.SCHOOL_ID, asked.getString("school_id"));
         assertEquals("9", asked.getString("academic_year"));
+    }
+
+    /** A branch whose report lists a class without its total empties the table and asks to retry. */
+    @Test
+    public void aBranchReportMissingATotalEmptiesTheTable() {
+        // The schools the dashboard keeps for a management login with two of them.
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppId", 0).edit()
+                .putString("schoolids", "[\"" + SignIn.SCHOOL_ID + "\",\"SC9\"]").commit();
+        Portal.answer("get-schools", "{\"status\":\"success\",\"schools\":[{\"school_id\":\"" + SignIn.SCHOOL_ID + "\",\"location\":\"North\"},"
+                + "{\"school_id\":\"SC9\",\"location\":\"South\"}]}");
+        Portal.answer("enquiry_classwise_report_new", "{\"status\":\"success\",\"class_report\":[{\"class_name\":\"LKG\",\"total_admission\":\"12\"}]}");
+        EnquiryClasswise_analytics screen = Portal.open(EnquiryClasswise_analytics.class, new Intent());
+        ListView table = screen.findViewById(R.id.clsanylictics);
+        Portal.await(() -> table.getAdapter() != null && table.getAdapter().getCount() == 3);
+
+        Portal.answer("enquiry_classwise_report_new", "{\"status\":\"success\",\"class_report\":[{\"class_name\":\"UKG\"}]}");
+        ((Spinner) screen.findViewById(R.id.branchid)).setSelection(1, false);
+        Portal.awaitFrames(() -> "Please Retry".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, table.getAdapter().getCount());
     }
 }

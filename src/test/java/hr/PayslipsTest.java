@@ -17,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import portal.PortalServer;
 import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayslipsTest {
@@ -45,6 +47,22 @@ public class PayslipsTest {
         assertEquals("March,2024", ((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
         JSONObject asked = new JSONObject(Portal.last("getEmployeePayslips").body);
         assertEquals("8", asked.getString("employee_id"));
+    }
+
+    /** Every payslip request asks for a year the portal listed, by its id. */
+    @Test
+    public void asksForListedYearsOnly() throws Exception {
+        Portal.answer("getEmployeePayslips", "{\"status\":\"success\",\"payslips_details\":["
+                + "{\"staff_name\":\"Asha\",\"month_name\":\"March\",\"salary_year\":\"2024\",\"file_path\":\"https://school.example/p/3.pdf\"}]}");
+        Payslip_report page = Portal.open(Payslip_report.class, new Intent());
+        ListView list = page.findViewById(R.id.progresscardHistory);
+        Portal.awaitFrames(() -> list.getChildCount() == 1);
+        for (PortalServer.Request request : Portal.requests()) {
+            if (request.endpoint().equals("getEmployeePayslips")) {
+                String year = new JSONObject(request.body).getString("academic_year");
+                assertTrue(year, year.equals("7") || year.equals("8"));
+            }
+        }
     }
 
     /** A payslip that cannot be downloaded closes the waiting dialog and says so. */
