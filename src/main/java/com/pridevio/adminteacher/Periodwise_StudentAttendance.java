@@ -303,13 +303,15 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
            String leaveName="";
            if(jsonobj.has("leave_name"))
             leaveName=jsonobj.getString("leave_name").replaceAll("^null$","");
-           // The server status decides the starting mark: "1" gives "P", "2" gives "A", and
-           // anything else also gives "P". The "attendance" value read above is always overwritten
-           // here.
+           // The server status decides the starting mark: "1" gives "P", "2" gives "A", "3" gives
+           // "L", and anything else gives "P". The "attendance" value read above is always
+           // overwritten here.
            if (jsonobj.getString("status").equals("1")) {
             state = "P";
            } else if (jsonobj.getString("status").equals("2")) {
             state = "A";
+           } else if (jsonobj.getString("status").equals("3")) {
+            state = "L";
            } else {
             state = "P";
            }
