@@ -374,9 +374,6 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
                                             Log.i("enteredID value", "enterdID isn't numeric!!!!!!!!!!!^^^");
                                         }
                                         students.add(record);
-                                        // allStudents grows on every load without being cleared,
-                                        // while students is cleared above; the two lists line up
-                                        // by index only on the first load.
                                         allStudents.add(record);
                                         studentIds.add(student_id);
                                         statusList.add(status);
@@ -963,10 +960,8 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
                             }else if(students.get(i).getStatus().equals("L")){
                                 status="3";
                             }
-                            // Ids are taken from allStudents by index while statuses come from
-                            // students, so the two lists must stay in the same order for each id
-                            // to get its own status.
-                            data.put("id",allStudents.get(i).getStudentId());
+                            // The id and the status both come from the same students entry.
+                            data.put("id",students.get(i).getStudentId());
                             data.put("status",status);
                             studentsArray.put(data);
                         }
