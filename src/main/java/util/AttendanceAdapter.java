@@ -60,7 +60,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
 
     /**
      * Compares two "hh:mm a" times of day and is true only when the first is at least one whole
-     * minute later. For example, "10:30 AM" against "09:15 AM" gives 75 minutes, so true.
+     * minute later. For example, "10:30 AM" against "09:15 AM" gives 75 minutes, so true. A time
+     * that can't be read gives false.
      */
     final boolean isAfter(
             final String intervalA,
@@ -82,7 +83,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             e.printStackTrace();
         }
 
-        return ((dateOne.getTime() - dateTwo.getTime()) / (60 * 1000))
+        return dateOne != null && dateTwo != null && ((dateOne.getTime() - dateTwo.getTime()) / (60 * 1000))
                 >
                 0;
     }
@@ -202,8 +203,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             }
 
             // Both times parse onto the same day, so an out-time earlier than the in-time gives a
-            // negative difference and also shows as not marked.
-            long difference = (dateOne.getTime() - dateTwo.getTime()) / (60 * 1000);
+            // negative difference and also shows as not marked. A time that can't be read leaves
+            // the out-time as it is.
+            long difference = (dateOne != null && dateTwo != null) ? (dateOne.getTime() - dateTwo.getTime()) / (60 * 1000) : Long.MAX_VALUE;
 
             // An out-time within five minutes of the in-time is shown as not marked
             if (difference <= 5) {
