@@ -82,7 +82,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
     /**
      * Returns true only when startDate is a later time of day than endDate, both in "hh:mm a".
      * Example: ("02:45 PM", "02:43 PM") gives 120000 ms, which is 2 minutes, so true. Equal times
-     * give 0, so false.
+     * give 0, so false, and so does a time that can't be read.
      */
     final boolean isTimeAfter(String startDate, String endDate) {
         Calendar cal = Calendar.getInstance();
@@ -98,7 +98,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
             e.printStackTrace();
         }
 
-        long difference = end_date.getTime() - start_date.getTime();
+        long difference = (end_date != null && start_date != null) ? end_date.getTime() - start_date.getTime() : 0L;
         // Parsed times carry whole minutes only, so the division is exact and any positive
         // difference is at least one minute.
         long min = difference / (60 * 1000);
@@ -131,11 +131,11 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                 e.printStackTrace();
             }
 
-            long difference = end_date.getTime() - start_date.getTime();
+            long difference = (end_date != null && start_date != null) ? end_date.getTime() - start_date.getTime() : Long.MAX_VALUE;
             long min = difference / (60 * 1000);
             // An out-time no more than 5 minutes after the in-time is shown as missing. Example:
             // 09:00 AM in and 09:04 AM out gives 4, so "      -- " is shown. The stored out-time
-            // is not changed.
+            // is not changed, and is shown as it is when a time can't be read.
             if (min <= 5) {
                 holder.outTimeView.setText("      -- ");
             } else {
