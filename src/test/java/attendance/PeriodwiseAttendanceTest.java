@@ -96,4 +96,52 @@ public class PeriodwiseAttendanceTest {
         assertEquals("3", marks.getJSONObject(0).getString("status"));
         assertEquals("1", marks.getJSONObject(1).getString("status"));
     }
+
+    /** A student on leave for the chosen period is sent as on leave, not as present. */
+    @Test
+    public void aStudentOnLeaveIsSentAsOnLeave() throws Exception {
+        Portal.answer("pa_get_student_attendance", "{\"status\":\"success\",\"count\":\"2\",\"images_path\":\"\",\"student_details\":["
+                + "{\"std_id\":\"101\",\"student_reg_id\":\"R1\",\"first_name\":\"Anu\",\"father_name\":\"F1\",\"image\":\"\",\"class_roll_num\":\"1\",\"status\":\"3\"},"
+                + "{\"std_id\":\"102\",\"student_reg_id\":\"R2\",\"first_name\":\"Bala\",\"father_name\":\"F2\",\"image\":\"\",\"class_roll_num\":\"2\",\"status\":\"1\"}]}");
+        Portal.await(() -> Portal.last("getsubjects") != null && Portal.last("getsubjects").body.contains("\"class_id\":\"61\""));
+        Portal.settle();
+        pick(R.id.select_class_subjects);
+        pick(R.id.select_class_periods);
+        RecyclerView rows = screen.findViewById(R.id.transattendancerv);
+        Portal.await(() -> rows.getChildCount() == 2);
+
+        Portal.answer("pa_student_attendance", "{\"status\":\"success\"}");
+        screen.findViewById(R.id.submit_transatt).performClick();
+        Portal.settle();
+        JSONArray marks = new JSONObject(Portal.last("pa_student_attendance").body).getJSONArray("student_id");
+        assertEquals("101", marks.getJSONObject(0).getString("id"));
+        assertEquals("3", marks.getJSONObject(0).getString("status"));
+        assertEquals("1", marks.getJSONObject(1).getString("status"));
+    }
+
+    /** An edited period sorted by roll number still sends each student's id with that student's own status. */
+    @Test
+    public void aSortedEditedPeriodSendsEachIdWithItsOwnStatus() throws Exception {
+        Portal.answer("pa_get_student_attendance", "{\"status\":\"success\",\"count\":\"2\",\"images_path\":\"\",\"student_details\":["
+                + "{\"std_id\":\"101\",\"student_reg_id\":\"R1\",\"first_name\":\"Anu\",\"father_name\":\"F1\",\"image\":\"\",\"class_roll_num\":\"2\",\"status\":\"2\"},"
+                + "{\"std_id\":\"102\",\"student_reg_id\":\"R2\",\"first_name\":\"Bala\",\"father_name\":\"F2\",\"image\":\"\",\"class_roll_num\":\"1\",\"status\":\"1\"}]}");
+        Periodwise_StudentAttendance_edit edit = Portal.open(Periodwise_StudentAttendance_edit.class, new Intent()
+                .putExtra("class_id", "VI-A").putExtra("period_id", "Period 1").putExtra("subject_id", "Maths")
+                .putExtra("class_id_no", "61").putExtra("period_id_no", "P1").putExtra("subject_id_no", "S9")
+                .putExtra("date", "2024-06-03"));
+        RecyclerView rows = edit.findViewById(R.id.transattendancerv);
+        Portal.await(() -> rows.getChildCount() == 2);
+        Portal.settle();
+        ((Spinner) edit.findViewById(R.id.selectsorttype)).setSelection(2, false);
+        Portal.settle();
+
+        Portal.answer("pa_update_student_attendance", "{\"status\":\"success\"}");
+        edit.findViewById(R.id.submit_transatt).performClick();
+        Portal.settle();
+        JSONArray marks = new JSONObject(Portal.last("pa_update_student_attendance").body).getJSONArray("student_id");
+        assertEquals("102", marks.getJSONObject(0).getString("id"));
+        assertEquals("1", marks.getJSONObject(0).getString("status"));
+        assertEquals("101", marks.getJSONObject(1).getString("id"));
+        assertEquals("2", marks.getJSONObject(1).getString("status"));
+    }
 }
