@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +86,7 @@ public class UploadCorrectedAssignments extends AppCompatActivity {
             public void onClick(View v) {
                 if (!new NetworkChecker(getApplicationContext()).isConnected()) {
                     Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
-                } else if (filePath == null || !pdfNameView.getText().toString().endsWith(".pdf")) {
+                } else if (filePath == null || !pdfNameView.getText().toString().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                     Toast.makeText(getApplicationContext(), "Please Select .pdf file", Toast.LENGTH_LONG).show();
                 } else {
                     uploadCorrection();
