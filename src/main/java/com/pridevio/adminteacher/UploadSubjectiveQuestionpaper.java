@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -312,7 +313,7 @@ public class UploadSubjectiveQuestionpaper extends AppCompatActivity {
                 NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
                 if (networkChecker.isConnected()) {
                 // The displayed name must end in ".pdf". An empty name also fails this test.
-                if (pdfNameView.getText().toString().trim().equals(" ") || !pdfNameView.getText().toString().endsWith(".pdf")) {
+                if (pdfNameView.getText().toString().trim().equals(" ") || !pdfNameView.getText().toString().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                     Toast.makeText(getApplicationContext(), "Please Select .pdf file", Toast.LENGTH_LONG).show();
                 } else {
                     uploadQuestionPaper();
