@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -461,10 +462,10 @@ public class DigitalContent extends AppCompatActivity {
 
                                         Log.e("dgpdfJson",json_data.toString());
 
-                                        // The displayed name must end in lowercase ".pdf", so
-                                        // "Notes.PDF" is rejected. The name is only set after a
+                                        // The displayed name must end in ".pdf" in any letter
+                                        // case. The name is only set after a
                                         // pick, so pdfUri is already set when uploadPdf runs.
-                                        if (!pdfNameView.getText().toString().trim().equals("")&&pdfNameView.getText().toString().endsWith(".pdf")){
+                                        if (!pdfNameView.getText().toString().trim().equals("")&&pdfNameView.getText().toString().toLowerCase(Locale.ROOT).endsWith(".pdf")){
 
                                             uploadPdf(UploadPdfUrl);
                                         }else Toast.makeText(getApplicationContext(),"Please Select .pdf file",Toast.LENGTH_LONG).show();
@@ -914,8 +915,7 @@ public class DigitalContent extends AppCompatActivity {
         try (InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(bytesPdfFileUri)){
             byte[] inputData = readStreamBytes(inputStream);
             // Base64.DEFAULT inserts line breaks into the output, unlike the NO_WRAP used for
-            // images. On a read failure this returns "", and that value is still put into the
-            // upload.
+            // images. On a read failure this returns "", and uploadPdf then sends nothing.
             base64 = Base64.encodeToString(inputData, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
@@ -1047,7 +1047,12 @@ public class DigitalContent extends AppCompatActivity {
 
             // The whole PDF goes into the JSON body as Base64, which is about a third larger than
             // the file.
-            jsonObject.put("files",encodeUriToBase64(pdfUri));
+            String files = encodeUriToBase64(pdfUri);
+            if (files.isEmpty()) {
+                Toast.makeText(getApplicationContext(),"Unable to read the selected file",Toast.LENGTH_LONG).show();
+                return;
+            }
+            jsonObject.put("files",files);
 
             Log.e("JsonObjDgPdf",url +"  "+ jsonObject.toString());
 
