@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -516,7 +517,7 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
                 if (networkChecker.isConnected()) {
                     // The check goes by the display name shown, not by the file's content type, so
                     // a name without a .pdf ending is refused.
-                    if (!pdfNameView.getText().toString().trim().equals(" ") && pdfNameView.getText().toString().endsWith(".pdf")) {      //check for extension
+                    if (!pdfNameView.getText().toString().trim().equals(" ") && pdfNameView.getText().toString().toLowerCase(Locale.ROOT).endsWith(".pdf")) {      //check for extension
                         if (!titleInput.getText().toString().trim().equals("")) {
                             try {
 
@@ -541,9 +542,14 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
                                 // class selected the builder is empty and substring(0, -1) throws.
                                 // The catch below logs it and nothing is sent.
                                 jsonObject.put("classes", selectedClassIds.substring(0, selectedClassIds.length() - 1));
-                                // The whole file is read and encoded here. A read failure sends an
-                                // empty string as files.
-                                jsonObject.put("files", encodeFileToBase64(pdfUri));
+                                // The whole file is read and encoded here. A read failure sends
+                                // nothing.
+                                String files = encodeFileToBase64(pdfUri);
+                                if (files.isEmpty()) {
+                                    Toast.makeText(getActivity(), "Unable to read the selected file", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
+                                jsonObject.put("files", files);
 
                                 final String url = getString(R.string.Link) + ApiEndpoints.addCircularPdfBase64;
                                 Log.e("CircularPDFJson", url + "  " + jsonObject);
