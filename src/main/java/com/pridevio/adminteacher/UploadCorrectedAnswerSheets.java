@@ -166,9 +166,14 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
             jsonObject.put("subject_id", subjectId);
             jsonObject.put("student_id", studentId);
             jsonObject.put("online_exam_id", onlineExamId);
-            // The whole file travels inside the JSON body. If the file cannot be read, an empty
-            // string is sent.
-            jsonObject.put("correction_files", encodeFileToBase64(filePath));
+            // The whole file travels inside the JSON body. If the file cannot be read, nothing is
+            // sent.
+            String correctionFiles = encodeFileToBase64(filePath);
+            if (correctionFiles.isEmpty()) {
+                showFailureDialog("Corrected Answer Sheet could not be read. Please try again");
+                return;
+            }
+            jsonObject.put("correction_files", correctionFiles);
             String url = getString(R.string.Link) + ApiEndpoints.addCorrectionAnswersheetPdfBase64;
             Log.e("AnsSheetPDFJson", url + "  " + jsonObject);
             JsonRequestSilentTask jsonPostTask = new JsonRequestSilentTask(UploadCorrectedAnswerSheets.this, jsonObject, url, new ResponseListener() {
