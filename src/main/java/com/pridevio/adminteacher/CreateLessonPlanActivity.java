@@ -1441,6 +1441,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
 
                                     jsonCreateLessonplan.put("custom_description", jsonDescription);
                                     String createLessonplanUrl = "";
+                                    String attachmentName = attachmentView.getText().toString().toLowerCase(Locale.ROOT);
 
                                     // LESSON WITHOUT any attachment
                                     if (attachmentView.getText().toString().equals(""))
@@ -1451,7 +1452,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                                         submitLessonPlan(jsonCreateLessonplan, createLessonplanUrl);
                                     }
                                     // LESSON with image IN attachment field
-                                    else if (attachmentView.getText().toString().contains(".jpg") || attachmentView.getText().toString().contains(".jpeg") || attachmentView.getText().toString().contains(".png") || attachmentView.getText().toString().contains(".gif"))
+                                    else if (attachmentName.contains(".jpg") || attachmentName.contains(".jpeg") || attachmentName.contains(".png") || attachmentName.contains(".gif"))
                                     {
                                         //Open the file
                                         Bitmap imageBitmap = loadBitmap(filePath);
@@ -1466,7 +1467,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                                         submitLessonPlan(jsonCreateLessonplan, createLessonplanUrl);
                                     }
                                     // LESSON with Documents IN attachment field
-                                    else if (attachmentView.getText().toString().contains(".doc") || attachmentView.getText().toString().contains(".docx") || attachmentView.getText().toString().contains(".pdf") || attachmentView.getText().toString().contains(".ppt") || attachmentView.getText().toString().contains(".pptx") || attachmentView.getText().toString().contains(".xls") || attachmentView.getText().toString().contains(".xlsx") || attachmentView.getText().toString().contains(".zip") || attachmentView.getText().toString().contains(".rar") || attachmentView.getText().toString().contains(".txt"))
+                                    else if (attachmentName.contains(".doc") || attachmentName.contains(".docx") || attachmentName.contains(".pdf") || attachmentName.contains(".ppt") || attachmentName.contains(".pptx") || attachmentName.contains(".xls") || attachmentName.contains(".xlsx") || attachmentName.contains(".zip") || attachmentName.contains(".rar") || attachmentName.contains(".txt"))
                                     {
                                         try
                                         {
@@ -1490,8 +1491,14 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                                         catch (Exception e){ }
                                         // The document is read through the content Uri, not
                                         // filePath. This sends the file's raw bytes, Base64 with
-                                        // line breaks. On any read failure the "file" value is "".
-                                        jsonCreateLessonplan.put("file",encodeFileToBase64(fileUri));
+                                        // line breaks. On any read failure nothing is sent.
+                                        String file = encodeFileToBase64(fileUri);
+                                        if (file.isEmpty())
+                                        {
+                                            Toast.makeText(getApplicationContext(), "Unable to read the selected file", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
+                                        jsonCreateLessonplan.put("file",file);
 
                                         createLessonplanUrl = getString(R.string.Link) + ApiEndpoints.addLessonplanPdf;
                                         Log.e("createLessonplanJSON", createLessonplanUrl + " " + jsonCreateLessonplan.toString());
