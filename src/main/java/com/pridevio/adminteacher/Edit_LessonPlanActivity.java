@@ -74,6 +74,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -769,7 +770,8 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                                 // checked in this order. ".docx" already contains ".doc". A name
                                 // holding an image extension anywhere takes the image route,
                                 // whatever it ends with.
-                                if (attachmentView.getText().toString().contains(".jpg") || attachmentView.getText().toString().contains(".jpeg") || attachmentView.getText().toString().contains(".png") || attachmentView.getText().toString().contains(".gif")) {
+                                String attachmentName = attachmentView.getText().toString().toLowerCase(Locale.ROOT);
+                                if (attachmentName.contains(".jpg") || attachmentName.contains(".jpeg") || attachmentName.contains(".png") || attachmentName.contains(".gif")) {
                                     // Images are decoded from selectedFilePath and re-encoded as
                                     // JPEG, so PNG and GIF picks reach the server as JPEG data. If
                                     // decoding returns null, compress throws and the catch below
@@ -778,7 +780,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                                     String assignUrl = getString(R.string.Link) + ApiEndpoints.updateLessonplanImage;
                                     Log.e("createLessonplanJSON", assignUrl+" "+Json.toString());
                                     editLessonPlan(Json, assignUrl);
-                                } else if (attachmentView.getText().toString().contains(".doc") || attachmentView.getText().toString().contains(".docx") || attachmentView.getText().toString().contains(".pdf") || attachmentView.getText().toString().contains(".ppt") || attachmentView.getText().toString().contains(".pptx") || attachmentView.getText().toString().contains(".xls") || attachmentView.getText().toString().contains(".xlsx") || attachmentView.getText().toString().contains(".zip") || attachmentView.getText().toString().contains(".rar") || attachmentView.getText().toString().contains(".txt")) {
+                                } else if (attachmentName.contains(".doc") || attachmentName.contains(".docx") || attachmentName.contains(".pdf") || attachmentName.contains(".ppt") || attachmentName.contains(".pptx") || attachmentName.contains(".xls") || attachmentName.contains(".xlsx") || attachmentName.contains(".zip") || attachmentName.contains(".rar") || attachmentName.contains(".txt")) {
                                     try {
                                         File yourFile = new File(selectedFilePath);
                                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -796,7 +798,12 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                                     // This route reads bytes through the content resolver from
                                     // selectedUri, not from selectedFilePath. Base64.DEFAULT
                                     // inserts line breaks, unlike the NO_WRAP used for images.
-                                    Json.put("file", encodeFileBase64(selectedUri));
+                                    String file = encodeFileBase64(selectedUri);
+                                    if (file.isEmpty()) {
+                                        Toast.makeText(getApplicationContext(), "Unable to read the selected file", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                    Json.put("file", file);
                                     String assignUrl = getString(R.string.Link) + ApiEndpoints.updateLessonplanPdf;
                                     Log.e("createLessonplanJSON", assignUrl+" "+Json.toString());
                                     editLessonPlan(Json, assignUrl);
@@ -924,7 +931,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
     }
     /**
      * Besides encoding, this overwrites fileUriString. Any failure returns an empty string, and
-     * the caller still sends the request with that value.
+     * the caller then sends nothing.
      */
     public String encodeFileBase64 (Uri uri){
         fileUriString=uri.toString();
