@@ -1648,7 +1648,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
 
     /**
      * Reads the whole file behind fileUri into memory and Base64-encodes it. Returns "" if
-     * anything fails, and the caller sends that as "files" unchanged. Base64.DEFAULT breaks the
+     * anything fails, and the caller then sends nothing. Base64.DEFAULT breaks the
      * output into lines.
      */
     public String encodeFileToBase64(Uri fileUri) {
@@ -2479,8 +2479,13 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                                 jsonObject.put("message_body", TextUtils.isEmpty(formattedMessage) ? messageEditText.getText().toString() : formattedMessage);
 
                                 // The whole file travels base64-encoded inside the JSON body. An
-                                // encoding failure sends "".
-                                jsonObject.put("files", encodeFileToBase64(selectedUri));
+                                // encoding failure sends nothing.
+                                String files = encodeFileToBase64(selectedUri);
+                                if (files.isEmpty()) {
+                                    Toast.makeText(getApplicationContext(), "Unable to read the selected file", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
+                                jsonObject.put("files", files);
 
 
                                 // Matching uses contains, not endsWith, and the first hit wins.
