@@ -353,9 +353,14 @@ public class TicketSupportInd_view extends BaseActivity2 {
             if (!fileUriString.isEmpty() && !fileUriString.equals("null")) {
                 // A displayName without a dot gives an empty ext. For "notes.v2.pdf", ext is "pdf".
                 params.put("ext", displayName.contains(".") ? displayName.substring(displayName.lastIndexOf(".")).replace(".", "") : "");
-                // The whole file is read and Base64-encoded in memory; if reading fails, an empty
-                // string is sent.
-                params.put("comments_file", fileToBase64(selectedUri));
+                // The whole file is read and Base64-encoded in memory; if reading fails, nothing
+                // is sent.
+                String commentsFile = fileToBase64(selectedUri);
+                if (commentsFile.isEmpty()) {
+                    Toast.makeText(getApplicationContext(), "Unable to read the selected file", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                params.put("comments_file", commentsFile);
             } else {
                 params.put("ext", "");
                 params.put("comments_file", "");
