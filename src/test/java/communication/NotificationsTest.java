@@ -3,6 +3,7 @@ package communication;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import support.Portal;
 import support.SignIn;
@@ -250,6 +253,23 @@ public class NotificationsTest {
         composeTo(1, "Holiday", "School closed on Monday");
 
         assertEquals("Failed to sent notification. Please try again!", EventsHolidaysTest.popupText());
+    }
+
+    @Test
+    public void anAttachmentThatCannotBeReadIsNotSent() {
+        SignIn.admin(null);
+        Compose_notif_new_act activity = Robolectric.buildActivity(Compose_notif_new_act.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.spinnercomp)).setSelection(2);
+        shadowOf(activity.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.tvtocompforsub)).setText("Staff meeting");
+        ((EditText) activity.findViewById(R.id.etcompmes)).setText("At 3 pm");
+        // The agenda was picked, then removed from the device before sending.
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(activity.getCacheDir(), "agenda.pdf"))));
+        activity.findViewById(R.id.submitcomp).performClick();
+
+        Portal.settle();
+        assertNull(Portal.last("composeNotificationsLatestBase64"));
+        assertEquals("Unable to read the selected file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

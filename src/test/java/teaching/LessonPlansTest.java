@@ -1,14 +1,18 @@
 package teaching;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.Edit_LessonPlanActivity;
 import com.pridevio.adminteacher.LessonPlanActivity;
 import com.pridevio.adminteacher.R;
@@ -22,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import support.Portal;
 import support.SignIn;
@@ -98,5 +104,19 @@ public class LessonPlansTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         Portal.settle();
         assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void anAttachmentThatCannotBeReadIsNotSent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        plan.findViewById(R.id.attachment).performClick();
+        // The document was picked, then removed from the device before the update.
+        shadowOf(plan).receiveResult(shadowOf(plan).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(plan.getCacheDir(), "plan.pdf"))));
+
+        plan.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        assertNull(Portal.last("updateLessonplanPdf"));
+        assertEquals("Unable to read the selected file", ShadowToast.getTextOfLatestToast());
     }
 }

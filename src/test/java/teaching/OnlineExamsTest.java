@@ -175,4 +175,21 @@ public class OnlineExamsTest {
         assertEquals("Question Paper could not be read. Please try again",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
     }
+
+    @Test
+    public void aCorrectedSheetThatCannotBeReadIsNotSent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        details.findViewById(R.id.btnUpload).performClick();
+        UploadCorrectedAnswerSheets upload = Portal.open(UploadCorrectedAnswerSheets.class, shadowOf(details).getNextStartedActivity());
+        upload.findViewById(R.id.choosePdf).performClick();
+        // The sheet was picked, then removed from the device before the upload.
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(upload.getCacheDir(), "sheet.pdf"))));
+
+        upload.findViewById(R.id.btnupPdf).performClick();
+        Portal.settle();
+        assertNull(Portal.last("addCorrectionAnswersheetPdfBase64"));
+        assertEquals("Corrected Answer Sheet could not be read. Please try again",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+    }
 }
