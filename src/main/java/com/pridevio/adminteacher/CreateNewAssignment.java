@@ -1465,7 +1465,12 @@ public class CreateNewAssignment extends BaseActivity2 {
                 params.put("ext", attachments);
                 // This reads attachmentUri, not fileUriString; onActivityResult sets both
                 // together.
-                params.put("image", encodeFileToBase64(attachmentUri));
+                String encodedFile = encodeFileToBase64(attachmentUri);
+                if (encodedFile.isEmpty()) {
+                    Toast.makeText(CreateNewAssignment.this, "Unable to read the selected file", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                params.put("image", encodedFile);
             }
             new JsonRequestSilentTask(CreateNewAssignment.this, params, url, new ResponseListener() {
                 @Override
