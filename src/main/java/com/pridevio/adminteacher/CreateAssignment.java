@@ -514,7 +514,13 @@ public class CreateAssignment extends BaseActivity2 {
                 // encodings joined by commas, "a,b".
                 attachObj.put("file", encImages.toString().replace("[", "").replace("]", "").replace(" ", ""));
             } else {
-                attachObj.put("file", encodeFileToBase64(attachmentUri));
+                String encodedFile = encodeFileToBase64(attachmentUri);
+                if (encodedFile.isEmpty()) {
+                    progress.dismiss();
+                    Toast.makeText(getApplicationContext(), "Unable to read the selected file", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                attachObj.put("file", encodedFile);
             }
 
             // fileName must be set by now: either from the picked file's name, or to ".jpg" in
