@@ -606,7 +606,12 @@ public class CreateNewHomework extends BaseActivity2{
                     jarrobj.put("images",ImageBase64Array);
                     jarrobj.put("ext",ext);
                 }else if (attachmentType.equals("2") && attachmentUri != null){
-                    ImageBase64Array.put(encodeFileToBase64(attachmentUri));
+                    String encodedFile = encodeFileToBase64(attachmentUri);
+                    if (encodedFile.isEmpty()) {
+                        Toast.makeText(CreateNewHomework.this, "Unable to read the selected file", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    ImageBase64Array.put(encodedFile);
                     jarrobj.put("images", ImageBase64Array);
                     ext.put("pdf");
                     jarrobj.put("ext",ext);
