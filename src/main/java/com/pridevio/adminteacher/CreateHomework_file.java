@@ -422,9 +422,17 @@ public class CreateHomework_file extends BaseActivity2 {
             List<String> ext = new ArrayList<>();
             JSONArray imagesJSONArray = new JSONArray();
             JSONArray extJSONArray = new JSONArray();
-            if (fileExtension.contains(".pdf")) {
-                imagesPath.add(encodeFileToBase64(fileUri));
-                imagesJSONArray.put(encodeFileToBase64(fileUri));
+            if (fileExtension.toLowerCase(Locale.ROOT).contains(".pdf")) {
+                String encodedFile = encodeFileToBase64(fileUri);
+                // Only a picked file is checked; the stored PDF of an edited homework is an https
+                // address, which this read never opens.
+                if (encodedFile.isEmpty() && !fileUri.toString().startsWith("http")) {
+                    pDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Unable to read the selected file", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                imagesPath.add(encodedFile);
+                imagesJSONArray.put(encodedFile);
                 extJSONArray.put("pdf");
             } else {
                 for (int i = 0; i < selectedBitmaps.size(); i++) {
