@@ -430,11 +430,19 @@ public class CreateClasswork_file extends BaseActivity2 {
             JSONArray exts = new JSONArray();
 
             // After a PDF is picked, fileExtension holds the display name, for example
-            // "notes.pdf". The contains(".pdf") test still matches that, so only the PDF is sent
-            // and any bitmaps in the list are ignored.
-            if (fileExtension.contains(".pdf")) {
-                fileString.add(encodeFileToBase64(pdfUri));
-                fileAttachments.put(encodeFileToBase64(pdfUri));
+            // "notes.pdf" or "NOTES.PDF". The contains(".pdf") test, in any letter case, still
+            // matches that, so only the PDF is sent and any bitmaps in the list are ignored.
+            if (fileExtension.toLowerCase(Locale.ROOT).contains(".pdf")) {
+                String encodedFile = encodeFileToBase64(pdfUri);
+                // Only a picked file is checked; the stored PDF of an edited classwork is an
+                // https address, which this read never opens.
+                if (encodedFile.isEmpty() && !pdfUri.toString().startsWith("http")) {
+                    waitDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Unable to read the selected file", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                fileString.add(encodedFile);
+                fileAttachments.put(encodedFile);
                 exts.put("pdf");
             } else {
                 for (int i = 0; i < bitmaps.size(); i++) {
