@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
 import support.SignIn;
@@ -179,5 +180,22 @@ public class AssignmentsTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
         assertFalse(form.isFinishing());
         assertEquals("", ((TextView) form.findViewById(R.id.tv_file_name)).getText().toString());
+    }
+
+    /** A picked file that can't be read is not uploaded as an empty attachment, and the teacher is told. */
+    @Test
+    public void aFileThatCannotBeReadIsNotUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        File gone = new File(assignment.getCacheDir(), "notes.pdf");
+        assignment.findViewById(R.id.image_attachment).performClick();
+        shadowOf(assignment).receiveResult(shadowOf(assignment).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        assertEquals("notes.pdf", ((TextView) assignment.findViewById(R.id.tv_file_name)).getText().toString());
+
+        Portal.answer("createAssignment", "{\"status\":\"success\",\"assignment_id\":\"40\"}");
+        assignment.findViewById(R.id.add_assignment).performClick();
+        Portal.settle();
+        assertNull(Portal.last("addAssignmentAttachmentLatestBase64"));
+        assertEquals("Unable to read the selected file", ShadowToast.getTextOfLatestToast());
     }
 }
