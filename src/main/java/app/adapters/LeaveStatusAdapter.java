@@ -155,8 +155,8 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
         }else {
             holder.leaveState.setVisibility(View.GONE);
         }
-        // Approve needs a non-empty comment. An empty field sets an error and keeps the dialog
-        // open. A comment of only spaces passes, since only "" is checked.
+        // Approve needs a non-empty comment. An empty or blank field sets an error and keeps the
+        // dialog open.
         holder.approveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,7 +175,7 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
                     @Override
                     public void onClick(View view) {
                         String comments=et_comments.getText().toString();
-                        if (comments.equals("")){
+                        if (comments.trim().equals("")){
                             et_comments.setError("Please add Comments");
                         }else {
                             dialog.dismiss();
@@ -232,7 +232,7 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
                     @Override
                     public void onClick(View view) {
                         String comments=et_comments.getText().toString();
-                        if (comments.equals("")){
+                        if (comments.trim().equals("")){
                             et_comments.setError("Please add Comments");
                         }else {
                             dialog.dismiss();
