@@ -241,9 +241,8 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
             holder.leaveState.setVisibility(View.VISIBLE);
         }
 
-        // Reject requires a comment, but only the exact empty string is refused, so
-        // whitespace-only text is accepted. The shared progressDialog field is replaced here and
-        // dismissed later in submitLeaveAction.
+        // Reject requires a comment; empty or whitespace-only text is refused. The shared
+        // progressDialog field is replaced here and dismissed later in submitLeaveAction.
         holder.cancelButton.setOnClickListener(view -> {
             final Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.custom_popup_addcomments_maintenance);
@@ -260,7 +259,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
             yesbutton.setOnClickListener(v -> {
                 String Acomments;
                 Acomments = comments.getText().toString();
-                if (Acomments.equals("")) {
+                if (Acomments.trim().equals("")) {
                     comments.setError("Please add Comments");
                 } else {
                     dialog.dismiss();
@@ -327,7 +326,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
                             yesbutton.setOnClickListener(v -> {
                                 String Acomments;
                                 Acomments = comments.getText().toString();
-                                if (Acomments.equals("")) {
+                                if (Acomments.trim().equals("")) {
                                     comments.setError("Please add Comments");
                                 } else {
                                     dialog.dismiss();
