@@ -471,9 +471,9 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
                     @Override
                     public void onClick(View view) {
                         final String comments=et_comments.getText().toString();
-                        // A comment is required. An empty one shows a field error and keeps the
-                        // dialog open.
-                        if(comments.equals(""))
+                        // A comment is required. An empty or blank one shows a field error and
+                        // keeps the dialog open.
+                        if(comments.trim().equals(""))
                         {
                             et_comments.setError("Please add Comments");
                         }else{
@@ -530,7 +530,7 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
                     @Override
                     public void onClick(View view) {
                         final String comments=et_comments.getText().toString();
-                        if(comments.equals(""))
+                        if(comments.trim().equals(""))
                         {
                             et_comments.setError("Please add Comments");
                         }else{
