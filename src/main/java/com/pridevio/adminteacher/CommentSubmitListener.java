@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Empty text shows a field error and keeps the dialog open. Any other text, including spaces only,
- * is posted as comment type "2" and the dialog closes.
+ * Empty or blank text shows a field error and keeps the dialog open. Any other text is posted as
+ * comment type "2" and the dialog closes.
  */
 class CommentSubmitListener implements android.view.View.OnClickListener {
     private final TicketSupportInd_view activity;
@@ -22,7 +22,7 @@ class CommentSubmitListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         String comments = text.getText().toString();
-        if (comments.equals("")) {
+        if (comments.trim().equals("")) {
             text.setError("Please add Comments");
         } else {
             activity.postComment(activity.schoolId, "2", comments, activity.userId);
