@@ -232,7 +232,7 @@ public class ViewMSupport_Ticket extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String comments = commentEdit.getText().toString();
-                if (comments.equals("")) {
+                if (comments.trim().equals("")) {
                     commentEdit.setError("Please add Comments");
                 } else {
                     dialog.dismiss();
