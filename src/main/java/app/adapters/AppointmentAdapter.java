@@ -132,9 +132,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                     submitBtn.setOnClickListener (new View.OnClickListener () {
                         @Override
                         public void onClick(View view) {
-                            // Only a completely empty field is rejected, so text made of spaces
-                            // alone is accepted.
-                            if (schoolFeedbackEdt.getText ().toString ().equals ("")) {
+                            // An empty field, or one of spaces alone, is rejected.
+                            if (schoolFeedbackEdt.getText ().toString ().trim ().equals ("")) {
                                 schoolFeedbackEdt.setError ( " Please enter Feedback");
                             } else {
                                 try {
@@ -200,9 +199,9 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                                     @Override
                                     public void onClick(View view) {
 
-                                        // Only an empty reason is blocked. Any other text is sent
-                                        // as "cancel_reason".
-                                        if(shortReasonEdt.getText ().toString ().equals ("")){
+                                        // An empty or blank reason is blocked. Any other text is
+                                        // sent as "cancel_reason".
+                                        if(shortReasonEdt.getText ().toString ().trim ().equals ("")){
                                             shortReasonEdt.setError ("Please enter Reason");
                                         }else {
 
@@ -249,7 +248,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                                     @Override
                                     public void onClick(View view) {
 
-                                        if (feedbackEdt.getText ().toString ().equals ("")) {
+                                        if (feedbackEdt.getText ().toString ().trim ().equals ("")) {
                                             feedbackEdt.setError ( " Please enter Feedback");
                                         } else {
                                             try {
@@ -328,8 +327,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                             // Relaunching AppointmentActivity reloads the list, so the cancelled
                             // row shows status 3.
                             context.startActivity (new Intent (context, AppointmentActivity.class)
-                                    .setFlags (Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                    .setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                    .setFlags (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                         } else {
                             Toast.makeText (context, "Failed to Cancel Appointment, Please Try Again", Toast.LENGTH_SHORT).show ();
@@ -368,14 +366,12 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                             if (action==1) {
                                 Toast.makeText (context, "Appointment Completed Successfully", Toast.LENGTH_SHORT).show ();
                                 context.startActivity (new Intent (context, AppointmentActivity.class)
-                                        .setFlags (Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                        .setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                        .setFlags (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             }
                             if(action==2){
                                 Toast.makeText (context, "Appointment Feedback updated Successfully", Toast.LENGTH_SHORT).show ();
                                 context.startActivity (new Intent (context, AppointmentActivity.class)
-                                        .setFlags (Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                        .setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                        .setFlags (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             }
                         }
                          else {
