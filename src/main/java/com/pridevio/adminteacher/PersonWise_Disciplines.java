@@ -258,6 +258,7 @@ public class PersonWise_Disciplines extends AppCompatActivity {
                         selectedClassId = "";
                         studentNames.clear();
                         studentNames.add("Select Student");
+                        if (spinnerStudent.getAdapter() != null) ((ArrayAdapter<?>) spinnerStudent.getAdapter()).notifyDataSetChanged();
                     } else {
                         selectedClassName=spinnerClass.getSelectedItem().toString();
                         // Every name other than the placeholder is expected to be a key in
