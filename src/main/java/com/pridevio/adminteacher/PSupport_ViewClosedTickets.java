@@ -55,6 +55,7 @@ public class PSupport_ViewClosedTickets extends AppCompatActivity {
     public void onBackPressed() {
         Intent i = new Intent(getApplicationContext(), PSupport_ViewOpenTickets.class);
         startActivity(i);
+        finish();
     }
 
     @Override
