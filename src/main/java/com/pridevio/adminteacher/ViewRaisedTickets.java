@@ -79,14 +79,14 @@ public class ViewRaisedTickets extends AppCompatActivity
     private static RequestQueue requestQueue;
 
     /**
-     * Does not call super, so this activity is not finished. A fresh ViewSupportModule is started
-     * on top of it instead.
+     * Does not call super. A fresh ViewSupportModule is started and this activity is finished.
      */
     @Override
     public void onBackPressed()
     {
         Intent intent = new Intent(this, ViewSupportModule.class);
         startActivity(intent);
+        finish();
     }
 
     @Override
@@ -174,8 +174,8 @@ public class ViewRaisedTickets extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // Only an exactly empty field is rejected. Whitespace-only text is still posted.
-                if (commentEdit.getText().toString().equals(""))
+                // An empty or whitespace-only field is rejected.
+                if (commentEdit.getText().toString().trim().equals(""))
                 {
                     commentEdit.setError("Please add Comments");
                 }
