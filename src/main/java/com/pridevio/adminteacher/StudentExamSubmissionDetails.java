@@ -79,13 +79,13 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
     JSONArray studentsList;
 
     /**
-     * Always opens the exam list as a new screen instead of returning. super is not called, so
-     * this screen is not finished here.
+     * Always opens the exam list as a new screen instead of returning, and finishes this screen.
      */
     @Override
     public void onBackPressed() {
 
         startActivity(new Intent(StudentExamSubmissionDetails.this, OnlineExamsActivity.class));
+        finish();
     }
 
     @Override
@@ -614,8 +614,8 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
         complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty input is rejected with a field error and the dialog stays open.
-                if (etInput.getText().toString().equals("")) {
+                // Empty or blank input is rejected with a field error and the dialog stays open.
+                if (etInput.getText().toString().trim().equals("")) {
                     if (type.equals("marks"))
                         etInput.setError("Please add Marks");
                     else
