@@ -52,9 +52,10 @@ public class Changepassword_new extends BaseActivity2 {
 
     @Override
     public void onBackPressed() {
-        if (getIntent().hasExtra("back"))
+        if (getIntent().hasExtra("back")) {
             startActivity(new Intent(Changepassword_new.this, Settings.class));
-        else {
+            finish();
+        } else {
             AlertDialog.Builder alert = new AlertDialog.Builder(Changepassword_new.this);
             alert.setMessage("You cannot go back without changing the password");
             alert.setCancelable(false);
