@@ -109,13 +109,13 @@ public class GetFeeClassesActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens Fee_adminActivity instead of finishing, so this screen stays on the back stack beneath
-     * it.
+     * Opens Fee_adminActivity and finishes this screen.
      */
     @Override
     public void onBackPressed() {
         Intent i = new Intent(this, Fee_adminActivity.class);
         startActivity(i);
+        finish();
     }
 
     @Override
