@@ -250,7 +250,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             String comments = commentThoughtsEdit.getText().toString();
-                            if (comments.equals("")) {
+                            if (comments.trim().equals("")) {
                                 commentThoughtsEdit.setError("Please add Comments");
                             } else {
                                 // Status "2" posts an ordinary comment. The close dialog sends
@@ -288,7 +288,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             String comments = commentThoughtsEdit.getText().toString();
-                            if (comments.equals("")) {
+                            if (comments.trim().equals("")) {
                                 commentThoughtsEdit.setError("Please add Comments");
                             } else {
                                 postComment(schoolId, ticketId, comments, ticketUserId,"3",commentVisibility);
