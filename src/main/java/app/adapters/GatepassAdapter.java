@@ -344,9 +344,8 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
 
                         String commentsString = commentsEditText.getText().toString();
 
-                        // Only an exactly empty string is refused. A comment of spaces is sent as
-                        // is.
-                        if (commentsString.equals("")) {
+                        // An empty comment, or one of spaces alone, is refused.
+                        if (commentsString.trim().equals("")) {
                             commentsEditText.setError("Please add Comments");
                         } else {
 
@@ -544,7 +543,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
 
                                 String commentsString = commentsEditText.getText().toString();
 
-                                if (commentsString.equals("")) {
+                                if (commentsString.trim().equals("")) {
                                     commentsEditText.setError("Please add Comments");
                                 } else {
 
