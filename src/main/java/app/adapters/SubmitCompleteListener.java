@@ -18,8 +18,8 @@ class SubmitCompleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Only an empty field is rejected; whitespace alone passes.
-        if (feedback.getText().toString().equals("")) {
+        // An empty or whitespace-only field is rejected.
+        if (feedback.getText().toString().trim().equals("")) {
             feedback.setError("Please add Comments");
         } else {
             // Errors, such as position no longer being in the list, are only printed and the
