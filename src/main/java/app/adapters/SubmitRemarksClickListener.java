@@ -20,8 +20,8 @@ class SubmitRemarksClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Only an exactly empty string is rejected; whitespace-only remarks are sent.
-        if (commentText.getText().toString().equals("")) {
+        // Empty or whitespace-only remarks are rejected.
+        if (commentText.getText().toString().trim().equals("")) {
             commentText.setError("Please add Remarks");
         } else {
             try {
