@@ -425,9 +425,8 @@ ArrayList<String> stringList = new ArrayList<>();
                     @Override
                     public void onClick(View view) {
                         String rem = remarks.getText().toString();
-                        // Only a completely empty comment is refused; whitespace alone passes and
-                        // is sent as the remark.
-                        if (rem.equals("")) {
+                        // An empty comment, or one of whitespace alone, is refused.
+                        if (rem.trim().equals("")) {
                             remarks.setError("Please add Comments");
                         } else {
                             try {
@@ -488,7 +487,7 @@ ArrayList<String> stringList = new ArrayList<>();
                     @Override
                     public void onClick(View view) {
                         String rem = remarks.getText().toString();
-                        if (rem.equals("")) {
+                        if (rem.trim().equals("")) {
                             remarks.setError("Please add Comments");
                         } else {
                             try {
