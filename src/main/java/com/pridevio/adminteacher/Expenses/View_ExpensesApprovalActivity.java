@@ -227,7 +227,7 @@ public class View_ExpensesApprovalActivity extends AppCompatActivity {
                 String teacherId = editText.getText().toString();
                 // An empty comment never reaches the server; the error stays on the field and the
                 // dialog stays open.
-                if (teacherId.equals("")) {
+                if (teacherId.trim().equals("")) {
                     editText.setError("Please add Comments");
                 } else {
                     try {
@@ -269,7 +269,7 @@ public class View_ExpensesApprovalActivity extends AppCompatActivity {
             ttl.setText("ADD COMMENTS");
             cancelButton.setOnClickListener(v -> {
                 String teacherId = editText.getText().toString();
-                if (teacherId.equals("")) {
+                if (teacherId.trim().equals("")) {
                     editText.setError("Please add Comments");
                 } else {
                     try {
