@@ -26,7 +26,7 @@ class ApproveDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String comment = input.getText().toString();
         // A blank comment sends nothing and only shows a toast asking for one.
-        if(!TextUtils.isEmpty(comment)){
+        if(!TextUtils.isEmpty(comment.trim())){
             try{
                 JSONObject obj = new JSONObject();
                 obj.put("school_id",clickListener.adapter.requests.get(clickListener.position).getSchoolId());
