@@ -718,7 +718,7 @@ public class HostelStudentDetails extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        if(etReason.getText().toString().equals("")){
+                        if(etReason.getText().toString().trim().equals("")){
                             etReason.setError("Please add Reason");
                         }else{
 
