@@ -89,6 +89,16 @@ public class LeaveApprovalTest {
         assertNull(Portal.last("leaveStatusUpdate"));
     }
 
+    /** A comment made only of spaces is refused like an empty one, and nothing is sent. */
+    @Test
+    public void refusesACommentOfSpaces() {
+        ((EditText) approveDialog.findViewById(R.id.et_comments)).setText("   ");
+        approveDialog.findViewById(R.id.button).performClick();
+        assertEquals("Please add Comments", String.valueOf(((EditText) approveDialog.findViewById(R.id.et_comments)).getError()));
+        Portal.settle();
+        assertNull(Portal.last("leaveStatusUpdate"));
+    }
+
     /** Job 22: back on the comp-off requests (from the status page), the status the spinner shows is asked for again. */
     @Test
     public void compOffRequestsKeepTheChosenStatusOnReturn() throws Exception {

@@ -94,6 +94,25 @@ public class DisciplineTeacherTest {
     }
 
     @Test
+    public void choosingNoClassAgainLeavesOnlyTheStudentPlaceholder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonWise_Disciplines.class).putExtra("report_for", "1").putExtra("type", "2");
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"5A\",\"class_id\":\"51\"}]}");
+        Portal.answer("getclassWiseStudents", "{\"status\":\"success\",\"count\":2,"
+                + "\"students\":[{\"first_name\":\"Asha\",\"student_id\":\"501\"},{\"first_name\":\"Ravi\",\"student_id\":\"502\"}]}");
+        Activity activity = Robolectric.buildActivity(PersonWise_Disciplines.class, intent).setup().get();
+        Spinner classes = activity.findViewById(R.id.sp_class);
+        Spinner students = activity.findViewById(R.id.sp_student);
+        Portal.await(() -> classes.getCount() == 2);
+        classes.setSelection(1, false);
+        Portal.await(() -> students.getCount() == 3);
+
+        classes.setSelection(0, false);
+        Portal.settle();
+        assertEquals(1, students.getCount());
+        assertEquals("Select Student", students.getSelectedItem().toString());
+    }
+
+    @Test
     public void backFromAPersonsReportLeavesIt() {
         Portal.answer("getIndividualDisciplinary", "{\"status\":\"success\",\"count\":0,\"images_path\":\"\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonWise_Discipline_Link.class)

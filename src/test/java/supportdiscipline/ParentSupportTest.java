@@ -32,6 +32,7 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,18 @@ public class ParentSupportTest {
         assertEquals("Kiran", text(list.getChildAt(0), R.id.tv_studentName));
         list.getChildAt(0).performClick();
         assertEquals("CLOSED", shadowOf(activity).getNextStartedActivity().getStringExtra("view"));
+    }
+
+    @Test
+    public void backFromClosedTicketsLeavesThem() {
+        Portal.answer("getSupportTicketsbyParents", TICKETS);
+        Activity activity = Robolectric.buildActivity(PSupport_ViewClosedTickets.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSupport_ViewClosedTickets.class).putExtra("create", "false")).setup().get();
+        Portal.settle();
+
+        activity.onBackPressed();
+        assertEquals(PSupport_ViewOpenTickets.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     static final String DETAILS = "{\"status\":\"success\",\"images_path\":\"https://portal.example/uploads/\","
