@@ -50,6 +50,7 @@ class DownloadClickListener implements View.OnClickListener {
                         a();
 
         g_2.c(activity, c);
+        final String fileName = imageNames[activity.viewPager.getCurrentItem()];
 
 
         // The URL is Image_url + schoolId + "/" + image name, and the file keeps that same name
@@ -80,10 +81,10 @@ class DownloadClickListener implements View.OnClickListener {
                 .K(new c_2() {
                     @Override
                     public void a() {
-                        // The path is rebuilt from the same directory and the current page's name,
-                        // so it matches the download target only while that page stays selected.
+                        // The path is rebuilt from the same directory and the name of the page the
+                        // download started for, so it matches even if another page is shown now.
                         File file = new File(activity.getApplicationContext().
-                                getExternalCacheDir() + "/" + activity.getResources().getString(R.string.app_name) + "/AssignmentFiles", imageNames[activity.viewPager.getCurrentItem()]);
+                                getExternalCacheDir() + "/" + activity.getResources().getString(R.string.app_name) + "/AssignmentFiles", fileName);
                         dialog.dismiss();
 
                         activity.openFile(file);
