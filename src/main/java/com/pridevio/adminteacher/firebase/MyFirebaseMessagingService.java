@@ -157,7 +157,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .k(msg)
                     .g(true)
                     .setSound(sound);
-            notificationBuilder.j(pendingIntent).u(true);
+            notificationBuilder.j(pendingIntent).u(false);
             notificationManager.notify(no, notificationBuilder.c());
         }
     }
