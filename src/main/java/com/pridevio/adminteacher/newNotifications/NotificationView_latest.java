@@ -641,8 +641,7 @@ public class NotificationView_latest extends AppCompatActivity {
                                     try {
                                         JSONObject jsonObject=new JSONObject(result);
                                         // The dialog is dismissed here once the result parses as
-                                        // JSON, or in the catch. A non-success status closes it
-                                        // silently.
+                                        // JSON, or in the catch.
                                         progressDialog.dismiss();
                                         Log.e("replySent", jsonObject.toString());
                                         if (jsonObject.getString("status").equals("success")) {
@@ -651,6 +650,8 @@ public class NotificationView_latest extends AppCompatActivity {
                                             // screen.
                                             Intent intent=new Intent(getApplicationContext(),NotifTabsActivity.class);
                                             startActivity(intent);
+                                        } else {
+                                            Toast.makeText(getApplicationContext(), "Reply not sent, Please try again", Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
