@@ -97,6 +97,18 @@ public class ShowcaseTest {
     }
 
     @Test
+    public void aPhotoLeftDuringItsDownloadIsStillTheOneOpened() {
+        Showcase_image_gallery gallery = Robolectric.buildActivity(Showcase_image_gallery.class,
+                new Intent().putExtra("images", "s1.jpg,s2.jpg").putExtra("title_head", "Science fair")).setup().get();
+        Portal.answer("s1", "image bytes");
+        gallery.findViewById(R.id.imageSecondArrow).performClick();
+        ((ViewPager) gallery.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Intent[] viewer = new Intent[1];
+        Portal.await(() -> (viewer[0] = shadowOf(gallery).getNextStartedActivity()) != null);
+        assertEquals("s1.jpg", viewer[0].getData().getLastPathSegment());
+    }
+
+    @Test
     public void theAddButtonOpensTheUploadTabs() {
         Portal.answer("getShowcaseUpdated", POSTS);
         ShowCase_updated activity = Robolectric.buildActivity(ShowCase_updated.class).setup().get();
