@@ -678,7 +678,9 @@ public class ViewLessonPlanAct extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode==0||requestCode==16){
+        // Code 1 comes from the attachment tap, which opens the picker without waiting, so only a
+        // denial needs an answer.
+        if (requestCode==0||requestCode==1||requestCode==16){
             if (grantResults.length>0&& grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 if (requestCode==16){
                     downloadAttachment(imageUrl,file);
