@@ -70,14 +70,21 @@ public class StudentDocumentsNotesTest {
         assertEquals("Transfer certificate", text(list.getChildAt(0), R.id.doc_title));
     }
 
-    @Test
-    public void withoutTheRightsNeitherAddNorDeleteShows() {
+    /** A teacher opens a student's two documents. */
+    private ViewStudentDocuments openDocumentsAsTeacher() {
         SignIn.teacher(null);
         Student.choose("432");
         Portal.answer("getStudentDocumentsList", DOCUMENTS);
         ViewStudentDocuments screen = Robolectric.buildActivity(ViewStudentDocuments.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.documents_list);
         Portal.await(() -> list.getChildCount() == 2);
+        return screen;
+    }
+
+    @Test
+    public void withoutTheRightsNeitherAddNorDeleteShows() {
+        ViewStudentDocuments screen = openDocumentsAsTeacher();
+        RecyclerView list = screen.findViewById(R.id.documents_list);
         assertEquals(View.GONE, screen.findViewById(R.id.fab).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.doc_delete).getVisibility());
     }
@@ -143,12 +150,8 @@ public class StudentDocumentsNotesTest {
 
     @Test
     public void theSearchFollowsEachLetterTypedOrDeleted() {
-        SignIn.teacher(null);
-        Student.choose("432");
-        Portal.answer("getStudentDocumentsList", DOCUMENTS);
-        ViewStudentDocuments screen = Robolectric.buildActivity(ViewStudentDocuments.class).setup().get();
+        ViewStudentDocuments screen = openDocumentsAsTeacher();
         RecyclerView list = screen.findViewById(R.id.documents_list);
-        Portal.await(() -> list.getChildCount() == 2);
         EditText search = screen.findViewById(R.id.search_box);
         search.setText("b");
         Portal.await(() -> list.getChildCount() == 1);
