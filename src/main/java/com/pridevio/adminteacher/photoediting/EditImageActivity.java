@@ -460,12 +460,15 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 photoEditorView.getSource().setImageBitmap(bmp);
             } else if (requestCode == 53) {
                 try {
-                    editor.i();
                     Uri uri = data.getData();
                     Bitmap bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    // An unreadable file throws; one that isn't an image decodes to null.
+                    if (bmp == null) throw new IOException("Not an image: " + uri);
+                    editor.i();
                     photoEditorView.getSource().setImageBitmap(bmp);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showMessage("Unable to load the selected image");
                 }
             }
         }
