@@ -95,4 +95,12 @@ public class AudioTrimmerActivity extends AppCompatActivity {
         recorder = null;
         recordButton.setText("Record");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (recorder != null) {
+            stopRecording();
+        }
+        super.onDestroy();
+    }
 }
