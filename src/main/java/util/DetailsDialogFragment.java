@@ -57,6 +57,9 @@ public class DetailsDialogFragment extends BottomSheetDialogFragment {
         TextView statusView = view.findViewById(R.id.emp_status);
         TextView phoneView = view.findViewById(R.id.m_num);
         try {
+            if (savedInstanceState != null && savedInstanceState.containsKey("profile_data")) {
+                profileData = new JSONObject(savedInstanceState.getString("profile_data"));
+            }
             final String schoolId = profileData.getString("school_id");
             final String teacherId = profileData.getString("teacher_id");
             final String phone = profileData.getString("mobilenumber");
@@ -109,6 +112,8 @@ public class DetailsDialogFragment extends BottomSheetDialogFragment {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            callButton.setVisibility(View.GONE);
+            editButton.setVisibility(View.GONE);
         }
 
         view.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
@@ -118,5 +123,11 @@ public class DetailsDialogFragment extends BottomSheetDialogFragment {
             }
         });
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("profile_data", profileData.toString());
     }
 }

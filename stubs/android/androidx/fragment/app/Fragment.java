@@ -115,6 +115,9 @@ public class Fragment {
         return null;
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     public void onStart() {
     }
 
