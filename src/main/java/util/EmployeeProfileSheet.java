@@ -64,6 +64,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
     private int getActionBarHeight() {
         TypedArray styledAttributes = getContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         int mActionBarSize = (int) styledAttributes.getDimension(0, 0);
+        styledAttributes.recycle();
         return mActionBarSize;
     }
 
@@ -172,7 +173,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
             bioIdView.setText(bioId);
             emailView.setText(eMail);
 
-            if (birthDate == "" || birthDate == null && joiningDate == "" || joiningDate == null) {
+            if ((birthDate == null || birthDate.isEmpty()) && (joiningDate == null || joiningDate.isEmpty())) {
                 birthDateView.setText("");
                 joiningDateView.setText("");
             } else if (birthDate == "" || birthDate == null || birthDate.isEmpty()) {
@@ -186,7 +187,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
                 // Dates arrive as yyyy-MM-dd and are shown as dd-MM-yyyy. A non-empty date must be
                 // in that form for the reorder to work.
                 DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-                String output = outputFormat.format(jDate);
+                String output = jDate == null ? joiningDate : outputFormat.format(jDate);
                 birthDateView.setText("");
                 joiningDateView.setText(output);
             } else if (joiningDate == "" || joiningDate.isEmpty()) {
@@ -198,7 +199,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
                     e.printStackTrace();
                 }
                 DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-                String output = outputFormat.format(date);
+                String output = date == null ? birthDate : outputFormat.format(date);
 
                 birthDateView.setText(output);
                 joiningDateView.setText("");
@@ -208,13 +209,17 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
                 Date jDate = null;
                 try {
                     date = inputFormat.parse(birthDate);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                try {
                     jDate = inputFormat.parse(joiningDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-                String output = outputFormat.format(date);
-                String output2 = outputFormat.format(jDate);
+                String output = date == null ? birthDate : outputFormat.format(date);
+                String output2 = jDate == null ? joiningDate : outputFormat.format(jDate);
 
                 birthDateView.setText(output);
                 joiningDateView.setText(output2);
