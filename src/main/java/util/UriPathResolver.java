@@ -10,6 +10,8 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import java.io.File;
+
 /**
  * Turns content, document and file Uris into filesystem path strings. Returns null when no branch
  * applies or a lookup finds no row.
@@ -119,7 +121,7 @@ public class UriPathResolver {
 							  if (mCursor != null)
 								  mCursor.close();
 						  }
-						  contentUri = ContentUris.withAppendedId(Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)), Long.valueOf(split[1]));
+						  contentUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), path != null ? path : split[1]));
 						  isDocumentsFile = true;
 					  }
 				  }
@@ -130,7 +132,7 @@ public class UriPathResolver {
 				  };
 				  if (isDocumentsFile){
 					  Log.d("contentUri",contentUri.toString());
-					  return contentUri.toString().replaceAll("file://","");
+					  return contentUri.getPath();
 				  }
 				  return getDataColumn(context, contentUri, selection, selectionArgs);
 			  }
