@@ -66,6 +66,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -165,7 +166,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             = new ArrayList<>();
 
     /**
-     * Grows by one entry on every buildStudentIds call and nothing here clears it.
+     * Holds one entry, refilled on every buildStudentIds call.
      */
     ArrayList<String> studentIdStrings
             = new ArrayList<>();
@@ -458,6 +459,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                     recipientsTrim = recipients.substring(0, recipients.length() - 1);
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Select Classes", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
 
@@ -469,8 +471,9 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 // buildStudentIds returns " 4-…" with a leading space and a trailing comma. Only
                 // the trailing comma is removed here.
                 recipients = buildStudentIds();
-                if (recipients.equals("")) {
+                if (recipients.trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please Select Classes", Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
 
                     jsonObject.put("sendto", recipients.substring(0, recipients.length() - 1));
@@ -914,8 +917,8 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             mBuilder.o(spinner_name);
 
 
-            // Reopens with whatever checkedItems holds now. That may be the 100-slot array set by
-            // a search pick, in which case only the first studentNames.length slots are shown.
+            // Reopens with whatever checkedItems holds now. That may be the array grown by a
+            // search pick, in which case only the first studentNames.length slots are shown.
             mBuilder.setMultiChoiceItems(arrLokal, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int position, boolean isChecked) {
@@ -1254,16 +1257,16 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                                             // Gives the picked label a position from the running
                                             // counter rather than its index in the results, so
                                             // onResult can clear a slot for it later.
-                                            positionMap.put(studentLabels.get(position), nextLabelPosition);
+                                            positionMap.put(selectedStudent, nextLabelPosition);
                                             nextLabelPosition++;
                                             // Copies the id under the label key. Search picks and
                                             // class-dialog picks then share one lookup for
                                             // building "4-<id>" entries.
-                                            studentIdMap.put(studentLabels.get(position), studentLabelIdMap.get(studentLabels.get(position)));
-                                            // Replaces checkedItems with a fixed 100-slot array.
-                                            // Positions from nextLabelPosition index into it, and
-                                            // a later callType "2" student dialog reads it.
-                                            checkedItems = new boolean[100];
+                                            studentIdMap.put(selectedStudent, studentLabelIdMap.get(selectedStudent));
+                                            // Grows checkedItems, keeping earlier ticks, so that
+                                            // positions from nextLabelPosition and a later
+                                            // callType "2" student dialog both fit in it.
+                                            checkedItems = Arrays.copyOf(checkedItems, Math.max(checkedItems.length, Math.max(studentNames.size(), nextLabelPosition)));
                                             layoutManager = new GridLayoutManager(getApplicationContext(), 1);
                                             selectedRecycler.setLayoutManager(layoutManager);
                                             selectedRecycler.setHasFixedSize(true);
@@ -1304,7 +1307,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
 
     /**
      * Turns selectedStudents into "4-<student id>," entries, stores them in studentSendTo, and
-     * returns the running total across all calls. An empty selection shows a toast but still goes
+     * returns them as one string. An empty selection shows a toast but still goes
      * through the same steps.
      */
     private String buildStudentIds() {
@@ -1326,12 +1329,12 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
         Log.e("Selected_Students_ids", stringBuilder.toString());
         studentSendTo = stringBuilder.toString();
 
+        studentIdStrings.clear();
         studentIdStrings.add(studentSendTo);
 
         // Example: studentIdStrings ["4-7,4-9,"] prints as "[4-7,4-9,]". Swapping "[" for a space
         // and dropping "]" gives " 4-7,4-9,", and the caller cuts the last comma. A second call
-        // with the same picks gives " 4-7,4-9, 4-7,4-9,", because both entries are joined and ",,"
-        // is squeezed to ",".
+        // with the same picks gives the same result, because the list is cleared before each add.
         final_student_Ids = studentIdStrings.toString().replace("[", " ");
         final_student_Ids = final_student_Ids.replace("]", "").replace(",,", ",");
         Log.e("final_student_ids", final_student_Ids);
@@ -2427,6 +2430,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                                     } else {
 
                                         Toast.makeText(Compose_notif_new_act.this, "please select classes", Toast.LENGTH_SHORT).show();
+                                        return;
 
                                     }
 
