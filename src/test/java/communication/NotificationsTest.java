@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -212,6 +213,71 @@ public class NotificationsTest {
         Portal.settle();
 
         assertEquals("3-52", new JSONObject(Portal.last("composeNotificationsLatest").body).getString("sendto"));
+    }
+
+    @Test
+    public void composingToClassesWithNoneChosenSendsNothing() {
+        composeTo(4, "Sports day", "Wear white");
+        Portal.settle();
+
+        assertTrue(ShadowToast.showedToast("Please Select Classes"));
+        assertNull(Portal.last("composeNotificationsLatest"));
+    }
+
+    /** A submit with no student chosen sends nothing; the next one sends only the student chosen since. */
+    @Test
+    public void composingToParentsSendsOnlyTheStudentsChosen() throws Exception {
+        SignIn.admin(null);
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"V A\",\"class_id\":\"51\"}]}");
+        Portal.answer("getclassWiseStudents", "{\"status\":\"success\",\"students\":[{\"first_name\":\"Ravi\","
+                + "\"student_reg_id\":\"R17\",\"class_roll_num\":\"4\",\"student_id\":\"61\"}]}");
+        Portal.answer("composeNotificationsLatest", OK);
+        Compose_notif_new_act activity = Robolectric.buildActivity(Compose_notif_new_act.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.spinnercomp)).setSelection(5, false);
+        Portal.awaitFrames(() -> Portal.last("getclassWiseStudents") != null);
+        Portal.settle();
+        ((EditText) activity.findViewById(R.id.tvtocompforsub)).setText("PTA meeting");
+        ((EditText) activity.findViewById(R.id.etcompmes)).setText("On Friday");
+        activity.findViewById(R.id.submitcomp).performClick();
+        Portal.settle();
+        assertNull(Portal.last("composeNotificationsLatest"));
+
+        activity.findViewById(R.id.multiselectSpinner).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.submitcomp).performClick();
+        Portal.settle();
+
+        assertEquals("4-61", new JSONObject(Portal.last("composeNotificationsLatest").body).getString("sendto").trim());
+    }
+
+    /** A student picked from the suggestions as narrowed by the typed name is the one sent. */
+    @Test
+    public void aStudentPickedFromNarrowedSuggestionsIsTheOneSent() throws Exception {
+        SignIn.admin(null);
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"V A\",\"class_id\":\"51\"}]}");
+        Portal.answer("getclassWiseStudents", "{\"status\":\"success\",\"students\":[]}");
+        Portal.answer("getStudentsbyFilter", "{\"status\":\"success\",\"students\":["
+                + "{\"student_name\":\"Kiran Das\",\"student_reg_id\":\"R19\",\"student_id\":\"63\",\"label\":\"Kiran Das (R19)\"},"
+                + "{\"student_name\":\"Anil Rao\",\"student_reg_id\":\"R18\",\"student_id\":\"62\",\"label\":\"Anil Rao (R18)\"}]}");
+        Portal.answer("composeNotificationsLatest", OK);
+        Compose_notif_new_act activity = Robolectric.buildActivity(Compose_notif_new_act.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.spinnercomp)).setSelection(5, false);
+        Portal.awaitFrames(() -> Portal.last("getclassWiseStudents") != null);
+        Portal.settle();
+        AutoCompleteTextView search = activity.findViewById(R.id.autoTextview);
+        search.setText("a");
+        Portal.await(() -> search.getAdapter() != null);
+        search.setText("Anil Rao (");
+        Portal.await(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((EditText) activity.findViewById(R.id.tvtocompforsub)).setText("PTA meeting");
+        ((EditText) activity.findViewById(R.id.etcompmes)).setText("On Friday");
+        activity.findViewById(R.id.submitcomp).performClick();
+        Portal.settle();
+
+        assertEquals("4-62", new JSONObject(Portal.last("composeNotificationsLatest").body).getString("sendto").trim());
     }
 
     /** An employee picked before switching to all parents and back shows ticked when the picker reopens, as it is still sent. */
