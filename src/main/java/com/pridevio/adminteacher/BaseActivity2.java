@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -134,6 +135,20 @@ public class BaseActivity2 extends AppCompatActivity {
     /** Opens the system location settings so that the user can switch GPS on. */
     public void checkLocationSettings(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+
+    /** For a tick dialog's CANCEL: puts back the ticks and the picked list as they were when it opened. */
+    public static DialogInterface.OnClickListener restoreSelection(final boolean[] checks, final ArrayList<String> list) {
+        final boolean[] savedChecks = checks.clone();
+        final ArrayList<String> savedList = new ArrayList<>(list);
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                System.arraycopy(savedChecks, 0, checks, 0, savedChecks.length);
+                list.clear();
+                list.addAll(savedList);
+            }
+        };
     }
 
     /**

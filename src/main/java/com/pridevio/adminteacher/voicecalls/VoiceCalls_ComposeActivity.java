@@ -537,7 +537,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                     }
                 }
             });
-            alertDialog.i("CANCEL", null);
+            alertDialog.i("CANCEL", BaseActivity2.restoreSelection(checkedClasses, userStringArrayList));
 
             alertDialog.d(false);
             alertDialog.q();
@@ -589,7 +589,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                 }
             });
             alertDialog.d(false);
-            alertDialog.i("CANCEL", null);
+            alertDialog.i("CANCEL", BaseActivity2.restoreSelection(checkedClasses, userStringArrayList));
             alertDialog.q();
             // The dialog does not block, so this returns before the user ticks anything. Later
             // picks reach the caller only because this same list object is changed by the
@@ -774,12 +774,12 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                     Toast.makeText(VoiceCalls_ComposeActivity.this, "Audio Not Available", Toast.LENGTH_SHORT).show();
                 }else {audio_flag = true;}
 
-                if (targetSpinner.getSelectedItem().toString().equals("Select Target Module")){
+                if (targetSpinner.getSelectedItem() == null || targetSpinner.getSelectedItem().toString().equals("Select Target Module")){
                     Toast.makeText(VoiceCalls_ComposeActivity.this, "Please Select Target", Toast.LENGTH_SHORT).show();
                 }
                 else{target_flag = true;}
 
-                if (timeSpinner.getSelectedItem().toString().equals("Select Time Slot")){
+                if (timeSpinner.getSelectedItem() == null || timeSpinner.getSelectedItem().toString().equals("Select Time Slot")){
                     Toast.makeText(VoiceCalls_ComposeActivity.this, "Please Select Time Slot", Toast.LENGTH_SHORT).show();
                 }
                 else{time_flag = true;}
@@ -829,6 +829,15 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
