@@ -706,9 +706,9 @@ public class NotificationView_latest extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Log.e("Json_dta_Id",object.toString());
-                // Inbox items and sent items are deleted through different endpoints. Any fromAct
-                // other than "inbox" uses the sent one.
-                if (fromActivity.equals("inbox")) {
+                // Inbox items and sent items are deleted through different endpoints. A missing
+                // fromAct counts as inbox; any other fromAct uses the sent one.
+                if (fromActivity == null || fromActivity.equals("inbox")) {
                     deleteNotification(object, getString(R.string.Link)+"delete-notification.php");
                 }else{
                     deleteNotification(object, getString(R.string.Link) +"delete-send-notification.php");
