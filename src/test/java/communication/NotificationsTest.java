@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +167,21 @@ public class NotificationsTest {
 
         assertEquals("Cannot be Empty", ((EditText) activity.findViewById(R.id.reply_msg)).getError().toString());
         assertNull(Portal.last("replyNotificationNew"));
+    }
+
+    @Test
+    public void withoutFromActTheDeleteGoesToTheInbox() {
+        SignIn.admin(null);
+        Portal.answer("getNotification", NOTIFICATION);
+        Portal.answer("update-notification-status-json", OK);
+        Portal.answer("delete-notification", OK);
+        RuntimeEnvironment.getApplication().getSharedPreferences("notification", 0).edit().putString("notification_id", "77").commit();
+        NotificationView_latest view = Robolectric.buildActivity(NotificationView_latest.class).setup().get();
+        Portal.settle();
+
+        shadowOf(view).getOptionsMenu().findItem(R.id.closed).getActionView().performClick();
+        Portal.await(view::isFinishing);
+        assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     private Compose_notif_new_act composeTo(int recipient, String subject, String message) {

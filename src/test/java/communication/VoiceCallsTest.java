@@ -56,6 +56,16 @@ public class VoiceCallsTest {
         return compose(1);
     }
 
+    /** A compose screen for parents whose classes (the getdetails answer) have loaded, with their picker open. */
+    private VoiceCalls_ComposeActivity openClassPicker(String details) {
+        Portal.answer("getdetails", details);
+        VoiceCalls_ComposeActivity activity = compose(2);
+        Portal.await(() -> Portal.last("getdetails") != null);
+        Portal.settle();
+        activity.findViewById(R.id.tvClasses).performClick();
+        return activity;
+    }
+
     private VoiceCalls_ComposeActivity compose(int audience) {
         VoiceCalls_ComposeActivity activity = Robolectric.buildActivity(VoiceCalls_ComposeActivity.class).setup().get();
         Portal.await(() -> ((Spinner) activity.findViewById(R.id.spTime)).getCount() == 3
@@ -94,12 +104,8 @@ public class VoiceCallsTest {
 
     @Test
     public void removingTheLastChosenClassHidesTheChoice() {
-        Portal.answer("getdetails", "{\"status\":\"success\",\"count\":2,\"content_type\":\"3\",\"classes\":"
+        VoiceCalls_ComposeActivity activity = openClassPicker("{\"status\":\"success\",\"count\":2,\"content_type\":\"3\",\"classes\":"
                 + "[{\"class_name\":\"V A\",\"class_id\":\"51\"},{\"class_name\":\"V B\",\"class_id\":\"52\"}]}");
-        VoiceCalls_ComposeActivity activity = compose(2);
-        Portal.await(() -> Portal.last("getdetails") != null);
-        Portal.settle();
-        activity.findViewById(R.id.tvClasses).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(picker).clickOnItem(0);
         shadowOf(picker).clickOnItem(1);
@@ -114,6 +120,29 @@ public class VoiceCallsTest {
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(View.GONE, chosen.getVisibility());
         assertEquals("Select Classes", ((TextView) activity.findViewById(R.id.tvClasses)).getText().toString());
+    }
+
+    @Test
+    public void classesTickedThenCancelledAreNotChosen() {
+        VoiceCalls_ComposeActivity activity = openClassPicker("{\"status\":\"success\",\"count\":1,\"content_type\":\"3\",\"classes\":"
+                + "[{\"class_name\":\"V A\",\"class_id\":\"51\"}]}");
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(0);
+        picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        activity.findViewById(R.id.btnSubmit).performClick();
+
+        assertTrue(ShadowToast.showedToast("Please Select Classes"));
+    }
+
+    @Test
+    public void submittingAfterTheTargetsFailedToLoadAsksForATarget() {
+        Portal.answer("getTargets", "{\"status\":\"failed\"}");
+        VoiceCalls_ComposeActivity activity = Robolectric.buildActivity(VoiceCalls_ComposeActivity.class).setup().get();
+        Portal.settle();
+        activity.findViewById(R.id.btnSubmit).performClick();
+
+        assertTrue(ShadowToast.showedToast("Please Select Target"));
     }
 
     @Test
