@@ -2,6 +2,7 @@ package communication;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
@@ -106,6 +108,17 @@ public class ShowcaseTest {
         Intent[] viewer = new Intent[1];
         Portal.await(() -> (viewer[0] = shadowOf(gallery).getNextStartedActivity()) != null);
         assertEquals("s1.jpg", viewer[0].getData().getLastPathSegment());
+    }
+
+    /** A photo the portal does not serve closes the waiting dialog and says so. */
+    @Test
+    public void aPhotoThatCannotBeDownloadedClosesTheDialog() {
+        Showcase_image_gallery gallery = Robolectric.buildActivity(Showcase_image_gallery.class,
+                new Intent().putExtra("images", "s1.jpg").putExtra("title_head", "Science fair")).setup().get();
+        gallery.findViewById(R.id.imageSecondArrow).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        Portal.await(() -> !waiting.isShowing());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
