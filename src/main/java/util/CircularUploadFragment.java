@@ -69,6 +69,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -843,8 +844,11 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
             alertBuilder = new AlertDialog.Builder(getContext());
             alertBuilder.o("Select Classes");
 
-            // Reuses checkedClasses, which must be non-null and at least as long as items. An
-            // earlier type "1" call or the select-all tap sets it.
+            // Reuses checkedClasses, which must be non-null; it is padded with unticked entries
+            // for classes loaded after it was made. An earlier type "1" call or the select-all
+            // tap sets it.
+            if (checkedClasses.length < items.length)
+                checkedClasses = Arrays.copyOf(checkedClasses, items.length);
             alertBuilder.setMultiChoiceItems(items, checkedClasses, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
