@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.UUID;
@@ -244,8 +245,11 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
             builder = new AlertDialog.Builder(getContext());
             builder.setTitle("Select Classes");
             // Type "2" reuses the existing checkedClasses, so earlier ticks reappear. The array
-            // needs one entry per item, which holds while the class list is unchanged since the
-            // array was built.
+            // needs one entry per item, so classes fetched after it was built get unticked
+            // entries.
+            if (checkedClasses.length < items.length) {
+                checkedClasses = Arrays.copyOf(checkedClasses, items.length);
+            }
             builder.setMultiChoiceItems(items, checkedClasses,  new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
