@@ -104,11 +104,16 @@ public class CircularsTest {
 
     /** The PDF tab's page (both tabs have a select-all view). */
     private static View pdfPage(Activity activity) {
+        return pageWith(activity, R.id.choosePdf);
+    }
+
+    /** The tab's page that holds the view of this id. */
+    private static View pageWith(Activity activity, int id) {
         ViewGroup pager = activity.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).findViewById(R.id.choosePdf) != null) return pager.getChildAt(i);
+            if (pager.getChildAt(i).findViewById(id) != null) return pager.getChildAt(i);
         }
-        throw new AssertionError("no PDF tab");
+        throw new AssertionError("no such tab");
     }
 
     @Test
@@ -130,6 +135,31 @@ public class CircularsTest {
         assertEquals("Exam timetable", sent.getString("title"));
         assertEquals("51,52", sent.getString("classes"));
         assertEquals("%PDF-1.4 timetable", new String(Base64.decode(sent.getString("files"), Base64.DEFAULT), StandardCharsets.UTF_8));
+    }
+
+    /** The page's classes tapped before they load (cancelled), then after: a tick shows the class. */
+    private static void tickAClassLoadedLate(View page) {
+        page.findViewById(R.id.tv_classes).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Portal.settle();
+        page.findViewById(R.id.tv_classes).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RecyclerView chosen = page.findViewById(R.id.recyclerView);
+        Portal.await(() -> chosen.getChildCount() == 1);
+    }
+
+    @Test
+    public void theImageTabTicksAClassLoadedAfterAnEarlyTap() {
+        Portal.answer("getclasses", CLASSES);
+        tickAClassLoadedLate(pageWith(Portal.open(CircularsTabAct.class, new Intent()), R.id.imgcamera));
+    }
+
+    @Test
+    public void thePdfTabTicksAClassLoadedAfterAnEarlyTap() {
+        Portal.answer("getclasses", CLASSES);
+        tickAClassLoadedLate(pdfPage(Portal.open(CircularsTabAct.class, new Intent().putExtra("fragment", "1"))));
     }
 
     @Test
