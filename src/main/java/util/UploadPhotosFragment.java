@@ -65,6 +65,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -710,8 +711,8 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
      * The list returned is the one passed in, not a copy. The dialog fills or empties it later
      * through its listeners, after this method has already returned. Type "1" starts with a fresh
      * all-false selectedItem. Type "2" reuses the existing selectedItem, so earlier ticks show
-     * again and selectedItem must already have one slot per name. Any other type returns the list
-     * without showing a dialog.
+     * again; it grows to one slot per name when classes loaded after the first dialog. Any other
+     * type returns the list without showing a dialog.
      */
     public ArrayList<String> showClassSelector(String type, final TextView tv, ArrayList<String> names, ArrayList<String> selectedClasses){
         final String[] items = names.toArray(new String[names.size()]);
@@ -768,6 +769,7 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
         }
         else if(type.equals("2")){
             Log.e("callType","type2");
+            if (selectedItem.length < items.length) selectedItem = Arrays.copyOf(selectedItem, items.length);
             builder= new AlertDialog.Builder(getContext());
             builder.setTitle("Select Classes");
             builder.setMultiChoiceItems(items, selectedItem,
