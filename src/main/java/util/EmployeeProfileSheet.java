@@ -47,7 +47,8 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
     LinearLayout profileLayout;
     /**
      * Starts empty, so without setData the first getString throws and the sheet shows only its
-     * bare layout.
+     * bare layout, without the call and edit buttons. A recreated sheet takes it from its saved
+     * state.
      */
     JSONObject profileData = new JSONObject();
     String schoolId, employeeId, editable;
@@ -124,6 +125,9 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
         // including the listeners, leaving the remaining views as laid out.
         try {
 
+            if (savedInstanceState != null && savedInstanceState.containsKey("profile_data")) {
+                profileData = new JSONObject(savedInstanceState.getString("profile_data"));
+            }
             Log.e("incomingJson", profileData.toString());
 
             schoolId = profileData.getString("school_id");
@@ -310,6 +314,8 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            callButton.setVisibility(View.GONE);
+            editButton.setVisibility(View.GONE);
         }
 
         // Returned even when reading the JSON failed, so the sheet still opens.
@@ -322,5 +328,11 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
 
         // behavior is assigned in onCreateDialog, which runs before onStart, so it is set here.
         behavior.n0(BottomSheetBehavior.STATE_COLLAPSED);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("profile_data", profileData.toString());
     }
 }
