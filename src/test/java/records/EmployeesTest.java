@@ -104,6 +104,20 @@ public class EmployeesTest {
         assertEquals("4", sent.getString("role_id"));
     }
 
+    /** A birth date not in year-month-day form is shown as it came, and the joining date is still reordered. */
+    @Test
+    public void aProfileWithABirthDateInAnotherFormOpens() {
+        Employees_Act screen = openFromTheTile("{\"status\":\"success\",\"images_path\":\"p\",\"employees\":[{\"id\":\"5\","
+                + EMPLOYEE.replace("1988-04-12", "12/04/1988") + "}]}");
+        RecyclerView list = screen.findViewById(R.id.rv_employee);
+        Portal.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.emp_doj) != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("12/04/1988", text(sheet, R.id.emp_dob));
+        assertEquals("01-07-2019", text(sheet, R.id.emp_doj));
+    }
+
     @Test
     public void aNewEmployeeWithATakenRegistrationIdIsRefused() throws Exception {
         Employees_Act screen = openFromTheTile("{\"status\":\"success\",\"images_path\":\"p\",\"employees\":[]}");
