@@ -215,9 +215,9 @@ public class EventsFragment extends Fragment {
     public static class EventsAdapter extends BaseAdapter {
         Context context;
         /**
-         * Static, so each new adapter replaces the inflater that every instance uses.
+         * Each adapter keeps its own inflater, obtained from its context.
          */
-        private static LayoutInflater inflater = null;
+        private LayoutInflater inflater = null;
         ArrayList<String> images;
         ArrayList<String> titles;
         ArrayList<String> startDates;
