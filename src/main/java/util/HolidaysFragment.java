@@ -204,9 +204,9 @@ public class HolidaysFragment extends Fragment {
     public static class HolidaysAdapter extends BaseAdapter {
         Context context;
         /**
-         * Static, so each constructor call replaces the inflater that every instance uses.
+         * Each adapter keeps its own inflater, obtained from its context.
          */
-        private static LayoutInflater inflater = null;
+        private LayoutInflater inflater = null;
         ArrayList<String> titles, classNames, categories;
         ArrayList<String> startDates, endDates, descriptions;
         String logo;
