@@ -265,7 +265,8 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
         // removedPos is a class name and must be a key loaded by fetchClasses. checkedClasses must
         // already exist, and only the picker or the select-all tap create it.
         int unCheckPosition = classNameToPosition.get(removedPos);
-        checkedClasses[unCheckPosition] = false;
+        if (unCheckPosition < checkedClasses.length)
+            checkedClasses[unCheckPosition] = false;
 
     }
 
@@ -830,7 +831,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
                 }
             });
 
-            alertBuilder.i("CANCEL", null);
+            alertBuilder.i("CANCEL", BaseActivity2.restoreSelection(checkedClasses, selectedClassNames));
 
 
             alertBuilder.q();
@@ -893,7 +894,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
 
                 }
             });
-            alertBuilder.i("CANCEL", null);
+            alertBuilder.i("CANCEL", BaseActivity2.restoreSelection(checkedClasses, selectedClassNames));
 
             alertBuilder.q();
 
