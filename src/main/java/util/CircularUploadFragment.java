@@ -384,16 +384,8 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
                 for (int i = 0; i < selectedImages.size(); i++) {
 
                     Bitmap bitmap = decodeFile(selectedImages.get(i));
-                    int orientation = ExifInterface.ORIENTATION_NORMAL;
-                    try {
-                        orientation = new ExifInterface(selectedImages.get(i)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
-                    if (bitmap != null && degrees != 0) bitmap = BaseActivity2.rotateBitmap(bitmap, degrees);
                     if (bitmap != null) {
-                        bitmaps.add(bitmap);
+                        bitmaps.add(BaseActivity2.rotateByExif(bitmap, selectedImages.get(i)));
                     }
                 }
                 imageOrientation = 0;

@@ -14,7 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -155,7 +154,7 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
         // removedName must be a class name loaded by loadClasses. Its stored position is the index
         // into names and into selectedItem, so the tick is cleared when the next dialog is shown.
         int pos = classnamestoid1.get(removedName);
-        selectedItem[pos] = false;
+        if (pos < selectedItem.length) selectedItem[pos] = false;
     }
 
 
@@ -341,25 +340,16 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
             if (requestCode == 100) {
                 ArrayList<String> selectedImages = data.getStringArrayListExtra(Pix.T);
                 Log.e("SelectedImages", selectedImages.toString());
+                // Each image is turned by its own EXIF orientation as it is added, so the grid gets
+                // upright bitmaps. An unreadable EXIF gives ORIENTATION_NORMAL.
                 for (int i = 0; i < selectedImages.size(); i++) {
                     Bitmap picked = loadBitmap(selectedImages.get(i));
                     if (picked != null) {
-                        bitmaps.add(picked);
+                        bitmaps.add(BaseActivity2.rotateByExif(picked, selectedImages.get(i)));
                     }
                 }
-                // Only the first image's EXIF orientation is read, and that one value is handed to
-                // the adapter for every bitmap. The value is the EXIF code, with 1 meaning normal.
-                int orientation = 1;
-                ExifInterface exifReader = null;
-                try {
-                    exifReader = new ExifInterface(selectedImages.get(0));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                orientation = exifReader.getAttributeInt("Orientation", 1);
 
-
-                bitmapGridAdapter.update(getActivity(), bitmaps,orientation);
+                bitmapGridAdapter.update(getActivity(), bitmaps,rotation);
             }
         }
     }
@@ -764,7 +754,7 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
 
                 }
             })
-                    .setNegativeButton("CANCEL", null);
+                    .setNegativeButton("CANCEL", BaseActivity2.restoreSelection(selectedItem, selectedClasses));
 
         }
         else if(type.equals("2")){
@@ -814,7 +804,7 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
 
                 }
             })
-                    .setNegativeButton("CANCEL", null);
+                    .setNegativeButton("CANCEL", BaseActivity2.restoreSelection(selectedItem, selectedClasses));
 
         }
         else {
