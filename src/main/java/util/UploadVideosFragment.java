@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.GridActivity;
 import com.pridevio.adminteacher.GridActivity_employee;
 import com.pridevio.adminteacher.MyTabActivity;
@@ -40,6 +41,7 @@ import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -108,7 +110,9 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
         // selectedClass must be a name stored by loadClasses, and selectedFlags must already
         // exist. Otherwise the unboxed index or the array access throws.
         int pos=classNameToIndex.get(selectedClass);
-        selectedFlags[pos]=false;
+        if (pos<selectedFlags.length){
+            selectedFlags[pos]=false;
+        }
     }
 
     /**
@@ -134,7 +138,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 
                         // Selection is applied on every tap, not on OK, so the list and flags
-                        // already hold the change when the dialog closes.
+                        // already hold the change when OK closes the dialog.
                         selectedFlags[which] = isChecked;
                         if (isChecked){
                             Log.e("selectedClasses",classArray[which]);
@@ -179,9 +183,8 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
 
                     }
                 });
-                // CANCEL only dismisses. Taps made before it stay in the list and flags, because
-                // they were applied as they happened.
-                builder1.i("CANCEL", null);
+                // CANCEL puts back the list and flags as they were when the picker opened.
+                builder1.i("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedClassNames));
 
                 builder1.q();
                 break;
@@ -193,8 +196,11 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                 builder.o("Select Classes");
 
 
-                // Reuses selectedFlags, which must match classArray in length. select-all and type
-                // "1" both size it from classNameList.
+                // Reuses selectedFlags, sized from classNameList by select-all or type "1". Classes
+                // loaded since then get unticked flags.
+                if (selectedFlags.length < classArray.length){
+                    selectedFlags = Arrays.copyOf(selectedFlags, classArray.length);
+                }
                 builder.setMultiChoiceItems(classArray,selectedFlags, new DialogInterface.OnMultiChoiceClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -237,7 +243,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
 
                     }
                 });
-                builder.i("CANCEL", null);
+                builder.i("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedClassNames));
 
                 builder.q();
                 break;
