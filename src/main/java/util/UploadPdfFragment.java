@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClassAdapter2;
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.CircularsTabAct;
 import com.pridevio.adminteacher.GridActivity;
 import com.pridevio.adminteacher.GridActivity_employee;
@@ -101,7 +102,9 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
         // the dialog items and checkedClasses. A value missing from the map gives null, and the
         // unboxing throws.
         int position = classIndexByName.get(value);
-        checkedClasses[position] = false;
+        if (position < checkedClasses.length) {
+            checkedClasses[position] = false;
+        }
     }
 
     //encoding the file to base 64
@@ -233,7 +236,7 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
                     }
                 }
             });
-            builder.setNegativeButton("CANCEL", null);
+            builder.setNegativeButton("CANCEL", BaseActivity2.restoreSelection(checkedClasses, selectedList));
 
             // Create the alert dialog
             AlertDialog dialog = builder.create();
@@ -287,7 +290,7 @@ public class UploadPdfFragment extends Fragment implements ResultCallback {
                     }
                 }
             });
-            builder.setNegativeButton("CANCEL",null);
+            builder.setNegativeButton("CANCEL",BaseActivity2.restoreSelection(checkedClasses, selectedList));
 
             // Create the alert dialog
             AlertDialog dialog = builder.create();
