@@ -138,7 +138,7 @@ public class CircularsTest {
     }
 
     /** The page's classes tapped before they load (cancelled), then after: a tick shows the class. */
-    private static void tickAClassLoadedLate(View page) {
+    static void tickAClassLoadedLate(View page) {
         page.findViewById(R.id.tv_classes).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Portal.settle();
@@ -160,6 +160,29 @@ public class CircularsTest {
     public void thePdfTabTicksAClassLoadedAfterAnEarlyTap() {
         Portal.answer("getclasses", CLASSES);
         tickAClassLoadedLate(pdfPage(Portal.open(CircularsTabAct.class, new Intent().putExtra("fragment", "1"))));
+    }
+
+    /** A class ticked in the picker and then cancelled is not sent. */
+    @Test
+    public void aClassTickedThenCancelledIsNotSent() throws Exception {
+        Portal.answer("getclasses", CLASSES);
+        Portal.answer("addCircularImages", "{\"status\":\"success\"}");
+        View page = pageWith(Portal.open(CircularsTabAct.class, new Intent()), R.id.imgcamera);
+        Portal.settle();
+        page.findViewById(R.id.tv_classes).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        page.findViewById(R.id.tv_classes).performClick();
+        picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(1);
+        picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Portal.settle();
+        ((EditText) page.findViewById(R.id.etabtitle)).setText("Sports day");
+        page.findViewById(R.id.upload).performClick();
+
+        Portal.settle();
+        assertEquals("51", new JSONObject(Portal.last("addCircularImages").body).getString("classes"));
     }
 
     @Test

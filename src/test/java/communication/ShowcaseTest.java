@@ -10,9 +10,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fxn.pix.Pix;
 import com.pridevio.adminteacher.MyTabActivity;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
@@ -22,11 +24,15 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import support.Portal;
 import support.SignIn;
@@ -164,6 +170,28 @@ public class ShowcaseTest {
         assertEquals("https://www.facebook.com/school/videos/77", sent.getString("video_link"));
         assertEquals("2", sent.getString("video_category"));
         assertEquals("51,52", sent.getString("classes"));
+    }
+
+    /** The videos tab's classes tapped before they load (cancelled), then after: a tick shows the class. */
+    @Test
+    public void theVideosTabTicksAClassLoadedAfterAnEarlyTap() {
+        Portal.answer("getclasses", CLASSES);
+        MyTabActivity tabs = Portal.open(MyTabActivity.class, new Intent());
+        ((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
+        CircularsTest.tickAClassLoadedLate(videosPage(tabs));
+    }
+
+    /** Picked photos whose file cannot be read (EXIF included) are left out, without a crash. */
+    @Test
+    public void aPickedPhotoThatCannotBeReadIsLeftOut() {
+        Portal.answer("getclasses", CLASSES);
+        MyTabActivity tabs = Robolectric.buildActivity(MyTabActivity.class).setup().get();
+        Portal.settle();
+        ViewPager pager = tabs.findViewById(R.id.pager);
+        Fragment photos = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        photos.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Pix.T,
+                new ArrayList<>(Arrays.asList("/sdcard/DCIM/gone.jpg"))));
+        assertEquals(0, ((TwoWayView) photos.getView().findViewById(R.id.users_list)).getAdapter().getCount());
     }
 
     @Test
