@@ -570,6 +570,20 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
     }
 
 
+    /** For a dialog's CANCEL: puts back the ticks and the picked names as they were when it opened. */
+    private DialogInterface.OnClickListener restoreSelection(final ArrayList<String> list) {
+        final boolean[] savedChecks = checkedItems.clone();
+        final ArrayList<String> savedList = new ArrayList<>(list);
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                checkedItems = savedChecks;
+                list.clear();
+                list.addAll(savedList);
+            }
+        };
+    }
+
     /**
      * Opens the employee multi-choice dialog. The list returned is the same object passed in; it
      * is filled later by the dialog callbacks, not before this method returns. Any callType other
@@ -644,7 +658,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", null);
+            mBuilder.i("CANCEL", restoreSelection(selectedEmployees));
 
 
             mBuilder.q();
@@ -655,8 +669,10 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             mBuilder.o(spinner_name);
 
 
-            // No new array here, so checkedItems must still match this list's length. A shorter
-            // array from another picker makes the dialog read past its end.
+            // No new array here; checkedItems is padded with unticked entries for employees
+            // loaded after it was made.
+            if (checkedItems.length < arrLokal.length)
+                checkedItems = Arrays.copyOf(checkedItems, arrLokal.length);
             mBuilder.setMultiChoiceItems(arrLokal, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int position, boolean isChecked) {
@@ -700,7 +716,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", null);
+            mBuilder.i("CANCEL", restoreSelection(selectedEmployees));
 
 
             mBuilder.q();
@@ -774,7 +790,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", null);
+            mBuilder.i("CANCEL", restoreSelection(selectedTeacher));
 
             mBuilder.q();
             return selectedTeacher;
@@ -784,7 +800,10 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             mBuilder.o(spinner_name);
 
 
-            // Reuses checkedItems from the earlier open or from onResult updates.
+            // Reuses checkedItems from the earlier open or from onResult updates, padded with
+            // unticked entries for teachers loaded after it was made.
+            if (checkedItems.length < arrLokal.length)
+                checkedItems = Arrays.copyOf(checkedItems, arrLokal.length);
             mBuilder.setMultiChoiceItems(arrLokal, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int position, boolean isChecked) {
@@ -828,7 +847,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", null);
+            mBuilder.i("CANCEL", restoreSelection(selectedTeacher));
 
             mBuilder.q();
             return selectedTeacher;
@@ -906,7 +925,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", null);
+            mBuilder.i("CANCEL", restoreSelection(selectedStudent));
 
 
             mBuilder.q();
@@ -962,7 +981,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", null);
+            mBuilder.i("CANCEL", restoreSelection(selectedStudent));
 
 
             mBuilder.q();
@@ -1527,7 +1546,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", null);
+            mBuilder.i("CANCEL", restoreSelection(selectedClasses));
 
             mBuilder.q();
             return selectedClasses;
@@ -1537,6 +1556,8 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             mBuilder.o("Select Classes");
 
 
+            if (checkedItems.length < arrLokal.length)
+                checkedItems = Arrays.copyOf(checkedItems, arrLokal.length);
             mBuilder.setMultiChoiceItems(arrLokal, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int position, boolean isChecked) {
@@ -1581,7 +1602,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", null);
+            mBuilder.i("CANCEL", restoreSelection(selectedClasses));
 
             mBuilder.q();
             return selectedClasses;
