@@ -30,9 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import support.Portal;
 import support.SignIn;
@@ -232,6 +235,29 @@ public class NotificationsTest {
     }
 
     @Test
+    public void classesTickedThenCancelledAreNotSent() {
+        SignIn.admin(null);
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"V A\",\"class_id\":\"51\"}]}");
+        Compose_notif_new_act activity = Robolectric.buildActivity(Compose_notif_new_act.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.spinnercomp)).setSelection(4, false);
+        Portal.awaitFrames(() -> Portal.last("getclasses") != null);
+        Portal.settle();
+
+        activity.findViewById(R.id.multiselectSpinner).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(0);
+        picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.tvtocompforsub)).setText("Sports day");
+        ((EditText) activity.findViewById(R.id.etcompmes)).setText("Wear white");
+        activity.findViewById(R.id.submitcomp).performClick();
+        Portal.settle();
+
+        assertTrue(ShadowToast.showedToast("Please Select Classes"));
+        assertNull(Portal.last("composeNotificationsLatest"));
+    }
+
+    @Test
     public void composingToClassesWithNoneChosenSendsNothing() {
         composeTo(4, "Sports day", "Wear white");
         Portal.settle();
@@ -327,6 +353,37 @@ public class NotificationsTest {
         Portal.settle();
 
         assertEquals("8-21", new JSONObject(Portal.last("composeNotificationsLatest").body).getString("sendto"));
+    }
+
+    /** The employee picker tapped before the employees arrive (cancelled), then after: a tick sends the employee. */
+    @Test
+    public void anEmployeeLoadedAfterAnEarlyTapIsSent() throws Exception {
+        SignIn.admin(null);
+        Compose_notif_new_act activity = Robolectric.buildActivity(Compose_notif_new_act.class).setup().get();
+        // The employees request is held, as on a slow network, until the early tap is done.
+        List<Runnable> late = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(late::add);
+        ((Spinner) activity.findViewById(R.id.spinnercomp)).setSelection(7, false);
+        Portal.awaitFrames(() -> !late.isEmpty());
+        activity.findViewById(R.id.multiselectSpinner).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Portal.reset(); // sends the app's later requests as before
+        Portal.answer("get-employees", "{\"status\":\"success\",\"count\":2,\"employees\":"
+                + "[{\"first_name\":\"Anil\",\"employee_id\":\"21\"},{\"first_name\":\"Bina\",\"employee_id\":\"22\"}]}");
+        Portal.answer("composeNotificationsLatest", OK);
+        late.forEach(Runnable::run);
+        Portal.settle();
+
+        activity.findViewById(R.id.multiselectSpinner).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) activity.findViewById(R.id.tvtocompforsub)).setText("Staff meeting");
+        ((EditText) activity.findViewById(R.id.etcompmes)).setText("At 3 pm");
+        activity.findViewById(R.id.submitcomp).performClick();
+        Portal.settle();
+
+        assertEquals("8-22", new JSONObject(Portal.last("composeNotificationsLatest").body).getString("sendto"));
     }
 
     @Test
