@@ -259,8 +259,8 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
             builder.setMultiChoiceItems(items, selectedFlags, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i, boolean b) {
-                    // Each tick updates selectedFlags and selectedSubjects together. CANCEL has no
-                    // listener, so whatever was ticked before pressing it stays selected.
+                    // Each tick updates selectedFlags and selectedSubjects together. CANCEL puts
+                    // both back as they were when the dialog opened.
                     selectedFlags[i] = b;
                     if (b){
                         Log.e("selectedSubjects",items[i]);
@@ -295,7 +295,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
                     }
                 }
             });
-            builder.i("CANCEL", null);
+            builder.i("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedSubjects));
             builder.q();
         }
         else if(callType.equals("2")){
@@ -343,7 +343,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
                     }
                 }
             });
-            builder.i("CANCEL", null);
+            builder.i("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedSubjects));
             builder.q();
         }
         return selectedSubjects;
