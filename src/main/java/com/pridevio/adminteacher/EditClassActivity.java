@@ -362,6 +362,19 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
         int pos=subjectPositionByName.get(subjectName.trim());
         checkedSubjects[pos]=false;
     }
+    /** For the subject dialog's CANCEL: puts back the checks and the selected subjects as they were when it opened. */
+    private DialogInterface.OnClickListener restoreSelection(final ArrayList<String> list) {
+        final boolean[] savedChecks = checkedSubjects == null ? null : checkedSubjects.clone();
+        final ArrayList<String> savedList = new ArrayList<>(list);
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                checkedSubjects = savedChecks;
+                list.clear();
+                list.addAll(savedList);
+            }
+        };
+    }
     /**
      * Mutates and returns the same list that was passed as selectedSub. A dlgType other than "1"
      * or "2" returns it unchanged without showing anything. Clicks write into checkedSubjects, and
@@ -462,7 +475,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
             return selected;
         }
 
-        mBuilder.i("CANCEL", null);
+        mBuilder.i("CANCEL", restoreSelection(selected));
         mBuilder.q();
         return selected;
     }
