@@ -978,7 +978,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                exifOrientation = exifInterface.getAttributeInt(
+                exifOrientation = exifInterface == null ? ExifInterface.ORIENTATION_NORMAL : exifInterface.getAttributeInt(
                         ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_NORMAL);
                 // Only the preview is rotated here. The bitmaps in bitmapList stay as decoded and
