@@ -694,7 +694,7 @@ public class EditTeacherActivity extends AppCompatActivity {
             }
             // This orientation is kept in the field, so the submit step rotates every stored
             // bitmap by it, including one picked later through the chooser.
-            exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            exifOrientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 photoView.setImageBitmap(BaseActivity2.rotateBitmap(currentBitmap, 90));
             } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
