@@ -557,7 +557,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                             IOException e) {
                         e.printStackTrace();
                     }
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                     // Kept so requestValidation can rotate the unrotated bitmaps at send time.
                     // Here the rotation only affects the preview.
