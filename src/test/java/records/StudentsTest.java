@@ -1,5 +1,6 @@
 package records;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Portal;
@@ -203,5 +205,28 @@ public class StudentsTest {
         JSONObject sent = new JSONObject(Portal.last("edit_class").body);
         assertEquals("4", sent.getString("subjects"));
         assertEquals("3", sent.getString("master_class_id"));
+    }
+
+    @Test
+    public void aSubjectTickedThenCancelledIsLeftOutOfTheUpdate() throws Exception {
+        Portal.answer("getSchoolSubjects", "{\"subject_details\":[{\"subject_name\":\"Maths\",\"subject_id\":\"4\"},"
+                + "{\"subject_name\":\"Science\",\"subject_id\":\"7\"}]}");
+        Portal.answer("getClassDetail", "{\"status\":\"success\",\"class_details\":["
+                + "{\"subject_name\":\"Maths\",\"subject_id\":\"4\",\"class_type\":\"1\",\"class_group\":\"2\",\"class_name\":\"V B\",\"master_class_id\":\"3\"}]}");
+        Portal.answer("getMasterClasses", "{\"status\":\"success\",\"master_classes\":[{\"class_name\":\"V\",\"id\":\"3\"}]}");
+        EditClassActivity form = Portal.open(EditClassActivity.class, new Intent().putExtra("class_id", "6"));
+        RecyclerView chips = form.findViewById(R.id.recyclerView);
+        Spinner master = form.findViewById(R.id.Sp_master_class);
+        Portal.awaitFrames(() -> chips.getChildCount() == 1 && "V".equals(master.getSelectedItem()));
+
+        form.findViewById(R.id.multiselectSpinner).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(1);
+        picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Portal.answer("edit_class", "{\"status\":\"1\"}");
+        form.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        assertEquals("4", new JSONObject(Portal.last("edit_class").body).getString("subjects"));
     }
 }
