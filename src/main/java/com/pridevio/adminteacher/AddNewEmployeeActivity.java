@@ -830,14 +830,14 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
         // Configure the action bar
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(AddNewEmployeeActivity.this, R.color.colorAccent)));
-        actionBar.F("Add New Employee");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(AddNewEmployeeActivity.this, R.color.colorAccent)));
+        actionBar.setTitle("Add New Employee");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         // registerForActivityResult must run before the activity reaches STARTED, so this call has

@@ -222,11 +222,11 @@ public class AddNewStudentToHostel extends AppCompatActivity {
         setContentView(R.layout.activity_view_assignments);
         this.actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        this.actionBar.t(colorDrawable);
-        this.actionBar.F("Add Student");
-        this.actionBar.z(R.drawable.ic_arrow_back);
-        this.actionBar.x(true);
-        this.actionBar.v(true);
+        this.actionBar.setBackgroundDrawable(colorDrawable);
+        this.actionBar.setTitle("Add Student");
+        this.actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        this.actionBar.setDisplayShowHomeEnabled(true);
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
         // The placeholder must be index 0 and added before any classes; onItemSelected recognises
         // it by its text.
         this.classNames.add("Select Class");

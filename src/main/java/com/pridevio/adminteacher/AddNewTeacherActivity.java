@@ -591,15 +591,15 @@ public class AddNewTeacherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_new_teacher);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat
                 .getColor(AddNewTeacherActivity.this, R.color.colorAccent)));
-        actionBar.F("Add New Teacher");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(0));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setTitle("Add New Teacher");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         registerImagePicker();
         registrationIdField = findViewById(R.id.emp_reg_id);
         regIdMessage = findViewById(R.id.reg_id_msg);

@@ -184,12 +184,12 @@ public class AllCompoffActivity extends BaseActivity2 {
         setContentView(com.pridevio.adminteacher.R.layout.activity_compoff_all);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Comp-Off Leaves");
-        actionBar.x(true);
-        actionBar.z(com.pridevio.adminteacher.R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Comp-Off Leaves");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(com.pridevio.adminteacher.R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         leaveList = new ArrayList<>();
         reversedLeaveList = new ArrayList<>();
         progressDialog2 = new ProgressDialog(this);

@@ -204,12 +204,12 @@ public class AllLeaveStatuspage extends BaseActivity2 {
         actionBar = getSupportActionBar();
         ColorDrawable colorRed = new ColorDrawable(Color.parseColor("#27547e"));
 
-        actionBar.t(colorRed);
-        actionBar.F("Staff Leaves");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorRed);
+        actionBar.setTitle("Staff Leaves");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
 
         leaveList=new ArrayList<>();

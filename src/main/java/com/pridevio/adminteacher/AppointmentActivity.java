@@ -277,12 +277,12 @@ public class AppointmentActivity extends AppCompatActivity {
 
         actionBar = getSupportActionBar();
         ColorDrawable actionBarColor = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(actionBarColor);
-        actionBar.F(" Appointments");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(actionBarColor);
+        actionBar.setTitle(" Appointments");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         newRequestButton = (Button) findViewById(R.id.btn_newReq);
 

@@ -716,13 +716,13 @@ public class Attendance extends AppCompatActivity {
         studentArrayList.clear();
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
         String actionBarText = "Absenteeism";
-        actionBar.F(actionBarText);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setTitle(actionBarText);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         sharedPreferences = getApplicationContext().getSharedPreferences("AppId", Context.MODE_PRIVATE);
         // Falls back to "user not defined" when no key has been saved.

@@ -51,12 +51,12 @@ public class AttendanceHistory extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         ColorDrawable actionBarColor = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this,R.color.ab_bg));
-        actionBar.t(actionBarColor);
-        actionBar.F("My Attendance History");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(actionBarColor);
+        actionBar.setTitle("My Attendance History");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
 
         Intent myIntent = getIntent();

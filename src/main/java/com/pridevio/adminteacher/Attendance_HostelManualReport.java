@@ -638,14 +638,14 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
         setContentView(R.layout.activity_attendancehostel_manualreport);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent_primary)));
-        actionBar.F("Hostel Attendance");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent_primary)));
+        actionBar.setTitle("Hostel Attendance");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         try {

@@ -115,14 +115,14 @@ public class Attendance_ManualReport extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance_manualreport);
         androidx.appcompat.app.ActionBar actionBar1 = getSupportActionBar();
-        actionBar1.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent_primary)));
-        actionBar1.F("Attendance");
-        actionBar1.w(true);
-        actionBar1.x(true);
-        actionBar1.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar1.y(true);
-        actionBar1.z(R.drawable.ic_arrow_back);
-        actionBar1.v(true);
+        actionBar1.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent_primary)));
+        actionBar1.setTitle("Attendance");
+        actionBar1.setDisplayHomeAsUpEnabled(true);
+        actionBar1.setDisplayShowHomeEnabled(true);
+        actionBar1.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar1.setDisplayShowTitleEnabled(true);
+        actionBar1.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar1.setDisplayHomeAsUpEnabled(true);
         try {
             int version = Build.VERSION.SDK_INT;
             Log.e("TheVesion", "68     " + version);

@@ -373,14 +373,14 @@ public class BioMetric_StudentAttendance extends BaseActivity2
         setContentView(R.layout.activity_studentbio_attendance);
 
         ActionBar actionBarHandle = getSupportActionBar();
-        actionBarHandle.t(new ColorDrawable(ContextCompat.getColor(BioMetric_StudentAttendance.this, R.color.colorAccent)));
-        actionBarHandle.w(true);
-        actionBarHandle.x(true);
-        actionBarHandle.F("Bio-Metric Attendance");
-        actionBarHandle.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBarHandle.y(true);
-        actionBarHandle.z(R.drawable.ic_arrow_back);
-        actionBarHandle.v(true);
+        actionBarHandle.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(BioMetric_StudentAttendance.this, R.color.colorAccent)));
+        actionBarHandle.setDisplayHomeAsUpEnabled(true);
+        actionBarHandle.setDisplayShowHomeEnabled(true);
+        actionBarHandle.setTitle("Bio-Metric Attendance");
+        actionBarHandle.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBarHandle.setDisplayShowTitleEnabled(true);
+        actionBarHandle.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBarHandle.setDisplayHomeAsUpEnabled(true);
 
         classNames = new ArrayList<>();
         classSpinner = findViewById(R.id.selectemp);

@@ -79,12 +79,12 @@ public class Changepassword_new extends BaseActivity2 {
 
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Change Password");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Change Password");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         confirmPwdLayout = (TextInputLayout) findViewById(R.id.con_pwd_TIL);
         newPwdLayout = (TextInputLayout) findViewById(R.id.new_pwd_TIL);
         newPwdEdit = (EditText) findViewById(R.id.et_new_pwd);

@@ -37,12 +37,12 @@ public class CircularsTabAct extends AppCompatActivity implements
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		actionBar = getSupportActionBar();
-		actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
-		actionBar.F("Circulars");
-		actionBar.x(true);
-		actionBar.z(R.drawable.ic_arrow_back);
-		actionBar.v(true);
-		actionBar.y(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+		actionBar.setTitle("Circulars");
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 
 		circularsButton=(ImageView)findViewById(R.id.showcase);
 		circularsButton.setOnClickListener(new View.OnClickListener() {
@@ -53,12 +53,12 @@ public class CircularsTabAct extends AppCompatActivity implements
 		});
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
-		actionBar.A(true);
+		actionBar.setHomeButtonEnabled(true);
 		// tab navigation mode
-		actionBar.C(2);
+		actionBar.setNavigationMode(2);
 		for (int i = 0; i < tabTitles.length; i++) {
-			actionBar.f(actionBar.n().i(tabTitles[i])
-					.g(tabIcons[i]).h(this));
+			actionBar.addTab(actionBar.newTab().setText(tabTitles[i])
+					.setIcon(tabIcons[i]).setTabListener(this));
 		}
 		pager.setOnPageChangeListener(new ViewPager.j_2() {
 			@Override
@@ -73,8 +73,8 @@ public class CircularsTabAct extends AppCompatActivity implements
 	}
 
 	@Override
-	public void s(ActionBar.Tab arg0, FragmentTransaction arg1) {
-		pager.setCurrentItem(arg0.d());
+	public void onTabSelected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+		pager.setCurrentItem(arg0.getPosition());
 	}
 
 	@Override

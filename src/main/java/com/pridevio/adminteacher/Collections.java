@@ -222,14 +222,14 @@ public class Collections extends AppCompatActivity {
         setContentView(R.layout.activity_collections);
 
         ActionBar ab = getSupportActionBar();
-        ab.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        ab.F("Collections");
-        ab.w(true);
-        ab.x(true);
-        ab.B(new ColorDrawable(Color.TRANSPARENT));
-        ab.y(true);
-        ab.z(R.drawable.ic_arrow_back);
-        ab.v(true);
+        ab.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
+        ab.setTitle("Collections");
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        ab.setDisplayHomeAsUpEnabled(true);
         try {
             databasePath = getApplicationInfo().dataDir + "/databases/";
             databaseFile = databasePath + databaseName;

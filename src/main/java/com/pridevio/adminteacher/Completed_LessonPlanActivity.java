@@ -72,12 +72,12 @@ public class Completed_LessonPlanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_lesson_plan_completed);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Completed Lesson Plans");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Completed Lesson Plans");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         dateView = findViewById(R.id.tv_date);
         emptyView = findViewById(R.id.data);
         emptyView.setVisibility(View.GONE);

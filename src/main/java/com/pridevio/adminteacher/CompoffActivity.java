@@ -66,12 +66,12 @@ public class CompoffActivity extends BaseActivity2 {
         setContentView(R.layout.activity_compoff);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Comp-Off Details");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Comp-Off Details");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         compoffItems = new ArrayList<CustomerProfile>();
         // The dialog is shown before any request. The response callback in fetchCompoffLeaves
         // dismisses it, or the no-connection branch below does.

@@ -158,12 +158,12 @@ public class CompoffApplypage extends BaseActivity2 implements ResultCallback {
         ColorDrawable colorDrawable;
         actionBar = getSupportActionBar();
         colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Comp-Off");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Comp-Off");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         // Only the first SchoolUser row is read. Any failure in this block is caught, so the
         // fields keep their initial values.

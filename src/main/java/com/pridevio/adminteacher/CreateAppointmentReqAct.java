@@ -217,12 +217,12 @@ public class CreateAppointmentReqAct extends AppCompatActivity implements Listen
         setContentView(R.layout.activity_create_appointment_req);
         actionBar=getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F(" Schedule Appointment");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle(" Schedule Appointment");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         dateText = (TextView) findViewById(R.id.tv_date);
         agendaInput = (EditText) findViewById(R.id.agenda);
         reasonInput = (EditText) findViewById(R.id.reason);

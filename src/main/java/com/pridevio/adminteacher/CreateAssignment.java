@@ -830,11 +830,11 @@ public class CreateAssignment extends BaseActivity2 {
 
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         // registerForActivityResult must be called before the activity is started, so this stays
         // in onCreate.
@@ -904,7 +904,7 @@ public class CreateAssignment extends BaseActivity2 {
 
             if (assignmentId.equals("")) {
 
-                actionBar.F("Create Assignment");
+                actionBar.setTitle("Create Assignment");
                 deleteButton.setVisibility(View.INVISIBLE);
                 viewSubmissionsButton.setVisibility(View.INVISIBLE);
                 approveButton.setVisibility(View.INVISIBLE);
@@ -913,7 +913,7 @@ public class CreateAssignment extends BaseActivity2 {
                 attachChipCard.setVisibility(View.GONE);
 
             } else {
-                actionBar.F("Update Assignment");
+                actionBar.setTitle("Update Assignment");
                 addButton.setText("Update Assignment");
                 viewSubmissionsButton.setVisibility(View.VISIBLE);
                 approveButton.setVisibility(View.VISIBLE);

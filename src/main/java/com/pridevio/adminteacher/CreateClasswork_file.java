@@ -769,11 +769,11 @@ public class CreateClasswork_file extends BaseActivity2 {
         setContentView(R.layout.activity_create_classwork_fileattach);
         actionBar = getSupportActionBar();
         final ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         // registerForActivityResult must be called before the activity is started, which is why
         // this is done in onCreate.
         registerImagePicker();
@@ -848,7 +848,7 @@ public class CreateClasswork_file extends BaseActivity2 {
             // An empty id puts the screen in create mode, which hides delete, submission and
             // approval controls.
             if (assignmentId.equals("")) {
-                actionBar.F("Create Classwork");
+                actionBar.setTitle("Create Classwork");
                 addButton.setText("Create Classwork");
                 deleteButton.setVisibility(View.INVISIBLE);
                 viewSubButton.setVisibility(View.INVISIBLE);
@@ -857,7 +857,7 @@ public class CreateClasswork_file extends BaseActivity2 {
                 attachmentText.setVisibility(View.VISIBLE);
                 attachCard.setVisibility(View.GONE);
             } else {
-                actionBar.F("Update Classwork");
+                actionBar.setTitle("Update Classwork");
                 addButton.setText("Update Classwork");
                 viewSubButton.setVisibility(View.VISIBLE);
                 approveCard.setVisibility(View.VISIBLE);

@@ -747,11 +747,11 @@ public class CreateHomework_file extends BaseActivity2 {
         setContentView(R.layout.activity_create_homework_fileattach);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         // This must run during onCreate; registering a launcher after the activity has started
         // throws.
         registerPickerLauncher();
@@ -821,7 +821,7 @@ public class CreateHomework_file extends BaseActivity2 {
             // Create mode hides delete, view-submission and approve controls and shows the empty
             // attachment prompt.
             if (assignmentId.equals("")) {
-                actionBar.F("Create Homework");
+                actionBar.setTitle("Create Homework");
                 addAssignmentButton.setText("Create Homework");
                 deleteButton.setVisibility(View.INVISIBLE);
                 viewSubmissionButton.setVisibility(View.INVISIBLE);
@@ -830,7 +830,7 @@ public class CreateHomework_file extends BaseActivity2 {
                 attachmentView.setVisibility(View.VISIBLE);
                 chipAttach.setVisibility(View.GONE);
             } else {
-                actionBar.F("Update Homework");
+                actionBar.setTitle("Update Homework");
                 addAssignmentButton.setText("Update Homework");
                 viewSubmissionButton.setVisibility(View.VISIBLE);
                 approveCardView.setVisibility(View.VISIBLE);

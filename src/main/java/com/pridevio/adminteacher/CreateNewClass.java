@@ -355,13 +355,13 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_new_class);
         ActionBar actionBarHandle = getSupportActionBar();
-        actionBarHandle.t(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
-        actionBarHandle.x(true);
-        actionBarHandle.z(R.drawable.ic_arrow_back);
-        actionBarHandle.v(true);
-        actionBarHandle.y(true);
+        actionBarHandle.setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
+        actionBarHandle.setDisplayShowHomeEnabled(true);
+        actionBarHandle.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBarHandle.setDisplayHomeAsUpEnabled(true);
+        actionBarHandle.setDisplayShowTitleEnabled(true);
         getIntent();
-        actionBarHandle.F("Create Class");
+        actionBarHandle.setTitle("Create Class");
 
         classNameField = (EditText) findViewById(R.id.et_class_name);
         examPatternSpinner = (Spinner) findViewById(R.id.Sp_Exam_Pattern);

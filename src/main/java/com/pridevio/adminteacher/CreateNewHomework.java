@@ -678,12 +678,12 @@ public class CreateNewHomework extends BaseActivity2{
         setContentView(R.layout.activity_create_hw_multiple_new);
         actionBar = getSupportActionBar();
         ColorDrawable cd = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(cd);
-        actionBar.F("Create Homework");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(cd);
+        actionBar.setTitle("Create Homework");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         registerImagePicker();
 
 
@@ -847,7 +847,7 @@ public class CreateNewHomework extends BaseActivity2{
 
 
             if (assignmentId.equals("")) {
-                actionBar.F("Create Assignment");
+                actionBar.setTitle("Create Assignment");
                 deleteButton.setVisibility(View.INVISIBLE);
                 viewSubmissionsButton.setVisibility(View.INVISIBLE);
                 approveButton.setVisibility(View.INVISIBLE);
@@ -855,7 +855,7 @@ public class CreateNewHomework extends BaseActivity2{
                 attachmentView.setVisibility(View.VISIBLE);
                 attachChipCard.setVisibility(View.GONE);
             } else {
-                actionBar.F("Update Assignment");
+                actionBar.setTitle("Update Assignment");
                 addButton.setText("Update Assignment");
                 viewSubmissionsButton.setVisibility(View.VISIBLE);
                 approveButton.setVisibility(View.VISIBLE);

@@ -183,14 +183,14 @@ public class CreateStudentNotes extends AppCompatActivity{
         actionBar=getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(ContextCompat.getColor(this,R.color.colorAccent));
-        actionBar.t(colorDrawable);
-        actionBar.F("Add Notes");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(0));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Add Notes");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         notesTypeSpinner =(Spinner)findViewById(R.id.notes_type);
         notesEditText = (EditText)findViewById(R.id.et_notes);

@@ -992,14 +992,14 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_digital_new);
         androidx.appcompat.app.ActionBar ab=getSupportActionBar();
-        ab.t(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg)));
-        ab.F("DIGITAL CONTENT");
-        ab.w(true);
-        ab.x(true);
-        ab.B(new ColorDrawable(Color.TRANSPARENT));
-        ab.y(true);
-        ab.z(R.drawable.ic_arrow_back);
-        ab.v(true);
+        ab.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg)));
+        ab.setTitle("DIGITAL CONTENT");
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         masterClassIdsByName=new HashMap<>();
         masterClassNames = new ArrayList<>();

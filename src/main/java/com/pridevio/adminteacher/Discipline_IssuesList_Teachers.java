@@ -135,11 +135,11 @@ public class Discipline_IssuesList_Teachers extends AppCompatActivity  {
         actionBar=getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         Intent intent = getIntent();
         graphButton = (TextView) findViewById(R.id.btnGraph);
@@ -154,7 +154,7 @@ public class Discipline_IssuesList_Teachers extends AppCompatActivity  {
             reportFor = intent.getStringExtra("report_for");
             disciplineType = intent.getStringExtra("discipline_type");
 
-            actionBar.F(title);
+            actionBar.setTitle(title);
         }
             // Runs after recyclerView is looked up, because the response handler uses it.
             loadDisciplines();

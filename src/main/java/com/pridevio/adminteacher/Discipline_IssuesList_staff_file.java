@@ -53,11 +53,11 @@ public class Discipline_IssuesList_staff_file extends AppCompatActivity{
         actionBar=getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         Intent intent2=getIntent();
         graphButton=findViewById(R.id.btnGraph);
         recyclerView=findViewById(R.id.rvDisciplineList);
@@ -68,7 +68,7 @@ public class Discipline_IssuesList_staff_file extends AppCompatActivity{
             schoolId=intent2.getStringExtra("school_id");
             reportFor=intent2.getStringExtra("report_for");
             disciplineType=intent2.getStringExtra("discipline_type");
-            actionBar.F(title);
+            actionBar.setTitle(title);
         }
         // Must run after the extras are stored, since the request body is built from these fields.
         requestIssues();

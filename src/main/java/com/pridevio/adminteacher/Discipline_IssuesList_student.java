@@ -55,11 +55,11 @@ public class Discipline_IssuesList_student extends AppCompatActivity{
         actionBar=getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         Intent intent2=getIntent();
         graphButton=findViewById(R.id.btnGraph);
         recyclerView=findViewById(R.id.rvDisciplineList);
@@ -73,7 +73,7 @@ public class Discipline_IssuesList_student extends AppCompatActivity{
             disciplineType=intent2.getStringExtra("discipline_type");
             // "type" must be present, because onBackPressed compares it directly.
             type=intent2.getStringExtra("type");
-            actionBar.F(title);
+            actionBar.setTitle(title);
         }
         // Called after the extras are stored, since the request body reads these fields.
         requestIssues();

@@ -485,12 +485,12 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_class);
         ActionBar ab = getSupportActionBar();
-        ab.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        ab.x(true);
-        ab.z(R.drawable.ic_arrow_back);
-        ab.v(true);
-        ab.y(true);
-        ab.F("Edit Class");
+        ab.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setTitle("Edit Class");
 
 
         classNameField = (EditText) findViewById(R.id.et_class_name);

@@ -149,14 +149,14 @@ public class EditEmployeeActivity extends AppCompatActivity {
         setContentView(R.layout.addnew_employee);
         ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.c(this, R.color.colorAccent));
-        actionBar.t(colorDrawable);
-        actionBar.F("Update Employee Details");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Update Employee Details");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // registerForActivityResult has to run before the activity reaches STARTED, so the
         // launcher is registered here in onCreate.
         registerImagePicker();

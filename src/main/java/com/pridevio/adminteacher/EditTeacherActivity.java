@@ -715,14 +715,14 @@ public class EditTeacherActivity extends AppCompatActivity {
         setContentView(R.layout.add_new_teacher);
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        actionBar.F("Update Teacher Details");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
+        actionBar.setTitle("Update Teacher Details");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Activity result launchers must be registered before the activity is started, so this
         // happens in onCreate.

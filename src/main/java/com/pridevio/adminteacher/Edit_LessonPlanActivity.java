@@ -189,12 +189,12 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_create_edit_lesson_plan);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Edit Lesson Plan");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Edit Lesson Plan");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         dateView = (TextView) findViewById(R.id.tv_date);
         startDateView = (TextView) findViewById(R.id.start_tv_date);
         endDateView = (TextView) findViewById(R.id.end_tv_date);

@@ -395,12 +395,12 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
         setContentView(R.layout.activity_create_lesson_plan);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F(" Edit Lesson Plan");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle(" Edit Lesson Plan");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         dateView = (TextView) findViewById(R.id.tv_date);
         classSpinner = (Spinner) findViewById(R.id.sp_class);

@@ -96,12 +96,12 @@ public class Employee_Login extends BaseActivity2 {
         setContentView(R.layout.paren_newlogin);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Employee Login");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Employee Login");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         teacherImageView = findViewById(R.id.imageViewforteacher);
         schoolNameField = findViewById(R.id.autteacherSchoolName);
         usernameField = findViewById(R.id.etteacherUsername);

@@ -81,15 +81,15 @@ public class Employees_Act extends AppCompatActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         Drawable colorDrawable = new ColorDrawable(ContextCompat.getColor(Employees_Act.this, R.color.colorAccent));
-        actionBar.t(colorDrawable);
-        actionBar.F("Employees");
-        actionBar.w(true);
-        actionBar.x(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Employees");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         colorDrawable = new ColorDrawable(0);
-        actionBar.B(colorDrawable);
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setStackedBackgroundDrawable(colorDrawable);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         recyclerView = findViewById(R.id.rv_employee);

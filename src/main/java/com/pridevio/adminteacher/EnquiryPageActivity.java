@@ -68,15 +68,15 @@ public class EnquiryPageActivity extends BaseActivity2 {
 
         final ActionBar actionBar = getSupportActionBar();
         Drawable colorDrawable = new ColorDrawable(ContextCompat.getColor(EnquiryPageActivity.this, R.color.colorAccent_primary));
-        actionBar.t(colorDrawable);
-        actionBar.F("ENQUIRY");
-        actionBar.w(true);
-        actionBar.x(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("ENQUIRY");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         colorDrawable = new ColorDrawable(0);
-        actionBar.B(colorDrawable);
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setStackedBackgroundDrawable(colorDrawable);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);

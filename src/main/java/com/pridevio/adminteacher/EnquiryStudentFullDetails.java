@@ -90,15 +90,15 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
         setContentView(R.layout.activity_enquiry_student_full_details);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(
                 this, R.color.colorAccent_primary)));
-        actionBar.F("ENQUIRY STUDENT INFORMATION");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setTitle("ENQUIRY STUDENT INFORMATION");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Any failure here is swallowed, which leaves schoolId, userType, userId and teacherId
         // null. Later requests then carry no usable school id.

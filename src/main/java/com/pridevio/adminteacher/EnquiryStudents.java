@@ -58,15 +58,15 @@ public class EnquiryStudents extends BaseActivity2 {
         setContentView(R.layout.activity_enquirystudents);
         ActionBar actionBar = getSupportActionBar();
         ColorDrawable drawable = new ColorDrawable(ContextCompat.c(this, R.color.colorAccent_primary));
-        actionBar.t(drawable);
+        actionBar.setBackgroundDrawable(drawable);
 
-        actionBar.F(getIntent().getStringExtra("probability_name"));
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setTitle(getIntent().getStringExtra("probability_name"));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         //Block to get necessary data from Local SqLite
         Cursor cursor = null;

@@ -60,12 +60,12 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
     private static String dbName = "SchoolUser";
     private static String dbDirectory = "";
     @Override
-    public void G(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
     }
 
     @Override
-    public void P(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
     }
     // Leaving always starts a home screen chosen by user type. "10" or "2" go to
@@ -91,21 +91,21 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
         getSupportFragmentManager();
 
         actionBar = getSupportActionBar();
-        actionBar.F("Events and Holidays");
+        actionBar.setTitle("Events and Holidays");
         ColorDrawable drawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(drawable);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.x(true);
-        actionBar.v(true);
-        actionBar.w(true);
+        actionBar.setBackgroundDrawable(drawable);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         addEventButton = (FloatingActionButton) findViewById(R.id.fab);
         pagerAdapter = new EventsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        actionBar.A(true);
+        actionBar.setHomeButtonEnabled(true);
 
-        actionBar.C(2);
+        actionBar.setNavigationMode(2);
         //Fetch necessary data from Local DB
         Cursor cursor = null;
         try {
@@ -173,10 +173,10 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
 
         //Tab Titles are added and associated with this activity, so that it responds to tab listeners on clciks
         for (int i = 0; i < tabTitles.length; i++) {
-            actionBar.f(
-                    actionBar.n()
-                            .i(tabTitles[i])
-                            .h(this));
+            actionBar.addTab(
+                    actionBar.newTab()
+                            .setText(tabTitles[i])
+                            .setTabListener(this));
         }
 
         addEventButton.setOnClickListener(new View.OnClickListener() {
@@ -298,9 +298,9 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
     }
 
     @Override
-    public void s(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // Shows the page that belongs to the given tab.
-        viewPager.setCurrentItem(tab.d());
+        viewPager.setCurrentItem(tab.getPosition());
 
     }
 }

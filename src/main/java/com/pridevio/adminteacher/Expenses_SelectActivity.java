@@ -58,13 +58,13 @@ public class Expenses_SelectActivity extends BaseActivity2 {
         setContentView(R.layout.activity_expenses_select);
         actionBar = getSupportActionBar();
         ColorDrawable drawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(drawable);
-        actionBar.F("EXPENSES");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
-        actionBar.H();
+        actionBar.setBackgroundDrawable(drawable);
+        actionBar.setTitle("EXPENSES");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.show();
         //Retrieving the data from the Local SQLite
         try {
             Log.e("TheVesion","68     " + Build.VERSION.SDK_INT);

@@ -63,13 +63,13 @@ public class FeeViewitems extends BaseActivity2 {
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("FEE VIEW");
-        actionBar.x(true);
-        actionBar.z(com.pridevio.adminteacher.R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
-        actionBar.H();
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("FEE VIEW");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(com.pridevio.adminteacher.R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.show();
 
         // Any failure here is swallowed, such as a missing or empty table. teacherId and uid then
         // stay null. Only the first row is read.

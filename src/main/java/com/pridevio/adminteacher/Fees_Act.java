@@ -93,16 +93,16 @@ public class Fees_Act extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg));
-        actionBar.t(colorDrawable);
-        actionBar.F("Fee Details");
-        actionBar.w(true);
-        actionBar.x(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Fee Details");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         ColorDrawable colorDrawableTitle
                 = new ColorDrawable(0);
-        actionBar.B(colorDrawableTitle);
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setStackedBackgroundDrawable(colorDrawableTitle);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         studentPrefs = getSharedPreferences("Student_data", MODE_PRIVATE);
         // Order matters here. schoolId comes from prefs first, then the local SchoolUser row

@@ -61,12 +61,12 @@ public class ForgotPassword_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_password);
         actionBar=this.getSupportActionBar();
         ColorDrawable cd = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(cd);
-        actionBar.F("Forgot Password");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(cd);
+        actionBar.setTitle("Forgot Password");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         schoolName = (AutoCompleteTextView) findViewById(R.id.p_schoolname);
         username = (EditText) findViewById(R.id.et_username);

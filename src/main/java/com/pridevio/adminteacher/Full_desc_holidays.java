@@ -273,13 +273,13 @@ public class Full_desc_holidays extends AppCompatActivity {
         }
 
         actionBar = getSupportActionBar();
-        actionBar.F("Holidays Description");
+        actionBar.setTitle("Holidays Description");
         ColorDrawable cd = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(cd);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.x(true);
-        actionBar.v(true);
-        actionBar.w(true);
+        actionBar.setBackgroundDrawable(cd);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         networkChecker= new NetworkChecker(getApplicationContext());

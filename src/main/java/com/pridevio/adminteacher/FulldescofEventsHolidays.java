@@ -260,13 +260,13 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.full_desc_evholidays);
 		actionBar = getSupportActionBar();
-		actionBar.F("Event Description");
+		actionBar.setTitle("Event Description");
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-		actionBar.t(colorDrawable);
-		actionBar.z(R.drawable.ic_arrow_back);
-		actionBar.x(true);
-		actionBar.v(true);
-		actionBar.w(true);
+		actionBar.setBackgroundDrawable(colorDrawable);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		Bundle bundle = getIntent().getExtras();
 		// Without extras, eventId, schoolId, logo and userType all stay null.
 		if (bundle != null) {

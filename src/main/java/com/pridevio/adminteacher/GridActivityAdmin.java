@@ -66,7 +66,7 @@ public class GridActivityAdmin extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 		ActionBar actionBar = getSupportActionBar();
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-		actionBar.t(colorDrawable);
+		actionBar.setBackgroundDrawable(colorDrawable);
 
 		try {
 			//Database
@@ -100,8 +100,8 @@ public class GridActivityAdmin extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		actionBar.B(new ColorDrawable(0));
-		actionBar.F(schoolname.toUpperCase());
+		actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+		actionBar.setTitle(schoolname.toUpperCase());
 
 		List<Map<String, String>> gridViewItemsList = new ArrayList<Map<String, String>>();
 		Map<String, String> map;

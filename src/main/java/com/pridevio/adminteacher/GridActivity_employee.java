@@ -1356,7 +1356,7 @@ public class GridActivity_employee extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.pridevio.adminteacher.R.layout.grid_activity_employee);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         appUpdateManager = AppUpdateManagerFactory.create(this);
         appUpdateManager.d(installListener);
         Intent intent = getIntent();

@@ -181,7 +181,7 @@ public class GridActivity_technician extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.grid_activity_employee);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.l();
+        actionBar.hide();
         updateManager = a6.c_2.a(this);
         updateManager.d(installListener);
 

@@ -57,13 +57,13 @@ public class HRAttendance extends BaseActivity2 {
 		setContentView(R.layout.activity_myhrattendance);
 		actionBar = getSupportActionBar();
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-		actionBar.t(colorDrawable);
-		actionBar.F("MY HR");
-		actionBar.x(true);
-		actionBar.z(R.drawable.ic_arrow_back);
-		actionBar.v(true);
-		actionBar.y(true);
-		actionBar.H();
+		actionBar.setBackgroundDrawable(colorDrawable);
+		actionBar.setTitle("MY HR");
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.show();
 
 		// teacher_id and uid come from the first row of SchoolUser. Any failure is ignored and
 		// leaves both null, and they are sent in the feature request as they are.

@@ -153,11 +153,11 @@ public class Homework_new_fileattach extends AppCompatActivity {
         setContentView(R.layout.homework_fileattach);
         actionBar = getSupportActionBar();
         ColorDrawable drawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(drawable);
-        actionBar.F("Home Work");
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.x(true);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(drawable);
+        actionBar.setTitle("Home Work");
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         c = getApplicationContext();
         classSpinner = findViewById(R.id.select_class);
         dateField = (EditText) findViewById(R.id.editTextcalender);

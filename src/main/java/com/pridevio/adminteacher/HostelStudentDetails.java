@@ -605,11 +605,11 @@ public class HostelStudentDetails extends AppCompatActivity {
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#27547e"));
 
-        actionBar.t(colorDrawable);
-        actionBar.F("Student Details");
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.x(true);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Student Details");
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         tvClassName=findViewById(R.id.tv_class_name);

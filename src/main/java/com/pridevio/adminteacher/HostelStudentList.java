@@ -90,12 +90,12 @@ public class HostelStudentList extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.F("Hostel Students");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back); //Set a new one
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("Hostel Students");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back); //Set a new one
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         studentList = findViewById(R.id.rv_student);
         searchBox = findViewById(R.id.search_box);

@@ -77,12 +77,12 @@ public class Hostel_AllLeaveStatuspage extends BaseActivity2 {
         setContentView(R.layout.activity_allhostel_leavestatus);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Hostel Leaves");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Hostel Leaves");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         leaveList = new ArrayList<>();
         filteredLeaves = new ArrayList<>();
         progressDialog6 = new ProgressDialog(this);

@@ -159,12 +159,12 @@ public class LeavePage extends BaseActivity2 {
 
         actionBar = getSupportActionBar();
         ColorDrawable backgroundDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(backgroundDrawable);
-        actionBar.F("LEAVES");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(backgroundDrawable);
+        actionBar.setTitle("LEAVES");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
          leaveDataList = new ArrayList<>();
         progressDialog8 = new ProgressDialog(this);
         SharedPreferences userCredentials;

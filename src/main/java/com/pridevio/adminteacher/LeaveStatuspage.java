@@ -74,7 +74,7 @@ public class LeaveStatuspage extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_leavestatus);
 
         leaves = new ArrayList<>();

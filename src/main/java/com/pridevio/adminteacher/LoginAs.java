@@ -47,7 +47,7 @@ public class LoginAs extends BaseActivity2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().l();
+		getSupportActionBar().hide();
 
 		try {
 			database = openOrCreateDatabase("SchoolUser", Context.MODE_PRIVATE, null);

@@ -348,12 +348,12 @@ protected void onCreate(Bundle savedInstanceState) {
 	//Actionbar implementation
 		actionBar = getSupportActionBar();
 	    ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-		actionBar.u(colorDrawable);
-		actionBar.G("Teacher Login");
-		actionBar.y(true);
-		actionBar.A(R.drawable.ic_arrow_back);
-		actionBar.w(true);
-		actionBar.z(true);
+		actionBar.setBackgroundDrawable(colorDrawable);
+		actionBar.setTitle("Teacher Login");
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 		ImageView setup1 = (ImageView) findViewById(R.id.imageViewforteacher);
 		schoolInput = (AutoCompleteTextView) findViewById(R.id.autteacherSchoolName);
 		usernameInput = (EditText) findViewById(R.id.etteacherUsername);

@@ -81,12 +81,12 @@ public class MSupport_ViewClosedTickets extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
 
         ColorDrawable drawable = new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg));
-        actionBar.t(drawable);
-        actionBar.F("CLOSED TICKETS");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(drawable);
+        actionBar.setTitle("CLOSED TICKETS");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
 
 

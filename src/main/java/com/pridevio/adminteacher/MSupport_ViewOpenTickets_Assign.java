@@ -110,12 +110,12 @@ public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 
 		actionBar = getSupportActionBar();
 		ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(MSupport_ViewOpenTickets_Assign.this, R.color.ab_bg));
-		actionBar.t(colorDrawable);
-		actionBar.F("MY TICKETS");
-		actionBar.x(true);
-		actionBar.z(R.drawable.ic_arrow_back);
-		actionBar.v(true);
-		actionBar.y(true);
+		actionBar.setBackgroundDrawable(colorDrawable);
+		actionBar.setTitle("MY TICKETS");
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 		Configuration configuration = getResources().getConfiguration();
 		applyFontScale(configuration, 1.0f);
 
@@ -434,12 +434,12 @@ public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 										// TICKETS".
 										openTicketsJson.put("user_id", teacherId);
 										Log.e("openTicketsJson", openTicketsJson.toString());
-										actionBar.F("MY TICKETS");
+										actionBar.setTitle("MY TICKETS");
 										composeLayout.setVisibility(View.VISIBLE);
 										fetchOpenTickets(openTicketsJson, getString(R.string.Link) + ApiEndpoints.raisedMaintenanceTickets);
 									} else {
 										composeLayout.setVisibility(View.VISIBLE);
-										actionBar.F("ALL TICKETS");
+										actionBar.setTitle("ALL TICKETS");
 										openTicketsJson.put("user_id", userId);
 										Log.e("openTicketsJson", openTicketsJson.toString());
 										fetchOpenTickets(openTicketsJson, getString(R.string.Link) + ApiEndpoints.raisedMaintenanceTickets);
@@ -482,12 +482,12 @@ public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 
 										openTicketsJson.put("user_id", teacherId);
 										Log.e("openTicketsJson", openTicketsJson.toString());
-										actionBar.F("MY TICKETS");
+										actionBar.setTitle("MY TICKETS");
 										composeLayout.setVisibility(View.VISIBLE);
 										fetchOpenTickets(openTicketsJson, getString(R.string.Link) + ApiEndpoints.raisedMaintenanceTickets);
 									} else {
 										composeLayout.setVisibility(View.VISIBLE);
-										actionBar.F("ALL TICKETS");
+										actionBar.setTitle("ALL TICKETS");
 										openTicketsJson.put("user_id", userId);
 										Log.e("openTicketsJson", openTicketsJson.toString());
 										fetchOpenTickets(openTicketsJson, getString(R.string.Link) + ApiEndpoints.raisedMaintenanceTickets);
@@ -535,12 +535,12 @@ public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 
 									openTicketsJson.put("user_id", teacherId);
 									Log.e("openTicketsJson", openTicketsJson.toString());
-									actionBar.F("MY TICKETS");
+									actionBar.setTitle("MY TICKETS");
 									composeLayout.setVisibility(View.VISIBLE);
 									fetchOpenTickets(openTicketsJson, getString(R.string.Link) + ApiEndpoints.raisedMaintenanceTickets);
 								} else {
 									composeLayout.setVisibility(View.VISIBLE);
-									actionBar.F("ALL TICKETS");
+									actionBar.setTitle("ALL TICKETS");
 									openTicketsJson.put("user_id", userId);
 									Log.e("openTicketsJson", openTicketsJson.toString());
 									fetchOpenTickets(openTicketsJson, getString(R.string.Link) + ApiEndpoints.raisedMaintenanceTickets);

@@ -115,16 +115,16 @@ public class MainActivity extends BaseActivity2 {
         actionBar = getSupportActionBar();
 
         ColorDrawable drawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(drawable);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(drawable);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         if (getIntent().getStringExtra("type").equals("1"))
-            actionBar.F("Admin Login");
+            actionBar.setTitle("Admin Login");
         else
-            actionBar.F("Management Login");
+            actionBar.setTitle("Management Login");
 
 
         forgotPasswordText.setOnClickListener(new View.OnClickListener() {

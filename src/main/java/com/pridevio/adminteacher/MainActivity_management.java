@@ -46,7 +46,7 @@ import org.json.JSONObject;
         ActionBar abar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#27547e"));
-        abar.t(colorDrawable);
+        abar.setBackgroundDrawable(colorDrawable);
         String message;
         if (loginType == 1) {
             message = "MANAGEMENT LOGIN";
@@ -54,11 +54,11 @@ import org.json.JSONObject;
             message = "COUNSELOR LOGIN";
         }
 
-        abar.F(message);
-        abar.x(true);
-        abar.z(R.drawable.back_arrow);
-        abar.v(true);
-        abar.y(true);
+        abar.setTitle(message);
+        abar.setDisplayShowHomeEnabled(true);
+        abar.setHomeAsUpIndicator(R.drawable.back_arrow);
+        abar.setDisplayHomeAsUpEnabled(true);
+        abar.setDisplayShowTitleEnabled(true);
         emailField = (EditText) findViewById(R.id.input_email);
         passwordField = (EditText) findViewById(R.id.input_password);
         signupButton = (Button) findViewById(R.id.btn_signup);

@@ -45,14 +45,14 @@ public class MyTabActivity extends AppCompatActivity implements
 		ColorDrawable colorDrawable
 				= new ColorDrawable(Color.parseColor("#27547e"));
 
-		actionBar.t(colorDrawable);
+		actionBar.setBackgroundDrawable(colorDrawable);
 
 		String message="Showcase";
-		actionBar.F(message);
-		actionBar.x(true);
-		actionBar.z(R.drawable.ic_arrow_back);
-		actionBar.v(true);
-		actionBar.y(true);
+		actionBar.setTitle(message);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 		Intent intent=getIntent();
 
 		showcaseButton=(ImageView)findViewById(R.id.showcase);
@@ -67,12 +67,12 @@ public class MyTabActivity extends AppCompatActivity implements
 		// Initiliza the Page Changer Adapter
 		pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
-		actionBar.A(true);
+		actionBar.setHomeButtonEnabled(true);
 		// tab navigation mode
-		actionBar.C(2);
+		actionBar.setNavigationMode(2);
 		for (int i = 0; i < tabTitles.length; i++) {
-			actionBar.f(actionBar.n().i(tabTitles[i])
-					.g(tabIcons[i]).h(this));
+			actionBar.addTab(actionBar.newTab().setText(tabTitles[i])
+					.setIcon(tabIcons[i]).setTabListener(this));
 		}
 
 		pager.setOnPageChangeListener(new ViewPager.j_2() {
@@ -113,17 +113,17 @@ public class MyTabActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void s(ActionBar.Tab arg0, FragmentTransaction arg1) {
-		pager.setCurrentItem(arg0.d());
+	public void onTabSelected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+		pager.setCurrentItem(arg0.getPosition());
 	}
 
 	@Override
-	public void G(ActionBar.Tab arg0, FragmentTransaction arg1) {
+	public void onTabUnselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
 
 	}
 
 	@Override
-	public void P(ActionBar.Tab arg0, FragmentTransaction arg1) {
+	public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

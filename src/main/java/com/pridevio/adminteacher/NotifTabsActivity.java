@@ -94,14 +94,14 @@ public class NotifTabsActivity extends AppCompatActivity {
 	        setContentView(R.layout.activity_custom_view_icon_text_tabs);
 
 	        ActionBar actionBar = getSupportActionBar();
-	        actionBar.u(new ColorDrawable(b.g.e.a_2.c(NotifTabsActivity.this,R.color.ab_bg)));
-	        actionBar.G("Notifications");
-			actionBar.x(true);
-	        actionBar.y(true);
-			actionBar.C(new ColorDrawable(Color.TRANSPARENT));
-	        actionBar.z(true);
-	        actionBar.A(R.drawable.ic_arrow_back);
-	        actionBar.w(true);
+	        actionBar.setBackgroundDrawable(new ColorDrawable(b.g.e.a_2.c(NotifTabsActivity.this,R.color.ab_bg)));
+	        actionBar.setTitle("Notifications");
+			actionBar.setDisplayShowHomeEnabled(true);
+	        actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+	        actionBar.setDisplayShowTitleEnabled(true);
+	        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+	        actionBar.setDisplayHomeAsUpEnabled(true);
 	        viewPager = (ViewPager) findViewById(R.id.viewpager);
 	       setupViewPager(viewPager);
 	        tabLayout = (TabLayout) findViewById(R.id.tabs);

@@ -24,7 +24,7 @@ public class Notifications extends AppCompatActivity implements ActionBar.TabLis
 	private int[] tabIcons = { R.drawable.inbox,R.drawable.sent,R.drawable.compose};
 	
 	@Override
-	public void j(ActionBar.Tab tab, FragmentTransaction ft) {}
+	public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {}
 
 	   @Override
 	   public void onBackPressed() {
@@ -42,11 +42,11 @@ public class Notifications extends AppCompatActivity implements ActionBar.TabLis
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		 actionBar = getSupportActionBar();
 	    ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.u(colorDrawable);
-        actionBar.G("NOTIFICATIONS");
-        actionBar.y(true);
-	    actionBar.w(true);
-        actionBar.z(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("NOTIFICATIONS");
+        actionBar.setDisplayShowTitleEnabled(true);
+	    actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         
 		// Initializ Pager Adapter
 
@@ -56,15 +56,15 @@ public class Notifications extends AppCompatActivity implements ActionBar.TabLis
 
 		// Initizde the Tab Layout
 		// Enable Tabs on Action Bar (2 = tab navigation mode)
-		actionBar.B(true);
+		actionBar.setHomeButtonEnabled(true);
 		actionBar.D(2);
 		// Set Tab Icon and Titles
 		// We can set Tab icon or/and Tab Title
 		// We are adding both
 		for (int i = 0; i < tabTitles.length; i++) {
-		  actionBar.g(    
-		  actionBar.o().i(tabTitles[i])
-		  .g(tabIcons[i])
+		  actionBar.addTab(    
+		  actionBar.newTab().setText(tabTitles[i])
+		  .setIcon(tabIcons[i])
 		  .setTabListener(this));
 		}
 		// On swiping the pager, highlight the respective tab
@@ -76,7 +76,7 @@ public class Notifications extends AppCompatActivity implements ActionBar.TabLis
 			@Override
 			public void c(int arg0) {
 				// Select the Tab
-				actionBar.E(arg0);
+				actionBar.setSelectedNavigationItem(arg0);
 			}
 		});
 	}
@@ -92,10 +92,10 @@ public class Notifications extends AppCompatActivity implements ActionBar.TabLis
 	//Overide all the methods
 
 	@Override
-	public void v(ActionBar.Tab tab, FragmentTransaction ft) {}
+	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {}
 	@Override
-	public void w(ActionBar.Tab tab, FragmentTransaction ft) {
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		//On selecting the Tab
-		viewPager.setCurrentItem(tab.d());
+		viewPager.setCurrentItem(tab.getPosition());
 	}
 }

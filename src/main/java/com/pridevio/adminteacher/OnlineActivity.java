@@ -106,13 +106,13 @@ public class OnlineActivity extends AppCompatActivity {
         setContentView(R.layout.activity_online);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
-        actionBar.F("Online Classes");
-        actionBar.x(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
+        actionBar.setTitle("Online Classes");
+        actionBar.setDisplayShowHomeEnabled(true);
         // Shows a back arrow in the action bar. Taps on it arrive as android.R.id.home.
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         classesRecycler = findViewById(R.id.classes_recycler);
         datePickerLayout = findViewById(R.id.date_picker_lay);

@@ -415,12 +415,12 @@ public class OnlineExamsActivity extends BaseActivity2 {
         // Starts in the empty state before any data is loaded.
         hideResultViews();
         ActionBar ab = getSupportActionBar();
-        ab.t(new ColorDrawable(Color.parseColor("#27547e")));
-        ab.F("Online Exams");
-        ab.x(true);
-        ab.z(R.drawable.ic_arrow_back);
-        ab.v(true);
-        ab.y(true);
+        ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+        ab.setTitle("Online Exams");
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(true);
         try {
             // Only the first row of SchoolUser is used. With an empty table, getString throws. The
             // catch then leaves schoolId, userId and userType as empty strings, and those are sent

@@ -63,12 +63,12 @@ public class PSupport_ViewClosedTickets extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ps_view_open_tickets_new);
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.F("CLOSED TICKETS");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("CLOSED TICKETS");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         composeLayout=findViewById(R.id.layCompose);
         searchBox=findViewById(R.id.search_box);
         ticketList=findViewById(R.id.rv_tickets);

@@ -97,12 +97,12 @@ public class PSupport_ViewOpenTickets extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ps_view_open_tickets_new);
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.F("OPEN TICKETS");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("OPEN TICKETS");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         Configuration configuration=getResources().getConfiguration();
         applyFontScale(configuration,1);
         composeLayout=findViewById(R.id.layCompose);

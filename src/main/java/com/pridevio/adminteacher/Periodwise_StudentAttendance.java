@@ -736,14 +736,14 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
   super.onCreate(savedInstanceState);
   setContentView(R.layout.activity_attendance_periodwise);
   ActionBar actionBar = getSupportActionBar();
-  actionBar.t(new ColorDrawable(ContextCompat.getColor(Periodwise_StudentAttendance.this, R.color.colorAccent_primary)));
-  actionBar.F("Attendance");
-  actionBar.w(true);
-  actionBar.x(true);
-  actionBar.B(new ColorDrawable(0));
-  actionBar.y(true);
-  actionBar.z(R.drawable.ic_arrow_back);
-  actionBar.v(true);
+  actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(Periodwise_StudentAttendance.this, R.color.colorAccent_primary)));
+  actionBar.setTitle("Attendance");
+  actionBar.setDisplayHomeAsUpEnabled(true);
+  actionBar.setDisplayShowHomeEnabled(true);
+  actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+  actionBar.setDisplayShowTitleEnabled(true);
+  actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+  actionBar.setDisplayHomeAsUpEnabled(true);
   Cursor cursor=null;
   try {
    Log.e("TheVesion","68     "+Build.VERSION.SDK_INT);

@@ -392,12 +392,12 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
 
         actionBar = getSupportActionBar();
         ColorDrawable colr = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg));
-        actionBar.t(colr);
-        actionBar.F("Gate Passes");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colr);
+        actionBar.setTitle("Gate Passes");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         dateText = (TextView) findViewById(R.id.tv_date);
         emptyText = (TextView) findViewById(R.id.data);

@@ -272,14 +272,14 @@ public class SelfAttendanceMarking extends BaseActivity2 {
         logoutTimeView = (TextView) findViewById(R.id.id_logout_time);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.F("Todays Attendance");
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("Todays Attendance");
 
 
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         //////////For Gps////////////
         final LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 

@@ -59,12 +59,12 @@ public class Settings extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_new);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
-        actionBar.F("Settings");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+        actionBar.setTitle("Settings");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         muteToggle = (ToggleButton) findViewById(R.id.togbtn1);
         loginToggle = (ToggleButton) findViewById(R.id.togbtn3);
         supportView = (TextView) findViewById(R.id.support);

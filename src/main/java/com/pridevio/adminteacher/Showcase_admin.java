@@ -45,15 +45,15 @@ public class Showcase_admin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActionBar actionbar = getSupportActionBar();
-        actionbar.t(new ColorDrawable(Color.parseColor("#27547e")));
-        actionbar.F("Showcase");
-        actionbar.w(true);
+        actionbar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+        actionbar.setTitle("Showcase");
+        actionbar.setDisplayHomeAsUpEnabled(true);
 
-        actionbar.x(true);
-        actionbar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionbar.y(true);
-       actionbar.z(R.drawable.ic_arrow_back);
-        actionbar.v(true);
+        actionbar.setDisplayShowHomeEnabled(true);
+        actionbar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionbar.setDisplayShowTitleEnabled(true);
+       actionbar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionbar.setDisplayHomeAsUpEnabled(true);
         Cursor c = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";

@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         actionBar = getSupportActionBar();
-        actionBar.l();
+        actionBar.hide();
         setContentView(R.layout.splash);
 
         ImageView imageView = (ImageView) findViewById(R.id.imageView);

@@ -692,16 +692,16 @@ public class StaffAttendance extends BaseActivity2
 
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this,
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this,
                 R.color.colorAccent)));
 
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
 
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         typeOptions = new ArrayList<>();
         typeSpinner = (Spinner) findViewById(R.id.selectemp);
@@ -903,7 +903,7 @@ public class StaffAttendance extends BaseActivity2
                         // nothing.
                         if (option.equals("Employee Attendance"))
                         {
-                            actionBar.F("Staff Attendance");
+                            actionBar.setTitle("Staff Attendance");
                             nameLabel.setText("Employee Name");
                             requestUrl = getString(R.string.Link) + ApiEndpoints.employeesAttendance;
                             employeeType = "2";
@@ -919,7 +919,7 @@ public class StaffAttendance extends BaseActivity2
                         }
                         else if (option.equals("Teachers Attendance"))
                         {
-                            actionBar.F("Staff Attendance");
+                            actionBar.setTitle("Staff Attendance");
                             nameLabel.setText("Teacher Name");
                             requestUrl = getString(R.string.Link) + ApiEndpoints.teachersAttendance;
                             employeeType = "1";
@@ -979,7 +979,7 @@ public class StaffAttendance extends BaseActivity2
                     // starts its own load.
                     if (getIntent().getStringExtra("type").equals("1"))
                     {
-                        actionBar.F("Staff Attendance");
+                        actionBar.setTitle("Staff Attendance");
                         nameLabel.setText("Teacher Name");
                         requestUrl = getString(R.string.Link) + ApiEndpoints.teachersAttendance;
                         employeeType = "1";
@@ -987,7 +987,7 @@ public class StaffAttendance extends BaseActivity2
                     }
                     else
                     {
-                        actionBar.F("Staff Attendance");
+                        actionBar.setTitle("Staff Attendance");
                         nameLabel.setText("Employee Name");
                         requestUrl = getString(R.string.Link) + ApiEndpoints.employeesAttendance;
                         employeeType = "2";

@@ -262,13 +262,13 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#27547e"));
 
-        actionBar.t(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
 
-        actionBar.F("Discipline");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setTitle("Discipline");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         Cursor cursor1 = null;
         try {
             // openOrCreateDatabase creates an empty file when none exists. The query then throws,

@@ -250,14 +250,14 @@ public class StudentAbsentsimPage extends AppCompatActivity {
         setContentView(R.layout.activity_student_absentsim_page);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        actionBar.F("Students Attendance");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(0));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
+        actionBar.setTitle("Students Attendance");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         Cursor cursor = null;

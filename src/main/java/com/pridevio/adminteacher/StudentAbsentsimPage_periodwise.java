@@ -339,14 +339,14 @@ public class StudentAbsentsimPage_periodwise extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_absentsim_page_periodwise);
         ActionBar actionBarHandle = getSupportActionBar();
-        actionBarHandle.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        actionBarHandle.F("View Attendance");
-        actionBarHandle.w(true);
-        actionBarHandle.x(true);
-        actionBarHandle.B(new ColorDrawable(0x00000000));
-        actionBarHandle.y(true);
-        actionBarHandle.z(R.drawable.ic_arrow_back);
-        actionBarHandle.v(true);
+        actionBarHandle.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
+        actionBarHandle.setTitle("View Attendance");
+        actionBarHandle.setDisplayHomeAsUpEnabled(true);
+        actionBarHandle.setDisplayShowHomeEnabled(true);
+        actionBarHandle.setStackedBackgroundDrawable(new ColorDrawable(0x00000000));
+        actionBarHandle.setDisplayShowTitleEnabled(true);
+        actionBarHandle.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBarHandle.setDisplayHomeAsUpEnabled(true);
 
         Cursor cursor = null;
         try {

@@ -296,7 +296,7 @@ public class StudentFullDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_full_details);
         actionBar = getSupportActionBar();
-        actionBar.l();
+        actionBar.hide();
         // registerForActivityResult must run before the activity reaches STARTED, so it is called
         // here in onCreate and not from a click.
         registerPickerLauncher();

@@ -375,14 +375,14 @@ public class StudentPersonalDetails extends AppCompatActivity {
 
         initViews();
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        actionBar.F("Profile");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
+        actionBar.setTitle("Profile");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Missing preference keys fall back to empty strings, which are still sent in the request
         // body.

@@ -119,17 +119,17 @@ public class Student_Attendance extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActionBar ab = getSupportActionBar();
-		ab.t(new ColorDrawable(ContextCompat.getColor(this,R.color.ab_bg)));
-		ab.F("STUDENT ABSENTEEISM");
+		ab.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this,R.color.ab_bg)));
+		ab.setTitle("STUDENT ABSENTEEISM");
 		// The static list still holds dates from an earlier visit; clearing it here keeps a new
 		// screen from showing them before the reply arrives.
 		absentlist.clear();
-		ab.w(true);
-		ab.x(true);
-		ab.B(new ColorDrawable(0));
-		ab.y(true);
-		ab.z(R.drawable.ic_arrow_back);
-		ab.v(true);
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setStackedBackgroundDrawable(new ColorDrawable(0));
+		ab.setDisplayShowTitleEnabled(true);
+		ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+		ab.setDisplayHomeAsUpEnabled(true);
 		prefs = getSharedPreferences("Student_data", Context.MODE_PRIVATE);
 		// Missing preferences default to empty strings, which are sent unchanged as request ids.
 		student_id = prefs.getString("student_id", "");

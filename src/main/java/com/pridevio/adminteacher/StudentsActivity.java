@@ -472,14 +472,14 @@ public class StudentsActivity extends AppCompatActivity {
         addLayout = findViewById(R.id.lyt_add);
         addLayout.setVisibility(View.VISIBLE);
 
-        ab.t(cd);
-        ab.F("Students");
-        ab.w(true);
-        ab.x(true);
-        ab.B(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ab.y(true);
-        ab.z(R.drawable.ic_arrow_back);
-        ab.v(true);
+        ab.setBackgroundDrawable(cd);
+        ab.setTitle("Students");
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setStackedBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        ab.setDisplayHomeAsUpEnabled(true);
         Configuration config = getResources().getConfiguration();
         setFontScale(config, 1.0f);
 

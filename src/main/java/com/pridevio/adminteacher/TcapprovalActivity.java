@@ -53,12 +53,12 @@ public class TcapprovalActivity extends AppCompatActivity {
     /* Action bar customization */
     actionBar = getSupportActionBar();
     ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-    actionBar.t(colorDrawable);
-    actionBar.F("TC APPROVAL LIST");
-    actionBar.x(true);
-    actionBar.z(R.drawable.ic_arrow_back);
-    actionBar.v(true);
-    actionBar.y(true);
+    actionBar.setBackgroundDrawable(colorDrawable);
+    actionBar.setTitle("TC APPROVAL LIST");
+    actionBar.setDisplayShowHomeEnabled(true);
+    actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setDisplayShowTitleEnabled(true);
 
 
     try {

@@ -123,15 +123,15 @@ public class TeacherStaffLisPage extends AppCompatActivity {
         setContentView(R.layout.activity_teacher_staff_lis_page);
         TextView textType = (TextView) findViewById(R.id.txtRecieptNo);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        actionBar.F(" Attendance");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
+        actionBar.setTitle(" Attendance");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
-        actionBar.v(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         Cursor cursor = null;
         try {
             databasePath = this.getApplicationInfo().dataDir + "/databases/";

@@ -59,14 +59,14 @@ public class Teachers_List extends AppCompatActivity {
         setContentView(R.layout.activity_employees);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        actionBar.F("Teachers");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(0));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
+        actionBar.setTitle("Teachers");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         recyclerView = findViewById(R.id.rv_employee);
         searchBox = findViewById(R.id.search_box);

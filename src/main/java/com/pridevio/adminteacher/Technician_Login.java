@@ -110,12 +110,12 @@ public class Technician_Login extends BaseActivity2 {
 
         setContentView(R.layout.paren_newlogin_technician);
         this.actionBar = getSupportActionBar();
-        this.actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
-        this.actionBar.F("Technician Login");
-        this.actionBar.x(true);
-        this.actionBar.z(R.drawable.ic_arrow_back);
-        this.actionBar.v(true);
-        this.actionBar.y(true);
+        this.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+        this.actionBar.setTitle("Technician Login");
+        this.actionBar.setDisplayShowHomeEnabled(true);
+        this.actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setDisplayShowTitleEnabled(true);
         this.teacherImage = (ImageView) findViewById(R.id.imageViewforteacher);
         this.schoolNameField = (AutoCompleteTextView) findViewById(R.id.autteacherSchoolName);
         this.usernameField = (EditText) findViewById(R.id.etteacherUsername);

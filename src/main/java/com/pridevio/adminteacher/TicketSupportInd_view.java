@@ -87,12 +87,12 @@ public class TicketSupportInd_view extends BaseActivity2 {
 
          actionBar = getSupportActionBar();
         ColorDrawable colorDrawable =new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("TICKET DETAILS");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("TICKET DETAILS");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         // Reads the signed-in user from the local SchoolUser table, using only the first row. A
         // failure here is only printed, so the fields stay null.

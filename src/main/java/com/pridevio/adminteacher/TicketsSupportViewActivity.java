@@ -144,12 +144,12 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support_ticketsview);
         this.actionBar = getSupportActionBar();
-        this.actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
-        this.actionBar.F("SUPPORT TICKETS");
-        this.actionBar.x(true);
-        this.actionBar.z(R.drawable.ic_arrow_back);
-        this.actionBar.v(true);
-        this.actionBar.y(true);
+        this.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+        this.actionBar.setTitle("SUPPORT TICKETS");
+        this.actionBar.setDisplayShowHomeEnabled(true);
+        this.actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setDisplayShowTitleEnabled(true);
         Cursor cursor = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";

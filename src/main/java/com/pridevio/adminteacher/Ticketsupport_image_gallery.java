@@ -49,15 +49,15 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
         setContentView(R.layout.activity_showcase_image_gallery);
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         ColorDrawable cd = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent));
-        ab.t(cd);
-        ab.w(true);
-        ab.x(true);
+        ab.setBackgroundDrawable(cd);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
         final ColorDrawable start = new ColorDrawable(0);
-        ab.B(start);
-        ab.y(true);
+        ab.setStackedBackgroundDrawable(start);
+        ab.setDisplayShowTitleEnabled(true);
 
-        ab.z(R.drawable.ic_arrow_back);
-        ab.v(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        ab.setDisplayHomeAsUpEnabled(true);
         Cursor dtabaseCursor = null;
         try {
             // The database path is the app's private databases directory. schoolId comes from the
@@ -94,7 +94,7 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
         final String[] images = imagestring.split(",");
 
 
-        ab.F(header);
+        ab.setTitle(header);
 
         viewPager.setAdapter(new ImagePagerAdapter3(Ticketsupport_image_gallery.this, imagesPath, images, schoolId));
 

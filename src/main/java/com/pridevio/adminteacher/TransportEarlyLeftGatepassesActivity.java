@@ -540,12 +540,12 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
         lActionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg));
-        lActionBar.t(colorDrawable);
-        lActionBar.F("Early Left Students");
-        lActionBar.x(true);
-        lActionBar.z(R.drawable.ic_arrow_back);
-        lActionBar.v(true);
-        lActionBar.y(true);
+        lActionBar.setBackgroundDrawable(colorDrawable);
+        lActionBar.setTitle("Early Left Students");
+        lActionBar.setDisplayShowHomeEnabled(true);
+        lActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        lActionBar.setDisplayHomeAsUpEnabled(true);
+        lActionBar.setDisplayShowTitleEnabled(true);
         tvDate = (TextView) findViewById(R.id.tv_date);
         data = (TextView) findViewById(R.id.data);
         data.setVisibility(View.GONE);

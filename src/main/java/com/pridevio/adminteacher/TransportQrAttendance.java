@@ -201,12 +201,12 @@ public class TransportQrAttendance extends BaseActivity2 {
 
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(TransportQrAttendance.this, R.color.ab_bg));
-        actionBar.t(colorDrawable);
-        actionBar.F("Todays Attendance");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Todays Attendance");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         // The player is created before any scan because every result path calls stop() on it
         // first.

@@ -85,16 +85,16 @@ public class Transportrouteviews extends AppCompatActivity {
         ActionBar supportActionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent));
-        supportActionBar.t(colorDrawable);
-        supportActionBar.F("Transport Routes");
-        supportActionBar.w(true);
-        supportActionBar.x(true);
+        supportActionBar.setBackgroundDrawable(colorDrawable);
+        supportActionBar.setTitle("Transport Routes");
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
         ColorDrawable colorDrawable1
                 = new ColorDrawable(0);
-        supportActionBar.B(colorDrawable1);
-        supportActionBar.y(true);
-        supportActionBar.z(R.drawable.ic_arrow_back);
-        supportActionBar.v(true);
+        supportActionBar.setStackedBackgroundDrawable(colorDrawable1);
+        supportActionBar.setDisplayShowTitleEnabled(true);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         int api = Build.VERSION.SDK_INT;
 
         // Reads the signed-in user from the first row of the local SchoolUser table. Any failure,

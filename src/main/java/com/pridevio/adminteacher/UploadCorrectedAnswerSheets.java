@@ -76,12 +76,12 @@ public class UploadCorrectedAnswerSheets extends AppCompatActivity {
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Upload Corrections");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Upload Corrections");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         //get data from Intent
         Intent intent = getIntent();
         // These fields stay null unless the intent carries school_id. They are sent unchanged in

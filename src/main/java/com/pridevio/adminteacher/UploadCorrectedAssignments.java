@@ -54,12 +54,12 @@ public class UploadCorrectedAssignments extends AppCompatActivity {
         choosePdf = findViewById(R.id.choosePdf);
         uploadButton = findViewById(R.id.btnupPdf);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
-        actionBar.F("Upload Corrections");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+        actionBar.setTitle("Upload Corrections");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         Intent intent = getIntent();
         titleView.setText(intent.getStringExtra("title"));

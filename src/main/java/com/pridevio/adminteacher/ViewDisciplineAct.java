@@ -511,13 +511,13 @@ public class ViewDisciplineAct extends AppCompatActivity {
         setContentView(R.layout.activity_view_discipline_new);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Disciplines");
-        actionBar.x(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Disciplines");
+        actionBar.setDisplayShowHomeEnabled(true);
 
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         dateText = findViewById(R.id.tv_date);
         studentGrid = findViewById(R.id.gridview_stud);
         teacherGrid = findViewById(R.id.gridview_teacher);

@@ -96,12 +96,12 @@ public class ViewLessonPlanAct extends AppCompatActivity {
         setContentView(R.layout.activity_view_lesson_plan);
         actionBar=getSupportActionBar();
         ColorDrawable colorDrawable=new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Lesson Plan View");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Lesson Plan View");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         classNameView=findViewById(R.id.class_name);
         chapterView=findViewById(R.id.chapter);
         topicView=findViewById(R.id.topic);

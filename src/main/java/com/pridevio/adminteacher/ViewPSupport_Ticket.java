@@ -97,12 +97,12 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_view_p_support__ticket_new);
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        supportActionBar.F("VIEW TICKET");
-        supportActionBar.x(true);
-        supportActionBar.z(R.drawable.ic_arrow_back);
-        supportActionBar.v(true);
-        supportActionBar.y(true);
+        supportActionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        supportActionBar.setTitle("VIEW TICKET");
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowTitleEnabled(true);
         profileImage = findViewById(R.id.cirImageView);
         studentNameView = findViewById(R.id.tv_studentName);
         dateView = findViewById(R.id.tv_date);

@@ -96,12 +96,12 @@ public class ViewRaisedTickets extends AppCompatActivity
         setContentView(R.layout.activity_view_raised_tickets);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Ticket View");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Ticket View");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         descriptionText = (TextView) findViewById(R.id.desc);
         loginTypeText = (TextView) findViewById(R.id.login_type);
         deviceTypeText = (TextView) findViewById(R.id.device_type);

@@ -64,12 +64,12 @@ public class ViewStoreplanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_viewstoreplan);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable=new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Store Requested List");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Store Requested List");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         // header row of the item table
         productNames.add("Product Name");
         quantities.add("Qty");

@@ -61,14 +61,14 @@ public class ViewStudentDocuments extends AppCompatActivity {
         setContentView(R.layout.activity_view_student_documents_new);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent));
-        actionBar.t(colorDrawable);
-        actionBar.F("Student Documents");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Student Documents");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         documentList = (RecyclerView) findViewById(R.id.documents_list);
         searchBox = (EditText) findViewById(R.id.search_box);

@@ -195,12 +195,12 @@ public class ViewSubmittedAssignments extends AppCompatActivity {
         setContentView(R.layout.activity_home_work_view);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Assignment Submissions");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Assignment Submissions");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         submissionsList = (RecyclerView) findViewById(R.id.rv_homeworks);
         dateView = (TextView) findViewById(R.id.tv_date);

@@ -625,12 +625,12 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
 
         supportActionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        supportActionBar.t(colorDrawable);
-        supportActionBar.F("Lesson Plan");
-        supportActionBar.x(true);
-        supportActionBar.z(R.drawable.ic_arrow_back);
-        supportActionBar.v(true);
-        supportActionBar.y(true);
+        supportActionBar.setBackgroundDrawable(colorDrawable);
+        supportActionBar.setTitle("Lesson Plan");
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowTitleEnabled(true);
         Cursor c = null;
         try
         {

@@ -26,7 +26,7 @@ public class VimeoVideoActivity extends AppCompatActivity {
 
 
         setContentView(R.layout.activity_web);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         ActivityCompat.requestPermissions(VimeoVideoActivity.this, new String[]{Manifest.permission.INTERNET}, 111);
 
         webView = findViewById(R.id.videoView);

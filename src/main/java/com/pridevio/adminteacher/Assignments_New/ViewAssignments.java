@@ -106,12 +106,12 @@ protected void onCreate(Bundle savedInstanceState) {
 // Set BackgroundDrawable
         ColorDrawable colorDrawable
         = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Assignments");
-        actionBar.z(R.drawable.ic_arrow_back);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Assignments");
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
-        actionBar.x(true);
-        actionBar.v(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
 

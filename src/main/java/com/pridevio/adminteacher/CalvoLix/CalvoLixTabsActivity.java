@@ -23,11 +23,11 @@ public class CalvoLixTabsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calvolix_tabs);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
-        actionBar.F("Fee Analytics");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+        actionBar.setTitle("Fee Analytics");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.calvolix_container, new CalvoLixFragment())

@@ -88,13 +88,13 @@ public class AddEnquiryActivity extends BaseActivity2 {
         actionBar = getSupportActionBar();
         int color = Color.parseColor("#27547e");
         ColorDrawable colorDrawable = new ColorDrawable(color);
-        actionBar.t(colorDrawable);
-        actionBar.F("QUICK ENQUIRY");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
-        actionBar.H();
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("QUICK ENQUIRY");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.show();
 
         try {
             Log.e("TheVesion", 68 + "     " + Build.VERSION.SDK_INT);

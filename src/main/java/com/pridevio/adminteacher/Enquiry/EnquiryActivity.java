@@ -82,13 +82,13 @@ public class EnquiryActivity extends BaseActivity2
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("ENQUIRY");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
-        actionBar.H();
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("ENQUIRY");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.show();
 
         try {
             Log.e("TheVesion", "68     " + Build.VERSION.SDK_INT);

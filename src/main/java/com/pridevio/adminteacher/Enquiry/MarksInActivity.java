@@ -230,12 +230,12 @@ public class MarksInActivity extends AppCompatActivity {
         setContentView(R.layout.activity_marksin);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("Marks-entry");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Marks-entry");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         dateView = (TextView) findViewById(R.id.tv_date);
         emptyView = (TextView) findViewById(R.id.data);
 

@@ -112,14 +112,14 @@ public class Callendar_updated extends BaseActivity2{
         commentsView = findViewById(R.id.comments);
         addEventButton = findViewById(R.id.fab);
         actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.F("SCHOOL CALENDAR");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("SCHOOL CALENDAR");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Reads the first row of the SchoolUser table. If this fails, schoolId, userId and
         // userType keep their "" defaults and teacherId stays null.
         Cursor cursor = null;

@@ -95,12 +95,12 @@ public class ExpensesApprovalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_expensesapproval);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.c(this, R.color.ab_bg));
-        actionBar.t(colorDrawable);
-        actionBar.F("Expenses Approval");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Expenses Approval");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         dateView = (TextView) findViewById(R.id.tv_date);
         emptyView = (TextView) findViewById(R.id.data);

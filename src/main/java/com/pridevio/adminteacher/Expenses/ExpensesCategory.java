@@ -64,14 +64,14 @@ public class ExpensesCategory extends BaseActivity {
         setContentView(R.layout.activity_expensescategory);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.c(ExpensesCategory.this, R.color.colorAccent));
-        actionBar.t(colorDrawable);
-        actionBar.F("Expenses Category");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Expenses Category");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
 

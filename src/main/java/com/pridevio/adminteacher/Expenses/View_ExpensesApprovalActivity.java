@@ -73,12 +73,12 @@ public class View_ExpensesApprovalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_expensesapproval_view);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg));
-        actionBar.t(colorDrawable);
-        actionBar.F("Expenses Approval View");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Expenses Approval View");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         dataView = findViewById(R.id.data);
         dataView.setVisibility(View.GONE);
         statusLayout = findViewById(R.id.statushadlell);

@@ -339,12 +339,12 @@ public class Classlevelfees_Activity extends AppCompatActivity {
             if (database != null) database.close();
         }
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
-        actionBar.F("Class Level Fee ");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+        actionBar.setTitle("Class Level Fee ");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // The first load uses ALL and runs only when connected. The class list is requested either
         // way.
         if (new NetworkChecker(Classlevelfees_Activity.this).isConnected()) {

@@ -168,12 +168,12 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
             if (database != null) database.close();
         }
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
-        actionBar.F("Class Level Fee ");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+        actionBar.setTitle("Class Level Fee ");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         NetworkChecker networkChecker = new NetworkChecker(this);
         // Without a connection only this toast is shown. The class request below is still sent.
         if (!networkChecker.isConnected()) {

@@ -264,13 +264,13 @@ public class FeeConcessionApprovalActivity extends AppCompatActivity {
         actionBar = getSupportActionBar();
 
         ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg));
-        actionBar.t(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
 
-        actionBar.F("Fee-Concession Approval");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setTitle("Fee-Concession Approval");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         dateView = findViewById(R.id.tv_date);
         emptyView = findViewById(R.id.data);

@@ -538,12 +538,12 @@ public class Fee_adminActivity extends BaseActivity2 {
             if (database != null) database.close();
         }
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
-        actionBar.F("School Level Fee ");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
+        actionBar.setTitle("School Level Fee ");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         schoolNameView = (TextView) findViewById(R.id.sc_name);
         schoolNameView.setText(schoolName);
         if (new NetworkChecker(this).isConnected()) {

@@ -46,13 +46,13 @@ public class StudentListActivity extends AppCompatActivity {
 
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
 
-        actionBar.F("Class Level Fee ");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setTitle("Class Level Fee ");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
 

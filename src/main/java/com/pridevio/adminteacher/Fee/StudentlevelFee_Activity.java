@@ -480,15 +480,15 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
         this.date = date + "-" + month1 + "-" + year1;
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(Color.parseColor("#27547e")));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#27547e")));
 
-        actionBar.F("Student Level Fee ");
+        actionBar.setTitle("Student Level Fee ");
 
 
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         classSpinner = findViewById(R.id.class_text);
         studentSpinner=findViewById(R.id.studentname_text);

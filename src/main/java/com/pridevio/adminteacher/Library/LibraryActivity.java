@@ -22,14 +22,14 @@ public class LibraryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        actionBar.F("Library");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
+        actionBar.setTitle("Library");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

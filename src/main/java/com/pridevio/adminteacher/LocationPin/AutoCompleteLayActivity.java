@@ -39,7 +39,7 @@ public class AutoCompleteLayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_lay);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         bindViews();
         searchText.addTextChangedListener(new TextWatcher() {
             @Override

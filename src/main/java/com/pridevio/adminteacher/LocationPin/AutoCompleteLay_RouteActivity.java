@@ -38,7 +38,7 @@ public class AutoCompleteLay_RouteActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_lay);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         bindViews();
         searchText.addTextChangedListener(new TextWatcher() {
             @Override

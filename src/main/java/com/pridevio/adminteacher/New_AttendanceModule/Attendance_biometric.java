@@ -547,15 +547,15 @@ public class Attendance_biometric extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.F("ATTENDANCE");
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("ATTENDANCE");
         timeRows.clear();
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(0));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.list_biometric);
         // Values from SharedPreferences are the defaults. If the local SchoolUser query succeeds,

@@ -71,11 +71,11 @@ public class OnlineClassAttendance extends AppCompatActivity {
         setContentView(R.layout.absenteeism_online_class);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.x(true);
-        actionBar.v(true);
-        actionBar.F("Online Class Attendance");
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Online Class Attendance");
 
         Cursor cursor = null;
         try {

@@ -162,14 +162,14 @@ public class CheckResults extends AppCompatActivity
 
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.F("Check Results");
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("Check Results");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         resultsList = (RecyclerView) findViewById(R.id.checkresultsmain_lv);
 

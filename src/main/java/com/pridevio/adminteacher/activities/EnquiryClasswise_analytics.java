@@ -245,13 +245,13 @@ public class EnquiryClasswise_analytics extends BaseActivity2 {
         setContentView(R.layout.activity_enquiryclasswise_analytics);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable =new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("CLASSWISE ADMISSION");
-        actionBar.x(true);
-        actionBar.z(com.pridevio.adminteacher.R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
-        actionBar.H();
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("CLASSWISE ADMISSION");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(com.pridevio.adminteacher.R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.show();
 
         Cursor cursor = null;
         try {

@@ -489,14 +489,14 @@ public class Enquirystudent_title_view extends BaseActivity2 {
         setContentView(R.layout.activity_enquirystudent_title_view);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.c(this, R.color.colorAccent_primary)));
-        actionBar.F(getIntent().getStringExtra("enquiry_title"));
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(0));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.colorAccent_primary)));
+        actionBar.setTitle(getIntent().getStringExtra("enquiry_title"));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Cursor cursor = null;
         try {

@@ -45,16 +45,16 @@ public class ManagmentAnalyticView extends BaseActivity2 {
         setContentView(R.layout.activity_manganyview);
         // Action bar setup
         ActionBar actionBarHandle = getSupportActionBar();
-        actionBarHandle.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBarHandle.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
 
-        actionBarHandle.F("Analytics View");
-        actionBarHandle.F(getIntent().getStringExtra("header"));
-        actionBarHandle.w(true);
-        actionBarHandle.x(true);
-        actionBarHandle.B(new ColorDrawable(0));
-        actionBarHandle.y(true);
-        actionBarHandle.z(R.drawable.ic_arrow_back);
-        actionBarHandle.v(true);
+        actionBarHandle.setTitle("Analytics View");
+        actionBarHandle.setTitle(getIntent().getStringExtra("header"));
+        actionBarHandle.setDisplayHomeAsUpEnabled(true);
+        actionBarHandle.setDisplayShowHomeEnabled(true);
+        actionBarHandle.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBarHandle.setDisplayShowTitleEnabled(true);
+        actionBarHandle.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBarHandle.setDisplayHomeAsUpEnabled(true);
         Cursor data = null;
         try {
             // The database file is named after the table, so this opens the file "SchoolUser"

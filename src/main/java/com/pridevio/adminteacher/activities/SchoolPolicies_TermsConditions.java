@@ -104,7 +104,7 @@ public class SchoolPolicies_TermsConditions extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_conditions_schoolpolicies);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         cancelButton = findViewById(R.id.cancelbtn);
         acceptButton = findViewById(R.id.acceptbtn);
         String model = Build.MODEL;

@@ -171,14 +171,14 @@ public class SelfDisciplineActivity extends AppCompatActivity {
         yearLabels = new ArrayList<>();
 
         ActionBar ActionBarHandle = getSupportActionBar();
-        ActionBarHandle.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        ActionBarHandle.F("Discipline Report");
-        ActionBarHandle.w(true);
-        ActionBarHandle.x(true);
-        ActionBarHandle.B(new ColorDrawable(Color.TRANSPARENT));
-        ActionBarHandle.y(true);
-        ActionBarHandle.z(R.drawable.ic_arrow_back);
-        ActionBarHandle.v(true);
+        ActionBarHandle.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        ActionBarHandle.setTitle("Discipline Report");
+        ActionBarHandle.setDisplayHomeAsUpEnabled(true);
+        ActionBarHandle.setDisplayShowHomeEnabled(true);
+        ActionBarHandle.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ActionBarHandle.setDisplayShowTitleEnabled(true);
+        ActionBarHandle.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        ActionBarHandle.setDisplayHomeAsUpEnabled(true);
 
         progressListView = findViewById(R.id.progressList);
         noDataLayout = findViewById(R.id.nodataLay);

@@ -447,14 +447,14 @@ public class StaffProfileEdit extends BaseActivity2 {
         setContentView(R.layout.activity_staffprofileedit);
         registerImagePicker();
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        supportActionBar.F("Edit");
-        supportActionBar.w(true);
-        supportActionBar.x(true);
-        supportActionBar.B(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        supportActionBar.y(true);
-        supportActionBar.z(R.drawable.ic_arrow_back);
-        supportActionBar.v(true);
+        supportActionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        supportActionBar.setTitle("Edit");
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setStackedBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        supportActionBar.setDisplayShowTitleEnabled(true);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         try {
             databaseDirPath = getApplicationInfo().dataDir + "/databases/";
             databaseFilePath = databaseDirPath + databaseName;

@@ -50,7 +50,7 @@ public class SurveyActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surveyview);
 
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
 
         // Only the first row of SchoolUser is read. If the table is empty, getString throws and is
         // caught here, leaving schoolId, userType, uid and teacherId null.

@@ -385,7 +385,7 @@ public class SurveyViewActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surveyview_edit);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
 
         // Placeholder that keeps the static array non-null before the questions arrive.
         // loadSurveyQuestions replaces it with questionCount rows of at least 25.

@@ -42,13 +42,13 @@ public class HomeWorkCorrection_gallery extends AppCompatActivity {
         setContentView(R.layout.activity_hw_corrections_view);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        actionBar.w(true);
-        actionBar.x(true);
-        actionBar.B(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.y(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         pageCountView = findViewById(R.id.count);
         correctionsButton = findViewById(R.id.btnCorrections);
@@ -79,7 +79,7 @@ public class HomeWorkCorrection_gallery extends AppCompatActivity {
         // The "images" extra must be present; "a.jpg,b.jpg" gives two pages.
         String storedImages = getIntent().getStringExtra("images");
         final String[] imageUrls = storedImages.split(",");
-        actionBar.F(getIntent().getStringExtra("title_head"));
+        actionBar.setTitle(getIntent().getStringExtra("title_head"));
 
         // Sends the URL last stored by the page listener, so it follows the page being shown.
         correctionsButton.setOnClickListener(new View.OnClickListener() {

@@ -320,11 +320,11 @@ public class DayCareActivity extends BaseActivity2 {
         setContentView(R.layout.activity_view_assignments);
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
-        actionBar.F("DayCare Activity");
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.x(true);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("DayCare Activity");
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Clears any student list cached earlier, before a class is chosen here.
         helper.putString("students_list", "");

@@ -110,13 +110,13 @@ public class Login extends AppCompatActivity {
         actionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#27547e"));
-        actionBar.t(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
 
-        actionBar.F("Driver Login");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setTitle("Driver Login");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
 
         setContentView(R.layout.parent_newlogin_driver);

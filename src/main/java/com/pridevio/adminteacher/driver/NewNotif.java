@@ -12,8 +12,8 @@ public class NewNotif extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newnotif);
-        getSupportActionBar().F("Notification");
-        getSupportActionBar().z(R.mipmap.ic_launche);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setTitle("Notification");
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_launche);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

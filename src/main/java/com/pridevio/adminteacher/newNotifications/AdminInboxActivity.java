@@ -198,12 +198,12 @@ public class AdminInboxActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inbox_latest);
         ActionBar actionBarHandle = getSupportActionBar();
-        actionBarHandle.t(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBarHandle.F("Admin Inbox");
-        actionBarHandle.x(true);
-        actionBarHandle.z(R.drawable.ic_arrow_back);
-        actionBarHandle.v(true);
-        actionBarHandle.y(true);
+        actionBarHandle.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBarHandle.setTitle("Admin Inbox");
+        actionBarHandle.setDisplayShowHomeEnabled(true);
+        actionBarHandle.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBarHandle.setDisplayHomeAsUpEnabled(true);
+        actionBarHandle.setDisplayShowTitleEnabled(true);
 
         recyclerView = findViewById(R.id.rv_notf);
         searchBox = findViewById(R.id.search_box);

@@ -486,12 +486,12 @@ public class NotificationView_latest extends AppCompatActivity {
         messageView.setLinkTextColor(Color.BLUE);
 
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.t(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
-        supportActionBar.F("View Notifications");
-        supportActionBar.x(true);
-        supportActionBar.z(R.drawable.ic_arrow_back);
-        supportActionBar.v(true);
-        supportActionBar.y(true);
+        supportActionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
+        supportActionBar.setTitle("View Notifications");
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowTitleEnabled(true);
 
         // The database sits under the app's private data directory, in databases/SchoolUser.
         databaseDir = getApplicationInfo().dataDir + "/databases/";

@@ -69,12 +69,12 @@ public class SentBoxActivity extends AppCompatActivity {
         ActionBar actionBar;
         actionBar=getSupportActionBar();
         ColorDrawable colorDrawable=new ColorDrawable(ContextCompat.getColor(this,R.color.ab_bg));
-        actionBar.t(colorDrawable);
-        actionBar.F("Sent Notifications");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("Sent Notifications");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         recyclerView=findViewById(R.id.rv_notf);
         items=new ArrayList<>();
         searchBox=findViewById(R.id.search_box);

@@ -197,7 +197,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         final ActionBar actionBar = getSupportActionBar();
         // Assumes the theme supplies an action bar; getSupportActionBar returns null otherwise,
         // and this line would then throw.
-        actionBar.l();
+        actionBar.hide();
         final String image = getIntent().getStringExtra("image");
         bindViews();
         loadSourceImage(photoEditorView.getSource());

@@ -76,13 +76,13 @@ public class Showcase_image_gallery extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_showcase_image_gallery);
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.t(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        supportActionBar.w(true);
-        supportActionBar.x(true);
-        supportActionBar.B(new ColorDrawable(0));
-        supportActionBar.y(true);
-        supportActionBar.z(R.drawable.ic_arrow_back);
-        supportActionBar.v(true);
+        supportActionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        supportActionBar.setDisplayShowTitleEnabled(true);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
 
 
 
@@ -118,7 +118,7 @@ public class Showcase_image_gallery extends AppCompatActivity {
                 It is receiving a comma separated list of image names.
             */
         final String[] images = getIntent().getStringExtra("images").split(",");
-        supportActionBar.F(getIntent().getStringExtra("title_head"));
+        supportActionBar.setTitle(getIntent().getStringExtra("title_head"));
         viewPager.setAdapter(new ImageGalleryAdapter(this, images,schoolId));
         viewPager.c(new ViewPager.OnPageChangeListener() {
             @Override

@@ -30,7 +30,7 @@ public class AudioTrimmerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_trimmer);
-        getSupportActionBar().F("Record Voice Message");
+        getSupportActionBar().setTitle("Record Voice Message");
         recordButton = findViewById(R.id.btnRecordAudio);
         doneButton = findViewById(R.id.btnDone);
         statusView = findViewById(R.id.tvRecordStatus);

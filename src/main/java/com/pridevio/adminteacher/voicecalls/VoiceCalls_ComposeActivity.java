@@ -622,12 +622,12 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
         // removals back to this activity.
         selectionListener = this;
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
-        actionBar.F("Compose Voice Call");
-        actionBar.x(true);
-        actionBar.z(R.drawable.ic_arrow_back);
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
+        actionBar.setTitle("Compose Voice Call");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         initViews();
         mediaPlayer = new MediaPlayer();
 
