@@ -5,11 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import androidx.fragment.app.FragmentTransaction;
 
-/**
- * D(int) is the shrunk name the first build gives setSelectedNavigationItem(int) and the second
- * setNavigationMode(int): it selects a tab once the bar is in a list or tab mode and sets the
- * navigation mode before that.
- */
 public class ActionBar {
     private final android.app.ActionBar bar;
 
@@ -63,15 +58,6 @@ public class ActionBar {
 
     public void setSelectedNavigationItem(int position) {
         if (bar != null) bar.setSelectedNavigationItem(position);
-    }
-
-    /** setNavigationMode(int) in the second build, setSelectedNavigationItem(int) in the first. */
-    public void D(int value) {
-        if (bar != null && bar.getNavigationMode() == android.app.ActionBar.NAVIGATION_MODE_STANDARD) {
-            setNavigationMode(value);
-        } else {
-            setSelectedNavigationItem(value);
-        }
     }
 
     public void hide() {

@@ -63,7 +63,7 @@ public class CircularsTabAct extends AppCompatActivity implements
 		pager.setOnPageChangeListener(new ViewPager.j_2() {
 			@Override
 			public void c(int arg0) {
-				actionBar.D(arg0);
+				actionBar.setSelectedNavigationItem(arg0);
 			}
 		});
 		Intent intent=getIntent();

@@ -195,7 +195,7 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
             }
             @Override
             public void c(int position) {
-                actionBar.D(position);
+                actionBar.setSelectedNavigationItem(position);
             }
         });
     }

@@ -87,7 +87,7 @@ public class MyTabActivity extends AppCompatActivity implements
 
 			@Override
 			public void c(int arg0) {
-				actionBar.D(arg0);
+				actionBar.setSelectedNavigationItem(arg0);
 			}
 		});
 

@@ -57,7 +57,7 @@ public class Notifications extends AppCompatActivity implements ActionBar.TabLis
 		// Initizde the Tab Layout
 		// Enable Tabs on Action Bar (2 = tab navigation mode)
 		actionBar.setHomeButtonEnabled(true);
-		actionBar.D(2);
+		actionBar.setNavigationMode(2);
 		// Set Tab Icon and Titles
 		// We can set Tab icon or/and Tab Title
 		// We are adding both
