@@ -771,7 +771,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
             Log.e("callType", "type1");
 
             alertBuilder = new AlertDialog.Builder(getContext());
-            alertBuilder.o("Select Classes");
+            alertBuilder.setTitle("Select Classes");
             // A new all-false array both feeds the dialog's ticks and records them, replacing any
             // earlier state.
             checkedClasses = new boolean[items.length];
@@ -793,7 +793,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
             });
 
 
-            alertBuilder.l("OK", new DialogInterface.OnClickListener() {
+            alertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -823,10 +823,10 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
                 }
             });
 
-            alertBuilder.i("CANCEL", BaseActivity2.restoreSelection(checkedClasses, selectedClassNames));
+            alertBuilder.setNegativeButton("CANCEL", BaseActivity2.restoreSelection(checkedClasses, selectedClassNames));
 
 
-            alertBuilder.q();
+            alertBuilder.show();
 
 
         } else if (callType.equals(2 + "")) {
@@ -835,7 +835,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
 
 
             alertBuilder = new AlertDialog.Builder(getContext());
-            alertBuilder.o("Select Classes");
+            alertBuilder.setTitle("Select Classes");
 
             // Reuses checkedClasses, which must be non-null; it is padded with unticked entries
             // for classes loaded after it was made. An earlier type "1" call or the select-all
@@ -859,7 +859,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
             });
 
 
-            alertBuilder.l("OK", new DialogInterface.OnClickListener() {
+            alertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -886,9 +886,9 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
 
                 }
             });
-            alertBuilder.i("CANCEL", BaseActivity2.restoreSelection(checkedClasses, selectedClassNames));
+            alertBuilder.setNegativeButton("CANCEL", BaseActivity2.restoreSelection(checkedClasses, selectedClassNames));
 
-            alertBuilder.q();
+            alertBuilder.show();
 
 
         }

@@ -129,7 +129,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
             case "1":
                 Log.e("callType","type1");
                 AlertDialog.Builder builder1=new AlertDialog.Builder(getContext());
-                builder1.o("Select Classes");
+                builder1.setTitle("Select Classes");
                 // A new array on each type "1" call discards earlier checks. Only the first picker
                 // opening uses type "1".
                 selectedFlags = new boolean[classArray.length];
@@ -154,7 +154,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                     }
                 });
 
-                builder1.l("OK", new DialogInterface.OnClickListener() {
+                builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -184,16 +184,16 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                     }
                 });
                 // CANCEL puts back the list and flags as they were when the picker opened.
-                builder1.i("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedClassNames));
+                builder1.setNegativeButton("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedClassNames));
 
-                builder1.q();
+                builder1.show();
                 break;
 
             case "2":
                 Log.e("callType","type2");
                 AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
 
-                builder.o("Select Classes");
+                builder.setTitle("Select Classes");
 
 
                 // Reuses selectedFlags, sized from classNameList by select-all or type "1". Classes
@@ -218,7 +218,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                     }
                 });
 
-                builder.l("OK", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -243,9 +243,9 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
 
                     }
                 });
-                builder.i("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedClassNames));
+                builder.setNegativeButton("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedClassNames));
 
-                builder.q();
+                builder.show();
                 break;
         }
         return list;

@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles a tap on the approve control. It shows a prompt with a fresh comment field, and
@@ -21,8 +21,8 @@ class ApproveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EditText etComment =new EditText(adapter.context);
-        new c_2.a_2(adapter.context).o("Approve").g("Are you sure to approve ?").p(etComment)
-                .d(true).l("Yes",new ApproveDialogListener(this,etComment)).i("No",null).q();
+        new AlertDialog.Builder(adapter.context).setTitle("Approve").setMessage("Are you sure to approve ?").setView(etComment)
+                .setCancelable(true).setPositiveButton("Yes",new ApproveDialogListener(this,etComment)).setNegativeButton("No",null).show();
 
     }
 }

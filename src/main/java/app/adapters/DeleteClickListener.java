@@ -32,10 +32,10 @@ class DeleteClickListener implements OnClickListener
         if (new NetworkChecker(adapter.context).isConnected())
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            builder.g("Are you sure you want to delete the Selected Showcase Item ?");
-            builder.l("OK", new ConfirmDeleteListener(this));
-            builder.i("Cancel", new CancelDeleteListener(this));
-            AlertDialog alertDialog = builder.a();
+            builder.setMessage("Are you sure you want to delete the Selected Showcase Item ?");
+            builder.setPositiveButton("OK", new ConfirmDeleteListener(this));
+            builder.setNegativeButton("Cancel", new CancelDeleteListener(this));
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
 
         }

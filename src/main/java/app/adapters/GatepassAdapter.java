@@ -411,9 +411,9 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
                         }
                         else {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                    builder.g("ARE YOU SURE TO CHECK-OUT")
-                                            .d(false)
-                                            .l("YES", new DialogInterface.OnClickListener() {
+                                    builder.setMessage("ARE YOU SURE TO CHECK-OUT")
+                                            .setCancelable(false)
+                                            .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     try {
@@ -460,7 +460,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
                                                     }
                                                 }
                                             });
-                                    AlertDialog alert1 = builder.a();
+                                    AlertDialog alert1 = builder.create();
                                     alert1.show();
 
 
@@ -469,9 +469,9 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
                     } else if (holder.actionText.getText().toString().trim().equals("CHECK-IN")) {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.g("ARE YOU SURE TO CHECK-IN")
-                                .d(false)
-                                .l("YES", new DialogInterface.OnClickListener() {
+                        builder.setMessage("ARE YOU SURE TO CHECK-IN")
+                                .setCancelable(false)
+                                .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         try {
@@ -513,7 +513,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
                                     }
                                 });
 
-                        AlertDialog alert1 = builder.a();
+                        AlertDialog alert1 = builder.create();
                         alert1.show();
                     } else {
 
@@ -590,9 +590,9 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
             @Override
             public void onClick(View v) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.g("ARE YOU SURE TO CHECK-IN")
-                                    .d(false)
-                                    .l("YES", new DialogInterface.OnClickListener() {
+                            builder.setMessage("ARE YOU SURE TO CHECK-IN")
+                                    .setCancelable(false)
+                                    .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             try {
@@ -635,7 +635,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
                                         }
                                     });
 
-                            AlertDialog alert1 = builder.a();
+                            AlertDialog alert1 = builder.create();
                             alert1.show();
                         }
         });
@@ -644,9 +644,9 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
             @Override
             public void onClick(View v) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.g("ARE YOU SURE TO CHECK-OUT")
-                                    .d(false)
-                                    .l("YES", new DialogInterface.OnClickListener() {
+                            builder.setMessage("ARE YOU SURE TO CHECK-OUT")
+                                    .setCancelable(false)
+                                    .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             try {
@@ -686,7 +686,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
                                             }
                                         }
                                     });
-                            AlertDialog alert1 = builder.a();
+                            AlertDialog alert1 = builder.create();
                             alert1.show();
             }
         });

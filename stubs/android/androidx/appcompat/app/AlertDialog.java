@@ -24,11 +24,6 @@ public class AlertDialog implements DialogInterface {
         return dialog.getListView();
     }
 
-    /** Shrunk name of getListView(). */
-    public ListView h() {
-        return getListView();
-    }
-
     public void setTitle(CharSequence title) {
         dialog.setTitle(title);
     }
@@ -60,7 +55,7 @@ public class AlertDialog implements DialogInterface {
         dialog.cancel();
     }
 
-    /** Builds the framework dialog; the app calls the setters by real and by shrunk names. */
+    /** Builds the framework dialog. */
     public static class Builder {
         private final android.app.AlertDialog.Builder builder;
         /** The wrappers of the dialogs this builder made, by framework dialog. */
@@ -92,19 +87,9 @@ public class AlertDialog implements DialogInterface {
             return this;
         }
 
-        /** Shrunk name of setTitle(CharSequence). */
-        public Builder o(CharSequence title) {
-            return setTitle(title);
-        }
-
         public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
-        }
-
-        /** Shrunk name of setMessage(CharSequence). */
-        public Builder g(CharSequence message) {
-            return setMessage(message);
         }
 
         public Builder setCancelable(boolean cancelable) {
@@ -112,13 +97,7 @@ public class AlertDialog implements DialogInterface {
             return this;
         }
 
-        /** Shrunk name of setCancelable(boolean). */
-        public Builder d(boolean cancelable) {
-            return setCancelable(cancelable);
-        }
-
-        /** Shrunk name of setView(View). */
-        public Builder p(View view) {
+        public Builder setView(View view) {
             builder.setView(view);
             return this;
         }
@@ -128,23 +107,12 @@ public class AlertDialog implements DialogInterface {
             return this;
         }
 
-        /** Shrunk name of setPositiveButton(CharSequence, OnClickListener). */
-        public Builder l(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(text, listener);
-        }
-
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(text, forward(listener));
             return this;
         }
 
-        /** Shrunk name of setNegativeButton(CharSequence, OnClickListener). */
-        public Builder i(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(text, listener);
-        }
-
-        /** Shrunk name of setNeutralButton(CharSequence, OnClickListener). */
-        public Builder j(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setNeutralButton(text, forward(listener));
             return this;
         }
@@ -174,20 +142,11 @@ public class AlertDialog implements DialogInterface {
             return wrapper;
         }
 
-        /** Shrunk name of create(). */
-        public AlertDialog a() {
-            return create();
-        }
-
         public AlertDialog show() {
             AlertDialog dialog = create();
             dialog.show();
             return dialog;
         }
 
-        /** Shrunk name of show(). */
-        public AlertDialog q() {
-            return show();
-        }
     }
 }

@@ -24,13 +24,13 @@ class DeleteClickListener implements View.OnClickListener {
   public void onClick(View v) {
     if (new NetworkChecker(adapter.context).isConnected()) {
       AlertDialog.Builder builder1 = new AlertDialog.Builder(v.getContext());
-      builder1.g("Are you sure you want to delete the Selected Circular Item ?");
+      builder1.setMessage("Are you sure you want to delete the Selected Circular Item ?");
 
-      builder1.l("OK", new ConfirmDeleteListener(this));
+      builder1.setPositiveButton("OK", new ConfirmDeleteListener(this));
 
-      builder1.i("Cancel", new CancelDeleteListener(this));
+      builder1.setNegativeButton("Cancel", new CancelDeleteListener(this));
 
-      AlertDialog alert11 = builder1.a();
+      AlertDialog alert11 = builder1.create();
       alert11.show();
     } else
       Toast.makeText(adapter.context, "Please check your internet connectivity !", Toast.LENGTH_SHORT).show();

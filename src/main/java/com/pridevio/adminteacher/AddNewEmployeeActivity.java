@@ -692,7 +692,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(AddNewEmployeeActivity.this);
-        builder.o("Gender");
+        builder.setTitle("Gender");
 
         // -1 preselects nothing; picking an entry writes it to the field and closes the dialog.
         builder.setSingleChoiceItems(genderOptions, -1, new DialogInterface.OnClickListener() {
@@ -704,7 +704,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
         });
 
 
-        builder.q();
+        builder.show();
 
     }
 

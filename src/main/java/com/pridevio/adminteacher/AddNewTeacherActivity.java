@@ -475,7 +475,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
     private void showGenderDialog(final View field) {
         final String[] genders = {"MALE", "FEMALE"};
         AlertDialog.Builder builder = new AlertDialog.Builder(AddNewTeacherActivity.this);
-        builder.o("Gender");
+        builder.setTitle("Gender");
         // -1 means no item is preselected.
         builder.setSingleChoiceItems(genders, -1, new DialogInterface.OnClickListener() {
             @Override
@@ -484,7 +484,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     private void showSuccessDialog() {

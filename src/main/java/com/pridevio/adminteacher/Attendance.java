@@ -613,7 +613,7 @@ public class Attendance extends AppCompatActivity {
 
             final String[] selectAllLanguages = studentsList.toArray(new String[studentsList.size()]); //pasing the string array values to the alert dialog builder array
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(Attendance.this);
-            mBuilder.o("Select Students");
+            mBuilder.setTitle("Select Students");
             // Mode "1" replaces checkedStates with an all-false array, so the dialog opens with
             // nothing ticked.
             checkedStates = new boolean[selectAllLanguages.length];
@@ -634,7 +634,7 @@ public class Attendance extends AppCompatActivity {
                 }
             });
 
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -644,15 +644,15 @@ public class Attendance extends AppCompatActivity {
                 }
             });
 
-            mBuilder.i("CANCEL", null);
-            mBuilder.q();
+            mBuilder.setNegativeButton("CANCEL", null);
+            mBuilder.show();
 
         } else if (callType.equals("2")) {
             Log.e("callType", "type2");
 
             final String[] selectAllLanguages = studentsList.toArray(new String[studentsList.size()]); //pasing the string array values to the alert dialog builder array
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(Attendance.this);
-            mBuilder.o("Select Students");
+            mBuilder.setTitle("Select Students");
 
             // Mode "2" reuses checkedStates as left by loadStudents or an earlier dialog, so those
             // students appear ticked.
@@ -673,7 +673,7 @@ public class Attendance extends AppCompatActivity {
                 }
             });
 
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -681,8 +681,8 @@ public class Attendance extends AppCompatActivity {
                 }
             });
 
-            mBuilder.i("CANCEL", null);
-            mBuilder.q();
+            mBuilder.setNegativeButton("CANCEL", null);
+            mBuilder.show();
         }
 
         return checkedItemsList;

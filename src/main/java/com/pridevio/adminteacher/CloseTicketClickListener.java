@@ -22,10 +22,10 @@ class CloseTicketClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(listener.activity);
-        builder.g("Do you want to close the ticket ?");
-        builder.o("Alert !");
-        builder.d(false);
-        builder.l("Yes", (dialog2, which) -> {
+        builder.setMessage("Do you want to close the ticket ?");
+        builder.setTitle("Alert !");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", (dialog2, which) -> {
 
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -40,9 +40,9 @@ class CloseTicketClickListener implements android.view.View.OnClickListener {
             }
 
         });
-        builder.i("No", (dialog2, id) -> dialog2.cancel());
+        builder.setNegativeButton("No", (dialog2, id) -> dialog2.cancel());
 
-        builder.a().show();
+        builder.create().show();
 
     }
 }

@@ -1006,8 +1006,8 @@ public class CreateAssignment extends BaseActivity2 {
             public void onClick(View v) {
                 if (new NetworkChecker(getApplicationContext()).isConnected()) {
                     AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(CreateAssignment.this);
-                    deleteBuilder.g("Are you sure you want to delete this Assignment ?");
-                    deleteBuilder.l("OK", new DialogInterface.OnClickListener() {
+                    deleteBuilder.setMessage("Are you sure you want to delete this Assignment ?");
+                    deleteBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -1017,13 +1017,13 @@ public class CreateAssignment extends BaseActivity2 {
                             }
                         }
                     });
-                    deleteBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+                    deleteBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog deleteAlert = deleteBuilder.a();
+                    AlertDialog deleteAlert = deleteBuilder.create();
                     deleteAlert.show();
                 } else {
                     Toast.makeText(CreateAssignment.this, "Please check your internet connectivity !", Toast.LENGTH_SHORT).show();
@@ -1047,8 +1047,8 @@ public class CreateAssignment extends BaseActivity2 {
                         attachChipCard.setVisibility(View.GONE);
                     } else {
                         AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(CreateAssignment.this);
-                        deleteBuilder.g("Are you sure you want to delete this Attachment ?");
-                        deleteBuilder.l("OK", new DialogInterface.OnClickListener() {
+                        deleteBuilder.setMessage("Are you sure you want to delete this Attachment ?");
+                        deleteBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
@@ -1058,13 +1058,13 @@ public class CreateAssignment extends BaseActivity2 {
                                 }
                             }
                         });
-                        deleteBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+                        deleteBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                        AlertDialog deleteAlert = deleteBuilder.a();
+                        AlertDialog deleteAlert = deleteBuilder.create();
                         deleteAlert.show();
                     }
                 } else {
@@ -1121,8 +1121,8 @@ public class CreateAssignment extends BaseActivity2 {
                 // action.
                 if (status.equals("1")) {
                     approveBuilder = new AlertDialog.Builder(CreateAssignment.this);
-                    approveBuilder.g("Assignment Already Approved!!");
-                    approveBuilder.l("OK", new DialogInterface.OnClickListener() {
+                    approveBuilder.setMessage("Assignment Already Approved!!");
+                    approveBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -1130,9 +1130,9 @@ public class CreateAssignment extends BaseActivity2 {
                     });
                 } else {
                     approveBuilder = new AlertDialog.Builder(CreateAssignment.this);
-                    approveBuilder.g("Are you sure you want to Approve this Assignment ?");
-                    approveBuilder.d(false);
-                    approveBuilder.l("OK", new DialogInterface.OnClickListener() {
+                    approveBuilder.setMessage("Are you sure you want to Approve this Assignment ?");
+                    approveBuilder.setCancelable(false);
+                    approveBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -1147,14 +1147,14 @@ public class CreateAssignment extends BaseActivity2 {
                             }
                         }
                     });
-                    approveBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+                    approveBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
                 }
-                AlertDialog approveAlert = approveBuilder.a();
+                AlertDialog approveAlert = approveBuilder.create();
                 approveAlert.show();
             }
         });

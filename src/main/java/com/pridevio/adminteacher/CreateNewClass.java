@@ -252,7 +252,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
         if(callType.equals("1")) {
             Log.e("callType","type1");
             AlertDialog.Builder builder = new AlertDialog.Builder(CreateNewClass.this);
-            builder.o("Select Subjects");
+            builder.setTitle("Select Subjects");
             // A fresh flag array sized to the subject list; callType "2" reuses it so earlier
             // ticks reappear checked.
             selectedFlags=new boolean[items.length];
@@ -272,7 +272,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
                     }
                 }
             });
-            builder.l("OK", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -295,13 +295,13 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
                     }
                 }
             });
-            builder.i("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedSubjects));
-            builder.q();
+            builder.setNegativeButton("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedSubjects));
+            builder.show();
         }
         else if(callType.equals("2")){
             Log.e("callType","type2");
             AlertDialog.Builder builder = new AlertDialog.Builder(CreateNewClass.this);
-            builder.o("Select Subjects");
+            builder.setTitle("Select Subjects");
             // Reuses selectedFlags from the first dialog. callType "2" is only sent after a
             // callType "1" click has created the array.
             builder.setMultiChoiceItems(items, selectedFlags, new DialogInterface.OnMultiChoiceClickListener() {
@@ -320,7 +320,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
                 }
             });
 
-            builder.l("OK", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -343,8 +343,8 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
                     }
                 }
             });
-            builder.i("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedSubjects));
-            builder.q();
+            builder.setNegativeButton("CANCEL", BaseActivity2.restoreSelection(selectedFlags, selectedSubjects));
+            builder.show();
         }
         return selectedSubjects;
     }

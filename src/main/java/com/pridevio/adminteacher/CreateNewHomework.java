@@ -497,19 +497,19 @@ public class CreateNewHomework extends BaseActivity2{
         // initialize alert builder.
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         final String[] finalStockArr = stockArr;
-        builder.setSingleChoiceItems(finalStockArr, 0, null).l("Ok", new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(finalStockArr, 0, null).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // remove the dialog from screen
                 dialog.dismiss();
                 if (finalStockArr.length > 0) {
-                   int selectedIndex = ((androidx.appcompat.app.AlertDialog) dialog).h().getCheckedItemPosition();
+                   int selectedIndex = ((androidx.appcompat.app.AlertDialog) dialog).getListView().getCheckedItemPosition();
                     subjectId = subjectIdMap.get(items.get(selectedIndex));
                     textView.setText(items.get(selectedIndex));
                 }
 
             }
-        }).q();
+        }).show();
     }
     private Bitmap loadRemoteBitmap(String url) {
         Bitmap bitmap = null;
@@ -1335,7 +1335,7 @@ public class CreateNewHomework extends BaseActivity2{
         // initialize alert builder.
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        builder.o("Select Classes");
+        builder.setTitle("Select Classes");
 
         final String[] finalStockArr = stockArr;
         checkedClasses = new boolean[finalStockArr.length];
@@ -1357,7 +1357,7 @@ public class CreateNewHomework extends BaseActivity2{
                 }
             }
         });
-        builder.l("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // remove the dialog from screen
@@ -1413,10 +1413,10 @@ public class CreateNewHomework extends BaseActivity2{
             }
         });
 
-        builder.i("CANCEL", null);
+        builder.setNegativeButton("CANCEL", null);
 
         // Finally, display the dialog
-        builder.q();
+        builder.show();
 
         return Selected;
     }

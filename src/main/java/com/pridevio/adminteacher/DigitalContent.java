@@ -1427,7 +1427,7 @@ public class DigitalContent extends AppCompatActivity {
             Log.e("callType","type1");
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            builder.o("Select Sections");
+            builder.setTitle("Select Sections");
 
             // The flags array gets its length here, on the first open after each section list
             // load, so type "2" indexes it with positions of the same list.
@@ -1451,7 +1451,7 @@ public class DigitalContent extends AppCompatActivity {
                 }
             });
 
-            builder.l("OK", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int i) {
                     dialog.dismiss();
                     // This writes the List.toString() form that the upload button parses back into
@@ -1462,14 +1462,14 @@ public class DigitalContent extends AppCompatActivity {
                 }
             });
 
-            builder.i("CANCEL", null);
+            builder.setNegativeButton("CANCEL", null);
 
-            builder.q();
+            builder.show();
         }else if (dialogType.equals("2")){
             Log.e("callType","type2");
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            builder.o("Select Sections");
+            builder.setTitle("Select Sections");
             builder.setMultiChoiceItems(selectedItems,selectedSectionFlags,
                     new DialogInterface.OnMultiChoiceClickListener() {
                         @Override
@@ -1487,7 +1487,7 @@ public class DigitalContent extends AppCompatActivity {
                         }
                     });
 
-            builder.l("OK", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                     dialog.dismiss();
@@ -1495,9 +1495,9 @@ public class DigitalContent extends AppCompatActivity {
                 }
             });
 
-            builder.i("CANCEL", null);
+            builder.setNegativeButton("CANCEL", null);
 
-            builder.q();
+            builder.show();
         }
 
         // This returns as soon as the dialog is shown, before any click. The caller gets the same

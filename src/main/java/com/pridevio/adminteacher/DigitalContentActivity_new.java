@@ -1131,16 +1131,16 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
             // Without a connection the screen cannot load anything, and the dialog's button closes
             // the activity.
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(DigitalContentActivity_new.this);
-            builder.g("Internet Connection Not Available");
-            builder.d(false);
-            builder.l("Okay", new DialogInterface.OnClickListener() {
+            builder.setMessage("Internet Connection Not Available");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     DigitalContentActivity_new.this.finish();
                 }
             });
-            builder.q();
+            builder.show();
         }
 
         sp_class.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -1429,7 +1429,7 @@ public class DisciplineActivity extends BaseActivity2 {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            builder.o("Select Students").setMultiChoiceItems(itemsArray, selectedStudentFlags, new DialogInterface.OnMultiChoiceClickListener() {
+            builder.setTitle("Select Students").setMultiChoiceItems(itemsArray, selectedStudentFlags, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                     selectedStudentFlags[which] = isChecked;
@@ -1441,7 +1441,7 @@ public class DisciplineActivity extends BaseActivity2 {
                         selectedItems.remove(itemsArray[which]);
                     }
                 }
-            }).l("OK", new DialogInterface.OnClickListener() {
+            }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1449,11 +1449,11 @@ public class DisciplineActivity extends BaseActivity2 {
                     // back into student ids.
                     textView.setText(selectedItems.toString());
                 }
-            }).i("CANCEL", null);
-            builder.q();
+            }).setNegativeButton("CANCEL", null);
+            builder.show();
         } else if (type.equals("2")) {
             Log.e("callType", "type2");
-            AlertDialog.Builder builder = new AlertDialog.Builder(this).o("Select Students").setMultiChoiceItems(itemsArray, selectedStudentFlags, new DialogInterface.OnMultiChoiceClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Select Students").setMultiChoiceItems(itemsArray, selectedStudentFlags, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                     selectedStudentFlags[which] = isChecked;
@@ -1465,14 +1465,14 @@ public class DisciplineActivity extends BaseActivity2 {
                         selectedItems.remove(itemsArray[which]);
                     }
                 }
-            }).l("OK", new DialogInterface.OnClickListener() {
+            }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     textView.setText(selectedItems.toString());
                 }
-            }).i("CANCEL", null);
-            builder.q();
+            }).setNegativeButton("CANCEL", null);
+            builder.show();
         }
         return selectedItems;
     }

@@ -388,7 +388,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
         if(dlgType.equals("1")) {
             Log.e("callType","type1");
             mBuilder = new AlertDialog.Builder(this);
-            mBuilder.o("Select Subjects");
+            mBuilder.setTitle("Select Subjects");
             // A fresh all-false array, sized to subjectArray. The selected list is kept as it is,
             // not cleared.
             checkedSubjects = new boolean[subjectArray.length];
@@ -407,7 +407,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
                     }
                 }
             });
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -434,7 +434,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
             Log.e("callType","type2");
 
             mBuilder = new AlertDialog.Builder(this);
-            mBuilder.o("Select Subjects");
+            mBuilder.setTitle("Select Subjects");
             mBuilder.setMultiChoiceItems(subjectArray, checkedSubjects, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int position, boolean isChecked) {
@@ -449,7 +449,7 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
                     }
                 }
             });
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -475,8 +475,8 @@ public class EditClassActivity extends AppCompatActivity  implements ResultCallb
             return selected;
         }
 
-        mBuilder.i("CANCEL", restoreSelection(selected));
-        mBuilder.q();
+        mBuilder.setNegativeButton("CANCEL", restoreSelection(selected));
+        mBuilder.show();
         return selected;
     }
 

@@ -903,7 +903,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
         final String[] items = {"MALE", "FEMALE"};
         final EditText _t = (EditText) view;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Gender");
+        builder.setTitle("Gender");
         // -1 means no item starts checked. Picking one writes it in uppercase into the field and
         // closes the dialog.
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
@@ -913,7 +913,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     /**

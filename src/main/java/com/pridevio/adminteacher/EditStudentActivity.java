@@ -676,14 +676,14 @@ public class EditStudentActivity extends AppCompatActivity {
                 if (statusInput.getText().toString().equals("TC")) {
                     if (accessLevel.equals("2")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(EditStudentActivity.this);
-                        builder.g("Please process TC from web login");
-                        builder.d(false);
-                        builder.l("Okay", new DialogInterface.OnClickListener() {
+                        builder.setMessage("Please process TC from web login");
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.q();
+                        builder.show();
                     } else {
                         showStatusDialog(statusInput);
                     }
@@ -950,7 +950,7 @@ public class EditStudentActivity extends AppCompatActivity {
     private void showGenderDialog(View editText) {
         final String[] options = {"MALE", "FEMALE"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Gender");
+        builder.setTitle("Gender");
         // -1 leaves no item preselected, so the field changes only when the user taps an option.
         builder.setSingleChoiceItems(options, -1, new DialogInterface.OnClickListener() {
             @Override
@@ -959,12 +959,12 @@ public class EditStudentActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     private void showBloodGroupDialog(View editText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Select Blood Group");
+        builder.setTitle("Select Blood Group");
         builder.setSingleChoiceItems(bloodGroupOptions, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -972,12 +972,12 @@ public class EditStudentActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     private void showCasteCategoryDialog(View editText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Select Caste Category");
+        builder.setTitle("Select Caste Category");
         builder.setSingleChoiceItems(casteCategoryOptions, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -985,12 +985,12 @@ public class EditStudentActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     private void showFatherOccupationDialog(View editText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Select Father Occupation");
+        builder.setTitle("Select Father Occupation");
         builder.setSingleChoiceItems(fatherOccupationOptions, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -998,12 +998,12 @@ public class EditStudentActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     private void showMotherOccupationDialog(View editText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Select Mother Occupation");
+        builder.setTitle("Select Mother Occupation");
         builder.setSingleChoiceItems(motherOccupationOptions, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1011,13 +1011,13 @@ public class EditStudentActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     private void showHouseDialog(View editText, ArrayList<String> houses) {
         final String[] houseOptions = houses.toArray(new String[houses.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("House");
+        builder.setTitle("House");
         builder.setSingleChoiceItems(houseOptions, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1025,7 +1025,7 @@ public class EditStudentActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     private void startImageCrop(Uri imageUri) {
@@ -1105,7 +1105,7 @@ public class EditStudentActivity extends AppCompatActivity {
 
     private void showStatusDialog(View editText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Select Status");
+        builder.setTitle("Select Status");
         builder.setSingleChoiceItems(statusOptions, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1113,7 +1113,7 @@ public class EditStudentActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     /**

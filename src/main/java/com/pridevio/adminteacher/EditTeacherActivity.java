@@ -558,7 +558,7 @@ public class EditTeacherActivity extends AppCompatActivity {
         String[] genderOptions = {"MALE", "FEMALE"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Gender");
+        builder.setTitle("Gender");
         // -1 means no option is preselected. The view passed in must be an EditText because of the
         // cast.
         builder.setSingleChoiceItems(genderOptions, -1, new DialogInterface.OnClickListener() {
@@ -568,7 +568,7 @@ public class EditTeacherActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     private void showSuccessDialog() {

@@ -656,7 +656,7 @@ public class StudentFullDetails extends AppCompatActivity {
                         jObj.getString("status");
                         String message = jObj.getString("msg");
                         if (message.equals("Call Center")) {
-                            AlertDialog alertDialog = new AlertDialog.Builder(StudentFullDetails.this).a();
+                            AlertDialog alertDialog = new AlertDialog.Builder(StudentFullDetails.this).create();
                             alertDialog.setTitle("Alert");
                             alertDialog.setMessage("Call is in Progress..");
                             alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
@@ -707,7 +707,7 @@ public class StudentFullDetails extends AppCompatActivity {
                         jObj.getString("status");
                         String message = jObj.getString("msg");
                         if (message.equals("Call Center")) {
-                            AlertDialog alertDialog = new AlertDialog.Builder(StudentFullDetails.this).a();
+                            AlertDialog alertDialog = new AlertDialog.Builder(StudentFullDetails.this).create();
                             alertDialog.setTitle("Alert");
                             alertDialog.setMessage("Call is in Progress..");
                             alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",

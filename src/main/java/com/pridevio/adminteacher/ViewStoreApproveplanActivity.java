@@ -383,9 +383,9 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
             {
                 // Each dialog gets a fresh EditText, so no remark carries over between dialogs.
                 final EditText input = new EditText(ViewStoreApproveplanActivity.this);
-                new androidx.appcompat.app.AlertDialog.Builder(ViewStoreApproveplanActivity.this).o("Cancel")
-                    .g("Please enter comments for Cancel.").p(input).d(true)
-                    .l("SUBMIT", new DialogInterface.OnClickListener()
+                new androidx.appcompat.app.AlertDialog.Builder(ViewStoreApproveplanActivity.this).setTitle("Cancel")
+                    .setMessage("Please enter comments for Cancel.").setView(input).setCancelable(true)
+                    .setPositiveButton("SUBMIT", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -417,7 +417,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                                     .show();
                             }
                         }
-                    }).i("CANCEL", null).q();
+                    }).setNegativeButton("CANCEL", null).show();
             }
         });
         rejectButton.setOnClickListener(new View.OnClickListener()
@@ -426,9 +426,9 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 final EditText input = new EditText(ViewStoreApproveplanActivity.this);
-                new androidx.appcompat.app.AlertDialog.Builder(ViewStoreApproveplanActivity.this).o("Reject")
-                    .g("Please enter comments for Rejection.").p(input).d(true)
-                    .l("SUBMIT", new DialogInterface.OnClickListener()
+                new androidx.appcompat.app.AlertDialog.Builder(ViewStoreApproveplanActivity.this).setTitle("Reject")
+                    .setMessage("Please enter comments for Rejection.").setView(input).setCancelable(true)
+                    .setPositiveButton("SUBMIT", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -456,7 +456,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                                     .show();
                             }
                         }
-                    }).i("CANCEL", null).q();
+                    }).setNegativeButton("CANCEL", null).show();
             }
         });
         approveButton.setOnClickListener(new View.OnClickListener()
@@ -465,9 +465,9 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 final EditText input = new EditText(ViewStoreApproveplanActivity.this);
-                new androidx.appcompat.app.AlertDialog.Builder(ViewStoreApproveplanActivity.this).o("Approve")
-                    .g("Please enter comments for Approve.").p(input).d(true)
-                    .l("SUBMIT", new DialogInterface.OnClickListener()
+                new androidx.appcompat.app.AlertDialog.Builder(ViewStoreApproveplanActivity.this).setTitle("Approve")
+                    .setMessage("Please enter comments for Approve.").setView(input).setCancelable(true)
+                    .setPositiveButton("SUBMIT", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -488,7 +488,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                             {
                             }
                         }
-                    }).i("CANCEL", null).q();
+                    }).setNegativeButton("CANCEL", null).show();
             }
         });
     }

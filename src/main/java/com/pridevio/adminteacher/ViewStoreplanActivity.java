@@ -134,10 +134,10 @@ public class ViewStoreplanActivity extends AppCompatActivity {
                  // "Yes" posts the cancel with the request id and remark taken from the intent;
                  // "No" only dismisses the dialog.
                  AlertDialog.Builder builder = new AlertDialog.Builder(ViewStoreplanActivity.this)
-                         .o("Cancel")
-                         .g("Are you sure to cancel ?")
-                         .d(true)
-                         .l("Yes", new DialogInterface.OnClickListener() {
+                         .setTitle("Cancel")
+                         .setMessage("Are you sure to cancel ?")
+                         .setCancelable(true)
+                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                              @Override
                              public void onClick( DialogInterface dialogInterface, int i) {
                                  // Any failure while building the request is swallowed, so no
@@ -155,8 +155,8 @@ public class ViewStoreplanActivity extends AppCompatActivity {
 
                              }
                          })
-                         .i("No", null);
-                 builder.q();
+                         .setNegativeButton("No", null);
+                 builder.show();
 
              }
          });

@@ -311,7 +311,7 @@ public class OnlineClassAttendance extends AppCompatActivity {
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                     OnlineClassAttendance.this);
-            builder.o("Select Students");
+            builder.setTitle("Select Students");
             // Starts all unchecked, matching the selection list at the first opening.
             selectedFlags = new boolean[studentArray.length];
             builder.setMultiChoiceItems(studentArray, selectedFlags, new DialogInterface.OnMultiChoiceClickListener() {
@@ -332,7 +332,7 @@ public class OnlineClassAttendance extends AppCompatActivity {
                 }
             });
 
-            builder.l("OK", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -342,8 +342,8 @@ public class OnlineClassAttendance extends AppCompatActivity {
                     displayText.setText(selectedStudentsList.toString());
                 }
             });
-            builder.i("CANCEL", null);
-            builder.q();
+            builder.setNegativeButton("CANCEL", null);
+            builder.show();
         } else if (callType.equals("2")) {
             Log.e("callType", "type2");
 
@@ -351,7 +351,7 @@ public class OnlineClassAttendance extends AppCompatActivity {
             final ArrayList<String> selectedStudentsListNew = selectedStudentsList;
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                     OnlineClassAttendance.this);
-            builder.o("Select Students");
+            builder.setTitle("Select Students");
             // Reuses the existing flags, so students pre-checked or picked earlier appear checked.
             builder.setMultiChoiceItems(studentArray, selectedFlags, new DialogInterface.OnMultiChoiceClickListener() {
 
@@ -370,7 +370,7 @@ public class OnlineClassAttendance extends AppCompatActivity {
                 }
             });
 
-            builder.l("OK", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -378,8 +378,8 @@ public class OnlineClassAttendance extends AppCompatActivity {
                     displayText.setText(selectedStudentsListNew.toString());
                 }
             });
-            builder.i("CANCEL", null);
-            builder.q();
+            builder.setNegativeButton("CANCEL", null);
+            builder.show();
         }
         return selectedStudentsList;
     }

@@ -601,7 +601,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             Log.e("callType", "type1");
 
             final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-            mBuilder.o(spinner_name);
+            mBuilder.setTitle(spinner_name);
 
             checkedItems = new boolean[arrLokal.length];
             for (int j = 0; j < arrLokal.length; j++) {
@@ -628,7 +628,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -658,15 +658,15 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", restoreSelection(selectedEmployees));
+            mBuilder.setNegativeButton("CANCEL", restoreSelection(selectedEmployees));
 
 
-            mBuilder.q();
+            mBuilder.show();
             return selectedEmployees;
         } else if (callType.equals("2")) {
             Log.e("callType", "type2");
             final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-            mBuilder.o(spinner_name);
+            mBuilder.setTitle(spinner_name);
 
 
             // No new array here; checkedItems is padded with unticked entries for employees
@@ -688,7 +688,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -716,10 +716,10 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", restoreSelection(selectedEmployees));
+            mBuilder.setNegativeButton("CANCEL", restoreSelection(selectedEmployees));
 
 
-            mBuilder.q();
+            mBuilder.show();
             return selectedEmployees;
         } else {
             return selectedEmployees;
@@ -741,7 +741,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             Log.e("callType", "type1");
 
             final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-            mBuilder.o(spinner_name);
+            mBuilder.setTitle(spinner_name);
 
             // New all-false array, one slot per teacher name.
             checkedItems = new boolean[arrLokal.length];
@@ -763,7 +763,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -790,14 +790,14 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", restoreSelection(selectedTeacher));
+            mBuilder.setNegativeButton("CANCEL", restoreSelection(selectedTeacher));
 
-            mBuilder.q();
+            mBuilder.show();
             return selectedTeacher;
         } else if (callType.equals("2")) {
             Log.e("callType", "type2");
             final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-            mBuilder.o(spinner_name);
+            mBuilder.setTitle(spinner_name);
 
 
             // Reuses checkedItems from the earlier open or from onResult updates, padded with
@@ -819,7 +819,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -847,9 +847,9 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", restoreSelection(selectedTeacher));
+            mBuilder.setNegativeButton("CANCEL", restoreSelection(selectedTeacher));
 
-            mBuilder.q();
+            mBuilder.show();
             return selectedTeacher;
         } else {
             return selectedTeacher;
@@ -871,7 +871,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             Log.e("callType", "type1");
 
             final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-            mBuilder.o(spinner_name);
+            mBuilder.setTitle(spinner_name);
 
             // Made 100 longer than the list because onResult writes positions from positionMap
             // into this array. Positions handed out by nextLabelPosition can go past the list
@@ -899,7 +899,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -925,15 +925,15 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", restoreSelection(selectedStudent));
+            mBuilder.setNegativeButton("CANCEL", restoreSelection(selectedStudent));
 
 
-            mBuilder.q();
+            mBuilder.show();
             return selectedStudent;
         } else if (callType.equals("2")) {
             Log.e("callType", "type2");
             final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-            mBuilder.o(spinner_name);
+            mBuilder.setTitle(spinner_name);
 
 
             // Reopens with whatever checkedItems holds now. That may be the array grown by a
@@ -953,7 +953,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -981,10 +981,10 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", restoreSelection(selectedStudent));
+            mBuilder.setNegativeButton("CANCEL", restoreSelection(selectedStudent));
 
 
-            mBuilder.q();
+            mBuilder.show();
             return selectedStudent;
         } else {
             return selectedStudent;
@@ -1496,7 +1496,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
             Log.e("callType", "type1");
 
             final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-            mBuilder.o("Select Classes");
+            mBuilder.setTitle("Select Classes");
 
             // Fresh all-false array sized to the class list, replacing the all-true one from
             // resetCheckedItems.
@@ -1519,7 +1519,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -1546,14 +1546,14 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", restoreSelection(selectedClasses));
+            mBuilder.setNegativeButton("CANCEL", restoreSelection(selectedClasses));
 
-            mBuilder.q();
+            mBuilder.show();
             return selectedClasses;
         } else if (callType.equals("2")) {
             Log.e("callType", "type2");
             final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-            mBuilder.o("Select Classes");
+            mBuilder.setTitle("Select Classes");
 
 
             if (checkedItems.length < arrLokal.length)
@@ -1573,7 +1573,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.l("OK", new DialogInterface.OnClickListener() {
+            mBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -1602,9 +1602,9 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
                 }
             });
 
-            mBuilder.i("CANCEL", restoreSelection(selectedClasses));
+            mBuilder.setNegativeButton("CANCEL", restoreSelection(selectedClasses));
 
-            mBuilder.q();
+            mBuilder.show();
             return selectedClasses;
         } else {
             return selectedClasses;

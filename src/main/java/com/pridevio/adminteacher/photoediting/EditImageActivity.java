@@ -106,13 +106,13 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         /*Below dialog for warning for image saving alert
          **/
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.msg_save_image));
+        builder.setMessage(getString(R.string.msg_save_image));
         // Save runs saveImage, Cancel only dismisses, and Discard finishes the activity without
         // saving.
-        builder.l("Save", this::onSaveConfirmed);
-        builder.i("Cancel", EditImageActivity::onSaveCancelled);
-        builder.j("Discard", this::onDiscard);
-        builder.a().show();
+        builder.setPositiveButton("Save", this::onSaveConfirmed);
+        builder.setNegativeButton("Cancel", EditImageActivity::onSaveCancelled);
+        builder.setNeutralButton("Discard", this::onDiscard);
+        builder.create().show();
     }
 
     /**

@@ -147,8 +147,8 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                 if (s != null) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(VoiceCalls_ComposeActivity.this);
-                    builder.g("Uploaded Successfully");
-                    builder.l("Thanks", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Uploaded Successfully");
+                    builder.setPositiveButton("Thanks", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -157,14 +157,14 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
 
                         }
                     });
-                    builder.d(false);
-                    builder.q();
+                    builder.setCancelable(false);
+                    builder.show();
 
                 } else {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(VoiceCalls_ComposeActivity.this);
-                    builder.g("Failed to Upload, Please Retry");
-                    builder.l("Okay", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Failed to Upload, Please Retry");
+                    builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -172,8 +172,8 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                             finish();
                         }
                     });
-                    builder.d(false);
-                    builder.q();
+                    builder.setCancelable(false);
+                    builder.show();
                 }
 
 
@@ -497,7 +497,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
         if (type.equals("1")) {
             Log.e("callType","type1");
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog.o(title);
+            alertDialog.setTitle(title);
             // A new array sized to the current class list is created here. Type "2" depends on
             // this array existing and matching the list length.
             checkedClasses = new boolean[strArray.length];
@@ -516,7 +516,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                     }
                 }
             });
-            alertDialog.l("OK", new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -537,10 +537,10 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                     }
                 }
             });
-            alertDialog.i("CANCEL", BaseActivity2.restoreSelection(checkedClasses, userStringArrayList));
+            alertDialog.setNegativeButton("CANCEL", BaseActivity2.restoreSelection(checkedClasses, userStringArrayList));
 
-            alertDialog.d(false);
-            alertDialog.q();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
 
 
         } else if (type.equals("2")) {
@@ -548,7 +548,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
 
             Log.e("callType","type2");
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog.o("Select Classes");
+            alertDialog.setTitle("Select Classes");
             // This reuses checkedClasses from the first dialog, so its length must still match
             // strArray. Reloading a different class list afterwards breaks that match.
             alertDialog.setMultiChoiceItems(strArray, checkedClasses, new DialogInterface.OnMultiChoiceClickListener() {
@@ -565,7 +565,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                     }
                 }
             });
-            alertDialog.l("OK", new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -588,9 +588,9 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
 
                 }
             });
-            alertDialog.d(false);
-            alertDialog.i("CANCEL", BaseActivity2.restoreSelection(checkedClasses, userStringArrayList));
-            alertDialog.q();
+            alertDialog.setCancelable(false);
+            alertDialog.setNegativeButton("CANCEL", BaseActivity2.restoreSelection(checkedClasses, userStringArrayList));
+            alertDialog.show();
             // The dialog does not block, so this returns before the user ticks anything. Later
             // picks reach the caller only because this same list object is changed by the
             // listeners.
