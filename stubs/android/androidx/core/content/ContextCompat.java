@@ -10,18 +10,8 @@ public class ContextCompat {
         return context.getColor(id);
     }
 
-    /** Shrunk name of getColor(Context, int). */
-    public static int c(Context context, int id) {
-        return getColor(context, id);
-    }
-
     public static Drawable getDrawable(Context context, int id) {
         return context.getDrawable(id);
-    }
-
-    /** Shrunk name of getDrawable(Context, int). */
-    public static Drawable e(Context context, int id) {
-        return getDrawable(context, id);
     }
 
     public static int checkSelfPermission(Context context, String permission) {

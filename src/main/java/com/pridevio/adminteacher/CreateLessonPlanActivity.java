@@ -636,7 +636,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                             customFieldList.setAdapter(fieldAdapter);
                             // dividers between every item of the recycler view
                             final DividerItemDecoration itemDecor = new DividerItemDecoration(customFieldList.getContext(), LinearLayoutManager.VERTICAL);
-                            itemDecor.setDrawable(ContextCompat.e(CreateLessonPlanActivity.this, R.drawable.divider));
+                            itemDecor.setDrawable(ContextCompat.getDrawable(CreateLessonPlanActivity.this, R.drawable.divider));
                             customFieldList.h(itemDecor);
                         }
                         else if (status.equals("failed"))

@@ -355,7 +355,7 @@ public class CreateNewClass extends AppCompatActivity implements ResultCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_new_class);
         ActionBar actionBarHandle = getSupportActionBar();
-        actionBarHandle.setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
+        actionBarHandle.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
         actionBarHandle.setDisplayShowHomeEnabled(true);
         actionBarHandle.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBarHandle.setDisplayHomeAsUpEnabled(true);

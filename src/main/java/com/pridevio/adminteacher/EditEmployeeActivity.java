@@ -148,7 +148,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addnew_employee);
         ActionBar actionBar = getSupportActionBar();
-        ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.c(this, R.color.colorAccent));
+        ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent));
         actionBar.setBackgroundDrawable(colorDrawable);
         actionBar.setTitle("Update Employee Details");
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -57,7 +57,7 @@ public class EnquiryStudents extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enquirystudents);
         ActionBar actionBar = getSupportActionBar();
-        ColorDrawable drawable = new ColorDrawable(ContextCompat.c(this, R.color.colorAccent_primary));
+        ColorDrawable drawable = new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent_primary));
         actionBar.setBackgroundDrawable(drawable);
 
         actionBar.setTitle(getIntent().getStringExtra("probability_name"));

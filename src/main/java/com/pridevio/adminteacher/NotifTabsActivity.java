@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.PrefsHelper;
+import androidx.core.content.ContextCompat;
 
 public class NotifTabsActivity extends AppCompatActivity {
 
@@ -94,7 +95,7 @@ public class NotifTabsActivity extends AppCompatActivity {
 	        setContentView(R.layout.activity_custom_view_icon_text_tabs);
 
 	        ActionBar actionBar = getSupportActionBar();
-	        actionBar.setBackgroundDrawable(new ColorDrawable(b.g.e.a_2.c(NotifTabsActivity.this,R.color.ab_bg)));
+	        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(NotifTabsActivity.this,R.color.ab_bg)));
 	        actionBar.setTitle("Notifications");
 			actionBar.setDisplayShowHomeEnabled(true);
 	        actionBar.setDisplayShowTitleEnabled(true);

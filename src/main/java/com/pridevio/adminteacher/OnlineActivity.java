@@ -106,7 +106,7 @@ public class OnlineActivity extends AppCompatActivity {
         setContentView(R.layout.activity_online);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
         actionBar.setTitle("Online Classes");
         actionBar.setDisplayShowHomeEnabled(true);
         // Shows a back arrow in the action bar. Taps on it arrive as android.R.id.home.

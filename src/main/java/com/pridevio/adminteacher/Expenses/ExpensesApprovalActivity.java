@@ -94,7 +94,7 @@ public class ExpensesApprovalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expensesapproval);
         actionBar = getSupportActionBar();
-        ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.c(this, R.color.ab_bg));
+        ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg));
         actionBar.setBackgroundDrawable(colorDrawable);
         actionBar.setTitle("Expenses Approval");
         actionBar.setDisplayShowHomeEnabled(true);

@@ -63,7 +63,7 @@ public class ExpensesCategory extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expensescategory);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.c(ExpensesCategory.this, R.color.colorAccent));
+        ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(ExpensesCategory.this, R.color.colorAccent));
         actionBar.setBackgroundDrawable(colorDrawable);
         actionBar.setTitle("Expenses Category");
         actionBar.setDisplayHomeAsUpEnabled(true);

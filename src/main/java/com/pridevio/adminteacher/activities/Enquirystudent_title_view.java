@@ -489,7 +489,7 @@ public class Enquirystudent_title_view extends BaseActivity2 {
         setContentView(R.layout.activity_enquirystudent_title_view);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.colorAccent_primary)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent_primary)));
         actionBar.setTitle(getIntent().getStringExtra("enquiry_title"));
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);

@@ -486,7 +486,7 @@ public class NotificationView_latest extends AppCompatActivity {
         messageView.setLinkTextColor(Color.BLUE);
 
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
+        supportActionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
         supportActionBar.setTitle("View Notifications");
         supportActionBar.setDisplayShowHomeEnabled(true);
         supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);

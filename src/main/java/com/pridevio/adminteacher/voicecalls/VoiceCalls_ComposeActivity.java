@@ -622,7 +622,7 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
         // removals back to this activity.
         selectionListener = this;
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.c(this, R.color.ab_bg)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
         actionBar.setTitle("Compose Voice Call");
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
