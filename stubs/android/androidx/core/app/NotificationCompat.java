@@ -27,8 +27,7 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, DEFAULT_CHANNEL_ID);
         }
 
-        /** Shrunk name of setSmallIcon(int). */
-        public Builder y(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
@@ -38,14 +37,12 @@ public class NotificationCompat {
             return this;
         }
 
-        /** Shrunk name of setContentTitle(CharSequence). */
-        public Builder l(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Shrunk name of setContentText(CharSequence). */
-        public Builder k(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
@@ -55,8 +52,7 @@ public class NotificationCompat {
             return this;
         }
 
-        /** Shrunk name of setAutoCancel(boolean). */
-        public Builder g(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
@@ -66,20 +62,17 @@ public class NotificationCompat {
             return this;
         }
 
-        /** Shrunk name of setContentIntent(PendingIntent). */
-        public Builder j(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Shrunk name of setOngoing(boolean). */
-        public Builder u(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
             return this;
         }
 
-        /** Shrunk name of build(). */
-        public Notification c() {
+        public Notification build() {
             return builder.build();
         }
     }
@@ -97,8 +90,7 @@ public class NotificationCompat {
             super(new Notification.BigTextStyle());
         }
 
-        /** Shrunk name of bigText(CharSequence). */
-        public BigTextStyle h(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             ((Notification.BigTextStyle) style).bigText(text);
             return this;
         }

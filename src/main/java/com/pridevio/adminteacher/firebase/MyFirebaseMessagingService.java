@@ -138,27 +138,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M)
         {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                    .y(R.mipmap.ic_launche)
+                    .setSmallIcon(R.mipmap.ic_launche)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launche))
-                    .l(appName)
-                    .setStyle(new NotificationCompat.BigTextStyle().h(msg))
-                    .k(msg)
-                    .g(true)
+                    .setContentTitle(appName)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                    .setContentText(msg)
+                    .setAutoCancel(true)
                     .setSound(sound);
-            notificationBuilder.j(pendingIntent);
-            notificationManager.notify(no, notificationBuilder.c());
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationManager.notify(no, notificationBuilder.build());
         }
         else
         {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                    .y(R.mipmap.ic_launche)
-                    .l(appName)
-                    .setStyle(new NotificationCompat.BigTextStyle().h(msg))
-                    .k(msg)
-                    .g(true)
+                    .setSmallIcon(R.mipmap.ic_launche)
+                    .setContentTitle(appName)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                    .setContentText(msg)
+                    .setAutoCancel(true)
                     .setSound(sound);
-            notificationBuilder.j(pendingIntent).u(false);
-            notificationManager.notify(no, notificationBuilder.c());
+            notificationBuilder.setContentIntent(pendingIntent).setOngoing(false);
+            notificationManager.notify(no, notificationBuilder.build());
         }
     }
 
