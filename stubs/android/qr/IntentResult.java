@@ -1,8 +1,8 @@
-// Stand-in for zxing-android-embedded's IntentResult under the name qr.IntentResult the app imports it as (a =
-// getContents, inherited).
+// Stand-in for zxing-android-embedded's IntentResult under the name qr.IntentResult the app imports it as
+// (getContents inherited).
 package qr;
 
-public class IntentResult extends d8.b_2 {
+public class IntentResult extends com.google.zxing.integration.android.IntentResult {
 
     public IntentResult(String contents) {
         super(contents);

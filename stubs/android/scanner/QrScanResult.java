@@ -1,18 +1,16 @@
 // Stand-in for zxing-android-embedded's IntentResult under the name scanner.QrScanResult the app imports it as:
-// getContents / getValue = the shrunk a(), the scanned text.
+// getContents (inherited) and getValue are the scanned text.
 package scanner;
 
-public class QrScanResult extends d8.b_2 {
+import com.google.zxing.integration.android.IntentResult;
+
+public class QrScanResult extends IntentResult {
 
     public QrScanResult(String contents) {
         super(contents);
     }
 
-    public String getContents() {
-        return a();
-    }
-
     public String getValue() {
-        return a();
+        return getContents();
     }
 }

@@ -30,6 +30,8 @@ import app.net.json.ResponseListener;
 import app.net.json.JsonRequestTask;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 @SuppressLint("Range")
 public class QrAttendance extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,
@@ -160,14 +162,14 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
 
     private void showScanner() {
         // Its outcome comes back through onActivityResult.
-        d8.a_2 scanner = new d8.a_2(this);
-        scanner.k(d8.a_2.i);
-        scanner.m("Scan QR CODE to Mark Attendance");
-        scanner.j(0);
-        scanner.i(true);
-        scanner.n(20000);
+        IntentIntegrator scanner = new IntentIntegrator(this);
+        scanner.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        scanner.setPrompt("Scan QR CODE to Mark Attendance");
+        scanner.setCameraId(0);
+        scanner.setBeepEnabled(true);
+        scanner.setTimeout(20000);
 
-        scanner.f();
+        scanner.initiateScan();
 
     }
 
@@ -175,12 +177,12 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null result means the request did not come from the scanner, so it is passed to super.
         // A result with a null a() is reported as a timeout.
-        d8.b_2 result = d8.a_2.h(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
-            if (result.a() == null) {
+            if (result.getContents() == null) {
                 startActivity(new Intent(getApplicationContext(), SelfAttendanceMarking.class).putExtra("attendance_status", "timeout"));
             } else {
-                String scannedQr = result.a();
+                String scannedQr = result.getContents();
                 // The QR code has to carry the school id of the logged-in user
                 if (dbSchoolId.equals(scannedQr)) {
                     // User type 10 is marked by teacher id, all others by user id

@@ -45,6 +45,8 @@ import config.ApiEndpoints;
 import model.AccountRecord;
 import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Covers the cursor reads in onCreate, where getColumnIndex results are passed straight to
@@ -713,11 +715,11 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        d8.b_2 scanResult = d8.a_2.h(requestCode, resultCode, data);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult != null) {
             // A null from a() is reported as a scan time-out, with no request sent.
-            if (scanResult.a() != null) {
-                String barcode = scanResult.a();
+            if (scanResult.getContents() != null) {
+                String barcode = scanResult.getContents();
                 // only the expected QR code is accepted for check-in/check-out
                 if (qrCode.equals(barcode)) {
                     Toast.makeText(this, "Scanned Successfully", Toast.LENGTH_SHORT).show();

@@ -204,13 +204,13 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
   }
   private void startQrScanner() {
     IntentIntegrator qrScanner = new IntentIntegrator(this);
-    qrScanner.k(IntentIntegrator.i);
-    qrScanner.m("Scan QR CODE to Mark Attendance");
-    qrScanner.j(0);
-    qrScanner.i(true);
+    qrScanner.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+    qrScanner.setPrompt("Scan QR CODE to Mark Attendance");
+    qrScanner.setCameraId(0);
+    qrScanner.setBeepEnabled(true);
     qrScanner.setTimeout(20L * 1000L);
-    qrScanner.l(false);
-    qrScanner.f();
+    qrScanner.setOrientationLocked(false);
+    qrScanner.initiateScan();
   }
   @Override
   public void onConnected(Bundle bundle) {
@@ -350,11 +350,11 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     IntentResult qrScanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
     if (qrScanResult != null) {
-      if (qrScanResult.a() == null) {
+      if (qrScanResult.getContents() == null) {
         startActivity(new Intent(getApplicationContext(), SelfAttendanceMarking.class)
             .putExtra("attendance_status", "timeout"));
       } else {
-        String scanned_schoolId = qrScanResult.a();
+        String scanned_schoolId = qrScanResult.getContents();
         if (dbSchoolId.equals(scanned_schoolId)) {
           if (scanAttempts == 0) {
             scanAttempts++;

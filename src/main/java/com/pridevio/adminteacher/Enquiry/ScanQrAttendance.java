@@ -43,8 +43,8 @@ import org.json.JSONObject;
 import app.net.json.ResponseListener;
 import app.net.json.JsonRequestTask;
 
-import d8.a_2;
-import d8.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import x4.f_2;
 import x4.g_2;
@@ -201,17 +201,17 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
 
     // The outcome comes back through onActivityResult and is decoded there with a_2.h.
     private void startQrScanner() {
-        a_2 qrScanner = new a_2(this);
-        qrScanner.k(a_2.i);
+        IntentIntegrator qrScanner = new IntentIntegrator(this);
+        qrScanner.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
 
-        qrScanner.m("Scan QR CODE");
+        qrScanner.setPrompt("Scan QR CODE");
 
-        qrScanner.j(0);
-        qrScanner.i(true);
-        qrScanner.n(20000);
-        qrScanner.l(false);
+        qrScanner.setCameraId(0);
+        qrScanner.setBeepEnabled(true);
+        qrScanner.setTimeout(20000);
+        qrScanner.setOrientationLocked(false);
 
-        qrScanner.f();
+        qrScanner.initiateScan();
 
     }
 
@@ -248,12 +248,12 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
         AlertDialog.Builder builder;
         // A null result means the intent was not a scan result. That case toasts and finishes
         // below.
-        b_2 qrScanResult = a_2.h(i, i2, intent);
+        IntentResult qrScanResult = IntentIntegrator.parseActivityResult(i, i2, intent);
         if (qrScanResult != null) {
 
             // Null contents covers both cancel and timeout. Empty contents gets the "not valid"
             // dialog.
-            if (qrScanResult.a() == null) {
+            if (qrScanResult.getContents() == null) {
                 builder = new AlertDialog.Builder(this);
                 builder.setMessage("Scanning Timed Out or Cancelled");
                 builder.setPositiveButton("okay", new DialogInterface.OnClickListener() {
@@ -266,7 +266,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
                 builder.setCancelable(false);
 
             } else {
-                String result = qrScanResult.a();
+                String result = qrScanResult.getContents();
                 if (!TextUtils.isEmpty(result)) {
 
                     // a scanned code is submitted only once

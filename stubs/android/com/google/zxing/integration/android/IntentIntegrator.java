@@ -1,8 +1,6 @@
-// Stand-in for zxing-android-embedded's IntentIntegrator under its shrunk name (d8.a_2): starts a barcode scan for a
-// result and reads the scanned contents from the result Intent (extra "SCAN_RESULT"). Shrunk spellings:
-// i = QR_CODE_TYPES, k = setDesiredBarcodeFormats, m = setPrompt, j = setCameraId, i(boolean) = setBeepEnabled,
-// l = setOrientationLocked, n = setTimeout, f = initiateScan, h = parseActivityResult.
-package d8;
+// Stand-in for zxing-android-embedded's IntentIntegrator (com.google.zxing.integration.android.IntentIntegrator):
+// starts a barcode scan for a result and reads the scanned contents from the result Intent (extra "SCAN_RESULT").
+package com.google.zxing.integration.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,14 +12,14 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class a_2 {
+public class IntentIntegrator {
     public static final int REQUEST_CODE = 0x0000c0de;
-    public static final Collection<String> i = Collections.singletonList("QR_CODE");
+    public static final Collection<String> QR_CODE_TYPES = Collections.singletonList("QR_CODE");
 
     private final Activity activity;
     private final Map<String, Object> moreExtras = new LinkedHashMap<String, Object>();
 
-    public a_2(Activity activity) {
+    public IntentIntegrator(Activity activity) {
         this.activity = activity;
     }
 
@@ -30,7 +28,7 @@ public class a_2 {
     }
 
     /** null scans for every format. */
-    public void k(Collection<String> formats) {
+    public void setDesiredBarcodeFormats(Collection<String> formats) {
         if (formats == null) {
             moreExtras.remove("SCAN_FORMATS");
         } else {
@@ -42,27 +40,27 @@ public class a_2 {
         }
     }
 
-    public void m(String prompt) {
+    public void setPrompt(String prompt) {
         addExtra("PROMPT_MESSAGE", prompt);
     }
 
-    public void j(int cameraId) {
+    public void setCameraId(int cameraId) {
         addExtra("SCAN_CAMERA_ID", cameraId);
     }
 
-    public void i(boolean enabled) {
+    public void setBeepEnabled(boolean enabled) {
         addExtra("BEEP_ENABLED", enabled);
     }
 
-    public void l(boolean locked) {
+    public void setOrientationLocked(boolean locked) {
         addExtra("SCAN_ORIENTATION_LOCKED", locked);
     }
 
-    public void n(long timeoutMillis) {
+    public void setTimeout(long timeoutMillis) {
         addExtra("TIMEOUT", timeoutMillis);
     }
 
-    public void f() {
+    public void initiateScan() {
         Intent intent = new Intent(activity, CaptureActivity.class).setAction("com.google.zxing.client.android.SCAN");
         for (Map.Entry<String, Object> extra : moreExtras.entrySet()) {
             Object value = extra.getValue();
@@ -80,13 +78,13 @@ public class a_2 {
     }
 
     /** null unless the result is the scan's; a cancelled scan gives a result with null contents. */
-    public static b_2 h(int requestCode, int resultCode, Intent intent) {
+    public static IntentResult parseActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode != REQUEST_CODE) {
             return null;
         }
         if (resultCode == Activity.RESULT_OK && intent != null) {
-            return new b_2(intent.getStringExtra("SCAN_RESULT"));
+            return new IntentResult(intent.getStringExtra("SCAN_RESULT"));
         }
-        return new b_2(null);
+        return new IntentResult(null);
     }
 }
