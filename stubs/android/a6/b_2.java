@@ -5,8 +5,10 @@ package a6;
 import android.app.Activity;
 import android.content.IntentSender;
 
+import com.google.android.gms.tasks.Task;
+
 public interface b_2 {
-    e5.l_2<a_2> b();
+    Task<a_2> b();
 
     void a();
 

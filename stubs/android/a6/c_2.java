@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
@@ -15,8 +17,8 @@ public class c_2 {
         final AppUpdateManager manager = AppUpdateManagerFactory.create(context);
         return new b_2() {
             @Override
-            public e5.l_2<a_2> b() {
-                return new e5.l_2<a_2>(new a_2());
+            public Task<a_2> b() {
+                return Tasks.forResult(new a_2());
             }
 
             @Override

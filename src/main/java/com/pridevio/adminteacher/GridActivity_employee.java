@@ -1470,11 +1470,11 @@ public class GridActivity_employee extends BaseActivity2 {
             moduleObj.setAltColor(this.moduleColorsAlt[i]);
             this.moduleMap.put(this.moduleIds[i], moduleObj);
         }
-        FirebaseMessaging.l().o().addOnCompleteListener(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                if (task.p()) {
-                    registerGcmToken(task.l());
+                if (task.isSuccessful()) {
+                    registerGcmToken(task.getResult());
                 }
             }
         });

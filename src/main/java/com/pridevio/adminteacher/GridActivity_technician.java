@@ -48,7 +48,7 @@ import com.pridevio.adminteacher.dayCare.DayCareActivity;
 import com.pridevio.adminteacher.showcase.CircularsViewAct;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
 
-import e5.l_2;
+import com.google.android.gms.tasks.Task;
 
 import util.JsonBodyRequest;
 import util.NetworkChecker;
@@ -76,6 +76,8 @@ import app.net.json.JsonRequestSilentTask;
 import config.ApiEndpoints;
 
 import model.ModuleItem;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 @SuppressLint("Range")
 public class GridActivity_technician extends BaseActivity2 {
@@ -316,12 +318,12 @@ public class GridActivity_technician extends BaseActivity2 {
             moduleItem.setSubtitle(moduleColorsAlt[i]);
             moduleMap.put(moduleIds[i], moduleItem);
         }
-        FirebaseMessaging.l().o()
-                .b(new e5.f_2<String>() {
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
-                    public void onComplete(@NonNull l_2<String> task) {
-                        if (task.p()) {
-                            updateGcmId(task.l());
+                    public void onComplete(@NonNull Task<String> task) {
+                        if (task.isSuccessful()) {
+                            updateGcmId(task.getResult());
                         }
                     }
                 });
@@ -1019,10 +1021,10 @@ public class GridActivity_technician extends BaseActivity2 {
                         if (string.equals("Yes")) {
                             if (string2.equals("Yes")) {
                                 Log.e("loop", "1");
-                                l_2<a6.a_2> b = updateManager.b();
-                                b.e(new e5.h_2<a6.a_2>() {
+                                Task<a6.a_2> b = updateManager.b();
+                                b.addOnSuccessListener(new OnSuccessListener<a6.a_2>() {
                                     @Override
-                                    public void b(a6.a_2 appUpdateInfo) {
+                                    public void onSuccess(a6.a_2 appUpdateInfo) {
                                         if (appUpdateInfo.d() == 2
                                                 && appUpdateInfo.b(1)) {
                                             // Set before the request, and nothing here resets it.
@@ -1047,10 +1049,10 @@ public class GridActivity_technician extends BaseActivity2 {
 
                             } else if (string2.equals("No")) {
                                 Log.e("loop", "app_update");
-                                l_2<a6.a_2> b = updateManager.b();
-                                b.e(new e5.h_2<a6.a_2>() {
+                                Task<a6.a_2> b = updateManager.b();
+                                b.addOnSuccessListener(new OnSuccessListener<a6.a_2>() {
                                     @Override
-                                    public void b(a6.a_2 appUpdateInfo) {
+                                    public void onSuccess(a6.a_2 appUpdateInfo) {
                                         if (appUpdateInfo.d() == 2
                                                 && appUpdateInfo.b(0)) {
 
@@ -1071,10 +1073,10 @@ public class GridActivity_technician extends BaseActivity2 {
 
                             }
                         } else {
-                            l_2<a6.a_2> b = updateManager.b();
-                            b.e(new e5.h_2<a6.a_2>() {
+                            Task<a6.a_2> b = updateManager.b();
+                            b.addOnSuccessListener(new OnSuccessListener<a6.a_2>() {
                                 @Override
-                                public void b(a6.a_2 appUpdateInfo) {
+                                public void onSuccess(a6.a_2 appUpdateInfo) {
                                     if (appUpdateInfo.d() == 2
                                             && appUpdateInfo.b(0)) {
                                         try {
@@ -1116,10 +1118,10 @@ public class GridActivity_technician extends BaseActivity2 {
         // Runs only after the forced path in checkAppUpdate has set updatePending, and passes the
         // same 1 arguments as that path.
         if (updatePending == 1) {
-            l_2<a6.a_2> b = updateManager.b();
-            b.e(new e5.h_2<a6.a_2>() {
+            Task<a6.a_2> b = updateManager.b();
+            b.addOnSuccessListener(new OnSuccessListener<a6.a_2>() {
                 @Override
-                public void b(a6.a_2 appUpdateInfo) {
+                public void onSuccess(a6.a_2 appUpdateInfo) {
                     if (appUpdateInfo.d() == 2
                             && appUpdateInfo.b(1)) {
                         try {

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import e5.f_2;
-import e5.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -101,19 +101,19 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void fetchPushToken() {
-        FirebaseMessaging.l().o()
-                .b(new f_2<String>() {
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
-                    public void onComplete(l_2<String> task) {
-                        if (!task.p()) {
+                    public void onComplete(Task<String> task) {
+                        if (!task.isSuccessful()) {
                             return;
                         }
                         // Get new FCM registration token
-                        String token = task.l();
+                        String token = task.getResult();
                         Log.e("PushNotification", "token: " + token);
                         prefs = getSharedPreferences("Notif", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString("Notification", task.l());
+                        editor.putString("Notification", task.getResult());
                         editor.commit();
                         openLoginScreen();
                     }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase's FirebaseMessaging (com.google.firebase.messaging.FirebaseMessaging): a plain stand-in for the
 // push service. The token is a fresh random one per install, kept in the stand-in's own SharedPreferences file;
 // when it is first made, each of the app's services for com.google.firebase.MESSAGING_EVENT is started with it
-// (FirebaseMessagingService then calls onNewToken). Shrunk spellings: l = getInstance, o = getToken.
+// (FirebaseMessagingService then calls onNewToken).
 package com.google.firebase.messaging;
 
 import android.app.ActivityThread;
@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -28,15 +29,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public static FirebaseMessaging l() {
-        return getInstance();
-    }
-
-    public Task<String> getToken() {
-        return o();
-    }
-
-    public synchronized e5.l_2<String> o() {
+    public synchronized Task<String> getToken() {
         Context context = ActivityThread.currentApplication();
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         String token = preferences.getString("token", null);
@@ -45,7 +38,7 @@ public class FirebaseMessaging {
             preferences.edit().putString("token", token).commit();
             announceNewToken(context, token);
         }
-        return new e5.l_2<String>(token);
+        return Tasks.forResult(token);
     }
 
     private static void announceNewToken(Context context, String token) {

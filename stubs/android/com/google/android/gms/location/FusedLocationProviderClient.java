@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FusedLocationProviderClient {
     private final Context context;
@@ -23,17 +24,17 @@ public class FusedLocationProviderClient {
         return s(callback);
     }
 
-    public e5.l_2<Void> t(LocationRequest request, LocationCallback callback, Looper looper) {
+    public Task<Void> t(LocationRequest request, LocationCallback callback, Looper looper) {
         FusedLocationProvider.request(context, callback, looper);
         return done();
     }
 
-    public e5.l_2<Void> s(LocationCallback callback) {
+    public Task<Void> s(LocationCallback callback) {
         FusedLocationProvider.remove(callback);
         return done();
     }
 
-    private static e5.l_2<Void> done() {
-        return new e5.l_2<Void>(null);
+    private static Task<Void> done() {
+        return Tasks.forResult(null);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 public class AppUpdateManagerFactory {
@@ -16,7 +17,7 @@ public class AppUpdateManagerFactory {
         return new AppUpdateManager() {
             @Override
             public Task<AppUpdateInfo> getAppUpdateInfo() {
-                return new e5.l_2<AppUpdateInfo>(new AppUpdateInfo());
+                return Tasks.forResult(new AppUpdateInfo());
             }
 
             @Override
