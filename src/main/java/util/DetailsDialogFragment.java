@@ -64,7 +64,7 @@ public class DetailsDialogFragment extends BottomSheetDialogFragment {
             final String teacherId = profileData.getString("teacher_id");
             final String phone = profileData.getString("mobilenumber");
 
-            Glide.with(this).m().load(profileData.getString("image")).b0(R.drawable.duser).into(photoView);
+            Glide.with(this).asBitmap().load(profileData.getString("image")).placeholder(R.drawable.duser).into(photoView);
             ((TextView) view.findViewById(R.id.emp_name)).setText(profileData.getString("first_name"));
             ((TextView) view.findViewById(R.id.emp_role_name)).setText(profileData.getString("teacher_registered_id"));
             ((TextView) view.findViewById(R.id.tv_address)).setText(profileData.getString("house") + ", " + profileData.getString("residence_address"));

@@ -136,7 +136,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
             String image = profileData.getString("image");
             String status = profileData.getString("status");
 
-            Glide.with(this).m().load(image).b0(R.drawable.duser).B0(new BitmapViewTarget(photoView) {
+            Glide.with(this).asBitmap().load(image).placeholder(R.drawable.duser).into(new BitmapViewTarget(photoView) {
                 @Override
                 protected void setBitmap(Bitmap resource) {
                     super.setBitmap(resource);

@@ -147,9 +147,9 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
         if (assignments.get(position).getOrigin().equals("1")) {
 
             com.bumptech.glide.Glide.with(context)
-                    .m()
+                    .asBitmap()
                     .load(assignments.get(position).getSenderName())
-                    .b0(R.drawable.default_img2)
+                    .placeholder(R.drawable.default_img2)
                     .into(new BitmapImageTarget(holder.thumbnailView) {
                         @Override
                         protected void setBitmap(Bitmap bitmap) {
@@ -232,8 +232,8 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
 
             } else {
                 com.bumptech.glide.Glide.with(context)
-                        .m()
-                        .J0(R.drawable.pdf_download)
+                        .asBitmap()
+                        .load(R.drawable.pdf_download)
                         .into(holder.thumbnailView);
 
                 holder.thumbnailView.setOnClickListener(new View.OnClickListener() {

@@ -22,6 +22,7 @@ import model.AttendanceRecord;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Period-wise attendance rows. Text comes from the students records, while the row count comes
@@ -111,11 +112,11 @@ public class AttendanceAdapter5 extends RecyclerView.h_2<AttendanceAdapter5.Atte
         }
 
 
-        com.bumptech.glide.b_2.t(context)
-                .m()
-                .o()
-                .L0(students.get(position).getPhotoUrl())
-                .b0(R.drawable.duser).B0(new h2.b_2(holder.profilePicView));
+        Glide.with(context)
+                .asBitmap()
+                .dontAnimate()
+                .load(students.get(position).getPhotoUrl())
+                .placeholder(R.drawable.duser).into(new h2.b_2(holder.profilePicView));
 
 
         holder.statusView.setOnClickListener(new View.OnClickListener() {

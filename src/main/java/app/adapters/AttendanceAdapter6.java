@@ -146,12 +146,12 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
             holder.statusView.setClickable(true);
         }
 
-        Glide.t(context)
-                .m()
-                .o()
-                .L0(students.get(position).g())
-                .b0(R.drawable.duser)
-                .B0(new BitmapImageTarget(holder.profileImage));
+        Glide.with(context)
+                .asBitmap()
+                .dontAnimate()
+                .load(students.get(position).g())
+                .placeholder(R.drawable.duser)
+                .into(new BitmapImageTarget(holder.profileImage));
 
 
         holder.statusView.setOnClickListener(new View.OnClickListener() {

@@ -313,11 +313,11 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
             holder.webView.setVisibility(View.GONE);
 
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
-                    .m()
-                    .L0(items.get(position).getThumbnailUrl());
+                    .asBitmap()
+                    .load(items.get(position).getThumbnailUrl());
 
 
-            requestBuilder.b0(R.drawable.default_img2).into(new BitmapImageTarget(holder.thumbnailView) {
+            requestBuilder.placeholder(R.drawable.default_img2).into(new BitmapImageTarget(holder.thumbnailView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     super.setResource(resource);
@@ -396,7 +396,7 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
                 }
             }else {
 
-                Glide.with(context).m().J0(R.drawable.pdf_download).into(holder.thumbnailView);
+                Glide.with(context).asBitmap().load(R.drawable.pdf_download).into(holder.thumbnailView);
 
                 holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -460,11 +460,11 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
 
 
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
-                    .m()
-                    .L0(items.get(position).getThumbnailUrl())
-                    .o();
+                    .asBitmap()
+                    .load(items.get(position).getThumbnailUrl())
+                    .dontAnimate();
 
-            requestBuilder.b0(R.drawable.default_img2).into(new BitmapImageTarget(holder.thumbnailView) {
+            requestBuilder.placeholder(R.drawable.default_img2).into(new BitmapImageTarget(holder.thumbnailView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     super.setResource(resource);
@@ -526,11 +526,11 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
             holder.webView.setVisibility(View.GONE);
 
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
-                    .m()
-                    .L0(items.get(position).getThumbnailUrl());
+                    .asBitmap()
+                    .load(items.get(position).getThumbnailUrl());
 
 
-            requestBuilder.b0(R.drawable.url).into(new BitmapImageTarget(holder.thumbnailView) {
+            requestBuilder.placeholder(R.drawable.url).into(new BitmapImageTarget(holder.thumbnailView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     super.setResource(resource);
@@ -555,11 +555,11 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
 
 
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
-                    .m()
-                    .L0(items.get(position).getThumbnailUrl())
-                    .o();
+                    .asBitmap()
+                    .load(items.get(position).getThumbnailUrl())
+                    .dontAnimate();
 
-            requestBuilder.b0(R.drawable.default_img2).into(new BitmapImageTarget(holder.thumbnailView) {
+            requestBuilder.placeholder(R.drawable.default_img2).into(new BitmapImageTarget(holder.thumbnailView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     super.setResource(resource);

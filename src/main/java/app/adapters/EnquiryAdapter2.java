@@ -186,7 +186,7 @@ public void onBindViewHolder(EnquiryViewHolder holder, @SuppressLint("RecyclerVi
     ((RequestBuilder) Glide.with(context)
             .asBitmap()
             .load(imagePath)
-            .b0(R.drawable.duser))
+            .placeholder(R.drawable.duser))
             .into(new h2.b_2(holder.profileImage) {
                 @Override
                 protected void r(Bitmap bitmap) {

@@ -57,6 +57,8 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Binds each ShipmentInfo as a homework row. The getters are used as follows: getStatus is the
@@ -326,8 +328,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
 
         // Only origins "1" and "2" are handled. Any other value leaves the image view as it was.
         if(homeworkList.get(position).getOrigin().equals("1")){
-            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.t(context).m().L0(homeworkList.get(position).getSenderName())
-                    .b0(R.drawable.default_img2)).B0(new BitmapImageTarget(holder.imageView) {
+            ((RequestBuilder) Glide.with(context).asBitmap().load(homeworkList.get(position).getSenderName())
+                    .placeholder(R.drawable.default_img2)).into(new BitmapImageTarget(holder.imageView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     super.setResource(resource);
@@ -412,7 +414,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                 }
             }else {
                 // Placeholder icon for a file not yet on the device.
-                com.bumptech.glide.b_2.t(context).m().J0(R.drawable.pdf_download).E0(holder.imageView);
+                Glide.with(context).asBitmap().load(R.drawable.pdf_download).into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -59,17 +59,17 @@ public class ImagePagerAdapter extends PagerAdapter {
         // the other branch passes default_banner.
         if (imageUrls.get(position).contains(".gif"))
         {
-            Glide.t(context).o()
-                    .L0(imageUrls.get(position))
-                    .E0(imageView);
+            Glide.with(context).asDrawable()
+                    .load(imageUrls.get(position))
+                    .into(imageView);
         }
         else
         {
-            Glide.t(context)
-                    .m()
-                    .L0(imageUrls.get(position))
-                    .b0(com.pridevio.adminteacher.R.drawable.default_banner)
-                    .B0(new BitmapImageTarget(imageView) {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(imageUrls.get(position))
+                    .placeholder(com.pridevio.adminteacher.R.drawable.default_banner)
+                    .into(new BitmapImageTarget(imageView) {
                         @Override
                         protected void r(Bitmap bitmap)
                         {

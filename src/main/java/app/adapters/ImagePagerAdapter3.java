@@ -53,7 +53,7 @@ public class ImagePagerAdapter3 extends PagerAdapter {
         ((RequestBuilder) Glide
                 .with(context)
                 .load(baseUrl + imageUrls[position])
-                .b0(R.drawable.default_img2))
+                .placeholder(R.drawable.default_img2))
                 .into(imageView);
 
         // The page must be added to the container here. The returned view is the key that

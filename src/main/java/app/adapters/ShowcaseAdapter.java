@@ -116,7 +116,7 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
         {
             Log.e("image_url",visibleItems.get(position).getImageUrl());
             holder.videoButton.setVisibility(View.GONE);
-            Glide.t(context).m().L0(visibleItems.get(position).getImageUrl()).b0(R.drawable.default_img2).B0(new b_2(holder.imageView) {
+            Glide.with(context).asBitmap().load(visibleItems.get(position).getImageUrl()).placeholder(R.drawable.default_img2).into(new b_2(holder.imageView) {
                 @Override
                 protected void r(Bitmap resource) {
                     super.r(resource);
@@ -138,8 +138,8 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
             {
                 holder.videoButton.setVisibility(View.GONE);
                 RequestBuilder<Bitmap> requestBuilder = Glide
-                        .t(context).m().H0(context.getDrawable(R.drawable.facebook)).b0(R.drawable.facebook);
-                requestBuilder.B0(new b_2(holder.imageView) {
+                        .with(context).asBitmap().load(context.getDrawable(R.drawable.facebook)).placeholder(R.drawable.facebook);
+                requestBuilder.into(new b_2(holder.imageView) {
                     @Override
                     protected void r(Bitmap resource) {
                         super.r(resource);
@@ -168,8 +168,8 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
             {
                 holder.videoButton.setVisibility(View.GONE);
                 RequestBuilder<Bitmap> requestBuilder = Glide
-                        .t(context).m().H0(context.getDrawable(R.drawable.instagram)).b0(R.drawable.instagram);
-                requestBuilder.B0(new b_2(holder.imageView) {
+                        .with(context).asBitmap().load(context.getDrawable(R.drawable.instagram)).placeholder(R.drawable.instagram);
+                requestBuilder.into(new b_2(holder.imageView) {
                     @Override
                     protected void r(Bitmap resource) {
                         super.r(resource);
@@ -196,7 +196,7 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
             else
             {
                 holder.videoButton.setVisibility(View.VISIBLE);
-                Glide.t(context).m().L0(visibleItems.get(position).getImageUrl()).b0(R.drawable.default_img2).B0(new b_2(holder.imageView) {
+                Glide.with(context).asBitmap().load(visibleItems.get(position).getImageUrl()).placeholder(R.drawable.default_img2).into(new b_2(holder.imageView) {
                     @Override
                     protected void r(Bitmap resource) {
                         super.r(resource);

@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists support tickets. filteredTickets is what the rows show, and allTickets holds the full set
@@ -128,10 +129,10 @@ public class SupportTicketAdapter extends RecyclerView.h_2<SupportTicketAdapter.
         imagePaths.add(filteredTickets.get(position).getImagePath());
         Log.e("SupportdownloadFile",filteredTickets.get(position).getImagePath());
 
-        com.bumptech.glide.b_2.t(context)
-                .m()
-                .L0(avatarURL)
-                .b0(R.drawable.duser).B0(new h2.b_2(holder.avatarView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(avatarURL)
+                .placeholder(R.drawable.duser).into(new h2.b_2(holder.avatarView) {
                     @Override
                     protected void r(Bitmap resource) {
                         super.r(resource);

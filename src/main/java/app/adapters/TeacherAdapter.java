@@ -130,11 +130,11 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
 
         Log.e("imagepath",path);
 
-        Glide.t(context)
-                .m()
-                .L0(path)
-                .b0(R.drawable.duser)
-                .B0(new BitmapImageTarget(holder.profileImage) {
+        Glide.with(context)
+                .asBitmap()
+                .load(path)
+                .placeholder(R.drawable.duser)
+                .into(new BitmapImageTarget(holder.profileImage) {
                     @Override
                     protected void r(Bitmap bitmap)
                     {

@@ -61,29 +61,9 @@ public class RequestBuilder<TranscodeType> {
         return this;
     }
 
-    /** Shrunk name of {@link #load(String)}. */
-    public RequestBuilder<TranscodeType> L0(String url) {
-        return load(url);
-    }
-
-    /** Shrunk name of load(@DrawableRes Integer). */
-    public RequestBuilder<TranscodeType> J0(int resourceId) {
-        return load((Object) resourceId);
-    }
-
-    /** Shrunk name of load(Drawable). */
-    public RequestBuilder<TranscodeType> H0(Drawable drawable) {
-        return load((Object) drawable);
-    }
-
     public RequestBuilder<TranscodeType> placeholder(int resourceId) {
         placeholderId = resourceId;
         return this;
-    }
-
-    /** Shrunk name of {@link #placeholder(int)}. */
-    public RequestBuilder<TranscodeType> b0(int resourceId) {
-        return placeholder(resourceId);
     }
 
     /** The stand-in never animates, so this only returns the builder. */
@@ -91,13 +71,8 @@ public class RequestBuilder<TranscodeType> {
         return this;
     }
 
-    /** Shrunk name of {@link #dontAnimate()}. */
-    public RequestBuilder<TranscodeType> o() {
-        return dontAnimate();
-    }
-
-    /** Shrunk name of centerCrop(): the stand-in hands over the decoded bitmap at its own size and lets the view scale it. */
-    public RequestBuilder<TranscodeType> j() {
+    /** The stand-in hands over the decoded bitmap at its own size and lets the view scale it. */
+    public RequestBuilder<TranscodeType> centerCrop() {
         return this;
     }
 
@@ -106,30 +81,15 @@ public class RequestBuilder<TranscodeType> {
         return this;
     }
 
-    /** Shrunk name of {@link #transform(Transformation)}. */
-    public RequestBuilder<TranscodeType> o0(Transformation<Bitmap> transformation) {
-        return transform(transformation);
-    }
-
     public Target<Bitmap> into(ImageView view) {
         BitmapImageViewTarget target = new BitmapImageViewTarget(view);
         return into(target, view, true);
-    }
-
-    /** Shrunk name of {@link #into(ImageView)}. */
-    public Target<Bitmap> E0(ImageView view) {
-        return into(view);
     }
 
     public <Y extends Target<TranscodeType>> Y into(Y target) {
         boolean bitmapTarget = target instanceof BitmapImageViewTarget;
         View view = bitmapTarget ? ((BitmapImageViewTarget) target).getView() : null;
         return into(target, view, bitmapTarget || !asDrawable);
-    }
-
-    /** Shrunk name of {@link #into(Target)}. */
-    public <Y extends Target<TranscodeType>> Y B0(Y target) {
-        return into(target);
     }
 
     @SuppressWarnings("unchecked")

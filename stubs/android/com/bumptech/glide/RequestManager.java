@@ -14,21 +14,11 @@ public class RequestManager {
     }
 
     public RequestBuilder<Bitmap> asBitmap() {
-        return new k_2<>(context, false);
-    }
-
-    /** Shrunk name of {@link #asBitmap()}. */
-    public RequestBuilder<Bitmap> m() {
-        return asBitmap();
+        return new RequestBuilder<>(context, false);
     }
 
     public RequestBuilder<Drawable> asDrawable() {
-        return new k_2<>(context, true);
-    }
-
-    /** Shrunk name of {@link #asDrawable()}. */
-    public RequestBuilder<Drawable> o() {
-        return asDrawable();
+        return new RequestBuilder<>(context, true);
     }
 
     /** The stand-in decodes a GIF's first frame only, so it is loaded like any other drawable. */

@@ -313,9 +313,9 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
     // handler.
     if (items.get(i).getType().equals("1")) {
       Glide.with(context)
-              .m()
+              .asBitmap()
               .load(items.get(i).getImageUrl())
-              .b0(com.pridevio.adminteacher.R.drawable.default_img2)
+              .placeholder(com.pridevio.adminteacher.R.drawable.default_img2)
               .into(new h2.b_2(viewHolder.imageView) {
                 @Override
                 protected void r(Bitmap resource) {
@@ -343,9 +343,9 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
       });
     } else if (items.get(i).getType().equals("2")) {
       Glide.with(context)
-              .m()
-              .J0(com.pridevio.adminteacher.R.drawable.pdf_download)
-              .b0(com.pridevio.adminteacher.R.drawable.default_img2)
+              .asBitmap()
+              .load(com.pridevio.adminteacher.R.drawable.pdf_download)
+              .placeholder(com.pridevio.adminteacher.R.drawable.default_img2)
               .into(new h2.b_2(viewHolder.imageView) {
                 @Override
                 protected void r(Bitmap resource) {

@@ -763,10 +763,10 @@ public class EditEmployeeActivity extends AppCompatActivity {
                                 imageData = jsonPupilDetail.getString("image");
                             }
                             Log.e("imagepath", imageData);
-                            RequestBuilder requestBuilder = (RequestBuilder) Glide.v(EditEmployeeActivity.this)
-                                    .m()
-                                    .L0(imageData)
-                                    .b0(R.drawable.duser);
+                            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(EditEmployeeActivity.this)
+                                    .asBitmap()
+                                    .load(imageData)
+                                    .placeholder(R.drawable.duser);
                             h2.b_2 imageTarget = new h2.b_2(photoView) {
                                 @Override
                                 protected void r(Bitmap resource) {

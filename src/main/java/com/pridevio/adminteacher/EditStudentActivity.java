@@ -412,7 +412,7 @@ public class EditStudentActivity extends AppCompatActivity {
                                 RequestBuilder<Bitmap> requestBuilder = Glide.with(EditStudentActivity.this)
                                         .asBitmap()
                                         .load(imageData)
-                                        .b0(R.drawable.duser);
+                                        .placeholder(R.drawable.duser);
                                 requestBuilder.into(new BitmapImageViewTarget(profileImageView) {
                                     @Override
                                     protected void setResource(Bitmap resource) {

@@ -314,11 +314,11 @@ public class EditTeacherActivity extends AppCompatActivity {
                             if (teacher.getString("image").equals("")) {
                                 imagePath = default_imag_path;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                    Glide.v(EditTeacherActivity.this)
-                                            .m()
+                                    Glide.with(EditTeacherActivity.this)
+                                            .asBitmap()
                                             .load(imagePath)
 
-                                            .b0(R.drawable.duser)
+                                            .placeholder(R.drawable.duser)
                                             .into(new BitmapImageViewTarget(photoView) {
                                                 @Override
                                                 protected void setResource(Bitmap bitmap) {
@@ -333,12 +333,12 @@ public class EditTeacherActivity extends AppCompatActivity {
 
                                 imagePath = teacher.getString("image");
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                    Glide.v(EditTeacherActivity.this)
-                                            .m()
+                                    Glide.with(EditTeacherActivity.this)
+                                            .asBitmap()
                                             .load(imagePath)
 
-                                            .b0(R.drawable.duser)
-                                            .o0(new BaseActivity2.RotateTransformation(getApplicationContext(), 90.0f))
+                                            .placeholder(R.drawable.duser)
+                                            .transform(new BaseActivity2.RotateTransformation(getApplicationContext(), 90.0f))
                                             .into(new BitmapImageViewTarget(photoView) {
                                                 @Override
                                                 protected void setResource(Bitmap bitmap) {
@@ -354,10 +354,10 @@ public class EditTeacherActivity extends AppCompatActivity {
                             // Below API R, both branches above skip loading, and the image is
                             // always loaded here without the rotation transformation.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                                Glide.v(EditTeacherActivity.this)
-                                        .m()
+                                Glide.with(EditTeacherActivity.this)
+                                        .asBitmap()
                                         .load(imagePath)
-                                        .b0(R.drawable.duser)
+                                        .placeholder(R.drawable.duser)
                                         .into(new BitmapImageViewTarget(photoView) {
                                             @Override
                                             protected void setResource(Bitmap bitmap) {

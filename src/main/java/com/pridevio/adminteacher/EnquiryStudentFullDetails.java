@@ -312,9 +312,9 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
                             motherMobile=jsonObject.getString("mother_mobile").replaceAll("^null$","");
 
                             Glide.with(EnquiryStudentFullDetails.this)
-                                    .m()
+                                    .asBitmap()
                                     .load(getIntent().getStringExtra("file"))
-                                    .b0(R.drawable.duser)
+                                    .placeholder(R.drawable.duser)
                                     .into((new BitmapImageTarget(studentImageView) {
                                         @Override
                                         protected void onResourceReady(Bitmap resource) {
@@ -333,9 +333,9 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
                             });
 
                             Glide.with(EnquiryStudentFullDetails.this)
-                                    .m()
+                                    .asBitmap()
                                     .load(getResources().getString(R.string.Image_url)+schoolId+"/"+jsonObject.getString("father_image"))
-                                    .b0(R.drawable.duser)
+                                    .placeholder(R.drawable.duser)
                                     .into((new BitmapImageTarget(fatherImageView) {
                                         @Override
                                         protected void onResourceReady(Bitmap resource) {
@@ -358,9 +358,9 @@ public class EnquiryStudentFullDetails extends BaseActivity2 {
                             });
 
                             Glide.with(EnquiryStudentFullDetails.this)
-                                    .m()
+                                    .asBitmap()
                                     .load(getResources().getString(R.string.Image_url)+schoolId+"/"+jsonObject.getString("mother_image"))
-                                    .b0(R.drawable.duser)
+                                    .placeholder(R.drawable.duser)
                                     .into((new BitmapImageTarget(motherImageView) {
                                         @Override
                                         protected void onResourceReady(Bitmap resource) {

@@ -490,7 +490,7 @@ public class GridActivity_employee extends BaseActivity2 {
                         if (resObj2.getString("status").equals("success")) {
                             if (!resObj2.getString("response").equals("null")) {
                                 JSONObject resObj1 = resObj2.getJSONObject("response");
-                                ((RequestBuilder) ((RequestBuilder) Glide.with(GridActivity_employee.this).m().o()).load(resObj2.getString("image_url") + resObj1.getString("image")).b0(com.pridevio.adminteacher.R.drawable.duser)).into(new BitmapImageTarget(schoolLogo));
+                                ((RequestBuilder) ((RequestBuilder) Glide.with(GridActivity_employee.this).asBitmap().dontAnimate()).load(resObj2.getString("image_url") + resObj1.getString("image")).placeholder(com.pridevio.adminteacher.R.drawable.duser)).into(new BitmapImageTarget(schoolLogo));
                                 teacherImage = resObj2.getString("image_url") + resObj1.getString("image");
                             }
                             academicYear = resObj2.getString("academic_year");
@@ -1461,7 +1461,7 @@ public class GridActivity_employee extends BaseActivity2 {
         } else {
             this.nameView.setText(this.teacherName + " (" + this.helper.getString("empdesignation") + ")");
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).m().o()).load(this.logoUrl).b0(R.drawable.duser)).into(new BitmapImageTarget(this.schoolLogo));
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().dontAnimate()).load(this.logoUrl).placeholder(R.drawable.duser)).into(new BitmapImageTarget(this.schoolLogo));
         for (int i = 0; i < this.moduleIds.length; i++) {
             ModuleItem moduleObj = new ModuleItem();
             moduleObj.setIconRes(this.moduleIcons[i]);

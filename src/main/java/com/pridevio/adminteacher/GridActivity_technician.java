@@ -302,9 +302,9 @@ public class GridActivity_technician extends BaseActivity2 {
         nameView.setText(teacherName);
 
 
-        Glide.with(this).m().o()
-                .L0(logoUrl).b0(R.drawable.duser)
-                .B0(new h2.b_2(schoolLogo));
+        Glide.with(this).asBitmap().dontAnimate()
+                .load(logoUrl).placeholder(R.drawable.duser)
+                .into(new h2.b_2(schoolLogo));
         // Builds the id-to-module lookup from five parallel arrays indexed together by i up to
         // moduleIds.length. All five must keep the same length (29) and the same order. A shorter
         // array throws ArrayIndexOutOfBoundsException here, and a reordered one pairs an id with

@@ -458,10 +458,10 @@ public class OnlineExamsActivity extends BaseActivity2 {
         } else {
             Toast.makeText(this, "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
-        Glide.v(this).m()
-                .J0(R.drawable.pdf_download)
-                .b0(R.drawable.default_img2)
-                .B0(new BitmapImageTarget(pdfImageView) {
+        Glide.with(this).asBitmap()
+                .load(R.drawable.pdf_download)
+                .placeholder(R.drawable.default_img2)
+                .into(new BitmapImageTarget(pdfImageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         super.setResource(resource);

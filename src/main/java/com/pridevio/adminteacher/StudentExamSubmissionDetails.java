@@ -392,12 +392,12 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
                                     ivImage.setVisibility(View.VISIBLE);
 
                                     RequestBuilder<?> pdfRequestBuilder = Glide.with(StudentExamSubmissionDetails.this)
-                                            .m()
-                                            .J0(R.drawable.pdf_download)
-                                            .j();
+                                            .asBitmap()
+                                            .load(R.drawable.pdf_download)
+                                            .centerCrop();
 
                                     pdfRequestBuilder
-                                            .b0(R.drawable.skbground)
+                                            .placeholder(R.drawable.skbground)
                                             .into(ivImage);
 
                                     ivImage.setOnClickListener(v -> {
@@ -407,12 +407,12 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
                                     });
                                 } else {
                                     RequestBuilder<?> imageRequestBuilder = Glide.with(StudentExamSubmissionDetails.this)
-                                            .m()
-                                            .L0(filesBasePath + "/" + answerFiles.split(",")[0])
-                                            .j();
+                                            .asBitmap()
+                                            .load(filesBasePath + "/" + answerFiles.split(",")[0])
+                                            .centerCrop();
 
                                     imageRequestBuilder
-                                            .b0(R.drawable.skbground)
+                                            .placeholder(R.drawable.skbground)
                                             .into(ivImage);
 
                                     // Captured into a local so the click listener keeps this
@@ -471,12 +471,12 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
 
 
                                     RequestBuilder<?> pdfRequestBuilder = Glide.with(StudentExamSubmissionDetails.this)
-                                            .m()
-                                            .J0(R.drawable.pdf_download)
-                                            .j();
+                                            .asBitmap()
+                                            .load(R.drawable.pdf_download)
+                                            .centerCrop();
 
                                     pdfRequestBuilder
-                                            .b0(R.drawable.skbground)
+                                            .placeholder(R.drawable.skbground)
                                             .into(ivCorrectedSheet);
 
                                     ivCorrectedSheet.setOnClickListener(v -> {
@@ -484,12 +484,12 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
                                     });
                                 } else {
                                     RequestBuilder<?> imageRequestBuilder = Glide.with(StudentExamSubmissionDetails.this)
-                                            .m()
-                                            .L0(filesBasePath + "/" + correctionFiles.split(",")[0])
-                                            .j();
+                                            .asBitmap()
+                                            .load(filesBasePath + "/" + correctionFiles.split(",")[0])
+                                            .centerCrop();
 
                                     imageRequestBuilder
-                                            .b0(R.drawable.skbground)
+                                            .placeholder(R.drawable.skbground)
                                             .into(ivCorrectedSheet);
 
                                     ivCorrectedSheet.setOnClickListener(v -> {

@@ -1012,9 +1012,9 @@ public class StudentFullDetails extends AppCompatActivity {
                                 }
                                 Log.e("imagepath",studentImageUrl);
                                 Glide.with(StudentFullDetails.this)
-                                        .m()
+                                        .asBitmap()
                                         .load(studentImageUrl)
-                                        .b0(R.drawable.duser)
+                                        .placeholder(R.drawable.duser)
                                         .into(new BitmapImageViewTarget(stdImageView) {
 
                                             @Override
@@ -1024,9 +1024,9 @@ public class StudentFullDetails extends AppCompatActivity {
                                         });
 
                                 Glide.with(StudentFullDetails.this)
-                                        .m()
+                                        .asBitmap()
                                         .load(fatherImageUrl)
-                                        .b0(R.drawable.duser)
+                                        .placeholder(R.drawable.duser)
                                         .into(new BitmapImageViewTarget(fatherImageView) {
 
                                             @Override
@@ -1036,9 +1036,9 @@ public class StudentFullDetails extends AppCompatActivity {
                                         });
 
                                 Glide.with(StudentFullDetails.this)
-                                        .m()
+                                        .asBitmap()
                                         .load(motherImageUrl)
-                                        .b0(R.drawable.duser)
+                                        .placeholder(R.drawable.duser)
                                         .into(new BitmapImageViewTarget(motherImageView) {
 
                                             @Override

@@ -129,7 +129,7 @@ public class StudentPersonalDetails extends AppCompatActivity {
                                 Glide.with(StudentPersonalDetails.this)
                                         .asBitmap()
                                         .load(img_res)
-                                        .b0(R.drawable.duser)
+                                        .placeholder(R.drawable.duser)
                                         .into(new BitmapImageTarget(profileImage) {
                                             @Override
                                             protected void setResource(Bitmap resource) {

@@ -334,7 +334,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                             // null picture gives imagesPath followed by "null". For example,
                             // "pics/" plus "s1.jpg" gives "pics/s1.jpg".
                             final String studentPic = imagesPath + ticketDetails.get("student_pic");
-                            ((RequestBuilder) Glide.t(ViewPSupport_Ticket.this.getApplicationContext()).m().L0(studentPic).b0(R.drawable.duser)).B0(new BitmapImageTarget(profileImage) {
+                            ((RequestBuilder) Glide.with(ViewPSupport_Ticket.this.getApplicationContext()).asBitmap().load(studentPic).placeholder(R.drawable.duser)).into(new BitmapImageTarget(profileImage) {
                                 @Override
                                 protected void setBitmap(Bitmap bitmap) {
                                     super.setBitmap(bitmap);

@@ -616,11 +616,11 @@ public class InterviewActivity extends AppCompatActivity {
                                             // must already be in image_path.
                                             if(!noticeObject.getString("student_image").equals("null") && !TextUtils.isEmpty(noticeObject.getString("student_image"))){
                                                 studentImageUrl = noticeObject.getString("image_path") + noticeObject.getString("student_image");
-                                                Glide.v(InterviewActivity.this)
-                                                        .m() // Ensure Bitmap type
-                                                        .L0(studentImageUrl)
-                                                        .b0(R.drawable.duser) // Placeholder image
-                                                        .B0(new BitmapImageTarget(studentImage) {
+                                                Glide.with(InterviewActivity.this)
+                                                        .asBitmap() // Ensure Bitmap type
+                                                        .load(studentImageUrl)
+                                                        .placeholder(R.drawable.duser) // Placeholder image
+                                                        .into(new BitmapImageTarget(studentImage) {
                                                             @Override
                                                             protected void r(Bitmap resource) {
                                                                 super.r(resource);
@@ -649,11 +649,11 @@ public class InterviewActivity extends AppCompatActivity {
                                             // name are joined as they are.
                                             if(!noticeObject.getString("father_image").equals("null") && !TextUtils.isEmpty(noticeObject.getString("father_image"))){
                                                 fatherImageUrl = noticeObject.getString("image_path") + noticeObject.getString("father_image");
-                                                Glide.v(InterviewActivity.this)
-                                                        .m() // Ensure Bitmap type
-                                                        .L0(fatherImageUrl)
-                                                        .b0(R.drawable.duser) // Placeholder image
-                                                        .B0(new BitmapImageTarget(fatherImage) {
+                                                Glide.with(InterviewActivity.this)
+                                                        .asBitmap() // Ensure Bitmap type
+                                                        .load(fatherImageUrl)
+                                                        .placeholder(R.drawable.duser) // Placeholder image
+                                                        .into(new BitmapImageTarget(fatherImage) {
                                                             @Override
                                                             protected void r(Bitmap resource) {
                                                                 super.r(resource);
@@ -677,11 +677,11 @@ public class InterviewActivity extends AppCompatActivity {
                                             // mother's image.
                                             if(!noticeObject.getString("mother_image").equals("null") && !TextUtils.isEmpty(noticeObject.getString("mother_image"))){
                                                 motherImageUrl = noticeObject.getString("image_path") + noticeObject.getString("mother_image");
-                                                Glide.v(InterviewActivity.this)
-                                                        .m() // Ensure Bitmap type
-                                                        .L0(motherImageUrl)
-                                                        .b0(R.drawable.duser) // Placeholder image
-                                                        .B0(new BitmapImageTarget(motherImage) {
+                                                Glide.with(InterviewActivity.this)
+                                                        .asBitmap() // Ensure Bitmap type
+                                                        .load(motherImageUrl)
+                                                        .placeholder(R.drawable.duser) // Placeholder image
+                                                        .into(new BitmapImageTarget(motherImage) {
                                                             @Override
                                                             protected void r(Bitmap resource) {
                                                                 super.r(resource);

@@ -470,7 +470,7 @@ public class MyProfile extends BaseActivity2 {
                                     // the load fails.
                                     Glide.with(MyProfile.this)
                                             .asBitmap()
-                                            .o()
+                                            .dontAnimate()
                                             .load(StrImgURL)
                                             .placeholder(R.drawable.duser).into(new BitmapImageTarget(profileImage));
 

@@ -302,11 +302,11 @@ public class StaffProfileEdit extends BaseActivity2 {
                                                     spouseNameInput.setText(staffDetails.getString("spouse_name").replaceAll("^null$", ""));
                                                     Log.e("StrImgURL", StrImgURL);
                                                     Glide.with(StaffProfileEdit.this)
-                                                            .m()
-                                                            .o()
-                                                            .L0(StrImgURL)
-                                                            .b0(R.drawable.duser)
-                                                            .B0(new BitmapImageTarget(profileImageView));
+                                                            .asBitmap()
+                                                            .dontAnimate()
+                                                            .load(StrImgURL)
+                                                            .placeholder(R.drawable.duser)
+                                                            .into(new BitmapImageTarget(profileImageView));
                                                     profileImageView.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {

@@ -191,7 +191,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                                     StudentDayCareDetails.this.imageCard.setVisibility(0);
                                     StudentDayCareDetails.this.commentsInput.setText(comment);
                                     ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext())
-                                            .m().load(imageUrl).b0(R.drawable.skbground))
+                                            .asBitmap().load(imageUrl).placeholder(R.drawable.skbground))
                                             .into(new BitmapImageViewTarget(StudentDayCareDetails.this.imageView) {
                                         @Override
                                         protected void setResource(Bitmap bitmap) {
@@ -249,8 +249,8 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                                 Bitmap rotatedBitmap = StudentDayCareDetails.this.rotateBitmap(pickedBitmap, imageUri);
                                 StudentDayCareDetails.this.imageCard.setVisibility(0);
                                 StudentDayCareDetails.this.imageButton.setVisibility(8);
-                                ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext()).m()
-                                        .load(rotatedBitmap).b0(R.drawable.skbground))
+                                ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext()).asBitmap()
+                                        .load(rotatedBitmap).placeholder(R.drawable.skbground))
                                         .into(new BitmapImageViewTarget(StudentDayCareDetails.this.imageView) {
                                     @Override
                                     protected void setResource(Bitmap bitmap) {
@@ -274,8 +274,8 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                             }
                             StudentDayCareDetails.this.imageCard.setVisibility(0);
                             StudentDayCareDetails.this.imageButton.setVisibility(8);
-                            ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext()).m()
-                                    .load(bitmap).b0(R.drawable.skbground))
+                            ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext()).asBitmap()
+                                    .load(bitmap).placeholder(R.drawable.skbground))
                                     .into(new BitmapImageViewTarget(StudentDayCareDetails.this.imageView) {
                                 @Override
                                 protected void setResource(Bitmap bitmap) {
@@ -570,9 +570,9 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
             Log.e("SelectedImages", returnValue.toString());
             this.imageCard.setVisibility(0);
             this.imageButton.setVisibility(8);
-            ((RequestBuilder) Glide.with(getApplicationContext()).m()
+            ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap()
                     .load(loadBitmap(returnValue.toString().replace("[", "").replace("]", "")))
-                    .b0(R.drawable.skbground)).into(new BitmapImageViewTarget(this.imageView) {
+                    .placeholder(R.drawable.skbground)).into(new BitmapImageViewTarget(this.imageView) {
                 @Override
                 protected void setResource(Bitmap bitmap) {
                     super.setResource(bitmap);

@@ -268,7 +268,7 @@ public class NotificationView_latest extends AppCompatActivity {
 
                             // The sender picture comes from the same images_path base as the
                             // attachment.
-                            Glide.t(getApplicationContext()).m().b0(R.drawable.duser).load(imagePath).j().into(senderImage);
+                            Glide.with(getApplicationContext()).asBitmap().placeholder(R.drawable.duser).load(imagePath).centerCrop().into(senderImage);
 
                             String fileUrl = jsonObject.getString("images_path") + notification.getString("upload_file");
                             Log.e("uploaded_file", fileUrl);

@@ -228,7 +228,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         editor = new PhotoEditor.Builder(this, photoEditorView).b(pinchTextScalable).a();
         editor.setOnPhotoEditorListener(this);
 
-        Glide.v(this).m().L0(image).E0(photoEditorView.getSource());
+        Glide.with(this).asBitmap().load(image).into(photoEditorView.getSource());
 
         // Must exist before the first save; both saveImage and SaveCallback use it.
         fileSaver = new FileSaveHelper(this);
