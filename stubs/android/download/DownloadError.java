@@ -1,11 +1,11 @@
 // Stand-in for PRDownloader's Error (com.downloader.Error) under the renamed facade download.DownloadError.
 package download;
 
-import m2.a_2;
+import com.downloader.Error;
 
-public class DownloadError extends a_2 {
+public class DownloadError extends Error {
 
-    public DownloadError(a_2 error) {
+    public DownloadError(Error error) {
         super(error);
     }
 }

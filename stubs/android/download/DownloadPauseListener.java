@@ -1,15 +1,11 @@
-// Stand-in for PRDownloader's OnPauseListener (com.downloader.OnPauseListener) under the renamed facade download.DownloadPauseListener: the app implements onPause, onFinish, onDownloadPause or onDownloadPaused, each reached from the request's e().
+// Stand-in for PRDownloader's OnPauseListener (com.downloader.OnPauseListener) under the renamed facade download.DownloadPauseListener: the app implements onPause, onFinish, onDownloadPause or onDownloadPaused, which the listener's onPause leads to.
 package download;
 
-import m2.d_2;
+import com.downloader.OnPauseListener;
 
-public interface DownloadPauseListener extends d_2 {
+public interface DownloadPauseListener extends OnPauseListener {
 
     @Override
-    default void e() {
-        onPause();
-    }
-
     default void onPause() {
         onFinish();
     }

@@ -1,11 +1,11 @@
 // Stand-in for PRDownloader's Progress (com.downloader.Progress) under the renamed facade download.DownloadProgress.
 package download;
 
-import m2.j_2;
+import com.downloader.Progress;
 
-public class DownloadProgress extends j_2 {
+public class DownloadProgress extends Progress {
 
-    public DownloadProgress(j_2 progress) {
+    public DownloadProgress(Progress progress) {
         super(progress);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for PRDownloader's DownloadRequest (com.downloader.request.DownloadRequest), also reached through the renamed facades and the shrunk m2 names (F/D/C/E = the listener setters, K = start): downloads the URL to dirPath/fileName on a background thread and reports start, progress, completion or error on the main looper.
+// Stand-in for PRDownloader's DownloadRequest (com.downloader.request.DownloadRequest), also reached through the renamed facades: downloads the URL to dirPath/fileName on a background thread and reports start, progress, completion or error on the main looper.
 package download;
 
 import android.os.Handler;
@@ -18,15 +18,15 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
-import m2.a_2;
-import m2.b_2;
-import m2.c_2;
-import m2.d_2;
-import m2.e_2;
-import m2.f_2;
-import m2.g_2;
-import m2.h_2;
-import m2.j_2;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 public class DownloadRequest {
     private static final String TAG = "PRDownloader";
@@ -42,106 +42,81 @@ public class DownloadRequest {
     private String dirPath;
     private String fileName;
     private int downloadId;
-    private f_2 onStartListener;
-    private d_2 onPauseListener;
-    private b_2 onCancelListener;
-    private e_2 onProgressListener;
-    private c_2 onDownloadListener;
+    private OnStartOrResumeListener onStartListener;
+    private OnPauseListener onPauseListener;
+    private OnCancelListener onCancelListener;
+    private OnProgressListener onProgressListener;
+    private OnDownloadListener onDownloadListener;
 
     public DownloadRequest() {
     }
 
-    public DownloadRequest setOnStartOrResumeListener(f_2 listener) {
+    public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener listener) {
         onStartListener = listener;
         return this;
     }
 
-    /** The facades' name of {@link #setOnStartOrResumeListener(f_2)}. */
-    public DownloadRequest setOnStartListener(f_2 listener) {
+    /** The facades' name of {@link #setOnStartOrResumeListener(OnStartOrResumeListener)}. */
+    public DownloadRequest setOnStartListener(OnStartOrResumeListener listener) {
         return setOnStartOrResumeListener(listener);
     }
 
-    /** The facades' other name of {@link #setOnStartOrResumeListener(f_2)}. */
-    public DownloadRequest setOnDownloadStartListener(f_2 listener) {
-        return setOnStartOrResumeListener(listener);
-    }
-
-    /** Shrunk name of {@link #setOnStartOrResumeListener(f_2)}. */
-    public DownloadRequest F(f_2 listener) {
+    /** The facades' other name of {@link #setOnStartOrResumeListener(OnStartOrResumeListener)}. */
+    public DownloadRequest setOnDownloadStartListener(OnStartOrResumeListener listener) {
         return setOnStartOrResumeListener(listener);
     }
 
     /** The stand-in never pauses a download, so this listener is kept but not called. */
-    public DownloadRequest setOnPauseListener(d_2 listener) {
+    public DownloadRequest setOnPauseListener(OnPauseListener listener) {
         onPauseListener = listener;
         return this;
     }
 
-    /** The facades' other name of {@link #setOnPauseListener(d_2)}. */
-    public DownloadRequest setOnDownloadPauseListener(d_2 listener) {
-        return setOnPauseListener(listener);
-    }
-
-    /** Shrunk name of {@link #setOnPauseListener(d_2)}. */
-    public DownloadRequest D(d_2 listener) {
+    /** The facades' other name of {@link #setOnPauseListener(OnPauseListener)}. */
+    public DownloadRequest setOnDownloadPauseListener(OnPauseListener listener) {
         return setOnPauseListener(listener);
     }
 
     /** Nothing in the app cancels a download, so this listener is kept but not called. */
-    public DownloadRequest setOnCancelListener(b_2 listener) {
+    public DownloadRequest setOnCancelListener(OnCancelListener listener) {
         onCancelListener = listener;
         return this;
     }
 
-    /** The facades' other name of {@link #setOnCancelListener(b_2)}. */
-    public DownloadRequest setOnDownloadCancelListener(b_2 listener) {
+    /** The facades' other name of {@link #setOnCancelListener(OnCancelListener)}. */
+    public DownloadRequest setOnDownloadCancelListener(OnCancelListener listener) {
         return setOnCancelListener(listener);
     }
 
-    /** Shrunk name of {@link #setOnCancelListener(b_2)}. */
-    public DownloadRequest C(b_2 listener) {
-        return setOnCancelListener(listener);
-    }
-
-    public DownloadRequest setOnProgressListener(e_2 listener) {
+    public DownloadRequest setOnProgressListener(OnProgressListener listener) {
         onProgressListener = listener;
         return this;
     }
 
-    /** The facades' other name of {@link #setOnProgressListener(e_2)}. */
-    public DownloadRequest setOnDownloadProgressListener(e_2 listener) {
-        return setOnProgressListener(listener);
-    }
-
-    /** Shrunk name of {@link #setOnProgressListener(e_2)}. */
-    public DownloadRequest E(e_2 listener) {
+    /** The facades' other name of {@link #setOnProgressListener(OnProgressListener)}. */
+    public DownloadRequest setOnDownloadProgressListener(OnProgressListener listener) {
         return setOnProgressListener(listener);
     }
 
     /** The facades' way to give the completion listener to a request already started by Builder.start(). */
-    public DownloadRequest setOnCompleteListener(c_2 listener) {
+    public DownloadRequest setOnCompleteListener(OnDownloadListener listener) {
         onDownloadListener = listener;
         return this;
     }
 
     /** Starts the download and returns its id; the listener hears of completion or error. */
-    public int start(c_2 listener) {
+    public int start(OnDownloadListener listener) {
         onDownloadListener = listener;
         downloadId = NEXT_ID.incrementAndGet();
-        final h_2 config = g_2.getConfig();
+        final PRDownloaderConfig config = PRDownloader.getConfig();
         EXECUTOR.execute(() -> run(config));
         return downloadId;
     }
 
-    /** Shrunk name of {@link #start(c_2)}. */
-    public int K(c_2 listener) {
-        return start(listener);
-    }
-
-    private void run(h_2 config) {
+    private void run(PRDownloaderConfig config) {
         MAIN.post(() -> {
             if (onStartListener != null) {
-                onStartListener.a();
+                onStartListener.onStartOrResume();
             }
         });
         File file = new File(dirPath, fileName);
@@ -169,10 +144,10 @@ public class DownloadRequest {
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     done += read;
-                    final j_2 progress = new j_2(done, total);
+                    final Progress progress = new Progress(done, total);
                     MAIN.post(() -> {
                         if (onProgressListener != null) {
-                            onProgressListener.a(progress);
+                            onProgressListener.onProgress(progress);
                         }
                     });
                 }
@@ -182,16 +157,16 @@ public class DownloadRequest {
             }
             MAIN.post(() -> {
                 if (onDownloadListener != null) {
-                    onDownloadListener.a();
+                    onDownloadListener.onDownloadComplete();
                 }
             });
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "Download of " + url + " failed", e);
             temp.delete();
-            final a_2 error = new a_2(e.toString());
+            final Error error = new Error(e.toString());
             MAIN.post(() -> {
                 if (onDownloadListener != null) {
-                    onDownloadListener.b(error);
+                    onDownloadListener.onError(error);
                 }
             });
         } finally {
@@ -201,7 +176,7 @@ public class DownloadRequest {
         }
     }
 
-    /** Builds a request (a = build); R is the request type the caller's facade names. */
+    /** Builds a request; R is the request type the caller's facade names. */
     public static class Builder<R extends DownloadRequest> {
         private final String url;
         private final String dirPath;
@@ -222,11 +197,6 @@ public class DownloadRequest {
             target.dirPath = dirPath;
             target.fileName = fileName;
             return request;
-        }
-
-        /** Shrunk name of {@link #build()}. */
-        public R a() {
-            return build();
         }
 
         /** The facades' newRequest(..).start(): builds and starts the request; listeners are set on the result. */

@@ -1,15 +1,11 @@
-// Stand-in for PRDownloader's OnStartOrResumeListener (com.downloader.OnStartOrResumeListener) under the renamed facade download.DownloadStartListener: the app implements onStart, onStartOrResume, onDownloadStart or onDownloadStarted, each reached from the request's a().
+// Stand-in for PRDownloader's OnStartOrResumeListener (com.downloader.OnStartOrResumeListener) under the renamed facade download.DownloadStartListener: the app implements onStart, onStartOrResume, onDownloadStart or onDownloadStarted, which the listener's onStartOrResume leads to.
 package download;
 
-import m2.f_2;
+import com.downloader.OnStartOrResumeListener;
 
-public interface DownloadStartListener extends f_2 {
+public interface DownloadStartListener extends OnStartOrResumeListener {
 
     @Override
-    default void a() {
-        onStartOrResume();
-    }
-
     default void onStartOrResume() {
         onStart();
     }

@@ -4,16 +4,16 @@ package download;
 import android.content.Context;
 
 import download.DownloadRequest.Builder;
-import m2.g_2;
-import m2.h_2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 public class Downloader {
 
-    public static void initialize(Context context, h_2 config) {
-        g_2.initialize(context, config);
+    public static void initialize(Context context, PRDownloaderConfig config) {
+        PRDownloader.initialize(context, config);
     }
 
-    public static void init(Context context, h_2 config) {
+    public static void init(Context context, PRDownloaderConfig config) {
         initialize(context, config);
     }
 

@@ -1,16 +1,12 @@
-// Stand-in for PRDownloader's OnDownloadListener (com.downloader.OnDownloadListener) under the renamed facade downloader.DownloadCompleteListener: the app implements onDownloadComplete, onComplete or onSuccess, and onError or onDownloadError, each reached from the request's a() / b(Error).
+// Stand-in for PRDownloader's OnDownloadListener (com.downloader.OnDownloadListener) under the renamed facade downloader.DownloadCompleteListener: the app implements onDownloadComplete, onComplete or onSuccess, and onError or onDownloadError; onDownloadComplete and onError(Error) lead to them.
 package downloader;
 
-import m2.a_2;
-import m2.c_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
-public interface DownloadCompleteListener extends c_2 {
+public interface DownloadCompleteListener extends OnDownloadListener {
 
     @Override
-    default void a() {
-        onDownloadComplete();
-    }
-
     default void onDownloadComplete() {
         onComplete();
     }
@@ -23,7 +19,7 @@ public interface DownloadCompleteListener extends c_2 {
     }
 
     @Override
-    default void b(a_2 error) {
+    default void onError(Error error) {
         onError(new DownloadError(error));
     }
 

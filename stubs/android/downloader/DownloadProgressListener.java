@@ -1,13 +1,13 @@
-// Stand-in for PRDownloader's OnProgressListener (com.downloader.OnProgressListener) under the renamed facade downloader.DownloadProgressListener: the app implements onProgress or onDownloadProgress, each reached from the request's a(Progress).
+// Stand-in for PRDownloader's OnProgressListener (com.downloader.OnProgressListener) under the renamed facade downloader.DownloadProgressListener: the app implements onProgress(DownloadProgress) or onDownloadProgress, which onProgress(Progress) leads to.
 package downloader;
 
-import m2.e_2;
-import m2.j_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
-public interface DownloadProgressListener extends e_2 {
+public interface DownloadProgressListener extends OnProgressListener {
 
     @Override
-    default void a(j_2 progress) {
+    default void onProgress(Progress progress) {
         onProgress(new DownloadProgress(progress));
     }
 

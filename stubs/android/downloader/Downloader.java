@@ -4,13 +4,13 @@ package downloader;
 import android.content.Context;
 
 import download.DownloadRequest.Builder;
-import m2.g_2;
-import m2.h_2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 public class Downloader {
 
-    public static void initialize(Context context, h_2 config) {
-        g_2.initialize(context, config);
+    public static void initialize(Context context, PRDownloaderConfig config) {
+        PRDownloader.initialize(context, config);
     }
 
     public static Builder<DownloadRequest> download(String url, String dirPath, String fileName) {

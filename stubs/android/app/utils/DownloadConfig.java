@@ -1,9 +1,9 @@
-// Stand-in for PRDownloaderConfig (com.downloader.PRDownloaderConfig) under the renamed facade app.utils.DownloadConfig: built through m2.h_2's builder.
+// Stand-in for PRDownloaderConfig (com.downloader.PRDownloaderConfig) under the renamed facade app.utils.DownloadConfig: built through PRDownloaderConfig's builder.
 package app.utils;
 
-import m2.h_2;
+import com.downloader.PRDownloaderConfig;
 
-public class DownloadConfig extends h_2 {
+public class DownloadConfig extends PRDownloaderConfig {
 
     public DownloadConfig() {
     }

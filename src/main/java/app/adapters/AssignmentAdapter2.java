@@ -33,6 +33,15 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import model.AssignmentItem;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 /**
  * Lists the assignments of one class. Each row shows one item, and tapping a row opens
@@ -271,31 +280,31 @@ public class AssignmentAdapter2 extends RecyclerView.Adapter<AssignmentAdapter2.
         Date date = new Date();
         new SimpleDateFormat("yyMMddhhmmssMs").format(date);
 
-        m2.h_2 config = m2.h_2.f()
-                .c(true)
-                .a();
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                .setDatabaseEnabled(true)
+                .build();
 
-        m2.g_2.c(context, config);
+        PRDownloader.initialize(context, config);
 
         final String dwnload_file_name = dwnload_file_path.substring(dwnload_file_path.lastIndexOf('/') + 1);
 
-        m2.g_2.b(dwnload_file_path,context.getExternalCacheDir()+"/Pridevio/downloads",dwnload_file_name).a().F(new m2.f_2() {
+        PRDownloader.download(dwnload_file_path,context.getExternalCacheDir()+"/Pridevio/downloads",dwnload_file_name).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
-        }).D(new m2.d_2() {
+        }).setOnPauseListener(new OnPauseListener() {
             @Override
-            public void e() {
+            public void onPause() {
             }
-        }).C(new m2.b_2() {
-        }).E(new m2.e_2() {
+        }).setOnCancelListener(new OnCancelListener() {
+        }).setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(m2.j_2 downloadProgress) {
+            public void onProgress(Progress downloadProgress) {
 
             }
-        }).K(new m2.c_2() {
+        }).start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // Rebuilds the File from the same directory and string given to the download call;
                 // both must stay in step or the viewer gets a wrong path. The dialog is closed
                 // here before the file opens.
@@ -305,7 +314,7 @@ public class AssignmentAdapter2 extends RecyclerView.Adapter<AssignmentAdapter2.
             }
 
             @Override
-            public void b(m2.a_2 downloadError) {
+            public void onError(Error downloadError) {
                 Pdialog.dismiss();
                 Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }

@@ -22,6 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import model.SerialTrioRecord;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 /**
  * Lists records as rows; a row whose file name is non-empty shows a tappable file view that
@@ -54,13 +56,13 @@ public class AssignmentAdapter3 extends RecyclerView.Adapter<AssignmentAdapter3.
         // The dialog is dismissed in AssignmentDownloadListener, when the download completes or
         // fails.
         progressDialog.show();
-        final m2.h_2 defaultConfig = m2.h_2.f().c(true).a();
-        m2.g_2.c(context, defaultConfig);
+        final PRDownloaderConfig defaultConfig = PRDownloaderConfig.newBuilder().setDatabaseEnabled(true).build();
+        PRDownloader.initialize(context, defaultConfig);
 
         // The URL is base URL plus file name with no separator added, so getBaseUrl() must end
         // with "/": "files/" + "a.pdf" gives "files/a.pdf".
-        m2.g_2.b(assignments.get(position).getBaseUrl() + assignments.get(position).getFileName(), context.getExternalCacheDir() + "/" + context.getResources().getString(R.string.app_name) + "/AssignmentFiles", assignments.get(position).getFileName())
-                .a().F(new StartListener(this)).D(new ProgressListener(this)).C(new CancelListener(this)).E(new ErrorListener(this)).K(
+        PRDownloader.download(assignments.get(position).getBaseUrl() + assignments.get(position).getFileName(), context.getExternalCacheDir() + "/" + context.getResources().getString(R.string.app_name) + "/AssignmentFiles", assignments.get(position).getFileName())
+                .build().setOnStartOrResumeListener(new StartListener(this)).setOnPauseListener(new ProgressListener(this)).setOnCancelListener(new CancelListener(this)).setOnProgressListener(new ErrorListener(this)).start(
 
                 new AssignmentDownloadListener(this,position,progressDialog)
 

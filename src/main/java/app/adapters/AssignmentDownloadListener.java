@@ -6,12 +6,14 @@ import android.widget.Toast;
 import com.pridevio.adminteacher.R;
 
 import java.io.File;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 /**
  * Completion handler for one download. It holds the row position and the dialog shown by
  * downloadFile.
  */
-class AssignmentDownloadListener implements m2.c_2 {
+class AssignmentDownloadListener implements OnDownloadListener {
     final AssignmentAdapter3 adapter;
 
     private final int position;
@@ -25,7 +27,7 @@ class AssignmentDownloadListener implements m2.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
 
         // This must build the same directory and name that downloadFile passed to the download
         // call.
@@ -35,7 +37,7 @@ class AssignmentDownloadListener implements m2.c_2 {
     }
 
     @Override
-    public void b(final m2.a_2 downloadError) {
+    public void onError(final Error downloadError) {
         progressDialog.dismiss();
         Toast.makeText(adapter.context, "Download failed", Toast.LENGTH_SHORT).show();
 

@@ -1,9 +1,11 @@
 package app.adapters;
 
+import com.downloader.OnCancelListener;
+
 /**
  * Passed to the download request; adds no behaviour.
  */
-class CancelListener implements m2.b_2 {
+class CancelListener implements OnCancelListener {
     final AssignmentAdapter3 adapter;
 
     CancelListener(AssignmentAdapter3 adapter) {

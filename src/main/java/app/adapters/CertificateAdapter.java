@@ -31,6 +31,15 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import model.CertificateItem;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 /**
  * Adapter for a ListView of certificates. Each row shows title, score, rank and date, plus a file
@@ -137,36 +146,36 @@ public class CertificateAdapter extends BaseAdapter {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMddhhmmssMs");
                         String ran = simpleDateFormat.format(date);
 
-                        m2.h_2 config = m2.h_2.f().
-                                c(true).
-                                d(1000 * 60).
-                                b(1000 * 60).
-                                a();
-                        m2.g_2.c(context, config);
+                        PRDownloaderConfig config = PRDownloaderConfig.newBuilder().
+                                setDatabaseEnabled(true).
+                                setConnectTimeout(1000 * 60).
+                                setReadTimeout(1000 * 60).
+                                build();
+                        PRDownloader.initialize(context, config);
                         // The folder and file name given here are rebuilt in the completion
                         // handler below, and the two must match for the right file to open.
-                        m2.g_2.
-                                b(certificates.get(position).getFileUrl(),
+                        PRDownloader.
+                                download(certificates.get(position).getFileUrl(),
                                         context.getExternalCacheDir()+"/"+
                                                 context.getString(R.string.app_name)+"/Invoices"
-                                        ,certificates.get(position).getFileName()).a()
-                                .F(new m2.f_2() {
+                                        ,certificates.get(position).getFileName()).build()
+                                .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                             @Override
-                            public void a() {
+                            public void onStartOrResume() {
                             }
-                        }).D(new m2.d_2() {
+                        }).setOnPauseListener(new OnPauseListener() {
                             @Override
-                            public void e() {
+                            public void onPause() {
                             }
-                        }).C(new m2.b_2() {
-                        }).E(new m2.e_2() {
+                        }).setOnCancelListener(new OnCancelListener() {
+                        }).setOnProgressListener(new OnProgressListener() {
                             @Override
-                            public void a(@NonNull m2.j_2 downloadProgress) {
+                            public void onProgress(@NonNull Progress downloadProgress) {
 
                             }
-                        }).K(new m2.c_2() {
+                        }).start(new OnDownloadListener() {
                             @Override
-                            public void a() {
+                            public void onDownloadComplete() {
                                 File file = new File(context.
                                         getExternalCacheDir()+"/"+
                                         context.getString(R.string.app_name)+"/Invoices",
@@ -178,7 +187,7 @@ public class CertificateAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void b(@NonNull m2.a_2 downloadError) {
+                            public void onError(@NonNull Error downloadError) {
                                 Log.e("error", downloadError.toString());
                                 ringProgressDialog.dismiss();
                             }

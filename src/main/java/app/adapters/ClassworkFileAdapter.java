@@ -27,6 +27,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 /**
  * Keeps parallel lists indexed by position. subjectNames sets the row count. Each fileUrls entry
@@ -205,39 +214,39 @@ public class ClassworkFileAdapter extends RecyclerView.Adapter<ClassworkFileAdap
                         SimpleDateFormat formatter = new SimpleDateFormat("yyMMddhhmmssMs");
                         String newDate = formatter.format(date);
 
-                        m2.h_2 config = m2.h_2.f()
-                                .c(true)
-                                .a();
-                        m2.g_2.c(context, config);
+                        PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                                .setDatabaseEnabled(true)
+                                .build();
+                        PRDownloader.initialize(context, config);
                         // For a single-file entry, this is the whole string.
                         String filename = fileUrls.get(position).split(",")[0];
                         // Nothing is inserted between Image_url and imageFolder, so one of them
                         // must carry the slash. For example, "base/" + "cw" + "/" + "a.pdf" gives
                         // "base/cw/a.pdf".
-                        m2.g_2.b(context.getString(R.string.Image_url) + imageFolder + "/" + filename, context.getExternalCacheDir() + "/" + context.getResources().getString(R.string.app_name) + "/Invoices", filename).a().F(new m2.f_2() {
+                        PRDownloader.download(context.getString(R.string.Image_url) + imageFolder + "/" + filename, context.getExternalCacheDir() + "/" + context.getResources().getString(R.string.app_name) + "/Invoices", filename).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                             @Override
-                            public void a() {
+                            public void onStartOrResume() {
 
                             }
                         })
-                                .D(new m2.d_2() {
+                                .setOnPauseListener(new OnPauseListener() {
                                     @Override
-                                    public void e() {
+                                    public void onPause() {
 
                                     }
                                 })
-                                .C(new m2.b_2() {
+                                .setOnCancelListener(new OnCancelListener() {
 
                                 })
-                                .E(new m2.e_2() {
+                                .setOnProgressListener(new OnProgressListener() {
                                     @Override
-                                    public void a(m2.j_2 progress) {
+                                    public void onProgress(Progress progress) {
 
                                     }
                                 })
-                                .K(new m2.c_2() {
+                                .start(new OnDownloadListener() {
                                     @Override
-                                    public void a() {
+                                    public void onDownloadComplete() {
                                         // Uses the same directory and filename passed to m2.g_2.b
                                         // above; change both together.
                                         File file = new File(context.getExternalCacheDir() + "/" + context.getResources().getString(R.string.app_name) + "/Invoices", filename);
@@ -248,7 +257,7 @@ public class ClassworkFileAdapter extends RecyclerView.Adapter<ClassworkFileAdap
                                     }
 
                                     @Override
-                                    public void b(m2.a_2 error) {
+                                    public void onError(Error error) {
                                         Log.e("error", error.toString());
                                         progressDialog.dismiss();
                                         Toast.makeText(context, "Unable to download the file", Toast.LENGTH_SHORT).show();

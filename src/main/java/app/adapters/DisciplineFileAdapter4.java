@@ -28,6 +28,15 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 /**
  * Shows one row per DisciplineItem. Tapping the name shows the item's description, and tapping the
@@ -134,34 +143,34 @@ public class DisciplineFileAdapter4 extends RecyclerView.Adapter<DisciplineFileA
         SimpleDateFormat formatter = new SimpleDateFormat("yyMMddhhmmssMs");
         String newDate = formatter.format(date);
 
-        m2.h_2 config = m2.h_2.f()
-                .c(true)
-                .a();
-        m2.g_2.c(context, config);
-        m2.g_2.b(url, context.getExternalCacheDir() + "/ExampleCo/downloads", filename).a().F(new m2.f_2() {
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                .setDatabaseEnabled(true)
+                .build();
+        PRDownloader.initialize(context, config);
+        PRDownloader.download(url, context.getExternalCacheDir() + "/ExampleCo/downloads", filename).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
             }
         })
-                .D(new m2.d_2() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
-                    public void e() {
+                    public void onPause() {
 
                     }
                 })
-                .C(new m2.b_2() {
+                .setOnCancelListener(new OnCancelListener() {
 
                 })
-                .E(new m2.e_2() {
+                .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(m2.j_2 progress) {
+                    public void onProgress(Progress progress) {
 
                     }
                 })
-                .K(new m2.c_2() {
+                .start(new OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         // This is rebuilt from the same directory string and the same file name
                         // given to m2.g_2.b above; change both together.
                         File file = new File(context.getExternalCacheDir() + "/ExampleCo/downloads", filename);
@@ -169,7 +178,7 @@ public class DisciplineFileAdapter4 extends RecyclerView.Adapter<DisciplineFileA
                     }
 
                     @Override
-                    public void b(m2.a_2 error) {
+                    public void onError(Error error) {
                         Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -1,9 +1,11 @@
 package app.adapters;
 
+import com.downloader.OnStartOrResumeListener;
+
 /**
  * Passed to the download request's F(...) in InvoiceClickListener; a() does nothing.
  */
-class DownloadBeginListener implements m2.f_2 {
+class DownloadBeginListener implements OnStartOrResumeListener {
     final InvoiceClickListener clickListener;
 
     DownloadBeginListener(InvoiceClickListener clickListener) {
@@ -11,6 +13,6 @@ class DownloadBeginListener implements m2.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
     }
 }

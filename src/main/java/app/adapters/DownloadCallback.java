@@ -7,12 +7,14 @@ import android.widget.Toast;
 import com.pridevio.adminteacher.R;
 
 import java.io.File;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 /**
  * Completion callback for a download started by InvoiceFileClickListener. It owns the progress dialog
  * from there on.
  */
-class DownloadCallback implements m2.c_2 {
+class DownloadCallback implements OnDownloadListener {
     final InvoiceFileClickListener clickListener;
     final ProgressDialog dialog;
 
@@ -22,7 +24,7 @@ class DownloadCallback implements m2.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         // Rebuilds the same folder and file name used for the download, so it opens exactly the
         // file just written.
         File removeRecords = new File(clickListener.adapter.context.getExternalCacheDir() +
@@ -32,7 +34,7 @@ class DownloadCallback implements m2.c_2 {
     }
 
     @Override
-    public void b(m2.a_2 error) {
+    public void onError(Error error) {
         // Errors are logged, the dialog is closed and the user is told the download failed.
         Log.e("error", error.toString());
         dialog.dismiss();

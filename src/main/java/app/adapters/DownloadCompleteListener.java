@@ -1,9 +1,11 @@
 package app.adapters;
 
+import com.downloader.OnPauseListener;
+
 /**
  * Passed to the download request's D(...) in InvoiceClickListener; e() does nothing.
  */
-class DownloadCompleteListener implements m2.d_2 {
+class DownloadCompleteListener implements OnPauseListener {
     final InvoiceClickListener clickListener;
 
     DownloadCompleteListener(InvoiceClickListener clickListener) {
@@ -11,7 +13,7 @@ class DownloadCompleteListener implements m2.d_2 {
     }
 
     @Override
-    public void e() {
+    public void onPause() {
 
     }
 }

@@ -1,9 +1,12 @@
 package app.adapters;
 
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
+
 /**
  * Passed to the download request's E(...) in InvoiceClickListener; its callback does nothing.
  */
-class DownloadProgressListener implements m2.e_2 {
+class DownloadProgressListener implements OnProgressListener {
     final InvoiceClickListener clickListener;
 
     DownloadProgressListener(InvoiceClickListener clickListener) {
@@ -11,6 +14,6 @@ class DownloadProgressListener implements m2.e_2 {
     }
 
     @Override
-    public void a(m2.j_2 progress) {
+    public void onProgress(Progress progress) {
     }
 }

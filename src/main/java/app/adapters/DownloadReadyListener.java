@@ -1,9 +1,11 @@
 package app.adapters;
 
+import com.downloader.OnCancelListener;
+
 /**
  * Passed to the download request's C(...) in InvoiceClickListener; it declares no methods itself.
  */
-class DownloadReadyListener implements m2.b_2 {
+class DownloadReadyListener implements OnCancelListener {
     final InvoiceClickListener clickListener;
 
     DownloadReadyListener(InvoiceClickListener clickListener) {

@@ -1,9 +1,12 @@
 package app.adapters;
 
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
+
 /**
  * Passed to the download request; a() ignores its argument.
  */
-class ErrorListener implements m2.e_2 {
+class ErrorListener implements OnProgressListener {
     final AssignmentAdapter3 adapter;
 
     ErrorListener(AssignmentAdapter3 adapter) {
@@ -12,7 +15,7 @@ class ErrorListener implements m2.e_2 {
     }
 
     @Override
-    public void a(final m2.j_2 downloadProgress) {
+    public void onProgress(final Progress downloadProgress) {
 
     }
 }

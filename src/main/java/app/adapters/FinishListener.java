@@ -1,9 +1,11 @@
 package app.adapters;
 
+import com.downloader.OnPauseListener;
+
 /**
  * Nothing happens here; DownloadCallback opens the file.
  */
-class FinishListener implements m2.d_2 {
+class FinishListener implements OnPauseListener {
     final InvoiceFileClickListener clickListener;
 
     FinishListener(InvoiceFileClickListener clickListener) {
@@ -11,6 +13,6 @@ class FinishListener implements m2.d_2 {
     }
 
     @Override
-    public void e() {
+    public void onPause() {
     }
 }

@@ -27,15 +27,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import m2.a_2;
-import m2.b_2;
-import m2.c_2;
-import m2.d_2;
-import m2.e_2;
-import m2.f_2;
-import m2.g_2;
-import m2.h_2;
-import m2.j_2;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 /**
  * Binds parallel lists that are indexed by position. Titles, subjectIds, descriptions, fileNames
@@ -181,10 +181,10 @@ public class HomeworkFileAdapter extends RecyclerView.Adapter<HomeworkFileAdapte
                         Date date = new Date();
                         SimpleDateFormat simpleDate =  new SimpleDateFormat("yyMMddhhmmssMs");
                         String strDt = simpleDate.format(date);
-                        h_2 config = h_2.f()
-                                .c(true)
-                                .a();
-                        g_2.c(context,config);
+                        PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                                .setDatabaseEnabled(true)
+                                .build();
+                        PRDownloader.initialize(context,config);
                         String fileNamesingle = fileNames.get(position);
                         // Only the first comma-separated name is used. For example, "a.pdf,b.pdf"
                         // yields "a.pdf".
@@ -193,30 +193,30 @@ public class HomeworkFileAdapter extends RecyclerView.Adapter<HomeworkFileAdapte
                         // No separator is added between the Image_url resource and folder, so the
                         // resource must supply any separator it needs.
                         String urls = context.getString(R.string.Image_url) + folder + "/"+split1;
-                        g_2.b(urls, context.getExternalCacheDir() + "/" + context.getResources().getString(R.string.app_name) + "/Invoices", split1)
-                                .a()
-                                .F(new f_2() {
+                        PRDownloader.download(urls, context.getExternalCacheDir() + "/" + context.getResources().getString(R.string.app_name) + "/Invoices", split1)
+                                .build()
+                                .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                     @Override
-                                    public void a() {
+                                    public void onStartOrResume() {
 
                                     }
                                 })
-                                .D(new d_2() {
+                                .setOnPauseListener(new OnPauseListener() {
                                     @Override
-                                    public void e() {
+                                    public void onPause() {
 
                                     }
                                 })
-                                .C(new b_2() {})
-                                .E(new e_2() {
+                                .setOnCancelListener(new OnCancelListener() {})
+                                .setOnProgressListener(new OnProgressListener() {
                                     @Override
-                                    public void a(j_2 downloadProgress) {
+                                    public void onProgress(Progress downloadProgress) {
 
                                     }
                                 })
-                                .K(new c_2() {
+                                .start(new OnDownloadListener() {
                                     @Override
-                                    public void a() {
+                                    public void onDownloadComplete() {
                                         // This path is rebuilt from the same directory and name
                                         // given to g_2.b, so both places must change together.
                                         File mFile = new File(context.getExternalCacheDir() + "/" + context.getResources().getString(R.string.app_name) + "/Invoices", split1);
@@ -225,7 +225,7 @@ public class HomeworkFileAdapter extends RecyclerView.Adapter<HomeworkFileAdapte
                                     }
 
                                     @Override
-                                    public void b(a_2 downloadError) {
+                                    public void onError(Error downloadError) {
                                         Log.e("error", downloadError.toString());
                                         progressDialog.dismiss();
                                         Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();

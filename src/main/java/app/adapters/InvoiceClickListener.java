@@ -7,6 +7,8 @@ import com.pridevio.adminteacher.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 /**
  * Downloads the invoice at position into the external cache and opens it once the download
@@ -34,21 +36,21 @@ class InvoiceClickListener implements View.OnClickListener {
         sdf.format(date);
 
         // Set up the downloader before starting the download
-        m2.h_2 config = m2.h_2.f()
-                .c(true)
-                .a();
-        m2.g_2.c(adapter.context, config);
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                .setDatabaseEnabled(true)
+                .build();
+        PRDownloader.initialize(adapter.context, config);
         // The directory and file name here must match the path InvoiceDownloadCallback rebuilds.
         // The file name is the invoice URL with .pdf appended.
-        m2.g_2.b(adapter.invoices.get(position).getInvoiceUrl(), //  URL
+        PRDownloader.download(adapter.invoices.get(position).getInvoiceUrl(), //  URL
                 adapter.context.getExternalCacheDir() + "/" + adapter.context.getString(R.string.app_name) + "/Invoices",
                 adapter.invoices.get(position).getInvoiceUrl()+".pdf"
         )
-                .a()
-                .F(new DownloadBeginListener(this))
-                .D(new DownloadCompleteListener(this))
-                .C(new DownloadReadyListener(this))
-                .E(new DownloadProgressListener(this))
-                .K(new InvoiceDownloadCallback(this,pd));
+                .build()
+                .setOnStartOrResumeListener(new DownloadBeginListener(this))
+                .setOnPauseListener(new DownloadCompleteListener(this))
+                .setOnCancelListener(new DownloadReadyListener(this))
+                .setOnProgressListener(new DownloadProgressListener(this))
+                .start(new InvoiceDownloadCallback(this,pd));
     }
 }

@@ -7,12 +7,14 @@ import android.widget.Toast;
 import com.pridevio.adminteacher.R;
 
 import java.io.File;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 /**
  * Completion callback for an invoice download. It holds the progress dialog shown by
  * InvoiceClickListener.
  */
-class InvoiceDownloadCallback implements m2.c_2 {
+class InvoiceDownloadCallback implements OnDownloadListener {
     final InvoiceClickListener clickListener;
     final ProgressDialog dialog;
 
@@ -22,7 +24,7 @@ class InvoiceDownloadCallback implements m2.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         // Rebuilds the download target path. It must stay identical to the one passed in
         // InvoiceClickListener.onClick, or openFile gets a file that does not exist.
         File finalToFile = new File(clickListener.adapter.context.getExternalCacheDir() + "/" + clickListener.adapter.context.getString(R.string.app_name) + "/Invoices",clickListener.adapter.invoices.get(clickListener.position).getInvoiceUrl()+".pdf");
@@ -31,7 +33,7 @@ class InvoiceDownloadCallback implements m2.c_2 {
     }
 
     @Override
-    public void b(m2.a_2 error) {
+    public void onError(Error error) {
         Log.e("error",error.toString());
         dialog.dismiss();
         Toast.makeText(clickListener.adapter.context, "Download failed", Toast.LENGTH_SHORT).show();

@@ -1,9 +1,11 @@
 package app.adapters;
 
+import com.downloader.OnCancelListener;
+
 /**
  * Cancel callback of the download; adds no behaviour of its own.
  */
-class InvoiceFileCancelListener implements m2.b_2 {
+class InvoiceFileCancelListener implements OnCancelListener {
 
     InvoiceFileCancelListener(InvoiceFileClickListener clickListener) {
     }

@@ -7,6 +7,8 @@ import com.pridevio.adminteacher.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 /**
  * Handles a tap on an invoice row. It shows a blocking progress dialog, downloads the attachment
@@ -32,8 +34,8 @@ class InvoiceFileClickListener implements View.OnClickListener {
         String fname = new SimpleDateFormat("yyMMddhhmmssMs").format(d);
 
 
-        m2.h_2 config = m2.h_2.f().c(true).a();
-        m2.g_2.c(adapter.context, config);
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder().setDatabaseEnabled(true).build();
+        PRDownloader.initialize(adapter.context, config);
 
         String source = adapter.invoices.get(position).getAttachmentUrl();
         // This folder path must match the one DownloadCallback rebuilds to locate the downloaded
@@ -42,12 +44,12 @@ class InvoiceFileClickListener implements View.OnClickListener {
         String fileName = adapter.invoices.get(position).getFileName();
 
 
-        m2.g_2.b(source, folder, fileName)
-                .a()
-                .F(new InvoiceFileStartListener(this))
-                .D(new FinishListener(this))
-                .C(new InvoiceFileCancelListener(this))
-                .E(new InvoiceFileProgressListener(this))
-                .K(new DownloadCallback(this, pd));
+        PRDownloader.download(source, folder, fileName)
+                .build()
+                .setOnStartOrResumeListener(new InvoiceFileStartListener(this))
+                .setOnPauseListener(new FinishListener(this))
+                .setOnCancelListener(new InvoiceFileCancelListener(this))
+                .setOnProgressListener(new InvoiceFileProgressListener(this))
+                .start(new DownloadCallback(this, pd));
     }
 }

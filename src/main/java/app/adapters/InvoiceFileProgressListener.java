@@ -1,9 +1,12 @@
 package app.adapters;
 
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
+
 /**
  * Receives download progress. Nothing is shown, because the dialog has a fixed message.
  */
-class InvoiceFileProgressListener implements m2.e_2 {
+class InvoiceFileProgressListener implements OnProgressListener {
     final InvoiceFileClickListener clickListener;
 
     InvoiceFileProgressListener(InvoiceFileClickListener clickListener) {
@@ -11,7 +14,7 @@ class InvoiceFileProgressListener implements m2.e_2 {
     }
 
     @Override
-    public void a(m2.j_2 progress) {
+    public void onProgress(Progress progress) {
 
     }
 }

@@ -1,15 +1,17 @@
 package app.adapters;
 
+import com.downloader.OnStartOrResumeListener;
+
 /**
  * Start-or-resume callback of the download; does nothing.
  */
-class InvoiceFileStartListener implements m2.f_2 {
+class InvoiceFileStartListener implements OnStartOrResumeListener {
 
     InvoiceFileStartListener(InvoiceFileClickListener clickListener) {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
 
     }
 }

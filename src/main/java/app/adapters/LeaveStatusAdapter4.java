@@ -36,6 +36,15 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONObject;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 /**
  * Lists one employee's leave applications. Each row shows the subject, when it was applied, the
@@ -264,38 +273,38 @@ public class LeaveStatusAdapter4 extends RecyclerView.Adapter<LeaveStatusAdapter
                 String fileName = sdf.format(date);
 
 
-                m2.h_2 config = m2.h_2.f()
-                        .c(true)
-                        .d(60000)
-                        .b(60000)
-                        .a();
-                m2.g_2.c(context, config);
+                PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                        .setDatabaseEnabled(true)
+                        .setConnectTimeout(60000)
+                        .setReadTimeout(60000)
+                        .build();
+                PRDownloader.initialize(context, config);
 
                 // The file is saved under the external cache dir, in <app name>/Invoices, with the
                 // attachment's own name. The File built in the callback below repeats this path,
                 // so both must change together.
-                m2.g_2.b(leaves.get(position).getAttachmentBaseUrl() + leaves.get(position).getAttachmentName(), context.getExternalCacheDir() + "/" + context.getString(R.string.app_name) + "/" + "Invoices", leaves.get(position).getAttachmentName())
-                        .a()
-                        .F(new m2.f_2() {
+                PRDownloader.download(leaves.get(position).getAttachmentBaseUrl() + leaves.get(position).getAttachmentName(), context.getExternalCacheDir() + "/" + context.getString(R.string.app_name) + "/" + "Invoices", leaves.get(position).getAttachmentName())
+                        .build()
+                        .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                             @Override
-                            public void a() {
+                            public void onStartOrResume() {
                             }
                         })
-                        .D(new m2.d_2() {
+                        .setOnPauseListener(new OnPauseListener() {
                             @Override
-                            public void e() {
+                            public void onPause() {
                             }
                         })
-                        .C(new m2.b_2() {
+                        .setOnCancelListener(new OnCancelListener() {
                         })
-                        .E(new m2.e_2() {
+                        .setOnProgressListener(new OnProgressListener() {
                             @Override
-                            public void a(m2.j_2 progress) {
+                            public void onProgress(Progress progress) {
                             }
                         })
-                        .K(new m2.c_2() {
+                        .start(new OnDownloadListener() {
                             @Override
-                            public void a() {
+                            public void onDownloadComplete() {
                                 // Must match the directory and name passed to the download call
                                 // above, or openFile gets a path with nothing in it.
                                 File file = new File(context.getExternalCacheDir() + "/" + context.getString(R.string.app_name) + "/" + "Invoices", leaves.get(position).getAttachmentName());
@@ -304,7 +313,7 @@ public class LeaveStatusAdapter4 extends RecyclerView.Adapter<LeaveStatusAdapter
                             }
 
                             @Override
-                            public void b(m2.a_2 error) {
+                            public void onError(Error error) {
                                 Log.e("error", error.toString());
                                 dialog.dismiss();
                             }

@@ -13,6 +13,15 @@ import com.pridevio.adminteacher.activities.SchoolPolicies_TermsConditions;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 /**
  * Click handler for a row's text view. Type "2" rows download the file and then open it. Other
@@ -45,25 +54,25 @@ class OpenClickListener implements View.OnClickListener
             new SimpleDateFormat("yyMMddhhmmssMs").format(date1);
 
             // The same setup is repeated on every click, before each download starts.
-            m2.h_2 config = m2.h_2.f()
-                    .c(true)
-                    .d(60_000)
-                    .b(60_000)
-                    .a();
-            m2.g_2.c(adapter.context, config);
+            PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                    .setDatabaseEnabled(true)
+                    .setConnectTimeout(60_000)
+                    .setReadTimeout(60_000)
+                    .build();
+            PRDownloader.initialize(adapter.context, config);
             Log.e("srep", adapter.items.get(position).getFileUrl());
             // The directory and file name passed here must stay identical to the path rebuilt in
             // OpenFileCallback.a(). Otherwise the file that gets opened is not the one that was
             // downloaded.
-            m2.g_2.b(adapter.items.get(position).getFileUrl(),
+            PRDownloader.download(adapter.items.get(position).getFileUrl(),
                     adapter.context.getExternalCacheDir() + "/" + adapter.context.getString(R.string.app_name) + "/Invoices",
                     adapter.items.get(position).getFileName())
-                    .a()
-                    .F(new StartListener(this))
-                    .D(new PauseListener(this))
-                    .C(new ErrorListener(this))
-                    .E(new ProgressListener(this))
-                    .K(new OpenFileCallback(this, progressDialog));
+                    .build()
+                    .setOnStartOrResumeListener(new StartListener(this))
+                    .setOnPauseListener(new PauseListener(this))
+                    .setOnCancelListener(new ErrorListener(this))
+                    .setOnProgressListener(new ProgressListener(this))
+                    .start(new OpenFileCallback(this, progressDialog));
 
         }
         else
@@ -82,7 +91,7 @@ class OpenClickListener implements View.OnClickListener
         }
     }
 
-    static class StartListener implements m2.f_2
+    static class StartListener implements OnStartOrResumeListener
     {
         final OpenClickListener parent;
 
@@ -92,12 +101,12 @@ class OpenClickListener implements View.OnClickListener
         }
 
         @Override
-        public void a()
+        public void onStartOrResume()
         {
         }
     }
 
-    static class PauseListener implements m2.d_2
+    static class PauseListener implements OnPauseListener
     {
         final OpenClickListener parent;
 
@@ -107,13 +116,13 @@ class OpenClickListener implements View.OnClickListener
         }
 
         @Override
-        public void e()
+        public void onPause()
         {
 
         }
     }
 
-    static class ErrorListener implements m2.b_2
+    static class ErrorListener implements OnCancelListener
     {
         final OpenClickListener parent;
 
@@ -123,7 +132,7 @@ class OpenClickListener implements View.OnClickListener
         }
     }
 
-    static class ProgressListener implements m2.e_2
+    static class ProgressListener implements OnProgressListener
     {
         final OpenClickListener parent;
 
@@ -133,7 +142,7 @@ class OpenClickListener implements View.OnClickListener
         }
 
         @Override
-        public void a(m2.j_2 downloadProgress)
+        public void onProgress(Progress downloadProgress)
         {
 
         }
@@ -142,7 +151,7 @@ class OpenClickListener implements View.OnClickListener
     /**
      * Holds the progress dialog so that a() can close it before opening the file.
      */
-    static class OpenFileCallback implements m2.c_2
+    static class OpenFileCallback implements OnDownloadListener
     {
         final OpenClickListener parent;
         final ProgressDialog dialog;
@@ -154,7 +163,7 @@ class OpenClickListener implements View.OnClickListener
         }
 
         @Override
-        public void a()
+        public void onDownloadComplete()
         {
 
             // Rebuilds the target path from the item at `position`, so the list must still hold
@@ -165,7 +174,7 @@ class OpenClickListener implements View.OnClickListener
         }
 
         @Override
-        public void b(m2.a_2 error)
+        public void onError(Error error)
         {
 
             // b() logs the error, closes the progress dialog and tells the user.

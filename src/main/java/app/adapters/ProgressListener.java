@@ -1,9 +1,11 @@
 package app.adapters;
 
+import com.downloader.OnPauseListener;
+
 /**
  * Passed to the download request; e() does nothing.
  */
-class ProgressListener implements m2.d_2 {
+class ProgressListener implements OnPauseListener {
     final AssignmentAdapter3 adapter;
 
     ProgressListener(AssignmentAdapter3 adapter) {
@@ -13,7 +15,7 @@ class ProgressListener implements m2.d_2 {
     }
 
     @Override
-    public void e() {
+    public void onPause() {
 
 
     }

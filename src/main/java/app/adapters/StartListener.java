@@ -1,9 +1,11 @@
 package app.adapters;
 
+import com.downloader.OnStartOrResumeListener;
+
 /**
  * Passed to the download request; a() does nothing.
  */
-class StartListener implements m2.f_2 {
+class StartListener implements OnStartOrResumeListener {
     final AssignmentAdapter3 adapter;
 
     StartListener(AssignmentAdapter3 adapter) {
@@ -12,7 +14,7 @@ class StartListener implements m2.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
 
     }
 }

@@ -14,6 +14,15 @@ import com.pridevio.adminteacher.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 /**
  * Click handler for a row's image. Type "2" rows download and open the file, exactly as
@@ -43,24 +52,24 @@ class ViewClickListener implements View.OnClickListener
             Date date1 = new Date();
             new SimpleDateFormat("yyMMddhhmmssMs").format(date1);
 
-            m2.h_2 config = m2.h_2.f()
-                    .c(true)
-                    .d(60_000)
-                    .b(60_000)
-                    .a();
-            m2.g_2.c(adapter.context, config);
+            PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                    .setDatabaseEnabled(true)
+                    .setConnectTimeout(60_000)
+                    .setReadTimeout(60_000)
+                    .build();
+            PRDownloader.initialize(adapter.context, config);
             Log.e("srep", adapter.items.get(position).getFileUrl());
             // The directory and file name here must match the path rebuilt in OpenFileCallback.a()
             // below.
-            m2.g_2.b(adapter.items.get(position).getFileUrl(),
+            PRDownloader.download(adapter.items.get(position).getFileUrl(),
                     adapter.context.getExternalCacheDir() + "/" + adapter.context.getString(R.string.app_name) + "/Invoices",
                     adapter.items.get(position).getFileName())
-                    .a()
-                    .F(new StartListener(this))
-                    .D(new PauseListener(this))
-                    .C(new ErrorListener(this))
-                    .E(new ProgressListener(this))
-                    .K(new OpenFileCallback(this, progressDialog));
+                    .build()
+                    .setOnStartOrResumeListener(new StartListener(this))
+                    .setOnPauseListener(new PauseListener(this))
+                    .setOnCancelListener(new ErrorListener(this))
+                    .setOnProgressListener(new ProgressListener(this))
+                    .start(new OpenFileCallback(this, progressDialog));
 
         }
         else
@@ -93,7 +102,7 @@ class ViewClickListener implements View.OnClickListener
         }
     }
 
-    static class StartListener implements m2.f_2
+    static class StartListener implements OnStartOrResumeListener
     {
         final ViewClickListener parent;
 
@@ -103,12 +112,12 @@ class ViewClickListener implements View.OnClickListener
         }
 
         @Override
-        public void a()
+        public void onStartOrResume()
         {
         }
     }
 
-    static class PauseListener implements m2.d_2
+    static class PauseListener implements OnPauseListener
     {
         final ViewClickListener parent;
 
@@ -118,13 +127,13 @@ class ViewClickListener implements View.OnClickListener
         }
 
         @Override
-        public void e()
+        public void onPause()
         {
 
         }
     }
 
-    static class ErrorListener implements m2.b_2
+    static class ErrorListener implements OnCancelListener
     {
         final ViewClickListener parent;
 
@@ -134,7 +143,7 @@ class ViewClickListener implements View.OnClickListener
         }
     }
 
-    static class ProgressListener implements m2.e_2
+    static class ProgressListener implements OnProgressListener
     {
         final ViewClickListener parent;
 
@@ -144,7 +153,7 @@ class ViewClickListener implements View.OnClickListener
         }
 
         @Override
-        public void a(m2.j_2 downloadProgress)
+        public void onProgress(Progress downloadProgress)
         {
 
         }
@@ -153,7 +162,7 @@ class ViewClickListener implements View.OnClickListener
     /**
      * Holds the progress dialog so that a() can close it before opening the file.
      */
-    static class OpenFileCallback implements m2.c_2
+    static class OpenFileCallback implements OnDownloadListener
     {
         final ViewClickListener parent;
         final ProgressDialog dialog;
@@ -165,7 +174,7 @@ class ViewClickListener implements View.OnClickListener
         }
 
         @Override
-        public void a()
+        public void onDownloadComplete()
         {
 
             // The item at `position` must still be the one that was clicked, because its file name
@@ -176,7 +185,7 @@ class ViewClickListener implements View.OnClickListener
         }
 
         @Override
-        public void b(m2.a_2 error)
+        public void onError(Error error)
         {
 
             Log.e("error", error.toString());

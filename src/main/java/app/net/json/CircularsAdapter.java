@@ -37,6 +37,15 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 /**
  * Lists circulars. items is what is shown; allCirculars holds the full set that filter searches.
@@ -114,35 +123,35 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
     pD.show();
     Date currentTime = new Date();
     String timeStamp = new SimpleDateFormat("yyMMddhhmmssMs").format(currentTime);
-    m2.h_2 config = m2.h_2.f()
-            .c(true)
-            .a();
+    PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+            .setDatabaseEnabled(true)
+            .build();
 
-    m2.g_2.c(context, config);
-    m2.g_2.b(fileUrl, context.getExternalCacheDir() + "/Pridevio/downloads", fileUrl)
-            .a()
-            .F(new m2.f_2() {
+    PRDownloader.initialize(context, config);
+    PRDownloader.download(fileUrl, context.getExternalCacheDir() + "/Pridevio/downloads", fileUrl)
+            .build()
+            .setOnStartOrResumeListener(new OnStartOrResumeListener() {
               @Override
-              public void a() {
+              public void onStartOrResume() {
               }
             })
 
-            .D(new m2.d_2() {
+            .setOnPauseListener(new OnPauseListener() {
               @Override
-              public void e() {
+              public void onPause() {
               }
             })
 
-            .C(new m2.b_2() {
+            .setOnCancelListener(new OnCancelListener() {
             })
-            .E(new m2.e_2() {
+            .setOnProgressListener(new OnProgressListener() {
               @Override
-              public void a(m2.j_2 downloadProgress) {
+              public void onProgress(Progress downloadProgress) {
               }
             })
-            .K(new m2.c_2() {
+            .start(new OnDownloadListener() {
               @Override
-              public void a() {
+              public void onDownloadComplete() {
                 // Must rebuild the same directory and name as the download call above, or the
                 // opened file will not exist.
                 File toOpen = new File(context.getExternalCacheDir() + "/Pridevio/downloads", fileUrl);
@@ -151,7 +160,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
               }
 
               @Override
-              public void b(m2.a_2 error) {
+              public void onError(Error error) {
                 pD.dismiss();
                 Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
               }

@@ -51,9 +51,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.LessonPlanAdapter;
 import config.ApiEndpoints;
-import m2.g_2;
-import m2.h_2;
-import m2.j_2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 import model.LessonPlanItem;
 import app.net.json.JsonRequestSilentTask;
 import app.net.json.JsonRequestDialogTask;
@@ -80,6 +80,12 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Silences lint's Range check, which flags getColumnIndex results that may be -1 when passed to
@@ -394,37 +400,37 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
             Date currentTime = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyMMddhhmmssMs");
             String time = format.format(currentTime);
-            h_2 config = h_2.f()
-                    .c(true)
-                    .a();
-            g_2.c(getApplicationContext(), config);
+            PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                    .setDatabaseEnabled(true)
+                    .build();
+            PRDownloader.initialize(getApplicationContext(), config);
             // The remote address is filePath + uploadFileName, so the lesson plan response must
             // have set filePath before a tap can work. The copy is written under the cache folder
             // in <app_name>/Invoices.
-            g_2.b(filePath+uploadFileName, getExternalCacheDir() + "/" + getResources().getString(R.string.app_name) + "/Invoices", localFileName)
-                    .a()
-                    .F(new m2.f_2() {
+            PRDownloader.download(filePath+uploadFileName, getExternalCacheDir() + "/" + getResources().getString(R.string.app_name) + "/Invoices", localFileName)
+                    .build()
+                    .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
-                        public void a() {
+                        public void onStartOrResume() {
                         }
                     })
-                    .D(new m2.d_2() {
+                    .setOnPauseListener(new OnPauseListener() {
                         @Override
-                        public void e() {
+                        public void onPause() {
 
                         }
                     })
-                    .C(new m2.b_2() {
+                    .setOnCancelListener(new OnCancelListener() {
                     })
-                    .E(new m2.e_2() {
+                    .setOnProgressListener(new OnProgressListener() {
                         @Override
-                        public void a(j_2 downloadProgress) {
+                        public void onProgress(Progress downloadProgress) {
 
                         }
                     })
-                    .K(new m2.c_2() {
+                    .start(new OnDownloadListener() {
                         @Override
-                        public void a() {
+                        public void onDownloadComplete() {
                             // This must name the same folder and file as the destination given
                             // above, or openFile receives a path that was never written.
                             File shareFile = new File(getExternalCacheDir() + "/" + getResources().getString(R.string.app_name) + "/Invoices", localFileName);
@@ -433,7 +439,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b(m2.a_2 downloadError) {
+                        public void onError(Error downloadError) {
                             Log.e("error", downloadError.toString());
                             progressDialog.dismiss();
                             Toast.makeText(Edit_LessonPlanActivity.this, "Download failed", Toast.LENGTH_SHORT).show();

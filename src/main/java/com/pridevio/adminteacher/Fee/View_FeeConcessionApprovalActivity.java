@@ -41,15 +41,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import m2.a_2;
-import m2.b_2;
-import m2.c_2;
-import m2.d_2;
-import m2.e_2;
-import m2.f_2;
-import m2.g_2;
-import m2.h_2;
-import m2.j_2;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 import model.SerialIntRecord;
 
@@ -230,9 +230,9 @@ ArrayList<String> stringList = new ArrayList<>();
                     SimpleDateFormat format = new SimpleDateFormat("yyMMddhhmmssMs");
                     String dwnstr = format.format(date);
 
-                    final h_2 config;
-                    config = h_2.f().c(true).a();
-                    g_2.c(View_FeeConcessionApprovalActivity.this, config);
+                    final PRDownloaderConfig config;
+                    config = PRDownloaderConfig.newBuilder().setDatabaseEnabled(true).build();
+                    PRDownloader.initialize(View_FeeConcessionApprovalActivity.this, config);
                     String fileurl = getIntent().getStringExtra("file");
                     // The file name is the last path segment. A value without '/' is used whole,
                     // and split() drops trailing empty strings, so "a/b/" yields "b".
@@ -240,28 +240,28 @@ ArrayList<String> stringList = new ArrayList<>();
                     final String fileName = urlNew1[urlNew1.length - 1];
 
                     // download into the cache folder, then open the file when done
-                    g_2.b(getString(R.string.Image_url) + schoolId + "/" + getIntent().getStringExtra("file"), getExternalCacheDir() + "/" + getResources().getString(R.string.app_name) + "/Invoices", fileName)
-                            .a().F(new f_2() {
+                    PRDownloader.download(getString(R.string.Image_url) + schoolId + "/" + getIntent().getStringExtra("file"), getExternalCacheDir() + "/" + getResources().getString(R.string.app_name) + "/Invoices", fileName)
+                            .build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
-                        public void a() {
+                        public void onStartOrResume() {
 
                         }
                     })
-                            .D(new d_2() {
+                            .setOnPauseListener(new OnPauseListener() {
                                 @Override
-                                public void e() {
+                                public void onPause() {
 
                                 }
-                            }).C(new b_2() {
-                    }).E(new e_2() {
+                            }).setOnCancelListener(new OnCancelListener() {
+                    }).setOnProgressListener(new OnProgressListener() {
                         @Override
-                        public void a(j_2 progress) {
+                        public void onProgress(Progress progress) {
 
                         }
                     })
-                            .K(new c_2() {
+                            .start(new OnDownloadListener() {
                                 @Override
-                                public void a() {
+                                public void onDownloadComplete() {
                                     // This path must be the same directory and name the download
                                     // was written to above, or openFile points at a file that does
                                     // not exist.
@@ -273,7 +273,7 @@ ArrayList<String> stringList = new ArrayList<>();
                                 }
 
                                 @Override
-                                public void b(a_2 e) {
+                                public void onError(Error e) {
                                     Log.e("error", e.toString());
                                     progressDialog.dismiss();
                                     Toast.makeText(View_FeeConcessionApprovalActivity.this, "Download failed", Toast.LENGTH_SHORT).show();

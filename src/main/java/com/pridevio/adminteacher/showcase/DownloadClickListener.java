@@ -6,15 +6,15 @@ import android.widget.Toast;
 
 import com.pridevio.adminteacher.R;
 
-import m2.a_2;
-import m2.b_2;
-import m2.c_2;
-import m2.d_2;
-import m2.e_2;
-import m2.f_2;
-import m2.g_2;
-import m2.h_2;
-import m2.j_2;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 import java.io.File;
 
@@ -45,42 +45,42 @@ class DownloadClickListener implements View.OnClickListener {
         dialog.setMessage("Downloading..");
         dialog.show();
 
-        h_2 c = h_2.f().
-                c(true).
-                        a();
+        PRDownloaderConfig c = PRDownloaderConfig.newBuilder().
+                setDatabaseEnabled(true).
+                        build();
 
-        g_2.c(activity, c);
+        PRDownloader.initialize(activity, c);
         final String fileName = imageNames[activity.viewPager.getCurrentItem()];
 
 
         // The URL is Image_url + schoolId + "/" + image name, and the file keeps that same name
         // inside the cache folder.
-        g_2.b(activity.getApplicationContext().getResources().getString(R.string.Image_url) + activity.schoolId + "/" + imageNames[activity.viewPager.getCurrentItem()], activity.getApplicationContext().
+        PRDownloader.download(activity.getApplicationContext().getResources().getString(R.string.Image_url) + activity.schoolId + "/" + imageNames[activity.viewPager.getCurrentItem()], activity.getApplicationContext().
                 getExternalCacheDir() + "/" + activity.getResources().getString(R.string.app_name) + "/AssignmentFiles", imageNames[activity.viewPager.getCurrentItem()])
-                .a().
-                F(new f_2() {
+                .build().
+                setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
-                    public void a() {
+                    public void onStartOrResume() {
 
                     }
                 })
-                .D(new d_2() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
-                    public void e() {
+                    public void onPause() {
 
                     }
                 })
-                .C(new b_2() {
+                .setOnCancelListener(new OnCancelListener() {
                 })
-                .E(new e_2() {
+                .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(j_2 ds) {
+                    public void onProgress(Progress ds) {
 
                     }
                 })
-                .K(new c_2() {
+                .start(new OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         // The path is rebuilt from the same directory and the name of the page the
                         // download started for, so it matches even if another page is shown now.
                         File file = new File(activity.getApplicationContext().
@@ -92,7 +92,7 @@ class DownloadClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public void b(a_2 ds) {
+                    public void onError(Error ds) {
                         dialog.dismiss();
                         Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
                     }

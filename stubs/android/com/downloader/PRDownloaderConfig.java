@@ -1,14 +1,14 @@
-// Stand-in for PRDownloaderConfig (com.downloader.PRDownloaderConfig) under its shrunk name m2.h_2: connect and read timeouts of the downloads (f = newBuilder).
-package m2;
+// Stand-in for PRDownloaderConfig (com.downloader.PRDownloaderConfig): connect and read timeouts of the downloads.
+package com.downloader;
 
 import java.util.function.Supplier;
 
-public class h_2 {
+public class PRDownloaderConfig {
     private int readTimeout = 20_000;
     private int connectTimeout = 20_000;
     private boolean databaseEnabled;
 
-    protected h_2() {
+    protected PRDownloaderConfig() {
     }
 
     public int getReadTimeout() {
@@ -19,13 +19,13 @@ public class h_2 {
         return connectTimeout;
     }
 
-    /** Shrunk name of newBuilder(). */
-    public static Builder<h_2> f() {
-        return new Builder<>(h_2::new);
+    /** The facades' DownloadConfig.newBuilder() hides this one, so the builder's type is left open. */
+    public static Builder<? extends PRDownloaderConfig> newBuilder() {
+        return new Builder<>(PRDownloaderConfig::new);
     }
 
-    /** Builds the configuration; C is the name the caller asked for (h_2 or a facade's DownloadConfig). */
-    public static class Builder<C extends h_2> {
+    /** Builds the configuration; C is the name the caller asked for (PRDownloaderConfig or a facade's DownloadConfig). */
+    public static class Builder<C extends PRDownloaderConfig> {
         private final Supplier<C> factory;
         private int readTimeout = 20_000;
         private int connectTimeout = 20_000;
@@ -40,30 +40,15 @@ public class h_2 {
             return this;
         }
 
-        /** Shrunk name of {@link #setReadTimeout(int)}. */
-        public Builder<C> b(int readTimeout) {
-            return setReadTimeout(readTimeout);
-        }
-
         public Builder<C> setConnectTimeout(int connectTimeout) {
             this.connectTimeout = connectTimeout;
             return this;
-        }
-
-        /** Shrunk name of {@link #setConnectTimeout(int)}. */
-        public Builder<C> d(int connectTimeout) {
-            return setConnectTimeout(connectTimeout);
         }
 
         /** Kept only; the stand-in does not resume downloads across runs. */
         public Builder<C> setDatabaseEnabled(boolean databaseEnabled) {
             this.databaseEnabled = databaseEnabled;
             return this;
-        }
-
-        /** Shrunk name of {@link #setDatabaseEnabled(boolean)}. */
-        public Builder<C> c(boolean databaseEnabled) {
-            return setDatabaseEnabled(databaseEnabled);
         }
 
         /** The facades' name of {@link #setDatabaseEnabled(boolean)}. */
@@ -78,16 +63,11 @@ public class h_2 {
 
         public C build() {
             C config = factory.get();
-            h_2 target = config;
+            PRDownloaderConfig target = config;
             target.readTimeout = readTimeout;
             target.connectTimeout = connectTimeout;
             target.databaseEnabled = databaseEnabled;
             return config;
-        }
-
-        /** Shrunk name of {@link #build()}. */
-        public C a() {
-            return build();
         }
     }
 }

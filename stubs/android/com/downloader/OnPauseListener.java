@@ -1,0 +1,7 @@
+// Stand-in for PRDownloader's OnPauseListener (com.downloader.OnPauseListener).
+package com.downloader;
+
+public interface OnPauseListener {
+
+    void onPause();
+}
