@@ -4,18 +4,24 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxJava extends AppCompatActivity {
     private static final String logTag = RxJava.class.getSimpleName();
     /**
      * Assigned in the observer's c callback so that onDestroy can call a() on it.
      */
-    qb.b_2 disposable;
+    Disposable disposable;
 
-    private nb.b_2<String> createAnimalObservable() {
+    private Observable<String> createAnimalObservable() {
         // Thirteen fixed names. Four of them, Bat, Bee, Bear and Butterfly, pass the "b" test in
         // onCreate.
-        return nb.b_2.e("Ant",
+        return Observable.just("Ant",
                 "Ape",
                 "Bat",
                 "Bee",
@@ -30,20 +36,20 @@ public class RxJava extends AppCompatActivity {
                 "Frog");
     }
 
-    private nb.d_2<String> createAnimalObserver() {
-        nb.d_2<String> stringDisposableObserver = new nb.d_2<String>() {
+    private Observer<String> createAnimalObserver() {
+        Observer<String> stringDisposableObserver = new Observer<String>() {
             @Override
-            public void d(String value) {
+            public void onNext(String value) {
                 Log.d(logTag, "Name: " + value);
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 Log.d(logTag, "All items are emitted!");
             }
 
             @Override
-            public void c(qb.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 Log.d(logTag, "onSubscribe");
                 disposable = d;
             }
@@ -60,13 +66,13 @@ public class RxJava extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rx_java);
-        nb.b_2<String> animalsObservable = createAnimalObservable();
-        nb.d_2<String> animalsObserver = createAnimalObserver();
+        Observable<String> animalsObservable = createAnimalObservable();
+        Observer<String> animalsObserver = createAnimalObserver();
         // Only animals whose name starts with "b" reach the observer
         animalsObservable
-                .j(cc.a_2.a())
-                .g(pb.a_2.a())
-                .d(new sb.e_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) {
                         // Lowercasing first is what lets "Bat" match "b". Every name here starts
@@ -74,13 +80,13 @@ public class RxJava extends AppCompatActivity {
                         return s.toLowerCase().startsWith("b");
                     }
 
-                }).k(animalsObserver);
+                }).subscribe(animalsObserver);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposable.a();
+        disposable.dispose();
     }
 }

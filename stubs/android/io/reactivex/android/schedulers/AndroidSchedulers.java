@@ -1,12 +1,12 @@
-// Stand-in for RxAndroid's AndroidSchedulers (io.reactivex.android.schedulers.AndroidSchedulers) under its shrunk name pb.a_2: a() is mainThread(), posting to the main looper.
-package pb;
+// Stand-in for RxAndroid's AndroidSchedulers (io.reactivex.android.schedulers.AndroidSchedulers): mainThread() posts to the main looper.
+package io.reactivex.android.schedulers;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import nb.Scheduler;
+import io.reactivex.Scheduler;
 
-public final class a_2 {
+public final class AndroidSchedulers {
     private static final Scheduler MAIN = new Scheduler() {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -16,8 +16,7 @@ public final class a_2 {
         }
     };
 
-    /** Shrunk name of mainThread(). */
-    public static Scheduler a() {
+    public static Scheduler mainThread() {
         return MAIN;
     }
 }

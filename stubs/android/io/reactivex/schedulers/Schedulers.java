@@ -1,12 +1,12 @@
-// Stand-in for RxJava 2's Schedulers (io.reactivex.schedulers.Schedulers) under its shrunk name cc.a_2: a() is io(), a pool of background threads.
-package cc;
+// Stand-in for RxJava 2's Schedulers (io.reactivex.schedulers.Schedulers): io() is a pool of background threads.
+package io.reactivex.schedulers;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import nb.Scheduler;
+import io.reactivex.Scheduler;
 
-public final class a_2 {
+public final class Schedulers {
     private static final Scheduler IO = new Scheduler() {
         private final ExecutorService pool = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "RxCachedThreadScheduler");
@@ -20,8 +20,7 @@ public final class a_2 {
         }
     };
 
-    /** Shrunk name of io(). */
-    public static Scheduler a() {
+    public static Scheduler io() {
         return IO;
     }
 }

@@ -1,60 +1,56 @@
-// Stand-in for RxJava 2's Observable (io.reactivex.Observable) under its shrunk name nb.b_2: e = just, j = subscribeOn, g = observeOn, d = filter, k = subscribe.
-package nb;
+// Stand-in for RxJava 2's Observable (io.reactivex.Observable).
+package io.reactivex;
 
-import sb.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
-public abstract class b_2<T> {
+public abstract class Observable<T> {
 
-    protected abstract void subscribeActual(d_2<? super T> observer);
+    protected abstract void subscribeActual(Observer<? super T> observer);
 
-    public final void subscribe(d_2<? super T> observer) {
+    public final void subscribe(Observer<? super T> observer) {
         subscribeActual(observer);
     }
 
-    /** Shrunk name of {@link #subscribe(d_2)}. */
-    public final void k(d_2<? super T> observer) {
-        subscribe(observer);
-    }
-
-    /** Shrunk name of just(T...): emits the items in order, then completes. */
+    /** Emits the items in order, then completes. */
     @SafeVarargs
-    public static <T> b_2<T> e(final T... items) {
-        return new b_2<T>() {
+    public static <T> Observable<T> just(final T... items) {
+        return new Observable<T>() {
             @Override
-            protected void subscribeActual(d_2<? super T> observer) {
+            protected void subscribeActual(Observer<? super T> observer) {
                 Link link = new Link();
-                observer.c(link);
+                observer.onSubscribe(link);
                 for (T item : items) {
                     if (link.disposed) {
                         return;
                     }
-                    observer.d(item);
+                    observer.onNext(item);
                 }
                 if (!link.disposed) {
-                    observer.b();
+                    observer.onComplete();
                 }
             }
         };
     }
 
-    /** Shrunk name of subscribeOn(Scheduler): subscribes to this source on the scheduler. */
-    public final b_2<T> j(final Scheduler scheduler) {
-        final b_2<T> source = this;
-        return new b_2<T>() {
+    /** Subscribes to this source on the scheduler. */
+    public final Observable<T> subscribeOn(final Scheduler scheduler) {
+        final Observable<T> source = this;
+        return new Observable<T>() {
             @Override
-            protected void subscribeActual(final d_2<? super T> observer) {
+            protected void subscribeActual(final Observer<? super T> observer) {
                 final Link link = new Link();
-                observer.c(link);
-                scheduler.scheduleDirect(() -> source.subscribe(new d_2<T>() {
+                observer.onSubscribe(link);
+                scheduler.scheduleDirect(() -> source.subscribe(new Observer<T>() {
                     @Override
-                    public void c(qb.b_2 upstream) {
+                    public void onSubscribe(Disposable upstream) {
                         link.setUpstream(upstream);
                     }
 
                     @Override
-                    public void d(T value) {
+                    public void onNext(T value) {
                         if (!link.disposed) {
-                            observer.d(value);
+                            observer.onNext(value);
                         }
                     }
 
@@ -66,9 +62,9 @@ public abstract class b_2<T> {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         if (!link.disposed) {
-                            observer.b();
+                            observer.onComplete();
                         }
                     }
                 }));
@@ -76,25 +72,25 @@ public abstract class b_2<T> {
         };
     }
 
-    /** Shrunk name of observeOn(Scheduler): delivers the events on the scheduler. */
-    public final b_2<T> g(final Scheduler scheduler) {
-        final b_2<T> source = this;
-        return new b_2<T>() {
+    /** Delivers the events on the scheduler. */
+    public final Observable<T> observeOn(final Scheduler scheduler) {
+        final Observable<T> source = this;
+        return new Observable<T>() {
             @Override
-            protected void subscribeActual(final d_2<? super T> observer) {
+            protected void subscribeActual(final Observer<? super T> observer) {
                 final Link link = new Link();
-                source.subscribe(new d_2<T>() {
+                source.subscribe(new Observer<T>() {
                     @Override
-                    public void c(qb.b_2 upstream) {
+                    public void onSubscribe(Disposable upstream) {
                         link.setUpstream(upstream);
-                        observer.c(link);
+                        observer.onSubscribe(link);
                     }
 
                     @Override
-                    public void d(T value) {
+                    public void onNext(T value) {
                         scheduler.scheduleDirect(() -> {
                             if (!link.disposed) {
-                                observer.d(value);
+                                observer.onNext(value);
                             }
                         });
                     }
@@ -109,10 +105,10 @@ public abstract class b_2<T> {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         scheduler.scheduleDirect(() -> {
                             if (!link.disposed) {
-                                observer.b();
+                                observer.onComplete();
                             }
                         });
                     }
@@ -121,33 +117,33 @@ public abstract class b_2<T> {
         };
     }
 
-    /** Shrunk name of filter(Predicate): passes on only the items the predicate accepts. */
-    public final b_2<T> d(final e_2<? super T> predicate) {
-        final b_2<T> source = this;
-        return new b_2<T>() {
+    /** Passes on only the items the predicate accepts. */
+    public final Observable<T> filter(final Predicate<? super T> predicate) {
+        final Observable<T> source = this;
+        return new Observable<T>() {
             @Override
-            protected void subscribeActual(final d_2<? super T> observer) {
-                source.subscribe(new d_2<T>() {
-                    private qb.b_2 upstream;
+            protected void subscribeActual(final Observer<? super T> observer) {
+                source.subscribe(new Observer<T>() {
+                    private Disposable upstream;
 
                     @Override
-                    public void c(qb.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         upstream = disposable;
-                        observer.c(disposable);
+                        observer.onSubscribe(disposable);
                     }
 
                     @Override
-                    public void d(T value) {
+                    public void onNext(T value) {
                         boolean accepted;
                         try {
                             accepted = predicate.test(value);
                         } catch (Throwable e) {
-                            upstream.a();
+                            upstream.dispose();
                             observer.onError(e);
                             return;
                         }
                         if (accepted) {
-                            observer.d(value);
+                            observer.onNext(value);
                         }
                     }
 
@@ -157,8 +153,8 @@ public abstract class b_2<T> {
                     }
 
                     @Override
-                    public void b() {
-                        observer.b();
+                    public void onComplete() {
+                        observer.onComplete();
                     }
                 });
             }
@@ -166,23 +162,23 @@ public abstract class b_2<T> {
     }
 
     /** The Disposable handed downstream; disposing it also disposes the upstream one. */
-    private static final class Link implements qb.b_2 {
+    private static final class Link implements Disposable {
         volatile boolean disposed;
-        private volatile qb.b_2 upstream;
+        private volatile Disposable upstream;
 
         @Override
-        public void a() {
+        public void dispose() {
             disposed = true;
-            qb.b_2 up = upstream;
+            Disposable up = upstream;
             if (up != null) {
-                up.a();
+                up.dispose();
             }
         }
 
-        void setUpstream(qb.b_2 up) {
+        void setUpstream(Disposable up) {
             upstream = up;
             if (disposed) {
-                up.a();
+                up.dispose();
             }
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for RxJava 2's Scheduler (io.reactivex.Scheduler), a type the app only passes along: runs a task on its thread(s).
-package nb;
+package io.reactivex;
 
 public abstract class Scheduler {
 
