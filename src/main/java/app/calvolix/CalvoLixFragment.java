@@ -27,7 +27,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.pridevio.adminteacher.GridActivity;
 import com.pridevio.adminteacher.R;
 
-import e3.h_2;
+import com.github.mikephil.charting.data.PieEntry;
 
 import model.ItemGroup;
 import model.StringTenRecord;
@@ -51,6 +51,14 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 @SuppressLint("Range")
 public class CalvoLixFragment extends Fragment {
@@ -159,7 +167,7 @@ public class CalvoLixFragment extends Fragment {
      */
     private void updatePieChart() {
         int sum = 0;
-        ArrayList yVals = new ArrayList<h_2>();
+        ArrayList yVals = new ArrayList<PieEntry>();
         yVals.clear();
         // Each amount is truncated to int before adding, so 100.75 and 200.50 sum to 300. The
         // shares below are taken against this truncated total.
@@ -172,17 +180,17 @@ public class CalvoLixFragment extends Fragment {
             // Same thresholds as the zone totals. From 10,000,000 the label uses crores, from
             // 100,000 it uses lakhs, and below that it shows grouped rupees such as "99,999".
             if ((int) Double.parseDouble(paymentModes.get(a).getTotalAmount()) >= 10000000) {
-                h_2 pieEntry = new h_2(result, paymentModes.get(a).getPaymentMode() + " (\u20B9" + formatCrore((int) Double.parseDouble(paymentModes.get(a).getTotalAmount())) + "Cr)");
+                PieEntry pieEntry = new PieEntry(result, paymentModes.get(a).getPaymentMode() + " (\u20B9" + formatCrore((int) Double.parseDouble(paymentModes.get(a).getTotalAmount())) + "Cr)");
 
                 // Added to ArrayList
                 yVals.add(pieEntry);
             } else if ((int) Double.parseDouble(paymentModes.get(a).getTotalAmount()) >= 100000) {
-                h_2 pieEntry = new h_2(result, paymentModes.get(a).getPaymentMode() + " (\u20B9" + formatLakh((int) Double.parseDouble(paymentModes.get(a).getTotalAmount())) + "L)");
+                PieEntry pieEntry = new PieEntry(result, paymentModes.get(a).getPaymentMode() + " (\u20B9" + formatLakh((int) Double.parseDouble(paymentModes.get(a).getTotalAmount())) + "L)");
 
                 // Added to ArrayList
                 yVals.add(pieEntry);
             } else {
-                h_2 pieEntry = new h_2(result, paymentModes.get(a).getPaymentMode() + " (\u20B9" + NumberFormat.getNumberInstance(new Locale("en", "IN")).format((int) Double.parseDouble(paymentModes.get(a).getTotalAmount())) + ")");
+                PieEntry pieEntry = new PieEntry(result, paymentModes.get(a).getPaymentMode() + " (\u20B9" + NumberFormat.getNumberInstance(new Locale("en", "IN")).format((int) Double.parseDouble(paymentModes.get(a).getTotalAmount())) + ")");
 
                 // Added to ArrayList
                 yVals.add(pieEntry);
@@ -190,37 +198,37 @@ public class CalvoLixFragment extends Fragment {
         }
 
         //create the data set
-        e3.g_2 pieDataSet = new e3.g_2(yVals, "");
+        PieDataSet pieDataSet = new PieDataSet(yVals, "");
         ArrayList<Integer> colors = new ArrayList<>();
         //add colors to dataset
-        for (int c : k3.a_2.f) {
+        for (int c : ColorTemplate.VORDIPLOM_COLORS) {
             colors.add(c);
         }
 
-        for (int c : k3.a_2.e) {
+        for (int c : ColorTemplate.JOYFUL_COLORS) {
             colors.add(c);
         }
 
-        for (int c : k3.a_2.d) {
+        for (int c : ColorTemplate.COLORFUL_COLORS) {
             colors.add(c);
         }
 
-        for (int c : k3.a_2.c) {
+        for (int c : ColorTemplate.LIBERTY_COLORS) {
             colors.add(c);
         }
 
-        for (int c : k3.a_2.b) {
+        for (int c : ColorTemplate.PASTEL_COLORS) {
             colors.add(c);
         }
 
-        pieDataSet.k0(colors);
+        pieDataSet.setColors(colors);
 
         //create pie data object
-        e3.c_2<h3.g_2> pieData = new e3.f_2(pieDataSet);
-        pieData.q(false);
-        pieData.r(new f3.c_2(pieChart));
-        pieData.t(12);
-        pieData.s(Color.BLACK);
+        ChartData<IPieDataSet> pieData = new PieData(pieDataSet);
+        pieData.setDrawValues(false);
+        pieData.setValueFormatter(new PercentFormatter(pieChart));
+        pieData.setValueTextSize(12);
+        pieData.setValueTextColor(Color.BLACK);
         pieChart.setData(pieData);
         // The centre text shows the overall total, using the same crore and lakh thresholds as the
         // slice labels.
@@ -235,7 +243,7 @@ public class CalvoLixFragment extends Fragment {
         pieChart.setExtraRightOffset(70f);
         pieChart.invalidate();
 
-        pieChart.a(1400, c3.b_2.d);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
     }
 
     /**
@@ -252,14 +260,14 @@ public class CalvoLixFragment extends Fragment {
         pieChart.setCenterTextSize(24);
         // enable touch on the chart
         pieChart.setTouchEnabled(true);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
 
-        d3.e_2 l = pieChart.getLegend();
-        l.I(d3.e_2.f_2.TOP);
-        l.G(d3.e_2.d_2.RIGHT);
-        l.H(d3.e_2.e_3.VERTICAL);
-        l.E(false);
-        l.g(true);
+        Legend l = pieChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(true);
 
     }
 

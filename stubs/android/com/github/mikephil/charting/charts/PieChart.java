@@ -1,20 +1,20 @@
-// Stand-in for MPAndroidChart's PieChart (com.github.mikephil.charting.charts.PieChart): a plain view that keeps the data and settings it is given (a = animateY); it draws no chart.
+// Stand-in for MPAndroidChart's PieChart (com.github.mikephil.charting.charts.PieChart): a plain view that keeps the data and settings it is given; it draws no chart.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import c3.b_2;
-import d3.Description;
-import d3.e_2;
-import e3.c_2;
-import h3.g_2;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 public class PieChart extends ViewGroup {
     private final Description description = new Description();
-    private final e_2 legend = new e_2();
-    private c_2<g_2> data;
+    private final Legend legend = new Legend();
+    private ChartData<IPieDataSet> data;
     private CharSequence centerText = "";
     private float centerTextSize;
     private boolean drawEntryLabels = true;
@@ -34,7 +34,7 @@ public class PieChart extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }
 
-    public void setData(c_2<g_2> data) {
+    public void setData(ChartData<IPieDataSet> data) {
         this.data = data;
         invalidate();
     }
@@ -79,12 +79,12 @@ public class PieChart extends ViewGroup {
         return description;
     }
 
-    public e_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    /** Shrunk name of animateY(int, EasingFunction): the stand-in keeps the duration and shows the data at once. */
-    public void a(int durationMillis, b_2.EasingFunction easing) {
+    /** The stand-in keeps the duration and shows the data at once. */
+    public void animateY(int durationMillis, Easing.EasingFunction easing) {
         animationMillis = durationMillis;
         invalidate();
     }
