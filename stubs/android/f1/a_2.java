@@ -1,18 +1,26 @@
-// Stand-in for AnyChart's Cartesian chart (com.anychart.charts.Cartesian) under its shrunk name f1.a_2: keeps its title (m), animation flag (f), column series (g) and the setting objects its other getters return.
+// Stand-in for AnyChart's Cartesian chart (com.anychart.charts.Cartesian) under its shrunk name f1.a_2: keeps its title (m), animation flag (f), column series (g), credits (h), interactivity (i), tooltip (n), x and y axes (o, p), y scale (q) and the settings l() returns.
 package f1;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import com.anychart.ChartSettings;
+import com.anychart.core.axes.Linear;
+import com.anychart.core.ui.ChartCredits;
+import com.anychart.core.ui.Tooltip;
+import com.anychart.core.utils.Interactivity;
 
 import i1.c_2;
 
 public class a_2 {
     private final List<c_2> series = new ArrayList<>();
-    private final Map<String, ChartSettings> settings = new HashMap<>();
+    private final ChartCredits credits = new ChartCredits();
+    private final Interactivity interactivity = new Interactivity();
+    private final ChartSettings l = new ChartSettings();
+    private final Tooltip tooltip = new Tooltip();
+    private final List<Linear> xAxes = new ArrayList<>();
+    private final List<Linear> yAxes = new ArrayList<>();
+    private final com.anychart.scales.Linear yScale = new com.anychart.scales.Linear();
     private String title;
     private Boolean animation;
     private Boolean j;
@@ -41,42 +49,40 @@ public class a_2 {
         this.title = title;
     }
 
-    public ChartSettings h() {
-        return settings("h");
+    public ChartCredits h() {
+        return credits;
     }
 
-    public ChartSettings i() {
-        return settings("i");
+    public Interactivity i() {
+        return interactivity;
     }
 
     public ChartSettings l() {
-        return settings("l");
+        return l;
     }
 
-    public ChartSettings n() {
-        return settings("n");
+    public Tooltip n() {
+        return tooltip;
     }
 
-    public ChartSettings q() {
-        return settings("q");
+    public com.anychart.scales.Linear q() {
+        return yScale;
     }
 
     /** An x axis by index. */
-    public ChartSettings o(int index) {
-        return settings("o" + index);
+    public Linear o(int index) {
+        return axis(xAxes, index);
     }
 
     /** A y axis by index. */
-    public ChartSettings p(int index) {
-        return settings("p" + index);
+    public Linear p(int index) {
+        return axis(yAxes, index);
     }
 
-    private ChartSettings settings(String name) {
-        ChartSettings value = settings.get(name);
-        if (value == null) {
-            value = new ChartSettings();
-            settings.put(name, value);
+    private static Linear axis(List<Linear> axes, int index) {
+        while (axes.size() <= index) {
+            axes.add(new Linear());
         }
-        return value;
+        return axes.get(index);
     }
 }

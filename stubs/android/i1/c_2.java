@@ -1,15 +1,15 @@
-// Stand-in for AnyChart's Column series (com.anychart.core.cartesian.series.Column) under its shrunk name i1.c_2: the data it shows, its colour (e) and its labels (f).
+// Stand-in for AnyChart's Column series (com.anychart.core.cartesian.series.Column) under its shrunk name i1.c_2: the data it shows, its colour (e) and its tooltip (f).
 package i1;
 
 import java.util.List;
 
-import com.anychart.ChartSettings;
+import com.anychart.core.ui.Tooltip;
 
 import d1.a_2;
 
 public class c_2 {
     private final List<a_2> data;
-    private final ChartSettings labels = new ChartSettings();
+    private final Tooltip tooltip = new Tooltip();
     private String color;
 
     public c_2(List<a_2> data) {
@@ -20,7 +20,7 @@ public class c_2 {
         this.color = color;
     }
 
-    public ChartSettings f() {
-        return labels;
+    public Tooltip f() {
+        return tooltip;
     }
 }
