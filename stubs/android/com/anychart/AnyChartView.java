@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import f1.a_2;
+import com.anychart.charts.Cartesian;
 
 public class AnyChartView extends FrameLayout {
     private View progressBar;
-    private a_2 chart;
+    private Cartesian chart;
 
     public AnyChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +23,7 @@ public class AnyChartView extends FrameLayout {
         }
     }
 
-    public void setChart(a_2 chart) {
+    public void setChart(Cartesian chart) {
         this.chart = chart;
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ package com.anychart.scales;
 public class Linear {
     private double minimum;
 
-    public Linear e(double minimum) {
+    public Linear minimum(double minimum) {
         this.minimum = minimum;
         return this;
     }

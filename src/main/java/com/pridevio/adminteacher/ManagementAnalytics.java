@@ -41,6 +41,15 @@ import app.net.json.ResponseListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import util.PrefsHelper;
+import com.anychart.AnyChart;
+import com.anychart.chart.common.dataentry.DataEntry;
+import com.anychart.chart.common.dataentry.ValueDataEntry;
+import com.anychart.charts.Cartesian;
+import com.anychart.core.cartesian.series.Column;
+import com.anychart.enums.Anchor;
+import com.anychart.enums.HoverMode;
+import com.anychart.enums.Position;
+import com.anychart.enums.TooltipPositionMode;
 
 /**
  * Lint's Range check is silenced for getColumnIndex, which returns -1 when a column is missing.
@@ -346,9 +355,9 @@ public class ManagementAnalytics extends BaseActivity2{
                                             }
 
                                         }
-                                        f1.a_2 cartesian = c1.d_2.a();
+                                        Cartesian cartesian = AnyChart.column();
 
-                                        List<d1.a_2> list = new ArrayList<>();
+                                        List<DataEntry> list = new ArrayList<>();
                                         for(int i=0; i< studentCountItems.size();i++)
                                         {
                                             // The bar label is the location and the value is the
@@ -357,47 +366,47 @@ public class ManagementAnalytics extends BaseActivity2{
                                             // both the chart and the button listener unset for
                                             // this response, while studentCountItems stays partly
                                             // refilled.
-                                            list.add(new d1.b_2(studentCountItems.get(i).getDiscount(), Integer.parseInt(studentCountItems.get(i).getDueDate())));
+                                            list.add(new ValueDataEntry(studentCountItems.get(i).getDiscount(), Integer.parseInt(studentCountItems.get(i).getDueDate())));
                                         }
-                                        cartesian.g(list)
-                                                .f()
-                                                .k("{%X}")
-                                                .i(l1.c_2.CENTER_TOP)
-                                                .e(l1.a_2.CENTER_TOP)
-                                                .g(0d)
-                                                .h(5d)
-                                                .f("{%Value}{groupsSeparator: }");
-                                        cartesian.f(Boolean.TRUE);
-                                        cartesian.m("STUDENT COUNT");
-                                        cartesian.q()
-                                                .e(0d);
-                                        cartesian.p(0)
-                                                .e()
-                                                .e("{%Value}{groupsSeparator: }");
+                                        cartesian.column(list)
+                                                .tooltip()
+                                                .titleFormat("{%X}")
+                                                .position(Position.CENTER_TOP)
+                                                .anchor(Anchor.CENTER_TOP)
+                                                .offsetX(0d)
+                                                .offsetY(5d)
+                                                .format("{%Value}{groupsSeparator: }");
+                                        cartesian.animation(Boolean.TRUE);
+                                        cartesian.title("STUDENT COUNT");
+                                        cartesian.yScale()
+                                                .minimum(0d);
+                                        cartesian.yAxis(0)
+                                                .labels()
+                                                .format("{%Value}{groupsSeparator: }");
 
 
-                                        cartesian.p(0)
-                                                .e()
+                                        cartesian.yAxis(0)
+                                                .labels()
                                                 .f(270);
 
 
-                                        cartesian.o(0)
-                                                .e()
+                                        cartesian.xAxis(0)
+                                                .labels()
                                                 .f(292);
 
-                                        cartesian.n()
-                                                .j(l1.d_2.POINT);
+                                        cartesian.tooltip()
+                                                .positionMode(TooltipPositionMode.POINT);
 
-                                        cartesian.i()
-                                                .e(l1.b_2.BY_X);
+                                        cartesian.interactivity()
+                                                .hoverMode(HoverMode.BY_X);
                                         cartesian.j(Boolean.TRUE);
                                         cartesian.k("{%Value}");
                                         cartesian.l()
                                                 .f(270);
-                                        cartesian.o(0).f("Location");
-                                        cartesian.p(0).f("Students");
+                                        cartesian.xAxis(0).title("Location");
+                                        cartesian.yAxis(0).title("Students");
 
-                                        cartesian.h().e(Boolean.FALSE);
+                                        cartesian.credits().enabled(Boolean.FALSE);
 
                                         // This chart view is looked up on every response. The fee,
                                         // admissions, staff and student attendance views are found
@@ -549,57 +558,57 @@ public class ManagementAnalytics extends BaseActivity2{
                                         }
                                     });
 
-                                    f1.a_2 cartesian = c1.d_2.a();
+                                    Cartesian cartesian = AnyChart.column();
 
-                                    List<d1.a_2> list = new ArrayList<>();
+                                    List<DataEntry> list = new ArrayList<>();
                                     for(int i=0; i< admissionItems.size();i++)
                                     {
                                         // The charted value is the probability-"4" count held in
                                         // Subtotal, not the total. It must be an integer string,
                                         // or the catch below skips the chart.
-                                        list.add(new d1.b_2(admissionItems.get(i).getDiscount(), Integer.parseInt(admissionItems.get(i).getSubtotal())));
+                                        list.add(new ValueDataEntry(admissionItems.get(i).getDiscount(), Integer.parseInt(admissionItems.get(i).getSubtotal())));
                                     }
-                                    i1.c_2 series1 = cartesian.g(list);
-                                    series1.e("Gold");
+                                    Column series1 = cartesian.column(list);
+                                    series1.color("Gold");
                                     series1
-                                            .f()
-                                            .k("{%X}")
-                                            .i(l1.c_2.CENTER_TOP)
-                                            .e(l1.a_2.CENTER)
-                                            .g(0d)
-                                            .h(5d)
-                                            .f("{%Value}{groupsSeparator: }");
-                                    cartesian.f(Boolean.TRUE);
-                                    cartesian.m("ADMISSION TOTAL");
-                                    cartesian.q()
-                                            .e(0d);
-                                    cartesian.p(0)
-                                            .e()
-                                            .e("{%Value}{groupsSeparator: }");
+                                            .tooltip()
+                                            .titleFormat("{%X}")
+                                            .position(Position.CENTER_TOP)
+                                            .anchor(Anchor.CENTER)
+                                            .offsetX(0d)
+                                            .offsetY(5d)
+                                            .format("{%Value}{groupsSeparator: }");
+                                    cartesian.animation(Boolean.TRUE);
+                                    cartesian.title("ADMISSION TOTAL");
+                                    cartesian.yScale()
+                                            .minimum(0d);
+                                    cartesian.yAxis(0)
+                                            .labels()
+                                            .format("{%Value}{groupsSeparator: }");
 
 
-                                    cartesian.p(0)
-                                            .e()
+                                    cartesian.yAxis(0)
+                                            .labels()
                                             .f(270);
 
 
-                                    cartesian.o(0)
-                                            .e()
+                                    cartesian.xAxis(0)
+                                            .labels()
                                             .f(292);
 
-                                    cartesian.n()
-                                            .j(l1.d_2.POINT);
+                                    cartesian.tooltip()
+                                            .positionMode(TooltipPositionMode.POINT);
 
-                                    cartesian.i()
-                                            .e(l1.b_2.BY_X);
+                                    cartesian.interactivity()
+                                            .hoverMode(HoverMode.BY_X);
                                     cartesian.j(Boolean.TRUE);
                                     cartesian.k("{%Value}");
                                     cartesian.l()
                                             .f(270);
-                                    cartesian.o(0).f("Location");
-                                    cartesian.p(0).f("Confirmed Admissions");
+                                    cartesian.xAxis(0).title("Location");
+                                    cartesian.yAxis(0).title("Confirmed Admissions");
 
-                                    cartesian.h().e(Boolean.FALSE);
+                                    cartesian.credits().enabled(Boolean.FALSE);
 
                                     admissionsChart.setProgressBar(findViewById(R.id.admission_progress_bar));
                                     admissionsChart.setChart(cartesian);
@@ -701,9 +710,9 @@ public class ManagementAnalytics extends BaseActivity2{
                                                 startActivity(new Intent(ManagementAnalytics.this, ManagmentAnalyticView.class).putExtra("title","feedue").putExtra("header","FEE SUMMARY").putStringArrayListExtra("school_name",location).putStringArrayListExtra("count",netFeeAssigned).putStringArrayListExtra("total_presented_students",feedue).putStringArrayListExtra("total_absent_students",paid).putStringArrayListExtra("attendance_percentage",concessionfee).putStringArrayListExtra("total",total_fee));
                                             }
                                         });
-                                        f1.a_2 cartesian = c1.d_2.a();
+                                        Cartesian cartesian = AnyChart.column();
 
-                                        List<d1.a_2> list = new ArrayList<>();
+                                        List<DataEntry> list = new ArrayList<>();
                                         for(int i=0; i< feeItems.size();i++)
                                         {
                                             // Logs the same rounded value that is charted on the
@@ -716,52 +725,52 @@ public class ManagementAnalytics extends BaseActivity2{
                                             // becomes 12345. A non-numeric or empty value throws,
                                             // and the catch leaves the chart unset while the
                                             // button listener stays in place.
-                                            list.add(new d1.b_2(feeItems.get(i).getDiscount(),((int) Math.round(Double.parseDouble(feeItems.get(i).getPaidAmount())))));
+                                            list.add(new ValueDataEntry(feeItems.get(i).getDiscount(),((int) Math.round(Double.parseDouble(feeItems.get(i).getPaidAmount())))));
                                         }
-                                        i1.c_2 series1 = cartesian.g(list);
-                                        series1.e("DarkOrange");
+                                        Column series1 = cartesian.column(list);
+                                        series1.color("DarkOrange");
                                         // The ₹ sign is only a prefix in the label format. The
                                         // value shown is the whole number produced by the rounding
                                         // above.
                                         series1
-                                                .f()
-                                                .k("{%X}")
-                                                .i(l1.c_2.CENTER_TOP)
-                                                .e(l1.a_2.CENTER_TOP)
-                                                .g(0d)
-                                                .h(5d)
-                                                .f("₹{%Value}{groupsSeparator: }");
-                                        cartesian.f(Boolean.TRUE);
-                                        cartesian.m("FEE SUMMARY");
-                                        cartesian.q()
-                                                .e(0d);
-                                        cartesian.p(0)
-                                                .e()
-                                                .e("₹{%Value}{groupsSeparator: }");
+                                                .tooltip()
+                                                .titleFormat("{%X}")
+                                                .position(Position.CENTER_TOP)
+                                                .anchor(Anchor.CENTER_TOP)
+                                                .offsetX(0d)
+                                                .offsetY(5d)
+                                                .format("₹{%Value}{groupsSeparator: }");
+                                        cartesian.animation(Boolean.TRUE);
+                                        cartesian.title("FEE SUMMARY");
+                                        cartesian.yScale()
+                                                .minimum(0d);
+                                        cartesian.yAxis(0)
+                                                .labels()
+                                                .format("₹{%Value}{groupsSeparator: }");
 
 
-                                        cartesian.p(0)
-                                                .e()
+                                        cartesian.yAxis(0)
+                                                .labels()
                                                 .f(270);
 
 
-                                        cartesian.o(0)
-                                                .e()
+                                        cartesian.xAxis(0)
+                                                .labels()
                                                 .f(292);
 
-                                        cartesian.n()
-                                                .j(l1.d_2.POINT);
+                                        cartesian.tooltip()
+                                                .positionMode(TooltipPositionMode.POINT);
 
-                                        cartesian.i()
-                                                .e(l1.b_2.BY_X);
+                                        cartesian.interactivity()
+                                                .hoverMode(HoverMode.BY_X);
                                         cartesian.j(Boolean.TRUE);
                                         cartesian.k("{%Value}");
                                         cartesian.l()
                                                 .f(270);
-                                        cartesian.o(0).f("Location");
-                                        cartesian.p(0).f("Fee Due");
+                                        cartesian.xAxis(0).title("Location");
+                                        cartesian.yAxis(0).title("Fee Due");
 
-                                        cartesian.h().e(Boolean.FALSE);
+                                        cartesian.credits().enabled(Boolean.FALSE);
 
                                         feeChart.setProgressBar(findViewById(R.id.fee_progress_bar));
                                         feeChart.setChart(cartesian);
@@ -871,57 +880,57 @@ public class ManagementAnalytics extends BaseActivity2{
                                                 startActivity(new Intent(ManagementAnalytics.this, ManagmentAnalyticView.class).putExtra("title","staff").putExtra("header","STAFF ATTENDANCE").putStringArrayListExtra("school_name",location).putStringArrayListExtra("count",totalCounts).putStringArrayListExtra("total_presented_students",totalPresent).putStringArrayListExtra("total_absent_students",totalAbsent).putStringArrayListExtra("attendance_percentage",totalPercentage));
                                             }
                                         });
-                                        f1.a_2 cartesian = c1.d_2.a();
+                                        Cartesian cartesian = AnyChart.column();
 
-                                        List<d1.a_2> list = new ArrayList<>();
+                                        List<DataEntry> list = new ArrayList<>();
                                         for(int i=0; i< staffAttendanceItems.size();i++)
                                         {
                                             // The present count must be an integer string. "12.0"
                                             // throws, and the catch leaves the chart unset,
                                             // although the button listener was already set above.
-                                            list.add(new d1.b_2(staffAttendanceItems.get(i).getDiscount(),Integer.parseInt(staffAttendanceItems.get(i).getSubtotal())));
+                                            list.add(new ValueDataEntry(staffAttendanceItems.get(i).getDiscount(),Integer.parseInt(staffAttendanceItems.get(i).getSubtotal())));
                                         }
-                                        i1.c_2 series1 = cartesian.g(list);
-                                        series1.e("SandyBrown");
+                                        Column series1 = cartesian.column(list);
+                                        series1.color("SandyBrown");
                                         series1
-                                                .f()
-                                                .k("{%X}")
-                                                .i(l1.c_2.CENTER_TOP)
-                                                .e(l1.a_2.CENTER_TOP)
-                                                .g(0d)
-                                                .h(5d)
-                                                .f("{%Value}{groupsSeparator: }");
-                                        cartesian.f(Boolean.TRUE);
-                                        cartesian.m("NON-TEACHING STAFF ATTENDANCE");
-                                        cartesian.q()
-                                                .e(0d);
-                                        cartesian.p(0)
-                                                .e()
-                                                .e("{%Value}{groupsSeparator: }");
+                                                .tooltip()
+                                                .titleFormat("{%X}")
+                                                .position(Position.CENTER_TOP)
+                                                .anchor(Anchor.CENTER_TOP)
+                                                .offsetX(0d)
+                                                .offsetY(5d)
+                                                .format("{%Value}{groupsSeparator: }");
+                                        cartesian.animation(Boolean.TRUE);
+                                        cartesian.title("NON-TEACHING STAFF ATTENDANCE");
+                                        cartesian.yScale()
+                                                .minimum(0d);
+                                        cartesian.yAxis(0)
+                                                .labels()
+                                                .format("{%Value}{groupsSeparator: }");
 
 
-                                        cartesian.p(0)
-                                                .e()
+                                        cartesian.yAxis(0)
+                                                .labels()
                                                 .f(270);
 
 
-                                        cartesian.o(0)
-                                                .e()
+                                        cartesian.xAxis(0)
+                                                .labels()
                                                 .f(292);
 
-                                        cartesian.n()
-                                                .j(l1.d_2.POINT);
+                                        cartesian.tooltip()
+                                                .positionMode(TooltipPositionMode.POINT);
 
-                                        cartesian.i()
-                                                .e(l1.b_2.BY_X);
+                                        cartesian.interactivity()
+                                                .hoverMode(HoverMode.BY_X);
                                         cartesian.j(Boolean.TRUE);
                                         cartesian.k("{%Value}");
                                         cartesian.l()
                                                 .f(270);
-                                        cartesian.o(0).f("Location");
-                                        cartesian.p(0).f("Present");
+                                        cartesian.xAxis(0).title("Location");
+                                        cartesian.yAxis(0).title("Present");
 
-                                        cartesian.h().e(Boolean.FALSE);
+                                        cartesian.credits().enabled(Boolean.FALSE);
 
                                         nonTeachingStaffChart.setProgressBar(findViewById(R.id.nonteaching_progress_bar));
                                         nonTeachingStaffChart.setChart(cartesian);
@@ -1018,56 +1027,56 @@ public class ManagementAnalytics extends BaseActivity2{
                                                 startActivity(new Intent(ManagementAnalytics.this, ManagmentAnalyticView.class).putExtra("title","stdattendance").putExtra("header","STUDENT ATTENDANCE").putStringArrayListExtra("school_name",location).putStringArrayListExtra("count",totalCounts).putStringArrayListExtra("total_presented_students",totalPresent).putStringArrayListExtra("total_absent_students",totalAbsent).putStringArrayListExtra("attendance_percentage",totalPercentage));
                                             }
                                         });
-                                        f1.a_2 cartesian = c1.d_2.a();
+                                        Cartesian cartesian = AnyChart.column();
 
-                                        List<d1.a_2> list = new ArrayList<>();
+                                        List<DataEntry> list = new ArrayList<>();
                                         for(int i=0; i< studentAttendanceItems.size();i++)
                                         {
                                             // The present count must parse as an int, or the chart
                                             // is skipped for this response.
-                                            list.add(new d1.b_2(studentAttendanceItems.get(i).getDiscount(),Integer.parseInt(studentAttendanceItems.get(i).getSubtotal())));
+                                            list.add(new ValueDataEntry(studentAttendanceItems.get(i).getDiscount(),Integer.parseInt(studentAttendanceItems.get(i).getSubtotal())));
                                         }
-                                        i1.c_2 series1 = cartesian.g(list);
-                                        series1.e("SeaGreen");
+                                        Column series1 = cartesian.column(list);
+                                        series1.color("SeaGreen");
                                         series1
-                                                .f()
-                                                .k("{%X}")
-                                                .i(l1.c_2.CENTER_TOP)
-                                                .e(l1.a_2.CENTER_TOP)
-                                                .g(0d)
-                                                .h(5d)
-                                                .f("{%Value}{groupsSeparator: }");
-                                        cartesian.f(Boolean.TRUE);
-                                        cartesian.m("STUDENT ATTENDANCE");
-                                        cartesian.q()
-                                                .e(0d);
-                                        cartesian.p(0)
-                                                .e()
-                                                .e("{%Value}{groupsSeparator: }");
+                                                .tooltip()
+                                                .titleFormat("{%X}")
+                                                .position(Position.CENTER_TOP)
+                                                .anchor(Anchor.CENTER_TOP)
+                                                .offsetX(0d)
+                                                .offsetY(5d)
+                                                .format("{%Value}{groupsSeparator: }");
+                                        cartesian.animation(Boolean.TRUE);
+                                        cartesian.title("STUDENT ATTENDANCE");
+                                        cartesian.yScale()
+                                                .minimum(0d);
+                                        cartesian.yAxis(0)
+                                                .labels()
+                                                .format("{%Value}{groupsSeparator: }");
 
 
-                                        cartesian.p(0)
-                                                .e()
+                                        cartesian.yAxis(0)
+                                                .labels()
                                                 .f(270);
 
 
-                                        cartesian.o(0)
-                                                .e()
+                                        cartesian.xAxis(0)
+                                                .labels()
                                                 .f(292);
 
-                                        cartesian.n()
-                                                .j(l1.d_2.POINT);
+                                        cartesian.tooltip()
+                                                .positionMode(TooltipPositionMode.POINT);
 
-                                        cartesian.i()
-                                                .e(l1.b_2.BY_X);
+                                        cartesian.interactivity()
+                                                .hoverMode(HoverMode.BY_X);
                                         cartesian.j(Boolean.TRUE);
                                         cartesian.k("{%Value}");
                                         cartesian.l()
                                                 .f(270);
-                                        cartesian.o(0).f("Location");
-                                        cartesian.p(0).f("Present");
+                                        cartesian.xAxis(0).title("Location");
+                                        cartesian.yAxis(0).title("Present");
 
-                                        cartesian.h().e(Boolean.FALSE);
+                                        cartesian.credits().enabled(Boolean.FALSE);
 
                                         studentAttendanceChart.setProgressBar(findViewById(R.id.studattendance_progress_bar));
                                         studentAttendanceChart.setChart(cartesian);
@@ -1161,56 +1170,56 @@ public class ManagementAnalytics extends BaseActivity2{
                                             }
                                         });
 
-                                        f1.a_2 cartesian = c1.d_2.a();
+                                        Cartesian cartesian = AnyChart.column();
 
-                                        List<d1.a_2> list = new ArrayList<>();
+                                        List<DataEntry> list = new ArrayList<>();
                                         for(int i=0; i< teacherAttendanceItems.size();i++)
                                         {
                                             // The present count must parse as an int, or the chart
                                             // is skipped while the listener stays set.
-                                            list.add(new d1.b_2(teacherAttendanceItems.get(i).getDiscount(), Integer.parseInt(teacherAttendanceItems.get(i).getSubtotal())));
+                                            list.add(new ValueDataEntry(teacherAttendanceItems.get(i).getDiscount(), Integer.parseInt(teacherAttendanceItems.get(i).getSubtotal())));
                                         }
-                                        i1.c_2 series1 = cartesian.g(list);
-                                        series1.e("MediumSeaGreen");
+                                        Column series1 = cartesian.column(list);
+                                        series1.color("MediumSeaGreen");
                                         series1
-                                                .f()
-                                                .k("{%X}")
-                                                .i(l1.c_2.CENTER_TOP)
-                                                .e(l1.a_2.CENTER_TOP)
-                                                .g(0d)
-                                                .h(5d)
-                                                .f("{%Value}{groupsSeparator: }");
-                                        cartesian.f(Boolean.TRUE);
-                                        cartesian.m("TEACHING STAFF ATTENDANCE");
-                                        cartesian.q()
-                                                .e(0d);
-                                        cartesian.p(0)
-                                                .e()
-                                                .e("{%Value}{groupsSeparator: }");
+                                                .tooltip()
+                                                .titleFormat("{%X}")
+                                                .position(Position.CENTER_TOP)
+                                                .anchor(Anchor.CENTER_TOP)
+                                                .offsetX(0d)
+                                                .offsetY(5d)
+                                                .format("{%Value}{groupsSeparator: }");
+                                        cartesian.animation(Boolean.TRUE);
+                                        cartesian.title("TEACHING STAFF ATTENDANCE");
+                                        cartesian.yScale()
+                                                .minimum(0d);
+                                        cartesian.yAxis(0)
+                                                .labels()
+                                                .format("{%Value}{groupsSeparator: }");
 
 
-                                        cartesian.p(0)
-                                                .e()
+                                        cartesian.yAxis(0)
+                                                .labels()
                                                 .f(270);
 
 
-                                        cartesian.o(0)
-                                                .e()
+                                        cartesian.xAxis(0)
+                                                .labels()
                                                 .f(292);
 
-                                        cartesian.n()
-                                                .j(l1.d_2.POINT);
+                                        cartesian.tooltip()
+                                                .positionMode(TooltipPositionMode.POINT);
 
-                                        cartesian.i()
-                                                .e(l1.b_2.BY_X);
+                                        cartesian.interactivity()
+                                                .hoverMode(HoverMode.BY_X);
                                         cartesian.j(Boolean.TRUE);
                                         cartesian.k("{%Value}");
                                         cartesian.l()
                                                 .f(270);
-                                        cartesian.o(0).f("Location");
-                                        cartesian.p(0).f("Present");
+                                        cartesian.xAxis(0).title("Location");
+                                        cartesian.yAxis(0).title("Present");
 
-                                        cartesian.h().e(Boolean.FALSE);
+                                        cartesian.credits().enabled(Boolean.FALSE);
 
                                         // Like the student count chart, this view is looked up on
                                         // each response rather than in onCreate.

@@ -7,11 +7,11 @@ public class Linear {
     private final LabelsFactory labels = new LabelsFactory();
     private String title;
 
-    public LabelsFactory e() {
+    public LabelsFactory labels() {
         return labels;
     }
 
-    public Linear f(String title) {
+    public Linear title(String title) {
         this.title = title;
         return this;
     }

@@ -4,7 +4,7 @@ package com.anychart.core.ui;
 public class ChartCredits {
     private Boolean enabled;
 
-    public ChartCredits e(Boolean enabled) {
+    public ChartCredits enabled(Boolean enabled) {
         this.enabled = enabled;
         return this;
     }

@@ -1,12 +1,12 @@
 // Stand-in for AnyChart's Interactivity (com.anychart.core.utils.Interactivity), which a chart's interactivity getter returns: keeps the hover mode.
 package com.anychart.core.utils;
 
-import l1.b_2;
+import com.anychart.enums.HoverMode;
 
 public class Interactivity {
-    private b_2 hoverMode;
+    private HoverMode hoverMode;
 
-    public Interactivity e(b_2 hoverMode) {
+    public Interactivity hoverMode(HoverMode hoverMode) {
         this.hoverMode = hoverMode;
         return this;
     }

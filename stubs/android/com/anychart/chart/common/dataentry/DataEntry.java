@@ -1,10 +1,10 @@
-// Stand-in for AnyChart's DataEntry (com.anychart.chart.common.dataentry.DataEntry) under its shrunk name d1.a_2: one data point's named values.
-package d1;
+// Stand-in for AnyChart's DataEntry (com.anychart.chart.common.dataentry.DataEntry): one data point's named values.
+package com.anychart.chart.common.dataentry;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class DataEntry {
     private final Map<String, Object> values = new HashMap<>();
 
     public void setValue(String key, Object value) {

@@ -1,19 +1,19 @@
-// Stand-in for AnyChart's Cartesian chart (com.anychart.charts.Cartesian) under its shrunk name f1.a_2: keeps its title (m), animation flag (f), column series (g), credits (h), interactivity (i), tooltip (n), x and y axes (o, p), y scale (q) and the settings l() returns.
-package f1;
+// Stand-in for AnyChart's Cartesian chart (com.anychart.charts.Cartesian): keeps its title, animation flag, column series, credits, interactivity, tooltip, axes, y scale, the values given to its shrunk j(Boolean) and k(String), and the settings its shrunk l() returns.
+package com.anychart.charts;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.anychart.ChartSettings;
+import com.anychart.chart.common.dataentry.DataEntry;
 import com.anychart.core.axes.Linear;
+import com.anychart.core.cartesian.series.Column;
 import com.anychart.core.ui.ChartCredits;
 import com.anychart.core.ui.Tooltip;
 import com.anychart.core.utils.Interactivity;
 
-import i1.c_2;
-
-public class a_2 {
-    private final List<c_2> series = new ArrayList<>();
+public class Cartesian {
+    private final List<Column> series = new ArrayList<>();
     private final ChartCredits credits = new ChartCredits();
     private final Interactivity interactivity = new Interactivity();
     private final ChartSettings l = new ChartSettings();
@@ -26,14 +26,14 @@ public class a_2 {
     private Boolean j;
     private String k;
 
-    /** Shrunk name of column(List&lt;DataEntry&gt;): adds a column series showing the data. */
-    public c_2 g(List<d1.a_2> data) {
-        c_2 column = new c_2(data);
+    /** Adds a column series showing the data. */
+    public Column column(List<DataEntry> data) {
+        Column column = new Column(data);
         series.add(column);
         return column;
     }
 
-    public void f(Boolean animation) {
+    public void animation(Boolean animation) {
         this.animation = animation;
     }
 
@@ -45,15 +45,15 @@ public class a_2 {
         k = value;
     }
 
-    public void m(String title) {
+    public void title(String title) {
         this.title = title;
     }
 
-    public ChartCredits h() {
+    public ChartCredits credits() {
         return credits;
     }
 
-    public Interactivity i() {
+    public Interactivity interactivity() {
         return interactivity;
     }
 
@@ -61,21 +61,21 @@ public class a_2 {
         return l;
     }
 
-    public Tooltip n() {
+    public Tooltip tooltip() {
         return tooltip;
     }
 
-    public com.anychart.scales.Linear q() {
+    public com.anychart.scales.Linear yScale() {
         return yScale;
     }
 
     /** An x axis by index. */
-    public Linear o(int index) {
+    public Linear xAxis(int index) {
         return axis(xAxes, index);
     }
 
     /** A y axis by index. */
-    public Linear p(int index) {
+    public Linear yAxis(int index) {
         return axis(yAxes, index);
     }
 

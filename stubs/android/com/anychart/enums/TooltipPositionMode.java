@@ -1,0 +1,6 @@
+// Stand-in for AnyChart's TooltipPositionMode enum (com.anychart.enums.TooltipPositionMode).
+package com.anychart.enums;
+
+public enum TooltipPositionMode {
+    POINT
+}
