@@ -75,7 +75,7 @@ public class AdmissionProcessTest {
         return new JSONObject().put("status", "success").put("student_list", new JSONArray(java.util.Arrays.asList(applicants))).toString();
     }
 
-    /** Job 68: the admission-process menu opens today's walk-ins; starting a scheduled interview moves it to interviews. */
+    /** The admission-process menu opens today's walk-ins; starting a scheduled interview moves it to interviews. */
     @Test
     public void startsAWalkInInterview() throws Exception {
         EnquiryActivity menu = Portal.open(EnquiryActivity.class, new Intent());
@@ -117,7 +117,7 @@ public class AdmissionProcessTest {
         assertNull(Portal.last("chage_interview_status"));
     }
 
-    /** Job 68: today's interview shows the applicant, the entrance marks with their total and the ratings; a rating needs a comment. */
+    /** Today's interview shows the applicant, the entrance marks with their total and the ratings; a rating needs a comment. */
     @Test
     public void ratesTheInterview() throws Exception {
         JSONObject inProcess = applicant("4").put("result_marks", new JSONArray()
@@ -156,7 +156,7 @@ public class AdmissionProcessTest {
         assertEquals("Good reader", sent.getString("review"));
     }
 
-    /** Job 68: an applicant waiting for marks opens the entrance-marks form; marks above the maximum are refused. */
+    /** An applicant waiting for marks opens the entrance-marks form; marks above the maximum are refused. */
     @Test
     public void entersEntranceMarks() throws Exception {
         Portal.answer("getTodayInterviewList", list(applicant("2"), applicant("5").put("id", "303")));
@@ -247,7 +247,7 @@ public class AdmissionProcessTest {
         assertEquals("Name : Asha", text(screen.getWindow().getDecorView(), R.id.stdname));
     }
 
-    /** Job 68: a selected applicant's admission is confirmed with the reservation details the list sent. */
+    /** A selected applicant's admission is confirmed with the reservation details the list sent. */
     @Test
     public void confirmsASelectedAdmission() throws Exception {
         JSONObject selected = applicant("5").put("reservation_amount", "5000").put("reservation_date", "2024-05-10")
@@ -295,7 +295,7 @@ public class AdmissionProcessTest {
         assertEquals("Asha", ((EditText) screen.findViewById(R.id.search_box)).getText().toString());
     }
 
-    /** Job 68: an applicant checks in by the QR of the interview schedule; the portal's message is shown. */
+    /** An applicant checks in by the QR of the interview schedule; the portal's message is shown. */
     @Test
     public void checksInByQr() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -41,7 +41,7 @@ public class AnalyticsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Job 69: the ANALYTICS tile charts each school's strength for the organization and lists it per school. */
+    /** The ANALYTICS tile charts each school's strength for the organization and lists it per school. */
     @Test
     public void showsStudentStrengthPerSchool() throws Exception {
         Portal.answer("mgm_student_strength", "{\"status\":\"success\",\"student_count\":["
@@ -77,7 +77,7 @@ public class AnalyticsTest {
         assertEquals("\u20B910L", text(rows.getChildAt(0), R.id.ttconcession));
     }
 
-    /** Job 69: the class-wise enquiry report of a branch of the organization, with its total. */
+    /** The class-wise enquiry report of a branch of the organization, with its total. */
     @Test
     public void showsClassWiseAdmissions() throws Exception {
         // Of the portal's schools, the branches are those the management login gave (support.SignIn.MANAGEMENT).

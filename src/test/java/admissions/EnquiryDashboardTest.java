@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryDashboardTest {
 
-    /** Job 67: management opens the enquiry web dashboard signed in with its own credentials. */
+    /** Management opens the enquiry web dashboard signed in with its own credentials. */
     @Test
     public void opensTheDashboardForManagement() throws Exception {
         Portal.reset();
@@ -57,7 +57,7 @@ public class EnquiryDashboardTest {
         assertEquals("1", sent.getString("loginType"));
     }
 
-    /** Job 67: a photo the dashboard page asks for reaches the page's script whole, on one line. */
+    /** A photo the dashboard page asks for reaches the page's script whole, on one line. */
     @Test
     public void handsAPickedPhotoToThePage() throws Exception {
         Portal.reset();
@@ -86,7 +86,7 @@ public class EnquiryDashboardTest {
     }
 
     /**
-     * Job 67: a counsellor whose enquiry sign-in is refused signs in again on the counsellor screen, which keeps the
+     * A counsellor whose enquiry sign-in is refused signs in again on the counsellor screen, which keeps the
      * account and opens the web dashboard with it; logging out forgets it.
      */
     @Test

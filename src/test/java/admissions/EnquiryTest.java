@@ -53,7 +53,7 @@ public class EnquiryTest {
     }
 
     /**
-     * Job 66: a probability tile lists its enquiries; an enquiry opens its detail with the parents and the tabs of
+     * A probability tile lists its enquiries; an enquiry opens its detail with the parents and the tabs of
      * its probability, and the Comments tab shows the follow-up history.
      */
     @Test
@@ -109,7 +109,7 @@ public class EnquiryTest {
         assertEquals("301", new JSONObject(Portal.last("getEnquiryComment").body).getString("enquiry_id"));
     }
 
-    /** Job 66: a quick enquiry needs a source, the names, the father's mobile, a date and a branch before it is sent. */
+    /** A quick enquiry needs a source, the names, the father's mobile, a date and a branch before it is sent. */
     @Test
     public void addsAnEnquiry() throws Exception {
         Portal.answer("get-academic-years", "{\"status\":\"success\",\"academicYears\":[{\"id\":\"9\",\"academic_year\":\"2024-25\"}]}");
@@ -146,7 +146,7 @@ public class EnquiryTest {
         assertEquals("1", sent.getString("probability"));
     }
 
-    /** Job 66: the ENQUIRY tile shows a tile per probability with its count; a tile opens that probability's list. */
+    /** The ENQUIRY tile shows a tile per probability with its count; a tile opens that probability's list. */
     @Test
     public void showsProbabilityTiles() throws Exception {
         Portal.answer("DynamicSidebar", "{\"status\":\"success\",\"probability\":["

@@ -48,7 +48,7 @@ public class BiometricAttendanceTest {
         firstRow = rows.getChildAt(0);
     }
 
-    /** Job 15: a student without a biometric punch is checked in by hand for the chosen day. */
+    /** A student without a biometric punch is checked in by hand for the chosen day. */
     @Test
     public void checksAStudentInByHand() throws Exception {
         TextView in = firstRow.findViewById(R.id.tv_inTime);

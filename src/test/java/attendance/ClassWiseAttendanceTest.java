@@ -34,7 +34,7 @@ public class ClassWiseAttendanceTest {
         SignIn.dashboard(SignIn.admin(null));
     }
 
-    /** Job 17: each class's present/total and percentage, a totals row, and a class's absentees on a tap. */
+    /** Each class's present/total and percentage, a totals row, and a class's absentees on a tap. */
     @Test
     public void showsClassCountsAndAbsentees() throws Exception {
         Portal.answer("getClasswiseAttendance", "{\"status\":\"1\",\"class_details\":["

@@ -53,7 +53,7 @@ public class DailyAttendanceTest {
         Portal.await(() -> rows.getChildCount() == 2);
     }
 
-    /** Job 14: a class's students are listed for the day, one is marked absent, and the absentee is sent. */
+    /** A class's students are listed for the day, one is marked absent, and the absentee is sent. */
     @Test
     public void marksAnAbsenteeAndSubmits() throws Exception {
         assertEquals("61", new JSONObject(Portal.last("getstudentsinfo-new").body).getString("class_id"));

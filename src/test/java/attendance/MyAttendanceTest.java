@@ -40,7 +40,7 @@ public class MyAttendanceTest {
         SignIn.dashboard(SignIn.employee(null));
     }
 
-    /** Job 19: MY HR opens the employee's own check-in status, and its history lists the days. */
+    /** MY HR opens the employee's own check-in status, and its history lists the days. */
     @Test
     public void myHrShowsTodaysCheckInAndHistory() throws Exception {
         Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"537\"},{\"id\":\"538\"}]}");

@@ -28,7 +28,7 @@ public class OnlineClassAttendanceTest {
         SignIn.dashboard(SignIn.teacher(null));
     }
 
-    /** Job 34: an online class's absentees are shown as marked and sent again by student id. */
+    /** An online class's absentees are shown as marked and sent again by student id. */
     @Test
     public void sendsTheClassAbsentees() throws Exception {
         Portal.answer("online_class_attendance_view", "{\"status\":1,\"students\":["

@@ -84,7 +84,7 @@ public class PeriodwiseAttendanceTest {
         pick(R.id.select_class);
     }
 
-    /** Job 16: class, subject and period chosen, a student marked absent, and every student's status sent. */
+    /** Class, subject and period chosen, a student marked absent, and every student's status sent. */
     @Test
     public void marksAPeriodAndSubmits() throws Exception {
         RecyclerView rows = pickSubjectAndPeriod();

@@ -32,7 +32,7 @@ public class StaffRegisterTest {
         SignIn.dashboard(SignIn.admin(null));
     }
 
-    /** Job 18: the day's staff summary opens the teachers' register, where one is marked absent and sent. */
+    /** The day's staff summary opens the teachers' register, where one is marked absent and sent. */
     @Test
     public void summaryOpensTheRegisterThatIsMarked() throws Exception {
         Portal.answer("get_staff_attendance_report", "{\"status\":\"success\",\"presentTeacher\":\"8\",\"totalTeacher\":\"10\","

@@ -29,7 +29,7 @@ import support.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 42: the school calendar and the day's entries. */
+/** The school calendar and the day's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39: circulars as images or PDF, their list and deleting one. */
+/** Circulars as images or PDF, their list and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class CircularsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: events and holidays: their lists, an event's details and alerts, editing and creating one. */
+/** Events and holidays: their lists, an event's details and alerts, editing and creating one. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsHolidaysTest {
 

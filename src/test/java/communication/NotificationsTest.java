@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: the notifications inbox, reading and replying, composing, the sent box and deleting. */
+/** The notifications inbox, reading and replying, composing, the sent box and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

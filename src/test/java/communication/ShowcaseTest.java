@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: the showcase, its posts (photos or a video link), posting a link and deleting a post. */
+/** The showcase, its posts (photos or a video link), posting a link and deleting a post. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowcaseTest {
 

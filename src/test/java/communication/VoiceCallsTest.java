@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 71: a recorded voice call broadcast to the parents at a chosen time slot. */
+/** A recorded voice call broadcast to the parents at a chosen time slot. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallsTest {
 

@@ -30,7 +30,7 @@ import support.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54: approving expenses, and the expense reports by head and by payment mode. */
+/** Approving expenses, and the expense reports by head and by payment mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseApprovalTest {
 

@@ -26,7 +26,7 @@ import support.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 52: fee analytics by organisation, down to one school's collections and invoices. */
+/** Fee analytics by organisation, down to one school's collections and invoices. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeAnalyticsTest {
 

@@ -20,7 +20,7 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 50: fee collections by date range, each with its invoice. */
+/** Fee collections by date range, each with its invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeCollectionsTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 51: fee concession approval. */
+/** Fee concession approval. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeConcessionTest {
 

@@ -32,7 +32,7 @@ import support.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49: the fee structure by school, class and student. */
+/** The fee structure by school, class and student. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeStructureTest {
 

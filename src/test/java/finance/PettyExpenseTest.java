@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53: recording a petty expense with its head, amount, bill and signature. */
+/** Recording a petty expense with its head, amount, bill and signature. */
 @RunWith(RobolectricTestRunner.class)
 public class PettyExpenseTest {
 

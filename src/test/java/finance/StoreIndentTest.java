@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 56 and 57: store indents raised, viewed and cancelled, and approved by the approver. */
+/** Store indents raised, viewed and cancelled, and approved by the approver. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreIndentTest {
 

@@ -30,7 +30,7 @@ public class AppointmentRequestTest {
         SignIn.dashboard(SignIn.admin(null));
     }
 
-    /** Job 44: an employee is chosen and that employee's free slots for the day are shown. */
+    /** An employee is chosen and that employee's free slots for the day are shown. */
     @Test
     public void showsTheChosenEmployeesSlots() throws Exception {
         Portal.answer("getEmployeesbySlots", "{\"status\":\"success\",\"employees\":[{\"employee_id\":\"E7\",\"emp_reg_id\":\"EMP7\","

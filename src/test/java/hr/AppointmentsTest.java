@@ -36,7 +36,7 @@ public class AppointmentsTest {
         SignIn.dashboard(SignIn.employee(null));
     }
 
-    /** Job 44: the employee's appointments of the day are listed and a pending one is cancelled with a reason. */
+    /** The employee's appointments of the day are listed and a pending one is cancelled with a reason. */
     @Test
     public void listsAndCancelsAnAppointment() throws Exception {
         Portal.answer("getEmployeeAppointments", "{\"status\":\"success\",\"count\":1,\"employeeAppointments\":[{\"id\":\"41\","

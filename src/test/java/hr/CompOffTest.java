@@ -35,7 +35,7 @@ public class CompOffTest {
         SignIn.dashboard(SignIn.employee(null));
     }
 
-    /** Job 21: the employee's comp-off requests are listed, and a new one is sent with its reason and days. */
+    /** The employee's comp-off requests are listed, and a new one is sent with its reason and days. */
     @Test
     public void listsCompOffsAndRequestsOne() throws Exception {
         Portal.answer("getCompoffLeaveDetails", "{\"status\":\"success\",\"count\":\"1\",\"list\":[{\"id\":\"9\","

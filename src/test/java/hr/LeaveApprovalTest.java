@@ -48,7 +48,7 @@ public class LeaveApprovalTest {
         approveDialog = ShadowDialog.getLatestDialog();
     }
 
-    /** Job 22: a pending staff leave is approved with the approver's comment. */
+    /** A pending staff leave is approved with the approver's comment. */
     @Test
     public void approvesAPendingLeave() throws Exception {
         assertEquals("Are you sure you want to Approve?", ((TextView) approveDialog.findViewById(R.id.text)).getText().toString());
@@ -99,7 +99,7 @@ public class LeaveApprovalTest {
         assertNull(Portal.last("leaveStatusUpdate"));
     }
 
-    /** Job 22: back on the comp-off requests (from the status page), the status the spinner shows is asked for again. */
+    /** Back on the comp-off requests (from the status page), the status the spinner shows is asked for again. */
     @Test
     public void compOffRequestsKeepTheChosenStatusOnReturn() throws Exception {
         ActivityController<AllCompoffActivity> controller = Robolectric.buildActivity(AllCompoffActivity.class, new Intent()).setup();

@@ -48,7 +48,7 @@ public class LeavesTest {
         SignIn.dashboard(SignIn.employee(null));
     }
 
-    /** Job 20: the leave balances of the signed-in employee, and Apply opens the form for that type. */
+    /** The leave balances of the signed-in employee, and Apply opens the form for that type. */
     @Test
     public void myLeavesShowBalancesAndOpenTheForm() throws Exception {
         Portal.answer("getLeaveDetails", "{\"status\":\"success\",\"comp_off\":\"yes\",\"employee_leaves\":["

@@ -36,7 +36,7 @@ public class PayslipsTest {
                 + "{\"id\":\"7\",\"academic_year\":\"2022-23\"},{\"id\":\"8\",\"academic_year\":\"2023-24\"}]}");
     }
 
-    /** Job 23: the employee's payslips of the academic year are listed by month. */
+    /** The employee's payslips of the academic year are listed by month. */
     @Test
     public void listsPayslipsOfTheYear() throws Exception {
         Portal.answer("getEmployeePayslips", "{\"status\":\"success\",\"payslips_details\":["

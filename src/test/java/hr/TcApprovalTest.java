@@ -50,7 +50,7 @@ public class TcApprovalTest {
         SignIn.dashboard(SignIn.employee(null));
     }
 
-    /** Job 55: the employee's pending TC requests are listed and one is approved with a comment. */
+    /** The employee's pending TC requests are listed and one is approved with a comment. */
     @Test
     public void approvesAPendingRequest() throws Exception {
         View row = firstRow();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 72: the legacy support tickets (get_tickets): the list, one ticket, its comments, closing it, its attachment. */
+/** The legacy support tickets (get_tickets): the list, one ticket, its comments, closing it, its attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTicketsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: employee records, from the EMPLOYEES tile: the list, the profile, its edit, and adding one. */
+/** Employee records, from the EMPLOYEES tile: the list, the profile, its edit, and adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeesTest {
 

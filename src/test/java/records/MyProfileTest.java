@@ -27,7 +27,7 @@ import support.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: a teacher's own profile and its edit. */
+/** A teacher's own profile and its edit. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a student's documents and notes. */
+/** A student's documents and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentDocumentsNotesTest {
 

@@ -27,7 +27,7 @@ import support.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: a student's profile, its edit, and calling the parent. */
+/** A student's profile, its edit, and calling the parent. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentProfileTest {
 

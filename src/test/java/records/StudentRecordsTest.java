@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: a student's fees, attendance, exams, admit and report cards, certificates. */
+/** A student's fees, attendance, exams, admit and report cards, certificates. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRecordsTest {
 

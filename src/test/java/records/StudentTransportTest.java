@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: assigning a student's transport. */
+/** Assigning a student's transport. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTransportTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: finding students, a class's students, and creating a class. */
+/** Finding students, a class's students, and creating a class. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: teacher records, from the dashboards' TEACHERS tile. */
+/** Teacher records, from the dashboards' TEACHERS tile. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachersTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the dashboards show the portal's counts and tiles; the payment-due check stays in force. */
+/** The dashboards show the portal's counts and tiles; the payment-due check stays in force. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

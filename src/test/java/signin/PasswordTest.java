@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: password recovery by OTP before sign-in, and change of password after it. */
+/** Password recovery by OTP before sign-in, and change of password after it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a stored sign-in is restored by LoginAs and checked again with the portal. */
+/** A stored sign-in is restored by LoginAs and checked again with the portal. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

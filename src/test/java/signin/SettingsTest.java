@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: settings (mute, logout) and pinning the school's location. */
+/** Settings (mute, logout) and pinning the school's location. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: each role signs in through its login screen and reaches its dashboard with what the login stores. */
+/** Each role signs in through its login screen and reaches its dashboard with what the login stores. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: support tickets to the app's makers, raised from Settings, listed and commented on. */
+/** Support tickets to the app's makers, raised from Settings, listed and commented on. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 

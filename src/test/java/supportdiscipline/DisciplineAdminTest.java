@@ -1,4 +1,4 @@
-// Job 47: discipline by the admin (counts of a date, the issues of a tile, one person's report, a new issue).
+// Discipline by the admin (counts of a date, the issues of a tile, one person's report, a new issue).
 package supportdiscipline;
 
 import android.app.Activity;

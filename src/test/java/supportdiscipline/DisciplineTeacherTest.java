@@ -1,4 +1,4 @@
-// Job 48: discipline by a teacher (students' counts of a date, the teacher's own record, a new issue for a student).
+// Discipline by a teacher (students' counts of a date, the teacher's own record, a new issue for a student).
 package supportdiscipline;
 
 import android.app.Activity;

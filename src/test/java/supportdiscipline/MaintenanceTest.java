@@ -1,4 +1,4 @@
-// Job 58: maintenance tickets (raised and assigned lists, raising a ticket by block, floor, room and category, a
+// Maintenance tickets (raised and assigned lists, raising a ticket by block, floor, room and category, a
 // ticket's details and comments).
 package supportdiscipline;
 

@@ -1,4 +1,4 @@
-// Job 43: parent support tickets (open and closed lists, a ticket's comments and reassignment, raising a ticket).
+// Parent support tickets (open and closed lists, a ticket's comments and reassignment, raising a ticket).
 package supportdiscipline;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Job 46: rules and policies (reading them, accepting the terms).
+// Rules and policies (reading them, accepting the terms).
 package supportdiscipline;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Job 45: surveys (the list, answering one).
+// Surveys (the list, answering one).
 package supportdiscipline;
 
 import android.app.Activity;

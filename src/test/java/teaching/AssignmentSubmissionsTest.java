@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: an assignment's submissions, as CreateAssignment's "View Submissions" opens them, and their remarks. */
+/** An assignment's submissions, as CreateAssignment's "View Submissions" opens them, and their remarks. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentSubmissionsTest {
     private static final String SUBMISSIONS = "{\"status\":\"success\",\"count\":1,\"homework\":[{\"category\":2,\"id\":64,"

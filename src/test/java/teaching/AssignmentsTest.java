@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: a class's assignments, as the ASSIGNMENT tile opens them, and an assignment opened from its row. */
+/** A class's assignments, as the ASSIGNMENT tile opens them, and an assignment opened from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentsTest {
     private CreateAssignment assignment;

@@ -24,7 +24,7 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 37: the teacher's timetable for the day, as the TIMETABLE tile opens it. */
+/** The teacher's timetable for the day, as the TIMETABLE tile opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassTimetableTest {
 

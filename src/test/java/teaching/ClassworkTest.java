@@ -32,7 +32,7 @@ import support.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30: the day's classwork of a class, as the CLASSWORK tile opens it, and writing one subject's classwork. */
+/** The day's classwork of a class, as the CLASSWORK tile opens it, and writing one subject's classwork. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassworkTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: the completed lesson plans, as LessonPlanActivity's "Completed" button opens them, and one plan's view. */
+/** The completed lesson plans, as LessonPlanActivity's "Completed" button opens them, and one plan's view. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletedLessonPlansTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: a class's digital content, as the DIGITAL CONTENT tile opens it: its players and its deletion. */
+/** A class's digital content, as the DIGITAL CONTENT tile opens it: its players and its deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalContentTest {
     private DigitalContentActivity_new screen;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: the homework submissions of a class and subject, as Homework_new's VIEW button opens them. */
+/** The homework submissions of a class and subject, as Homework_new's VIEW button opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkSubmissionsTest {
 

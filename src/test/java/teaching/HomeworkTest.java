@@ -25,7 +25,7 @@ import support.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 27: homework typed per subject for a class, as the HOMEWORK tile opens Homework_new. */
+/** Homework typed per subject for a class, as the HOMEWORK tile opens Homework_new. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
     private Homework_new screen;

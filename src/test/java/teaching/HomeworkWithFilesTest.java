@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: homework for several classes with files, as Homework_new_fileattach's add button opens CreateNewHomework. */
+/** Homework for several classes with files, as Homework_new_fileattach's add button opens CreateNewHomework. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkWithFilesTest {
     private CreateNewHomework screen;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: the lesson plans, as the LESSON PLAN tile opens them, and a plan opened from its row. */
+/** The lesson plans, as the LESSON PLAN tile opens them, and a plan opened from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPlansTest {
     private Edit_LessonPlanActivity plan;

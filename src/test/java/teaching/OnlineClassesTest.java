@@ -26,7 +26,7 @@ import support.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: the day's online classes, as the ONLINE CLASSES tile opens them for a teacher, and a class's attendance. */
+/** The day's online classes, as the ONLINE CLASSES tile opens them for a teacher, and a class's attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassesTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: an online exam's answer sheets, as the ONLINE EXAMS tile opens them, and a student's marks. */
+/** An online exam's answer sheets, as the ONLINE EXAMS tile opens them, and a student's marks. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineExamsTest {
     private StudentExamSubmissionDetails details;

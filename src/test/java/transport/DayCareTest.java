@@ -66,7 +66,7 @@ public class DayCareTest {
         return screen;
     }
 
-    /** Job 65: the DAY CARE tile lists a class's students for today, with the day's activity, and keeps them to step through. */
+    /** The DAY CARE tile lists a class's students for today, with the day's activity, and keeps them to step through. */
     @Test
     public void listsTheDaysStudentsOfAClass() throws Exception {
         Portal.answer("getDaycareStudentList", "{\"status\":\"success\",\"count\":2,\"student_details\":["
@@ -93,7 +93,7 @@ public class DayCareTest {
         Portal.await(() -> "Students Not Found For Selected Classes".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 65: a student's day opens with the activities already logged ticked; the ticked ones and a comment are saved. */
+    /** A student's day opens with the activities already logged ticked; the ticked ones and a comment are saved. */
     @Test
     public void logsAStudentsDay() throws Exception {
         Portal.answer("getDaycareStudentList", "{\"status\":\"success\",\"count\":2,\"student_details\":["

@@ -80,7 +80,7 @@ public class DriverTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.mute_yes).performClick();
     }
 
-    /** Job 70: the driver picks a route and starts the trip; while it runs, LocationService posts the positions; stopping ends it. */
+    /** The driver picks a route and starts the trip; while it runs, LocationService posts the positions; stopping ends it. */
     @Test
     public void runsATripWithLiveTracking() throws Exception {
         MainActivity home = openHome();
@@ -162,7 +162,7 @@ public class DriverTest {
         assertEquals("9000", new JSONObject(Portal.last("driver-login-service").body).getString("mobile"));
     }
 
-    /** Job 70: during a trip, an emergency message goes out with the route; an empty one is refused. */
+    /** During a trip, an emergency message goes out with the route; an empty one is refused. */
     @Test
     public void sendsAnEmergencyMessage() throws Exception {
         MainActivity home = openHome();
@@ -186,7 +186,7 @@ public class DriverTest {
         assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
     }
 
-    /** Job 70: the driver signs in from LoginAs with school, mobile and password, and reaches the driver home. */
+    /** The driver signs in from LoginAs with school, mobile and password, and reaches the driver home. */
     @Test
     public void signsInFromLoginAs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -62,7 +62,7 @@ public class GatePassTest {
         return rows.getChildAt(0);
     }
 
-    /** Job 62: the SECURITY tile lists today's student passes; approving a pending one sends status 2 and the comment. */
+    /** The SECURITY tile lists today's student passes; approving a pending one sends status 2 and the comment. */
     @Test
     public void approvesAPendingPass() throws Exception {
         Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("41", "2", "1") + "]}");
@@ -178,7 +178,7 @@ public class GatePassTest {
         assertEquals("CHECK-IN", ((TextView) firstRow(screen).findViewById(R.id.status)).getText().toString());
     }
 
-    /** Job 61: the early-left list shows today's passes of the route chosen, and only the checked-out or approved ones. */
+    /** The early-left list shows today's passes of the route chosen, and only the checked-out or approved ones. */
     @Test
     public void listsEarlyLeftStudentsOfARoute() throws Exception {
         String left = "{\"id\":\"61\",\"gatepass_type\":\"1\",\"student_reg_id\":\"R-11\",\"first_name\":\"Ravi\","

@@ -53,7 +53,7 @@ public class HostelResidentsTest {
     }
 
     /**
-     * Job 64: the hostel's residents with their balance; a resident's page totals the pocket-money transactions, takes
+     * The hostel's residents with their balance; a resident's page totals the pocket-money transactions, takes
      * a deposit (an amount is required) and checks the student out (a reason is required).
      */
     @Test
@@ -122,7 +122,7 @@ public class HostelResidentsTest {
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_student)).getChildCount());
     }
 
-    /** Job 64: a day scholar of a class is added to the hostel from the joining date picked. */
+    /** A day scholar of a class is added to the hostel from the joining date picked. */
     @Test
     public void addsAStudentToTheHostel() throws Exception {
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"8A\",\"class_id\":\"C8\"}]}");
@@ -151,7 +151,7 @@ public class HostelResidentsTest {
         assertEquals("2024-07-01", sent.getString("hostel_joining_date"));
     }
 
-    /** Job 64: on a device whose locale writes other digits, the joining date still goes out in Latin digits. */
+    /** On a device whose locale writes other digits, the joining date still goes out in Latin digits. */
     @Test
     public void theJoiningDateIsSentInLatinDigitsUnderAnArabicLocale() throws Exception {
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"8A\",\"class_id\":\"C8\"}]}");

@@ -45,7 +45,7 @@ public class HostelTest {
             + "\"Sister's wedding\",\"attachment\":\"\",\"lt\":\"Full Day\",\"leave_date\":\"2024-05-10,2024-05-11\","
             + "\"leave_status\":\"1\"}]}";
 
-    /** Job 63: the hostel parent (role 78) sees a pending leave and approves it after the guardian check, with a comment. */
+    /** The hostel parent (role 78) sees a pending leave and approves it after the guardian check, with a comment. */
     @Test
     public void approvesAStudentLeave() throws Exception {
         Portal.reset();
@@ -119,7 +119,7 @@ public class HostelTest {
         Portal.settle();
     }
 
-    /** Job 63: room attendance walks hostel → floor → room, marks a student absent (leave stays) and sends the codes. */
+    /** Room attendance walks hostel → floor → room, marks a student absent (leave stays) and sends the codes. */
     @Test
     public void marksRoomAttendance() throws Exception {
         Portal.reset();

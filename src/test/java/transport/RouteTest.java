@@ -70,7 +70,7 @@ public class RouteTest {
     }
 
     /**
-     * Job 59: the TRANSPORT tile lists the routes with their students; a route opens its attendance, and "Add point"
+     * The TRANSPORT tile lists the routes with their students; a route opens its attendance, and "Add point"
      * pins a stop where the device is and sends it with its name.
      */
     @Test
@@ -119,7 +119,7 @@ public class RouteTest {
         assertEquals("77.59", sent.getString("longitude"));
     }
 
-    /** Job 59: the stop's place search asks for suggestions from the third letter on and lists them. */
+    /** The stop's place search asks for suggestions from the third letter on and lists them. */
     @Test
     public void searchesAPlace() throws Exception {
         AutoCompleteLay_RouteActivity search = Portal.open(AutoCompleteLay_RouteActivity.class, new Intent());

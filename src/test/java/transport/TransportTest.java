@@ -52,7 +52,7 @@ public class TransportTest {
         return rows.getChildAt(index).findViewById(R.id.attendancett);
     }
 
-    /** Job 60: a route's students are marked by tapping their status (A → P → EL) and sent as codes 1, 2, 3. */
+    /** A route's students are marked by tapping their status (A → P → EL) and sent as codes 1, 2, 3. */
     @Test
     public void marksARouteByList() throws Exception {
         BaseActivity2.transportAttendanceType = "1";
@@ -96,7 +96,7 @@ public class TransportTest {
         assertEquals(false, screen.isFinishing());
     }
 
-    /** Job 60 by QR: the route offers check-in/out scanning instead of the list; a scanned pass is sent without the school id. */
+    /** By QR, the route offers check-in/out scanning instead of the list; a scanned pass is sent without the school id. */
     @Test
     public void marksARouteByQr() throws Exception {
         BaseActivity2.transportAttendanceType = "2";
