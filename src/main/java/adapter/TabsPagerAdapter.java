@@ -1,8 +1,8 @@
 package adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import util.UploadPhotosFragment;
 import util.UploadVideosFragment;
@@ -10,19 +10,19 @@ import util.UploadVideosFragment;
 /**
  * The pages of MyTabActivity's tabs: photos, then videos.
  */
-public class TabsPagerAdapter extends s_2
+public class TabsPagerAdapter extends FragmentStatePagerAdapter
 {
-    public TabsPagerAdapter(final n_2 fragmentManager) {
+    public TabsPagerAdapter(final FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment s(final int position) {
+    public Fragment getItem(final int position) {
         switch (position) {
             default: {
                 return null;

@@ -1,8 +1,8 @@
 package pager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import util.EventsFragment;
 import util.HolidaysFragment;
@@ -10,19 +10,19 @@ import util.HolidaysFragment;
 /**
  * The pages of EventsHolidays' tabs: events, then holidays.
  */
-public class EventsPagerAdapter extends s_2
+public class EventsPagerAdapter extends FragmentStatePagerAdapter
 {
-    public EventsPagerAdapter(final n_2 fragmentManager) {
+    public EventsPagerAdapter(final FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment s(final int position) {
+    public Fragment getItem(final int position) {
         switch (position) {
             default: {
                 return null;

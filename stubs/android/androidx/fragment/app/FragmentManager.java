@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentManager extends n_2 {
+public class FragmentManager {
     private final FragmentActivity activity;
     /** Fragments in this manager, detached ones included, in the order they were added. */
     private final List<Fragment> fragments = new ArrayList<>();

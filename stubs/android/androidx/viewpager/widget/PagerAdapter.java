@@ -7,11 +7,6 @@ import android.view.ViewGroup;
 public abstract class PagerAdapter {
     public abstract int getCount();
 
-    /** Shrunk name of getCount(). */
-    public int d() {
-        return getCount();
-    }
-
     /** Called before the pager instantiates or destroys pages. */
     public void startUpdate(ViewGroup container) {
     }

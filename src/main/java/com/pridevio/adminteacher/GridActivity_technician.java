@@ -742,7 +742,7 @@ public class GridActivity_technician extends BaseActivity2 {
                 // Wraps the page index before use. The index resets when it reaches the adapter's
                 // count and is post-incremented, so with 3 images the pager shows 0, 1, 2, 0, 1,
                 // and so on.
-                if (sliderIndex == sliderAdapter.d()) {
+                if (sliderIndex == sliderAdapter.getCount()) {
                     sliderIndex = 0;
                 }
                 bannerPager.setCurrentItem(sliderIndex++, true);
@@ -844,7 +844,7 @@ public class GridActivity_technician extends BaseActivity2 {
                                                     // Same wrap rule as the popup slider, with a
                                                     // separate index so the two pagers advance
                                                     // independently.
-                                                    if (promoIndex == promoAdapter.d()) {
+                                                    if (promoIndex == promoAdapter.getCount()) {
                                                         promoIndex = 0;
                                                     }
                                                     promoPager.setCurrentItem(promoIndex++, true);

@@ -24,6 +24,7 @@ import java.util.List;
 
 import util.PrefsHelper;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 public class NotifTabsActivity extends AppCompatActivity {
 
@@ -56,22 +57,22 @@ public class NotifTabsActivity extends AppCompatActivity {
 		viewPager.setAdapter(adapter);
 	}
 
-	 class TabsPagerAdapter extends androidx.fragment.app.m {
+	 class TabsPagerAdapter extends FragmentPagerAdapter {
 	       private final List<Fragment> fragments = new ArrayList<>();
 	       private final List<String> tabTitles = new ArrayList<>();
 	       public TabsPagerAdapter(FragmentManager fm) {
 	           super(fm);
 	       }
 	       @Override
-	       public int d() {
+	       public int getCount() {
 	           return fragments.size();
 	       }
 	       @Override
-	       public CharSequence f(int position) {
+	       public CharSequence getPageTitle(int position) {
 	           return tabTitles.get(position);
 	       }
 	       @Override
-	       public Fragment s(int position) {
+	       public Fragment getItem(int position) {
 	           return fragments.get(position);
 	       }
 	       public void addFragment(Fragment fragment, String title) {

@@ -1,25 +1,25 @@
 package com.pridevio.adminteacher;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import util.CircularUploadFragment;
 import util.UploadPdfFragment;
 
-class TabPagerAdapter extends s_2
+class TabPagerAdapter extends FragmentStatePagerAdapter
 {
-    public TabPagerAdapter(final n_2 fragmentManager) {
+    public TabPagerAdapter(final FragmentManager fragmentManager) {
         super(fragmentManager);
     }
     
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
     
     @Override
-    public Fragment s(final int position) {
+    public Fragment getItem(final int position) {
         switch (position) {
             default: {
                 return null;

@@ -2,7 +2,7 @@ package com.pridevio.adminteacher.tabs.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pridevio.adminteacher.ComposeFragment;
 import com.pridevio.adminteacher.InboxFragment;
@@ -11,19 +11,19 @@ import com.pridevio.adminteacher.SentFragment;
 /**
  * The pages of Notifications' three action-bar tabs, in their order: inbox, sent, compose.
  */
-public class NotifPagerAdapter extends m {
+public class NotifPagerAdapter extends FragmentPagerAdapter {
 
     public NotifPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new InboxFragment();

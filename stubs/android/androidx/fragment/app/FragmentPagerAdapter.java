@@ -1,4 +1,4 @@
-// Stand-in for AndroidX FragmentPagerAdapter under its shrunk name (androidx.fragment.app.m): a PagerAdapter whose pages are fragments from s(int), kept in the FragmentManager and detached when off screen.
+// Stand-in for AndroidX FragmentPagerAdapter (androidx.fragment.app.FragmentPagerAdapter): a PagerAdapter whose pages are fragments from getItem(int), kept in the FragmentManager and detached when off screen.
 package androidx.fragment.app;
 
 import android.view.View;
@@ -6,35 +6,16 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-public abstract class m extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
 
-    public m(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
     }
 
-    /** Shrunk name of getItem(int): the fragment for a page. */
-    public abstract Fragment s(int position);
-
-    /** Shrunk name of getCount(). */
-    @Override
-    public abstract int d();
-
-    @Override
-    public int getCount() {
-        return d();
-    }
-
-    /** Shrunk name of getPageTitle(int). */
-    public CharSequence f(int position) {
-        return null;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return f(position);
-    }
+    /** The fragment for a page. */
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -46,7 +27,7 @@ public abstract class m extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = s(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, name);
         }
         return fragment;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX FragmentStatePagerAdapter under its shrunk name (androidx.fragment.app.s): a PagerAdapter whose pages are fragments from s(int), removed from the FragmentManager when off screen.
+// Stand-in for AndroidX FragmentStatePagerAdapter (androidx.fragment.app.FragmentStatePagerAdapter): a PagerAdapter whose pages are fragments from getItem(int), removed from the FragmentManager when off screen.
 package androidx.fragment.app;
 
 import android.view.View;
@@ -9,27 +9,18 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class s_2 extends PagerAdapter {
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     /** The live fragment of each page, null where none is. */
     private final List<Fragment> fragments = new ArrayList<>();
     private FragmentTransaction transaction;
 
-    public s_2(n_2 fm) {
-        fragmentManager = (FragmentManager) fm;
+    public FragmentStatePagerAdapter(FragmentManager fm) {
+        fragmentManager = fm;
     }
 
-    /** Shrunk name of getItem(int): the fragment for a page. */
-    public abstract Fragment s(int position);
-
-    /** Shrunk name of getCount(). */
-    @Override
-    public abstract int d();
-
-    @Override
-    public int getCount() {
-        return d();
-    }
+    /** The fragment for a page. */
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -39,7 +30,7 @@ public abstract class s_2 extends PagerAdapter {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        Fragment fragment = s(position);
+        Fragment fragment = getItem(position);
         while (fragments.size() <= position) {
             fragments.add(null);
         }
