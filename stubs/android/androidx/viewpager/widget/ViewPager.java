@@ -72,17 +72,11 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    /** Shrunk name of setCurrentItem(int, boolean). */
-    public void N(int item, boolean smoothScroll) {
-        setCurrentItem(item, smoothScroll);
-    }
-
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         onPageChangeListener = listener;
     }
 
-    /** Shrunk name of addOnPageChangeListener(OnPageChangeListener). */
-    public void c(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         onPageChangeListeners.add(listener);
     }
 
@@ -164,35 +158,15 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    /**
-     * Page change callbacks. Implementers use the real names or the shrunk ones (a = onPageScrolled,
-     * b = onPageScrollStateChanged, c = onPageSelected); the real names call the shrunk ones, so
-     * whichever an implementer overrides is reached.
-     */
+    /** Page change callbacks; an implementer overrides the ones it needs. */
     public interface OnPageChangeListener {
         default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            a(position, positionOffset, positionOffsetPixels);
         }
 
         default void onPageSelected(int position) {
-            c(position);
         }
 
         default void onPageScrollStateChanged(int state) {
-            b(state);
         }
-
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        default void b(int state) {
-        }
-
-        default void c(int position) {
-        }
-    }
-
-    /** OnPageChangeListener under its shrunk name. */
-    public interface j_2 extends OnPageChangeListener {
     }
 }

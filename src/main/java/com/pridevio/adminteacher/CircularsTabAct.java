@@ -60,9 +60,9 @@ public class CircularsTabAct extends AppCompatActivity implements
 			actionBar.addTab(actionBar.newTab().setText(tabTitles[i])
 					.setIcon(tabIcons[i]).setTabListener(this));
 		}
-		pager.setOnPageChangeListener(new ViewPager.j_2() {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void c(int arg0) {
+			public void onPageSelected(int arg0) {
 				actionBar.setSelectedNavigationItem(arg0);
 			}
 		});

@@ -191,10 +191,10 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 actionBar.setSelectedNavigationItem(position);
             }
         });

@@ -75,18 +75,18 @@ public class MyTabActivity extends AppCompatActivity implements
 					.setIcon(tabIcons[i]).setTabListener(this));
 		}
 
-		pager.setOnPageChangeListener(new ViewPager.j_2() {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 
 			@Override
-			public void c(int arg0) {
+			public void onPageSelected(int arg0) {
 				actionBar.setSelectedNavigationItem(arg0);
 			}
 		});
@@ -107,7 +107,7 @@ public class MyTabActivity extends AppCompatActivity implements
 
 		if(intent!=null&&intent.hasExtra("fragment")){
 			if(intent.getStringExtra("fragment").equals("2")){
-				pager.N(2,true);
+				pager.setCurrentItem(2,true);
 			}
 		}
 	}

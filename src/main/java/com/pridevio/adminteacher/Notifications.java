@@ -70,11 +70,11 @@ public class Notifications extends AppCompatActivity implements ActionBar.TabLis
 		// On swiping the pager, highlight the respective tab
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b(int arg0) {}
+			public void onPageScrollStateChanged(int arg0) {}
 			@Override
-			public void a(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int arg0, float arg1, int arg2) {}
 			@Override
-			public void c(int arg0) {
+			public void onPageSelected(int arg0) {
 				// Select the Tab
 				actionBar.setSelectedNavigationItem(arg0);
 			}

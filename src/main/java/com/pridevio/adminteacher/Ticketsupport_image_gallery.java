@@ -99,7 +99,7 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
         viewPager.setAdapter(new ImagePagerAdapter3(Ticketsupport_image_gallery.this, imagesPath, images, schoolId));
 
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // The page index is zero-based, so the first of three pages shows "1/3". The
@@ -108,12 +108,12 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
             }
         });

@@ -92,7 +92,7 @@ public class HomeWorkCorrection_gallery extends AppCompatActivity {
 
 
         imagePager.setAdapter(new ImageGalleryAdapter(this,imageUrls,schoolId));
-        imagePager.c(new ViewPager.OnPageChangeListener() {
+        imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // Keep the page counter and the URL of the shown image up to date

@@ -76,7 +76,7 @@ public class Cirular_image_gallery extends AppCompatActivity {
         ImageGalleryAdapter adapter = new ImageGalleryAdapter(Cirular_image_gallery.this, images, schoolId);
         viewPager.setAdapter(adapter);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The position is zero-based, so the first of three images reads "1/3". The
@@ -85,12 +85,12 @@ public class Cirular_image_gallery extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageSelected(int state) {
 
             }
         });

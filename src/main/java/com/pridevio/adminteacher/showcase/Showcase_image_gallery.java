@@ -120,14 +120,14 @@ public class Showcase_image_gallery extends AppCompatActivity {
         final String[] images = getIntent().getStringExtra("images").split(",");
         supportActionBar.setTitle(getIntent().getStringExtra("title_head"));
         viewPager.setAdapter(new ImageGalleryAdapter(this, images,schoolId));
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
             }
 

@@ -37,7 +37,7 @@ public class TabLayout extends HorizontalScrollView {
     /** One tab per page of the pager's adapter, titled with its page title. */
     public void setupWithViewPager(ViewPager pager) {
         if (pager != viewPager && pager != null) {
-            pager.c(pageListener);
+            pager.addOnPageChangeListener(pageListener);
         }
         viewPager = pager;
         tabs.clear();
