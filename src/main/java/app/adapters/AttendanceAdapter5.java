@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
  * from studentList. The two lists, and leaveReasons and statusList, must run in parallel at the
  * same length.
  */
-public class AttendanceAdapter5 extends RecyclerView.h_2<AttendanceAdapter5.AttendanceViewHolder> {
+public class AttendanceAdapter5 extends RecyclerView.Adapter<AttendanceAdapter5.AttendanceViewHolder> {
 
     Context context;
     /**
@@ -212,7 +212,7 @@ public class AttendanceAdapter5 extends RecyclerView.h_2<AttendanceAdapter5.Atte
         return studentList.size();
     }
 
-    public class AttendanceViewHolder extends RecyclerView.e0_2 {
+    public class AttendanceViewHolder extends RecyclerView.ViewHolder {
         TextView nameView, regIdView, statusView, rollView, leaveView, statusHintView;
         CircularImageView profilePicView;
         Drawable defaultStatusBackground;

@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide;
  * Lists support tickets. filteredTickets is what the rows show, and allTickets holds the full set
  * that filterTickets searches.
  */
-public class SupportTicketAdapter extends RecyclerView.h_2<SupportTicketAdapter.SupportTicketViewHolder> {
+public class SupportTicketAdapter extends RecyclerView.Adapter<SupportTicketAdapter.SupportTicketViewHolder> {
 
     Context context;
     String viewType,moduleId;
@@ -78,7 +78,7 @@ public class SupportTicketAdapter extends RecyclerView.h_2<SupportTicketAdapter.
         notifyDataSetChanged();
     }
 
-    public class SupportTicketViewHolder extends RecyclerView.e0_2 {
+    public class SupportTicketViewHolder extends RecyclerView.ViewHolder {
         CircularImageView avatarView;
         TextView studentNameView,dateView,classNameView,issueView,descriptionView;
         ImageView downloadView  ;

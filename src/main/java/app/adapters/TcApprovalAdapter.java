@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Lists TC requests with their status. Only pending requests show the approve control.
  */
-public class TcApprovalAdapter extends RecyclerView.h_2<TcApprovalAdapter.TcApprovalViewHolder> {
+public class TcApprovalAdapter extends RecyclerView.Adapter<TcApprovalAdapter.TcApprovalViewHolder> {
 
     Context context;
     String  teacherName;
@@ -49,7 +49,7 @@ public class TcApprovalAdapter extends RecyclerView.h_2<TcApprovalAdapter.TcAppr
     }
 
 
-    public class TcApprovalViewHolder extends RecyclerView.e0_2{
+    public class TcApprovalViewHolder extends RecyclerView.ViewHolder{
 
 
         public TextView classSubjectView,chapterView,objectiveView,chapterNameView,startDateView,endDateView,statusView,statusValueView,createDateView;

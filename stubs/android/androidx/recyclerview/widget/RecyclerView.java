@@ -71,16 +71,11 @@ public class RecyclerView extends LinearLayout {
         decoration.applyTo(this);
     }
 
-    /** Shrunk name of addItemDecoration(ItemDecoration). */
-    public void h(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     /**
-     * Shrunk name of smoothScrollToPosition(int): after a pending refresh, asks the enclosing views
-     * to show the item. A position that is no item's is ignored.
+     * After a pending refresh, asks the enclosing views to show the item. A position that is no
+     * item's is ignored.
      */
-    public void r1(final int position) {
+    public void smoothScrollToPosition(final int position) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -189,10 +184,6 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
-    /** Shrunk name of Adapter. */
-    public abstract static class h_2<VH extends ViewHolder> extends Adapter<VH> {
-    }
-
     /** Holds an item's view. */
     public abstract static class ViewHolder {
         public final View itemView;
@@ -206,13 +197,6 @@ public class RecyclerView extends LinearLayout {
         }
 
         public final void setIsRecyclable(boolean recyclable) {
-        }
-    }
-
-    /** Shrunk name of ViewHolder. */
-    public abstract static class e0_2 extends ViewHolder {
-        public e0_2(View itemView) {
-            super(itemView);
         }
     }
 

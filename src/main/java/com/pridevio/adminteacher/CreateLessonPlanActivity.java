@@ -637,7 +637,7 @@ public class CreateLessonPlanActivity extends AppCompatActivity
                             // dividers between every item of the recycler view
                             final DividerItemDecoration itemDecor = new DividerItemDecoration(customFieldList.getContext(), LinearLayoutManager.VERTICAL);
                             itemDecor.setDrawable(ContextCompat.getDrawable(CreateLessonPlanActivity.this, R.drawable.divider));
-                            customFieldList.h(itemDecor);
+                            customFieldList.addItemDecoration(itemDecor);
                         }
                         else if (status.equals("failed"))
                         {

@@ -1148,7 +1148,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
                             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL);
                             Drawable verticalDivider = ContextCompat.getDrawable(Edit_LessonPlanActivity.this, R.drawable.divider);
                             dividerItemDecoration.setDrawable(verticalDivider);
-                            recyclerView.h(dividerItemDecoration);
+                            recyclerView.addItemDecoration(dividerItemDecoration);
 
                         }
                        else if (status.equals("failed")) {

@@ -337,7 +337,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
                             recyclerView.setAdapter(lessonPlanAdapter);
                             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
                             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(View_CompletedLessonPlanActivity.this, R.drawable.divider));
-                            recyclerView.h(dividerItemDecoration);
+                            recyclerView.addItemDecoration(dividerItemDecoration);
                         }
                         else if (les.equals("failed"))
                         {

@@ -277,7 +277,7 @@ public class Callendar_updated extends BaseActivity2{
 
                             // indexOf returns -1 when the clicked day has no entry in eventDates.
                             eventsAdapter.highlightDate(eventDates.indexOf(dateEvent),dateEvent);
-                            commentsView.r1(eventDates.indexOf(dateEvent));
+                            commentsView.smoothScrollToPosition(eventDates.indexOf(dateEvent));
                             eventsList.setOnScrollListener(new AbsListView.OnScrollListener() {
                                 @Override
                                 public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -287,7 +287,7 @@ public class Callendar_updated extends BaseActivity2{
                                 }
                             });
                             highlightItem(eventDates.indexOf(dateEvent));
-                            commentsView.r1(eventDates.indexOf(dateEvent));
+                            commentsView.smoothScrollToPosition(eventDates.indexOf(dateEvent));
                         }
                     }
                 } catch (Exception e) {
@@ -337,7 +337,7 @@ public class Callendar_updated extends BaseActivity2{
                                 eventDates.add(date1);
                             }
                             eventsAdapter.setEvents(Callendar_updated.this, events);
-                            commentsView.r1(0);
+                            commentsView.smoothScrollToPosition(0);
                             // dateEvent2 is the first day of the new month in dd-MM-yyyy form. It
                             // is highlighted only if that day has an event.
                             DateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
