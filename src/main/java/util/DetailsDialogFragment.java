@@ -119,7 +119,7 @@ public class DetailsDialogFragment extends BottomSheetDialogFragment {
         view.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g();
+                dismiss();
             }
         });
         return dialog;

@@ -299,7 +299,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
 
                     }
                     if (BottomSheetBehavior.STATE_HIDDEN == newState) {
-                        g();
+                        dismiss();
                     }
                 }
             });
@@ -309,7 +309,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g();
+                    dismiss();
                 }
             });
         } catch (JSONException e) {

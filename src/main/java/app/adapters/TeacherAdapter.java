@@ -190,7 +190,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
                 dialog.B(object);
 
                 // The cast needs the context passed to the constructor to be a FragmentActivity.
-                dialog.s(((FragmentActivity) context).getSupportFragmentManager(), dialog.getTag());
+                dialog.show(((FragmentActivity) context).getSupportFragmentManager(), dialog.getTag());
 
             }
         });

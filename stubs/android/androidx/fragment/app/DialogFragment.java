@@ -16,11 +16,6 @@ public class DialogFragment extends Fragment {
         manager.beginTransaction().add(this, tag).commit();
     }
 
-    /** Shrunk name of show(FragmentManager, String). */
-    public void s(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
-
     /** Closes the dialog and removes the fragment from its manager. */
     public void dismiss() {
         if (dismissed) {
@@ -34,11 +29,6 @@ public class DialogFragment extends Fragment {
         if (manager != null) {
             manager.beginTransaction().remove(this).commit();
         }
-    }
-
-    /** Shrunk name of dismiss(). */
-    public void g() {
-        dismiss();
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {

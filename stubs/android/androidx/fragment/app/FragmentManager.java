@@ -37,11 +37,6 @@ public class FragmentManager {
         return null;
     }
 
-    /** Shrunk name of findFragmentById(int). */
-    public <T extends Fragment> T h0(int id) {
-        return findFragmentById(id);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Fragment> T findFragmentByTag(String tag) {
         for (int i = fragments.size() - 1; i >= 0; i--) {

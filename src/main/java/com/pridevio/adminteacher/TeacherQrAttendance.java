@@ -122,7 +122,7 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
       }
     }
     SupportMapFragment googleMapFragment = (SupportMapFragment) getSupportFragmentManager()
-        .h0(R.id.map_home);
+        .findFragmentById(R.id.map_home);
     if (googleMapFragment != null) {
       googleMapFragment.getMapAsync(this);
     }

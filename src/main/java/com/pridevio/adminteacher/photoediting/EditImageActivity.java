@@ -539,7 +539,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         // Adding a fragment that is already added throws IllegalStateException, so a repeat tap is
         // ignored.
         if (fragment == null || fragment.isAdded()) return;
-        fragment.s(getSupportFragmentManager(), fragment.getTag());
+        fragment.show(getSupportFragmentManager(), fragment.getTag());
     }
 
     /**
