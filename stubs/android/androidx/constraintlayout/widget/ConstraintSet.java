@@ -19,8 +19,8 @@ public class ConstraintSet {
     private static final int END_TO_START = 2;
     private static final int END_TO_END = 3;
 
-    /** Shrunk name of clone(ConstraintLayout): takes the anchors of the layout's children. */
-    public void g(ConstraintLayout layout) {
+    /** Takes the anchors of the layout's children. */
+    public void clone(ConstraintLayout layout) {
         anchors.clear();
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
@@ -29,8 +29,8 @@ public class ConstraintSet {
         }
     }
 
-    /** Shrunk name of applyTo(ConstraintLayout): sets the anchors on the children this set knows. */
-    public void c(ConstraintLayout layout) {
+    /** Sets the anchors on the children this set knows. */
+    public void applyTo(ConstraintLayout layout) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
             int[] anchor = anchors.get(child.getId());
@@ -46,8 +46,8 @@ public class ConstraintSet {
         }
     }
 
-    /** Shrunk name of clear(int, int): drops the view's anchor on that side. */
-    public void e(int viewId, int side) {
+    /** Drops the view's anchor on that side. */
+    public void clear(int viewId, int side) {
         int[] anchor = anchorsOf(viewId);
         if (side == START) {
             anchor[START_TO_START] = UNSET;
@@ -58,8 +58,8 @@ public class ConstraintSet {
         }
     }
 
-    /** Shrunk name of connect(int, int, int, int): ties a side of the view to a side of another. */
-    public void i(int viewId, int side, int otherId, int otherSide) {
+    /** Ties a side of the view to a side of another. */
+    public void connect(int viewId, int side, int otherId, int otherSide) {
         int[] anchor = anchorsOf(viewId);
         if (side == START) {
             anchor[START_TO_START] = otherSide == START ? otherId : UNSET;

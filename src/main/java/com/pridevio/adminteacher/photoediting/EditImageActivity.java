@@ -51,7 +51,9 @@ import tools.ToolType;
 import java.io.File;
 import java.io.IOException;
 
-import r0.l_2;
+import androidx.transition.Transition;
+import androidx.transition.ChangeBounds;
+import androidx.transition.TransitionManager;
 
 /**
  * Activity offering the image editing tools:
@@ -548,20 +550,20 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      */
     void toggleFilters(boolean visible) {
         filtersVisible = visible;
-        constraintSet.g(rootLayout);
+        constraintSet.clone(rootLayout);
         if (visible) {
-            constraintSet.e(filterRecycler.getId(), ConstraintSet.START);
-            constraintSet.i(filterRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-            constraintSet.i(filterRecycler.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.clear(filterRecycler.getId(), ConstraintSet.START);
+            constraintSet.connect(filterRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(filterRecycler.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         } else {
-            constraintSet.i(filterRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END);
-            constraintSet.e(filterRecycler.getId(), ConstraintSet.END);
+            constraintSet.connect(filterRecycler.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.clear(filterRecycler.getId(), ConstraintSet.END);
         }
         // 350 and the 1.0f tension shape how the list slides between the two anchorings.
-        final l_2 changeBounds = new r0.c_2();
-        changeBounds.b0(350);
-        changeBounds.d0(new AnticipateOvershootInterpolator(1.0f));
-        r0.n_2.a(rootLayout, changeBounds);
-        constraintSet.c(rootLayout);
+        final Transition changeBounds = new ChangeBounds();
+        changeBounds.setDuration(350);
+        changeBounds.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
+        TransitionManager.beginDelayedTransition(rootLayout, changeBounds);
+        constraintSet.applyTo(rootLayout);
     }
 }
