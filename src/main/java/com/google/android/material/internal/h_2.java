@@ -6,23 +6,23 @@ import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
 
-import t5.d_2;
-import t5.f_2;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Holds the paint for a text appearance plus a cached width; the owner sits behind a weak
  * reference, so this object never keeps it alive.
  */
 public class h_2 {
-    private d_2 f;
+    private TextAppearance f;
     private final TextPaint a;
     private WeakReference<b_2> e;
     private boolean d = true;
     // Cached text width, valid while d is false
     private float c;
-    private final f_2 b = new f_2() {
+    private final TextAppearanceFontCallback b = new TextAppearanceFontCallback() {
         @Override
-        public void a(int i) {
+        public void onFontRetrievalFailed(int i) {
             h_2.this.d = true;
             b_2 callback = h_2.this.e.get();
             if (callback != null) {
@@ -31,7 +31,7 @@ public class h_2 {
         }
 
         @Override
-        public void b(Typeface typeface, boolean skipUpdate) {
+        public void onFontRetrieved(Typeface typeface, boolean skipUpdate) {
             // skipUpdate leaves the cached width and the owner untouched.
             if (skipUpdate) {
                 return;
@@ -65,7 +65,7 @@ public class h_2 {
         return 0.0f;
     }
 
-    public d_2 d() {
+    public TextAppearance d() {
         return this.f;
     }
 
@@ -91,17 +91,17 @@ public class h_2 {
         this.e = new WeakReference<>(callback);
     }
 
-    public void h(d_2 appearance, Context context) {
+    public void h(TextAppearance appearance, Context context) {
         // Repeating the same appearance is a no-op; null clears it yet still notifies the owner.
         if (this.f != appearance) {
             this.f = appearance;
             if (appearance != null) {
-                appearance.j(context, this.a, this.b);
+                appearance.updateMeasureState(context, this.a, this.b);
                 b_2 callback = this.e.get();
                 if (callback != null) {
                     this.a.drawableState = callback.getState();
                 }
-                this.f.i(context, this.a, this.b);
+                this.f.updateDrawState(context, this.a, this.b);
                 this.d = true;
             }
             b_2 callback2 = this.e.get();
@@ -118,6 +118,6 @@ public class h_2 {
 
     public void j(Context context) {
         // Needs an appearance set through h first.
-        this.f.i(context, this.a, this.b);
+        this.f.updateDrawState(context, this.a, this.b);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Material TextAppearance under its shrunk name (com.google.android.material.resources.TextAppearance): a text style's size, typeface and colour, applied to a TextPaint.
-package t5;
+// Stand-in for Material TextAppearance (com.google.android.material.resources.TextAppearance): a text style's size, typeface and colour, applied to a TextPaint.
+package com.google.android.material.resources;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -8,13 +8,13 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-public class d_2 {
+public class TextAppearance {
     private final float textSize;
     private final Typeface font;
     private final ColorStateList textColor;
 
     /** Reads textSize, textStyle and textColor of the given style. */
-    public d_2(Context context, int styleResId) {
+    public TextAppearance(Context context, int styleResId) {
         // Sorted attribute ids, as obtainStyledAttributes needs them.
         TypedArray a = context.obtainStyledAttributes(styleResId,
                 new int[]{android.R.attr.textSize, android.R.attr.textStyle, android.R.attr.textColor});
@@ -24,20 +24,20 @@ public class d_2 {
         a.recycle();
     }
 
-    /** Shrunk name of updateDrawState: the measure state, plus the colour for the paint's drawable state. */
-    public void i(Context context, TextPaint textPaint, f_2 callback) {
-        j(context, textPaint, callback);
+    /** The measure state, plus the colour for the paint's drawable state. */
+    public void updateDrawState(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
+        updateMeasureState(context, textPaint, callback);
         textPaint.setColor(textColor != null
                 ? textColor.getColorForState(textPaint.drawableState, textColor.getDefaultColor())
                 : Color.BLACK);
     }
 
-    /** Shrunk name of updateMeasureState: typeface and size; system fonts resolve at once. */
-    public void j(Context context, TextPaint textPaint, f_2 callback) {
+    /** Typeface and size; system fonts resolve at once. */
+    public void updateMeasureState(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         textPaint.setTypeface(font);
         if (textSize > 0) {
             textPaint.setTextSize(textSize);
         }
-        callback.b(font, true);
+        callback.onFontRetrieved(font, true);
     }
 }
