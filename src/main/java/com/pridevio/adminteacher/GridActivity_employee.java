@@ -156,7 +156,7 @@ public class GridActivity_employee extends BaseActivity2 {
     public GridActivity_employee() {
         // 11: the update has been downloaded and is ready to install
         installListener = installState -> {
-            if (installState.c() == 11) {
+            if (installState.installStatus() == 11) {
                 showInstallSnackbar();
             }
         };
@@ -278,45 +278,45 @@ public class GridActivity_employee extends BaseActivity2 {
                         if (app_update_status.equals("Yes")) {
                             if (force_update_status.equals("Yes")) {
                                 Log.e("loop", "1");
-                                appUpdateManager.b().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+                                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                     @Override
                                     public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                                        if (appUpdateInfo.d() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                                        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                                             updateInProgress = 1;
                                             try {
-                                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.d(1).a(), updateRequestCode);
+                                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(1).build(), updateRequestCode);
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
                                             }
-                                        } else if (appUpdateInfo.a() == 11) {
+                                        } else if (appUpdateInfo.installStatus() == 11) {
                                             showInstallSnackbar();
                                         }
                                     }
                                 });
                             } else if (force_update_status.equals("No")) {
                                 Log.e("loop", "app_update");
-                                appUpdateManager.b().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+                                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                     @Override
                                     public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                                        if (appUpdateInfo.d() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                                        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                                             try {
-                                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.d(0).a(), updateRequestCode);
+                                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(0).build(), updateRequestCode);
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
                                             }
-                                        } else if (appUpdateInfo.a() == 11) {
+                                        } else if (appUpdateInfo.installStatus() == 11) {
                                             showInstallSnackbar();
                                         }
                                     }
                                 });
                             }
                         } else {
-                            appUpdateManager.b().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+                            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                 @Override
                                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                                    if (appUpdateInfo.d() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                                    if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                                         showUpdateSnackbar(appUpdateInfo);
-                                    } else if (appUpdateInfo.a() == 11) {
+                                    } else if (appUpdateInfo.installStatus() == 11) {
                                         showInstallSnackbar();
                                     }
                                 }
@@ -721,7 +721,7 @@ public class GridActivity_employee extends BaseActivity2 {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "New app update is ready!", -2);
         snackbar.setAction("Install", new View.OnClickListener() {
             public void onClick(View view) {
-                appUpdateManager.a();
+                appUpdateManager.completeUpdate();
             }
         });
         snackbar.Y(getResources().getColor(R.color.yellow));
@@ -733,7 +733,7 @@ public class GridActivity_employee extends BaseActivity2 {
         snackbar.setAction("UPDATE", new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.d(0).a(), updateRequestCode);
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(0).build(), updateRequestCode);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
@@ -1358,7 +1358,7 @@ public class GridActivity_employee extends BaseActivity2 {
         setContentView(com.pridevio.adminteacher.R.layout.grid_activity_employee);
         getSupportActionBar().hide();
         appUpdateManager = AppUpdateManagerFactory.create(this);
-        appUpdateManager.d(installListener);
+        appUpdateManager.registerListener(installListener);
         Intent intent = getIntent();
         popupImages = new ArrayList<>();
         bannerImages = new ArrayList<>();
@@ -1526,18 +1526,18 @@ public class GridActivity_employee extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        this.appUpdateManager.d(this.installListener);
+        this.appUpdateManager.registerListener(this.installListener);
         if (this.updateInProgress == 1) {
-            this.appUpdateManager.b().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+            this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                    if (appUpdateInfo.d() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                    if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                         try {
-                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.d(1).a(), updateRequestCode);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(1).build(), updateRequestCode);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
-                    } else if (appUpdateInfo.a() == 11) {
+                    } else if (appUpdateInfo.installStatus() == 11) {
                         showInstallSnackbar();
                     }
                 }
@@ -1549,7 +1549,7 @@ public class GridActivity_employee extends BaseActivity2 {
     protected void onStop() {
         AppUpdateManager updateManager = this.appUpdateManager;
         if (updateManager != null) {
-            updateManager.e(this.installListener);
+            updateManager.unregisterListener(this.installListener);
         }
         super.onStop();
     }

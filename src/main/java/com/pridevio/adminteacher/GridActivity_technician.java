@@ -78,6 +78,11 @@ import config.ApiEndpoints;
 import model.ModuleItem;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 @SuppressLint("Range")
 public class GridActivity_technician extends BaseActivity2 {
@@ -150,15 +155,15 @@ public class GridActivity_technician extends BaseActivity2 {
     //update
     int updateRequestCode = 999;
     private int updatePending = 0;
-    private a6.b_2 updateManager;
+    private AppUpdateManager updateManager;
     /**
      * Registered with updateManager in onCreate and again in onRestart, and removed in onStop. Shows the install snackbar
      * whenever a reported install state equals InstallStatus.DOWNLOADED.
      */
-    private d6.b_2 installListener = new d6.b_2() {
+    private InstallStateUpdatedListener installListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(@NonNull InstallState installState) {
-            if (installState.c() == InstallStatus.DOWNLOADED) {
+        public void onStateUpdate(@NonNull InstallState installState) {
+            if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateSnackbar();
             }
         }
@@ -184,8 +189,8 @@ public class GridActivity_technician extends BaseActivity2 {
         setContentView(R.layout.grid_activity_employee);
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
-        updateManager = a6.c_2.a(this);
-        updateManager.d(installListener);
+        updateManager = AppUpdateManagerFactory.create(this);
+        updateManager.registerListener(installListener);
 
         Intent intent = getIntent();
         sliderImages = new ArrayList<>();
@@ -1021,26 +1026,26 @@ public class GridActivity_technician extends BaseActivity2 {
                         if (string.equals("Yes")) {
                             if (string2.equals("Yes")) {
                                 Log.e("loop", "1");
-                                Task<a6.a_2> b = updateManager.b();
-                                b.addOnSuccessListener(new OnSuccessListener<a6.a_2>() {
+                                Task<AppUpdateInfo> b = updateManager.getAppUpdateInfo();
+                                b.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                     @Override
-                                    public void onSuccess(a6.a_2 appUpdateInfo) {
-                                        if (appUpdateInfo.d() == 2
-                                                && appUpdateInfo.b(1)) {
+                                    public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                                        if (appUpdateInfo.updateAvailability() == 2
+                                                && appUpdateInfo.isUpdateTypeAllowed(1)) {
                                             // Set before the request, and nothing here resets it.
                                             // Every return to this screen through onResume repeats
                                             // the check and request with the same arguments.
                                             updatePending = 1;
                                             try {
-                                                updateManager.c(
+                                                updateManager.startUpdateFlowForResult(
                                                         appUpdateInfo,
                                                         GridActivity_technician.this,
-                                                        a6.d_2.d(1).a(),
+                                                        AppUpdateOptions.newBuilder(1).build(),
                                                         updateRequestCode);
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
                                             }
-                                        } else if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+                                        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                                             showUpdateSnackbar();
                                         }
                                     }
@@ -1049,23 +1054,23 @@ public class GridActivity_technician extends BaseActivity2 {
 
                             } else if (string2.equals("No")) {
                                 Log.e("loop", "app_update");
-                                Task<a6.a_2> b = updateManager.b();
-                                b.addOnSuccessListener(new OnSuccessListener<a6.a_2>() {
+                                Task<AppUpdateInfo> b = updateManager.getAppUpdateInfo();
+                                b.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                     @Override
-                                    public void onSuccess(a6.a_2 appUpdateInfo) {
-                                        if (appUpdateInfo.d() == 2
-                                                && appUpdateInfo.b(0)) {
+                                    public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                                        if (appUpdateInfo.updateAvailability() == 2
+                                                && appUpdateInfo.isUpdateTypeAllowed(0)) {
 
                                             try {
-                                                updateManager.c(
+                                                updateManager.startUpdateFlowForResult(
                                                         appUpdateInfo,
                                                         GridActivity_technician.this,
-                                                        a6.d_2.d(0).a(),
+                                                        AppUpdateOptions.newBuilder(0).build(),
                                                         updateRequestCode);
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
                                             }
-                                        } else if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+                                        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                                             showUpdateSnackbar();
                                         }
                                     }
@@ -1073,23 +1078,23 @@ public class GridActivity_technician extends BaseActivity2 {
 
                             }
                         } else {
-                            Task<a6.a_2> b = updateManager.b();
-                            b.addOnSuccessListener(new OnSuccessListener<a6.a_2>() {
+                            Task<AppUpdateInfo> b = updateManager.getAppUpdateInfo();
+                            b.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                 @Override
-                                public void onSuccess(a6.a_2 appUpdateInfo) {
-                                    if (appUpdateInfo.d() == 2
-                                            && appUpdateInfo.b(0)) {
+                                public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                                    if (appUpdateInfo.updateAvailability() == 2
+                                            && appUpdateInfo.isUpdateTypeAllowed(0)) {
                                         try {
-                                            updateManager.c(
+                                            updateManager.startUpdateFlowForResult(
                                                     appUpdateInfo,
                                                     GridActivity_technician.this,
-                                                    a6.d_2.d(0).a(),
+                                                    AppUpdateOptions.newBuilder(0).build(),
                                                     updateRequestCode);
                                             Log.e("rc_app", String.valueOf(updateRequestCode));
                                         } catch (IntentSender.SendIntentException e) {
                                             e.printStackTrace();
                                         }
-                                    } else if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+                                    } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                                         showUpdateSnackbar();
                                     }
                                 }
@@ -1118,22 +1123,22 @@ public class GridActivity_technician extends BaseActivity2 {
         // Runs only after the forced path in checkAppUpdate has set updatePending, and passes the
         // same 1 arguments as that path.
         if (updatePending == 1) {
-            Task<a6.a_2> b = updateManager.b();
-            b.addOnSuccessListener(new OnSuccessListener<a6.a_2>() {
+            Task<AppUpdateInfo> b = updateManager.getAppUpdateInfo();
+            b.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
-                public void onSuccess(a6.a_2 appUpdateInfo) {
-                    if (appUpdateInfo.d() == 2
-                            && appUpdateInfo.b(1)) {
+                public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                    if (appUpdateInfo.updateAvailability() == 2
+                            && appUpdateInfo.isUpdateTypeAllowed(1)) {
                         try {
-                            updateManager.c(
+                            updateManager.startUpdateFlowForResult(
                                     appUpdateInfo,
                                     GridActivity_technician.this,
-                                    a6.d_2.d(1).a(),
+                                    AppUpdateOptions.newBuilder(1).build(),
                                     updateRequestCode);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
-                    } else if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+                    } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                         showUpdateSnackbar();
                     }
                 }
@@ -1150,7 +1155,7 @@ public class GridActivity_technician extends BaseActivity2 {
         snackbar.setAction("Install", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                updateManager.a();
+                updateManager.completeUpdate();
             }
         });
         snackbar.Y(getResources().getColor(R.color.white));
@@ -1161,7 +1166,7 @@ public class GridActivity_technician extends BaseActivity2 {
     protected void onStop() {
         // Removes the install listener added in onCreate or onRestart.
         if (updateManager != null) {
-            updateManager.e(installListener);
+            updateManager.unregisterListener(installListener);
         }
         super.onStop();
     }
@@ -1170,7 +1175,7 @@ public class GridActivity_technician extends BaseActivity2 {
     protected void onRestart() {
         super.onRestart();
         if (updateManager != null) {
-            updateManager.d(installListener);
+            updateManager.registerListener(installListener);
         }
     }
 

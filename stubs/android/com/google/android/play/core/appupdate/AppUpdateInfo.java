@@ -1,6 +1,5 @@
 // Stand-in for Play Core's AppUpdateInfo (com.google.android.play.core.appupdate.AppUpdateInfo): the stand-in store
 // never has an update, so no update is available, nothing is being installed and no update type is allowed.
-// Shrunk spellings: d = updateAvailability, a = installStatus; a6.a_2 extends it.
 package com.google.android.play.core.appupdate;
 
 import com.google.android.play.core.install.model.InstallStatus;
@@ -18,13 +17,5 @@ public class AppUpdateInfo {
 
     public boolean isUpdateTypeAllowed(int appUpdateType) {
         return false;
-    }
-
-    public int d() {
-        return updateAvailability();
-    }
-
-    public int a() {
-        return installStatus();
     }
 }

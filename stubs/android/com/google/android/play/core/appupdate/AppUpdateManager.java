@@ -1,5 +1,4 @@
-// Stand-in for Play Core's AppUpdateManager (com.google.android.play.core.appupdate.AppUpdateManager). Shrunk
-// spellings: b = getAppUpdateInfo, a = completeUpdate, d = registerListener, e = unregisterListener.
+// Stand-in for Play Core's AppUpdateManager (com.google.android.play.core.appupdate.AppUpdateManager).
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
@@ -19,20 +18,4 @@ public interface AppUpdateManager {
     void registerListener(InstallStateUpdatedListener listener);
 
     void unregisterListener(InstallStateUpdatedListener listener);
-
-    default Task<AppUpdateInfo> b() {
-        return getAppUpdateInfo();
-    }
-
-    default void a() {
-        completeUpdate();
-    }
-
-    default void d(InstallStateUpdatedListener listener) {
-        registerListener(listener);
-    }
-
-    default void e(InstallStateUpdatedListener listener) {
-        unregisterListener(listener);
-    }
 }

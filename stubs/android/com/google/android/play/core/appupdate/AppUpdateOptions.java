@@ -1,5 +1,5 @@
 // Stand-in for Play Core's AppUpdateOptions (com.google.android.play.core.appupdate.AppUpdateOptions): the update type
-// a flow is asked for. Shrunk spellings: d = newBuilder, Builder.a = build; a6.d_2 extends it.
+// a flow is asked for.
 package com.google.android.play.core.appupdate;
 
 public class AppUpdateOptions {
@@ -13,10 +13,6 @@ public class AppUpdateOptions {
         return new Builder(appUpdateType);
     }
 
-    public static Builder d(int appUpdateType) {
-        return newBuilder(appUpdateType);
-    }
-
     public static class Builder {
         protected final int appUpdateType;
 
@@ -25,10 +21,6 @@ public class AppUpdateOptions {
         }
 
         public AppUpdateOptions build() {
-            return a();
-        }
-
-        public AppUpdateOptions a() {
             return new AppUpdateOptions(appUpdateType);
         }
     }

@@ -1,5 +1,4 @@
-// Stand-in for Play Core's InstallStateUpdatedListener (com.google.android.play.core.install.InstallStateUpdatedListener);
-// d6.b_2 extends it.
+// Stand-in for Play Core's InstallStateUpdatedListener (com.google.android.play.core.install.InstallStateUpdatedListener).
 package com.google.android.play.core.install;
 
 public interface InstallStateUpdatedListener {
