@@ -35,10 +35,10 @@ public class Video_player extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void a(
+	public void onInitializationFailure(
 			YouTubePlayer.Provider provider,
 			YouTubeInitializationResult errorReason) {
-		if (errorReason.d()) {
+		if (errorReason.isUserRecoverableError()) {
 			errorReason.getErrorDialog(this, 1).show();
 		} else {
 
@@ -47,11 +47,11 @@ public class Video_player extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void b(
+	public void onInitializationSuccess(
 			YouTubePlayer.Provider provider,
 			YouTubePlayer player, boolean wasRestored) {
 		if (!wasRestored) {
-			player.a(videoCode);
+			player.loadVideo(videoCode);
 			player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 
 		}

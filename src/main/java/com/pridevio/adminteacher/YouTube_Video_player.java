@@ -11,12 +11,15 @@ import android.widget.Toast;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import app.adapters.FullscreenChromeClient;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
-public class YouTube_Video_player extends com.google.android.youtube.player.a_2
-		implements com.google.android.youtube.player.b_2.a_2 {
+public class YouTube_Video_player extends YouTubeBaseActivity
+		implements YouTubePlayer.OnInitializedListener {
 	public static final String apiKey = BaseActivity2.youtubeDeveloperKey;
-	private com.google.android.youtube.player.b_2.c_2 playerStateListener = new com.google.android.youtube.player.b_2.c_2() {};
-	private com.google.android.youtube.player.b_2.b_3 playbackEventListener = new com.google.android.youtube.player.b_2.b_3() {};
+	private YouTubePlayer.PlayerStateChangeListener playerStateListener = new YouTubePlayer.PlayerStateChangeListener() {};
+	private YouTubePlayer.PlaybackEventListener playbackEventListener = new YouTubePlayer.PlaybackEventListener() {};
 	private YouTubePlayerView youTubeView;
 	public static String videoCode="";
 	WebView webView;
@@ -41,28 +44,28 @@ public class YouTube_Video_player extends com.google.android.youtube.player.a_2
               webView.loadDataWithBaseURL(null, userVideo, "text/html", "UTF-8", null);
 	}
 
-	private com.google.android.youtube.player.b_2.e_2 getYouTubePlayerView() {
+	private YouTubePlayer.Provider getYouTubePlayerView() {
         return (YouTubePlayerView) findViewById(R.id.youtube_view);
     }
 
 	@Override
-	public void b(com.google.android.youtube.player.b_2.e_2 provider, com.google.android.youtube.player.b_2 player,
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
 			boolean wasRestored) {
 		  if (!wasRestored) {
 
-	            player.a(videoCode);
+	            player.loadVideo(videoCode);
 
-	            player.b(com.google.android.youtube.player.b_2.d_2.DEFAULT);
+	            player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 	        }
 		
 	}
 
 	@Override
-	public void a(com.google.android.youtube.player.b_2.e_2 provider,
-			g6.b_2 errorResult) {
-		 if (errorResult.c()) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider,
+			YouTubeInitializationResult errorResult) {
+		 if (errorResult.isUserRecoverableError()) {
 	            // Attempt to resolve the error
-	           errorResult.a(this, 1).show();
+	           errorResult.getErrorDialog(this, 1).show();
 	        } else {
 	            // Display an error message
 	            Toast.makeText(YouTube_Video_player.this, String.format("Error: %s",errorResult
@@ -74,7 +77,7 @@ public class YouTube_Video_player extends com.google.android.youtube.player.a_2
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             // Retry initializing the player after the error-recovery dialog
-            getYouTubePlayerView().a(apiKey, this);
+            getYouTubePlayerView().initialize(apiKey, this);
         }
     }
 }

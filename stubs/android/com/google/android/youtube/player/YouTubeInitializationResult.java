@@ -1,5 +1,5 @@
 // Stand-in for the YouTube Android Player API's YouTubeInitializationResult (com.google.android.youtube.player
-// .YouTubeInitializationResult): why a player could not start; d = isUserRecoverableError. The stand-in player
+// .YouTubeInitializationResult): why a player could not start. The stand-in player
 // always starts, so no error ever reaches the app.
 package com.google.android.youtube.player;
 
@@ -10,7 +10,7 @@ import android.app.Dialog;
 public enum YouTubeInitializationResult {
     SUCCESS;
 
-    public boolean d() {
+    public boolean isUserRecoverableError() {
         return false;
     }
 

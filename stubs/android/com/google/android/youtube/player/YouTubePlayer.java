@@ -1,9 +1,9 @@
-// Stand-in for the YouTube Android Player API's YouTubePlayer (com.google.android.youtube.player.YouTubePlayer):
-// a = loadVideo (inherited from the shrunk spelling b_2). OnInitializedListener is overridden under shrunk names:
-// b = onInitializationSuccess, a = onInitializationFailure.
+// Stand-in for the YouTube Android Player API's YouTubePlayer (com.google.android.youtube.player.YouTubePlayer).
 package com.google.android.youtube.player;
 
-public interface YouTubePlayer extends b_2 {
+public interface YouTubePlayer {
+    void loadVideo(String videoId);
+
     void setPlayerStyle(PlayerStyle style);
 
     enum PlayerStyle {
@@ -11,12 +11,18 @@ public interface YouTubePlayer extends b_2 {
     }
 
     interface OnInitializedListener {
-        void a(Provider provider, YouTubeInitializationResult error);
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult error);
 
-        void b(Provider provider, YouTubePlayer player, boolean wasRestored);
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
     }
 
-    interface Provider extends b_2.e_2 {
+    interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);
+    }
+
+    interface PlayerStateChangeListener {
+    }
+
+    interface PlaybackEventListener {
     }
 }

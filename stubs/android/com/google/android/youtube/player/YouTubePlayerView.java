@@ -32,17 +32,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.b(YouTubePlayerView.this, player, false);
-            }
-        });
-    }
-
-    @Override
-    public void a(String developerKey, final b_2.a_2 listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.b(YouTubePlayerView.this, player, false);
+                listener.onInitializationSuccess(YouTubePlayerView.this, player, false);
             }
         });
     }
@@ -50,18 +40,13 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     private final class Player implements YouTubePlayer {
 
         @Override
-        public void a(String videoId) {
+        public void loadVideo(String videoId) {
             videoText.setText(videoId);
-        }
-
-        @Override
-        public void setPlayerStyle(PlayerStyle style) {
-            b(d_2.valueOf(style.name()));
         }
 
         /** The stand-in player has one look. */
         @Override
-        public void b(d_2 style) {
+        public void setPlayerStyle(PlayerStyle style) {
         }
     }
 }
