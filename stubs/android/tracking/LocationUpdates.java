@@ -1,4 +1,4 @@
-// Stand-in for Play services' Marker under the name tracking.LocationUpdates the app imports it as; a = remove,
+// Stand-in for Play services' Marker under the name tracking.LocationUpdates the app imports it as; everything is
 // inherited.
 package tracking;
 

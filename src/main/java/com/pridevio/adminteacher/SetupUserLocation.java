@@ -52,6 +52,10 @@ import app.net.json.ResponseListener;
 import app.net.json.JsonRequestTask;
 import x4.g_2;
 import x4.h_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  *
@@ -60,14 +64,14 @@ import x4.h_2;
  */
 
 @SuppressLint("Range")
-public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class SetupUserLocation extends FragmentActivity implements g_2, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     Location lastLocation;
     String schoolName = "", teacherName;
     String latitude = "", longitude = "",userType="",userId="",schoolId="";
-    y4.c_2 googleMap;
+    GoogleMap googleMap;
     GoogleApiClient googleApiClient;
     LocationRequest locationRequest;
-    a5.c_2 locationListener;
+    Marker locationListener;
     String teacherId;
     SQLiteDatabase database;
     private static String databaseDir = "";
@@ -101,7 +105,7 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_home);
         if (mapFragment != null)
-            mapFragment.d(this);
+            mapFragment.getMapAsync(this);
         requestLocationPermission();
     }
 
@@ -320,7 +324,7 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
     public void onLocationChanged(Location location) {
         this.lastLocation = location;
         if (locationListener != null)
-            locationListener.a();
+            locationListener.remove();
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
         LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -347,15 +351,15 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
                     this.latitude = String.valueOf(latitude);
                     this.longitude = String.valueOf(longitude);
                     LatLng ll = new LatLng(latitude, longitude);
-                    googleMap.e(y4.b_2.b(ll, 17));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 17));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
         }
-        googleMap.e(y4.b_2.a(latLng));
-        googleMap.b(y4.b_2.c(17));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(17));
         if (googleApiClient != null) {
             h_2.b.c(googleApiClient, this);
         }
@@ -364,22 +368,22 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
     }
 
     @Override
-    public void o(y4.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.f(1);
-        googleMap.d().b(true);
-        googleMap.d().c(true);
-        googleMap.d().a(true);
+        googleMap.setMapType(1);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
         if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             buildGoogleApiClient();
-            googleMap.g(true);
+            googleMap.setMyLocationEnabled(true);
         }
-        googleMap.h(new y4.c_2.a_2() {
+        googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void r() {
-                Double lat = googleMap.c().d.d;
-                Double lng = googleMap.c().d.e;
+            public void onCameraIdle() {
+                Double lat = googleMap.getCameraPosition().target.latitude;
+                Double lng = googleMap.getCameraPosition().target.longitude;
                 Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
                 List<Address> addresses = null;
                 try {
@@ -395,8 +399,8 @@ public class SetupUserLocation extends FragmentActivity implements g_2, y4.e_2, 
                         // Only the first resolved location moves the camera; later idle events
                         // keep the user's position and zoom.
                         if (firstAddress) {
-                            googleMap.e(y4.b_2.a(new LatLng(lat, lng)));
-                            googleMap.b(y4.b_2.c(17));
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
+                            googleMap.animateCamera(CameraUpdateFactory.zoomTo(17));
                         }
 
 

@@ -248,7 +248,7 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
 
     currentLocation = location;
     if (locationUpdates != null) {
-      locationUpdates.a();
+      locationUpdates.remove();
     }
     LatLng latLng = new LatLng(location.getLatitude(),
         location.getLongitude());
@@ -281,14 +281,14 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
           this.latitude = String.valueOf(lati);
           this.longitude = String.valueOf(longi);
           Log.e("Lat_Long", this.latitude + " - " + this.longitude);
-          googleMap.e(CameraUpdateFactory.newLatLngZoom(new LatLng(lati, longi), 17));
+          googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lati, longi), 17));
         }
       } catch (IOException e) {
         e.printStackTrace();
       }
     }
-    googleMap.e(CameraUpdateFactory.newLatLng(latLng));
-    googleMap.b(CameraUpdateFactory.c(17));
+    googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+    googleMap.animateCamera(CameraUpdateFactory.zoomTo(17));
     if ((apiClient != null)) {
       LocationServices.b.removeLocationUpdates(
           apiClient,
@@ -300,27 +300,27 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
   public void onMapReady(GoogleMap map) {
     googleMap = map;
     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-    googleMap.d().b(true);
-    googleMap.d().c(true);
-    googleMap.d().a(true);
+    googleMap.getUiSettings().setZoomControlsEnabled(true);
+    googleMap.getUiSettings().setCompassEnabled(true);
+    googleMap.getUiSettings().setMyLocationButtonEnabled(true);
     if (Build.VERSION.SDK_INT >= 23) {
       if (ContextCompat.checkSelfPermission(
           this,
           Manifest.permission.ACCESS_FINE_LOCATION)
           == PackageManager.PERMISSION_GRANTED) {
         buildApiClient();
-        googleMap.g(true);
+        googleMap.setMyLocationEnabled(true);
       }
     } else {
       buildApiClient();
-      googleMap.g(true);
+      googleMap.setMyLocationEnabled(true);
     }
 
-    googleMap.h(new GoogleMap.a_2() {
+    googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
       @Override
-      public void r() {
-        Double lati = googleMap.c().d.d;
-        Double longi = googleMap.c().d.e;
+      public void onCameraIdle() {
+        Double lati = googleMap.getCameraPosition().target.latitude;
+        Double longi = googleMap.getCameraPosition().target.longitude;
         Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
         try {
           List<Address> listAddresses = geocoder.getFromLocation(lati, longi, 1);
@@ -334,8 +334,8 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
             // user's position and zoom.
             if (!cameraPlaced) {
               cameraPlaced = true;
-              googleMap.e(CameraUpdateFactory.newLatLng(new LatLng(lati, longi)));
-              googleMap.b(CameraUpdateFactory.c(17));
+              googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lati, longi)));
+              googleMap.animateCamera(CameraUpdateFactory.zoomTo(17));
             }
             Log.e("Lat_Long", latitude + " - " + longitude);
           }

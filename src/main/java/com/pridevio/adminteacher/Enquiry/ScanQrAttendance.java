@@ -49,6 +49,10 @@ import com.google.zxing.integration.android.IntentResult;
 import x4.f_2;
 import x4.g_2;
 import x4.h_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Scans a QR code and posts its text to interviewScheduleDetails. Every result dialog closes the
@@ -57,18 +61,18 @@ import x4.h_2;
  */
 @SuppressLint({"Range"})
 
-public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private static String databaseDir = "";
     private static String databaseName = "SchoolUser";
 
     //Location
-    y4.c_2 map;
+    GoogleMap map;
 
     GoogleApiClient apiClient;
 
     Location lastLocation;
     LocationRequest locationRequest;
-    a5.c_2 locationUpdates;
+    Marker locationUpdates;
     String latitude = "";
     String longitude = "";
     String uid = "";
@@ -346,7 +350,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
         // client is built, so onLocationChanged never runs with map unset.
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_home);
         if (supportMapFragment != null) {
-            supportMapFragment.d(this);
+            supportMapFragment.getMapAsync(this);
         }
 
     }
@@ -356,9 +360,9 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
         // Geocoded coordinates overwrite latitude and longitude only when an address comes back.
         // An IOException leaves the previous values.
         lastLocation = location;
-        a5.c_2 locationUpdates2 = locationUpdates;
+        Marker locationUpdates2 = locationUpdates;
         if (locationUpdates2 != null) {
-            locationUpdates2.a();
+            locationUpdates2.remove();
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -382,14 +386,14 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
                     this.latitude = String.valueOf(latitude2);
                     this.longitude = String.valueOf(longitude2);
                     Log.e("Lat_Long", this.latitude + " - " + this.longitude);
-                    map.e(y4.b_2.b(new LatLng(latitude2, longitude2), 17.0f));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude2, longitude2), 17.0f));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        map.e(y4.b_2.a(latLng));
-        map.b(y4.b_2.c(17.0f));
+        map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        map.animateCamera(CameraUpdateFactory.zoomTo(17.0f));
         GoogleApiClient googleApiClient = apiClient;
         if (googleApiClient != null) {
             h_2.b.c(googleApiClient, this);
@@ -406,27 +410,27 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
     }
 
     @Override
-    public void o(y4.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        googleMap.f(1);
-        map.d().b(true);
-        map.d().c(true);
-        map.d().a(true);
+        googleMap.setMapType(1);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
         if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
             buildApiClient();
-            map.g(true);
+            map.setMyLocationEnabled(true);
 
         }
 
-        map.h(new y4.c_2.a_2() {
+        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
 
             // The coordinates read from the map are geocoded. The fields change only when an
             // address is found, and the camera only for the first one; a later idle event keeps
             // the user's position and zoom.
             @Override
-            public void r() {
-                Double d = map.c().d.d;
-                Double d2 = map.c().d.e;
+            public void onCameraIdle() {
+                Double d = map.getCameraPosition().target.latitude;
+                Double d2 = map.getCameraPosition().target.longitude;
                 Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
                 try {
                     List<Address> fromLocation = geocoder.getFromLocation(d.doubleValue(), d2.doubleValue(), 1);
@@ -438,8 +442,8 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, y4.e_2, G
                         ScanQrAttendance.this.latitude = String.valueOf(latitude);
                         ScanQrAttendance.this.longitude = String.valueOf(longitude);
                         if (firstAddress) {
-                            map.e(y4.b_2.a(new LatLng(d, d2)));
-                            map.b(y4.b_2.c(17.0f));
+                            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(d, d2)));
+                            map.animateCamera(CameraUpdateFactory.zoomTo(17.0f));
                         }
                         Log.e("Lat_Long", ScanQrAttendance.this.latitude + " - " + ScanQrAttendance.this.longitude);
                     }

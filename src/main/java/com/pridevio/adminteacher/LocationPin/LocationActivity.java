@@ -53,14 +53,17 @@ import org.json.JSONObject;
 import x4.g_2;
 import x4.h_2;
 
-import y4.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
 
-public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f_2.b_2, f_2.c_2 {
-    y4.c_2 map;
+public class LocationActivity extends FragmentActivity implements g_2, OnMapReadyCallback, f_2.b_2, f_2.c_2 {
+    GoogleMap map;
     f_2 apiClient;
     LocationRequest locationRequest;
     Location currentLocation;
-    a5.c_2 locationCallback;
+    Marker locationCallback;
     ImageView pinImage;
     TextView pickupText;
     Button confirmButton;
@@ -85,7 +88,7 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
         longitudeExtra = intent.getStringExtra("longitude");
 
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_home);
-        if(fragment != null) fragment.d(this);
+        if(fragment != null) fragment.getMapAsync(this);
 
         pinImage = findViewById(R.id.img_pin);
         pickupText = findViewById(R.id.tv_pickup);
@@ -237,27 +240,27 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
     }
 
     @Override
-    public void o(y4.c_2 googlemap) {
+    public void onMapReady(GoogleMap googlemap) {
         map = googlemap;
         // normal map type
-        map.f(1);
-        map.d().b(true);
-        map.d().c(true);
-        map.d().a(true);
+        map.setMapType(1);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
 
         // Below API 23 permissions are granted at install, so only newer versions need the runtime
         // check. Without fine location there, connectApiClient is never called and apiClient stays
         // null.
         if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             connectApiClient();
-            map.g(true);
+            map.setMyLocationEnabled(true);
         }
 
-        map.h(new y4.c_2.a_2() {
+        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void r() {
-                Double latitude = map.c().d.d;
-                Double longitude = map.c().d.e;
+            public void onCameraIdle() {
+                Double latitude = map.getCameraPosition().target.latitude;
+                Double longitude = map.getCameraPosition().target.longitude;
                 Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
                 try {
                     // getFromLocation blocks the calling thread. It throws IOException when the
@@ -279,8 +282,8 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
                         // Only the first resolved address moves the camera; later idle events
                         // keep the user's position and zoom.
                         if (firstAddress) {
-                            map.e(b_2.a(new LatLng(latitude, longitude)));
-                            map.b(b_2.c(17.0f));
+                            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                            map.animateCamera(CameraUpdateFactory.zoomTo(17.0f));
                         }
                     }
                 } catch (IOException e){
@@ -294,7 +297,7 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
     public void onLocationChanged(Location location) {
         currentLocation = location;
         if (locationCallback != null)
-            locationCallback.a();
+            locationCallback.remove();
         // Use the coordinates passed from the previous activity, if any
         if (latitudeExtra == null && longitudeExtra == null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -326,7 +329,7 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
                         this.longitude = String.valueOf(lng1);
 
                         LatLng latLng1 = new LatLng(lat1, lng1);
-                        map.e(b_2.b(latLng1, 17.0f));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng1, 17.0f));
 
                         pickupText.setText(locality);
                     }
@@ -336,8 +339,8 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
             }
             // These run after the geocoded block on every update and use latLng from this
             // callback's fix, not the geocoded address.
-            map.e(b_2.a(latLng));
-            map.b(b_2.c(17.0f));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            map.animateCamera(CameraUpdateFactory.zoomTo(17.0f));
             // apiClient is null until connectApiClient has run.
             if (apiClient != null)
                 h_2.b.c(apiClient, this);
@@ -367,7 +370,7 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
                         this.longitude = String.valueOf(lng1);
 
                         LatLng latLng1 = new LatLng(lat1, lng1);
-                        map.e(b_2.b(latLng1, 17.0f));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng1, 17.0f));
 
                         pickupText.setText(locality);
                     }
@@ -375,8 +378,8 @@ public class LocationActivity extends FragmentActivity implements g_2, y4.e_2, f
                     e.printStackTrace();
                 }
             }
-            map.e(b_2.a(latLng));
-            map.b(b_2.c(17.0f));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            map.animateCamera(CameraUpdateFactory.zoomTo(17.0f));
             if (apiClient != null)
                 h_2.b.c(apiClient, this);
         }

@@ -58,8 +58,8 @@ import config.ApiEndpoints;
 
 import util.NetworkChecker;
 
-import a5.Marker;
-import a5.MarkerOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import f4.ConnectionResult;
 
@@ -67,9 +67,9 @@ import x4.LocationCallback;
 import x4.LocationListener;
 import x4.LocationServices;
 
-import y4.CameraUpdateFactory;
-import y4.GoogleMap;
-import y4.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -364,7 +364,7 @@ public class LocationRouteActivity extends FragmentActivity implements
         if (supportMapFragment != null) {
             // Registers this activity as the map-ready callback. o(GoogleMap) then runs once the
             // map exists, possibly after onCreate returns.
-            supportMapFragment.d(LocationRouteActivity.this);
+            supportMapFragment.getMapAsync(LocationRouteActivity.this);
         }
         checkLocationPermission();
 
@@ -409,7 +409,7 @@ public class LocationRouteActivity extends FragmentActivity implements
 
 
                 if (supportMapFragment != null) {
-                    supportMapFragment.d(LocationRouteActivity.this);
+                    supportMapFragment.getMapAsync(LocationRouteActivity.this);
                 }
             }
         });
@@ -536,32 +536,32 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
      * run.
      */
     @Override
-    public void o(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        mMap.f(GoogleMap.MAP_TYPE_NORMAL);
-        mMap.d().b(true);
-        mMap.d().c(true);
-        mMap.d().a(true);
+        mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        mMap.getUiSettings().setZoomControlsEnabled(true);
+        mMap.getUiSettings().setCompassEnabled(true);
+        mMap.getUiSettings().setMyLocationButtonEnabled(true);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             buildGoogleApiClient();
-            mMap.g(true);
+            mMap.setMyLocationEnabled(true);
         } else {
             if (ContextCompat.checkSelfPermission(LocationRouteActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 buildGoogleApiClient();
-                mMap.g(true);
+                mMap.setMyLocationEnabled(true);
             }
 
         }
         // On every camera idle, one address is looked up for the coordinates read from the map.
         // Only a non-empty result updates currentLatitude/currentLongitude and the pickup text. An
         // IOException keeps the previous values.
-        mMap.h(new GoogleMap.OnCameraIdleListener() {
+        mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void r() {
-                Double latitude = mMap.c().d.d;
-                Double longitude = mMap.c().d.e;
+            public void onCameraIdle() {
+                Double latitude = mMap.getCameraPosition().target.latitude;
+                Double longitude = mMap.getCameraPosition().target.longitude;
 
                 Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
                 List<Address> addresses = null;
@@ -583,8 +583,8 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
                         // Only the first resolved location moves the camera; later idle events
                         // keep the user's position and zoom.
                         if (firstAddress) {
-                            mMap.e(CameraUpdateFactory.a(new LatLng(latitude, longitude)));
-                            mMap.b(CameraUpdateFactory.c(17));
+                            mMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                            mMap.animateCamera(CameraUpdateFactory.zoomTo(17));
                         }
                     }
                 } catch (IOException e) {
@@ -693,19 +693,19 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
                         currentLongitude = String.valueOf(longitude);
 
                         if (marker != null) {
-                            marker.a();
-                            marker =  mMap.a(new MarkerOptions().m(false)
-                                    .A(new LatLng(latitude, longitude))
-                                    .B("Old Mapped Location"));
+                            marker.remove();
+                            marker =  mMap.addMarker(new MarkerOptions().draggable(false)
+                                    .position(new LatLng(latitude, longitude))
+                                    .title("Old Mapped Location"));
                         } else {
-                            marker = mMap.a(new MarkerOptions().m(false)
-                                    .A(new LatLng(latitude, longitude))
-                                    .B("Old Mapped Location"));
+                            marker = mMap.addMarker(new MarkerOptions().draggable(false)
+                                    .position(new LatLng(latitude, longitude))
+                                    .title("Old Mapped Location"));
                         }
 
-                        marker.b(false);
+                        marker.setDraggable(false);
 
-                        mMap.e(CameraUpdateFactory.b(new LatLng(latitude, longitude), 18));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 18));
 
                         tvPickUp.setText(address);
                     }
@@ -714,8 +714,8 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
                 }
             }
 
-            mMap.e(CameraUpdateFactory.a(latLng));
-            mMap.b(CameraUpdateFactory.c(18));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(18));
 
             if (googleApiClient != null) {
                 LocationServices.b.c(googleApiClient, this);
@@ -758,19 +758,19 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
                         // Only one marker is kept: the field always ends up holding the one just
                         // added.
                         if (marker != null) {
-                            marker.a();
-                            marker =  mMap.a(new MarkerOptions().m(false)
-                                    .A(new LatLng(latitude, longitude))
-                                    .B("location"));
+                            marker.remove();
+                            marker =  mMap.addMarker(new MarkerOptions().draggable(false)
+                                    .position(new LatLng(latitude, longitude))
+                                    .title("location"));
                         } else {
-                            marker = mMap.a(new MarkerOptions().m(false)
-                                    .A(new LatLng(latitude, longitude))
-                                    .B("location"));
+                            marker = mMap.addMarker(new MarkerOptions().draggable(false)
+                                    .position(new LatLng(latitude, longitude))
+                                    .title("location"));
                         }
 
-                        marker.b(false);
+                        marker.setDraggable(false);
 
-                        mMap.e(CameraUpdateFactory.b(new LatLng(latitude, longitude), 18));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 18));
 
                         tvPickUp.setText(address);
                     }
@@ -779,8 +779,8 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
                 }
             }
 
-            mMap.e(CameraUpdateFactory.a(latLng));
-            mMap.b(CameraUpdateFactory.c(25));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(25));
 
             if (googleApiClient != null) {
                 LocationServices.b.c(googleApiClient, this);

@@ -296,27 +296,27 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
     public void onMapReady(GoogleMap googleMap) {
         mapController = googleMap;
         mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        mapController.getUiSettings().b(true);
-        mapController.getUiSettings().c(true);
-        mapController.getUiSettings().a(true);
+        mapController.getUiSettings().setZoomControlsEnabled(true);
+        mapController.getUiSettings().setCompassEnabled(true);
+        mapController.getUiSettings().setMyLocationButtonEnabled(true);
         // Below API 23 permissions are granted at install, so the client is built without a
         // runtime check.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 buildApiClient();
-                mapController.g(true);
+                mapController.setMyLocationEnabled(true);
             }
         } else {
             buildApiClient();
-            mapController.g(true);
+            mapController.setMyLocationEnabled(true);
         }
 
         // Each time this fires, the camera target is reverse-geocoded. Fields change only when the
         // geocoder returns at least one address; an IOException or an empty list keeps the
         // previous latitude, longitude and address.
-        mapController.h(new GoogleMap.a_2() {
+        mapController.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void r() {
+            public void onCameraIdle() {
                 // generate address from latitude, longitude
                 Double latitude = mapController.getCameraPosition().target.latitude;
                 Double longitude = mapController.getCameraPosition().target.longitude;
@@ -340,8 +340,8 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
                         // Only the first resolved address moves the camera; later idle events
                         // keep the user's position and zoom.
                         if (firstAddress) {
-                            mapController.e(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
-                            mapController.b(CameraUpdateFactory.c(17));
+                            mapController.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                            mapController.animateCamera(CameraUpdateFactory.zoomTo(17));
                         }
                     }
 
@@ -596,16 +596,16 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
 
                         // show the pin
                         if (marker != null) {
-                            marker.a();
+                            marker.remove();
                             // Only one marker reference is kept; the field is replaced on every
                             // pass.
-                            marker = mapController.addMarker(new MarkerOptions().m(false).position(new LatLng(latitude, longitude)).B("Old Mapped Location"));
+                            marker = mapController.addMarker(new MarkerOptions().draggable(false).position(new LatLng(latitude, longitude)).title("Old Mapped Location"));
 
                         } else
-                            marker = mapController.addMarker(new MarkerOptions().m(false).position(new LatLng(latitude, longitude)).B("Old Mapped Location"));
+                            marker = mapController.addMarker(new MarkerOptions().draggable(false).position(new LatLng(latitude, longitude)).title("Old Mapped Location"));
 
-                        marker.b(false);
-                        mapController.e(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 18.0f));
+                        marker.setDraggable(false);
+                        mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 18.0f));
 
 
                         pickupText.setText(streetName);
@@ -619,8 +619,8 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
 
 
             // Move camera to the current location.
-            mapController.e(CameraUpdateFactory.newLatLng(latLng));
-            mapController.b(CameraUpdateFactory.c(18));
+            mapController.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mapController.animateCamera(CameraUpdateFactory.zoomTo(18));
             if (apiClient != null) {
                 // Updates are removed after the first handled fix, so this body runs once per
                 // connected client.
@@ -662,14 +662,14 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
 
                         // show the pin
                         if (marker != null) {
-                            marker.a();
-                            marker = mapController.addMarker(new MarkerOptions().m(false).position(new LatLng(latitude, longitude)).B("location"));
+                            marker.remove();
+                            marker = mapController.addMarker(new MarkerOptions().draggable(false).position(new LatLng(latitude, longitude)).title("location"));
 
                         } else
-                            marker = mapController.addMarker(new MarkerOptions().m(false).position(new LatLng(latitude, longitude)).B("location"));
+                            marker = mapController.addMarker(new MarkerOptions().draggable(false).position(new LatLng(latitude, longitude)).title("location"));
 
-                        marker.b(false);
-                        mapController.e(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 18.0f));
+                        marker.setDraggable(false);
+                        mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 18.0f));
 
 
                         pickupText.setText(streetName);
@@ -683,9 +683,9 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
 
 
             // Move camera to the location passed in the extras.
-            mapController.e(CameraUpdateFactory.newLatLng(latLng));
+            mapController.moveCamera(CameraUpdateFactory.newLatLng(latLng));
             // Zoom 25 here, against 18 in the current-location branch.
-            mapController.b(CameraUpdateFactory.c(25));
+            mapController.animateCamera(CameraUpdateFactory.zoomTo(25));
             if (apiClient != null) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
             }

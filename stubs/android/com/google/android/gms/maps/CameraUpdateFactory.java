@@ -1,5 +1,5 @@
-// Stand-in for Play services' CameraUpdateFactory (com.google.android.gms.maps.CameraUpdateFactory). Shrunk spellings:
-// a = newLatLng, b = newLatLngZoom, c = zoomTo; y4.b_2, y4.CameraUpdateFactory and maps.CameraUpdateFactory extend it.
+// Stand-in for Play services' CameraUpdateFactory (com.google.android.gms.maps.CameraUpdateFactory);
+// maps.CameraUpdateFactory extends it.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -14,15 +14,7 @@ public class CameraUpdateFactory {
         return new CameraUpdate(target, zoom);
     }
 
-    public static CameraUpdate a(LatLng target) {
-        return newLatLng(target);
-    }
-
-    public static CameraUpdate b(LatLng target, float zoom) {
-        return newLatLngZoom(target, zoom);
-    }
-
-    public static CameraUpdate c(float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }
 }

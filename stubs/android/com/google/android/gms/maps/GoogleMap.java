@@ -1,9 +1,7 @@
 // Stand-in for Play services' GoogleMap (com.google.android.gms.maps.GoogleMap): a renderer, so a plain stand-in that
 // draws nothing and keeps what it is given - markers, map type, camera position, UI settings. After a camera move
-// that changes the position it calls the camera idle listener on the main looper. Shrunk spellings:
-// b = animateCamera (moves at once), c = getCameraPosition, d = getUiSettings, e = moveCamera, f = setMapType,
-// g = setMyLocationEnabled, h = setOnCameraIdleListener; OnCameraIdleListener's r = onCameraIdle.
-// The twins y4.c_2, y4.GoogleMap and maps.GoogleMap extend it and share the state of the map they wrap.
+// that changes the position it calls the camera idle listener on the main looper; animateCamera moves at once.
+// The twin maps.GoogleMap extends it and shares the state of the map it wraps.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -31,10 +29,6 @@ public class GoogleMap {
         state = map.state;
     }
 
-    protected List<Marker> markers() {
-        return state.markers;
-    }
-
     public Marker addMarker(MarkerOptions options) {
         return new Marker(options, state.markers);
     }
@@ -43,27 +37,15 @@ public class GoogleMap {
         state.mapType = type;
     }
 
-    public void f(int type) {
-        setMapType(type);
-    }
-
     public UiSettings getUiSettings() {
         return state.uiSettings;
-    }
-
-    public UiSettings d() {
-        return getUiSettings();
     }
 
     public CameraPosition getCameraPosition() {
         return state.camera;
     }
 
-    public CameraPosition c() {
-        return getCameraPosition();
-    }
-
-    public void e(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         CameraPosition moved = update.applyTo(state.camera);
         boolean changed = !moved.target.equals(state.camera.target) || moved.zoom != state.camera.zoom;
         state.camera = moved;
@@ -74,30 +56,27 @@ public class GoogleMap {
                 public void run() {
                     state.idlePending = false;
                     if (state.idleListener != null) {
-                        state.idleListener.r();
+                        state.idleListener.onCameraIdle();
                     }
                 }
             });
         }
     }
 
-    public void b(CameraUpdate update) {
-        e(update);
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
-    public void g(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         state.myLocationEnabled = enabled;
     }
 
-    public void h(OnCameraIdleListener listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         state.idleListener = listener;
     }
 
     public interface OnCameraIdleListener {
-        void r();
-    }
-
-    public interface a_2 extends OnCameraIdleListener {
+        void onCameraIdle();
     }
 
     private static final class State {

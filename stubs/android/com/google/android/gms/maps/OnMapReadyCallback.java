@@ -1,5 +1,5 @@
 // Stand-in for Play services' OnMapReadyCallback (com.google.android.gms.maps.OnMapReadyCallback): receives the map of
-// a SupportMapFragment. Its twins y4.e_2, y4.OnMapReadyCallback and maps.OnMapReadyCallback extend it.
+// a SupportMapFragment. Its twin maps.OnMapReadyCallback extends it.
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

@@ -1,6 +1,6 @@
 // Stand-in for Play services' SupportMapFragment (com.google.android.gms.maps.SupportMapFragment): a fragment that
 // holds a GoogleMap (a renderer: plain stand-in, it draws nothing) and hands it to each OnMapReadyCallback on the
-// main looper. d = getMapAsync.
+// main looper.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -31,9 +31,5 @@ public class SupportMapFragment extends Fragment {
                 callback.onMapReady(map);
             }
         });
-    }
-
-    public void d(OnMapReadyCallback callback) {
-        getMapAsync(callback);
     }
 }

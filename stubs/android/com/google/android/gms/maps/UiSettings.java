@@ -1,6 +1,5 @@
 // Stand-in for Play services' UiSettings (com.google.android.gms.maps.UiSettings): which map controls show. The stand-in
-// map draws none and keeps the settings it is given. Shrunk spellings: a = setMyLocationButtonEnabled,
-// b = setZoomControlsEnabled, c = setCompassEnabled.
+// map draws none and keeps the settings it is given.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
@@ -11,15 +10,15 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    public void a(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 
-    public void c(boolean enabled) {
+    public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
     }
 }

@@ -1,18 +1,14 @@
 // Stand-in for Play services' LatLng (com.google.android.gms.maps.model.LatLng): a point in degrees, latitude clamped
-// to [-90, 90] and longitude wrapped to [-180, 180). d and e are the shrunk names of latitude and longitude.
+// to [-90, 90] and longitude wrapped to [-180, 180).
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
     public final double latitude;
     public final double longitude;
-    public final double d;
-    public final double e;
 
     public LatLng(double latitude, double longitude) {
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
         this.longitude = -180.0 <= longitude && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-        this.d = this.latitude;
-        this.e = this.longitude;
     }
 
     @Override

@@ -1,5 +1,4 @@
 // Stand-in for Play services' Marker (com.google.android.gms.maps.model.Marker): a marker a GoogleMap keeps.
-// Shrunk spellings: a = remove, b = setDraggable.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -19,11 +18,11 @@ public class Marker {
         markers.add(this);
     }
 
-    public void a() {
+    public void remove() {
         markers.remove(this);
     }
 
-    public void b(boolean draggable) {
+    public void setDraggable(boolean draggable) {
         this.draggable = draggable;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Play services' MarkerOptions (com.google.android.gms.maps.model.MarkerOptions): what a new Marker looks
-// like. Shrunk spellings: A = position, B = title, m = draggable.
+// like.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
@@ -12,16 +12,12 @@ public class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions A(LatLng position) {
-        return position(position);
-    }
-
-    public MarkerOptions B(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    public MarkerOptions m(boolean draggable) {
+    public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
     }
