@@ -1,4 +1,4 @@
-// Stand-in for Glide's BitmapImageViewTarget under the look-alike name target.BitmapImageTarget: onResourceReady(Bitmap) and r(Bitmap) are setResource.
+// Stand-in for Glide's BitmapImageViewTarget under the look-alike name target.BitmapImageTarget: onResourceReady(Bitmap) is setResource.
 package target;
 
 import android.graphics.Bitmap;
@@ -18,10 +18,6 @@ public class BitmapImageTarget extends BitmapImageViewTarget {
     }
 
     protected void onResourceReady(Bitmap resource) {
-        r(resource);
-    }
-
-    protected void r(Bitmap resource) {
         super.setResource(resource);
     }
 }

@@ -23,6 +23,7 @@ import model.AttendanceRecord;
 import java.util.ArrayList;
 import java.util.List;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Period-wise attendance rows. Text comes from the students records, while the row count comes
@@ -116,7 +117,7 @@ public class AttendanceAdapter5 extends RecyclerView.Adapter<AttendanceAdapter5.
                 .asBitmap()
                 .dontAnimate()
                 .load(students.get(position).getPhotoUrl())
-                .placeholder(R.drawable.duser).into(new h2.b_2(holder.profilePicView));
+                .placeholder(R.drawable.duser).into(new BitmapImageViewTarget(holder.profilePicView));
 
 
         holder.statusView.setOnClickListener(new View.OnClickListener() {

@@ -40,6 +40,7 @@ import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
 import com.downloader.Progress;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Adapter for a ListView of certificates. Each row shows title, score, rank and date, plus a file
@@ -126,11 +127,11 @@ public class CertificateAdapter extends BaseAdapter {
 
         Glide.with(context).asBitmap().
                 load(R.drawable.pdf_download).
-                into(new h2.b_2(holder.imageView){
+                into(new BitmapImageViewTarget(holder.imageView){
                     @Override
-                    protected void r(Bitmap bitmap)
+                    protected void setResource(Bitmap bitmap)
                     {
-                        super.r(bitmap);
+                        super.setResource(bitmap);
                     }
                 });
 

@@ -36,6 +36,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * RecyclerView adapter for enquiry cards. Each card shows the student, parents, dialable phone
@@ -187,10 +188,10 @@ public void onBindViewHolder(EnquiryViewHolder holder, @SuppressLint("RecyclerVi
             .asBitmap()
             .load(imagePath)
             .placeholder(R.drawable.duser))
-            .into(new h2.b_2(holder.profileImage) {
+            .into(new BitmapImageViewTarget(holder.profileImage) {
                 @Override
-                protected void r(Bitmap bitmap) {
-                    super.r(bitmap);
+                protected void setResource(Bitmap bitmap) {
+                    super.setResource(bitmap);
                 }
             });
 

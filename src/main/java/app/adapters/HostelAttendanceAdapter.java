@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.AttendanceRecord;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Shows one hostel attendance row per entry and lets an editable list switch a student between
@@ -126,7 +127,7 @@ public class HostelAttendanceAdapter extends RecyclerView.Adapter<HostelAttendan
         }
 
 
-        Glide.with(context).asBitmap().dontAnimate().load(records.get(position).getPhotoUrl()).placeholder(R.drawable.duser).into(new h2.b_2(holder.photoView));
+        Glide.with(context).asBitmap().dontAnimate().load(records.get(position).getPhotoUrl()).placeholder(R.drawable.duser).into(new BitmapImageViewTarget(holder.photoView));
 
         // Tapping the status toggles it between present and absent; leave entries stay locked
         holder.statusView.setOnClickListener(new View.OnClickListener() {

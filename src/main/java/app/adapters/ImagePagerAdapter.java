@@ -71,7 +71,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     .placeholder(com.pridevio.adminteacher.R.drawable.default_banner)
                     .into(new BitmapImageTarget(imageView) {
                         @Override
-                        protected void r(Bitmap bitmap)
+                        protected void setResource(Bitmap bitmap)
                         {
                             imageView.setImageBitmap(bitmap);
 

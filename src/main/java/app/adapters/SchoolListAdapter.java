@@ -15,6 +15,7 @@ import com.pridevio.adminteacher.R;
 import model.SchoolItem;
 
 import java.util.ArrayList;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * List of schools, each row showing a circular logo and the school name.
@@ -67,10 +68,10 @@ public class SchoolListAdapter extends BaseAdapter {
         }
         // A logo load starts on every bind into the recycled view. default_img2 is shown until the
         // bitmap arrives.
-        Glide.with(context).asBitmap().load(schools.get(position).getLogo()).placeholder(R.drawable.default_img2).into(new h2.b_2(holder.logoView) {
+        Glide.with(context).asBitmap().load(schools.get(position).getLogo()).placeholder(R.drawable.default_img2).into(new BitmapImageViewTarget(holder.logoView) {
             @Override
-            protected void r(Bitmap bitmap) {
-                super.r(bitmap);
+            protected void setResource(Bitmap bitmap) {
+                super.setResource(bitmap);
             }
         });
         holder.nameView.setText(schools.get(position).getSchoolName());

@@ -25,7 +25,7 @@ import com.pridevio.adminteacher.YouTube_Video_player;
 import com.pridevio.adminteacher.showcase.ShowCase_updated;
 import com.pridevio.adminteacher.showcase.Showcase_image_gallery;
 
-import h2.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
@@ -116,10 +116,10 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
         {
             Log.e("image_url",visibleItems.get(position).getImageUrl());
             holder.videoButton.setVisibility(View.GONE);
-            Glide.with(context).asBitmap().load(visibleItems.get(position).getImageUrl()).placeholder(R.drawable.default_img2).into(new b_2(holder.imageView) {
+            Glide.with(context).asBitmap().load(visibleItems.get(position).getImageUrl()).placeholder(R.drawable.default_img2).into(new BitmapImageViewTarget(holder.imageView) {
                 @Override
-                protected void r(Bitmap resource) {
-                    super.r(resource);
+                protected void setResource(Bitmap resource) {
+                    super.setResource(resource);
                 }
             });
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -139,10 +139,10 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
                 holder.videoButton.setVisibility(View.GONE);
                 RequestBuilder<Bitmap> requestBuilder = Glide
                         .with(context).asBitmap().load(context.getDrawable(R.drawable.facebook)).placeholder(R.drawable.facebook);
-                requestBuilder.into(new b_2(holder.imageView) {
+                requestBuilder.into(new BitmapImageViewTarget(holder.imageView) {
                     @Override
-                    protected void r(Bitmap resource) {
-                        super.r(resource);
+                    protected void setResource(Bitmap resource) {
+                        super.setResource(resource);
                     }
                 });
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -169,10 +169,10 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
                 holder.videoButton.setVisibility(View.GONE);
                 RequestBuilder<Bitmap> requestBuilder = Glide
                         .with(context).asBitmap().load(context.getDrawable(R.drawable.instagram)).placeholder(R.drawable.instagram);
-                requestBuilder.into(new b_2(holder.imageView) {
+                requestBuilder.into(new BitmapImageViewTarget(holder.imageView) {
                     @Override
-                    protected void r(Bitmap resource) {
-                        super.r(resource);
+                    protected void setResource(Bitmap resource) {
+                        super.setResource(resource);
                     }
                 });
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -196,10 +196,10 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
             else
             {
                 holder.videoButton.setVisibility(View.VISIBLE);
-                Glide.with(context).asBitmap().load(visibleItems.get(position).getImageUrl()).placeholder(R.drawable.default_img2).into(new b_2(holder.imageView) {
+                Glide.with(context).asBitmap().load(visibleItems.get(position).getImageUrl()).placeholder(R.drawable.default_img2).into(new BitmapImageViewTarget(holder.imageView) {
                     @Override
-                    protected void r(Bitmap resource) {
-                        super.r(resource);
+                    protected void setResource(Bitmap resource) {
+                        super.setResource(resource);
                     }
                 });
                 holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Lists support tickets. filteredTickets is what the rows show, and allTickets holds the full set
@@ -132,10 +133,10 @@ public class SupportTicketAdapter extends RecyclerView.Adapter<SupportTicketAdap
         Glide.with(context)
                 .asBitmap()
                 .load(avatarURL)
-                .placeholder(R.drawable.duser).into(new h2.b_2(holder.avatarView) {
+                .placeholder(R.drawable.duser).into(new BitmapImageViewTarget(holder.avatarView) {
                     @Override
-                    protected void r(Bitmap resource) {
-                        super.r(resource);
+                    protected void setResource(Bitmap resource) {
+                        super.setResource(resource);
                     }
                 });
 

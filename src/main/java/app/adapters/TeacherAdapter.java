@@ -136,9 +136,9 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
                 .placeholder(R.drawable.duser)
                 .into(new BitmapImageTarget(holder.profileImage) {
                     @Override
-                    protected void r(Bitmap bitmap)
+                    protected void setResource(Bitmap bitmap)
                     {
-                        super.r(bitmap);
+                        super.setResource(bitmap);
                     }
                 });
 

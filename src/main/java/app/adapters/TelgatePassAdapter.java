@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Rows of account records with a text summary and a profile picture. Tapping the picture downloads
@@ -85,10 +86,10 @@ public class TelgatePassAdapter extends RecyclerView.Adapter<TelgatePassAdapter.
         // The URL is Image_url, then folder, then "/" and the record's locale value. Image_url is
         // used as given, so it must supply its own separator before folder.
         String url_image = context.getString(R.string.Image_url) + folder + "/" + passes.get(position).getLocale();
-        Glide.with(context).asBitmap().load(url_image).placeholder(R.drawable.duser).into(new h2.b_2(holder.profileImage) {
+        Glide.with(context).asBitmap().load(url_image).placeholder(R.drawable.duser).into(new BitmapImageViewTarget(holder.profileImage) {
             @Override
-            protected void r(Bitmap bitmap) {
-                super.r(bitmap);
+            protected void setResource(Bitmap bitmap) {
+                super.setResource(bitmap);
             }
         });
 

@@ -46,6 +46,7 @@ import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
 import com.downloader.Progress;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Lists circulars. items is what is shown; allCirculars holds the full set that filter searches.
@@ -325,10 +326,10 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
               .asBitmap()
               .load(items.get(i).getImageUrl())
               .placeholder(com.pridevio.adminteacher.R.drawable.default_img2)
-              .into(new h2.b_2(viewHolder.imageView) {
+              .into(new BitmapImageViewTarget(viewHolder.imageView) {
                 @Override
-                protected void r(Bitmap resource) {
-                  super.r(resource);
+                protected void setResource(Bitmap resource) {
+                  super.setResource(resource);
                 }
               });
       viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -355,10 +356,10 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
               .asBitmap()
               .load(com.pridevio.adminteacher.R.drawable.pdf_download)
               .placeholder(com.pridevio.adminteacher.R.drawable.default_img2)
-              .into(new h2.b_2(viewHolder.imageView) {
+              .into(new BitmapImageViewTarget(viewHolder.imageView) {
                 @Override
-                protected void r(Bitmap resource) {
-                  super.r(resource);
+                protected void setResource(Bitmap resource) {
+                  super.setResource(resource);
                 }
               });
       viewHolder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -71,6 +71,7 @@ import app.net.json.ResponseListener;
 import util.NetworkChecker;
 import app.net.json.JsonRequestTask;
 import config.ApiEndpoints;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Edits an existing employee: loads the record by emp_id, lets the user change fields, photo and
@@ -767,10 +768,10 @@ public class EditEmployeeActivity extends AppCompatActivity {
                                     .asBitmap()
                                     .load(imageData)
                                     .placeholder(R.drawable.duser);
-                            h2.b_2 imageTarget = new h2.b_2(photoView) {
+                            BitmapImageViewTarget imageTarget = new BitmapImageViewTarget(photoView) {
                                 @Override
-                                protected void r(Bitmap resource) {
-                                    super.r(resource);
+                                protected void setResource(Bitmap resource) {
+                                    super.setResource(resource);
                                 }
                             };
                             requestBuilder.into(imageTarget);

@@ -83,6 +83,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 @SuppressLint("Range")
 public class GridActivity_technician extends BaseActivity2 {
@@ -309,7 +310,7 @@ public class GridActivity_technician extends BaseActivity2 {
 
         Glide.with(this).asBitmap().dontAnimate()
                 .load(logoUrl).placeholder(R.drawable.duser)
-                .into(new h2.b_2(schoolLogo));
+                .into(new BitmapImageViewTarget(schoolLogo));
         // Builds the id-to-module lookup from five parallel arrays indexed together by i up to
         // moduleIds.length. All five must keep the same length (29) and the same order. A shorter
         // array throws ArrayIndexOutOfBoundsException here, and a reordered one pairs an id with

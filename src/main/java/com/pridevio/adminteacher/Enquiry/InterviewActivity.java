@@ -622,8 +622,8 @@ public class InterviewActivity extends AppCompatActivity {
                                                         .placeholder(R.drawable.duser) // Placeholder image
                                                         .into(new BitmapImageTarget(studentImage) {
                                                             @Override
-                                                            protected void r(Bitmap resource) {
-                                                                super.r(resource);
+                                                            protected void setResource(Bitmap resource) {
+                                                                super.setResource(resource);
 
                                                             }
                                                         });
@@ -655,8 +655,8 @@ public class InterviewActivity extends AppCompatActivity {
                                                         .placeholder(R.drawable.duser) // Placeholder image
                                                         .into(new BitmapImageTarget(fatherImage) {
                                                             @Override
-                                                            protected void r(Bitmap resource) {
-                                                                super.r(resource);
+                                                            protected void setResource(Bitmap resource) {
+                                                                super.setResource(resource);
 
                                                             }
                                                         });
@@ -683,8 +683,8 @@ public class InterviewActivity extends AppCompatActivity {
                                                         .placeholder(R.drawable.duser) // Placeholder image
                                                         .into(new BitmapImageTarget(motherImage) {
                                                             @Override
-                                                            protected void r(Bitmap resource) {
-                                                                super.r(resource);
+                                                            protected void setResource(Bitmap resource) {
+                                                                super.setResource(resource);
 
                                                             }
                                                         });
