@@ -78,6 +78,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.lucasr.twowayview.TwoWayView;
+import com.fxn.pix.Options;
 
 /**
  * Screen for composing an image circular. The user picks photos and target classes, and the upload
@@ -243,13 +244,13 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
     }
 
     private void openPixPicker() {
-        com.fxn.pix.a_2 options = com.fxn.pix.a_2.j().s(100)
-                .m(100).o(false)
-                .n(true)
-                .p(com.fxn.pix.a_2.a_3.Picture)
-                .u(30).t(1)
-                .q("/pix/images");
-        Pix.d1(this, options);
+        Options options = Options.init().setRequestCode(100)
+                .setCount(100).setFrontfacing(false)
+                .setExcludeVideos(true)
+                .setMode(Options.Mode.Picture)
+                .setVideoDurationLimitinSeconds(30).setScreenOrientation(1)
+                .setPath("/pix/images");
+        Pix.start(this, options);
     }
 
     private void launchPhotoChooser() {
@@ -375,7 +376,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
 
 
 
-                ArrayList<String> selectedImages = data.getStringArrayListExtra(Pix.T);
+                ArrayList<String> selectedImages = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages", selectedImages.toString());
 
                 // Each image is turned by its own EXIF orientation as it is added, so the list

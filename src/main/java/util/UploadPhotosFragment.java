@@ -313,15 +313,15 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
     }
     private void openPixPicker()
     {
-        Pix.d1(this, Options.init()
-                .s(100)
-                .m(100)
-                .o(false)
-                .n(true)
-                .p(Options.Mode.Picture)
-                .u(30)
-                .t(1)
-                .q("/pix/images"));
+        Pix.start(this, Options.init()
+                .setRequestCode(100)
+                .setCount(100)
+                .setFrontfacing(false)
+                .setExcludeVideos(true)
+                .setMode(Options.Mode.Picture)
+                .setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(1)
+                .setPath("/pix/images"));
 
     }
 
@@ -338,7 +338,7 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
             // Results from the picker opened by openPixPicker. The Pix.T extra holds the chosen
             // file paths.
             if (requestCode == 100) {
-                ArrayList<String> selectedImages = data.getStringArrayListExtra(Pix.T);
+                ArrayList<String> selectedImages = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages", selectedImages.toString());
                 // Each image is turned by its own EXIF orientation as it is added, so the grid gets
                 // upright bitmaps. An unreadable EXIF gives ORIENTATION_NORMAL.

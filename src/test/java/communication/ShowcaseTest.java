@@ -189,7 +189,7 @@ public class ShowcaseTest {
         Portal.settle();
         ViewPager pager = tabs.findViewById(R.id.pager);
         Fragment photos = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
-        photos.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Pix.T,
+        photos.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS,
                 new ArrayList<>(Arrays.asList("/sdcard/DCIM/gone.jpg"))));
         assertEquals(0, ((TwoWayView) photos.getView().findViewById(R.id.users_list)).getAdapter().getCount());
     }

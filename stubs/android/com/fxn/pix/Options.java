@@ -1,4 +1,4 @@
-// Stand-in for Pix's Options (com.fxn.pix.Options): the picker settings (shrunk names: j = init, s = setRequestCode, m = setCount, o = setFrontfacing, n = setExcludeVideos, p = setMode, u = setVideoDurationLimitinSeconds, t = setScreenOrientation, q = setPath).
+// Stand-in for Pix's Options (com.fxn.pix.Options): the picker settings.
 package com.fxn.pix;
 
 public class Options {
@@ -23,11 +23,6 @@ public class Options {
         return new Options();
     }
 
-    /** Shrunk name of {@link #init()}. */
-    public static Options j() {
-        return init();
-    }
-
     public int getRequestCode() {
         return requestCode;
     }
@@ -45,17 +40,9 @@ public class Options {
         return this;
     }
 
-    public Options s(int requestCode) {
-        return setRequestCode(requestCode);
-    }
-
     public Options setCount(int count) {
         this.count = count;
         return this;
-    }
-
-    public Options m(int count) {
-        return setCount(count);
     }
 
     public Options setFrontfacing(boolean frontfacing) {
@@ -63,17 +50,9 @@ public class Options {
         return this;
     }
 
-    public Options o(boolean frontfacing) {
-        return setFrontfacing(frontfacing);
-    }
-
     public Options setExcludeVideos(boolean excludeVideos) {
         this.excludeVideos = excludeVideos;
         return this;
-    }
-
-    public Options n(boolean excludeVideos) {
-        return setExcludeVideos(excludeVideos);
     }
 
     public Options setMode(Mode mode) {
@@ -81,17 +60,9 @@ public class Options {
         return this;
     }
 
-    public Options p(Mode mode) {
-        return setMode(mode);
-    }
-
     public Options setVideoDurationLimitinSeconds(int seconds) {
         videoDurationLimitInSeconds = seconds;
         return this;
-    }
-
-    public Options u(int seconds) {
-        return setVideoDurationLimitinSeconds(seconds);
     }
 
     public Options setScreenOrientation(int screenOrientation) {
@@ -99,17 +70,9 @@ public class Options {
         return this;
     }
 
-    public Options t(int screenOrientation) {
-        return setScreenOrientation(screenOrientation);
-    }
-
     public Options setPath(String path) {
         this.path = path;
         return this;
-    }
-
-    public Options q(String path) {
-        return setPath(path);
     }
 
     public Options setSpanCount(int spanCount) {

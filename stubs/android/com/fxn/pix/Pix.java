@@ -1,4 +1,4 @@
-// Stand-in for Pix (com.fxn.pix.Pix), the image picker: opens the system's image chooser (ACTION_GET_CONTENT) for a result under the options' request code; the picker's result list travels under IMAGE_RESULTS (T is its shrunk name).
+// Stand-in for Pix (com.fxn.pix.Pix), the image picker: opens the system's image chooser (ACTION_GET_CONTENT) for a result under the options' request code; the picker's result list travels under IMAGE_RESULTS.
 package com.fxn.pix;
 
 import android.app.Activity;
@@ -8,8 +8,6 @@ import androidx.fragment.app.Fragment;
 
 public class Pix {
     public static final String IMAGE_RESULTS = "image_results";
-    /** Shrunk name of {@link #IMAGE_RESULTS}. */
-    public static final String T = IMAGE_RESULTS;
 
     public static void start(Activity activity, Options options) {
         activity.startActivityForResult(pickIntent(options), options.getRequestCode());
@@ -17,16 +15,6 @@ public class Pix {
 
     public static void start(Fragment fragment, Options options) {
         fragment.startActivityForResult(pickIntent(options), options.getRequestCode());
-    }
-
-    /** Shrunk name of {@link #start(Activity, Options)}. */
-    public static void e1(Activity activity, Options options) {
-        start(activity, options);
-    }
-
-    /** Shrunk name of {@link #start(Fragment, Options)}. */
-    public static void d1(Fragment fragment, Options options) {
-        start(fragment, options);
     }
 
     private static Intent pickIntent(Options options) {

@@ -69,6 +69,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.fxn.pix.Options;
 
 /**
  * Suppresses lint's range check on passing getColumnIndex results, which can be -1, to Cursor
@@ -659,16 +660,16 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
     private void launchPixPicker() {
 
 
-        Pix.e1(AddNewEmployeeActivity.this,
-                com.fxn.pix.a_2.j().s(100)
-                        .m(1)
-                        .o(false)
-                        .n(true)
-                        .p(com.fxn.pix.a_2.a_3.Picture)
-                        .u(30)
-                        .t(1)
+        Pix.start(AddNewEmployeeActivity.this,
+                Options.init().setRequestCode(100)
+                        .setCount(1)
+                        .setFrontfacing(false)
+                        .setExcludeVideos(true)
+                        .setMode(Options.Mode.Picture)
+                        .setVideoDurationLimitinSeconds(30)
+                        .setScreenOrientation(1)
 
-                        .q("/pix/images")
+                        .setPath("/pix/images")
         );
 
 
@@ -762,7 +763,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
         // Only request code 100 is handled; results of imagePickerLauncher go to its own callback,
         // not here.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> images = data.getStringArrayListExtra(Pix.T);
+            ArrayList<String> images = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
 
             Log.e("SelectedImages", images.toString());
 

@@ -68,6 +68,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.fxn.pix.Options;
 
 /**
  * Form for adding one teacher. Pressing Add first asks the server whether the registration ID is
@@ -452,16 +453,16 @@ public class AddNewTeacherActivity extends AppCompatActivity {
     }
 
     private void launchPix() {
-        Pix.e1(this,
-                com.fxn.pix.a_2.j()
-                        .s(100)
-                        .m(1)
-                        .o(false)
-                        .n(true)
-                        .p(com.fxn.pix.a_2.a_3.Picture)
-                        .u(30)
-                        .t(1)
-                        .q("/pix/images")
+        Pix.start(this,
+                Options.init()
+                        .setRequestCode(100)
+                        .setCount(1)
+                        .setFrontfacing(false)
+                        .setExcludeVideos(true)
+                        .setMode(Options.Mode.Picture)
+                        .setVideoDurationLimitinSeconds(30)
+                        .setScreenOrientation(1)
+                        .setPath("/pix/images")
         );
     }
 
@@ -536,7 +537,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
             // keyed by Pix.T, and each decoded bitmap is appended.
             case 100: {
                 if (resultCode == RESULT_OK && data != null) {
-                    ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
+                    ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                     Log.e("SelectedImages", returnValue.toString());
                     selectedImages.clear();
                     for (int i = 0; i < returnValue.size(); i++) {

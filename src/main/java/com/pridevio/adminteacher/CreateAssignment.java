@@ -81,6 +81,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.lucasr.twowayview.TwoWayView;
+import com.fxn.pix.Options;
 
 /**
  * Create and update screen for one assignment. The mode comes from the "assignment_id" extra:
@@ -264,16 +265,16 @@ public class CreateAssignment extends BaseActivity2 {
     }
 
     private void openPixPicker() {
-        Pix.e1(this, com.fxn.pix.a_2
-                .j()
-                .s(100)
-                .m(100)
-                .o(false)
-                .n(true)
-                .p(com.fxn.pix.a_2.a_3.Picture)
-                .u(30)
-                .t(1)
-                .q("/pix/images"));
+        Pix.start(this, Options
+                .init()
+                .setRequestCode(100)
+                .setCount(100)
+                .setFrontfacing(false)
+                .setExcludeVideos(true)
+                .setMode(Options.Mode.Picture)
+                .setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(1)
+                .setPath("/pix/images"));
     }
 
     private void launchImageChooser() {
@@ -760,7 +761,7 @@ public class CreateAssignment extends BaseActivity2 {
             // Request code 100 brings back a list of image paths under Pix.T, and code 1 the
             // single-file picker. The image launcher's results pass on to super.
             if (requestCode == 100) {
-                ArrayList<String> returnValue = intent.getStringArrayListExtra(Pix.T);
+                ArrayList<String> returnValue = intent.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages", returnValue.toString());
                 // Each image is turned by its own EXIF orientation as it is added, so the list
                 // holds upright bitmaps and no orientation is applied later. A file that cannot be

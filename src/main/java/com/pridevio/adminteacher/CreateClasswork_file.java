@@ -89,6 +89,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.lucasr.twowayview.TwoWayView;
 import util.PrefsHelper;
+import com.fxn.pix.Options;
 
 public class CreateClasswork_file extends BaseActivity2 {
 
@@ -328,17 +329,17 @@ public class CreateClasswork_file extends BaseActivity2 {
     }
 
     private void launchPixPicker() {
-        com.fxn.pix.a_2 options = com.fxn.pix.a_2.j()
-                .s(100)
-                .m(100)
-                .o(false)
-                .n(true)
-                .p(com.fxn.pix.a_2.a_3.Picture)
-                .u(30)
-                .t(1)
-                .q("/pix/images");
+        Options options = Options.init()
+                .setRequestCode(100)
+                .setCount(100)
+                .setFrontfacing(false)
+                .setExcludeVideos(true)
+                .setMode(Options.Mode.Picture)
+                .setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(1)
+                .setPath("/pix/images");
 
-        Pix.e1(this, options);
+        Pix.start(this, options);
     }
 
     private void launchImagePicker() {
@@ -674,7 +675,7 @@ public class CreateClasswork_file extends BaseActivity2 {
         if (resultCode == RESULT_OK) {
             // Code 100 carries the Pix selection as a list of file paths.
             if (requestCode == 100) {
-                ArrayList<String> returnValue = resultIntent.getStringArrayListExtra(Pix.T);
+                ArrayList<String> returnValue = resultIntent.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages", returnValue.toString());
 
                 // Each image is turned by its own EXIF orientation as it is added, so the list

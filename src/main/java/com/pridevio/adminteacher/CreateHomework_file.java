@@ -50,7 +50,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.fxn.pix.Pix;
-import com.fxn.pix.a_2;
+import com.fxn.pix.Options;
 
 import util.UriPathResolver;
 import util.NetworkChecker;
@@ -346,9 +346,9 @@ public class CreateHomework_file extends BaseActivity2 {
 
     private void openPixPicker() {
 
-        Pix.e1(this, a_2.j().s(100).m(100).o(false)
-                .n(true).p(a_2.a_3.Picture).u(30)
-                .t(1).q("/pix/images"));
+        Pix.start(this, Options.init().setRequestCode(100).setCount(100).setFrontfacing(false)
+                .setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(1).setPath("/pix/images"));
     }
 
     /**
@@ -669,7 +669,7 @@ public class CreateHomework_file extends BaseActivity2 {
             Cursor cursor = null;
             if (requestCode == 100) {
                 // Pick image gallery
-                ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
+                ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages", returnValue.toString());
                 // Each image is turned by its own EXIF orientation as it is added, so the list
                 // holds upright bitmaps and no orientation is applied later. A file that cannot be

@@ -423,15 +423,15 @@ public class CreateNewHomework extends BaseActivity2{
     private void requestStoragePermission() {
         ActivityCompat.requestPermissions(this, getStoragePermissions(), 1);    }
     private void openPixPicker() {
-        Options options = Options.j()
-                .s(100)
-                .m(100)
-                .o(false)
-                .n(true)
+        Options options = Options.init()
+                .setRequestCode(100)
+                .setCount(100)
+                .setFrontfacing(false)
+                .setExcludeVideos(true)
                 .setMode(Options.Mode.Picture)
-                .u(30)
-                .t(1)
-                .q("/pix/images");
+                .setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(1)
+                .setPath("/pix/images");
 
         Pix.start(this, options);
     }
@@ -1430,7 +1430,7 @@ public class CreateNewHomework extends BaseActivity2{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
-                ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
+                ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages",returnValue.toString());
                     int imagesMax = returnValue.size();
                     // Each image is turned by its own EXIF orientation as it is added, so no

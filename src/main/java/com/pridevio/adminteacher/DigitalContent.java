@@ -71,6 +71,7 @@ import config.ApiEndpoints;
 import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
 import util.NetworkChecker;
+import com.fxn.pix.Options;
 
 /**
  * Covers getColumnIndex results passed straight to cursor getters throughout this class, where the
@@ -1238,15 +1239,15 @@ public class DigitalContent extends AppCompatActivity {
      * The selection comes back through onActivityResult and is handled under request code 100.
      */
     void openPixPicker() {
-        Pix.e1(this, com.fxn.pix.a_2.j()
-                .s(100)
-                .m(100)
-                .o(false)
-                .n(true)
-                .p(com.fxn.pix.a_2.a_3.Picture)
-                .u(30)
-                .t(1)
-                .q("/pix/images"));
+        Pix.start(this, Options.init()
+                .setRequestCode(100)
+                .setCount(100)
+                .setFrontfacing(false)
+                .setExcludeVideos(true)
+                .setMode(Options.Mode.Picture)
+                .setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(1)
+                .setPath("/pix/images"));
     }
 
     void openCameraCapture() {
@@ -1272,7 +1273,7 @@ public class DigitalContent extends AppCompatActivity {
             if (requestCode == 100){//Pix result
                 // Pix returns file paths rather than Uris, and decodeBitmapFile reads each one
                 // from disk.
-                ArrayList<String> imageUris = intent.getStringArrayListExtra(Pix.T);
+                ArrayList<String> imageUris = intent.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages", imageUris.toString());
                 // Each image is turned by its own EXIF orientation as it is added, so the list
                 // holds upright bitmaps and no orientation is applied later. A missing tag gives

@@ -77,6 +77,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.fxn.pix.Options;
 
 /**
  * Lint's Range check is off for the whole class because getColumnIndex results, which are -1 for a
@@ -905,7 +906,7 @@ public class DisciplineActivity extends BaseActivity2 {
     }
 
     private void launchPixPicker() {
-        Pix.e1(DisciplineActivity.this, com.fxn.pix.a_2.j().s(100).m(1).o(false).n(true).p(com.fxn.pix.a_2.a_3.Picture).u(30).t(1).q("/pix/images"));
+        Pix.start(DisciplineActivity.this, Options.init().setRequestCode(100).setCount(1).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(1).setPath("/pix/images"));
     }
 
     private void launchCamera() {
@@ -1485,7 +1486,7 @@ public class DisciplineActivity extends BaseActivity2 {
         // shows the first photo.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK && data != null) {
-                ArrayList<String> returnValues = data.getStringArrayListExtra(Pix.T);
+                ArrayList<String> returnValues = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages", returnValues.toString());
                 for (int i = 0; i < returnValues.size(); i++) {
                     Bitmap bitmap = loadBitmap(returnValues.get(i));

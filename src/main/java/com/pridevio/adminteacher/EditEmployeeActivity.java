@@ -841,14 +841,14 @@ public class EditEmployeeActivity extends AppCompatActivity {
     }
 
     private void openPixPicker() {
-        Pix.e1(this, Options.j()
-                .s(100)
-                .m(1)
-                .o(false)
-                .n(true)
-                .u(30)
-                .t(1)
-                .q("/pix/images"));
+        Pix.start(this, Options.init()
+                .setRequestCode(100)
+                .setCount(1)
+                .setFrontfacing(false)
+                .setExcludeVideos(true)
+                .setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(1)
+                .setPath("/pix/images"));
     }
 
     private void registerImagePicker() {
@@ -964,7 +964,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
         // first path's EXIF tag sets exifOrientation for both the preview and the upload.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data != null) {
-                ArrayList<String> images = data.getStringArrayListExtra(Pix.T);
+                ArrayList<String> images = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages", images.toString());
                 bitmapList.clear();
                 for (int i = 0; i < images.size(); i++) {

@@ -890,13 +890,13 @@ public class EditStudentActivity extends AppCompatActivity {
 
     private void openPixPicker() {
         Pix.start(this, Options.init()
-                .s(100)
-                .m(1)
-                .o(false)
-                .n(true)
+                .setRequestCode(100)
+                .setCount(1)
+                .setFrontfacing(false)
+                .setExcludeVideos(true)
                 .setMode(Options.Mode.Picture)
-                .u(30)
-                .t(1)
+                .setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(1)
                 .setPath("/pix/images"));
     }
 
@@ -1289,7 +1289,7 @@ public class EditStudentActivity extends AppCompatActivity {
         // code, which is safe because permission results come through onRequestPermissionsResult
         // instead. Only the first returned path is cropped.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
+            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             // Pix returns file paths, and the first one is wrapped as a file Uri for the cropper.
             File resultImage = new File(returnValue.get(0));
             Uri selectedImage = Uri.fromFile(resultImage);

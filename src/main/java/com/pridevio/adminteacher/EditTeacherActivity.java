@@ -459,15 +459,15 @@ public class EditTeacherActivity extends AppCompatActivity {
     }
 
     private void launchPixPicker() {
-        Options options = Options.j().s(100)
-                .m(1)
-                .o(false)
-                .n(true)
-                .u(30)
-                .t(1)
-                .q("/pix/images");
+        Options options = Options.init().setRequestCode(100)
+                .setCount(1)
+                .setFrontfacing(false)
+                .setExcludeVideos(true)
+                .setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(1)
+                .setPath("/pix/images");
 
-        Pix.e1(this, options);
+        Pix.start(this, options);
     }
 
 
@@ -677,7 +677,7 @@ public class EditTeacherActivity extends AppCompatActivity {
         // Only results with request code 100 are handled here. Chooser results arrive through the
         // launcher registered in registerImagePicker instead.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
+            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             Log.e("SelectedImages", returnValue.toString());
             bitmaps.clear();
             for (int i = 0; i < returnValue.size(); i++) {

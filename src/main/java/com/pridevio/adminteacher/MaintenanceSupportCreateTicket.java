@@ -267,14 +267,14 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
 
     private void openPixPicker() {
         Options options = Options.init()
-                .s(100)
-                .m(100)
-                .o(false)
-                .n(true)
+                .setRequestCode(100)
+                .setCount(100)
+                .setFrontfacing(false)
+                .setExcludeVideos(true)
                 .setMode(Options.Mode.Picture)
-                .u(30)
-                .t(1)
-                .q("/pix/images");
+                .setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(1)
+                .setPath("/pix/images");
         Pix.start(MaintenanceSupportCreateTicket.this, options);
     }
 

@@ -389,7 +389,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
     }
 
     private void openPixPicker() {
-        Pix.e1(ParentSupportCreateTicket.this, Options.j().s(100).m(100).o(false).n(true).p(Options.Mode.Picture).u(30).t(1).q("/pix/images"));
+        Pix.start(ParentSupportCreateTicket.this, Options.init().setRequestCode(100).setCount(100).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(1).setPath("/pix/images"));
     }
 
     private void launchCamera() {
@@ -600,7 +600,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
 
-                ArrayList<String> filePaths = data.getStringArrayListExtra(Pix.T);
+                ArrayList<String> filePaths = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                 Log.e("SelectedImages", filePaths.toString());
 
                 // Each file is turned by its own EXIF orientation as it is added, so the list holds

@@ -179,7 +179,7 @@ public class StudentFullDetails extends AppCompatActivity {
     private void startPixPicker(int reqCode) {
         // The request code passed here returns as requestCode in onActivityResult, where 100 and
         // 101 are handled.
-        Pix.e1(this, Options.j().s(reqCode).m(1).o(false).n(true).p(Options.Mode.Picture).u(30).t(1).q("/pix/images"));
+        Pix.start(this, Options.init().setRequestCode(reqCode).setCount(1).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(1).setPath("/pix/images"));
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class StudentFullDetails extends AppCompatActivity {
         // carried by this code but by pickerSource.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             selectedBitmaps.clear();
-            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
+            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             Log.e("SelectedImages", returnValue.toString());
             Uri pixImageUri = Uri.fromFile(new File(returnValue.get(0)));
           startCrop(pixImageUri);
@@ -1201,7 +1201,7 @@ public class StudentFullDetails extends AppCompatActivity {
         // it only forwards the first path to the crop screen.
         if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             selectedBitmaps.clear();
-            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.T);
+            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             Log.e("SelectedImages", returnValue.toString());
             Uri picImageUri = Uri.fromFile(new File(returnValue.get(0)));
            startCrop(picImageUri);

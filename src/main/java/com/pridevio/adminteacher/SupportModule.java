@@ -243,17 +243,17 @@ public class SupportModule extends AppCompatActivity {
 
 
     private void launchPixPicker() {
-        Pix.e1(
+        Pix.start(
                 this,
-                Options.j()
-                        .s(100)
-                        .m(100)
-                        .o(false)
-                        .n(true)
-                        .p(Options.Mode.Picture)
-                        .u(30)
-                        .t(1)
-                        .q("/pix/images")
+                Options.init()
+                        .setRequestCode(100)
+                        .setCount(100)
+                        .setFrontfacing(false)
+                        .setExcludeVideos(true)
+                        .setMode(Options.Mode.Picture)
+                        .setVideoDurationLimitinSeconds(30)
+                        .setScreenOrientation(1)
+                        .setPath("/pix/images")
         );
     }
 
@@ -369,7 +369,7 @@ public class SupportModule extends AppCompatActivity {
                     // -1 is RESULT_OK. Request code 100 results carry the chosen files as a list
                     // of path strings.
                     if (resultCode == -1) {
-                        ArrayList<String> _uris = data.getStringArrayListExtra(Pix.T);
+                        ArrayList<String> _uris = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                         Log.e("SelectedImages", _uris.toString());
                         for (int i = 0; i < _uris.size(); i++) {
                             // Each path's own EXIF orientation turns that image as it is added.

@@ -34,6 +34,7 @@ import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import config.ApiEndpoints;
 import util.NetworkChecker;
+import com.fxn.pix.Options;
 
 /**
  * Uploads a document for the student stored in the "Student_data" preferences, opened from the add
@@ -92,8 +93,8 @@ public class UploadStudentDocuments extends AppCompatActivity {
         chooseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Pix.e1(UploadStudentDocuments.this,
-                        com.fxn.pix.a_2.j().s(100).m(5).o(false).n(true).p(com.fxn.pix.a_2.a_3.Picture).u(30).t(1));
+                Pix.start(UploadStudentDocuments.this,
+                        Options.init().setRequestCode(100).setCount(5).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(1));
             }
         });
 
@@ -119,7 +120,7 @@ public class UploadStudentDocuments extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             encodedImages.clear();
-            for (String path : data.getStringArrayListExtra(Pix.T)) {
+            for (String path : data.getStringArrayListExtra(Pix.IMAGE_RESULTS)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if (bitmap != null) {
                     encodedImages.add(BaseActivity2.bitmapToBase64(bitmap));

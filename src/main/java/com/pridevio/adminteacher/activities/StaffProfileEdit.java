@@ -69,6 +69,7 @@ import util.NetworkChecker;
 import imagetarget.BitmapImageTarget;
 import app.net.json.JsonRequestSilentTask;
 import util.PrefsHelper;
+import com.fxn.pix.Options;
 
 @SuppressLint("Range")
 public class StaffProfileEdit extends BaseActivity2 {
@@ -133,17 +134,17 @@ public class StaffProfileEdit extends BaseActivity2 {
     }
 
     private void launchPixPicker() {
-        Pix.e1(
+        Pix.start(
                 this,
-                com.fxn.pix.a_2.j()
-                        .s(100)
-                        .m(1)
-                        .o(false)
-                        .n(true)
-                        .p(com.fxn.pix.a_2.a_3.Picture)
-                        .u(30)
-                        .t(1)
-                        .q("/pix/images")
+                Options.init()
+                        .setRequestCode(100)
+                        .setCount(1)
+                        .setFrontfacing(false)
+                        .setExcludeVideos(true)
+                        .setMode(Options.Mode.Picture)
+                        .setVideoDurationLimitinSeconds(30)
+                        .setScreenOrientation(1)
+                        .setPath("/pix/images")
         );
     }
 
@@ -404,7 +405,7 @@ public class StaffProfileEdit extends BaseActivity2 {
         ArrayList<String> returnValue2;
         super.onActivityResult(i, i2, intent);
         if (i == 100 && i2 == RESULT_OK && intent != null) {
-            returnValue2 = intent.getStringArrayListExtra(Pix.T);
+            returnValue2 = intent.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             startCrop(Uri.fromFile(new File(returnValue2.get(0))));
         }
         if (i == 203) {

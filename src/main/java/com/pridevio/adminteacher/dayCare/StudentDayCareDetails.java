@@ -71,6 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import util.PrefsHelper;
+import com.fxn.pix.Options;
 
 /**
  * getColumnIndex can return -1, which lint flags as a Range error. The columns read here are named
@@ -298,7 +299,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
     }
 
     private void openPixPicker() {
-        Pix.e1(this, com.fxn.pix.a_2.j().s(100).m(1).o(false).n(true).p(com.fxn.pix.a_2.a_3.Picture).u(30).t(1).q("/pix/images"));
+        Pix.start(this, Options.init().setRequestCode(100).setCount(1).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(1).setPath("/pix/images"));
     }
 
     private void launchImageChooser() {
@@ -566,7 +567,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         // Only request code 100 with result OK is handled. The extra under Pix.T is a list of file
         // paths.
         if (resultCode == -1 && requestCode == 100) {
-            ArrayList<String> returnValue = intent.getStringArrayListExtra(Pix.T);
+            ArrayList<String> returnValue = intent.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             Log.e("SelectedImages", returnValue.toString());
             this.imageCard.setVisibility(0);
             this.imageButton.setVisibility(8);
