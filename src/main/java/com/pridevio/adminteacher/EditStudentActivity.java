@@ -1031,9 +1031,9 @@ public class EditStudentActivity extends AppCompatActivity {
     private void startImageCrop(Uri imageUri) {
         CropImage.activity(imageUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .f(false)
-                .c(6, 6)
-                .d(true)
+                .setAutoZoomEnabled(false)
+                .setAspectRatio(6, 6)
+                .setFixAspectRatio(true)
                 .start(this);
     }
 
@@ -1303,7 +1303,7 @@ public class EditStudentActivity extends AppCompatActivity {
                 capturedBitmaps.clear();
                 Bitmap bitmap = null;
                 try {
-                    ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(CropImage.getActivityResult(data).r(), "r");
+                    ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(CropImage.getActivityResult(data).getUri(), "r");
                     bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
                     parcelFileDescriptor.close();
                 } catch (IOException e) {

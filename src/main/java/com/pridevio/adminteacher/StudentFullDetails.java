@@ -236,10 +236,10 @@ public class StudentFullDetails extends AppCompatActivity {
     private void startCrop(Uri uri) {
         CropImage.activity(uri)
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .f(false)
-                .c(6, 6)
-                .d(true)
-                .g(this);
+                .setAutoZoomEnabled(false)
+                .setAspectRatio(6, 6)
+                .setFixAspectRatio(true)
+                .start(this);
 
     }
 
@@ -1114,7 +1114,7 @@ public class StudentFullDetails extends AppCompatActivity {
             // before any picker is launched.
             if (resultCode == RESULT_OK && data != null) {
                 selectedBitmaps.clear();
-                Uri resultUri = CropImage.getActivityResult(data).r();
+                Uri resultUri = CropImage.getActivityResult(data).getUri();
                 ParcelFileDescriptor parcelFileDescriptor = null;
                 Bitmap image = null;
                 try {
@@ -1214,7 +1214,7 @@ public class StudentFullDetails extends AppCompatActivity {
             // 203.
             if (resultCode == RESULT_OK && data != null) {
                 selectedBitmaps.clear();
-                Uri resultUri = CropImage.getActivityResult(data).r();
+                Uri resultUri = CropImage.getActivityResult(data).getUri();
                 ParcelFileDescriptor parcelFileDescriptor = null;
                 Bitmap image = null;
                 try {

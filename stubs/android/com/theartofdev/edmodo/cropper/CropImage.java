@@ -21,7 +21,7 @@ public class CropImage {
         return uri != null ? new ActivityResult(uri) : null;
     }
 
-    /** Builds the crop request (shrunk names: e = setGuidelines, c = setAspectRatio, d = setFixAspectRatio, f = setAutoZoomEnabled, g = start). */
+    /** Builds the crop request. */
     public static final class ActivityBuilder {
         private final Uri source;
 
@@ -34,19 +34,15 @@ public class CropImage {
             return this;
         }
 
-        public ActivityBuilder e(CropImageView.d_2 guidelines) {
-            return setGuidelines(CropImageView.Guidelines.valueOf(guidelines.name()));
-        }
-
-        public ActivityBuilder c(int aspectRatioX, int aspectRatioY) {
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             return this;
         }
 
-        public ActivityBuilder d(boolean fixAspectRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             return this;
         }
 
-        public ActivityBuilder f(boolean autoZoomEnabled) {
+        public ActivityBuilder setAutoZoomEnabled(boolean autoZoomEnabled) {
             return this;
         }
 
@@ -59,14 +55,9 @@ public class CropImage {
         public void start(Activity activity) {
             activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
-
-        /** Shrunk name of {@link #start(Activity)}. */
-        public void g(Activity activity) {
-            start(activity);
-        }
     }
 
-    /** What CropImageActivity returned (r = getUri). */
+    /** What CropImageActivity returned. */
     public static class ActivityResult {
         private final Uri uri;
 
@@ -76,11 +67,6 @@ public class CropImage {
 
         public Uri getUri() {
             return uri;
-        }
-
-        /** Shrunk name of {@link #getUri()}. */
-        public Uri r() {
-            return getUri();
         }
     }
 }

@@ -70,6 +70,7 @@ import imagetarget.BitmapImageTarget;
 import app.net.json.JsonRequestSilentTask;
 import util.PrefsHelper;
 import com.fxn.pix.Options;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 @SuppressLint("Range")
 public class StaffProfileEdit extends BaseActivity2 {
@@ -156,12 +157,12 @@ public class StaffProfileEdit extends BaseActivity2 {
     }
 
     private void startCrop(Uri sourceUri) {
-        com.theartofdev.edmodo.cropper.d_2.a(sourceUri)
-                .e(CropImageView.d_2.ON)
-                .f(false)
-                .c(6, 6)
-                .d(true)
-                .g(this);
+        CropImage.activity(sourceUri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setAutoZoomEnabled(false)
+                .setAspectRatio(6, 6)
+                .setFixAspectRatio(true)
+                .start(this);
     }
 
     private void showDatePicker(final TextView dateText) {
@@ -411,7 +412,7 @@ public class StaffProfileEdit extends BaseActivity2 {
         if (i == 203) {
             if (i2 == RESULT_OK && intent != null) {
                 selectedBitmaps.clear();
-                Uri resultUri = com.theartofdev.edmodo.cropper.d_2.b(intent).r();
+                Uri resultUri = CropImage.getActivityResult(intent).getUri();
                 Bitmap bitmap = null;
                 try {
                     ParcelFileDescriptor parcelFileDescriptor =
