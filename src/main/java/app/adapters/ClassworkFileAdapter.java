@@ -247,7 +247,7 @@ public class ClassworkFileAdapter extends RecyclerView.Adapter<ClassworkFileAdap
                                 .start(new OnDownloadListener() {
                                     @Override
                                     public void onDownloadComplete() {
-                                        // Uses the same directory and filename passed to m2.g_2.b
+                                        // Uses the same directory and filename passed to PRDownloader.download
                                         // above; change both together.
                                         File file = new File(context.getExternalCacheDir() + "/" + context.getResources().getString(R.string.app_name) + "/Invoices", filename);
                                         // The dialog is dismissed before the viewer opens, so it

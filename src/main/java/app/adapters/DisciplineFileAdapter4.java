@@ -172,7 +172,7 @@ public class DisciplineFileAdapter4 extends RecyclerView.Adapter<DisciplineFileA
                     @Override
                     public void onDownloadComplete() {
                         // This is rebuilt from the same directory string and the same file name
-                        // given to m2.g_2.b above; change both together.
+                        // given to PRDownloader.download above; change both together.
                         File file = new File(context.getExternalCacheDir() + "/ExampleCo/downloads", filename);
                         openFile(file);
                     }

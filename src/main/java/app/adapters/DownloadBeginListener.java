@@ -3,7 +3,7 @@ package app.adapters;
 import com.downloader.OnStartOrResumeListener;
 
 /**
- * Passed to the download request's F(...) in InvoiceClickListener; a() does nothing.
+ * Passed to the download request's setOnStartOrResumeListener(...) in InvoiceClickListener; onStartOrResume() does nothing.
  */
 class DownloadBeginListener implements OnStartOrResumeListener {
     final InvoiceClickListener clickListener;

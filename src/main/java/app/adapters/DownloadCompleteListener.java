@@ -3,7 +3,7 @@ package app.adapters;
 import com.downloader.OnPauseListener;
 
 /**
- * Passed to the download request's D(...) in InvoiceClickListener; e() does nothing.
+ * Passed to the download request's setOnPauseListener(...) in InvoiceClickListener; onPause() does nothing.
  */
 class DownloadCompleteListener implements OnPauseListener {
     final InvoiceClickListener clickListener;

@@ -4,7 +4,7 @@ import com.downloader.OnProgressListener;
 import com.downloader.Progress;
 
 /**
- * Passed to the download request's E(...) in InvoiceClickListener; its callback does nothing.
+ * Passed to the download request's setOnProgressListener(...) in InvoiceClickListener; its callback does nothing.
  */
 class DownloadProgressListener implements OnProgressListener {
     final InvoiceClickListener clickListener;

@@ -3,7 +3,7 @@ package app.adapters;
 import com.downloader.OnCancelListener;
 
 /**
- * Passed to the download request's C(...) in InvoiceClickListener; it declares no methods itself.
+ * Passed to the download request's setOnCancelListener(...) in InvoiceClickListener; it declares no methods itself.
  */
 class DownloadReadyListener implements OnCancelListener {
     final InvoiceClickListener clickListener;

@@ -4,7 +4,7 @@ import com.downloader.OnProgressListener;
 import com.downloader.Progress;
 
 /**
- * Passed to the download request; a() ignores its argument.
+ * Passed to the download request; onProgress(...) ignores its argument.
  */
 class ErrorListener implements OnProgressListener {
     final AssignmentAdapter3 adapter;

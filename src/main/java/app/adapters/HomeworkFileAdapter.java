@@ -218,7 +218,7 @@ public class HomeworkFileAdapter extends RecyclerView.Adapter<HomeworkFileAdapte
                                     @Override
                                     public void onDownloadComplete() {
                                         // This path is rebuilt from the same directory and name
-                                        // given to g_2.b, so both places must change together.
+                                        // given to PRDownloader.download, so both places must change together.
                                         File mFile = new File(context.getExternalCacheDir() + "/" + context.getResources().getString(R.string.app_name) + "/Invoices", split1);
                                         progressDialog.dismiss();
                                         openFile(mFile);

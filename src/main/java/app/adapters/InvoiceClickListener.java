@@ -25,7 +25,7 @@ class InvoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Not cancelable, so it stays up until InvoiceDownloadCallback.a() dismisses it.
+        // Not cancelable, so it stays up until InvoiceDownloadCallback.onDownloadComplete() dismisses it.
         final ProgressDialog pd = new ProgressDialog(adapter.context);
         pd.setMessage("Downloading..");
         pd.setCancelable(false);

@@ -45,7 +45,7 @@ class OpenClickListener implements View.OnClickListener
         if (adapter.items.get(position).getType().equals("2"))
         {
 
-            // Only OpenFileCallback.a() and OpenFileCallback.b() dismiss this dialog.
+            // Only OpenFileCallback.onDownloadComplete() and OpenFileCallback.onError() dismiss this dialog.
             final ProgressDialog progressDialog = new ProgressDialog(adapter.context);
             progressDialog.setMessage("Downloading..");
 
@@ -62,8 +62,8 @@ class OpenClickListener implements View.OnClickListener
             PRDownloader.initialize(adapter.context, config);
             Log.e("srep", adapter.items.get(position).getFileUrl());
             // The directory and file name passed here must stay identical to the path rebuilt in
-            // OpenFileCallback.a(). Otherwise the file that gets opened is not the one that was
-            // downloaded.
+            // OpenFileCallback.onDownloadComplete(). Otherwise the file that gets opened is not the
+            // one that was downloaded.
             PRDownloader.download(adapter.items.get(position).getFileUrl(),
                     adapter.context.getExternalCacheDir() + "/" + adapter.context.getString(R.string.app_name) + "/Invoices",
                     adapter.items.get(position).getFileName())
@@ -149,7 +149,7 @@ class OpenClickListener implements View.OnClickListener
     }
 
     /**
-     * Holds the progress dialog so that a() can close it before opening the file.
+     * Holds the progress dialog so that onDownloadComplete() can close it before opening the file.
      */
     static class OpenFileCallback implements OnDownloadListener
     {
@@ -177,7 +177,7 @@ class OpenClickListener implements View.OnClickListener
         public void onError(Error error)
         {
 
-            // b() logs the error, closes the progress dialog and tells the user.
+            // onError() logs the error, closes the progress dialog and tells the user.
             Log.e("error", error.toString());
             dialog.dismiss();
             Toast.makeText(parent.adapter.context, "Download failed", Toast.LENGTH_SHORT).show();

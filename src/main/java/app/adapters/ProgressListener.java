@@ -3,7 +3,7 @@ package app.adapters;
 import com.downloader.OnPauseListener;
 
 /**
- * Passed to the download request; e() does nothing.
+ * Passed to the download request; onPause() does nothing.
  */
 class ProgressListener implements OnPauseListener {
     final AssignmentAdapter3 adapter;

@@ -3,7 +3,7 @@ package app.adapters;
 import com.downloader.OnStartOrResumeListener;
 
 /**
- * Passed to the download request; a() does nothing.
+ * Passed to the download request; onStartOrResume() does nothing.
  */
 class StartListener implements OnStartOrResumeListener {
     final AssignmentAdapter3 adapter;

@@ -59,8 +59,8 @@ class ViewClickListener implements View.OnClickListener
                     .build();
             PRDownloader.initialize(adapter.context, config);
             Log.e("srep", adapter.items.get(position).getFileUrl());
-            // The directory and file name here must match the path rebuilt in OpenFileCallback.a()
-            // below.
+            // The directory and file name here must match the path rebuilt in
+            // OpenFileCallback.onDownloadComplete() below.
             PRDownloader.download(adapter.items.get(position).getFileUrl(),
                     adapter.context.getExternalCacheDir() + "/" + adapter.context.getString(R.string.app_name) + "/Invoices",
                     adapter.items.get(position).getFileName())
@@ -160,7 +160,7 @@ class ViewClickListener implements View.OnClickListener
     }
 
     /**
-     * Holds the progress dialog so that a() can close it before opening the file.
+     * Holds the progress dialog so that onDownloadComplete() can close it before opening the file.
      */
     static class OpenFileCallback implements OnDownloadListener
     {

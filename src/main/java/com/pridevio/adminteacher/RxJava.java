@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 public class RxJava extends AppCompatActivity {
     private static final String logTag = RxJava.class.getSimpleName();
     /**
-     * Assigned in the observer's c callback so that onDestroy can call a() on it.
+     * Assigned in the observer's onSubscribe so that onDestroy can call dispose() on it.
      */
     Disposable disposable;
 
