@@ -5,8 +5,7 @@ package model;
  * and the staff manual register. The screens fill it from the portal's student lists
  * (student_id, student_reg_id, first_name, father_name, image, attendance/status, leave_name,
  * class_roll_num) and the adapters read it back under their own names; each name below reads or
- * writes one of these fields. The one-letter names are the same accessors in the period-wise
- * edit adapter (AttendanceAdapter6).
+ * writes one of these fields.
  */
 public class AttendanceRecord {
 
@@ -216,77 +215,5 @@ public class AttendanceRecord {
 
     public void setRemarks(String remarks) {
         this.remarks = remarks;
-    }
-
-    public String a() {
-        return getName();
-    }
-
-    public String c() {
-        return getStatus();
-    }
-
-    public String d() {
-        return getRollNo();
-    }
-
-    public String e() {
-        return getFatherName();
-    }
-
-    public String g() {
-        return getPhotoUrl();
-    }
-
-    public String h() {
-        return getLeaveReason();
-    }
-
-    public String i() {
-        return getCreateDate();
-    }
-
-    public String j() {
-        return getRegistrationId();
-    }
-
-    public String k() {
-        return getClassName();
-    }
-
-    public void m(String name) {
-        setName(name);
-    }
-
-    public void o(String status) {
-        setStatus(status);
-    }
-
-    public void p(String rollNo) {
-        setRollNo(rollNo);
-    }
-
-    public void q(String fatherName) {
-        setFatherName(fatherName);
-    }
-
-    public void s(String photoUrl) {
-        setPhotoUrl(photoUrl);
-    }
-
-    public void t(String leaveReason) {
-        setLeaveReason(leaveReason);
-    }
-
-    public void u(String createDate) {
-        setCreateDate(createDate);
-    }
-
-    public void v(String registrationId) {
-        setRegistrationId(registrationId);
-    }
-
-    public void w(String className) {
-        setClassName(className);
     }
 }

@@ -82,17 +82,17 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
     @Override
     public void onBindViewHolder(final AttendanceViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        holder.nameView.setText(students.get(position).a()+"("+students.get(position).k()+")");
-        Log.e("routetvname",students.get(position).a().toString());
-        holder.regIdView.setText("Father : " + students.get(position).e());
-        holder.statusView.setText(students.get(position).c());
+        holder.nameView.setText(students.get(position).getName()+"("+students.get(position).getClassName()+")");
+        Log.e("routetvname",students.get(position).getName().toString());
+        holder.regIdView.setText("Father : " + students.get(position).getFatherName());
+        holder.statusView.setText(students.get(position).getStatus());
         // Only a value that is exactly "null" is cleared, so it shows as "Roll No : ".
-        holder.rollView.setText("Roll No : " + students.get(position).d().replaceAll("^null$", ""));
+        holder.rollView.setText("Roll No : " + students.get(position).getRollNo().replaceAll("^null$", ""));
 
         // isEmpty treats both null and "" as no leave.
         if (!TextUtils.isEmpty(leaveFlags.get(position)))
         {
-            holder.leaveView.setText(students.get(position).h()+"");
+            holder.leaveView.setText(students.get(position).getLeaveReason()+"");
             holder.leaveView.setVisibility(View.VISIBLE);
         }
         else
@@ -115,21 +115,21 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
 
             // Only P, A and L get their own background and hint. Other codes get the layout's
             // own ones.
-            if (students.get(position).c().equals("P"))
+            if (students.get(position).getStatus().equals("P"))
             {
                 holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new));
                 holder.hintView.setText("Present");
             }
             else
             {
-                if (students.get(position).c().equals("A"))
+                if (students.get(position).getStatus().equals("A"))
                 {
                     holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new_red));
                     holder.hintView.setText("Absent");
                 }
                 else
                 {
-                    if (students.get(position).c().equals("L"))
+                    if (students.get(position).getStatus().equals("L"))
                     {
                         holder.statusView.setBackground(context.getResources().getDrawable(R.drawable.border2_new_blue));
                         holder.hintView.setText("Leave");
@@ -149,7 +149,7 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
         Glide.with(context)
                 .asBitmap()
                 .dontAnimate()
-                .load(students.get(position).g())
+                .load(students.get(position).getPhotoUrl())
                 .placeholder(R.drawable.duser)
                 .into(new BitmapImageTarget(holder.profileImage));
 
@@ -179,15 +179,15 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
                             // through these calls carry over. A new field in AttendanceRecord
                             // needs a matching line here and in the "A" case.
                             AttendanceRecord student=new AttendanceRecord();
-                            student.o("A");
-                            student.v(students.get(position).j());
-                            student.w(students.get(position).k());
-                            student.m(students.get(position).a());
-                            student.q(students.get(position).e());
-                            student.s(students.get(position).g());
-                            student.t(students.get(position).h());
-                            student.p(students.get(position).d());
-                            student.u(students.get(position).i());
+                            student.setStatus("A");
+                            student.setRegistrationId(students.get(position).getRegistrationId());
+                            student.setClassName(students.get(position).getClassName());
+                            student.setName(students.get(position).getName());
+                            student.setFatherName(students.get(position).getFatherName());
+                            student.setPhotoUrl(students.get(position).getPhotoUrl());
+                            student.setLeaveReason(students.get(position).getLeaveReason());
+                            student.setRollNo(students.get(position).getRollNo());
+                            student.setCreateDate(students.get(position).getCreateDate());
                             students.set(position,student);
 
                             holder.hintView.setText("Absent");
@@ -200,16 +200,16 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
                             attendanceStatuses.set(position, "P");
 
                             AttendanceRecord _student=new AttendanceRecord();
-                            _student.o("P");
+                            _student.setStatus("P");
 
-                            _student.v(students.get(position).j());
-                            _student.w(students.get(position).k());
-                            _student.m(students.get(position).a());
-                            _student.q(students.get(position).e());
-                            _student.s(students.get(position).g());
-                            _student.t(students.get(position).h());
-                            _student.p(students.get(position).d());
-                            _student.u(students.get(position).i());
+                            _student.setRegistrationId(students.get(position).getRegistrationId());
+                            _student.setClassName(students.get(position).getClassName());
+                            _student.setName(students.get(position).getName());
+                            _student.setFatherName(students.get(position).getFatherName());
+                            _student.setPhotoUrl(students.get(position).getPhotoUrl());
+                            _student.setLeaveReason(students.get(position).getLeaveReason());
+                            _student.setRollNo(students.get(position).getRollNo());
+                            _student.setCreateDate(students.get(position).getCreateDate());
                             students.set(position,_student);
 
                             holder.hintView.setText("Present");
