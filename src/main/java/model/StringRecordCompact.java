@@ -235,7 +235,7 @@ public class StringRecordCompact {
 	}
 
 	// Staff records (Employees_Act, Teachers_List and their adapters): one slot per field, set and read
-	// under the names those screens use. TeacherAdapter reads them by their shrunk names a() ... s().
+	// under the names those screens use.
 
 	public void setResidenceAddress(String newValue) {
 		value1 = newValue;
@@ -391,91 +391,6 @@ public class StringRecordCompact {
 
 	public void setSchoolId(String newValue) {
 		value20 = newValue;
-	}
-
-	/** Shrunk name of getResidenceAddress(). */
-	public String a() {
-		return getResidenceAddress();
-	}
-
-	/** Shrunk name of getBiometricId(). */
-	public String b() {
-		return getBiometricId();
-	}
-
-	/** Shrunk name of getBloodGroup(). */
-	public String c() {
-		return getBloodGroup();
-	}
-
-	/** Shrunk name of getDob(). */
-	public String d() {
-		return getDob();
-	}
-
-	/** Shrunk name of getDoj(). */
-	public String e() {
-		return getDoj();
-	}
-
-	/** Shrunk name of getEmail(). */
-	public String f() {
-		return getEmail();
-	}
-
-	/** Shrunk name of getEmployeeId(). */
-	public String h() {
-		return getEmployeeId();
-	}
-
-	/** Shrunk name of getFirstName(). */
-	public String i() {
-		return getFirstName();
-	}
-
-	/** Shrunk name of getEmployeeRegisteredId(). */
-	public String j() {
-		return getEmployeeRegisteredId();
-	}
-
-	/** Shrunk name of getFatherName(). */
-	public String k() {
-		return getFatherName();
-	}
-
-	/** Shrunk name of getGender(). */
-	public String l() {
-		return getGender();
-	}
-
-	/** Shrunk name of getHouse(). */
-	public String m() {
-		return getHouse();
-	}
-
-	/** Shrunk name of getId(). */
-	public String n() {
-		return getId();
-	}
-
-	/** Shrunk name of getImage(). */
-	public String o() {
-		return getImage();
-	}
-
-	/** Shrunk name of getMobileNumber(). */
-	public String p() {
-		return getMobileNumber();
-	}
-
-	/** Shrunk name of getMotherName(). */
-	public String q() {
-		return getMotherName();
-	}
-
-	/** Shrunk name of getStatus(). */
-	public String s() {
-		return getStatus();
 	}
 
 }

@@ -78,8 +78,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
             teachers.addAll(allTeachers);
         } else {
             for (StringRecordCompact userDetails : allTeachers) {
-                if (userDetails.i().toLowerCase(Locale.getDefault()).contains(searchText)
-                        || userDetails.j().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                if (userDetails.getFirstName().toLowerCase(Locale.getDefault()).contains(searchText)
+                        || userDetails.getEmployeeRegisteredId().toLowerCase(Locale.getDefault()).contains(searchText)) {
                     teachers.add(userDetails);
                 }
             }
@@ -99,13 +99,13 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
     @Override
     public void onBindViewHolder(TeacherViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        String name = teachers.get(position).i();
-        String status = teachers.get(position).s();
+        String name = teachers.get(position).getFirstName();
+        String status = teachers.get(position).getStatus();
 
         holder.nameView.setText(name);
-        holder.regIdView.setText(teachers.get(position).j());
+        holder.regIdView.setText(teachers.get(position).getEmployeeRegisteredId());
 
-        String path = teachers.get(position).o();
+        String path = teachers.get(position).getImage();
 
         // Only "2" and "1" set the label. Any other status clears the text and colour, and a null
         // status throws.
@@ -149,7 +149,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
             {
                 // The full-size image is fetched off the main thread, then shown by showFullImage
                 // from onPostExecute.
-                new ImageLoadTask().execute(teachers.get(position).o());
+                new ImageLoadTask().execute(teachers.get(position).getImage());
             }
         });
 
@@ -158,23 +158,23 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
         JSONObject object = new JSONObject();
         try {
             object.put("school_id", schoolId);
-            object.put("status", teachers.get(position).s());
-            object.put("id", teachers.get(position).n());
-            object.put("teacher_registered_id", teachers.get(position).j());
-            object.put("mobilenumber", teachers.get(position).p());
-            object.put("teacher_id", teachers.get(position).h());
-            object.put("first_name", teachers.get(position).i());
-            object.put("email", teachers.get(position).f());
-            object.put("image", teachers.get(position).o());
-            object.put("dob", teachers.get(position).d());
-            object.put("doj", teachers.get(position).e());
-            object.put("gender", teachers.get(position).l());
-            object.put("blood_group", teachers.get(position).c());
-            object.put("father_name", teachers.get(position).k());
-            object.put("mother_name", teachers.get(position).q());
-            object.put("residence_address", teachers.get(position).a());
-            object.put("house", teachers.get(position).m());
-            object.put("biometric_id", teachers.get(position).b());
+            object.put("status", teachers.get(position).getStatus());
+            object.put("id", teachers.get(position).getId());
+            object.put("teacher_registered_id", teachers.get(position).getEmployeeRegisteredId());
+            object.put("mobilenumber", teachers.get(position).getMobileNumber());
+            object.put("teacher_id", teachers.get(position).getEmployeeId());
+            object.put("first_name", teachers.get(position).getFirstName());
+            object.put("email", teachers.get(position).getEmail());
+            object.put("image", teachers.get(position).getImage());
+            object.put("dob", teachers.get(position).getDob());
+            object.put("doj", teachers.get(position).getDoj());
+            object.put("gender", teachers.get(position).getGender());
+            object.put("blood_group", teachers.get(position).getBloodGroup());
+            object.put("father_name", teachers.get(position).getFatherName());
+            object.put("mother_name", teachers.get(position).getMotherName());
+            object.put("residence_address", teachers.get(position).getResidenceAddress());
+            object.put("house", teachers.get(position).getHouse());
+            object.put("biometric_id", teachers.get(position).getBiometricId());
             object.put("edit", editMode);
         } catch (JSONException e) {
             e.printStackTrace();
