@@ -10,8 +10,9 @@ import java.util.ArrayList;
  * classification, chapter_name in periodStart, subject_name in outputFormat, assessment in location,
  * start_date in footerText, end_date in subtitle, outcome in periodEnd, upload_file in summary and
  * status in pageCount), and LessonPlanAdapter3 reads them back the same way. LessonPlanActivity fills
- * a plan through the one-letter setters at the end, each storing its key where LessonPlanAdapter2
- * reads it. A custom field keeps its id in rowCount, field_type in sortOrder, title in sheetName,
+ * a plan through the same setters, each storing its key where LessonPlanAdapter2 reads it (as above,
+ * but date in summary, chapter_name in reportDate, subject_name in periodStart and upload_file in
+ * outputFormat). A custom field keeps its id in rowCount, field_type in sortOrder, title in sheetName,
  * school_id in watermark, the stored value in reference, dropdown_options in headerTitle, the split
  * options in tags and its type in columnCount.
  */
@@ -245,100 +246,5 @@ public class ReportSheet {
 
 	public void setTopicName(String topicName) {
 		this.revision = topicName;
-	}
-
-	/** Short setter of LessonPlanActivity for "id". */
-	public void I(String value) {
-		setAuthor(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "class_id". */
-	public void E(String value) {
-		setCreatedDate(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "master_class_subject_id". */
-	public void K(String value) {
-		setReviewer(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "chapter_id". */
-	public void C(String value) {
-		setProject(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "topic_id". */
-	public void Q(String value) {
-		setVersion(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "date". */
-	public void G(String value) {
-		setSummary(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "objective". */
-	public void L(String value) {
-		setScope(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "description". */
-	public void H(String value) {
-		setReference(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "academic_year". */
-	public void z(String value) {
-		setApprovalNote(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "topic_name". */
-	public void R(String value) {
-		setTopicName(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "class_name". */
-	public void F(String value) {
-		setClassification(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "chapter_name". */
-	public void D(String value) {
-		setReportDate(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "subject_name". */
-	public void P(String value) {
-		setPeriodStart(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "assessment". */
-	public void B(String value) {
-		setLocation(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "start_date". */
-	public void X(String value) {
-		setFooterText(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "end_date". */
-	public void V(String value) {
-		setSubtitle(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "outcome". */
-	public void M(String value) {
-		setPeriodEnd(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "upload_file". */
-	public void T(String value) {
-		setOutputFormat(value);
-	}
-
-	/** Short setter of LessonPlanActivity for "status". */
-	public void O(int value) {
-		setPageCount(value);
 	}
 }

@@ -132,25 +132,25 @@ public class LessonPlanActivity extends AppCompatActivity {
                                     JSONObject eachJo = lessonPlansJa.getJSONObject(i);
 
                                     lessonPlan = new ReportSheet();
-                                    lessonPlan.I(eachJo.getString("id"));
-                                    lessonPlan.E(eachJo.getString("class_id"));
-                                    lessonPlan.K(eachJo.getString("master_class_subject_id"));
-                                    lessonPlan.C(eachJo.getString("chapter_id"));
-                                    lessonPlan.Q(eachJo.getString("topic_id"));
-                                    lessonPlan.G(eachJo.getString("date"));
-                                    lessonPlan.L(eachJo.getString("objective"));
-                                    lessonPlan.H(eachJo.getString("description"));
-                                    lessonPlan.z(eachJo.getString("academic_year"));
-                                    lessonPlan.R(eachJo.getString("topic_name"));
-                                    lessonPlan.F(eachJo.getString("class_name"));
-                                    lessonPlan.D(eachJo.getString("chapter_name"));
-                                    lessonPlan.P(eachJo.getString("subject_name"));
-                                    lessonPlan.B(eachJo.getString("assessment"));
-                                    lessonPlan.X(eachJo.getString("start_date"));
-                                    lessonPlan.V(eachJo.getString("end_date"));
-                                    lessonPlan.M(eachJo.getString("outcome"));
-                                    lessonPlan.T(eachJo.getString("upload_file"));
-                                    lessonPlan.O(eachJo.getInt("status"));
+                                    lessonPlan.setAuthor(eachJo.getString("id"));
+                                    lessonPlan.setCreatedDate(eachJo.getString("class_id"));
+                                    lessonPlan.setReviewer(eachJo.getString("master_class_subject_id"));
+                                    lessonPlan.setProject(eachJo.getString("chapter_id"));
+                                    lessonPlan.setVersion(eachJo.getString("topic_id"));
+                                    lessonPlan.setSummary(eachJo.getString("date"));
+                                    lessonPlan.setScope(eachJo.getString("objective"));
+                                    lessonPlan.setReference(eachJo.getString("description"));
+                                    lessonPlan.setApprovalNote(eachJo.getString("academic_year"));
+                                    lessonPlan.setTopicName(eachJo.getString("topic_name"));
+                                    lessonPlan.setClassification(eachJo.getString("class_name"));
+                                    lessonPlan.setReportDate(eachJo.getString("chapter_name"));
+                                    lessonPlan.setPeriodStart(eachJo.getString("subject_name"));
+                                    lessonPlan.setLocation(eachJo.getString("assessment"));
+                                    lessonPlan.setFooterText(eachJo.getString("start_date"));
+                                    lessonPlan.setSubtitle(eachJo.getString("end_date"));
+                                    lessonPlan.setPeriodEnd(eachJo.getString("outcome"));
+                                    lessonPlan.setOutputFormat(eachJo.getString("upload_file"));
+                                    lessonPlan.setPageCount(eachJo.getInt("status"));
 
                                     lessonPlans.add(lessonPlan);
                                 }
