@@ -32,7 +32,7 @@ public class DetailsDialogFragment extends BottomSheetDialogFragment {
     JSONObject profileData = new JSONObject();
 
     /** Keeps the teacher's data; read when the sheet is shown. */
-    public void B(JSONObject data) {
+    public void setProfileData(JSONObject data) {
         profileData = data;
     }
 

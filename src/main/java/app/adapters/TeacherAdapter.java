@@ -187,7 +187,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
 
                 DetailsDialogFragment dialog = new DetailsDialogFragment();
 
-                dialog.B(object);
+                dialog.setProfileData(object);
 
                 // The cast needs the context passed to the constructor to be a FragmentActivity.
                 dialog.show(((FragmentActivity) context).getSupportFragmentManager(), dialog.getTag());
