@@ -596,24 +596,24 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     public void postMessage(JSONObject jsonObject, final String url, int status) {
         new JsonRequestTask(this, jsonObject, url, new ResponseListener() {
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
 
                 // An empty or null response changes nothing except for showing a toast.
-                if (str == null || str.equals("")) {
+                if (response == null || response.equals("")) {
                     Toast.makeText(MainActivity.this, "Please Try Again", Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     // "status" is read as a string and parsed. A missing or non-numeric value
                     // throws, the catch below shows a retry toast, and the screen stays unchanged.
-                    int statusCode = Integer.parseInt(jSONObject.getString("status"));
+                    int statusCode = Integer.parseInt(jsonObject.getString("status"));
                     if (statusCode == 1) {
-                        Toast.makeText(MainActivity.this, "" + jSONObject.getString("message"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainActivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                         emsMessageInput.setText("");
                         emsLayout.setVisibility(View.GONE);
                     } else
-                        Toast.makeText(MainActivity.this, "" + jSONObject.getString("message"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainActivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -698,15 +698,15 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     public void postTripStatus(JSONObject jsonObject, final String url, final int status) {
         new JsonRequestTask(this, jsonObject, url, new ResponseListener() {
             @Override
-            public void onResponse(String str) {
-                Log.e("start_stop_service", str);
-                if (str == null || str.equals("")) {
+            public void onResponse(String response) {
+                Log.e("start_stop_service", response);
+                if (response == null || response.equals("")) {
                     Toast.makeText(MainActivity.this, "Please Try Again", Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    int statusCode = Integer.parseInt(jSONObject.getString("status"));
+                    JSONObject jsonObject = new JSONObject(response);
+                    int statusCode = Integer.parseInt(jsonObject.getString("status"));
                     if (statusCode == 1) {
 
 
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                             PrefsHelper.saveValue(getApplicationContext(), "trip_status", "1");
                             // The tripId is stored as the string from the response. The stop
                             // request sends it back unchanged.
-                            PrefsHelper.saveValue(getApplicationContext(), "tripId", jSONObject.getString("tripId"));
+                            PrefsHelper.saveValue(getApplicationContext(), "tripId", jsonObject.getString("tripId"));
                             tripButton.setText("STOP");
                             // The label reuses the selector's current text as the route name.
                             routeLabel.setText("Route " + routeSpinner.getText().toString());
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                             routeSpinner.setVisibility(View.GONE);
                             tripInfoLayout.setVisibility(View.VISIBLE);
                             emsLayout.setVisibility(View.GONE);
-                            getSharedPreferences("Trip", MODE_PRIVATE).edit().putInt("tripid", Integer.parseInt(jSONObject.getString("tripId"))).apply();
+                            getSharedPreferences("Trip", MODE_PRIVATE).edit().putInt("tripid", Integer.parseInt(jsonObject.getString("tripId"))).apply();
 
                         } else {
                             // Stopping records trip_status "2" but leaves tripId in PrefsHelper,
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                             emsLayout.setVisibility(View.GONE);
                         }
                     } else
-                        Toast.makeText(MainActivity.this, "" + jSONObject.getString("message"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainActivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -753,26 +753,26 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     public void loadRoutes(final JSONObject jsonObject, final String url) {
         new JsonRequestTask(MainActivity.this, jsonObject, url, new ResponseListener() {
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
 
-                if (str == null || str.equals("")) {
+                if (response == null || response.equals("")) {
                     Toast.makeText(MainActivity.this, "Please Try Again", Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    int statusCode = Integer.parseInt(jSONObject.getString("status"));
+                    JSONObject jsonObject = new JSONObject(response);
+                    int statusCode = Integer.parseInt(jsonObject.getString("status"));
                     if (statusCode == 1) {
                         // Each route entry must have "route_name" and "id". A missing key aborts
                         // the whole list through the outer catch.
-                        JSONArray jSONArray = jSONObject.getJSONArray("routes");
-                        JSONObject jSONObject2;
+                        JSONArray routes = jsonObject.getJSONArray("routes");
+                        JSONObject route;
                         String routeName;
                         String routeId;
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            jSONObject2 = jSONArray.getJSONObject(i);
-                            routeName = jSONObject2.getString("route_name");
-                            routeId = jSONObject2.getString("id");
+                        for (int i = 0; i < routes.length(); i++) {
+                            route = routes.getJSONObject(i);
+                            routeName = route.getString("route_name");
+                            routeId = route.getString("id");
                             routeIdMap.put(routeName.trim(), routeId);
                             routeNames.add(i, routeName);
                         }
@@ -804,9 +804,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                             new JsonRequestTask(MainActivity.this, object, stringJson, new ResponseListener() {
 
                                 @Override
-                                public void onResponse(String str) {
+                                public void onResponse(String response) {
 
-                                    if (str == null || str.equals("")) {
+                                    if (response == null || response.equals("")) {
                                         Toast.makeText(MainActivity.this, "Please Try Again", Toast.LENGTH_LONG).show();
                                         tripInfoLayout.setVisibility(View.VISIBLE);
                                         emsLayout.setVisibility(View.GONE);
@@ -814,17 +814,17 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                                         return;
                                     }
                                     try {
-                                        JSONObject jSONObject = new JSONObject(str);
-                                        int statusCode = Integer.parseInt(jSONObject.getString("status"));
+                                        JSONObject jsonObject = new JSONObject(response);
+                                        int statusCode = Integer.parseInt(jsonObject.getString("status"));
                                         if (statusCode == 1) {
                                             mainLayout.setVisibility(View.VISIBLE);
                                             tripButton.setText("STOP");
-                                            routeLabel.setText("Route :" + jSONObject.getString("routeName"));
+                                            routeLabel.setText("Route :" + jsonObject.getString("routeName"));
                                             // Qualified with MainActivity.this because the local
                                             // routeId declared in the enclosing callback shadows
                                             // the field. That local is reassigned in the loop, so
                                             // it could not be captured here anyway.
-                                            MainActivity.this.routeId = jSONObject.getString("routeId");
+                                            MainActivity.this.routeId = jsonObject.getString("routeId");
                                             routeLabel.setVisibility(View.VISIBLE);
                                             routeSpinner.setVisibility(View.GONE);
                                             tripInfoLayout.setVisibility(View.VISIBLE);
@@ -952,29 +952,29 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     private void fetchDriverProfile(String schoolId, String userType, String userId) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("school_id", schoolId);
-            jSONObject.put("user_id", userId);
-            jSONObject.put("user_type", userType);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("school_id", schoolId);
+            jsonObject.put("user_id", userId);
+            jsonObject.put("user_type", userType);
 
-            Log.e("sending", jSONObject.toString());
+            Log.e("sending", jsonObject.toString());
             final String url = getString(R.string.Link) + ApiEndpoints.userDetails;
             Log.e("url", url);
-            Log.e("sending", jSONObject.toString());
-            JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(MainActivity.this, jSONObject, url, new ResponseListener() {
+            Log.e("sending", jsonObject.toString());
+            JsonRequestSilentTask jsonPostTask2 = new JsonRequestSilentTask(MainActivity.this, jsonObject, url, new ResponseListener() {
                 @Override
-                public void onResponse(String str) {
+                public void onResponse(String response) {
                     // Null and empty responses both fall through to the "Please Try Again" toast.
-                    if (str != null && !TextUtils.isEmpty(str)) {
+                    if (response != null && !TextUtils.isEmpty(response)) {
 
-                        Log.e("response123", str);
+                        Log.e("response123", response);
                         try {
-                            JSONObject jSONObject = new JSONObject(str);
+                            JSONObject reply = new JSONObject(response);
                             // This endpoint reports "success" as a string, unlike the numeric
                             // status of the other calls. Status "9" is ignored silently. Any other
                             // status is shown raw in a toast.
-                            if (jSONObject.getString("status").equals("success")) {
-                                JSONObject responseObject = jSONObject.getJSONObject("response");
+                            if (reply.getString("status").equals("success")) {
+                                JSONObject responseObject = reply.getJSONObject("response");
                                 getSupportActionBar().setTitle(responseObject.getString("driver_name"));
 
                                 try {
@@ -988,11 +988,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                                 // image_url is read from the top-level object and school_logo from
                                 // "response". A missing key throws into the catch below, after the
                                 // title and the stored name have already been updated.
-                                Log.e("imagestudent", jSONObject.getString("image_url") + responseObject.getString("school_logo"));
+                                Log.e("imagestudent", reply.getString("image_url") + responseObject.getString("school_logo"));
 
 
-                            } else if (!jSONObject.getString("status").equals("9"))
-                                Toast.makeText(getApplicationContext(), "" + jSONObject.getString("status"), Toast.LENGTH_LONG).show();
+                            } else if (!reply.getString("status").equals("9"))
+                                Toast.makeText(getApplicationContext(), "" + reply.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
 
