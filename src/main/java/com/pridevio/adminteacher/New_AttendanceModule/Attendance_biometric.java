@@ -276,85 +276,85 @@ public class Attendance_biometric extends AppCompatActivity {
      */
     public void loadAttendanceLogs() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("school_id", this.schoolId);
-            jSONObject.put("month", this.monthText);
-            jSONObject.put("year", String.valueOf(this.currentYear));
-            jSONObject.put("student_id", this.studentId);
-            String string = getResources().getString(R.string.Link) + "students-bioAttendance-logs.php";
-            Log.e("url :", string + ": " + jSONObject.toString());
-            new JsonRequestDialogTask(Attendance_biometric.this, jSONObject, string, new ResponseListener() {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("school_id", this.schoolId);
+            jsonObject.put("month", this.monthText);
+            jsonObject.put("year", String.valueOf(this.currentYear));
+            jsonObject.put("student_id", this.studentId);
+            String url = getResources().getString(R.string.Link) + "students-bioAttendance-logs.php";
+            Log.e("url :", url + ": " + jsonObject.toString());
+            new JsonRequestDialogTask(Attendance_biometric.this, jsonObject, url, new ResponseListener() {
                 @Override
-                public void onResponse(String string) {
+                public void onResponse(String response) {
                     // Only a null or empty reply falls through to the "Unable to contact server"
                     // toast. JSON errors show the rows read so far and a message.
-                    if (string != null) {
+                    if (response != null) {
                         try {
-                            if (!TextUtils.isEmpty(string)) {
-                                Log.e("response :", string);
+                            if (!TextUtils.isEmpty(response)) {
+                                Log.e("response :", response);
                                 dateRows.clear();
                                 timeRows.clear();
                                 dateRows.add("Date            ");
                                 timeRows.add("IN-TIME        OUT-TIME");
                                 try {
-                                    JSONObject jSONObject = new JSONObject(string);
+                                    JSONObject reply = new JSONObject(response);
                                     attendanceList.setVisibility(View.VISIBLE);
-                                    JSONObject jSONObject2 = jSONObject.getJSONObject("student_attendance");
+                                    JSONObject attendanceByDay = reply.getJSONObject("student_attendance");
 
                                     // Android's JSONObject.getString returns "null" for a JSON
                                     // null, so this check treats both null and empty as zero. A
                                     // missing key throws and ends the rebuild.
-                                    if (!jSONObject.getString("present_days").equals("null") && !TextUtils.isEmpty(jSONObject.getString("present_days")))
-                                        presentDaysView.setText(String.valueOf(jSONObject.getString("present_days")));
+                                    if (!reply.getString("present_days").equals("null") && !TextUtils.isEmpty(reply.getString("present_days")))
+                                        presentDaysView.setText(String.valueOf(reply.getString("present_days")));
                                     else
                                         presentDaysView.setText("0");
-                                    if (!jSONObject.getString("absent_days").equals("null") && !TextUtils.isEmpty(jSONObject.getString("absent_days")))
-                                        absentDaysView.setText(String.valueOf(jSONObject.getString("absent_days")));
+                                    if (!reply.getString("absent_days").equals("null") && !TextUtils.isEmpty(reply.getString("absent_days")))
+                                        absentDaysView.setText(String.valueOf(reply.getString("absent_days")));
                                     else
                                         absentDaysView.setText("0");
-                                    if (!jSONObject.getString("total_working_days").equals("null")
-                                            && !TextUtils.isEmpty(jSONObject.getString("total_working_days")))
-                                        workingDaysView.setText(String.valueOf(jSONObject.getString("total_working_days")));
+                                    if (!reply.getString("total_working_days").equals("null")
+                                            && !TextUtils.isEmpty(reply.getString("total_working_days")))
+                                        workingDaysView.setText(String.valueOf(reply.getString("total_working_days")));
                                     else
                                         workingDaysView.setText("0");
-                                    if (!jSONObject.getString("present_days").equals("null")
-                                            && !TextUtils.isEmpty(jSONObject.getString("present_days"))) {
+                                    if (!reply.getString("present_days").equals("null")
+                                            && !TextUtils.isEmpty(reply.getString("present_days"))) {
                                         // The "%" pattern multiplies by 100, so 17 present out of
                                         // 23 working days gives 0.739..., shown as "73.91%". A
                                         // working-day count of zero gives a non-finite double
                                         // rather than an exception.
                                         DecimalFormat decimalFormat = new DecimalFormat("##.##%");
-                                        String formattedString = decimalFormat.format(jSONObject.getDouble("present_days") / jSONObject.getDouble("total_working_days"));
+                                        String formattedString = decimalFormat.format(reply.getDouble("present_days") / reply.getDouble("total_working_days"));
                                         percentageView.setText("" + formattedString);
                                     } else {
                                         percentageView.setText("0");
                                     }
 
-                                    Log.e("jarry :", String.valueOf(jSONObject2.length()));
+                                    Log.e("jarry :", String.valueOf(attendanceByDay.length()));
                                     // This assumes student_attendance holds exactly one key per
                                     // day, numbered 01 up to its length. A gap in the days makes
                                     // getString throw, and the outer catch shows the rows read so
                                     // far and a message.
-                                    for (int i = 0; i < jSONObject2.length(); i++) {
-                                        String str;
-                                        int i2 = i + 1;
+                                    for (int i = 0; i < attendanceByDay.length(); i++) {
+                                        String dayText;
+                                        int day = i + 1;
                                         // The day is zero-padded to two digits so that it matches
                                         // the keys: day 7 of month "03" is looked up as
                                         // "<year>-03-07".
-                                        if (i2 < 10) {
-                                            str = "0" + i2;
+                                        if (day < 10) {
+                                            dayText = "0" + day;
                                         } else {
-                                            str = String.valueOf(i2);
+                                            dayText = String.valueOf(day);
                                         }
                                         // Attendance entries are keyed by year-month-day
-                                        selectedDateKey = currentYear + "-" + monthText + "-" + str;
+                                        selectedDateKey = currentYear + "-" + monthText + "-" + dayText;
                                         Log.e("SelectedDate :", selectedDateKey);
-                                        String subtextget = jSONObject2.getString(selectedDateKey);
+                                        String subtextget = attendanceByDay.getString(selectedDateKey);
                                         // A day's value is either a plain string, shown as it is,
                                         // or an object whose text contains "in_time". Only the
                                         // object form is reformatted.
                                         if (subtextget.contains("in_time")) {
-                                            JSONObject jSONObject3 = jSONObject2.getJSONObject(selectedDateKey);
+                                            JSONObject times = attendanceByDay.getJSONObject(selectedDateKey);
                                             // Here a parse failure only leaves this day showing
                                             // the raw JSON text. In loadAttendanceForMonth, the
                                             // same failure ends the list at that day.
@@ -365,17 +365,17 @@ public class Attendance_biometric extends AppCompatActivity {
                                                     // Equal in and out times are taken as a single
                                                     // punch, so the out column shows "-". With
                                                     // formatting, "14:05:00" becomes "02:05 PM".
-                                                    if (jSONObject3.getString("in_time").equals(jSONObject3.getString("out_time"))) {
-                                                        subtextget = LocalTime.parse(jSONObject3.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "        -";
-                                                    } else if (jSONObject3.getString("out_time").equals(" ") || jSONObject3.getString("out_time").equals(null) || jSONObject3.getString("out_time").equals("null") || TextUtils.isEmpty(jSONObject3.getString("out_time"))) {
-                                                        subtextget = LocalTime.parse(jSONObject3.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "                -";
+                                                    if (times.getString("in_time").equals(times.getString("out_time"))) {
+                                                        subtextget = LocalTime.parse(times.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "        -";
+                                                    } else if (times.getString("out_time").equals(" ") || times.getString("out_time").equals(null) || times.getString("out_time").equals("null") || TextUtils.isEmpty(times.getString("out_time"))) {
+                                                        subtextget = LocalTime.parse(times.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "                -";
                                                     } else {
-                                                        subtextget = LocalTime.parse(jSONObject3.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "        " + LocalTime.parse(jSONObject3.getString("out_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a"));
+                                                        subtextget = LocalTime.parse(times.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "        " + LocalTime.parse(times.getString("out_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a"));
                                                     }
-                                                } else if (jSONObject3.getString("in_time").equals(jSONObject3.getString("out_time"))) {
-                                                    subtextget = jSONObject3.getString("in_time") + "        -";
+                                                } else if (times.getString("in_time").equals(times.getString("out_time"))) {
+                                                    subtextget = times.getString("in_time") + "        -";
                                                 } else {
-                                                    subtextget = jSONObject3.getString("in_time") + "        " + jSONObject3.getString("out_time");
+                                                    subtextget = times.getString("in_time") + "        " + times.getString("out_time");
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -384,7 +384,7 @@ public class Attendance_biometric extends AppCompatActivity {
                                         Log.e("subtextget :", subtextget);
                                         // The display label is day-month-year, for example
                                         // "07-03-<year>". The lookup key is year-month-day.
-                                        selectedDateLabel = str + "-" + monthText + "-" + String.valueOf(currentYear);
+                                        selectedDateLabel = dayText + "-" + monthText + "-" + String.valueOf(currentYear);
                                         dateRows.add(selectedDateLabel);
                                         timeRows.add(subtextget);
                                     }
@@ -446,26 +446,26 @@ public class Attendance_biometric extends AppCompatActivity {
                                 dateRows.add("Date            ");
                                 timeRows.add("IN-TIME        OUT-TIME");
                                 try {
-                                    JSONObject jSONObject = new JSONObject(result);
+                                    JSONObject jsonObject = new JSONObject(result);
                                     attendanceList.setVisibility(View.VISIBLE);
-                                    JSONObject dateObj = jSONObject.getJSONObject("student_attendance");
-                                    if (!jSONObject.getString("present_days").equals("null") && !TextUtils.isEmpty(jSONObject.getString("present_days")))
-                                        presentDaysView.setText(String.valueOf(jSONObject.getString("present_days")));
+                                    JSONObject dateObj = jsonObject.getJSONObject("student_attendance");
+                                    if (!jsonObject.getString("present_days").equals("null") && !TextUtils.isEmpty(jsonObject.getString("present_days")))
+                                        presentDaysView.setText(String.valueOf(jsonObject.getString("present_days")));
                                     else
                                         presentDaysView.setText("0");
-                                    if (!jSONObject.getString("absent_days").equals("null") && !TextUtils.isEmpty(jSONObject.getString("absent_days")))
-                                        absentDaysView.setText(String.valueOf(jSONObject.getString("absent_days")));
+                                    if (!jsonObject.getString("absent_days").equals("null") && !TextUtils.isEmpty(jsonObject.getString("absent_days")))
+                                        absentDaysView.setText(String.valueOf(jsonObject.getString("absent_days")));
                                     else
                                         absentDaysView.setText("0");
-                                    if (!jSONObject.getString("total_working_days").equals("null")
-                                            && !TextUtils.isEmpty(jSONObject.getString("total_working_days")))
-                                        workingDaysView.setText(String.valueOf(jSONObject.getString("total_working_days")));
+                                    if (!jsonObject.getString("total_working_days").equals("null")
+                                            && !TextUtils.isEmpty(jsonObject.getString("total_working_days")))
+                                        workingDaysView.setText(String.valueOf(jsonObject.getString("total_working_days")));
                                     else
                                         workingDaysView.setText("0");
-                                    if (!jSONObject.getString("present_days").equals("null")
-                                            && !TextUtils.isEmpty(jSONObject.getString("present_days"))) {
+                                    if (!jsonObject.getString("present_days").equals("null")
+                                            && !TextUtils.isEmpty(jsonObject.getString("present_days"))) {
                                         DecimalFormat decimalFormat = new DecimalFormat("##.##%");
-                                        String formattedString = decimalFormat.format(jSONObject.getDouble("present_days") / jSONObject.getDouble("total_working_days"));
+                                        String formattedString = decimalFormat.format(jsonObject.getDouble("present_days") / jsonObject.getDouble("total_working_days"));
                                         percentageView.setText("" + formattedString);
                                     } else {
                                         percentageView.setText("0");
@@ -475,35 +475,35 @@ public class Attendance_biometric extends AppCompatActivity {
                                     // throws, and the catch below shows the rows read so far and
                                     // a message.
                                     for (i = 0; i < dateObj.length(); i++) {
-                                        String str;
-                                        int i2 = i + 1;
-                                        if (i2 < 10) {
-                                            str = "0" + i2;
+                                        String dayText;
+                                        int day = i + 1;
+                                        if (day < 10) {
+                                            dayText = "0" + day;
                                         } else {
-                                            str = String.valueOf(i2);
+                                            dayText = String.valueOf(day);
                                         }
                                         selectedDateKey = selectedYear + "-"
-                                                + monthCode + "-" + str;
-                                        selectedDateLabel = str + "-"
+                                                + monthCode + "-" + dayText;
+                                        selectedDateLabel = dayText + "-"
                                                 + monthCode + "-" + selectedYear;
                                         Log.e("SelectedDate :", selectedDateKey);
                                         subtextget = dateObj.getString(selectedDateKey);
                                         if (subtextget.contains("in_time")) {
-                                            JSONObject jSONObject3 = dateObj.getJSONObject(selectedDateKey);
+                                            JSONObject times = dateObj.getJSONObject(selectedDateKey);
                                             // There is no inner try here. A time that does not
                                             // parse as "HH:mm:ss" ends the rebuild at that day.
                                             if (Build.VERSION.SDK_INT >= 26) {
-                                                if (jSONObject3.getString("in_time").equals(jSONObject3.getString("out_time"))) {
-                                                    subtextget = LocalTime.parse(jSONObject3.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "        -";
-                                                } else if (jSONObject3.getString("out_time").equals(" ") || jSONObject3.getString("out_time").equals(null) || jSONObject3.getString("out_time").equals("null") || TextUtils.isEmpty(jSONObject3.getString("out_time"))) {
-                                                    subtextget = LocalTime.parse(jSONObject3.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "                -";
+                                                if (times.getString("in_time").equals(times.getString("out_time"))) {
+                                                    subtextget = LocalTime.parse(times.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "        -";
+                                                } else if (times.getString("out_time").equals(" ") || times.getString("out_time").equals(null) || times.getString("out_time").equals("null") || TextUtils.isEmpty(times.getString("out_time"))) {
+                                                    subtextget = LocalTime.parse(times.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "                -";
                                                 } else {
-                                                    subtextget = LocalTime.parse(jSONObject3.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "        " + LocalTime.parse(jSONObject3.getString("out_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a"));
+                                                    subtextget = LocalTime.parse(times.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "        " + LocalTime.parse(times.getString("out_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a"));
                                                 }
-                                            } else if (jSONObject3.getString("in_time").equals(jSONObject3.getString("out_time"))) {
-                                                subtextget = jSONObject3.getString("in_time") + "        -";
+                                            } else if (times.getString("in_time").equals(times.getString("out_time"))) {
+                                                subtextget = times.getString("in_time") + "        -";
                                             } else {
-                                                subtextget = jSONObject3.getString("in_time") + "        " + jSONObject3.getString("out_time");
+                                                subtextget = times.getString("in_time") + "        " + times.getString("out_time");
                                             }
                                         }
                                         Log.e("subtextget :", subtextget);
