@@ -85,57 +85,57 @@ public class MarksInActivity extends AppCompatActivity {
     // Posts jSONObject to url. On a "success" status it rebuilds students, then creates a new
     // layout manager and adapter on every response. A null or empty response only shows a toast,
     // so the list on screen stays as it was.
-    private void requestInterviewList(JSONObject jSONObject, String url) {
-        new JsonRequestSilentTask(this, jSONObject, url, new ResponseListener() {
+    private void requestInterviewList(JSONObject jsonObject, String url) {
+        new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
 
             @Override // app.net.json.ResponseListener
-            public void onResponse(String str) {
-                if (str == null || str.equals("")) {
+            public void onResponse(String response) {
+                if (response == null || response.equals("")) {
                     Toast.makeText(MarksInActivity.this, "Low Network/Internet issue", 0).show();
                     return;
                 }
-                Log.e("getPlansResponse", str);
+                Log.e("getPlansResponse", response);
                 try {
                     // Cleared before parsing, so each response replaces the list instead of
                     // appending to it. A missing field throws JSONException, caught below;
                     // students then holds only the rows parsed before it, no new adapter is set,
                     // and the old adapter is told of the change.
                     MarksInActivity.this.students.clear();
-                    JSONObject jSONObject = new JSONObject(str);
-                    if (jSONObject.getString("status").equals("success")) {
+                    JSONObject reply = new JSONObject(response);
+                    if (reply.getString("status").equals("success")) {
                         // An empty student_list shows emptyView and returns before any adapter is
                         // built.
-                        if (jSONObject.getJSONArray("student_list").length() == 0) {
+                        if (reply.getJSONArray("student_list").length() == 0) {
                             MarksInActivity.this.emptyView.setVisibility(0);
                             MarksInActivity.this.recyclerView.setVisibility(8);
                             return;
                         }
                         MarksInActivity.this.emptyView.setVisibility(8);
                         MarksInActivity.this.recyclerView.setVisibility(0);
-                        JSONArray jSONArray = jSONObject.getJSONArray("student_list");
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                        JSONArray studentList = reply.getJSONArray("student_list");
+                        for (int i = 0; i < studentList.length(); i++) {
+                            JSONObject student = studentList.getJSONObject(i);
                             MarksInActivity.this.currentStudent = new ContactRecord();
-                            MarksInActivity.this.currentStudent.setTitle(jSONObject2.getString("id"));
-                            MarksInActivity.this.currentStudent.setWardName(jSONObject2.getString("ward_name"));
-                            MarksInActivity.this.currentStudent.setDepartment(jSONObject2.getString("father_name"));
-                            MarksInActivity.this.currentStudent.setJobTitle(jSONObject2.getString("mother_name"));
-                            MarksInActivity.this.currentStudent.setStreet(jSONObject2.getString("mobile"));
-                            MarksInActivity.this.currentStudent.setCity(jSONObject2.getString("email"));
-                            MarksInActivity.this.currentStudent.setRegion(jSONObject2.getString("enquiry_date"));
-                            MarksInActivity.this.currentStudent.setFax(jSONObject2.getString("school_id"));
-                            MarksInActivity.this.currentStudent.setPostalCode(jSONObject2.getString("enquiry_number"));
-                            MarksInActivity.this.currentStudent.setPhone(jSONObject2.getString("gender"));
-                            MarksInActivity.this.currentStudent.setCompany(jSONObject2.getString("master_class_name"));
-                            MarksInActivity.this.currentStudent.setInterviewStatus(jSONObject2.getString("interview_status"));
-                            MarksInActivity.this.currentStudent.setLastName(jSONObject2.getString("max_marks"));
-                            MarksInActivity.this.currentStudent.setFirstName(jSONObject2.getString("admission_opted_for"));
+                            MarksInActivity.this.currentStudent.setTitle(student.getString("id"));
+                            MarksInActivity.this.currentStudent.setWardName(student.getString("ward_name"));
+                            MarksInActivity.this.currentStudent.setDepartment(student.getString("father_name"));
+                            MarksInActivity.this.currentStudent.setJobTitle(student.getString("mother_name"));
+                            MarksInActivity.this.currentStudent.setStreet(student.getString("mobile"));
+                            MarksInActivity.this.currentStudent.setCity(student.getString("email"));
+                            MarksInActivity.this.currentStudent.setRegion(student.getString("enquiry_date"));
+                            MarksInActivity.this.currentStudent.setFax(student.getString("school_id"));
+                            MarksInActivity.this.currentStudent.setPostalCode(student.getString("enquiry_number"));
+                            MarksInActivity.this.currentStudent.setPhone(student.getString("gender"));
+                            MarksInActivity.this.currentStudent.setCompany(student.getString("master_class_name"));
+                            MarksInActivity.this.currentStudent.setInterviewStatus(student.getString("interview_status"));
+                            MarksInActivity.this.currentStudent.setLastName(student.getString("max_marks"));
+                            MarksInActivity.this.currentStudent.setFirstName(student.getString("admission_opted_for"));
                             // getInt accepts a numeric string such as "2" but throws JSONException
                             // for a non-numeric interview_status, which aborts the whole parse.
-                            MarksInActivity.this.currentStudent.setAge(jSONObject2.getInt("interview_status"));
+                            MarksInActivity.this.currentStudent.setAge(student.getInt("interview_status"));
                             ArrayList<ContactRecord> arrayList;
                             // only students with interview status "2" are listed
-                            if (jSONObject2.getString("interview_status").equals("2")) {
+                            if (student.getString("interview_status").equals("2")) {
                                 arrayList = MarksInActivity.this.students;
                                 arrayList.add(MarksInActivity.this.currentStudent);
                             }
@@ -173,9 +173,9 @@ public class MarksInActivity extends AppCompatActivity {
     private void fetchTodayInterviews() {
         if (new NetworkChecker(getApplicationContext()).isConnected()) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                requestJson = jSONObject;
-                jSONObject.put("organization_id", BaseActivity2.organizationId);
+                JSONObject jsonObject = new JSONObject();
+                requestJson = jsonObject;
+                jsonObject.put("organization_id", BaseActivity2.organizationId);
                 Log.e("Classes_jsonData", requestJson.toString());
                 requestInterviewList(requestJson, "https://portal.example/enquiry_ang_api/getTodayInterviewList.php");
             } catch (Exception e) {
@@ -191,31 +191,31 @@ public class MarksInActivity extends AppCompatActivity {
     // DAY_OF_MONTH.
     private void showDatePicker() {
         Calendar instance = Calendar.getInstance();
-        int i = instance.get(1);
-        int i2 = instance.get(2);
-        int i3 = instance.get(5);
+        int year = instance.get(1);
+        int month = instance.get(2);
+        int day = instance.get(5);
         new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // The month arrives zero-based, so 1 is added, and both month and day are
                 // zero-padded. Example: year Y, month index 2, day 5 gives selectedDate "05/03/Y"
                 // and isoDate "Y-03-05".
-                String valueOf = String.valueOf(i2 + 1);
-                String valueOf2 = String.valueOf(i3);
-                String valueOf3 = String.valueOf(i);
-                if (i2 + 1 < 10) {
-                    valueOf = "0" + (i2 + 1);
+                String monthText = String.valueOf(month + 1);
+                String dayText = String.valueOf(dayOfMonth);
+                String yearText = String.valueOf(year);
+                if (month + 1 < 10) {
+                    monthText = "0" + (month + 1);
                 }
-                if (i3 < 10) {
-                    valueOf2 = "0" + i3;
+                if (dayOfMonth < 10) {
+                    dayText = "0" + dayOfMonth;
                 }
-                MarksInActivity.this.selectedDate = valueOf2 + "/" + valueOf + "/" + valueOf3;
-                MarksInActivity.this.isoDate = valueOf3 + "-" + valueOf + "-" + valueOf2;
+                MarksInActivity.this.selectedDate = dayText + "/" + monthText + "/" + yearText;
+                MarksInActivity.this.isoDate = yearText + "-" + monthText + "-" + dayText;
                 MarksInActivity.this.dateView.setText(MarksInActivity.this.selectedDate);
                 // Picking a date refetches straight away.
                 MarksInActivity.this.fetchTodayInterviews();
             }
-        }, i, i2, i3).show();
+        }, year, month, day).show();
     }
 
 
@@ -312,18 +312,18 @@ public class MarksInActivity extends AppCompatActivity {
                 moduleId = intent.getStringExtra("module_id");
                 if (new NetworkChecker(this).isConnected()) {
                     try {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("school_id", schoolId);
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("school_id", schoolId);
 
                         if (userType.equals("2"))
                         {
-                            jSONObject.put("role_id", "2");
+                            jsonObject.put("role_id", "2");
                         }else {
-                            jSONObject.put("role_id", uid);
+                            jsonObject.put("role_id", uid);
                         }
-                        jSONObject.put("employee_id", teacherId);
-                        jSONObject.put("module_id", moduleId);
-                        Log.e("getModuleFeaturesJson", jSONObject.toString());
+                        jsonObject.put("employee_id", teacherId);
+                        jsonObject.put("module_id", moduleId);
+                        Log.e("getModuleFeaturesJson", jsonObject.toString());
                     } catch (Exception e) {
                         Log.e("Exception", e.toString());
                     }
