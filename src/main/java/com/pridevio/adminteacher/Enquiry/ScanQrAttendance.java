@@ -89,29 +89,29 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
 
 
     // The request body holds only "id", set to the scanned text.
-    private void submitScan(String str, String uid) {
+    private void submitScan(String scannedText, String uid) {
         try {
 
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("id", str);
-            Log.e("qrSendingData", jSONObject.toString());
-            new JsonRequestTask(this, jSONObject, "https://portal.example/enquiry_ang_api/interviewScheduleDetails.php", new ResponseListener() {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("id", scannedText);
+            Log.e("qrSendingData", jsonObject.toString());
+            new JsonRequestTask(this, jsonObject, "https://portal.example/enquiry_ang_api/interviewScheduleDetails.php", new ResponseListener() {
                 @Override
-                public void onResponse(String str) {
-                    Log.e("datresponse", str);
+                public void onResponse(String response) {
+                    Log.e("datresponse", response);
 
                     try {
-                        JSONObject jSONObject = new JSONObject(str);
+                        JSONObject reply = new JSONObject(response);
                         // status is read before message, so a response without "status" throws
                         // JSONException even if it has a message. That exception is logged and a
                         // toast asks the user to try again; the activity stays open.
-                        String string = jSONObject.getString("status");
+                        String status = reply.getString("status");
                         // A "message" key takes precedence over status, and its text is shown
                         // as-is.
-                        if (jSONObject.has("message")) {
+                        if (reply.has("message")) {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(ScanQrAttendance.this);
-                            builder.setMessage(jSONObject.getString("message"));
+                            builder.setMessage(reply.getString("message"));
                             builder.setCancelable(false);
                             builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                                 @Override
@@ -122,7 +122,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
                             });
                             builder.show();
                         } else {
-                            if (string.equals("success")) {
+                            if (status.equals("success")) {
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ScanQrAttendance.this);
                                 builder.setMessage("Scanned Successfully!").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -135,7 +135,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
 
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ScanQrAttendance.this);
-                                builder.setMessage(string).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                builder.setMessage(status).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface di, int i) {
                                         di.dismiss();
@@ -248,11 +248,11 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AlertDialog.Builder builder;
         // A null result means the intent was not a scan result. That case toasts and finishes
         // below.
-        IntentResult qrScanResult = IntentIntegrator.parseActivityResult(i, i2, intent);
+        IntentResult qrScanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (qrScanResult != null) {
 
             // Null contents covers both cancel and timeout. Empty contents gets the "not valid"
@@ -299,7 +299,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
             }
             builder.show();
         } else {
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
             Toast.makeText(getApplicationContext(), "Unable to scan, Try again", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -429,11 +429,11 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
             // the user's position and zoom.
             @Override
             public void onCameraIdle() {
-                Double d = map.getCameraPosition().target.latitude;
-                Double d2 = map.getCameraPosition().target.longitude;
+                Double centerLat = map.getCameraPosition().target.latitude;
+                Double centerLng = map.getCameraPosition().target.longitude;
                 Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
                 try {
-                    List<Address> fromLocation = geocoder.getFromLocation(d.doubleValue(), d2.doubleValue(), 1);
+                    List<Address> fromLocation = geocoder.getFromLocation(centerLat.doubleValue(), centerLng.doubleValue(), 1);
                     if (fromLocation != null && fromLocation.size() > 0) {
                         String addressLine = fromLocation.get(0).getAddressLine(0);
                         double latitude = fromLocation.get(0).getLatitude();
@@ -442,7 +442,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
                         ScanQrAttendance.this.latitude = String.valueOf(latitude);
                         ScanQrAttendance.this.longitude = String.valueOf(longitude);
                         if (firstAddress) {
-                            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(d, d2)));
+                            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(centerLat, centerLng)));
                             map.animateCamera(CameraUpdateFactory.zoomTo(17.0f));
                         }
                         Log.e("Lat_Long", ScanQrAttendance.this.latitude + " - " + ScanQrAttendance.this.longitude);
