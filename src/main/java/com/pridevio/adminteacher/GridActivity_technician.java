@@ -639,15 +639,15 @@ public class GridActivity_technician extends BaseActivity2 {
         NetworkChecker networkChecker = new NetworkChecker(this);
         if (networkChecker.isConnected()) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("school_id", schoolId);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("school_id", schoolId);
                 // A loginType of "2" is sent as the role itself; for every other type the stored
                 // uid is sent as role_id.
-                jSONObject.put("role_id", loginType.equals("2") ? loginType : userId);
-                Log.e("GetModulesJson", jSONObject.toString());
+                jsonObject.put("role_id", loginType.equals("2") ? loginType : userId);
+                Log.e("GetModulesJson", jsonObject.toString());
 
                 String url = getResources().getString(R.string.Link) + ApiEndpoints.modulesByRole;
-                loadModules(jSONObject, url);
+                loadModules(jsonObject, url);
             } catch (Exception e) {
                 Log.e("Exception", e.toString());
             }
@@ -676,15 +676,15 @@ public class GridActivity_technician extends BaseActivity2 {
      */
     private void openTicketsForModule(String moduleId) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("school_id", schoolId);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("school_id", schoolId);
             // Maps the stored login type to the ticket service's user type. "10" and "5" become
             // "3", "2" stays "2", and any other value is sent unchanged.
-            jSONObject.put("user_type", loginType.equals("10") || loginType.equals("5") ? "3" : loginType.equals("2") ? "2" : loginType);
-            jSONObject.put("user_id", teacherId);
-            Log.e("openTicketsJson", jSONObject.toString());
+            jsonObject.put("user_type", loginType.equals("10") || loginType.equals("5") ? "3" : loginType.equals("2") ? "2" : loginType);
+            jsonObject.put("user_id", teacherId);
+            Log.e("openTicketsJson", jsonObject.toString());
             String url = getString(R.string.Link) + ApiEndpoints.assignedMaintenanceTickets;
-            requestOpenTickets(jSONObject, url, moduleId);
+            requestOpenTickets(jsonObject, url, moduleId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -698,10 +698,10 @@ public class GridActivity_technician extends BaseActivity2 {
         JsonRequestDialogTask jsonRequestDialogTask = new JsonRequestDialogTask(this, jsonObject, url,
                 new ResponseListener() {
                     @Override
-                    public void onResponse(String str) {
+                    public void onResponse(String response) {
                         // A null or empty response gets only a toast; duration 0 is
                         // Toast.LENGTH_SHORT.
-                        if (str != null && !str.equals("")) {
+                        if (response != null && !response.equals("")) {
                             Log.e("position", moduleId + moduleMap.get(moduleId).getName());
                             // The tickets screen opens for any non-empty response, before the body
                             // is parsed and whatever its status. The parse below sets
@@ -709,9 +709,9 @@ public class GridActivity_technician extends BaseActivity2 {
                             // is above zero, otherwise "no". A parse error leaves it unchanged.
                             startActivity(new Intent(GridActivity_technician.this, MSupport_ViewOpenTickets.class).putExtra("module_id", moduleId));
                             try {
-                                JSONObject jSONObject = new JSONObject(str);
-                                Log.e("openticketsResponse", str);
-                                if (jSONObject.getString("status").equals("success") && jSONObject.getInt("count") > 0) {
+                                JSONObject reply = new JSONObject(response);
+                                Log.e("openticketsResponse", response);
+                                if (reply.getString("status").equals("success") && reply.getInt("count") > 0) {
                                     maintenanceAssignee = "yes";
                                 } else {
                                     maintenanceAssignee = "no";
@@ -1002,30 +1002,30 @@ public class GridActivity_technician extends BaseActivity2 {
      * update accordingly.
      */
     private void checkAppUpdate() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         String url = getString(R.string.Link) + ApiEndpoints.staffAppDetails;
-        Request<JSONObject> appDetailsRequest = new JsonBodyRequest(url, jSONObject, new Response.Listener<JSONObject>() {
+        Request<JSONObject> appDetailsRequest = new JsonBodyRequest(url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             @SuppressLint({"SetTextI18n"})
-            public void onResponse(JSONObject jSONObject) {
-                Log.e("AppDetails", jSONObject.toString());
+            public void onResponse(JSONObject response) {
+                Log.e("AppDetails", response.toString());
                 try {
-                    if (jSONObject.getString("status").equals("success")) {
-                        JSONObject jSONObject2 = jSONObject.getJSONObject("appDetails");
-                        String string = jSONObject2.getString("android_app_update_status");
-                        String string2 = jSONObject2.getString("android_app_force_update_status");
-                        int parseInt = Integer.parseInt(jSONObject2.getString("android_app_version"));
-                        googleMapApiKey = jSONObject2.getString("google_map_api");
-                        youtubeDeveloperKey = jSONObject2.getString("youtube_developer_key");
-                        Log.e("Appversion", "282 " + parseInt + " " + string + "  " + string2);
+                    if (response.getString("status").equals("success")) {
+                        JSONObject appDetails = response.getJSONObject("appDetails");
+                        String updateStatus = appDetails.getString("android_app_update_status");
+                        String forceUpdateStatus = appDetails.getString("android_app_force_update_status");
+                        int appVersion = Integer.parseInt(appDetails.getString("android_app_version"));
+                        googleMapApiKey = appDetails.getString("google_map_api");
+                        youtubeDeveloperKey = appDetails.getString("youtube_developer_key");
+                        Log.e("Appversion", "282 " + appVersion + " " + updateStatus + "  " + forceUpdateStatus);
                         // Server flags pick one of three paths. Update "Yes" with force "Yes"
                         // requests with 1 and marks updatePending so onResume asks again. Update
                         // "Yes" with force "No" requests with 0, and update not "Yes" also
                         // requests with 0. With update "Yes" and force neither "Yes" nor "No",
                         // nothing is requested. In every path, info reporting
                         // InstallStatus.DOWNLOADED only brings up the install snackbar.
-                        if (string.equals("Yes")) {
-                            if (string2.equals("Yes")) {
+                        if (updateStatus.equals("Yes")) {
+                            if (forceUpdateStatus.equals("Yes")) {
                                 Log.e("loop", "1");
                                 Task<AppUpdateInfo> b = updateManager.getAppUpdateInfo();
                                 b.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
@@ -1053,7 +1053,7 @@ public class GridActivity_technician extends BaseActivity2 {
                                 });
 
 
-                            } else if (string2.equals("No")) {
+                            } else if (forceUpdateStatus.equals("No")) {
                                 Log.e("loop", "app_update");
                                 Task<AppUpdateInfo> b = updateManager.getAppUpdateInfo();
                                 b.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
