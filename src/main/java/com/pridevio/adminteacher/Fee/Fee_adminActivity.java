@@ -122,32 +122,32 @@ public class Fee_adminActivity extends BaseActivity2 {
      */
     private void loadFeeDetails() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("school_id", schoolId);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("school_id", schoolId);
             if (Objects.equals(selectedStatus, "InActive")) {
                 statusSpinner.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border2_new_red, null));
-                obj.put("student_status", "1");
+                jsonObject.put("student_status", "1");
             } else if (Objects.equals(selectedStatus, "TC")) {
                 statusSpinner.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border2_new_red, null));
-                obj.put("student_status", "3");
+                jsonObject.put("student_status", "3");
             } else if (Objects.equals(selectedStatus, "NSO")) {
                 statusSpinner.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border2_new_red, null));
-                obj.put("student_status", "4");
+                jsonObject.put("student_status", "4");
             } else {
                 if (Objects.equals(selectedStatus, "ALL")) {
                     statusSpinner.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border2_new, null));
                 } else {
                     // Reached for "Active" and also while selectedStatus is still null, before the
                     // status spinner's first callback.
-                    obj.put("student_status", "2");
+                    jsonObject.put("student_status", "2");
                     statusSpinner.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border2_new, null));
                 }
             }
-            obj.put("academic_year", selectedAcademicYear);
+            jsonObject.put("academic_year", selectedAcademicYear);
             String url = getString(R.string.Link) + "get-updated-school-level-fee-details.php";
             Log.e("url", url);
-            Log.e("sending", obj.toString());
-            new JsonRequestDialogTask(this, obj, url, new ResponseListener() {
+            Log.e("sending", jsonObject.toString());
+            new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
                 @Override
                 public void onResponse(String result) {
                     try {
@@ -254,21 +254,21 @@ public class Fee_adminActivity extends BaseActivity2 {
                                     // paid. For example, total 500,000, concession 50,000 and paid
                                     // 200,000 give net "4.5L" and balance "2.5L". A negative
                                     // balance falls to the plain branch, as in "-1,200".
-                                    int i3 = (int) Double.parseDouble(total2.getString("total_fee")) - (int) Double.parseDouble(total2.getString("total_concession"));
-                                    if (i3 >= 10000000) {
-                                        netFeeView.setText(formatCrores(i3) + "Cr");
-                                    } else if (i3 >= 100000) {
-                                        netFeeView.setText(formatLakhs(i3) + "L");
+                                    int netFee = (int) Double.parseDouble(total2.getString("total_fee")) - (int) Double.parseDouble(total2.getString("total_concession"));
+                                    if (netFee >= 10000000) {
+                                        netFeeView.setText(formatCrores(netFee) + "Cr");
+                                    } else if (netFee >= 100000) {
+                                        netFeeView.setText(formatLakhs(netFee) + "L");
                                     } else {
-                                        netFeeView.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(i3));
+                                        netFeeView.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(netFee));
                                     }
-                                    int i4 = i3 - (int) Double.parseDouble(total2.getString("paid"));
-                                    if (i4 >= 10000000) {
-                                        balanceView.setText(formatCrores(i4) + "Cr");
-                                    } else if (i4 >= 100000) {
-                                        balanceView.setText(formatLakhs(i4) + "L");
+                                    int balance = netFee - (int) Double.parseDouble(total2.getString("paid"));
+                                    if (balance >= 10000000) {
+                                        balanceView.setText(formatCrores(balance) + "Cr");
+                                    } else if (balance >= 100000) {
+                                        balanceView.setText(formatLakhs(balance) + "L");
                                     } else {
-                                        balanceView.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(i4));
+                                        balanceView.setText(NumberFormat.getNumberInstance(new Locale("en", "IN")).format(balance));
                                     }
                                     // Advances the start index past this group's items for the
                                     // next group.
@@ -327,17 +327,17 @@ public class Fee_adminActivity extends BaseActivity2 {
     private void loadModuleFeatures(JSONObject jsonObject, String url) {
         new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
             @Override
-            public void onResponse(String str) {
-                if (str != null && !str.equals("")) {
-                    Log.e("getModuleFeaturesResult", str);
+            public void onResponse(String response) {
+                if (response != null && !response.equals("")) {
+                    Log.e("getModuleFeaturesResult", response);
                     try {
-                        JSONObject jSONObject = new JSONObject(str);
-                        if (jSONObject.getString("status").equals("success")) {
+                        JSONObject reply = new JSONObject(response);
+                        if (reply.getString("status").equals("success")) {
                             featureIds.clear();
-                            JSONArray jSONArray = jSONObject.getJSONArray("Features");
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                                featureIds.add(jSONObject2.getString("id"));
+                            JSONArray features = reply.getJSONArray("Features");
+                            for (int i = 0; i < features.length(); i++) {
+                                JSONObject feature = features.getJSONObject(i);
+                                featureIds.add(feature.getString("id"));
                             }
                             if (featureIds.contains("361")) {
                                 showViewButton = true;
@@ -408,36 +408,36 @@ public class Fee_adminActivity extends BaseActivity2 {
      * current selection once laid out, which triggers a fee load for that year. A non-success
      * status is shown as a toast.
      */
-    private void loadAcademicYears(JSONObject obj, String url1) {
-        new JsonRequestDialogTask(this, obj, url1, new ResponseListener() {
+    private void loadAcademicYears(JSONObject jsonObject, String url1) {
+        new JsonRequestDialogTask(this, jsonObject, url1, new ResponseListener() {
             @Override
-            public void onResponse(String str) {
-                if (str == null || str.equals("")) {
+            public void onResponse(String response) {
+                if (response == null || response.equals("")) {
                     Toast.makeText(Fee_adminActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Log.e("resp", str + obj + url1);
+                Log.e("resp", response + jsonObject + url1);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    String string = jSONObject.getString("status");
-                    if (string.equals("success")) {
-                        JSONArray jSONArray = jSONObject.getJSONArray("academicYears");
+                    JSONObject reply = new JSONObject(response);
+                    String status = reply.getString("status");
+                    if (status.equals("success")) {
+                        JSONArray academicYears = reply.getJSONArray("academicYears");
                         academicYearIds.clear();
                         academicYearNames.clear();
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                            academicYearIds.add(jSONObject2.getString("id"));
-                            academicYearNames.add(jSONObject2.getString("academic_year"));
+                        for (int i = 0; i < academicYears.length(); i++) {
+                            JSONObject academicYearRow = academicYears.getJSONObject(i);
+                            academicYearIds.add(academicYearRow.getString("id"));
+                            academicYearNames.add(academicYearRow.getString("academic_year"));
                         }
                         ArrayAdapter arrayAdapter = new ArrayAdapter(Fee_adminActivity.this, R.layout.color_spinner_layout, academicYearNames);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                         academicYearSpinner.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border2_new, null));
                         academicYearSpinner.setAdapter(arrayAdapter);
                         academicYearSpinner.setSelection(academicYearIds.size() - 1);
-                        for (int i2 = 0; i2 < academicYearIds.size(); i2++) {
+                        for (int position = 0; position < academicYearIds.size(); position++) {
                             Log.e("ac_sizevalll", BaseActivity2.academicYear + selectedAcademicYear);
-                            if (BaseActivity2.academicYear.equals(academicYearIds.get(i2))) {
-                                academicYearSpinner.setSelection(i2);
+                            if (BaseActivity2.academicYear.equals(academicYearIds.get(position))) {
+                                academicYearSpinner.setSelection(position);
                             }
                         }
                         Log.e("ac_size", String.valueOf(academicYearIds.size() - 1) + " " + BaseActivity2.academicYear + selectedAcademicYear);
@@ -462,7 +462,7 @@ public class Fee_adminActivity extends BaseActivity2 {
                         });
                         return;
                     }
-                    Toast.makeText(Fee_adminActivity.this, "" + string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Fee_adminActivity.this, "" + status, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -548,10 +548,10 @@ public class Fee_adminActivity extends BaseActivity2 {
         schoolNameView.setText(schoolName);
         if (new NetworkChecker(this).isConnected()) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("school_id", schoolId);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("school_id", schoolId);
                 String url2 = getString(R.string.Link) + "get-academic-years.php";
-                loadAcademicYears(obj, url2);
+                loadAcademicYears(jsonObject, url2);
             } catch (Exception e2) {
                 Log.e("Exception", e2.toString());
             }
