@@ -179,7 +179,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        if (result.m() == Activity.RESULT_OK) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
                             try {
                                 Bitmap bitmap = null;
                                 // A null result intent counts as a camera result. So this branch

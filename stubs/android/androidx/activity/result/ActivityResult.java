@@ -19,14 +19,4 @@ public final class ActivityResult {
     public Intent getData() {
         return data;
     }
-
-    /** Shrunk name of getResultCode(). */
-    public int m() {
-        return getResultCode();
-    }
-
-    /** Shrunk name of getData(). */
-    public Intent j() {
-        return getData();
-    }
 }

@@ -372,14 +372,14 @@ public class CreateNewHomework extends BaseActivity2{
     private void registerImagePicker() {
         pickImageLauncher = registerForActivityResult(new GetContentContract(),
                 res -> {
-                    if (res.m() == RESULT_OK) {
+                    if (res.getResultCode() == RESULT_OK) {
                         try {
                             Bitmap bitmap = null;
                             // A single pick arrives as a data URI. A multi-select returns no data
                             // URI but carries ClipData, so that branch is tried next. Only when
                             // neither is present is the fixed profile.png file used.
-                            if (getImageUriFromResult(res.j()) != null) {
-                                Uri imageUri = getImageUriFromResult(res.j());
+                            if (getImageUriFromResult(res.getData()) != null) {
+                                Uri imageUri = getImageUriFromResult(res.getData());
                                 try {
                                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                                     bitmap = rotateBitmapByExif(bitmap, imageUri);
@@ -388,8 +388,8 @@ public class CreateNewHomework extends BaseActivity2{
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (res.j().getClipData() != null) {
-                                ClipData clipData = res.j().getClipData();
+                            } else if (res.getData().getClipData() != null) {
+                                ClipData clipData = res.getData().getClipData();
                                 for (int i = 0; i < clipData.getItemCount(); i++) {
                                     Uri imageUri = clipData.getItemAt(i).getUri();
                                     try {

@@ -72,6 +72,7 @@ import util.NetworkChecker;
 import app.net.json.JsonRequestTask;
 import config.ApiEndpoints;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Edits an existing employee: loads the record by emp_id, lets the user change fields, photo and
@@ -852,11 +853,11 @@ public class EditEmployeeActivity extends AppCompatActivity {
     }
 
     private void registerImagePicker() {
-        imagePickerLauncher = registerForActivityResult(new c.c_2(), result -> {
-            if (result.m() == RESULT_OK) {
+        imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK) {
                 try {
-                    if (getImageUriFromResult(result.j()) != null) {
-                        Uri imageUri = getImageUriFromResult(result.j());
+                    if (getImageUriFromResult(result.getData()) != null) {
+                        Uri imageUri = getImageUriFromResult(result.getData());
                         try {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                             Bitmap rotatedBitmap = applyExifRotation(bitmap, imageUri);

@@ -203,14 +203,14 @@ public class StudentFullDetails extends AppCompatActivity {
 
                         // Only a result equal to RESULT_OK is handled. Any other outcome leaves
                         // the current photo in place.
-                        if (result.m() == RESULT_OK) {
+                        if (result.getResultCode() == RESULT_OK) {
                             try {
                                 // resolveImageUri treats a missing intent, or one with the capture
                                 // action, as a camera shot and returns the fixed capture file.
                                 // Otherwise it returns the picked item's data URI. Both calls
                                 // receive the same intent, so they return the same kind of URI.
-                                if (resolveImageUri(result.j()) != null) {
-                                    Uri uri = resolveImageUri(result.j());
+                                if (resolveImageUri(result.getData()) != null) {
+                                    Uri uri = resolveImageUri(result.getData());
                                     startCrop(uri);
 
                                 } else {
