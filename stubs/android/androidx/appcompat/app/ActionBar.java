@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import androidx.fragment.app.FragmentTransaction;
 
 public class ActionBar {
+    public static final int NAVIGATION_MODE_TABS = android.app.ActionBar.NAVIGATION_MODE_TABS;
+
     private final android.app.ActionBar bar;
 
     ActionBar(android.app.ActionBar bar) {

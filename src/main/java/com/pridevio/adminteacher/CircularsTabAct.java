@@ -55,7 +55,7 @@ public class CircularsTabAct extends AppCompatActivity implements
 		pager.setAdapter(pagerAdapter);
 		actionBar.setHomeButtonEnabled(true);
 		// tab navigation mode
-		actionBar.setNavigationMode(2);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		for (int i = 0; i < tabTitles.length; i++) {
 			actionBar.addTab(actionBar.newTab().setText(tabTitles[i])
 					.setIcon(tabIcons[i]).setTabListener(this));

@@ -105,7 +105,7 @@ public class EventsHolidays extends AppCompatActivity  implements ActionBar.TabL
         viewPager.setAdapter(pagerAdapter);
         actionBar.setHomeButtonEnabled(true);
 
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         //Fetch necessary data from Local DB
         Cursor cursor = null;
         try {

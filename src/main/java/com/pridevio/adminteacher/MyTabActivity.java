@@ -69,7 +69,7 @@ public class MyTabActivity extends AppCompatActivity implements
 		pager.setAdapter(pagerAdapter);
 		actionBar.setHomeButtonEnabled(true);
 		// tab navigation mode
-		actionBar.setNavigationMode(2);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		for (int i = 0; i < tabTitles.length; i++) {
 			actionBar.addTab(actionBar.newTab().setText(tabTitles[i])
 					.setIcon(tabIcons[i]).setTabListener(this));

@@ -55,9 +55,9 @@ public class Notifications extends AppCompatActivity implements ActionBar.TabLis
 		viewPager.setAdapter(pagerAdapter);
 
 		// Initizde the Tab Layout
-		// Enable Tabs on Action Bar (2 = tab navigation mode)
+		// Enable Tabs on Action Bar
 		actionBar.setHomeButtonEnabled(true);
-		actionBar.setNavigationMode(2);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		// Set Tab Icon and Titles
 		// We can set Tab icon or/and Tab Title
 		// We are adding both
