@@ -100,7 +100,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
         // not the view itself.
         behavior = BottomSheetBehavior.from((View) view.getParent());
 
-        behavior.j0(-1);
+        behavior.setPeekHeight(-1);
 
         app_bar = view.findViewById(R.id.app_bar_layout);
         Log.e("gettingStudentData", profileData.toString());
@@ -280,7 +280,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
             });
 
 
-            behavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 }
@@ -327,7 +327,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
         super.onStart();
 
         // behavior is assigned in onCreateDialog, which runs before onStart, so it is set here.
-        behavior.n0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class AddStudentToHostelAdapter extends RecyclerView.Adapter<AddStudentTo
         MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
         builder.setTitleText("Select Joining Date");
         builder.build();
-        MaterialDatePicker.M();
+        MaterialDatePicker.todayInUtcMilliseconds();
 
         // The academic year and student id are read when the button is tapped, using the index
         // this row was bound with.

@@ -724,8 +724,8 @@ public class GridActivity_employee extends BaseActivity2 {
                 appUpdateManager.completeUpdate();
             }
         });
-        snackbar.Y(getResources().getColor(R.color.yellow));
-        snackbar.M();
+        snackbar.setActionTextColor(getResources().getColor(R.color.yellow));
+        snackbar.show();
     }
 
     private void showUpdateSnackbar(final AppUpdateInfo appUpdateInfo) {
@@ -739,8 +739,8 @@ public class GridActivity_employee extends BaseActivity2 {
                 }
             }
         });
-        snackbar.Y(getResources().getColor(R.color.yellow));
-        snackbar.M();
+        snackbar.setActionTextColor(getResources().getColor(R.color.yellow));
+        snackbar.show();
     }
 
     private void validateUser(final JSONObject jsonData, final String urlLink) {

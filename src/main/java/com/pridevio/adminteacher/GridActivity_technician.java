@@ -1159,8 +1159,8 @@ public class GridActivity_technician extends BaseActivity2 {
                 updateManager.completeUpdate();
             }
         });
-        snackbar.Y(getResources().getColor(R.color.white));
-        snackbar.M();
+        snackbar.setActionTextColor(getResources().getColor(R.color.white));
+        snackbar.show();
     }
 
     @Override

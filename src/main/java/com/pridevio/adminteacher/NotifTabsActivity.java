@@ -37,17 +37,17 @@ public class NotifTabsActivity extends AppCompatActivity {
 		TextView tab1 = (TextView)tabOne.findViewById(R.id.tab);
 		tab1.setText("INBOX");
 		tab1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_inbox, 0, 0, 0);
-		tabLayout.v(0).setCustomView(tabOne);
+		tabLayout.getTabAt(0).setCustomView(tabOne);
 		RelativeLayout tabTwo = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 		TextView tab2 = (TextView)tabTwo.findViewById(R.id.tab);
 		tab2.setText("SENT");
 		tab2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_sent, 0, 0, 0);
-		tabLayout.v(1).setCustomView(tabTwo);
+		tabLayout.getTabAt(1).setCustomView(tabTwo);
 		RelativeLayout tabThree = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 		TextView tab3 = (TextView)tabThree.findViewById(R.id.tab);
 		tab3.setText("COMPOSE");
 		tab3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_compose, 0, 0, 0);
-		tabLayout.v(2).setCustomView(tabThree);
+		tabLayout.getTabAt(2).setCustomView(tabThree);
 	}
 	private void setupViewPager(ViewPager viewPager) {
 		TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());

@@ -36,18 +36,16 @@ public class BottomSheetBehavior<V extends View> {
         return behavior;
     }
 
-    /** Shrunk name of addBottomSheetCallback(BottomSheetCallback). */
-    public void c0(BottomSheetCallback callback) {
+    public void addBottomSheetCallback(BottomSheetCallback callback) {
         callbacks.add(callback);
     }
 
-    /** Shrunk name of setPeekHeight(int). */
-    public void j0(int peekHeight) {
+    public void setPeekHeight(int peekHeight) {
         this.peekHeight = peekHeight;
     }
 
-    /** Shrunk name of setState(int): a new state is reported to every callback. */
-    public void n0(int state) {
+    /** A new state is reported to every callback. */
+    public void setState(int state) {
         if (state == this.state) {
             return;
         }

@@ -17,8 +17,8 @@ public final class MaterialDatePicker<S> extends DialogFragment {
         this.titleText = titleText;
     }
 
-    /** Shrunk name of todayInUtcMilliseconds(): today's midnight, UTC, in milliseconds. */
-    public static long M() {
+    /** Today's midnight, UTC, in milliseconds. */
+    public static long todayInUtcMilliseconds() {
         Calendar today = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);

@@ -77,11 +77,6 @@ public class Snackbar {
         return this;
     }
 
-    /** Shrunk name of setActionTextColor(int). */
-    public Snackbar Y(int color) {
-        return setActionTextColor(color);
-    }
-
     public void show() {
         if (view.getParent() != null) {
             return;
@@ -92,10 +87,5 @@ public class Snackbar {
         } else {
             parent.addView(view);
         }
-    }
-
-    /** Shrunk name of show(). */
-    public void M() {
-        show();
     }
 }

@@ -55,8 +55,7 @@ public class TabLayout extends HorizontalScrollView {
         select(pager.getCurrentItem());
     }
 
-    /** Shrunk name of getTabAt(int). */
-    public Tab v(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
