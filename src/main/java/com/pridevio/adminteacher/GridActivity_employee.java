@@ -718,7 +718,7 @@ public class GridActivity_employee extends BaseActivity2 {
     }
 
     private void showInstallSnackbar() {
-        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "New app update is ready!", -2);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "New app update is ready!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Install", new View.OnClickListener() {
             public void onClick(View view) {
                 appUpdateManager.completeUpdate();
@@ -729,7 +729,7 @@ public class GridActivity_employee extends BaseActivity2 {
     }
 
     private void showUpdateSnackbar(final AppUpdateInfo appUpdateInfo) {
-        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Your App has an Update", -2);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Your App has an Update", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("UPDATE", new View.OnClickListener() {
             public void onClick(View view) {
                 try {
