@@ -100,7 +100,7 @@ public class EmployeeProfileSheet extends BottomSheetDialogFragment {
         // not the view itself.
         behavior = BottomSheetBehavior.from((View) view.getParent());
 
-        behavior.setPeekHeight(-1);
+        behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
 
         app_bar = view.findViewById(R.id.app_bar_layout);
         Log.e("gettingStudentData", profileData.toString());

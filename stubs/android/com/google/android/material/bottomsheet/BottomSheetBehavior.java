@@ -12,14 +12,16 @@ public class BottomSheetBehavior<V extends View> {
     public static final int STATE_EXPANDED = 3;
     public static final int STATE_COLLAPSED = 4;
     public static final int STATE_HIDDEN = 5;
+    /** A peek height that leaves the height to the sheet. */
+    public static final int PEEK_HEIGHT_AUTO = -1;
 
     private static final Map<View, BottomSheetBehavior<?>> behaviors = new WeakHashMap<>();
 
     private final V sheet;
     private final List<BottomSheetCallback> callbacks = new ArrayList<>();
     private int state = STATE_COLLAPSED;
-    /** Height shown when collapsed; -1 leaves it to the sheet. */
-    private int peekHeight = -1;
+    /** Height shown when collapsed; PEEK_HEIGHT_AUTO leaves it to the sheet. */
+    private int peekHeight = PEEK_HEIGHT_AUTO;
 
     private BottomSheetBehavior(V sheet) {
         this.sheet = sheet;
