@@ -7,15 +7,15 @@ import android.app.PendingIntent;
 import android.location.Location;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 
 public interface b_2 {
-    com.google.android.gms.common.api.g_2<Status> a(f_2 client, LocationRequest request, PendingIntent callbackIntent);
+    com.google.android.gms.common.api.PendingResult<Status> a(GoogleApiClient client, LocationRequest request, PendingIntent callbackIntent);
 
-    Location b(f_2 client);
+    Location b(GoogleApiClient client);
 
-    com.google.android.gms.common.api.g_2<Status> c(f_2 client, g_2 listener);
+    com.google.android.gms.common.api.PendingResult<Status> c(GoogleApiClient client, g_2 listener);
 
-    com.google.android.gms.common.api.g_2<Status> d(f_2 client, LocationRequest request, g_2 listener);
+    com.google.android.gms.common.api.PendingResult<Status> d(GoogleApiClient client, LocationRequest request, g_2 listener);
 }

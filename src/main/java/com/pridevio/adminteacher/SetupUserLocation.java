@@ -56,6 +56,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  *
@@ -294,11 +295,11 @@ public class SetupUserLocation extends FragmentActivity implements g_2, OnMapRea
 
     protected synchronized void buildGoogleApiClient() {
         googleApiClient = new GoogleApiClient.Builder(this)
-                .b(this)
-                .c(this)
-                .a(h_2.a)
-                .d();
-        googleApiClient.d();
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(h_2.a)
+                .build();
+        googleApiClient.connect();
     }
 
     @Override
@@ -414,7 +415,7 @@ public class SetupUserLocation extends FragmentActivity implements g_2, OnMapRea
     }
 
     @Override
-    public void onConnectionFailed(f4.a_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 

@@ -60,7 +60,7 @@ import qr.IntentResult;
 import tracking.LocationUpdates;
 
 @SuppressLint("Range")
-public class TeacherQrAttendance extends FragmentActivity implements LocationListener, OnMapReadyCallback, GoogleApiClient.b_2, GoogleApiClient.c_2 {
+public class TeacherQrAttendance extends FragmentActivity implements LocationListener, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
   GoogleMap googleMap;
   GoogleApiClient apiClient;
@@ -80,11 +80,11 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
 
   protected synchronized void buildApiClient() {
     apiClient = new GoogleApiClient.Builder(this)
-        .b(this)
-        .c(this)
+        .addConnectionCallbacks(this)
+        .addOnConnectionFailedListener(this)
         .addApi(LocationServices.a)
-        .d();
-    apiClient.d();
+        .build();
+    apiClient.connect();
   }
 
   @Override

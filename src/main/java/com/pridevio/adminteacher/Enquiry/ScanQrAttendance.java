@@ -53,6 +53,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Scans a QR code and posts its text to interviewScheduleDetails. Every result dialog closes the
@@ -221,8 +222,8 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
 
     // Only reached from the map callback o, and only with fine location granted or below API 23.
     protected synchronized void buildApiClient() {
-        apiClient = new GoogleApiClient.Builder(this).b(this).c(this).a(h_2.a).d();
-        apiClient.d();
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(h_2.a).build();
+        apiClient.connect();
     }
 
     @Override
@@ -243,7 +244,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
     }
 
     @Override
-    public void onConnectionFailed(f4.a_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
 

@@ -26,7 +26,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -57,10 +57,11 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.common.ConnectionResult;
 
-public class LocationActivity extends FragmentActivity implements g_2, OnMapReadyCallback, f_2.b_2, f_2.c_2 {
+public class LocationActivity extends FragmentActivity implements g_2, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     GoogleMap map;
-    f_2 apiClient;
+    GoogleApiClient apiClient;
     LocationRequest locationRequest;
     Location currentLocation;
     Marker locationCallback;
@@ -214,17 +215,17 @@ public class LocationActivity extends FragmentActivity implements g_2, OnMapRead
      * still replaces apiClient.
      */
     protected synchronized void connectApiClient() {
-        apiClient = new f_2.a_2(this).b(this)
-                .c(this).a(h_2.a).d();
-        apiClient.d();
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).addApi(h_2.a).build();
+        apiClient.connect();
     }
 
     @Override
-    public void l(int reason) {
+    public void onConnectionSuspended(int reason) {
     }
 
     @Override
-    public void m(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         locationRequest = new LocationRequest();
         locationRequest.r(1000L);
         locationRequest.q(1000L);
@@ -236,7 +237,7 @@ public class LocationActivity extends FragmentActivity implements g_2, OnMapRead
     }
 
     @Override
-    public void q(f4.a_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     @Override

@@ -61,7 +61,7 @@ import util.NetworkChecker;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import f4.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 import x4.LocationCallback;
 import x4.LocationListener;
@@ -597,12 +597,12 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
 
 
     @Override
-    public void l(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void m(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Log.e("MethodCall", "onConnected");
         // Same 1000 values and priority as the request in fetchCurrentLocation. Registration
         // happens only when fine location is granted.
@@ -626,16 +626,16 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
         GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
 
         // Add the connection fail and connected success listeners.
-        googleApiClientBuilder.b(this);
-        googleApiClientBuilder.c(this);
+        googleApiClientBuilder.addConnectionCallbacks(this);
+        googleApiClientBuilder.addOnConnectionFailedListener(this);
 
         // Add the required api.
-        googleApiClientBuilder.a(LocationServices.a);
+        googleApiClientBuilder.addApi(LocationServices.a);
 
         // Build Google Api Client
-        googleApiClient = googleApiClientBuilder.d();
+        googleApiClient = googleApiClientBuilder.build();
 
-        googleApiClient.d();
+        googleApiClient.connect();
     }
 
     @Override
@@ -851,7 +851,7 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
     }
 
     @Override
-    public void q(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 

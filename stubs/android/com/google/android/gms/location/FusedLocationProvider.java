@@ -18,7 +18,6 @@ import android.provider.Settings;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f_2;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -80,7 +79,7 @@ final class FusedLocationProvider implements FusedLocationProviderApi, SettingsA
     }
 
     private static PendingResult<Status> success() {
-        return new PendingResult<Status>(Status.j) {
+        return new PendingResult<Status>(Status.RESULT_SUCCESS) {
         };
     }
 
@@ -106,30 +105,30 @@ final class FusedLocationProvider implements FusedLocationProviderApi, SettingsA
     }
 
     /** A listener gets its update on the calling thread's looper, as Play services delivers it. */
-    private static PendingResult<Status> listen(f_2 client, LocationListener listener) {
+    private static PendingResult<Status> listen(GoogleApiClient client, LocationListener listener) {
         request(client.getContext(), listener, Looper.myLooper());
         return success();
     }
 
     @Override
-    public PendingResult<Status> a(f_2 client, LocationRequest request, PendingIntent callbackIntent) {
+    public PendingResult<Status> a(GoogleApiClient client, LocationRequest request, PendingIntent callbackIntent) {
         request(client.getContext(), callbackIntent, Looper.getMainLooper());
         return success();
     }
 
     @Override
-    public Location b(f_2 client) {
+    public Location b(GoogleApiClient client) {
         return lastKnownLocation(client.getContext());
     }
 
     @Override
-    public PendingResult<Status> c(f_2 client, x4.g_2 listener) {
+    public PendingResult<Status> c(GoogleApiClient client, x4.g_2 listener) {
         remove(listener);
         return success();
     }
 
     @Override
-    public PendingResult<Status> d(f_2 client, LocationRequest request, x4.g_2 listener) {
+    public PendingResult<Status> d(GoogleApiClient client, LocationRequest request, x4.g_2 listener) {
         return listen(client, listener);
     }
 
@@ -142,7 +141,7 @@ final class FusedLocationProvider implements FusedLocationProviderApi, SettingsA
         for (LocationRequest locationRequest : request.getRequests()) {
             satisfied &= locationRequest.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY ? gps : any;
         }
-        Status status = satisfied ? Status.j
+        Status status = satisfied ? Status.RESULT_SUCCESS
                 : new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         return new PendingResult<LocationSettingsResult>(new LocationSettingsResult(status)) {
         };

@@ -4,21 +4,24 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoogleApiClient extends f_2 {
+public class GoogleApiClient {
     private final Context context;
-    private final List<f_2.b_2> callbacks;
+    private final List<ConnectionCallbacks> callbacks;
     private boolean connecting;
     private boolean connected;
 
-    GoogleApiClient(Context context, List<f_2.b_2> callbacks) {
+    GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
-        this.callbacks = new ArrayList<f_2.b_2>(callbacks);
+        this.callbacks = new ArrayList<ConnectionCallbacks>(callbacks);
     }
 
     public void connect() {
@@ -34,16 +37,11 @@ public class GoogleApiClient extends f_2 {
                 }
                 connecting = false;
                 connected = true;
-                for (f_2.b_2 callback : callbacks) {
+                for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
         });
-    }
-
-    @Override
-    public void d() {
-        connect();
     }
 
     public void disconnect() {
@@ -55,75 +53,57 @@ public class GoogleApiClient extends f_2 {
         return connected;
     }
 
-    @Override
     public Context getContext() {
         return context;
     }
 
-    public interface ConnectionCallbacks extends f_2.b_2 {
-    }
-
-    public interface OnConnectionFailedListener extends f_2.c_2 {
-        default void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
+    public interface ConnectionCallbacks {
+        default void onConnected(Bundle connectionHint) {
         }
 
-        default void onConnectionFailed(f4.a_2 result) {
-        }
-
-        default void q(f4.ConnectionResult result) {
+        default void onConnectionSuspended(int cause) {
         }
     }
 
-    /** OnConnectionFailedListener under a shrunk name (b_2, ConnectionCallbacks, is inherited from f_2). */
-    public interface c_2 extends f_2.c_2 {
+    public interface OnConnectionFailedListener {
+        default void onConnectionFailed(ConnectionResult result) {
+        }
+
+        /** The same, for the twin common.ConnectionResult that some callers take. */
         default void onConnectionFailed(common.ConnectionResult result) {
         }
     }
 
-    public static class Builder extends f_2.a_2 {
+    public static class Builder {
+        private final Context context;
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
 
         public Builder(Context context) {
-            super(context);
+            this.context = context;
         }
 
         public Builder(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
-            super(context);
-            b(callbacks);
-            c(listener);
+            this(context);
+            addConnectionCallbacks(callbacks);
+            addOnConnectionFailedListener(listener);
         }
 
         public Builder addApi(Api api) {
-            return a(api);
+            return this;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            return b(callbacks);
+            this.callbacks.add(callbacks);
+            return this;
         }
 
+        /** The stand-in connection never fails, so failure listeners are not kept. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            return c(listener);
+            return this;
         }
 
         public GoogleApiClient build() {
-            return d();
-        }
-
-        @Override
-        public Builder a(Api api) {
-            super.a(api);
-            return this;
-        }
-
-        @Override
-        public Builder b(f_2.b_2 callbacks) {
-            super.b(callbacks);
-            return this;
-        }
-
-        @Override
-        public Builder c(f_2.c_2 listener) {
-            super.c(listener);
-            return this;
+            return new GoogleApiClient(context, callbacks);
         }
     }
 }

@@ -5,7 +5,7 @@ package com.google.android.gms.common.api;
 import android.os.Handler;
 import android.os.Looper;
 
-public abstract class PendingResult<R extends Result> extends g_2<R> {
+public abstract class PendingResult<R extends Result> {
     private final R result;
 
     protected PendingResult(R result) {

@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 
 public final class Status implements Result {
-    /** RESULT_SUCCESS. */
-    public static final Status j = new Status(0);
+    public static final Status RESULT_SUCCESS = new Status(0);
 
     private final int statusCode;
     private final Intent resolution;
