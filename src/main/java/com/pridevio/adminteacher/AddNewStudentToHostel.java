@@ -138,7 +138,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
                         // A fresh vertical layout manager and adapter are built on every
                         // successful reply, including an empty one, replacing whatever the list
                         // showed.
-                        addNewStudentToHostel2.layoutManager = new LinearLayoutManager(addNewStudentToHostel2, 1, false);
+                        addNewStudentToHostel2.layoutManager = new LinearLayoutManager(addNewStudentToHostel2, LinearLayoutManager.VERTICAL, false);
                         AddNewStudentToHostel addNewStudentToHostel3 = AddNewStudentToHostel.this;
                         addNewStudentToHostel3.recyclerView.setLayoutManager(addNewStudentToHostel3.layoutManager);
                         AddNewStudentToHostel addNewStudentToHostel4 = AddNewStudentToHostel.this;

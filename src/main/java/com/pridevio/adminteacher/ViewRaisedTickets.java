@@ -145,7 +145,7 @@ public class ViewRaisedTickets extends AppCompatActivity
         }
         // This layout manager instance stays attached to imagesRecycler even after the field is
         // reassigned in loadComments.
-        layoutManager = new LinearLayoutManager(this, 0, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         imagesRecycler.setLayoutManager(layoutManager);
         imagesRecycler.setHasFixedSize(true);
         // The adapter receives the list filled just above, so screenshots must be populated before

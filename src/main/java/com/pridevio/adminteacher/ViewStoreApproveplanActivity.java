@@ -255,7 +255,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                                 // The header row at index 0 of each list becomes the first row the
                                 // adapter shows.
                                 ViewStoreAdapter adapter = new ViewStoreAdapter(ViewStoreApproveplanActivity.this, productNameList, qtyList, rateList, categoryList, amountList);
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(ViewStoreApproveplanActivity.this, 1, false);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(ViewStoreApproveplanActivity.this, LinearLayoutManager.VERTICAL, false);
                                 itemsRecycler.setLayoutManager(layoutManager);
                                 itemsRecycler.setHasFixedSize(false);
                                 itemsRecycler.setAdapter(adapter);

@@ -210,7 +210,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                         }
                         // The adapter is recreated on every response, with this activity as
                         // listener. Ticks made in the list therefore reach onActivitySelected.
-                        StudentDayCareDetails.this.layoutManager = new LinearLayoutManager(StudentDayCareDetails.this, 1, false);
+                        StudentDayCareDetails.this.layoutManager = new LinearLayoutManager(StudentDayCareDetails.this, LinearLayoutManager.VERTICAL, false);
                         StudentDayCareDetails.this.recyclerView.setLayoutManager(StudentDayCareDetails.this.layoutManager);
                         // Item size does not depend on the adapter contents, so the list skips
                         // relayout when items change.
