@@ -1,5 +1,5 @@
-// Stand-in for Play services' LocationServices under the package name location the app imports it from (used through
-// the shrunk a, b and a(Context), all inherited).
+// Stand-in for Play services' LocationServices under the package name location the app imports it from; everything is
+// inherited.
 package location;
 
 public class LocationServices extends com.google.android.gms.location.LocationServices {

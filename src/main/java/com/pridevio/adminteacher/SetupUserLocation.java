@@ -50,13 +50,14 @@ import org.json.JSONObject;
 import config.ApiEndpoints;
 import app.net.json.ResponseListener;
 import app.net.json.JsonRequestTask;
-import x4.g_2;
-import x4.h_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationCallback;
 
 /**
  *
@@ -65,7 +66,7 @@ import com.google.android.gms.common.ConnectionResult;
  */
 
 @SuppressLint("Range")
-public class SetupUserLocation extends FragmentActivity implements g_2, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class SetupUserLocation extends FragmentActivity implements LocationListener, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     Location lastLocation;
     String schoolName = "", teacherName;
     String latitude = "", longitude = "",userType="",userId="",schoolId="";
@@ -262,9 +263,9 @@ public class SetupUserLocation extends FragmentActivity implements g_2, OnMapRea
         dialog.show();
 
         LocationRequest request = new LocationRequest();
-        request.r(1000);
-        request.q(1000);
-        request.s(100);
+        request.setFastestInterval(1000);
+        request.setInterval(1000);
+        request.setPriority(100);
         if (ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                     new String[]{permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION},
@@ -272,18 +273,18 @@ public class SetupUserLocation extends FragmentActivity implements g_2, OnMapRea
             return;
         }
 
-        h_2.a(this)
-                .t(request, new x4.f_2() {
+        LocationServices.getFusedLocationProviderClient(this)
+                .requestLocationUpdates(request, new LocationCallback() {
                     @Override
                     @SuppressLint("MissingPermission")
-                    public void b(final LocationResult locationResult) {
-                        super.b(locationResult);
-                        h_2.a(SetupUserLocation.this).s(this);
-                        if (locationResult != null && locationResult.o().size() > 0) {
+                    public void onLocationResult(final LocationResult locationResult) {
+                        super.onLocationResult(locationResult);
+                        LocationServices.getFusedLocationProviderClient(SetupUserLocation.this).removeLocationUpdates(this);
+                        if (locationResult != null && locationResult.getLocations().size() > 0) {
                             dialog.dismiss();
-                            int index = locationResult.o().size() - 1;
-                            latitude = String.valueOf(locationResult.o().get(index).getLatitude());
-                            longitude = String.valueOf(locationResult.o().get(index).getLongitude());
+                            int index = locationResult.getLocations().size() - 1;
+                            latitude = String.valueOf(locationResult.getLocations().get(index).getLatitude());
+                            longitude = String.valueOf(locationResult.getLocations().get(index).getLongitude());
 
                             showLocationConfirmDialog(latitude, longitude);
                         }
@@ -297,7 +298,7 @@ public class SetupUserLocation extends FragmentActivity implements g_2, OnMapRea
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(h_2.a)
+                .addApi(LocationServices.API)
                 .build();
         googleApiClient.connect();
     }
@@ -306,13 +307,13 @@ public class SetupUserLocation extends FragmentActivity implements g_2, OnMapRea
     public void onConnected(Bundle bundle) {
 
         locationRequest = new LocationRequest();
-        locationRequest.r(1000);
-        locationRequest.q(1000);
-        locationRequest.s(100);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setInterval(1000);
+        locationRequest.setPriority(100);
         if (ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            h_2
-                    .b
-                    .d(googleApiClient, locationRequest, this);
+            LocationServices
+                    .FusedLocationApi
+                    .requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
 
@@ -362,7 +363,7 @@ public class SetupUserLocation extends FragmentActivity implements g_2, OnMapRea
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         googleMap.animateCamera(CameraUpdateFactory.zoomTo(17));
         if (googleApiClient != null) {
-            h_2.b.c(googleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
 
 

@@ -82,7 +82,7 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
     apiClient = new GoogleApiClient.Builder(this)
         .addConnectionCallbacks(this)
         .addOnConnectionFailedListener(this)
-        .addApi(LocationServices.a)
+        .addApi(LocationServices.API)
         .build();
     apiClient.connect();
   }
@@ -176,26 +176,26 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
   }
   private void startLocationUpdates() {
     LocationRequest mLocationRequest = new LocationRequest();
-    mLocationRequest.r(1000);
-    mLocationRequest.q(1000);
-    mLocationRequest.s(LocationRequest.PRIORITY_HIGH_ACCURACY);
+    mLocationRequest.setFastestInterval(1000);
+    mLocationRequest.setInterval(1000);
+    mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
         && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
       return;
     }
 
-    LocationServices.a(this)
+    LocationServices.getFusedLocationProviderClient(this)
         .requestLocationUpdates(mLocationRequest, new LocationCallback() {
           @Override
           public void onLocationResult(LocationResult locationResult) {
             super.onLocationResult(locationResult);
-            LocationServices.a(TeacherQrAttendance.this)
+            LocationServices.getFusedLocationProviderClient(TeacherQrAttendance.this)
                 .removeLocationUpdates(this);
-            if (locationResult != null && locationResult.o().size() > 0) {
-              int latestLocationIndex = locationResult.o().size() - 1;
-              double lati = locationResult.o().get(latestLocationIndex).getLatitude();
-              double longi = locationResult.o().get(latestLocationIndex).getLongitude();
+            if (locationResult != null && locationResult.getLocations().size() > 0) {
+              int latestLocationIndex = locationResult.getLocations().size() - 1;
+              double lati = locationResult.getLocations().get(latestLocationIndex).getLatitude();
+              double longi = locationResult.getLocations().get(latestLocationIndex).getLongitude();
               latitude = String.valueOf(lati);
               longitude = String.valueOf(longi);
             }
@@ -216,16 +216,16 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
   public void onConnected(Bundle bundle) {
 
       locationRequest = new LocationRequest();
-      locationRequest.r(1000);
-      locationRequest.q(1000);
-      locationRequest.s(100);
+      locationRequest.setFastestInterval(1000);
+      locationRequest.setInterval(1000);
+      locationRequest.setPriority(100);
 
     if (ContextCompat.checkSelfPermission(
         this,
         Manifest.permission.ACCESS_FINE_LOCATION)
         == PackageManager.PERMISSION_GRANTED) {
 
-      LocationServices.b
+      LocationServices.FusedLocationApi
           .requestLocationUpdates(
               apiClient,
               locationRequest,
@@ -290,7 +290,7 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
     googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
     googleMap.animateCamera(CameraUpdateFactory.zoomTo(17));
     if ((apiClient != null)) {
-      LocationServices.b.removeLocationUpdates(
+      LocationServices.FusedLocationApi.removeLocationUpdates(
           apiClient,
           this);
     }

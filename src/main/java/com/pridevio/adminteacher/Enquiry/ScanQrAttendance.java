@@ -46,9 +46,9 @@ import app.net.json.JsonRequestTask;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
-import x4.f_2;
-import x4.g_2;
-import x4.h_2;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -62,7 +62,7 @@ import com.google.android.gms.common.ConnectionResult;
  */
 @SuppressLint({"Range"})
 
-public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class ScanQrAttendance extends FragmentActivity implements LocationListener, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private static String databaseDir = "";
     private static String databaseName = "SchoolUser";
 
@@ -178,26 +178,26 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
     // received overwrites latitude and longitude as strings.
     private void startLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.r(1000);
-        locationRequest.q(1000);
-        locationRequest.s(100);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setInterval(1000);
+        locationRequest.setPriority(100);
 
         if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
 
         // a single location fix: the callback unregisters itself on the first result
-        h_2.a(this).t(locationRequest, new f_2() {
+        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(locationRequest, new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
-                h_2.a(ScanQrAttendance.this).s(this);
-                if (locationResult != null && locationResult.o().size() > 0) {
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
+                LocationServices.getFusedLocationProviderClient(ScanQrAttendance.this).removeLocationUpdates(this);
+                if (locationResult != null && locationResult.getLocations().size() > 0) {
                     // Takes the last entry of the result list, so with several fixes only the most
                     // recent is kept.
-                    int size = locationResult.o().size() - 1;
-                    latitude = String.valueOf(locationResult.o().get(size).getLatitude());
-                    longitude = String.valueOf(locationResult.o().get(size).getLongitude());
+                    int size = locationResult.getLocations().size() - 1;
+                    latitude = String.valueOf(locationResult.getLocations().get(size).getLatitude());
+                    longitude = String.valueOf(locationResult.getLocations().get(size).getLongitude());
                 }
             }
         }, Looper.getMainLooper());
@@ -222,7 +222,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
 
     // Only reached from the map callback o, and only with fine location granted or below API 23.
     protected synchronized void buildApiClient() {
-        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(h_2.a).build();
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
         apiClient.connect();
     }
 
@@ -235,11 +235,11 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
     @Override
     public void onConnected(Bundle bundle) {
         locationRequest = new LocationRequest();
-        locationRequest.r(1000L);
-        locationRequest.q(1000L);
-        locationRequest.s(100);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setInterval(1000L);
+        locationRequest.setPriority(100);
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            h_2.b.d(apiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
@@ -397,7 +397,7 @@ public class ScanQrAttendance extends FragmentActivity implements g_2, OnMapRead
         map.animateCamera(CameraUpdateFactory.zoomTo(17.0f));
         GoogleApiClient googleApiClient = apiClient;
         if (googleApiClient != null) {
-            h_2.b.c(googleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 

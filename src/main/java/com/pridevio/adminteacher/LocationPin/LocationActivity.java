@@ -50,8 +50,8 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x4.g_2;
-import x4.h_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -59,7 +59,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.common.ConnectionResult;
 
-public class LocationActivity extends FragmentActivity implements g_2, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class LocationActivity extends FragmentActivity implements LocationListener, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     GoogleMap map;
     GoogleApiClient apiClient;
     LocationRequest locationRequest;
@@ -216,7 +216,7 @@ public class LocationActivity extends FragmentActivity implements g_2, OnMapRead
      */
     protected synchronized void connectApiClient() {
         apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).addApi(h_2.a).build();
+                .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
         apiClient.connect();
     }
 
@@ -227,12 +227,12 @@ public class LocationActivity extends FragmentActivity implements g_2, OnMapRead
     @Override
     public void onConnected(Bundle connectionHint) {
         locationRequest = new LocationRequest();
-        locationRequest.r(1000L);
-        locationRequest.q(1000L);
-        locationRequest.s(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setInterval(1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            h_2.b.d(apiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
@@ -344,7 +344,7 @@ public class LocationActivity extends FragmentActivity implements g_2, OnMapRead
             map.animateCamera(CameraUpdateFactory.zoomTo(17.0f));
             // apiClient is null until connectApiClient has run.
             if (apiClient != null)
-                h_2.b.c(apiClient, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         } else {
             // Here the passed coordinates position the map, while the pickup text still comes from
             // the device's last known location.
@@ -382,7 +382,7 @@ public class LocationActivity extends FragmentActivity implements g_2, OnMapRead
             map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
             map.animateCamera(CameraUpdateFactory.zoomTo(17.0f));
             if (apiClient != null)
-                h_2.b.c(apiClient, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
     }
 }

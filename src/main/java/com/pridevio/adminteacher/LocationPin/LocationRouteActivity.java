@@ -63,9 +63,9 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import x4.LocationCallback;
-import x4.LocationListener;
-import x4.LocationServices;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -234,9 +234,9 @@ public class LocationRouteActivity extends FragmentActivity implements
         mDialog.setCancelable(false);
         mDialog.show();
         final LocationRequest locationRequest = new LocationRequest();
-        locationRequest.r(1000);
-        locationRequest.q(1000);
-        locationRequest.s(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setInterval(1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -257,25 +257,25 @@ public class LocationRouteActivity extends FragmentActivity implements
             mDialog.dismiss();
         }
 
-        LocationServices.a(LocationRouteActivity.this).t(locationRequest, new LocationCallback() {
+        LocationServices.getFusedLocationProviderClient(LocationRouteActivity.this).requestLocationUpdates(locationRequest, new LocationCallback() {
                     @SuppressLint("MissingPermission")
                     @Override
-                    public void b(LocationResult locationResult) {
-                        super.b(locationResult);
+                    public void onLocationResult(LocationResult locationResult) {
+                        super.onLocationResult(locationResult);
                         // The callback removes itself on its first delivery, so each call yields
                         // at most one fix. Each tap on ivloc registers a new one.
-                        LocationServices.a(LocationRouteActivity.this)
-                                .s(this);
-                        if (locationResult != null && locationResult.o().size() > 0) {
+                        LocationServices.getFusedLocationProviderClient(LocationRouteActivity.this)
+                                .removeLocationUpdates(this);
+                        if (locationResult != null && locationResult.getLocations().size() > 0) {
 
                             mDialog.dismiss();
 
                             // Uses the last entry of the returned list. An empty list leaves the
                             // spinner showing.
-                            int index = locationResult.o().size() - 1;
+                            int index = locationResult.getLocations().size() - 1;
 
-                            currentLatitude = String.valueOf(locationResult.o().get(index).getLatitude());
-                            currentLongitude = String.valueOf(locationResult.o().get(index).getLongitude());
+                            currentLatitude = String.valueOf(locationResult.getLocations().get(index).getLatitude());
+                            currentLongitude = String.valueOf(locationResult.getLocations().get(index).getLongitude());
                             // Copying into lat/lon makes the "0.00" check fail from now on, so
                             // later permission grants do not fetch again.
                             lat = currentLatitude;
@@ -607,12 +607,12 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
         // Same 1000 values and priority as the request in fetchCurrentLocation. Registration
         // happens only when fine location is granted.
         mLocationRequest = new LocationRequest();
-        mLocationRequest.r(1000);
-        mLocationRequest.q(1000);
-        mLocationRequest.s(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setFastestInterval(1000);
+        mLocationRequest.setInterval(1000);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-            LocationServices.b.d(googleApiClient, mLocationRequest, LocationRouteActivity.this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, LocationRouteActivity.this);
     }
 
     /**
@@ -630,7 +630,7 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
         googleApiClientBuilder.addOnConnectionFailedListener(this);
 
         // Add the required api.
-        googleApiClientBuilder.addApi(LocationServices.a);
+        googleApiClientBuilder.addApi(LocationServices.API);
 
         // Build Google Api Client
         googleApiClient = googleApiClientBuilder.build();
@@ -718,7 +718,7 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
             mMap.animateCamera(CameraUpdateFactory.zoomTo(18));
 
             if (googleApiClient != null) {
-                LocationServices.b.c(googleApiClient, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             }
         } else {
             // The intent coordinates are parsed as doubles. "0.00" gives 0.0, and non-numeric text
@@ -783,7 +783,7 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
             mMap.animateCamera(CameraUpdateFactory.zoomTo(25));
 
             if (googleApiClient != null) {
-                LocationServices.b.c(googleApiClient, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             }
         }
     }

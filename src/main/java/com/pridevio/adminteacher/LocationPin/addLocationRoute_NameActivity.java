@@ -204,9 +204,9 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
         progressDialog.show();
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.r(1000);
-        locationRequest.q(1000);
-        locationRequest.s(100);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setInterval(1000);
+        locationRequest.setPriority(100);
 
 
         // Returns only when both fine and coarse are missing; either one alone lets the request go
@@ -717,9 +717,9 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
     public void onConnected(Bundle bundle) {
         Log.e("MethodCall", "onConnected");
         locationRequest = new LocationRequest();
-        locationRequest.r(1000);
-        locationRequest.q(1000);
-        locationRequest.s(100);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setInterval(1000);
+        locationRequest.setPriority(100);
 
         // Only fine location is checked here; coarse alone starts no updates.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)

@@ -58,7 +58,7 @@ final class FusedLocationProvider implements FusedLocationProviderApi, SettingsA
                 }
                 LocationResult result = LocationResult.create(Collections.singletonList(location));
                 if (target instanceof LocationCallback) {
-                    ((LocationCallback) target).b(result);
+                    ((LocationCallback) target).onLocationResult(result);
                 } else if (target instanceof LocationListener) {
                     ((LocationListener) target).onLocationChanged(location);
                 } else {
@@ -85,7 +85,7 @@ final class FusedLocationProvider implements FusedLocationProviderApi, SettingsA
 
     @Override
     public Location getLastLocation(GoogleApiClient client) {
-        return b(client);
+        return lastKnownLocation(client.getContext());
     }
 
     @Override
@@ -95,7 +95,8 @@ final class FusedLocationProvider implements FusedLocationProviderApi, SettingsA
 
     @Override
     public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, PendingIntent callbackIntent) {
-        return a(client, request, callbackIntent);
+        request(client.getContext(), callbackIntent, Looper.getMainLooper());
+        return success();
     }
 
     @Override
@@ -108,28 +109,6 @@ final class FusedLocationProvider implements FusedLocationProviderApi, SettingsA
     private static PendingResult<Status> listen(GoogleApiClient client, LocationListener listener) {
         request(client.getContext(), listener, Looper.myLooper());
         return success();
-    }
-
-    @Override
-    public PendingResult<Status> a(GoogleApiClient client, LocationRequest request, PendingIntent callbackIntent) {
-        request(client.getContext(), callbackIntent, Looper.getMainLooper());
-        return success();
-    }
-
-    @Override
-    public Location b(GoogleApiClient client) {
-        return lastKnownLocation(client.getContext());
-    }
-
-    @Override
-    public PendingResult<Status> c(GoogleApiClient client, x4.g_2 listener) {
-        remove(listener);
-        return success();
-    }
-
-    @Override
-    public PendingResult<Status> d(GoogleApiClient client, LocationRequest request, x4.g_2 listener) {
-        return listen(client, listener);
     }
 
     @Override

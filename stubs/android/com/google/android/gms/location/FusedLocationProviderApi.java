@@ -1,5 +1,5 @@
 // Stand-in for Play services' FusedLocationProviderApi (com.google.android.gms.location.FusedLocationProviderApi):
-// location updates through a GoogleApiClient. Extends its shrunk spelling x4.b_2 (a, b, c, d).
+// location updates through a GoogleApiClient.
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;
@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
-public interface FusedLocationProviderApi extends x4.b_2 {
+public interface FusedLocationProviderApi {
     Location getLastLocation(GoogleApiClient client);
 
     PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);

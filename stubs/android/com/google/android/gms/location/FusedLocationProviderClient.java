@@ -1,6 +1,5 @@
 // Stand-in for Play services' FusedLocationProviderClient (com.google.android.gms.location.FusedLocationProviderClient):
-// location updates to a LocationCallback on a given looper. Shrunk spellings: t = requestLocationUpdates,
-// s = removeLocationUpdates.
+// location updates to a LocationCallback on a given looper.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -17,19 +16,11 @@ public class FusedLocationProviderClient {
     }
 
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        return t(request, callback, looper);
-    }
-
-    public Task<Void> removeLocationUpdates(LocationCallback callback) {
-        return s(callback);
-    }
-
-    public Task<Void> t(LocationRequest request, LocationCallback callback, Looper looper) {
         FusedLocationProvider.request(context, callback, looper);
         return done();
     }
 
-    public Task<Void> s(LocationCallback callback) {
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
         FusedLocationProvider.remove(callback);
         return done();
     }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' LocationRequest (com.google.android.gms.location.LocationRequest): how often and how
-// precisely a caller wants location updates. q = setInterval, r = setFastestInterval, s = setPriority.
+// precisely a caller wants location updates.
 package com.google.android.gms.location;
 
 public class LocationRequest {
@@ -30,18 +30,6 @@ public class LocationRequest {
     public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
-    }
-
-    public LocationRequest q(long millis) {
-        return setInterval(millis);
-    }
-
-    public LocationRequest r(long millis) {
-        return setFastestInterval(millis);
-    }
-
-    public LocationRequest s(int priority) {
-        return setPriority(priority);
     }
 
     public int getPriority() {

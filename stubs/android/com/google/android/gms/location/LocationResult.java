@@ -1,5 +1,5 @@
 // Stand-in for Play services' LocationResult (com.google.android.gms.location.LocationResult): the locations one
-// update delivers; o() = getLocations(). An update sent to a PendingIntent carries them as an Intent extra.
+// update delivers. An update sent to a PendingIntent carries them as an Intent extra.
 package com.google.android.gms.location;
 
 import android.content.Intent;
@@ -43,9 +43,5 @@ public final class LocationResult {
 
     public List<Location> getLocations() {
         return locations;
-    }
-
-    public List<Location> o() {
-        return getLocations();
     }
 }
