@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.ParseError;
 
 /**
  * Volley POST request whose body is the given JSON object and whose response is parsed into a
@@ -81,7 +82,7 @@ public class JsonBodyRequest extends Request<JSONObject> {
           } catch (UnsupportedEncodingException | JSONException error) {
               // A bad charset or malformed JSON is reported through the error listener rather than
               // thrown.
-              return Response.error(new com.android.volley.m_2(error));
+              return Response.error(new ParseError(error));
           }
       }
 }
