@@ -1,4 +1,4 @@
-// Stand-in for PhotoEditor's OnPhotoEditorListener (ja.burhanrashid52.photoeditor.OnPhotoEditorListener): H = onAddViewListener, e = onRemoveViewListener, E/F = onStart/StopViewChangeListener.
+// Stand-in for PhotoEditor's OnPhotoEditorListener (ja.burhanrashid52.photoeditor.OnPhotoEditorListener): hears what happens to the items on the photo.
 package ja.burhanrashid52.photoeditor;
 
 import android.view.MotionEvent;
@@ -8,13 +8,13 @@ public interface OnPhotoEditorListener {
 
     void onEditTextChangeListener(View rootView, String text, int colorCode);
 
-    void H(ViewType viewType, int numberOfAddedViews);
+    void onAddViewListener(ViewType viewType, int numberOfAddedViews);
 
-    void e(ViewType viewType, int numberOfAddedViews);
+    void onRemoveViewListener(ViewType viewType, int numberOfAddedViews);
 
-    void E(ViewType viewType);
+    void onStartViewChangeListener(ViewType viewType);
 
-    void F(ViewType viewType);
+    void onStopViewChangeListener(ViewType viewType);
 
     void onTouchSourceImage(MotionEvent event);
 }

@@ -1,4 +1,4 @@
-// Stand-in for PhotoEditor (ja.burhanrashid52.photoeditor.PhotoEditor): places added images, texts and emoji over the PhotoEditorView's source image, with undo/redo, and saves them drawn onto the source bitmap as a PNG file (shrunk names: f = setBrushDrawingMode, m = setShape, d = addEmoji, n = brushEraser, i = clearAllViews, h = undo, g = redo, l = isCacheEmpty). Brush drawing and filter effects are kept as settings only.
+// Stand-in for PhotoEditor (ja.burhanrashid52.photoeditor.PhotoEditor): places added images, texts and emoji over the PhotoEditorView's source image, with undo/redo, and saves them drawn onto the source bitmap as a PNG file. Brush drawing and filter effects are kept as settings only.
 package ja.burhanrashid52.photoeditor;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import ec.h_2;
+import ja.burhanrashid52.photoeditor.shape.ShapeBuilder;
 
 public class PhotoEditor {
     private final Context context;
@@ -32,7 +32,7 @@ public class PhotoEditor {
     private OnPhotoEditorListener listener;
     private PhotoFilter filter = PhotoFilter.NONE;
     private boolean brushDrawingMode;
-    private h_2 shape;
+    private ShapeBuilder shape;
 
     private PhotoEditor(Builder builder) {
         context = builder.context;
@@ -78,8 +78,7 @@ public class PhotoEditor {
         }
     }
 
-    /** Shrunk name of addEmoji(String). */
-    public void d(String emoji) {
+    public void addEmoji(String emoji) {
         TextView view = new TextView(context);
         view.setText(emoji);
         add(view, ViewType.EMOJI);
@@ -90,23 +89,20 @@ public class PhotoEditor {
         this.filter = filter;
     }
 
-    /** Shrunk name of setBrushDrawingMode(boolean); the stand-in draws no brush strokes. */
-    public void f(boolean brushDrawingMode) {
+    /** The stand-in draws no brush strokes. */
+    public void setBrushDrawingMode(boolean brushDrawingMode) {
         this.brushDrawingMode = brushDrawingMode;
     }
 
-    /** Shrunk name of setShape(ShapeBuilder). */
-    public void m(h_2 shape) {
+    public void setShape(ShapeBuilder shape) {
         this.shape = shape;
     }
 
-    /** Shrunk name of brushEraser(). */
-    public void n() {
+    public void brushEraser() {
         brushDrawingMode = true;
     }
 
-    /** Shrunk name of clearAllViews(). */
-    public void i() {
+    public void clearAllViews() {
         for (View view : addedViews) {
             parentView.removeView(view);
         }
@@ -114,8 +110,8 @@ public class PhotoEditor {
         redoViews.clear();
     }
 
-    /** Shrunk name of undo(): removes the last added item. */
-    public boolean h() {
+    /** Removes the last added item. */
+    public boolean undo() {
         if (addedViews.isEmpty()) {
             return false;
         }
@@ -123,13 +119,13 @@ public class PhotoEditor {
         parentView.removeView(view);
         redoViews.add(view);
         if (listener != null) {
-            listener.e(typeOf(view), addedViews.size());
+            listener.onRemoveViewListener(typeOf(view), addedViews.size());
         }
         return true;
     }
 
-    /** Shrunk name of redo(): puts back the last undone item. */
-    public boolean g() {
+    /** Puts back the last undone item. */
+    public boolean redo() {
         if (redoViews.isEmpty()) {
             return false;
         }
@@ -138,8 +134,8 @@ public class PhotoEditor {
         return true;
     }
 
-    /** Shrunk name of isCacheEmpty(): true when nothing was added and nothing can be redone. */
-    public boolean l() {
+    /** True when nothing was added and nothing can be redone. */
+    public boolean isCacheEmpty() {
         return addedViews.isEmpty() && redoViews.isEmpty();
     }
 
@@ -158,7 +154,7 @@ public class PhotoEditor {
                 result.compress(Bitmap.CompressFormat.PNG, 100, out);
                 main.post(() -> {
                     if (settings.isClearViewsEnabled()) {
-                        i();
+                        clearAllViews();
                     }
                     onSaveListener.onSuccess(imagePath);
                 });
@@ -206,7 +202,7 @@ public class PhotoEditor {
         parentView.addView(view, params);
         addedViews.add(view);
         if (listener != null) {
-            listener.H(type, addedViews.size());
+            listener.onAddViewListener(type, addedViews.size());
         }
     }
 
@@ -214,7 +210,7 @@ public class PhotoEditor {
         return (ViewType) view.getTag();
     }
 
-    /** Builds the editor for a PhotoEditorView (b = setPinchTextScalable, a = build). */
+    /** Builds the editor for a PhotoEditorView. */
     public static class Builder {
         private final Context context;
         private final PhotoEditorView parentView;
@@ -225,12 +221,12 @@ public class PhotoEditor {
             this.parentView = photoEditorView;
         }
 
-        public Builder b(boolean pinchTextScalable) {
+        public Builder setPinchTextScalable(boolean pinchTextScalable) {
             this.pinchTextScalable = pinchTextScalable;
             return this;
         }
 
-        public PhotoEditor a() {
+        public PhotoEditor build() {
             return new PhotoEditor(this);
         }
     }

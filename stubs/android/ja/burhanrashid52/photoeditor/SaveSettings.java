@@ -1,4 +1,4 @@
-// Stand-in for PhotoEditor's SaveSettings (ja.burhanrashid52.photoeditor.SaveSettings): whether a save keeps transparency and clears the added items afterwards (Builder: f = setClearViewsEnabled, g = setTransparencyEnabled, e = build).
+// Stand-in for PhotoEditor's SaveSettings (ja.burhanrashid52.photoeditor.SaveSettings): whether a save keeps transparency and clears the added items afterwards.
 package ja.burhanrashid52.photoeditor;
 
 public class SaveSettings {
@@ -22,17 +22,17 @@ public class SaveSettings {
         private boolean clearViewsEnabled = true;
         private boolean transparencyEnabled = true;
 
-        public Builder f(boolean clearViewsEnabled) {
+        public Builder setClearViewsEnabled(boolean clearViewsEnabled) {
             this.clearViewsEnabled = clearViewsEnabled;
             return this;
         }
 
-        public Builder g(boolean transparencyEnabled) {
+        public Builder setTransparencyEnabled(boolean transparencyEnabled) {
             this.transparencyEnabled = transparencyEnabled;
             return this;
         }
 
-        public SaveSettings e() {
+        public SaveSettings build() {
             return new SaveSettings(this);
         }
     }

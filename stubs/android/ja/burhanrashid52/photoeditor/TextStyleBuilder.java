@@ -1,4 +1,4 @@
-// Stand-in for PhotoEditor's TextStyleBuilder (ja.burhanrashid52.photoeditor.TextStyleBuilder): the style of an added text (m = withTextColor).
+// Stand-in for PhotoEditor's TextStyleBuilder (ja.burhanrashid52.photoeditor.TextStyleBuilder): the style of an added text.
 package ja.burhanrashid52.photoeditor;
 
 import android.graphics.Color;
@@ -9,11 +9,6 @@ public class TextStyleBuilder {
     public TextStyleBuilder withTextColor(int color) {
         textColor = color;
         return this;
-    }
-
-    /** Shrunk name of {@link #withTextColor(int)}. */
-    public TextStyleBuilder m(int color) {
-        return withTextColor(color);
     }
 
     public int getTextColor() {

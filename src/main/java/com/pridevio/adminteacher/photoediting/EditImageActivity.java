@@ -32,8 +32,8 @@ import com.pridevio.adminteacher.R;
 
 import base.BaseActivity;
 
-import ec.h_2;
-import ec.i_2;
+import ja.burhanrashid52.photoeditor.shape.ShapeBuilder;
+import ja.burhanrashid52.photoeditor.shape.ShapeType;
 
 import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
 import ja.burhanrashid52.photoeditor.PhotoEditor;
@@ -70,7 +70,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     PhotoEditorView photoEditorView;
     private ToolsPanel drawSheet;
     private FilterPanel eraserSheet;
-    private h_2 shapeBuilder;
+    private ShapeBuilder shapeBuilder;
     private EmojiPanel emojiSheet;
     private StickerPanel stickerSheet;
 
@@ -227,7 +227,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         final boolean pinchTextScalable = getIntent().getBooleanExtra("PINCH_TEXT_SCALABLE", true);
 
         // Needs photoEditorView from bindViews, so it must come after that call.
-        editor = new PhotoEditor.Builder(this, photoEditorView).b(pinchTextScalable).a();
+        editor = new PhotoEditor.Builder(this, photoEditorView).setPinchTextScalable(pinchTextScalable).build();
         editor.setOnPhotoEditorListener(this);
 
         Glide.with(this).asBitmap().load(image).into(photoEditorView.getSource());
@@ -243,14 +243,14 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             // shapeBuilder stays null until this runs, and the shape, color, opacity and size
             // callbacks below all use it.
             case SHAPE:
-                editor.f(true);
-                shapeBuilder = new h_2();
-                editor.m(shapeBuilder);
+                editor.setBrushDrawingMode(true);
+                shapeBuilder = new ShapeBuilder();
+                editor.setShape(shapeBuilder);
                 currentToolLabel.setText(R.string.label_shape);
                 showSheet(eraserSheet);
                 break;
             case ERASER:
-                editor.n();
+                editor.brushEraser();
                 currentToolLabel.setText(R.string.label_eraser_mode);
                 break;
             case FILTER:
@@ -284,14 +284,14 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
     @Override
     public void onEmojiClick(String emojiUnicode) {
-        editor.d(emojiUnicode);
+        editor.addEmoji(emojiUnicode);
         currentToolLabel.setText(R.string.label_emoji);
     }
 
     @Override
-    public void onShapePicked(i_2 shapeType) {
+    public void onShapePicked(ShapeType shapeType) {
         // Each change goes through the shared shapeBuilder and is passed back to editor.m.
-        editor.m(shapeBuilder.h(shapeType));
+        editor.setShape(shapeBuilder.withShapeType(shapeType));
     }
 
     @Override
@@ -302,19 +302,19 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
     @Override
     public void onColorChanged(int progress) {
-        editor.m(shapeBuilder.g(progress));
+        editor.setShape(shapeBuilder.withShapeColor(progress));
         currentToolLabel.setText(R.string.label_brush);
     }
 
     @Override
     public void onOpacityChanged(int progress) {
-        editor.m(shapeBuilder.f(progress));
+        editor.setShape(shapeBuilder.withShapeOpacity(progress));
         currentToolLabel.setText(R.string.label_brush);
     }
 
     @Override
     public void onShapeSizeChanged(int shapeSize) {
-        editor.m(shapeBuilder.e(shapeSize));
+        editor.setShape(shapeBuilder.withShapeSize(shapeSize));
         currentToolLabel.setText(R.string.label_brush);
     }
 
@@ -327,23 +327,23 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      * These listener overrides only log.
      */
     @Override
-    public void E(ViewType viewType) {
+    public void onStartViewChangeListener(ViewType viewType) {
         Log.d(TAG, "onStartViewChangeListener() called with: viewType = [" + viewType + "]");
     }
 
     @Override
-    public void F(ViewType viewType) {
+    public void onStopViewChangeListener(ViewType viewType) {
         Log.d(TAG, "onStopViewChangeListener() called with: viewType = [" + viewType + "]");
     }
 
     @Override
-    public void H(ViewType viewType, int numberOfAddedViews) {
+    public void onAddViewListener(ViewType viewType, int numberOfAddedViews) {
         Log.d(TAG, "onAddViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
 
     }
 
     @Override
-    public void e(ViewType viewType, int numberOfAddedViews) {
+    public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
         Log.d(TAG, "onRemoveViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
     }
 
@@ -355,9 +355,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     private void onSaveResult(boolean hasPermission, String imageName, String filePath, Uri uri) {
         if (hasPermission) {
             SaveSettings saveSettings = new SaveSettings.Builder()
-                    .f(true)
-                    .g(true)
-                    .e();
+                    .setClearViewsEnabled(true)
+                    .setTransparencyEnabled(true)
+                    .build();
             // The Uri travels with the callback so that savedImageUri is set only once the save
             // succeeds.
             editor.saveAsFile(imageName, saveSettings, new SaveCallback(this, uri));
@@ -432,7 +432,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      */
     private void addTextViewItem(View rootView, String text, int newTextColor) {
         final TextStyleBuilder styleBuilder = new TextStyleBuilder();
-        styleBuilder.m(newTextColor);
+        styleBuilder.withTextColor(newTextColor);
         editor.editText(rootView, text, styleBuilder);
         currentToolLabel.setText(R.string.label_text);
     }
@@ -445,7 +445,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      */
     private void addTextItem(String text, int textColor) {
         final TextStyleBuilder styleBuilder = new TextStyleBuilder();
-        styleBuilder.m(textColor);
+        styleBuilder.withTextColor(textColor);
         editor.addText(text, styleBuilder);
         currentToolLabel.setText(R.string.label_text);
     }
@@ -457,7 +457,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             // 52 and 53 match the request codes used in onClick. Without EXTRA_OUTPUT, the camera
             // returns only a small bitmap in the "data" extra.
             if (requestCode == 52) {
-                editor.i();
+                editor.clearAllViews();
                 Bitmap bmp = (Bitmap) data.getExtras().get("data");
                 photoEditorView.getSource().setImageBitmap(bmp);
             } else if (requestCode == 53) {
@@ -466,7 +466,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                     Bitmap bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     // An unreadable file throws; one that isn't an image decodes to null.
                     if (bmp == null) throw new IOException("Not an image: " + uri);
-                    editor.i();
+                    editor.clearAllViews();
                     photoEditorView.getSource().setImageBitmap(bmp);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -489,7 +489,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         } else {
             // When editor.l() returns true the activity exits without prompting; otherwise the
             // save dialog decides.
-            final boolean noEditsDone = editor.l();
+            final boolean noEditsDone = editor.isCacheEmpty();
             if (noEditsDone) {
                 super.onBackPressed(); //Exit Editor
             } else {
@@ -508,10 +508,10 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         Intent intent;
         switch (v.getId()) {
             case R.id.imgUndo:
-                editor.h();
+                editor.undo();
                 break;
             case R.id.imgRedo:
-                editor.g();
+                editor.redo();
                 break;
             case R.id.imgSave:
                 saveImage();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.pridevio.adminteacher.R;
 
-import ec.i_2;
+import ja.burhanrashid52.photoeditor.shape.ShapeType;
 
 /**
  * The shape sheet: a button per shape type, with the brush colour, opacity and size of
@@ -29,7 +29,7 @@ public class FilterPanel extends ToolsPanel {
         View view = inflater.inflate(R.layout.panel_shape, container, false);
         bindProperties(view);
         LinearLayout shapeRow = view.findViewById(R.id.shapeRow);
-        for (final i_2 shapeType : i_2.values()) {
+        for (final ShapeType shapeType : ShapeType.values()) {
             Button button = new Button(getContext());
             button.setText(shapeType.name());
             button.setOnClickListener(v -> {
@@ -43,6 +43,6 @@ public class FilterPanel extends ToolsPanel {
     }
 
     public interface ShapeSelectListener extends ColorSelectListener {
-        void onShapePicked(i_2 shapeType);
+        void onShapePicked(ShapeType shapeType);
     }
 }
