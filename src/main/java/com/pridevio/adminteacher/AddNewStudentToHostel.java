@@ -115,11 +115,11 @@ public class AddNewStudentToHostel extends AppCompatActivity {
                         // list; the loop below then walks the whole array.
                         if (count == 0) {
                             // 8 is View.GONE and 0 is View.VISIBLE.
-                            AddNewStudentToHostel.this.recyclerView.setVisibility(8);
-                            AddNewStudentToHostel.this.noDataView.setVisibility(0);
+                            AddNewStudentToHostel.this.recyclerView.setVisibility(View.GONE);
+                            AddNewStudentToHostel.this.noDataView.setVisibility(View.VISIBLE);
                         } else {
-                            AddNewStudentToHostel.this.recyclerView.setVisibility(0);
-                            AddNewStudentToHostel.this.noDataView.setVisibility(8);
+                            AddNewStudentToHostel.this.recyclerView.setVisibility(View.VISIBLE);
+                            AddNewStudentToHostel.this.noDataView.setVisibility(View.GONE);
                             JSONArray studentArray = response.getJSONArray("students");
                             for (int i = 0; i < studentArray.length(); i++) {
                                 // A new record each pass, so list entries are separate objects
@@ -234,11 +234,11 @@ public class AddNewStudentToHostel extends AppCompatActivity {
         this.classSpinner = (Spinner) findViewById(R.id.sp_class);
         TextView textView = (TextView) findViewById(R.id.hw_date);
         this.dateView = textView;
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_Subjects);
         TextView textView2 = (TextView) findViewById(R.id.no_data);
         this.noDataView = textView2;
-        textView2.setVisibility(0);
+        textView2.setVisibility(View.VISIBLE);
         Cursor rawQuery = null;
         try {
             // Only the first row of SchoolUser is used. With no row, getString throws, the catch

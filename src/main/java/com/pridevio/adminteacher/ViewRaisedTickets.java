@@ -133,7 +133,7 @@ public class ViewRaisedTickets extends AppCompatActivity
         String[] tokens = getIntent().getStringExtra("Screenshot").split(",");
         if (!screenshot.equals(""))
         {
-            attachmentLayout.setVisibility(0);
+            attachmentLayout.setVisibility(View.VISIBLE);
             for (int t = 0; t < tokens.length; t++)
             {
                 screenshots.add(tokens[t]);
@@ -141,7 +141,7 @@ public class ViewRaisedTickets extends AppCompatActivity
         }
         else
         {
-            attachmentLayout.setVisibility(8);
+            attachmentLayout.setVisibility(View.GONE);
         }
         // This layout manager instance stays attached to imagesRecycler even after the field is
         // reassigned in loadComments.
@@ -218,7 +218,7 @@ public class ViewRaisedTickets extends AppCompatActivity
                         String status = jsonObject.getString("status");
                         if (status.equals("success"))
                         {
-                            commentsLayout.setVisibility(0);
+                            commentsLayout.setVisibility(View.VISIBLE);
                             JSONArray jsonArray = jsonObject.getJSONArray("comments");
                             for (int i = 0; i < jsonArray.length(); i++)
                             {

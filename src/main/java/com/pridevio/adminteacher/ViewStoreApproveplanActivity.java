@@ -259,7 +259,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                                 itemsRecycler.setLayoutManager(layoutManager);
                                 itemsRecycler.setHasFixedSize(false);
                                 itemsRecycler.setAdapter(adapter);
-                                itemsRecycler.setVisibility(0);
+                                itemsRecycler.setVisibility(View.VISIBLE);
                             }
                         }
                         else
@@ -358,23 +358,23 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
         // none. The "status" extra must be present.
         if (getIntent().getExtras().getString("status").equals("Pending") || getIntent().getExtras().getString("status").equals("Approved"))
         {
-            cancelButton.setVisibility(0);
+            cancelButton.setVisibility(View.VISIBLE);
             if (!getIntent().getExtras().getString("status").equals("Approved"))
             {
-                approveButton.setVisibility(0);
-                rejectButton.setVisibility(0);
+                approveButton.setVisibility(View.VISIBLE);
+                rejectButton.setVisibility(View.VISIBLE);
             }
             else
             {
-                approveButton.setVisibility(8);
-                rejectButton.setVisibility(8);
+                approveButton.setVisibility(View.GONE);
+                rejectButton.setVisibility(View.GONE);
             }
         }
         else
         {
-            cancelButton.setVisibility(8);
-            approveButton.setVisibility(8);
-            rejectButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
+            approveButton.setVisibility(View.GONE);
+            rejectButton.setVisibility(View.GONE);
         }
         cancelButton.setOnClickListener(new View.OnClickListener()
         {

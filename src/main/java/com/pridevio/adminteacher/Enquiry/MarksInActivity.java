@@ -106,12 +106,12 @@ public class MarksInActivity extends AppCompatActivity {
                         // An empty student_list shows emptyView and returns before any adapter is
                         // built.
                         if (reply.getJSONArray("student_list").length() == 0) {
-                            MarksInActivity.this.emptyView.setVisibility(0);
-                            MarksInActivity.this.recyclerView.setVisibility(8);
+                            MarksInActivity.this.emptyView.setVisibility(View.VISIBLE);
+                            MarksInActivity.this.recyclerView.setVisibility(View.GONE);
                             return;
                         }
-                        MarksInActivity.this.emptyView.setVisibility(8);
-                        MarksInActivity.this.recyclerView.setVisibility(0);
+                        MarksInActivity.this.emptyView.setVisibility(View.GONE);
+                        MarksInActivity.this.recyclerView.setVisibility(View.VISIBLE);
                         JSONArray studentList = reply.getJSONArray("student_list");
                         for (int i = 0; i < studentList.length(); i++) {
                             JSONObject student = studentList.getJSONObject(i);

@@ -188,8 +188,8 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                                 if (!file.equals("null") && !file.equals("") && !file.isEmpty()) {
                                     // View visibility values: 0 is VISIBLE, 4 is INVISIBLE (keeps
                                     // its space), 8 is GONE.
-                                    StudentDayCareDetails.this.imageButton.setVisibility(8);
-                                    StudentDayCareDetails.this.imageCard.setVisibility(0);
+                                    StudentDayCareDetails.this.imageButton.setVisibility(View.GONE);
+                                    StudentDayCareDetails.this.imageCard.setVisibility(View.VISIBLE);
                                     StudentDayCareDetails.this.commentsInput.setText(comment);
                                     ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext())
                                             .asBitmap().load(imageUrl).placeholder(R.drawable.skbground))
@@ -200,12 +200,12 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                                         }
                                     });
                                 } else {
-                                    StudentDayCareDetails.this.imageButton.setVisibility(0);
-                                    StudentDayCareDetails.this.imageCard.setVisibility(8);
+                                    StudentDayCareDetails.this.imageButton.setVisibility(View.VISIBLE);
+                                    StudentDayCareDetails.this.imageCard.setVisibility(View.GONE);
                                 }
                             } else {
-                                StudentDayCareDetails.this.imageButton.setVisibility(0);
-                                StudentDayCareDetails.this.imageCard.setVisibility(8);
+                                StudentDayCareDetails.this.imageButton.setVisibility(View.VISIBLE);
+                                StudentDayCareDetails.this.imageCard.setVisibility(View.GONE);
                             }
                         }
                         // The adapter is recreated on every response, with this activity as
@@ -248,8 +248,8 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                             try {
                                 Bitmap pickedBitmap = MediaStore.Images.Media.getBitmap(StudentDayCareDetails.this.getContentResolver(), imageUri);
                                 Bitmap rotatedBitmap = StudentDayCareDetails.this.rotateBitmap(pickedBitmap, imageUri);
-                                StudentDayCareDetails.this.imageCard.setVisibility(0);
-                                StudentDayCareDetails.this.imageButton.setVisibility(8);
+                                StudentDayCareDetails.this.imageCard.setVisibility(View.VISIBLE);
+                                StudentDayCareDetails.this.imageButton.setVisibility(View.GONE);
                                 ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext()).asBitmap()
                                         .load(rotatedBitmap).placeholder(R.drawable.skbground))
                                         .into(new BitmapImageViewTarget(StudentDayCareDetails.this.imageView) {
@@ -273,8 +273,8 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                                 e.printStackTrace();
                                 return;
                             }
-                            StudentDayCareDetails.this.imageCard.setVisibility(0);
-                            StudentDayCareDetails.this.imageButton.setVisibility(8);
+                            StudentDayCareDetails.this.imageCard.setVisibility(View.VISIBLE);
+                            StudentDayCareDetails.this.imageButton.setVisibility(View.GONE);
                             ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext()).asBitmap()
                                     .load(bitmap).placeholder(R.drawable.skbground))
                                     .into(new BitmapImageViewTarget(StudentDayCareDetails.this.imageView) {
@@ -391,19 +391,19 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
             // With a single student the whole navigation row is hidden. At the first or last
             // index, only the dead-end button is made invisible.
             if (stuCount == 1) {
-                this.buttonsLayout.setVisibility(8);
+                this.buttonsLayout.setVisibility(View.GONE);
             } else {
                 int i = this.position;
                 if (i == 0) {
-                    this.nextButton.setVisibility(0);
-                    this.previousButton.setVisibility(4);
+                    this.nextButton.setVisibility(View.VISIBLE);
+                    this.previousButton.setVisibility(View.INVISIBLE);
                 } else if (stuCount - 1 == i) {
-                    this.nextButton.setVisibility(4);
-                    this.previousButton.setVisibility(0);
+                    this.nextButton.setVisibility(View.INVISIBLE);
+                    this.previousButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.buttonsLayout.setVisibility(0);
-                    this.nextButton.setVisibility(0);
-                    this.previousButton.setVisibility(0);
+                    this.buttonsLayout.setVisibility(View.VISIBLE);
+                    this.nextButton.setVisibility(View.VISIBLE);
+                    this.previousButton.setVisibility(View.VISIBLE);
                 }
             }
         } catch (JSONException e) {
@@ -569,8 +569,8 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         if (resultCode == -1 && requestCode == 100) {
             ArrayList<String> returnValue = intent.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             Log.e("SelectedImages", returnValue.toString());
-            this.imageCard.setVisibility(0);
-            this.imageButton.setVisibility(8);
+            this.imageCard.setVisibility(View.VISIBLE);
+            this.imageButton.setVisibility(View.GONE);
             ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap()
                     .load(loadBitmap(returnValue.toString().replace("[", "").replace("]", "")))
                     .placeholder(R.drawable.skbground)).into(new BitmapImageViewTarget(this.imageView) {
@@ -669,17 +669,17 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
             this.studentsList = new JSONArray(PrefsHelper.getValue("students_list"));
             int stuCount = this.studentsList.length();
             if (stuCount == 1) {
-                this.buttonsLayout.setVisibility(8);
+                this.buttonsLayout.setVisibility(View.GONE);
             } else {
                 int i = this.position;
                 if (i == 0) {
-                    this.nextButton.setVisibility(0);
-                    this.previousButton.setVisibility(4);
+                    this.nextButton.setVisibility(View.VISIBLE);
+                    this.previousButton.setVisibility(View.INVISIBLE);
                 } else if (stuCount - 1 == i) {
-                    this.nextButton.setVisibility(4);
-                    this.previousButton.setVisibility(0);
+                    this.nextButton.setVisibility(View.INVISIBLE);
+                    this.previousButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.buttonsLayout.setVisibility(0);
+                    this.buttonsLayout.setVisibility(View.VISIBLE);
                 }
             }
         } catch (JSONException e2) {
