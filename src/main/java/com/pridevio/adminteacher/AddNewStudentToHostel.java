@@ -88,7 +88,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
             }
         } else {
             // Toast duration 1 is LENGTH_LONG; 0 elsewhere is LENGTH_SHORT.
-            Toast.makeText(this, "Please Check your internet connection", 1).show();
+            Toast.makeText(this, "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -101,7 +101,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
                 // A null or empty reply only shows a toast; students has already been cleared, and
                 // the list told, above.
                 if (result == null || result.equals("")) {
-                    Toast.makeText(AddNewStudentToHostel.this, "Low Network/Internet issue", 0).show();
+                    Toast.makeText(AddNewStudentToHostel.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -164,7 +164,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
             @Override
             public void onResponse(String result) {
                 if (result == null || result.equals("")) {
-                    Toast.makeText(AddNewStudentToHostel.this, "Low Network/Internet issue", 0).show();
+                    Toast.makeText(AddNewStudentToHostel.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -173,7 +173,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
                     int count = response.getInt("count");
                     if (response.getString("status").equals("success")) {
                         if (count == 0) {
-                            Toast.makeText(AddNewStudentToHostel.this, "Classes Not Found", 0).show();
+                            Toast.makeText(AddNewStudentToHostel.this, "Classes Not Found", Toast.LENGTH_SHORT).show();
                         } else {
                             JSONArray classArray = response.getJSONArray("classes");
                             for (int i = 0; i < classArray.length(); i++) {
@@ -301,7 +301,7 @@ public class AddNewStudentToHostel extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(AddNewStudentToHostel.this.getApplicationContext(), "Please Check your internet connection", 1).show();
+                    Toast.makeText(AddNewStudentToHostel.this.getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -170,7 +170,7 @@ public class AllCompoffActivity extends BaseActivity2 {
                 } else {
                     progressDialog2.dismiss();
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "Low Network/Internet issue", 0).show();
+                    Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -317,7 +317,7 @@ public class AllCompoffActivity extends BaseActivity2 {
 
                 } else {
                     // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "Please Check your internet connection", 1).show();
+                    Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -340,7 +340,7 @@ public class AllCompoffActivity extends BaseActivity2 {
             }
         } else {
             progressDialog2.dismiss();
-            Toast.makeText(getApplicationContext(), "Please Check your internet connection", 1).show();
+            Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
         backButton = (TextView) findViewById(com.pridevio.adminteacher.R.id.backinpage);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class AllCompoffActivity extends BaseActivity2 {
             }
 
         } else {
-            Toast.makeText(getApplicationContext(), "Please Check your internet connection", 1).show();
+            Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
         super.onResume();
     }

@@ -721,7 +721,7 @@ public class GridActivity_technician extends BaseActivity2 {
                                 return;
                             }
                         } else {
-                            Toast.makeText(getApplicationContext(), "Low Network/Internet issue", 0).show();
+                            Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }

@@ -78,7 +78,7 @@ public class LeavePage extends BaseActivity2 {
                 if(response.equals(""))
                 {
                     progressDialog8.dismiss();
-                    Toast.makeText(getApplicationContext(),"Low Network/Internet issue",0).show();
+                    Toast.makeText(getApplicationContext(),"Low Network/Internet issue",Toast.LENGTH_SHORT).show();
                 }
                 else {
                     try {

@@ -139,7 +139,7 @@ public class Technician_Login extends BaseActivity2 {
                 mobile = usernameField.getText().toString().trim();
                 password = passwordField.getText().toString();
                 if (schoolName.equals("null") || schoolName.equals("") || schoolId == null) {
-                    Toast.makeText(getApplicationContext(), "Please Select School", 1).show();
+                    Toast.makeText(getApplicationContext(), "Please Select School", Toast.LENGTH_LONG).show();
                 } else if (mobile.equals("")) {
                     usernameField.setError("Enter Username");
                 } else if (password.equals("")) {
@@ -203,7 +203,7 @@ public class Technician_Login extends BaseActivity2 {
 
         public void onResponse(String response) {
             if (response == null || response.equals("")) {
-                Toast.makeText(Technician_Login.this, "Low Network/Internet issue", 0).show();
+                Toast.makeText(Technician_Login.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -279,7 +279,7 @@ public class Technician_Login extends BaseActivity2 {
                         });
                         alertDialog = builder1.create();
                     } else if (failedResponse.equals("invalid credentials")) {
-                        Toast.makeText(Technician_Login.this, failedResponse, 0).show();
+                        Toast.makeText(Technician_Login.this, failedResponse, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(Technician_Login.this);
@@ -315,7 +315,7 @@ public class Technician_Login extends BaseActivity2 {
 
         public void onResponse(String response) {
             if (response == null || response.equals("")) {
-                Toast.makeText(Technician_Login.this, "Low Network/Internet issue", 0).show();
+                Toast.makeText(Technician_Login.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {

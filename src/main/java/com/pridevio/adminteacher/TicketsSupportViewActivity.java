@@ -91,7 +91,7 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
             try {
                 Toast toast;
                 if (response == null || TextUtils.isEmpty(response)) {
-                    toast = Toast.makeText(TicketsSupportViewActivity.this, "Unable to contact server.Please Try Again", 1);
+                    toast = Toast.makeText(TicketsSupportViewActivity.this, "Unable to contact server.Please Try Again", Toast.LENGTH_LONG);
                 } else {
                     Log.e("response", response);
                     JSONObject json = new JSONObject(response);
@@ -125,17 +125,17 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
                             return;
                         } catch (JSONException e1) {
                             e1.printStackTrace();
-                            Toast.makeText(TicketsSupportViewActivity.this, "Unable to load tickets, Please Try Again", 1).show();
+                            Toast.makeText(TicketsSupportViewActivity.this, "Unable to load tickets, Please Try Again", Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
                     ticketsRecycler.setVisibility(View.GONE);
-                    toast = Toast.makeText(TicketsSupportViewActivity.this, "No data found", 1);
+                    toast = Toast.makeText(TicketsSupportViewActivity.this, "No data found", Toast.LENGTH_LONG);
                 }
                 toast.show();
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(TicketsSupportViewActivity.this, "Unable to load tickets, Please Try Again", 1).show();
+                Toast.makeText(TicketsSupportViewActivity.this, "Unable to load tickets, Please Try Again", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -184,7 +184,7 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
                 Log.e("Exception", e2.toString());
             }
         } else {
-            Toast.makeText(this, "Your not connected to internet", 0).show();
+            Toast.makeText(this, "Your not connected to internet", Toast.LENGTH_SHORT).show();
         }
         this.statusOptions.clear();
         this.statusOptions.add("All");
@@ -254,7 +254,7 @@ public class TicketsSupportViewActivity extends BaseActivity2 {
                 Log.e("Exception", e.toString());
             }
         } else {
-            Toast.makeText(this, "Your not connected to internet", 0).show();
+            Toast.makeText(this, "Your not connected to internet", Toast.LENGTH_SHORT).show();
         }
     }
 }

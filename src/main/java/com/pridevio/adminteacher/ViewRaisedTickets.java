@@ -245,12 +245,12 @@ public class ViewRaisedTickets extends AppCompatActivity
                     catch (JSONException e)
                     {
                         e.printStackTrace();
-                        Toast.makeText(ViewRaisedTickets.this, "Unable to load comments", 0).show();
+                        Toast.makeText(ViewRaisedTickets.this, "Unable to load comments", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
                 {
-                    Toast.makeText(ViewRaisedTickets.this, "Low Network/Internet issue", 0).show();
+                    Toast.makeText(ViewRaisedTickets.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute(new String[0]);
@@ -321,12 +321,12 @@ public class ViewRaisedTickets extends AppCompatActivity
             Intent intent;
             if (jsonObject.getString("status").equals("success"))
             {
-                Toast.makeText(this, "Done Successfully", 0).show();
+                Toast.makeText(this, "Done Successfully", Toast.LENGTH_SHORT).show();
                 intent = new Intent(this, ViewSupportModule.class).setFlags(268435456 | 32768);
             }
             else
             {
-                Toast.makeText(this, " Please Try Again", 0).show();
+                Toast.makeText(this, " Please Try Again", Toast.LENGTH_SHORT).show();
                 intent = new Intent(this, ViewSupportModule.class).setFlags(268435456 | 32768);
             }
             startActivity(intent);
@@ -334,12 +334,12 @@ public class ViewRaisedTickets extends AppCompatActivity
         catch (JSONException ex)
         {
             ex.printStackTrace();
-            Toast.makeText(this, " Please Try Again", 0).show();
+            Toast.makeText(this, " Please Try Again", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void handleSubmitError(VolleyError error)
     {
-        Toast.makeText(this, error.networkResponse != null ? error.networkResponse.toString() : error.toString(), 0).show();
+        Toast.makeText(this, error.networkResponse != null ? error.networkResponse.toString() : error.toString(), Toast.LENGTH_SHORT).show();
     }
 }

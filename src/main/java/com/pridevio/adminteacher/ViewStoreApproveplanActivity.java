@@ -96,26 +96,26 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                         String st = jsonObject.getString("status");
                         if (st.equals("success"))
                         {
-                            Toast.makeText(ViewStoreApproveplanActivity.this, message + " Successfully", 0)
+                            Toast.makeText(ViewStoreApproveplanActivity.this, message + " Successfully", Toast.LENGTH_SHORT)
                                 .show();
                             finish();
                         }
                         else
                         {
-                            Toast.makeText(ViewStoreApproveplanActivity.this, "" + st, 0)
+                            Toast.makeText(ViewStoreApproveplanActivity.this, "" + st, Toast.LENGTH_SHORT)
                                 .show();
                         }
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
-                        Toast.makeText(ViewStoreApproveplanActivity.this, "Something went wrong, Please try again", 0)
+                        Toast.makeText(ViewStoreApproveplanActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT)
                             .show();
                     }
                 }
                 else
                 {
-                    Toast.makeText(ViewStoreApproveplanActivity.this, "Low Network/Internet issue", 0)
+                    Toast.makeText(ViewStoreApproveplanActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT)
                         .show();
                 }
             }
@@ -147,7 +147,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
         }
         else
         {
-            Toast.makeText(getApplicationContext(), "Please Check your internet connection", 1).show();
+            Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -174,7 +174,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                             int len = jsonObject.getJSONArray("indent_product_details").length();
                             if (len == 0)
                             {
-                                Toast.makeText(ViewStoreApproveplanActivity.this, "No data Found", 0)
+                                Toast.makeText(ViewStoreApproveplanActivity.this, "No data Found", Toast.LENGTH_SHORT)
                                     .show();
                             }
                             else
@@ -264,20 +264,20 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                         }
                         else
                         {
-                            Toast.makeText(getApplicationContext(), "Store list Not Found", 0)
+                            Toast.makeText(getApplicationContext(), "Store list Not Found", Toast.LENGTH_SHORT)
                                 .show();
                         }
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
-                        Toast.makeText(ViewStoreApproveplanActivity.this, "Unable to load store list, Please try again", 0)
+                        Toast.makeText(ViewStoreApproveplanActivity.this, "Unable to load store list, Please try again", Toast.LENGTH_SHORT)
                             .show();
                     }
                 }
                 else
                 {
-                    Toast.makeText(ViewStoreApproveplanActivity.this, "Low Network/Internet issue", 0)
+                    Toast.makeText(ViewStoreApproveplanActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT)
                         .show();
                 }
             }
@@ -413,7 +413,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                             }
                             else
                             {
-                                Toast.makeText(ViewStoreApproveplanActivity.this, "Reason is Required ", 0)
+                                Toast.makeText(ViewStoreApproveplanActivity.this, "Reason is Required ", Toast.LENGTH_SHORT)
                                     .show();
                             }
                         }
@@ -452,7 +452,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                             }
                             else
                             {
-                                Toast.makeText(ViewStoreApproveplanActivity.this, "Reason is Required to rejection", 0)
+                                Toast.makeText(ViewStoreApproveplanActivity.this, "Reason is Required to rejection", Toast.LENGTH_SHORT)
                                     .show();
                             }
                         }

@@ -91,7 +91,7 @@ public class MarksInActivity extends AppCompatActivity {
             @Override // app.net.json.ResponseListener
             public void onResponse(String response) {
                 if (response == null || response.equals("")) {
-                    Toast.makeText(MarksInActivity.this, "Low Network/Internet issue", 0).show();
+                    Toast.makeText(MarksInActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Log.e("getPlansResponse", response);

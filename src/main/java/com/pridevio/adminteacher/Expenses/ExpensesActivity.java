@@ -191,7 +191,7 @@ public class ExpensesActivity extends AppCompatActivity {
                         }else{
                             // Shown for any status other than "success", whatever the server's
                             // reason.
-                            Toast.makeText(ExpensesActivity.this, "Please Fill Mandatory Fields", 0).show();
+                            Toast.makeText(ExpensesActivity.this, "Please Fill Mandatory Fields", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

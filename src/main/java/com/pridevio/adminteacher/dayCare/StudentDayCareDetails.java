@@ -221,7 +221,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(StudentDayCareDetails.this.getApplicationContext(), "Please Try Again", 0).show();
+                    Toast.makeText(StudentDayCareDetails.this.getApplicationContext(), "Please Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute(new String[0]);
@@ -360,7 +360,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(StudentDayCareDetails.this, "Sorry Not Added, Please Try Again!", 0).show();
+                    Toast.makeText(StudentDayCareDetails.this, "Sorry Not Added, Please Try Again!", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute(new String[0]);
@@ -451,7 +451,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                     builder.show();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(StudentDayCareDetails.this, "Activities Not Saved!", 0).show();
+                    Toast.makeText(StudentDayCareDetails.this, "Activities Not Saved!", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute(new String[0]);
@@ -755,7 +755,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                 // selectedIdsText comes either from the last server response or from the adapter
                 // callback in onActivitySelected. Empty means nothing is ticked.
                 if (StudentDayCareDetails.this.selectedIdsText.isEmpty() && StudentDayCareDetails.this.selectedIdsText.equals("")) {
-                    Toast.makeText(StudentDayCareDetails.this, "At least you have to select One Activity!! ", 0).show();
+                    Toast.makeText(StudentDayCareDetails.this, "At least you have to select One Activity!! ", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 JSONObject attendanceData = new JSONObject();
