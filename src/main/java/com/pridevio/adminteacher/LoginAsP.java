@@ -38,6 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import util.NetworkChecker;
 import util.PrefsHelper;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * Login activity for teachers.
@@ -55,7 +56,7 @@ AutoCompleteTextView schoolInput;
  String parentApiKey = "";
  int rowCount;
  //GCM registration state
- c.d.a.b.d.a_2 gcmHelper;
+ GoogleCloudMessaging gcmHelper;
  int maxRetries = 15;
  int retryCount = 0;
  boolean stopped = false;
@@ -102,7 +103,7 @@ AutoCompleteTextView schoolInput;
 				String msg = "";
 				try {
 					if (gcmHelper == null) {
-						gcmHelper = c.d.a.b.d.a_2.b(appContext);
+						gcmHelper = GoogleCloudMessaging.getInstance(appContext);
 					}
 
 					// retries until an id is received or the retry limit is passed
@@ -113,7 +114,7 @@ AutoCompleteTextView schoolInput;
 
 						retryCount = retryCount + 1;
 
-						regId = gcmHelper.c("YOUR_GCM_SENDER_ID");
+						regId = gcmHelper.register("YOUR_GCM_SENDER_ID");
 						try {
 							Thread.sleep(3000);
 						} catch (InterruptedException e) {
@@ -285,13 +286,13 @@ AutoCompleteTextView schoolInput;
 				}).execute();
 	}
 	public String getGcmRegId(){
-		gcmHelper = c.d.a.b.d.a_2.b(LoginAsP.this);
+		gcmHelper = GoogleCloudMessaging.getInstance(LoginAsP.this);
 		regId = getStoredRegistrationId(appContext);
 		if (TextUtils.isEmpty(regId)) {
 			//registering the device
 			registerInBackground();
 		}
-		gcmHelper.a();
+		gcmHelper.close();
 		return regId;
 	}
 	 @Override
