@@ -89,6 +89,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.ModuleItem;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 @SuppressLint({"Range"})
 public class GridActivity_employee extends BaseActivity2 {
@@ -156,7 +159,7 @@ public class GridActivity_employee extends BaseActivity2 {
     public GridActivity_employee() {
         // 11: the update has been downloaded and is ready to install
         installListener = installState -> {
-            if (installState.installStatus() == 11) {
+            if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                 showInstallSnackbar();
             }
         };
@@ -281,14 +284,14 @@ public class GridActivity_employee extends BaseActivity2 {
                                 appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                     @Override
                                     public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                                        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                                        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                                             updateInProgress = 1;
                                             try {
-                                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(1).build(), updateRequestCode);
+                                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build(), updateRequestCode);
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
                                             }
-                                        } else if (appUpdateInfo.installStatus() == 11) {
+                                        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                                             showInstallSnackbar();
                                         }
                                     }
@@ -298,13 +301,13 @@ public class GridActivity_employee extends BaseActivity2 {
                                 appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                     @Override
                                     public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                                        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                                        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                                             try {
-                                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(0).build(), updateRequestCode);
+                                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(), updateRequestCode);
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
                                             }
-                                        } else if (appUpdateInfo.installStatus() == 11) {
+                                        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                                             showInstallSnackbar();
                                         }
                                     }
@@ -314,9 +317,9 @@ public class GridActivity_employee extends BaseActivity2 {
                             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                 @Override
                                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                                    if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                                         showUpdateSnackbar(appUpdateInfo);
-                                    } else if (appUpdateInfo.installStatus() == 11) {
+                                    } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                                         showInstallSnackbar();
                                     }
                                 }
@@ -733,7 +736,7 @@ public class GridActivity_employee extends BaseActivity2 {
         snackbar.setAction("UPDATE", new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(0).build(), updateRequestCode);
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(), updateRequestCode);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
@@ -1531,13 +1534,13 @@ public class GridActivity_employee extends BaseActivity2 {
             this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                    if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         try {
-                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(1).build(), updateRequestCode);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, GridActivity_employee.this, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build(), updateRequestCode);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
-                    } else if (appUpdateInfo.installStatus() == 11) {
+                    } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                         showInstallSnackbar();
                     }
                 }

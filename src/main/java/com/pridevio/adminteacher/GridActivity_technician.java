@@ -84,6 +84,8 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 @SuppressLint("Range")
 public class GridActivity_technician extends BaseActivity2 {
@@ -1027,12 +1029,11 @@ public class GridActivity_technician extends BaseActivity2 {
                         if (updateStatus.equals("Yes")) {
                             if (forceUpdateStatus.equals("Yes")) {
                                 Log.e("loop", "1");
-                                Task<AppUpdateInfo> b = updateManager.getAppUpdateInfo();
-                                b.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+                                updateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                     @Override
                                     public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                                        if (appUpdateInfo.updateAvailability() == 2
-                                                && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                                        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                                                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                                             // Set before the request, and nothing here resets it.
                                             // Every return to this screen through onResume repeats
                                             // the check and request with the same arguments.
@@ -1041,7 +1042,7 @@ public class GridActivity_technician extends BaseActivity2 {
                                                 updateManager.startUpdateFlowForResult(
                                                         appUpdateInfo,
                                                         GridActivity_technician.this,
-                                                        AppUpdateOptions.newBuilder(1).build(),
+                                                        AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build(),
                                                         updateRequestCode);
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
@@ -1055,18 +1056,17 @@ public class GridActivity_technician extends BaseActivity2 {
 
                             } else if (forceUpdateStatus.equals("No")) {
                                 Log.e("loop", "app_update");
-                                Task<AppUpdateInfo> b = updateManager.getAppUpdateInfo();
-                                b.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+                                updateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                     @Override
                                     public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                                        if (appUpdateInfo.updateAvailability() == 2
-                                                && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                                        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                                                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 
                                             try {
                                                 updateManager.startUpdateFlowForResult(
                                                         appUpdateInfo,
                                                         GridActivity_technician.this,
-                                                        AppUpdateOptions.newBuilder(0).build(),
+                                                        AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(),
                                                         updateRequestCode);
                                             } catch (IntentSender.SendIntentException e) {
                                                 e.printStackTrace();
@@ -1079,17 +1079,16 @@ public class GridActivity_technician extends BaseActivity2 {
 
                             }
                         } else {
-                            Task<AppUpdateInfo> b = updateManager.getAppUpdateInfo();
-                            b.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+                            updateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                                 @Override
                                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                                    if (appUpdateInfo.updateAvailability() == 2
-                                            && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                                            && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                                         try {
                                             updateManager.startUpdateFlowForResult(
                                                     appUpdateInfo,
                                                     GridActivity_technician.this,
-                                                    AppUpdateOptions.newBuilder(0).build(),
+                                                    AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(),
                                                     updateRequestCode);
                                             Log.e("rc_app", String.valueOf(updateRequestCode));
                                         } catch (IntentSender.SendIntentException e) {
@@ -1122,19 +1121,18 @@ public class GridActivity_technician extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
         // Runs only after the forced path in checkAppUpdate has set updatePending, and passes the
-        // same 1 arguments as that path.
+        // same IMMEDIATE arguments as that path.
         if (updatePending == 1) {
-            Task<AppUpdateInfo> b = updateManager.getAppUpdateInfo();
-            b.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+            updateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                    if (appUpdateInfo.updateAvailability() == 2
-                            && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                            && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         try {
                             updateManager.startUpdateFlowForResult(
                                     appUpdateInfo,
                                     GridActivity_technician.this,
-                                    AppUpdateOptions.newBuilder(1).build(),
+                                    AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build(),
                                     updateRequestCode);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();

@@ -123,7 +123,7 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
         locationRequest = new LocationRequest();
         locationRequest.setInterval(1000);
         locationRequest.setFastestInterval(1000);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Only coarse location is checked. If it is not granted, or no last fix exists, latitude
         // and longitude stay empty and sendAttendance closes the activity.
@@ -176,7 +176,7 @@ public class QrAttendance extends AppCompatActivity implements GoogleApiClient.C
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null result means the request did not come from the scanner, so it is passed to super.
-        // A result with a null a() is reported as a timeout.
+        // A result with null contents is reported as a timeout.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             if (result.getContents() == null) {

@@ -717,7 +717,7 @@ public class SecurityGatepassesActivity extends androidx.appcompat.app.AppCompat
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult != null) {
-            // A null from a() is reported as a scan time-out, with no request sent.
+            // Null contents are reported as a scan time-out, with no request sent.
             if (scanResult.getContents() != null) {
                 String barcode = scanResult.getContents();
                 // only the expected QR code is accepted for check-in/check-out

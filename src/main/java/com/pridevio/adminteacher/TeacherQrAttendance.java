@@ -218,7 +218,7 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
       locationRequest = new LocationRequest();
       locationRequest.setFastestInterval(1000);
       locationRequest.setInterval(1000);
-      locationRequest.setPriority(100);
+      locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     if (ContextCompat.checkSelfPermission(
         this,

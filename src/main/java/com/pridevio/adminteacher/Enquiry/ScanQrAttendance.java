@@ -180,7 +180,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.setFastestInterval(1000);
         locationRequest.setInterval(1000);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
@@ -204,7 +204,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
 
     }
 
-    // The outcome comes back through onActivityResult and is decoded there with a_2.h.
+    // The outcome comes back through onActivityResult and is decoded there with IntentIntegrator.parseActivityResult.
     private void startQrScanner() {
         IntentIntegrator qrScanner = new IntentIntegrator(this);
         qrScanner.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
@@ -237,7 +237,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
         locationRequest = new LocationRequest();
         locationRequest.setFastestInterval(1000L);
         locationRequest.setInterval(1000L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
@@ -413,7 +413,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         map.getUiSettings().setZoomControlsEnabled(true);
         map.getUiSettings().setCompassEnabled(true);
         map.getUiSettings().setMyLocationButtonEnabled(true);

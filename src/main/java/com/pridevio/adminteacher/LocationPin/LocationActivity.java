@@ -244,7 +244,7 @@ public class LocationActivity extends FragmentActivity implements LocationListen
     public void onMapReady(GoogleMap googlemap) {
         map = googlemap;
         // normal map type
-        map.setMapType(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         map.getUiSettings().setZoomControlsEnabled(true);
         map.getUiSettings().setCompassEnabled(true);
         map.getUiSettings().setMyLocationButtonEnabled(true);

@@ -206,7 +206,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.setFastestInterval(1000);
         locationRequest.setInterval(1000);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 
         // Returns only when both fine and coarse are missing; either one alone lets the request go
@@ -719,7 +719,7 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
         locationRequest = new LocationRequest();
         locationRequest.setFastestInterval(1000);
         locationRequest.setInterval(1000);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Only fine location is checked here; coarse alone starts no updates.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
