@@ -201,9 +201,9 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
 
                     fd = ParcelFileDescriptor.open(file,ParcelFileDescriptor.MODE_READ_WRITE);
                     pdfDocument = pdfRenderer.newDocument(fd);
-                    pdfRenderer.g(pdfDocument, pageNumber);
-                    int width = pdfRenderer.d(pdfDocument, pageNumber);
-                    int height = pdfRenderer.c(pdfDocument, pageNumber);
+                    pdfRenderer.openPage(pdfDocument, pageNumber);
+                    int width = pdfRenderer.getPageWidthPoint(pdfDocument, pageNumber);
+                    int height = pdfRenderer.getPageHeightPoint(pdfDocument, pageNumber);
                     // RGB_565 takes 2 bytes per pixel. A width of 1240 and height of 1754 need
                     // about 4.3 MB per bitmap.
                     Bitmap bmp = Bitmap.createBitmap(width, height,
@@ -221,7 +221,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Ho
                     holder.thumbnailView.setImageResource(R.drawable.default_img2);
                 } finally {
                     if (pdfDocument != null) {
-                        pdfRenderer.a(pdfDocument);
+                        pdfRenderer.closeDocument(pdfDocument);
                     } else if (fd != null) {
                         try {
                             fd.close();

@@ -375,16 +375,16 @@ public class DigitalContentAdapter extends RecyclerView.Adapter<DigitalContentAd
                 try {
                     parcelFileDescriptor = ParcelFileDescriptor.open(file,ParcelFileDescriptor.MODE_READ_WRITE);
                     PdfDocument document = pdfiumCore.newDocument(parcelFileDescriptor);
-                    pdfiumCore.g(document, pageIndex);
-                    int width = pdfiumCore.d(document, pageIndex);
-                    int height = pdfiumCore.c(document, pageIndex);
+                    pdfiumCore.openPage(document, pageIndex);
+                    int width = pdfiumCore.getPageWidthPoint(document, pageIndex);
+                    int height = pdfiumCore.getPageHeightPoint(document, pageIndex);
                     // RGB_565 uses 2 bytes per pixel, so a 600x800 result takes 960,000 bytes.
                     final Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                     pdfiumCore.renderPageBitmap(document, bmp, pageIndex, 0, 0, width, height);
                     previewDrawable = new BitmapDrawable(context.getResources(), bmp);
                     holder.thumbnailView.setImageDrawable(previewDrawable);
                     holder.thumbnailView.setVisibility(View.VISIBLE);
-                    pdfiumCore.a(document);
+                    pdfiumCore.closeDocument(document);
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (parcelFileDescriptor != null) {

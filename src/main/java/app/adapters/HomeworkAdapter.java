@@ -380,10 +380,10 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                     fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
                     pdfDocument = pdfiumCore.newDocument(fileDescriptor);
 
-                    pdfiumCore.g(pdfDocument, pageIndex);
+                    pdfiumCore.openPage(pdfDocument, pageIndex);
 
-                    int width = pdfiumCore.d(pdfDocument, pageIndex);
-                    int height = pdfiumCore.c(pdfDocument, pageIndex);
+                    int width = pdfiumCore.getPageWidthPoint(pdfDocument, pageIndex);
+                    int height = pdfiumCore.getPageHeightPoint(pdfDocument, pageIndex);
 
                     // ARGB_8888 - best quality, high memory usage, higher possibility of OutOfMemoryError
                     // RGB_565 - little worse quality, twice less memory usage
@@ -403,7 +403,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                     ex.printStackTrace();
                 } finally {
                     if (pdfDocument != null) {
-                        pdfiumCore.a(pdfDocument);
+                        pdfiumCore.closeDocument(pdfDocument);
                     }
                     if (fileDescriptor != null) {
                         try {

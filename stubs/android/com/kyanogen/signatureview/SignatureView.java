@@ -1,4 +1,4 @@
-// Stand-in for SignatureView (com.kyanogen.signatureview.SignatureView): records touch strokes into a bitmap on a white background (a = clearCanvas).
+// Stand-in for SignatureView (com.kyanogen.signatureview.SignatureView): records touch strokes into a bitmap on a white background.
 package com.kyanogen.signatureview;
 
 import android.content.Context;
@@ -71,11 +71,6 @@ public class SignatureView extends View {
             bitmapCanvas.drawColor(Color.WHITE);
         }
         invalidate();
-    }
-
-    /** Shrunk name of {@link #clearCanvas()}. */
-    public void a() {
-        clearCanvas();
     }
 
     /** A copy of what was drawn, or null before the view has a size. */

@@ -1,4 +1,4 @@
-// Stand-in for PdfiumAndroid's PdfiumCore (com.shockwave.pdfium.PdfiumCore) on top of android.graphics.pdf.PdfRenderer (shrunk names: g = openPage, d = getPageWidthPoint, c = getPageHeightPoint, a = closeDocument).
+// Stand-in for PdfiumAndroid's PdfiumCore (com.shockwave.pdfium.PdfiumCore) on top of android.graphics.pdf.PdfRenderer.
 package com.shockwave.pdfium;
 
 import android.content.Context;
@@ -32,27 +32,12 @@ public class PdfiumCore {
         return pageIndex;
     }
 
-    /** Shrunk name of {@link #openPage(PdfDocument, int)}. */
-    public long g(PdfDocument document, int pageIndex) {
-        return openPage(document, pageIndex);
-    }
-
     public int getPageWidthPoint(PdfDocument document, int pageIndex) {
         return page(document, pageIndex).getWidth();
     }
 
-    /** Shrunk name of {@link #getPageWidthPoint(PdfDocument, int)}. */
-    public int d(PdfDocument document, int pageIndex) {
-        return getPageWidthPoint(document, pageIndex);
-    }
-
     public int getPageHeightPoint(PdfDocument document, int pageIndex) {
         return page(document, pageIndex).getHeight();
-    }
-
-    /** Shrunk name of {@link #getPageHeightPoint(PdfDocument, int)}. */
-    public int c(PdfDocument document, int pageIndex) {
-        return getPageHeightPoint(document, pageIndex);
     }
 
     /** Draws the page on white into the bitmap's (startX, startY, sizeX, sizeY) area; any bitmap config is accepted. */
@@ -80,11 +65,6 @@ public class PdfiumCore {
         } catch (IOException ignored) {
             // Closing is best effort, as in Pdfium.
         }
-    }
-
-    /** Shrunk name of {@link #closeDocument(PdfDocument)}. */
-    public void a(PdfDocument document) {
-        closeDocument(document);
     }
 
     private static PdfRenderer.Page page(PdfDocument document, int pageIndex) {

@@ -1,4 +1,4 @@
-// Stand-in for CompactCalendarView (com.github.sundeepk.compactcalendarview.CompactCalendarView): draws one month with the days' event marks; a tap reports the day, a horizontal swipe moves to the next or previous month (shrunk names: c = addEvent, g/f = getEvents, c_2 = the listener).
+// Stand-in for CompactCalendarView (com.github.sundeepk.compactcalendarview.CompactCalendarView): draws one month with the days' event marks; a tap reports the day, a horizontal swipe moves to the next or previous month.
 package com.github.sundeepk.compactcalendarview;
 
 import android.content.Context;
@@ -25,15 +25,14 @@ public class CompactCalendarView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int firstDayOfWeek = Calendar.MONDAY;
     private String[] dayColumnNames;
-    private c_2 listener;
+    private CompactCalendarViewListener listener;
     private float downX;
     private float downY;
 
-    /** Shrunk name of CompactCalendarViewListener: b = onDayClick, a = onMonthScroll. */
-    public interface c_2 {
-        void b(Date dateClicked);
+    public interface CompactCalendarViewListener {
+        void onDayClick(Date dateClicked);
 
-        void a(Date firstDayOfNewMonth);
+        void onMonthScroll(Date firstDayOfNewMonth);
     }
 
     public CompactCalendarView(Context context, AttributeSet attrs) {
@@ -58,7 +57,7 @@ public class CompactCalendarView extends View {
         invalidate();
     }
 
-    public void setListener(c_2 listener) {
+    public void setListener(CompactCalendarViewListener listener) {
         this.listener = listener;
     }
 
@@ -73,28 +72,13 @@ public class CompactCalendarView extends View {
         invalidate();
     }
 
-    /** Shrunk name of {@link #addEvent(CalendarEvent)}. */
-    public void c(CalendarEvent event) {
-        addEvent(event);
-    }
-
     public List<CalendarEvent> getEvents(long epochMillis) {
         List<CalendarEvent> events = eventsByDay.get(dayKey(epochMillis));
         return events == null ? new ArrayList<>() : new ArrayList<>(events);
     }
 
-    /** Shrunk name of {@link #getEvents(long)}. */
-    public List<CalendarEvent> f(long epochMillis) {
-        return getEvents(epochMillis);
-    }
-
     public List<CalendarEvent> getEvents(Date date) {
         return getEvents(date.getTime());
-    }
-
-    /** Shrunk name of {@link #getEvents(Date)}. */
-    public List<CalendarEvent> g(Date date) {
-        return getEvents(date);
     }
 
     @Override
@@ -112,7 +96,7 @@ public class CompactCalendarView extends View {
             month.add(Calendar.MONTH, dx < 0 ? 1 : -1);
             invalidate();
             if (listener != null) {
-                listener.a(month.getTime());
+                listener.onMonthScroll(month.getTime());
             }
             return true;
         }
@@ -120,7 +104,7 @@ public class CompactCalendarView extends View {
         if (day != null) {
             performClick();
             if (listener != null) {
-                listener.b(day);
+                listener.onDayClick(day);
             }
         }
         return true;

@@ -228,9 +228,9 @@ public class Callendar_updated extends BaseActivity2{
                 startActivity(add);
             }
         });
-        calendarView.setListener(new CompactCalendarView.c_2() {
+        calendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
-            public void b(Date dateClicked) {
+            public void onDayClick(Date dateClicked) {
                 DateFormat dateFormat = null;
                 updateDateHeader(dateClicked);
                 // Dates are round-tripped through Date.toString(), whose day and month names are
@@ -240,7 +240,7 @@ public class Callendar_updated extends BaseActivity2{
                 try {
                     java.util.Date datemm2 = simpleDateFormat.parse("" + dateClicked);
                     String dateEvent = dateFormat.format(datemm2);
-                    events = calendarView.g(dateClicked);
+                    events = calendarView.getEvents(dateClicked);
                     if (eventsAdapter != null) {
                         if (events.isEmpty()) {
                             eventsAdapter.setEvents(Callendar_updated.this, events);
@@ -296,7 +296,7 @@ public class Callendar_updated extends BaseActivity2{
             }
 
             @Override
-            public void a(Date firstDayOfNewMonth) {
+            public void onMonthScroll(Date firstDayOfNewMonth) {
                 // Clearing first makes eventDates hold only the days of the month being shown.
                 eventDates.clear();
                 updateDateHeader(firstDayOfNewMonth);
@@ -308,7 +308,7 @@ public class Callendar_updated extends BaseActivity2{
                     java.util.Date date2 = simpleDateFormat.parse("" + firstDayOfNewMonth);
                     String dateEvent = dateFormat.format(date2);
                     titleView.setText("" + dateEvent);
-                    events = calendarView.g(firstDayOfNewMonth);
+                    events = calendarView.getEvents(firstDayOfNewMonth);
                     Log.e("TAG1", "onMonthScroll : " + firstDayOfNewMonth + " with events " + events);
                     if (calendarView != null) {
                         listItems.clear();
@@ -483,10 +483,10 @@ public class Callendar_updated extends BaseActivity2{
                                     // goes through the call below.
                                     event = null;
                                 }
-                                calendarView.c(event);
+                                calendarView.addEvent(event);
                             }
                             calendarView.setSelected(true);
-                            events = calendarView.f(Calendar.getInstance().getTimeInMillis());
+                            events = calendarView.getEvents(Calendar.getInstance().getTimeInMillis());
                             // The adapter exists only after a successful load. Both calendar
                             // listeners depend on it, and the day-click handler checks it for
                             // null.
@@ -499,7 +499,7 @@ public class Callendar_updated extends BaseActivity2{
                             // Fills the list with today's events. An empty list still goes to the
                             // adapter so that rows are cleared.
                             try {
-                                events = calendarView.g(new Date());
+                                events = calendarView.getEvents(new Date());
                                 if (eventsAdapter != null) {
                                     if (events.isEmpty()) {
                                         Toast.makeText(Callendar_updated.this, "No Events Found !", Toast.LENGTH_SHORT).show();

@@ -613,7 +613,7 @@ public class ExpensesActivity extends AppCompatActivity {
                 clearButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        signatureView.a();
+                        signatureView.clearCanvas();
                     }
                 });
                 saveButton.setOnClickListener(new View.OnClickListener() {
