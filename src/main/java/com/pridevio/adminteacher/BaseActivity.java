@@ -1,12 +1,13 @@
 package com.pridevio.adminteacher;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public abstract class BaseActivity extends AppCompatActivity
 {
-    protected a9.e_2 helper;
+    protected ImageLoader helper;
     
     public BaseActivity() {
-        this.helper = a9.e_2.e();
+        this.helper = ImageLoader.getInstance();
     }
 }

@@ -1,6 +1,9 @@
 package com.pridevio.adminteacher;
 
 import android.app.Application;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Application subclass whose onCreate runs once per process, before any activity is created.
@@ -13,15 +16,15 @@ public class UILApplication extends Application {
 		util.PrefsHelper.init(this);
 
 		// Build the image loading configuration.
-		a9.f_2 config = new a9.f_2.b_2(getApplicationContext())
-				.u(3)
-				.v(3)
-				.t(1500000)
-				.p()
-				.q(new x8.c_2())
-				.r()
-				.o();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.diskCacheSize(1500000)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.writeDebugLogs()
+				.build();
 		// Initialize the shared loader with the configuration.
-		a9.e_2.e().i(config);
+		ImageLoader.getInstance().init(config);
 	}
 }
