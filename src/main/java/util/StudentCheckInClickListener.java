@@ -20,8 +20,8 @@ import java.util.Calendar;
             Calendar c = Calendar.getInstance();
             // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. The picker opens at the
             // current time in 12-hour mode.
-            int hour = c.get(11);
-            int min = c.get(12);
+            int hour = c.get(Calendar.HOUR_OF_DAY);
+            int min = c.get(Calendar.MINUTE);
             new TimePickerDialog(this.adapter.context, new CheckInTimeListener(this), hour, min, false).show();
         }
     }

@@ -191,9 +191,9 @@ public class MarksInActivity extends AppCompatActivity {
     // DAY_OF_MONTH.
     private void showDatePicker() {
         Calendar instance = Calendar.getInstance();
-        int year = instance.get(1);
-        int month = instance.get(2);
-        int day = instance.get(5);
+        int year = instance.get(Calendar.YEAR);
+        int month = instance.get(Calendar.MONTH);
+        int day = instance.get(Calendar.DAY_OF_MONTH);
         new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {

@@ -258,18 +258,18 @@ public class Callendar_updated extends BaseActivity2{
                             for (int i = 0; i < events.size(); i++) {
                                 String m = "";
                                 firstt.setTimeInMillis(events.get(i).getTimeInMillis());
-                                if (firstt.get(5) < 10) {
-                                    m = "0" + firstt.get(5);
+                                if (firstt.get(Calendar.DAY_OF_MONTH) < 10) {
+                                    m = "0" + firstt.get(Calendar.DAY_OF_MONTH);
                                 } else {
-                                    m = "" + firstt.get(5);
+                                    m = "" + firstt.get(Calendar.DAY_OF_MONTH);
                                 }
                                 String dateMonth = "";
-                                if (firstt.get(2) + 1 < 10) {
-                                    dateMonth = "0" + (firstt.get(2) + 1);
+                                if (firstt.get(Calendar.MONTH) + 1 < 10) {
+                                    dateMonth = "0" + (firstt.get(Calendar.MONTH) + 1);
                                 } else {
-                                    dateMonth = "" + (firstt.get(2) + 1);
+                                    dateMonth = "" + (firstt.get(Calendar.MONTH) + 1);
                                 }
-                                String date = m + "-" + dateMonth + "-" + firstt.get(1);
+                                String date = m + "-" + dateMonth + "-" + firstt.get(Calendar.YEAR);
                                 // eventDates is cleared before this loop, so it holds only the
                                 // clicked day's events, in the same order as the adapter rows.
                                 eventDates.add(date);
@@ -322,18 +322,18 @@ public class Callendar_updated extends BaseActivity2{
                             for (int i = 0; i < events.size(); i++) {
                                 String m = "";
                                 firstt.setTimeInMillis(events.get(i).getTimeInMillis());
-                                if (firstt.get(5) < 10) {
-                                    m = "0" + firstt.get(5);
+                                if (firstt.get(Calendar.DAY_OF_MONTH) < 10) {
+                                    m = "0" + firstt.get(Calendar.DAY_OF_MONTH);
                                 } else {
-                                    m = "" + firstt.get(5);
+                                    m = "" + firstt.get(Calendar.DAY_OF_MONTH);
                                 }
                                 String mm = "";
-                                if (firstt.get(2) + 1 < 10) {
-                                    mm = "0" + (firstt.get(2) + 1);
+                                if (firstt.get(Calendar.MONTH) + 1 < 10) {
+                                    mm = "0" + (firstt.get(Calendar.MONTH) + 1);
                                 } else {
-                                    mm = "" + (firstt.get(2) + 1);
+                                    mm = "" + (firstt.get(Calendar.MONTH) + 1);
                                 }
-                                date1 = m + "-" + mm + "-" + firstt.get(1);
+                                date1 = m + "-" + mm + "-" + firstt.get(Calendar.YEAR);
                                 eventDates.add(date1);
                             }
                             eventsAdapter.setEvents(Callendar_updated.this, events);
