@@ -26,6 +26,7 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import android.content.Context;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -103,7 +104,7 @@ public class AnalyticsTest {
     @Test
     public void aBranchReportMissingATotalEmptiesTheTable() {
         // The schools the dashboard keeps for a management login with two of them.
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppId", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppId", Context.MODE_PRIVATE).edit()
                 .putString("schoolids", "[\"" + SignIn.SCHOOL_ID + "\",\"SC9\"]").commit();
         Portal.answer("get-schools", "{\"status\":\"success\",\"schools\":[{\"school_id\":\"" + SignIn.SCHOOL_ID + "\",\"location\":\"North\"},"
                 + "{\"school_id\":\"SC9\",\"location\":\"South\"}]}");

@@ -45,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import android.content.Context;
 
 /** The notifications inbox, reading and replying, composing, the sent box and deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,7 +179,7 @@ public class NotificationsTest {
         Portal.answer("getNotification", NOTIFICATION);
         Portal.answer("update-notification-status-json", OK);
         Portal.answer("delete-notification", OK);
-        RuntimeEnvironment.getApplication().getSharedPreferences("notification", 0).edit().putString("notification_id", "77").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("notification", Context.MODE_PRIVATE).edit().putString("notification_id", "77").commit();
         NotificationView_latest view = Robolectric.buildActivity(NotificationView_latest.class).setup().get();
         Portal.settle();
 

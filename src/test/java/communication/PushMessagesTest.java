@@ -59,7 +59,7 @@ public class PushMessagesTest {
 
         assertEquals("New message from the class teacher", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(NotifTabsActivity.class.getName(), opens(notification));
-        assertEquals("88", RuntimeEnvironment.getApplication().getSharedPreferences("notification", 0).getString("notification_id", ""));
+        assertEquals("88", RuntimeEnvironment.getApplication().getSharedPreferences("notification", Context.MODE_PRIVATE).getString("notification_id", ""));
     }
 
     @Test
@@ -94,6 +94,6 @@ public class PushMessagesTest {
         Robolectric.buildService(MyFirebaseInstanceIDService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(token, app.getSharedPreferences("Notif", 0).getString("Notification", ""));
+        assertEquals(token, app.getSharedPreferences("Notif", Context.MODE_PRIVATE).getString("Notification", ""));
     }
 }

@@ -22,6 +22,7 @@ import support.SignIn;
 
 import static leftovers.Legacy.text;
 import static org.junit.Assert.assertEquals;
+import android.content.Context;
 
 /** A student's absent days (the absenteeism screen of another version) and a month's day-by-day report. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class LegacyStudentAttendanceTest {
         Portal.reset();
         SignIn.admin(null);
         // The student the students list stores when a row is opened.
-        RuntimeEnvironment.getApplication().getSharedPreferences("Student_data", 0).edit().putString("student_id", "501")
+        RuntimeEnvironment.getApplication().getSharedPreferences("Student_data", Context.MODE_PRIVATE).edit().putString("student_id", "501")
                 .putString("class_id", "4").putString("school_id", SignIn.SCHOOL_ID).commit();
     }
 

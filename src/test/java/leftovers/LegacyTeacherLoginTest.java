@@ -25,6 +25,7 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import android.content.Context;
 
 /** The teacher sign-in of another version (LoginAsP): school, registration id and password, then the dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +65,8 @@ public class LegacyTeacherLoginTest {
         assertEquals(SignIn.SCHOOL_ID, row.getString(4));
         row.close();
         db.close();
-        assertEquals("pk1", login.getSharedPreferences("AppId", 0).getString("pkey", ""));
-        assertEquals("2", login.getSharedPreferences("AppId", 0).getString("utype", ""));
+        assertEquals("pk1", login.getSharedPreferences("AppId", Context.MODE_PRIVATE).getString("pkey", ""));
+        assertEquals("2", login.getSharedPreferences("AppId", Context.MODE_PRIVATE).getString("utype", ""));
     }
 
     @Test

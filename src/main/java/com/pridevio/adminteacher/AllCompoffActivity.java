@@ -198,9 +198,9 @@ public class AllCompoffActivity extends BaseActivity2 {
             // The second assignment to appPrefs replaces the first, so appId comes from the
             // "AppId" preferences under key "pkey".
             dbDirectory = getApplicationInfo().dataDir + "/databases/";
-            schoolPrefs = AllCompoffActivity.this.getSharedPreferences("schoolsData", 0);
-            appPrefs = getApplicationContext().getSharedPreferences("Myapp", 0);
-            appPrefs = AllCompoffActivity.this.getSharedPreferences("AppId", 0);
+            schoolPrefs = AllCompoffActivity.this.getSharedPreferences("schoolsData", MODE_PRIVATE);
+            appPrefs = getApplicationContext().getSharedPreferences("Myapp", MODE_PRIVATE);
+            appPrefs = AllCompoffActivity.this.getSharedPreferences("AppId", MODE_PRIVATE);
             appId = appPrefs.getString("pkey", "");
             String str = dbDirectory + userTable;
             databaseFile = str;
@@ -224,7 +224,7 @@ public class AllCompoffActivity extends BaseActivity2 {
             Log.e("lgooo", String.valueOf(schoolLogo));
             // apply writes asynchronously, so readers of "userDetails" started right after this
             // may not see the new values yet.
-            SharedPreferences.Editor editor2 = getSharedPreferences("userDetails", 0).edit();
+            SharedPreferences.Editor editor2 = getSharedPreferences("userDetails", MODE_PRIVATE).edit();
             editor2.putString("User_id", userId);
             editor2.putString("school_id", schoolId);
             editor2.putString("userType", userType);

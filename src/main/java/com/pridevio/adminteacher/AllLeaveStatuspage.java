@@ -220,8 +220,8 @@ public class AllLeaveStatuspage extends BaseActivity2 {
         try {
             // Open/Create Database in Internal app's memory
             databaseDir = getApplicationInfo().dataDir + "/databases/";
-            schoolsPrefs =  getSharedPreferences("schoolsData", 0);
-            appPrefs = getApplicationContext().getSharedPreferences("Myapp", 0);
+            schoolsPrefs =  getSharedPreferences("schoolsData", MODE_PRIVATE);
+            appPrefs = getApplicationContext().getSharedPreferences("Myapp", MODE_PRIVATE);
             appPrefs =  getSharedPreferences("AppId", MODE_PRIVATE);
             appKey = appPrefs.getString("pkey", "");
 

@@ -511,7 +511,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                                     final JSONObject floorObject = floorList.getJSONObject(i);
                                     String floorName = floorObject.getString("floor_name");
                                     String floorId = floorObject.getString("id");
-                                    SharedPreferences preferences = getSharedPreferences("Periods_Details", 0);
+                                    SharedPreferences preferences = getSharedPreferences("Periods_Details", MODE_PRIVATE);
                                     preferences.edit().putString(floorName, floorId).apply();
                                     floorNames.add(floorName);
                                     floorIds.add(floorId);
@@ -562,7 +562,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                                     final JSONObject classObject = roomList.getJSONObject(i);
                                     String roomName = classObject.getString("room_name");
                                     String roomId = classObject.getString("id");
-                                    SharedPreferences preferences3 = getSharedPreferences("ClassSubj_Details", 0);
+                                    SharedPreferences preferences3 = getSharedPreferences("ClassSubj_Details", MODE_PRIVATE);
                                     preferences3.edit().putString(roomName, roomId).apply();
                                     roomNames.add(roomName);
                                     roomIds.add(roomId);
@@ -610,7 +610,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
                                 final JSONObject hostelObject = hostelList.getJSONObject(i);
                                 String hostelName = hostelObject.getString("hostel_name");
                                 String hostelId = hostelObject.getString("id");
-                                SharedPreferences preferences2 = getSharedPreferences("Hostel_Details", 0);
+                                SharedPreferences preferences2 = getSharedPreferences("Hostel_Details", MODE_PRIVATE);
                                 preferences2.edit().putString(hostelName, hostelId).apply();
                                 hostelNames.add(hostelName);
                                 hostelIds.add(hostelId);

@@ -80,7 +80,7 @@ public class CompoffActivity extends BaseActivity2 {
         try {
             databasePath = (getApplicationInfo().dataDir) + "/databases/";
             schoolsPrefs = getSharedPreferences("schoolsData", MODE_PRIVATE);
-            appIdPrefs = getApplicationContext().getSharedPreferences("Myapp", 0);
+            appIdPrefs = getApplicationContext().getSharedPreferences("Myapp", MODE_PRIVATE);
             appIdPrefs = getSharedPreferences("AppId", Context.MODE_PRIVATE);
             appKey = (appIdPrefs.getString("pkey", ""));
             databaseFile = databasePath + databaseName;

@@ -813,7 +813,7 @@ public class CreateClasswork_file extends BaseActivity2 {
             fileAttachLayout.setVisibility(View.GONE);
 
         }
-        SharedPreferences sp = getSharedPreferences("userDetails", 0);
+        SharedPreferences sp = getSharedPreferences("userDetails", MODE_PRIVATE);
         schoolId = sp.getString("school_id", "");
         userId = sp.getString("User_id", "");
         userType = sp.getString("userType", "");

@@ -217,7 +217,7 @@ public class DigitalContent extends AppCompatActivity {
             if (database != null) database.close();
         }
 
-        SharedPreferences sharedPreferences = getSharedPreferences("userDetails",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("userDetails",MODE_PRIVATE);
         schoolId = sharedPreferences.getString("school_id","");
         userId = sharedPreferences.getString("User_id","");
         userType = sharedPreferences.getString("userType","");
@@ -803,7 +803,7 @@ public class DigitalContent extends AppCompatActivity {
                                 // Each class id is also stored in the "class_details" preferences,
                                 // keyed by class name. commit writes synchronously, once per
                                 // class.
-                                SharedPreferences class_details = getApplicationContext().getSharedPreferences("class_details", 0);
+                                SharedPreferences class_details = getApplicationContext().getSharedPreferences("class_details", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = class_details.edit();
                                 editor.putString(className, classId);
                                 editor.commit();

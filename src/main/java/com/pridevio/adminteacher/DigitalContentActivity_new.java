@@ -188,7 +188,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                 // Each class name is also stored with its id in the
                                 // "class_details" preferences. commit writes synchronously, once
                                 // per class. Entries from earlier responses are not removed.
-                                SharedPreferences classDetails = getApplicationContext().getSharedPreferences("class_details", 0);
+                                SharedPreferences classDetails = getApplicationContext().getSharedPreferences("class_details", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = classDetails.edit();
                                 editor.putString(className, classId);
                                 editor.commit();
@@ -1040,7 +1040,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
 
         }
 
-        SharedPreferences user=getSharedPreferences("userDetails",0);
+        SharedPreferences user=getSharedPreferences("userDetails",MODE_PRIVATE);
         // Empty defaults let the equals checks below run without null checks.
         schoolId=user.getString("school_id","");
         userId=user.getString("User_id","");

@@ -72,7 +72,7 @@ public class GridActivityAdmin extends AppCompatActivity {
 			//Database
 			dataDir = getApplicationInfo().dataDir + "/databases/";
 			sharedPreferences = getApplicationContext().getSharedPreferences(
-					"Myapp", 0);
+					"Myapp", MODE_PRIVATE);
 			sharedPreferences = getSharedPreferences("AppId",
 					Context.MODE_WORLD_READABLE);
 

@@ -244,7 +244,7 @@ public class GridActivity_technician extends BaseActivity2 {
                 // The app's databases directory. The file opened here is the one the login branch
                 // opens by name through openOrCreateDatabase.
                 databaseDir = this.getApplicationInfo().dataDir + "/databases/";
-                schoolPrefs = getSharedPreferences("schoolsData", 0);
+                schoolPrefs = getSharedPreferences("schoolsData", MODE_PRIVATE);
                 appPrefs = getApplicationContext().getSharedPreferences("Myapp", Context.MODE_PRIVATE);
                 appPrefs = getSharedPreferences("AppId", Context.MODE_PRIVATE);
                 appKey = appPrefs.getString("pkey", "");
@@ -272,7 +272,7 @@ public class GridActivity_technician extends BaseActivity2 {
                 cursor.close();
                 database.close();
                 Log.e("lgooo", String.valueOf(logoUrl));
-                SharedPreferences getPrefs = getSharedPreferences("userDetails", 0);
+                SharedPreferences getPrefs = getSharedPreferences("userDetails", MODE_PRIVATE);
                 SharedPreferences.Editor editor = getPrefs.edit();
                 editor.putString("User_id", userId);
                 editor.putString("school_id", schoolId);
@@ -934,7 +934,7 @@ public class GridActivity_technician extends BaseActivity2 {
                 jsonBody.put("user_type", "5");
             }
 
-            SharedPreferences prefs = getSharedPreferences("Notif", 0);
+            SharedPreferences prefs = getSharedPreferences("Notif", MODE_PRIVATE);
             // The last token the server accepted. It is empty on first run, so old_gcm_id is sent
             // empty then.
             String notifId = prefs.getString("Notification", "");
@@ -958,7 +958,7 @@ public class GridActivity_technician extends BaseActivity2 {
                             Log.e("PushNotification", "token: " + newGcmId);
 
                             // Obtain the shared Preference
-                            SharedPreferences saveNotif = getSharedPreferences("Notif", 0);
+                            SharedPreferences saveNotif = getSharedPreferences("Notif", MODE_PRIVATE);
 
                             // Obtain the Editor
                             SharedPreferences.Editor editor = saveNotif.edit();
@@ -992,9 +992,9 @@ public class GridActivity_technician extends BaseActivity2 {
         // the location request 123, only reach super.
         if (i == 11) {
             if (iArr.length <= 0 || iArr[0] != 0) {
-                getSharedPreferences("Pridevio_ParentPerms", 0).edit().putInt("write_sdcard", 2).commit();
+                getSharedPreferences("Pridevio_ParentPerms", MODE_PRIVATE).edit().putInt("write_sdcard", 2).commit();
             } else {
-                getSharedPreferences("Pridevio_ParentPerms", 0).edit().putInt("write_sdcard", 1).commit();
+                getSharedPreferences("Pridevio_ParentPerms", MODE_PRIVATE).edit().putInt("write_sdcard", 1).commit();
             }
         }
     }

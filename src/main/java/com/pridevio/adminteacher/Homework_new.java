@@ -4587,7 +4587,7 @@ public class Homework_new extends AppCompatActivity {
         String dm = String.valueOf(day);
         classNames2.add("Select Class");
 
-        preferences = getApplicationContext().getSharedPreferences("AppId", 0);
+        preferences = getApplicationContext().getSharedPreferences("AppId", MODE_PRIVATE);
         parentApiKey = preferences.getString("pkey", "user not defined");
         fab.setOnClickListener(view -> openCreateHomework(view));
         // Values below 10 get a leading zero so each part has two digits. For example, day 7
@@ -4700,7 +4700,7 @@ public class Homework_new extends AppCompatActivity {
 
                         // class ids are stored by class name
                         String select_class = classSpinner.getSelectedItem().toString();
-                        SharedPreferences preferences = getSharedPreferences("Class_Details", 0);
+                        SharedPreferences preferences = getSharedPreferences("Class_Details", MODE_PRIVATE);
                         // A class name not found in "Class_Details" yields an empty class_id.
                         classId = preferences.getString(select_class, "");
 

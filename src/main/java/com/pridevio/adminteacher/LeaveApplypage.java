@@ -233,8 +233,8 @@ public class LeaveApplypage extends BaseActivity2 implements ResultCallback {
         // defaults, such as schoolId "".
         try {
             databaseDir = this.getApplicationInfo().dataDir + "/databases/";
-            schoolPrefs = this.getSharedPreferences("schoolsData", 0);
-            appPrefs = getApplicationContext().getSharedPreferences("Myapp", 0);
+            schoolPrefs = this.getSharedPreferences("schoolsData", MODE_PRIVATE);
+            appPrefs = getApplicationContext().getSharedPreferences("Myapp", MODE_PRIVATE);
             appPrefs = getSharedPreferences("AppId", Context.MODE_PRIVATE);
             appKey = appPrefs.getString("pkey", "");
 

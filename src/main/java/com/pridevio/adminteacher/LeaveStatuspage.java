@@ -111,9 +111,9 @@ public class LeaveStatuspage extends BaseActivity2 {
             Log.e("DpUpdate","  working");
             try {
                 databasePath=getApplicationInfo().dataDir+"/databases/";
-                schoolsPrefs = getSharedPreferences("schoolsData",0);
-                appIdPrefs = getApplicationContext().getSharedPreferences("Myapp",0);
-                appIdPrefs = this.getSharedPreferences("AppId", 0);
+                schoolsPrefs = getSharedPreferences("schoolsData",MODE_PRIVATE);
+                appIdPrefs = getApplicationContext().getSharedPreferences("Myapp",MODE_PRIVATE);
+                appIdPrefs = this.getSharedPreferences("AppId", MODE_PRIVATE);
                 appKey = appIdPrefs.getString("pkey", "");
                 databaseFile = databasePath+databaseName;
                 database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);

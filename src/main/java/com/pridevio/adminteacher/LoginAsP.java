@@ -378,7 +378,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 				} else {
 
-					SharedPreferences mSharedPref = getSharedPreferences("Notif", 0);
+					SharedPreferences mSharedPref = getSharedPreferences("Notif", MODE_PRIVATE);
 					gcmId = mSharedPref.getString("Notification", "");
 
 					try {

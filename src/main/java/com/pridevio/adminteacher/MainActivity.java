@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity2 {
                                 switch (usrtype) {
                                     case "1":
 
-                                        appIdPrefs=getSharedPreferences("AppId",0);
+                                        appIdPrefs=getSharedPreferences("AppId",MODE_PRIVATE);
                                         SharedPreferences.Editor editor=appIdPrefs.edit();
                                         editor.putString("pkey",parentApiKey);
                                         editor.commit();
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity2 {
 
                                 JSONArray schoolsData = loginJson.getJSONArray("school_details");
 
-                                schoolsPrefs = getSharedPreferences("schoolsData", 0);
+                                schoolsPrefs = getSharedPreferences("schoolsData", MODE_PRIVATE);
                                 SharedPreferences.Editor schoolsPrefsEdit = schoolsPrefs.edit();
                                 schoolsPrefsEdit.putString("schools", loginJson.toString());
                                 schoolsPrefsEdit.commit();
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity2 {
                                 }
 
 
-                                SharedPreferences mangement = getSharedPreferences("management", 0);
+                                SharedPreferences mangement = getSharedPreferences("management", MODE_PRIVATE);
                                 SharedPreferences.Editor manegmentedit = mangement.edit();
 
                                 manegmentedit.putString("loginStatus", "1");
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity2 {
                                 switch (usrtype) {
                                     case "1":
 
-                                        appIdPrefs=getSharedPreferences("AppId",0);
+                                        appIdPrefs=getSharedPreferences("AppId",MODE_PRIVATE);
                                         SharedPreferences.Editor editor=appIdPrefs.edit();
                                         editor.putString("pkey",parentApiKey);
                                         editor.commit();

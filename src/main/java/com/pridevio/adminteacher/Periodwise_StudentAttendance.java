@@ -571,7 +571,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
          String class_id=jsonobj.getString("class_id");
          // Each class name is stored against its id so the spinner selection can be turned back
          // into an id later.
-         SharedPreferences preferences = getSharedPreferences("Class_Details", 0);
+         SharedPreferences preferences = getSharedPreferences("Class_Details", MODE_PRIVATE);
          preferences.edit().
            putString(className,class_id).apply();
          classNames.add(className);
@@ -618,7 +618,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
          String title = jsonobj.getString("title");
          String period_id = jsonobj.getString("period_id");
          // Period titles map to ids in "Periods_Details". A repeated title keeps only the last id.
-         SharedPreferences preferences = getSharedPreferences("Periods_Details", 0);
+         SharedPreferences preferences = getSharedPreferences("Periods_Details", MODE_PRIVATE);
          preferences.edit().
                  putString(title, period_id).apply();
          periodNames.add(title);
@@ -663,7 +663,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
          JSONObject jsonobj = data.getJSONObject(i);
          String subjectName=jsonobj.getString("subject_name");
          String subject_id=jsonobj.getString("subject_id");
-         SharedPreferences preferences = getSharedPreferences("ClassSubj_Details", 0);
+         SharedPreferences preferences = getSharedPreferences("ClassSubj_Details", MODE_PRIVATE);
          preferences.edit().
                  putString(subjectName,subject_id).apply();
          subjectNames.add(subjectName);
@@ -709,7 +709,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
          JSONObject jsonobj = data.getJSONObject(i);
          String subjectName=jsonobj.getString("subject_name");
          String subject_id=jsonobj.getString("subject_id");
-         SharedPreferences preferences = getSharedPreferences("ClassSubj_Details", 0);
+         SharedPreferences preferences = getSharedPreferences("ClassSubj_Details", MODE_PRIVATE);
          preferences.edit().
            putString(subjectName,subject_id).apply();
          subjectNames.add(subjectName);
@@ -766,7 +766,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
    if(cursor!=null) cursor.close();
    if(database!=null) database.close();
   }
-  preferences = getApplicationContext().getSharedPreferences("AppId",0);
+  preferences = getApplicationContext().getSharedPreferences("AppId",MODE_PRIVATE);
   // Without a stored key, the literal "user not defined" is sent as the API key.
   parentApiKey=preferences.getString("pkey", "user not defined");
   hintText=(TextView)findViewById(R.id.attendancestatehint);
@@ -927,7 +927,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
      else
      {
       selectedSubjectName =subjectSpinner.getSelectedItem().toString();
-      SharedPreferences preferences = getSharedPreferences("ClassSubj_Details", 0);
+      SharedPreferences preferences = getSharedPreferences("ClassSubj_Details", MODE_PRIVATE);
       subjectId=preferences.getString(selectedSubjectName,"");
       Log.e("select_classsubj",selectedSubjectName+subjectId);
       try {
@@ -981,7 +981,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
      else
      {
       selectedPeriodName =periodSpinner.getSelectedItem().toString();
-      SharedPreferences preferences = getSharedPreferences("Periods_Details", 0);
+      SharedPreferences preferences = getSharedPreferences("Periods_Details", MODE_PRIVATE);
       periodId=preferences.getString(selectedPeriodName,"");
       Log.e("select_classpp",selectedPeriodName+periodId);
       try {
@@ -1039,7 +1039,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
      }else
      {
       selectedClassName=classSpinner.getSelectedItem().toString();
-      SharedPreferences preferences = getSharedPreferences("Class_Details", 0);
+      SharedPreferences preferences = getSharedPreferences("Class_Details", MODE_PRIVATE);
       // Class names map to ids through the "Class_Details" preferences written by loadClasses. A
       // duplicate class name keeps only the last id written. A name with no entry gives "" and
       // blocks every load that needs a class.

@@ -601,7 +601,7 @@ public class Periodwise_StudentAttendance_edit extends AppCompatActivity {
             if (cur != null) cur.close();
             if (sq != null) sq.close();
         }
-        appPreferences = getApplicationContext().getSharedPreferences("AppId", 0);
+        appPreferences = getApplicationContext().getSharedPreferences("AppId", MODE_PRIVATE);
         // When no "pkey" is stored, the literal "user not defined" is sent as parent_api_key.
         parentApiKey=appPreferences.getString("pkey", "user not defined");
         stateHintView=findViewById(R.id.attendancestatehint);

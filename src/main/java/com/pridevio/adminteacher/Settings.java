@@ -41,7 +41,7 @@ public class Settings extends BaseActivity2 {
         // the employee grid; every other type goes to GridActivity. super is not called, so this
         // screen stays on the back stack under the new activity.
         if ( userType.equals("10")||userType.equals("2")) {
-            SharedPreferences sharedPreferences = getSharedPreferences("userDetails", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("userDetails", MODE_PRIVATE);
             String log = sharedPreferences.getString("technicianid", "");
             if (!TextUtils.isEmpty(log)) {
                 intent1 = new Intent(this, GridActivity_technician.class);
@@ -172,7 +172,7 @@ public class Settings extends BaseActivity2 {
                 // Only switching the toggle on logs out; switching it off does nothing.
                 if (isChecked) {
 
-                    SharedPreferences sharedPreferences = getSharedPreferences("userDetails", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("userDetails", MODE_PRIVATE);
                     String log = sharedPreferences.getString("technicianid", "");
                     // Technicians are logged out locally; other users go through the server logout
                     if (!TextUtils.isEmpty(log)){
@@ -182,7 +182,7 @@ public class Settings extends BaseActivity2 {
                         // this file keeps only loginStatus "na" until it is cleared again below.
                         edit11.clear().apply();
 
-                        SharedPreferences service_preferences = getSharedPreferences("AppId", 0);
+                        SharedPreferences service_preferences = getSharedPreferences("AppId", MODE_PRIVATE);
                         SharedPreferences.Editor service_preferences_editor = service_preferences.edit();
                         // utype is set to a single space rather than removed.
                         service_preferences_editor.putString("utype"," ");
@@ -190,7 +190,7 @@ public class Settings extends BaseActivity2 {
 
                         helper.setStatus("0");
                         helper.clearSession();
-                        getSharedPreferences("userDetails",0).edit().clear().apply();
+                        getSharedPreferences("userDetails",MODE_PRIVATE).edit().clear().apply();
                         database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
                         ContentValues cv = new ContentValues();
                         cv.put("ulogin", "0");
@@ -241,7 +241,7 @@ public class Settings extends BaseActivity2 {
                 jsonObject.put("user_id", userEmail);
                 jsonObject.put("user_type", "13");
             }
-            SharedPreferences preferences = getSharedPreferences("Notif",0);
+            SharedPreferences preferences = getSharedPreferences("Notif",MODE_PRIVATE);
             String s= preferences.getString("Notification","");
             // gcm_id is an empty string if no token was saved under "Notif".
             jsonObject.put("gcm_id", s);
@@ -261,21 +261,21 @@ public class Settings extends BaseActivity2 {
                                 // a JSON parse failure, still opens SplashActivity but leaves the
                                 // stored user and sessions as they were.
                                 if(jsonResponse.equals("success")){
-                                    SharedPreferences  preferences = getSharedPreferences("management",0);
+                                    SharedPreferences  preferences = getSharedPreferences("management",MODE_PRIVATE);
                                     SharedPreferences.Editor edit11 = preferences.edit();
                                     edit11.putString("loginStatus", "na");
                                     // The "management" file ends up holding only loginStatus "na",
                                     // because clear() runs before the put.
                                     edit11.clear().apply();
 
-                                    SharedPreferences service_preferences = getSharedPreferences("AppId", 0);
+                                    SharedPreferences service_preferences = getSharedPreferences("AppId", MODE_PRIVATE);
                                     SharedPreferences.Editor service_preferences_editor = service_preferences.edit();
                                     service_preferences_editor.putString("utype"," ");
                                     service_preferences_editor.apply();
 
                                     helper.setStatus("0");
                                     helper.clearSession();
-                                    getSharedPreferences("userDetails",0).edit().clear().apply();
+                                    getSharedPreferences("userDetails",MODE_PRIVATE).edit().clear().apply();
                                     database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
                                     ContentValues cv = new ContentValues();
                                     cv.put("ulogin", "0");

@@ -326,7 +326,7 @@ public class StudentFullDetails extends AppCompatActivity {
                 database.close();
             }
         }
-        dataPrefs = getSharedPreferences("Student_data", 0);
+        dataPrefs = getSharedPreferences("Student_data", MODE_PRIVATE);
         studentId = dataPrefs.getString("student_id", "");
         moduleId = dataPrefs.getString("module_id","");
         Log.e("student_idIntentData",studentId+"  "+userType);
@@ -619,7 +619,7 @@ public class StudentFullDetails extends AppCompatActivity {
         // Written before the features response arrives, so these are the defaults ("true").
         // fetchModuleFeatures rewrites the same keys once the server replies. commit() writes
         // synchronously, so screens opened next can read the values.
-        accessPrefs = getSharedPreferences("Student_fun_access", 0);
+        accessPrefs = getSharedPreferences("Student_fun_access", MODE_PRIVATE);
         SharedPreferences.Editor editor = accessPrefs.edit();
         editor.putString("stu_add_doc",addDocAccess);
         editor.putString("stu_dlt_doc",deleteDocAccess);
@@ -1646,7 +1646,7 @@ public class StudentFullDetails extends AppCompatActivity {
                         // Other student screens read these keys from "Student_fun_access". They
                         // are rewritten on both the success and failure paths, so the stored
                         // values always match the last response.
-                        accessPrefs = getSharedPreferences("Student_fun_access", 0);
+                        accessPrefs = getSharedPreferences("Student_fun_access", MODE_PRIVATE);
                         SharedPreferences.Editor editor = accessPrefs.edit();
                         editor.putString("stu_add_doc",addDocAccess);
                         editor.putString("stu_dlt_doc",deleteDocAccess);

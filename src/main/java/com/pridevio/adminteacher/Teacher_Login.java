@@ -242,7 +242,7 @@ public class Teacher_Login extends BaseActivity2 {
                             database.close();
 
 
-                            prefs = getSharedPreferences("AppId", 0);
+                            prefs = getSharedPreferences("AppId", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("pkey", parentApiKey);
                             editor.commit();

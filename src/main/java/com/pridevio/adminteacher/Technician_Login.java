@@ -147,7 +147,7 @@ public class Technician_Login extends BaseActivity2 {
                 } else {
                     boolean connected = new NetworkChecker((Context) Technician_Login.this).isConnected();
                     if (connected) {
-                        SharedPreferences preferences = Technician_Login.this.getSharedPreferences("Notif", 0);
+                        SharedPreferences preferences = Technician_Login.this.getSharedPreferences("Notif", MODE_PRIVATE);
                         notificationId = preferences.getString("Notification", "");
 
                         try {

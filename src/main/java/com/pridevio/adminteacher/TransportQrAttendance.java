@@ -216,7 +216,7 @@ public class TransportQrAttendance extends BaseActivity2 {
 
         routePositionId = getIntent().getStringExtra("routepositionid");
         loginType = getIntent().getStringExtra("logintype");
-        userPrefs = getSharedPreferences("userDetails", 0);
+        userPrefs = getSharedPreferences("userDetails", MODE_PRIVATE);
         prefSchoolId = userPrefs.getString("school_id", "");
         Log.e("School_id", prefSchoolId);
 

@@ -112,7 +112,7 @@ public class ViewRaisedTickets extends AppCompatActivity
         imagesRecycler = (RecyclerView) findViewById(R.id.rv_images);
         commentsLayout = (LinearLayout) findViewById(R.id.layout);
         attachmentLayout = (LinearLayout) findViewById(R.id.attachment);
-        SharedPreferences sharedPreferences = getSharedPreferences("userDetails", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("userDetails", MODE_PRIVATE);
         schoolId = sharedPreferences.getString("school_id", "");
         userId = sharedPreferences.getString("User_id", "");
         userType = sharedPreferences.getString("userType", "");

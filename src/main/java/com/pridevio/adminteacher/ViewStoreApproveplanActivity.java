@@ -346,7 +346,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                 database.close();
             }
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("userDetails", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("userDetails", MODE_PRIVATE);
         schoolId = sharedPreferences.getString("school_id", "");
         userId = sharedPreferences.getString("User_id", "");
         userType = sharedPreferences.getString("userType", "");

@@ -123,7 +123,7 @@ public class WV extends Activity {
         setContentView(R.layout.wv);
         coordinateLayout = (LinearLayout) findViewById(R.id.coordinateLayout);
         logout = (Button) findViewById(R.id.logout);
-        pref = getSharedPreferences("management", 0);
+        pref = getSharedPreferences("management", MODE_PRIVATE);
         if (pref.getString("loginStatus", "na").equals("1")) {
             {
 

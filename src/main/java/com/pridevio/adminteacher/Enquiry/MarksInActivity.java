@@ -279,7 +279,7 @@ public class MarksInActivity extends AppCompatActivity {
 
 
         // Missing keys default to "", so the userType.equals checks below cannot throw.
-        SharedPreferences sharedPreferences = getSharedPreferences("userDetails", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("userDetails", MODE_PRIVATE);
         schoolId = sharedPreferences.getString("school_id", "");
         loginUserId = sharedPreferences.getString("User_id", "");
         userType = sharedPreferences.getString("userType", "");

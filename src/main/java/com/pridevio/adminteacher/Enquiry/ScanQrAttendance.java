@@ -311,7 +311,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
         super.onCreate(bundle);
         setContentView(R.layout.activity_enquiryqr_attendance);
 
-        prefs = getSharedPreferences("userDetails", 0);
+        prefs = getSharedPreferences("userDetails", MODE_PRIVATE);
         schoolId = prefs.getString("school_id", "");
         Log.e("School_id", schoolId);
         // Requested on every start with code 99. The scanner is launched only from

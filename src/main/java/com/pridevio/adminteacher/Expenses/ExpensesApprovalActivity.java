@@ -137,7 +137,7 @@ public class ExpensesApprovalActivity extends AppCompatActivity {
 
         // Every key defaults to "" when it is absent, so userType is never null in the checks
         // below.
-        SharedPreferences sharedPreferences = getSharedPreferences("userDetails", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("userDetails", MODE_PRIVATE);
         schoolId = sharedPreferences.getString("school_id", "");
         userId = sharedPreferences.getString("User_id", "");
         userType = sharedPreferences.getString("userType", "");

@@ -311,7 +311,7 @@ public class FeeConcessionApprovalActivity extends AppCompatActivity {
         // Mode 0 is MODE_PRIVATE. These values must be read before fetchConcessions below, which
         // uses schoolId and userType. The "" defaults keep the equals calls there from failing on
         // null.
-        SharedPreferences userdata = getSharedPreferences("userDetails", 0);
+        SharedPreferences userdata = getSharedPreferences("userDetails", MODE_PRIVATE);
         schoolId = userdata.getString("school_id", "");
         userId = userdata.getString("User_id", "");
         userType = userdata.getString("userType", "");

@@ -277,7 +277,7 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
                                             // preferences. Classes with the same name keep only
                                             // the last id. Entries are never removed, so they
                                             // persist across loads and launches.
-                                            SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("ClassId", 0);
+                                            SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("ClassId", MODE_PRIVATE);
                                             SharedPreferences.Editor editor1 = sharedPreferences1.edit();
                                             editor1.putString(classnames, id);
                                             editor1.commit();
@@ -391,7 +391,7 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
                                         // preferences, where students with the same first name
                                         // collapse to the last id. The spinner resolves ids by
                                         // position from studentIds.
-                                        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("student_id", 0);
+                                        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("student_id", MODE_PRIVATE);
                                         SharedPreferences.Editor editor1 = sharedPreferences1.edit();
                                         editor1.putString(first_name, student_id);
                                         editor1.commit();

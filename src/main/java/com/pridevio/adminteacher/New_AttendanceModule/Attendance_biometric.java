@@ -560,7 +560,7 @@ public class Attendance_biometric extends AppCompatActivity {
         setContentView(R.layout.list_biometric);
         // Values from SharedPreferences are the defaults. If the local SchoolUser query succeeds,
         // school_id is overwritten with the first row's value.
-        SharedPreferences sharedPreferences = getSharedPreferences("Student_data", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Student_data", MODE_PRIVATE);
         this.schoolId = sharedPreferences.getString("school_id", "");
         this.studentId = sharedPreferences.getString("student_id", "");
         this.classId = sharedPreferences.getString("class_id", "");

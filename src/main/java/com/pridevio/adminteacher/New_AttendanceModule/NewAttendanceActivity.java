@@ -199,7 +199,7 @@ public class NewAttendanceActivity extends AppCompatActivity {
     }
 
     private void loadSavedStudentReport() {
-        SharedPreferences sharedPreferences = getSharedPreferences("Student_data", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Student_data", MODE_PRIVATE);
         sharedPreferences.getString("school_id", "");
         String studentId = sharedPreferences.getString("student_id", "");
         String classId = sharedPreferences.getString("class_id", "");

@@ -258,7 +258,7 @@ public class MyProfile extends BaseActivity2 {
     public void loadProfile() {
 
         try {
-            SharedPreferences pref = getSharedPreferences("Notif", 0);
+            SharedPreferences pref = getSharedPreferences("Notif", MODE_PRIVATE);
             String Notification = pref.getString("Notification", ""); // getting String
 
             JSONObject params = new JSONObject();

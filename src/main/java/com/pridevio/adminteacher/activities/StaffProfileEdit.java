@@ -229,7 +229,7 @@ public class StaffProfileEdit extends BaseActivity2 {
     public void loadProfile() {
         try{
             showProgress("Loading info...");
-            String token = getSharedPreferences("Notif", 0).getString("Notification", "");
+            String token = getSharedPreferences("Notif", MODE_PRIVATE).getString("Notification", "");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("school_id", schoolId);
             jsonObject.put("password", userPassword);

@@ -11,7 +11,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     private void saveToken(String token) {
         // The token goes in preferences file "Notif" under key "Notification". commit() writes
         // synchronously, so it is stored before onNewToken continues.
-        prefs = getSharedPreferences("Notif", 0);
+        prefs = getSharedPreferences("Notif", MODE_PRIVATE);
         SharedPreferences.Editor edittor = prefs.edit();
         edittor.putString("Notification", token);
         edittor.commit();

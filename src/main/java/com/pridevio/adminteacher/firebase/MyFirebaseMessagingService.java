@@ -99,7 +99,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             this.intent = intent;
         }else if(target.equals("notification")){
             this.intent = new Intent(MyFirebaseMessagingService.this, NotifTabsActivity.class);
-            SharedPreferences prefs = getSharedPreferences("notification", 0);
+            SharedPreferences prefs = getSharedPreferences("notification", MODE_PRIVATE);
             prefs.edit().putString("notification_id","").apply();
             prefs.edit().putString("notification_id",notificationId).apply();
         }else{

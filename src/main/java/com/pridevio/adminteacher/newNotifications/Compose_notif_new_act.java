@@ -1857,7 +1857,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
         itemRemovedListener = Compose_notif_new_act.this;
 
         // "user not defined" is the value sent as parent_api_key when no key is stored.
-        preferences = getSharedPreferences("AppId", 0);
+        preferences = getSharedPreferences("AppId", MODE_PRIVATE);
         parent_api_key = preferences.getString("pkey", "user not defined");
         noteText.setVisibility(View.GONE);
         messageEditText.setVisibility(View.GONE);
