@@ -69,6 +69,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.fxn.pix.Options;
+import android.graphics.Color;
 
 /**
  * Form for adding one teacher. Pressing Add first asks the server whether the registration ID is
@@ -597,7 +598,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
         actionBar.setTitle("Add New Teacher");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -42,6 +42,7 @@ import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
+import android.graphics.Color;
 
 /**
  * Cursor.getColumnIndex can return -1, which lint flags when passed to getString; this suppresses
@@ -85,7 +86,7 @@ public class Employees_Act extends AppCompatActivity {
         actionBar.setTitle("Employees");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        colorDrawable = new ColorDrawable(0);
+        colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         actionBar.setStackedBackgroundDrawable(colorDrawable);
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);

@@ -72,7 +72,7 @@ public class EnquiryPageActivity extends BaseActivity2 {
         actionBar.setTitle("ENQUIRY");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        colorDrawable = new ColorDrawable(0);
+        colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         actionBar.setStackedBackgroundDrawable(colorDrawable);
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);

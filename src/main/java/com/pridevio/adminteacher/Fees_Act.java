@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.graphics.Color;
 
 /**
  * Lists a student's fees for one of the last three academic years. The year list loads first.
@@ -98,7 +99,7 @@ public class Fees_Act extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
         ColorDrawable colorDrawableTitle
-                = new ColorDrawable(0);
+                = new ColorDrawable(Color.TRANSPARENT);
         actionBar.setStackedBackgroundDrawable(colorDrawableTitle);
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);

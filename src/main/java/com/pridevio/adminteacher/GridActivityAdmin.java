@@ -100,7 +100,7 @@ public class GridActivityAdmin extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+		actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		actionBar.setTitle(schoolname.toUpperCase());
 
 		List<Map<String, String>> gridViewItemsList = new ArrayList<Map<String, String>>();

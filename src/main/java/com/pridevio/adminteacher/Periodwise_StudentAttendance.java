@@ -55,6 +55,7 @@ import app.net.json.JsonRequestDialogTask;
 import app.net.json.ResponseListener;
 import app.net.json.JsonRequestSilentTask;
 import util.NetworkChecker;
+import android.graphics.Color;
 
 @SuppressLint("Range")
 public class Periodwise_StudentAttendance extends AppCompatActivity {
@@ -740,7 +741,7 @@ public class Periodwise_StudentAttendance extends AppCompatActivity {
   actionBar.setTitle("Attendance");
   actionBar.setDisplayHomeAsUpEnabled(true);
   actionBar.setDisplayShowHomeEnabled(true);
-  actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+  actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   actionBar.setDisplayShowTitleEnabled(true);
   actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
   actionBar.setDisplayHomeAsUpEnabled(true);

@@ -36,6 +36,7 @@ import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
+import android.graphics.Color;
 
 @SuppressLint("Range")
 public class StudentAbsentsimPage extends AppCompatActivity {
@@ -254,7 +255,7 @@ public class StudentAbsentsimPage extends AppCompatActivity {
         actionBar.setTitle("Students Attendance");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -41,6 +41,7 @@ import app.net.json.JsonRequestSilentTask;
 import app.net.json.ResponseListener;
 
 import util.NetworkChecker;
+import android.graphics.Color;
 
 /**
  * Suppresses the lint range check on the getColumnIndex results in onCreate; every column read
@@ -343,7 +344,7 @@ public class StudentAbsentsimPage_periodwise extends AppCompatActivity {
         actionBarHandle.setTitle("View Attendance");
         actionBarHandle.setDisplayHomeAsUpEnabled(true);
         actionBarHandle.setDisplayShowHomeEnabled(true);
-        actionBarHandle.setStackedBackgroundDrawable(new ColorDrawable(0x00000000));
+        actionBarHandle.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBarHandle.setDisplayShowTitleEnabled(true);
         actionBarHandle.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBarHandle.setDisplayHomeAsUpEnabled(true);

@@ -55,6 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import util.PrefsHelper;
+import android.graphics.Color;
 
 /**
  * Silences the lint check on getColumnIndex, which returns -1 for a missing column. The three
@@ -137,7 +138,7 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
         actionBar.setTitle("Exam Submission Details");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -29,6 +29,7 @@ import app.net.json.JsonRequestTask;
 import app.net.json.ResponseListener;
 import config.ApiEndpoints;
 import util.NetworkChecker;
+import android.graphics.Color;
 
 public class Student_Attendance extends AppCompatActivity {
 	Boolean isConnected =false;
@@ -126,7 +127,7 @@ public class Student_Attendance extends AppCompatActivity {
 		absentlist.clear();
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setDisplayShowHomeEnabled(true);
-		ab.setStackedBackgroundDrawable(new ColorDrawable(0));
+		ab.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ab.setDisplayShowTitleEnabled(true);
 		ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 		ab.setDisplayHomeAsUpEnabled(true);

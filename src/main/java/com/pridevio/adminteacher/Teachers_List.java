@@ -34,6 +34,7 @@ import app.net.json.ResponseListener;
 import config.ApiEndpoints;
 import model.StringRecordCompact;
 import util.NetworkChecker;
+import android.graphics.Color;
 
 /**
  * The school's teachers (TEACHERS tile, extra module_id), built like Employees_Act: a searchable
@@ -63,7 +64,7 @@ public class Teachers_List extends AppCompatActivity {
         actionBar.setTitle("Teachers");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -30,6 +30,7 @@ import download.DownloadProgressListener;
 import download.DownloadStartListener;
 import download.Downloader;
 import download.OnCancelListener;
+import android.graphics.Color;
 
 @SuppressLint("Range")
 public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompatActivity {
@@ -52,7 +53,7 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
         ab.setBackgroundDrawable(cd);
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
-        final ColorDrawable start = new ColorDrawable(0);
+        final ColorDrawable start = new ColorDrawable(Color.TRANSPARENT);
         ab.setStackedBackgroundDrawable(start);
         ab.setDisplayShowTitleEnabled(true);
 

@@ -34,6 +34,7 @@ import config.ApiEndpoints;
 import app.net.json.JsonRequestDialogTask;
 import util.NetworkChecker;
 import app.net.json.ResponseListener;
+import android.graphics.Color;
 
 // Lists the school's transport routes
 @SuppressLint("Range")
@@ -90,7 +91,7 @@ public class Transportrouteviews extends AppCompatActivity {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setDisplayShowHomeEnabled(true);
         ColorDrawable colorDrawable1
-                = new ColorDrawable(0);
+                = new ColorDrawable(Color.TRANSPARENT);
         supportActionBar.setStackedBackgroundDrawable(colorDrawable1);
         supportActionBar.setDisplayShowTitleEnabled(true);
         supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);

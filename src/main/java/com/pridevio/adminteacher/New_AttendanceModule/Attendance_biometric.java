@@ -46,6 +46,7 @@ import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.graphics.Color;
 
 /**
  * Range lint is suppressed for getColumnIndex in onCreate, which can return -1 when a column is
@@ -552,7 +553,7 @@ public class Attendance_biometric extends AppCompatActivity {
         timeRows.clear();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar.setDisplayHomeAsUpEnabled(true);

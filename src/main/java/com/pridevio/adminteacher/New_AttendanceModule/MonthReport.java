@@ -19,6 +19,7 @@ import attendance.MonthAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.graphics.Color;
 
 /**
  * Shows one row per entry of the "monthreport" extra, a JSON object whose keys become item keys
@@ -44,7 +45,7 @@ public class MonthReport extends AppCompatActivity {
         actionBar.setTitle("MONTH REPORT");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -39,6 +39,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.graphics.Color;
 
 /**
  * Suppresses the lint range check on getColumnIndex, which is used on the SchoolUser cursor below.
@@ -493,7 +494,7 @@ public class Enquirystudent_title_view extends BaseActivity2 {
         actionBar.setTitle(getIntent().getStringExtra("enquiry_title"));
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import app.adapters.AttendanceAdapter;
 import app.adapters.CalvoLixAdapter;
 import model.InvoiceRecord;
+import android.graphics.Color;
 
 /**
  * getColumnIndex can return -1, which lint flags on every cursor read below; this annotation
@@ -51,7 +52,7 @@ public class ManagmentAnalyticView extends BaseActivity2 {
         actionBarHandle.setTitle(getIntent().getStringExtra("header"));
         actionBarHandle.setDisplayHomeAsUpEnabled(true);
         actionBarHandle.setDisplayShowHomeEnabled(true);
-        actionBarHandle.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBarHandle.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBarHandle.setDisplayShowTitleEnabled(true);
         actionBarHandle.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBarHandle.setDisplayHomeAsUpEnabled(true);

@@ -72,6 +72,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import util.PrefsHelper;
 import com.fxn.pix.Options;
+import android.graphics.Color;
 
 /**
  * getColumnIndex can return -1, which lint flags as a Range error. The columns read here are named
@@ -615,7 +616,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         actionBar.setTitle("DayCare Details");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -25,6 +25,7 @@ import com.pridevio.adminteacher.R;
 import app.net.json.ImageGalleryAdapter;
 
 import java.io.File;
+import android.graphics.Color;
 
 /**
  * Shows the images named in the "images" extra in a pager, with a page counter and a button that
@@ -79,7 +80,7 @@ public class Showcase_image_gallery extends AppCompatActivity {
         supportActionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setDisplayShowHomeEnabled(true);
-        supportActionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+        supportActionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         supportActionBar.setDisplayShowTitleEnabled(true);
         supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
