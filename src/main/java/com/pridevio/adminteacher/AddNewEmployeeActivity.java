@@ -1069,7 +1069,6 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    // 1 is the value of Toast.LENGTH_LONG.
                     Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
                 }
             }

@@ -87,7 +87,6 @@ public class AddNewStudentToHostel extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            // Toast duration 1 is LENGTH_LONG; 0 elsewhere is LENGTH_SHORT.
             Toast.makeText(this, "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
     }
@@ -114,7 +113,6 @@ public class AddNewStudentToHostel extends AppCompatActivity {
                         // count, not the array length, decides between the empty view and the
                         // list; the loop below then walks the whole array.
                         if (count == 0) {
-                            // 8 is View.GONE and 0 is View.VISIBLE.
                             AddNewStudentToHostel.this.recyclerView.setVisibility(View.GONE);
                             AddNewStudentToHostel.this.noDataView.setVisibility(View.VISIBLE);
                         } else {

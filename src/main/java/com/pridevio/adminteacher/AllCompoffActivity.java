@@ -169,7 +169,6 @@ public class AllCompoffActivity extends BaseActivity2 {
                     }
                 } else {
                     progressDialog2.dismiss();
-                    // A duration of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -316,7 +315,6 @@ public class AllCompoffActivity extends BaseActivity2 {
                     }
 
                 } else {
-                    // A duration of 1 is Toast.LENGTH_LONG.
                     Toast.makeText(getApplicationContext(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
                 }
             }

@@ -701,8 +701,7 @@ public class GridActivity_technician extends BaseActivity2 {
                 new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
-                        // A null or empty response gets only a toast; duration 0 is
-                        // Toast.LENGTH_SHORT.
+                        // A null or empty response gets only a toast.
                         if (response != null && !response.equals("")) {
                             Log.e("position", moduleId + moduleMap.get(moduleId).getName());
                             // The tickets screen opens for any non-empty response, before the body

@@ -187,8 +187,7 @@ public class MarksInActivity extends AppCompatActivity {
         }
     }
 
-    // Opens on today's date. Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and
-    // DAY_OF_MONTH.
+    // Opens on today's date; MONTH is zero-based.
     private void showDatePicker() {
         Calendar instance = Calendar.getInstance();
         int year = instance.get(Calendar.YEAR);

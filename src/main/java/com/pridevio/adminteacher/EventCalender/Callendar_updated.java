@@ -251,9 +251,8 @@ public class Callendar_updated extends BaseActivity2{
                             Calendar firstt = Calendar.getInstance();
                             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-mm-yyyy");
                             // Rebuild each event's day as zero-padded dd-MM-yyyy so it matches
-                            // dateEvent for indexOf. Calendar field 5 is DAY_OF_MONTH, 2 is the
-                            // zero-based MONTH and 1 is YEAR. Example: day 5 with MONTH index 2
-                            // gives "05-03-" followed by the year.
+                            // dateEvent for indexOf. MONTH is zero-based. Example: day 5 with MONTH
+                            // index 2 gives "05-03-" followed by the year.
                             eventDates.clear();
                             for (int i = 0; i < events.size(); i++) {
                                 String m = "";

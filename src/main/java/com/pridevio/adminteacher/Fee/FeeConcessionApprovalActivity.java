@@ -308,7 +308,7 @@ public class FeeConcessionApprovalActivity extends AppCompatActivity {
         } catch (Exception ignored) {
         }
 
-        // Mode 0 is MODE_PRIVATE. These values must be read before fetchConcessions below, which
+        // These values must be read before fetchConcessions below, which
         // uses schoolId and userType. The "" defaults keep the equals calls there from failing on
         // null.
         SharedPreferences userdata = getSharedPreferences("userDetails", MODE_PRIVATE);

@@ -187,8 +187,6 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                                 // org.json getString turns a JSON null into the text "null", so
                                 // that literal counts as "no file".
                                 if (!file.equals("null") && !file.equals("") && !file.isEmpty()) {
-                                    // View visibility values: 0 is VISIBLE, 4 is INVISIBLE (keeps
-                                    // its space), 8 is GONE.
                                     StudentDayCareDetails.this.imageButton.setVisibility(View.GONE);
                                     StudentDayCareDetails.this.imageCard.setVisibility(View.VISIBLE);
                                     StudentDayCareDetails.this.commentsInput.setText(comment);
