@@ -279,7 +279,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // MIME type chosen from the file extension
             intent.setDataAndType(uri, !file.toString().contains(".doc") && !file.toString().contains(".docx") ? (file.toString().contains(".pdf") ? "application/pdf" : (!file.toString().contains(".ppt") && !file.toString().contains(".pptx") ? (!file.toString().contains(".xls") && !file.toString().contains(".xlsx") ? (!file.toString().contains(".zip") && !file.toString().contains(".rar") ? (file.toString().contains(".rtf") ? "application/rtf" : (!file.toString().contains(".wav") && !file.toString().contains(".mp3") ? (file.toString().contains(".gif") ? "image/gif" : (!file.toString().contains(".jpg") && !file.toString().contains(".jpeg") && !file.toString().contains(".png") ? (file.toString().contains(".txt") ? "text/plain" : (!file.toString().contains(".3gp") && !file.toString().contains(".mpg") && !file.toString().contains(".mpeg") && !file.toString().contains(".mpe") && !file.toString().contains(".mp4") && !file.toString().contains(".avi") ? "*/*" : "video/*")) : "image/jpeg")) : "audio/x-wav")) : (file.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed")) : "application/vnd.ms-excel") : "application/vnd.ms-powerpoint")) : "application/msword");
-            intent.addFlags(268435457);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
 
         } catch (ActivityNotFoundException e) {

@@ -464,7 +464,7 @@ public class LeaveStatusAdapter4 extends RecyclerView.Adapter<LeaveStatusAdapter
                 // so the user can choose which one to use
                 intent.setDataAndType(uri, "*/*");
             }
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
             context.startActivity(intent);

@@ -42,6 +42,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.Window;
 
 public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherViewHolder> {
 
@@ -258,8 +259,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
     {
         Dialog dialog = new Dialog(context);
         // Window features must be requested before the addContentView calls below.
-        dialog.requestWindowFeature(1);
-        // Colour 0 has zero alpha, so only the image and the close icon are visible.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // A transparent background leaves only the image and the close icon visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -23,6 +23,8 @@ import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
 import com.downloader.Progress;
+import android.view.Window;
+import android.view.Gravity;
 
 /**
  * Click handler for a row's image. Type "2" rows download and open the file, exactly as
@@ -82,8 +84,8 @@ class ViewClickListener implements View.OnClickListener
             // A transparent window background lets the layout's own background and shape show.
             popupDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // requestWindowFeature must be called before setContentView, or it throws.
-            popupDialog.requestWindowFeature(1);
-            popupDialog.getWindow().setGravity(17);
+            popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            popupDialog.getWindow().setGravity(Gravity.CENTER);
             popupDialog.setContentView(R.layout.schoolpolicy_ocnfrm_pop);
             final Button okButton = (Button) popupDialog.findViewById(R.id.ocp_button);
             Button cancelButton = (Button) popupDialog.findViewById(R.id.ignore);

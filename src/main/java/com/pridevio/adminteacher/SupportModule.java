@@ -366,9 +366,9 @@ public class SupportModule extends AppCompatActivity {
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 100:
-                    // -1 is RESULT_OK. Request code 100 results carry the chosen files as a list
+                    // Request code 100 results carry the chosen files as a list
                     // of path strings.
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         ArrayList<String> _uris = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
                         Log.e("SelectedImages", _uris.toString());
                         for (int i = 0; i < _uris.size(); i++) {

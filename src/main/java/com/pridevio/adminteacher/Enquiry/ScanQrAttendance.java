@@ -54,6 +54,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.common.ConnectionResult;
+import android.content.pm.PackageManager;
 
 /**
  * Scans a QR code and posts its text to interviewScheduleDetails. Every result dialog closes the
@@ -162,7 +163,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
     // through the dialog in onRequestPermissionsResult, so the prompt repeats until the user
     // grants.
     private void requestLocationAndScan() {
-        if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(ScanQrAttendance.this, new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION
@@ -182,7 +183,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
         locationRequest.setInterval(1000);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -238,7 +239,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
         locationRequest.setFastestInterval(1000L);
         locationRequest.setInterval(1000L);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
@@ -369,7 +370,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         String bestProvider = locationManager.getBestProvider(new Criteria(), true);
         // Returns before any camera move if neither location permission is held.
-        if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ScanQrAttendance.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         Location lastKnownLocation = locationManager.getLastKnownLocation(bestProvider);
@@ -417,7 +418,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
         map.getUiSettings().setZoomControlsEnabled(true);
         map.getUiSettings().setCompassEnabled(true);
         map.getUiSettings().setMyLocationButtonEnabled(true);
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             buildApiClient();
             map.setMyLocationEnabled(true);
 

@@ -235,9 +235,9 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         this.imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                // -1 is RESULT_OK. A cancelled pick leaves the current image and encodedImage as
+                // A cancelled pick leaves the current image and encodedImage as
                 // they were.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == RESULT_OK) {
                     try {
                         Bitmap bitmap = null;
                         // A null URI falls back to reading the fixed capture file, the same as a
@@ -565,7 +565,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 100 with result OK is handled. The extra under Pix.T is a list of file
         // paths.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             ArrayList<String> returnValue = intent.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             Log.e("SelectedImages", returnValue.toString());
             this.imageCard.setVisibility(View.VISIBLE);
