@@ -237,7 +237,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
             // context must be an Activity, or the cast throws.
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int height = (int)displayMetrics.heightPixels/6;
+            int height = displayMetrics.heightPixels/6;
             dynamicLayout.getLayoutParams().height = height;
         }
 

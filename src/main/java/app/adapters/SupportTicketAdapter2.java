@@ -82,7 +82,7 @@ public class SupportTicketAdapter2 extends RecyclerView.Adapter<SupportTicketAda
         DateFormat inputFormat = new SimpleDateFormat("yyyy-mm-dd HH:mm:SS");
 
         try {
-            date1 = (Date) inputFormat.parse( tickets.get(position).getTimestamp());
+            date1 = inputFormat.parse( tickets.get(position).getTimestamp());
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -799,7 +799,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
         }
         // Assumes at least one camera or gallery activity resolved. DocumentsActivity becomes the
         // main choice if present; otherwise the last intent does.
-        Intent mainIntent = (Intent) intents.get(intents.size() - 1);
+        Intent mainIntent = intents.get(intents.size() - 1);
         for (Intent intent : intents) {
             if (intent.getComponent().getClassName().equals("com.android.documentsui.DocumentsActivity")) {
                 mainIntent = intent;
@@ -810,7 +810,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
         intents.remove(mainIntent);
 
         Intent chooserIntent = Intent.createChooser(mainIntent, "Select source");
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) intents.toArray(
+        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", intents.toArray(
                 new Parcelable[intents.size()]));
         return chooserIntent;
     }

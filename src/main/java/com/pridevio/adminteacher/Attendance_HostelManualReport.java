@@ -676,7 +676,7 @@ public class Attendance_HostelManualReport extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        appPrefs = (SharedPreferences) getApplicationContext()
+        appPrefs = getApplicationContext()
                 .getSharedPreferences("AppId", Context.MODE_PRIVATE);
         // Falls back to "user not defined" when no key is stored.
         userKey = appPrefs.getString("pkey", "user not defined");

@@ -132,7 +132,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
             // ids null.
             this.database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
             String auth_user = "select school_id,utype,uid,teacher_id from SchoolUser";
-            Cursor c = (Cursor) this.database.rawQuery(auth_user, null);
+            Cursor c = this.database.rawQuery(auth_user, null);
             try {
                 c.moveToFirst();
                 this.schoolId = c.getString(c.getColumnIndex("school_id"));

@@ -612,7 +612,7 @@ public class CreateClasswork_file extends BaseActivity2 {
         }
 
         // Prefer the system document picker as the main intent
-        Intent mainIntent = (Intent) allIntents.get(allIntents.size() - 1);
+        Intent mainIntent = allIntents.get(allIntents.size() - 1);
         Iterator intentIterator = allIntents.iterator();
         while (intentIterator.hasNext()) {
             Intent intent4 = (Intent) intentIterator.next();
@@ -747,7 +747,7 @@ public class CreateClasswork_file extends BaseActivity2 {
         try {
             Context baseContext = getApplicationContext();
             Objects.requireNonNull(baseContext);
-            ContentResolver cr = ((Context) baseContext).getContentResolver();
+            ContentResolver cr = baseContext.getContentResolver();
             try (InputStream inputStream = cr.openInputStream(pdfeUri)) {
                 byte[] bytes = readBytes(inputStream);
                 String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);

@@ -282,10 +282,10 @@ public class CreateStoreRequestedActivity extends AppCompatActivity {
         // Set BackgroundDrawable
         actionBar.setBackgroundDrawable(colorDrawable);
         actionBar.setTitle("Raise Indent");
-        actionBar.setDisplayHomeAsUpEnabled((boolean) true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        actionBar.setDisplayShowHomeEnabled((boolean) true);
-        actionBar.setDisplayShowTitleEnabled((boolean) true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         // Index 0 of each of the five parallel lists is a header row that StoreItemAdapter
         // receives along with the items. Every item added afterwards appends to all five lists, so
         // the indices stay aligned.

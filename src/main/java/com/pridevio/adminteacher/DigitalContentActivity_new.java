@@ -317,7 +317,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                                                 String apiDate = contentObject.getString("created_date");
                                                 try {
-                                                    Date date = (Date) sdf.parse(apiDate);
+                                                    Date date = sdf.parse(apiDate);
                                                     // The same formatter is reused. It parses with the
                                                     // server pattern first and must switch to the
                                                     // display pattern before formatting.
@@ -363,7 +363,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                                                 String apiDate = contentObject.getString("created_date");
                                                 try {
-                                                    Date date = (Date) sdf.parse(apiDate);
+                                                    Date date = sdf.parse(apiDate);
                                                     sdf.applyPattern("dd/MM/yyyy hh:mm a");
                                                     String myDate = sdf.format(date);
                                                     item.setCreatedDate(myDate);
@@ -412,7 +412,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                                                 String apiDate = contentObject.getString("created_date");
                                                 try {
-                                                    Date date = (Date) sdf.parse(apiDate);
+                                                    Date date = sdf.parse(apiDate);
                                                     sdf.applyPattern("dd/MM/yyyy hh:mm a");
                                                     String myDate = sdf.format(date);
                                                     item.setCreatedDate(myDate);
@@ -448,7 +448,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                                                 String apiDate = contentObject.getString("created_date");
                                                 try {
-                                                    Date date = (Date) sdf.parse(apiDate);
+                                                    Date date = sdf.parse(apiDate);
                                                     sdf.applyPattern("dd/MM/yyyy hh:mm a");
                                                     String myDate = sdf.format(date);
                                                     item.setCreatedDate(myDate);
@@ -488,7 +488,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                                                 String apiDate = contentObject.getString("created_date");
                                                 try {
-                                                    Date date = (Date) sdf.parse(apiDate);
+                                                    Date date = sdf.parse(apiDate);
                                                     sdf.applyPattern("dd/MM/yyyy hh:mm a");
                                                     String myDate = sdf.format(date);
                                                     item.setCreatedDate(myDate);
@@ -530,7 +530,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                                                     String apiDate = contentObject.getString("created_date");
                                                     try {
-                                                        Date date = (Date) sdf.parse(apiDate);
+                                                        Date date = sdf.parse(apiDate);
                                                         sdf.applyPattern("dd/MM/yyyy hh:mm a");
                                                         String myDate = sdf.format(date);
                                                         item.setCreatedDate(myDate);
@@ -566,7 +566,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                                                     String apiDate = contentObject.getString("created_date");
                                                     try {
-                                                        Date date = (Date) sdf.parse(apiDate);
+                                                        Date date = sdf.parse(apiDate);
                                                         sdf.applyPattern("dd/MM/yyyy hh:mm a");
                                                         String myDate = sdf.format(date);
                                                         item.setCreatedDate(myDate);
@@ -611,7 +611,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                                                     String apiDate = contentObject.getString("created_date");
                                                     try {
-                                                        Date date = (Date) sdf.parse(apiDate);
+                                                        Date date = sdf.parse(apiDate);
                                                         sdf.applyPattern("dd/MM/yyyy hh:mm a");
                                                         String myDate = sdf.format(date);
                                                         item.setCreatedDate(myDate);
@@ -646,7 +646,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                                                     String apiDate = contentObject.getString("created_date");
                                                     try {
-                                                        Date date = (Date) sdf.parse(apiDate);
+                                                        Date date = sdf.parse(apiDate);
                                                         sdf.applyPattern("dd/MM/yyyy hh:mm a");
                                                         String myDate = sdf.format(date);
                                                         item.setCreatedDate(myDate);
@@ -683,7 +683,7 @@ public class DigitalContentActivity_new extends androidx.appcompat.app.AppCompat
                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                                                     String apiDate = contentObject.getString("created_date");
                                                     try {
-                                                        Date date = (Date) sdf.parse(apiDate);
+                                                        Date date = sdf.parse(apiDate);
                                                         sdf.applyPattern("dd/MM/yyyy hh:mm a");
                                                         String myDate = sdf.format(date);
                                                         item.setCreatedDate(myDate);

@@ -251,8 +251,8 @@ public class Homework_new extends AppCompatActivity {
             classNames2.add("Select Class");
             JsonRequestSilentTask postTask = new JsonRequestSilentTask(
                     Homework_new.this,
-                    (JSONObject) jsonObject,
-                    (String) requestUrl, new ResponseListener() {
+                    jsonObject,
+                    requestUrl, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("getcl",jsonObject+requestUrl+"\n"+response);
@@ -571,8 +571,8 @@ public class Homework_new extends AppCompatActivity {
         {
             JsonRequestSilentTask postTask = new JsonRequestSilentTask(
                     Homework_new.this,
-                    (JSONObject) jsonObject,
-                    (String) requestUrl, new ResponseListener() {
+                    jsonObject,
+                    requestUrl, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
 

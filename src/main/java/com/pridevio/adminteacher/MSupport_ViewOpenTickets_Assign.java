@@ -81,7 +81,7 @@ public class MSupport_ViewOpenTickets_Assign extends AppCompatActivity {
 	 * font-size setting. scaledDensity is fontScale × density, e.g. 1.0 × 2.0 = 2.0.
 	 */
 	public void applyFontScale(Configuration configuration, float f) {
-		configuration.fontScale = (float) f;
+		configuration.fontScale = f;
 		android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
 		android.view.WindowManager wm = (android.view.WindowManager) getSystemService(android.content.Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(metrics);

@@ -134,8 +134,8 @@ public class Technician_Login extends BaseActivity2 {
             public void onClick(View v) {
                 schoolName = schoolNameField.getText().toString().trim();
 
-                schoolId = (String) schoolIdMap.get(schoolName);
-                Log.e("RegisterActivity", schoolName + ((String) schoolIdMap.get(schoolName)) + "GCM RegId: " + schoolIdMap.toString());
+                schoolId = schoolIdMap.get(schoolName);
+                Log.e("RegisterActivity", schoolName + schoolIdMap.get(schoolName) + "GCM RegId: " + schoolIdMap.toString());
                 mobile = usernameField.getText().toString().trim();
                 password = passwordField.getText().toString();
                 if (schoolName.equals("null") || schoolName.equals("") || schoolId == null) {

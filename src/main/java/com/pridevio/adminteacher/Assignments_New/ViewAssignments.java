@@ -432,14 +432,14 @@ public void onResponse(String result) {
         } else {
         subjectsRecyclerView.setVisibility(View.VISIBLE);
 
-        JSONArray jObj = (JSONArray) assignmentObject.getJSONArray("subjects");
+        JSONArray jObj = assignmentObject.getJSONArray("subjects");
 
         // The list is cleared before refilling so repeated loads for the same class do not stack
         // duplicate rows.
         subjects.clear();
 
         for (int i = 0; i <jObj.length() ; i++) {
-        JSONObject jObj2 = (JSONObject) jObj.getJSONObject(i);
+        JSONObject jObj2 = jObj.getJSONObject(i);
         currentSubject =new AssignmentItem();
         currentSubject.setSchoolId(schoolId);
         String subjectName=jObj2.getString("subject_name");

@@ -482,7 +482,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
             allIntents.add(intent4);
         }
         // Prefer the system document picker as the main chooser entry; the rest become initial intents.
-        Intent mainIntent = (Intent) allIntents.get(allIntents.size() - 1);
+        Intent mainIntent = allIntents.get(allIntents.size() - 1);
         // Scans for the system document picker; if none is present, the last resolved intent stays
         // as the main entry. At least one camera or gallery handler must resolve, or get(size() -
         // 1) throws.
@@ -502,7 +502,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
         allIntents.remove(mainIntent);
         Intent chooserIntent = Intent.createChooser(mainIntent, "Select source");
         // INITIAL_INTENTS adds the remaining camera and gallery targets beside the main entry.
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) allIntents.toArray(new Parcelable[allIntents.size()]));
+        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", allIntents.toArray(new Parcelable[allIntents.size()]));
         return chooserIntent;
     }
 
