@@ -338,21 +338,21 @@ public class Completed_LessonPlanActivity extends AppCompatActivity {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-                // The picker's month is zero-based. For example, i2 = 2 and i3 = 5 become month
-                // "03" and day "05" after padding. selectedDate is then "05/03/" plus the year,
-                // and isoDate is the year plus "-03-05".
-                int mon = i2 + 1;
-                String actualDay = String.valueOf(i3);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                // The picker's month is zero-based. For example, month = 2 and dayOfMonth = 5
+                // become month "03" and day "05" after padding. selectedDate is then "05/03/" plus
+                // the year, and isoDate is the year plus "-03-05".
+                int mon = month + 1;
+                String actualDay = String.valueOf(dayOfMonth);
                 String actualMonth = String.valueOf(mon);
                 if (mon < 10) {
                     actualMonth = "0" + mon;
                 }
-                if (i3 < 10) {
-                    actualDay = "0" + i3;
+                if (dayOfMonth < 10) {
+                    actualDay = "0" + dayOfMonth;
                 }
-                selectedDate = actualDay + "/" + actualMonth + "/" + i;
-                isoDate = i + "-" + actualMonth + "-" + actualDay;
+                selectedDate = actualDay + "/" + actualMonth + "/" + year;
+                isoDate = year + "-" + actualMonth + "-" + actualDay;
                 dateView.setText(selectedDate);
                 // Picking a date always sends a new request, even when the date has not changed.
                 requestLessonPlans();

@@ -211,10 +211,10 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                 // The picker opens on the last picked date (month is stored 1-based)
                 DatePickerDialog datePickerDialog = new DatePickerDialog(CreateEvent_HolidayAct.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        month = i1 + 1;
-                        year = i;
-                        day = i2;
+                    public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
+                        month = pickedMonth + 1;
+                        year = pickedYear;
+                        day = pickedDay;
                         String cday = String.valueOf(day);
                         String cmonth = String.valueOf(month);
 
@@ -269,10 +269,10 @@ public class CreateEvent_HolidayAct extends AppCompatActivity {
                 if (!startDate.equals("")){
                     DatePickerDialog datePickerDialog = new DatePickerDialog(CreateEvent_HolidayAct.this, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                            month = i1 + 1;
-                            year = i;
-                            day = i2;
+                        public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
+                            month = pickedMonth + 1;
+                            year = pickedYear;
+                            day = pickedDay;
                             String cday = String.valueOf(day);
                             String cmonth = String.valueOf(month);
 

@@ -983,14 +983,14 @@ public class GridActivity_technician extends BaseActivity2 {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 11 is handled. "write_sdcard" is stored as 1 when the first result is
         // granted (0 is PackageManager.PERMISSION_GRANTED). It is stored as 2 when denied, or when
         // the result array is empty because the request was interrupted. Other codes, including
         // the location request 123, only reach super.
-        if (i == 11) {
-            if (iArr.length <= 0 || iArr[0] != 0) {
+        if (requestCode == 11) {
+            if (grantResults.length <= 0 || grantResults[0] != 0) {
                 getSharedPreferences("Pridevio_ParentPerms", MODE_PRIVATE).edit().putInt("write_sdcard", 2).commit();
             } else {
                 getSharedPreferences("Pridevio_ParentPerms", MODE_PRIVATE).edit().putInt("write_sdcard", 1).commit();

@@ -160,11 +160,11 @@ public class PSupport_ViewClosedTickets extends AppCompatActivity {
     private void loadClosedTickets(JSONObject jsonObject, String url) {
     new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
         @Override
-        public void onResponse(String str) {
-            if(str!=null&&!str.equals("")){
+        public void onResponse(String response) {
+            if(response!=null&&!response.equals("")){
                 try {
-                    JSONObject jObj = new JSONObject(str);
-                    Log.e("closedticketsResponse",str);
+                    JSONObject jObj = new JSONObject(response);
+                    Log.e("closedticketsResponse",response);
                     if(jObj.getString("status").equals("success")){
                         searchBox.setVisibility(View.VISIBLE);
                         ticketList.setVisibility(View.VISIBLE);

@@ -218,11 +218,11 @@ public class PSupport_ViewOpenTickets extends AppCompatActivity {
     private void loadModuleFeatures(JSONObject jsonObject, String url) {
         new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
             @Override
-            public void onResponse(String str) {
-                if(str!=null&&!str.equals("")){
-                Log.e("getModuleFeaturesResult",str);
+            public void onResponse(String response) {
+                if(response!=null&&!response.equals("")){
+                Log.e("getModuleFeaturesResult",response);
                 try {
-                    JSONObject jObj = new JSONObject(str);
+                    JSONObject jObj = new JSONObject(response);
                     if (jObj.getString("status").equals("success")) {
                         featureIds.clear();
                         JSONArray jsonArray = jObj.getJSONArray("Features");
@@ -259,11 +259,11 @@ public class PSupport_ViewOpenTickets extends AppCompatActivity {
     private void loadOpenTickets(JSONObject jsonObject, String url) {
         new JsonRequestDialogTask(this, jsonObject, url, new ResponseListener() {
             @Override
-            public void onResponse(String str) {
-                if(str!=null&&!str.equals("")){
+            public void onResponse(String response) {
+                if(response!=null&&!response.equals("")){
                     try {
-                        JSONObject jObj = new JSONObject(str);
-                        Log.e("openticketsResponse",str);
+                        JSONObject jObj = new JSONObject(response);
+                        Log.e("openticketsResponse",response);
                         if(jObj.getString("status").equals("success")){
                             // The value is unused, but a missing or non-numeric count throws here
                             // and skips every view update below.

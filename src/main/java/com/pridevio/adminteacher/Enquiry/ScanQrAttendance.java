@@ -459,16 +459,16 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 99 matches both requestPermissions calls. Any other code is ignored.
-        if (i != 99) {
+        if (requestCode != 99) {
             return;
         }
 
         // Only the first grant result is checked. An empty array, as from an interrupted request,
         // counts as a denial. The dialog cannot be cancelled, and its button asks again.
-        if (iArr.length <= 0 || iArr[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             builder.setTitle("Alert!!");

@@ -265,20 +265,20 @@ public class SelectedlistActivity extends AppCompatActivity {
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // DatePicker months are 0-based, so month index 2 becomes "03", and day 5 becomes
                 // "05". The strings follow dd/MM/yyyy for display and yyyy-MM-dd for the adapter,
                 // matching the formats set in onCreate.
-                int fromMonth = i1 + 1;
-                String m = String.valueOf(fromMonth), d = String.valueOf(i2);
+                int fromMonth = month + 1;
+                String m = String.valueOf(fromMonth), d = String.valueOf(dayOfMonth);
                 if ((fromMonth) < 10) {
                     m = "0" + (fromMonth);
                 }
-                if (i2 < 10) {
-                    d = "0" + i2;
+                if (dayOfMonth < 10) {
+                    d = "0" + dayOfMonth;
                 }
-                selectedDateText = d + "/" + m + "/" + i;
-                apiDateText = i + "-" + m + "-" + d;
+                selectedDateText = d + "/" + m + "/" + year;
+                apiDateText = year + "-" + m + "-" + d;
                 dateView.setText(selectedDateText);
                 fetchEnquiries();
             }

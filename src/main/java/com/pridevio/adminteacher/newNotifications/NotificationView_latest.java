@@ -719,11 +719,11 @@ public class NotificationView_latest extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 0 is checked. An empty result array (an interrupted request) or a
         // first result other than PERMISSION_GRANTED (0) counts as a denial.
-        if (i == 0 && (iArr.length <= 0 || iArr[0] != 0)) {
+        if (requestCode == 0 && (grantResults.length <= 0 || grantResults[0] != 0)) {
             Toast.makeText(getApplicationContext(), "Oops you just denied the permission", Toast.LENGTH_LONG).show();
         }
     }
