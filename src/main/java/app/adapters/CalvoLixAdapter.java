@@ -44,8 +44,8 @@ public class CalvoLixAdapter extends RecyclerView.Adapter<CalvoLixAdapter.FeeVie
      */
     private String formatCrore(int value) {
         String strValue;
-        String str = String.valueOf(value);
-        double d = Double.parseDouble(str.replaceAll(",", ""));
+        String valueText = String.valueOf(value);
+        double d = Double.parseDouble(valueText.replaceAll(",", ""));
         DecimalFormat format = new DecimalFormat("###.##");  // 2 places after decimal
         strValue = format.format(d / 10000000);
         System.out.println(strValue);
@@ -57,8 +57,8 @@ public class CalvoLixAdapter extends RecyclerView.Adapter<CalvoLixAdapter.FeeVie
      */
     private String formatLakh(int value) {
         String strValue;
-        String str = String.valueOf(value);
-        double d = Double.parseDouble(str.replaceAll(",", ""));
+        String valueText = String.valueOf(value);
+        double d = Double.parseDouble(valueText.replaceAll(",", ""));
         DecimalFormat format = new DecimalFormat("###.##");  // 2 places after decimal
         strValue = format.format(d/100000);
         System.out.println(strValue);

@@ -123,8 +123,8 @@ public class CalvoLixFragment extends Fragment {
      */
     private String formatCrore(int amount) {
         String result;
-        String string = String.valueOf(amount);
-        double valueCrore = (Double.parseDouble(string.replaceAll(",", "")) / 10000000D);
+        String amountText = String.valueOf(amount);
+        double valueCrore = (Double.parseDouble(amountText.replaceAll(",", "")) / 10000000D);
         DecimalFormat crore = new DecimalFormat("###.##");
         System.out.println(crore.format(valueCrore));
         result = crore.format(valueCrore);
@@ -153,8 +153,8 @@ public class CalvoLixFragment extends Fragment {
      */
     private String formatLakh(int amount) {
         String result;
-        String string = String.valueOf(amount);
-        double valueLakh = (Double.parseDouble(string.replaceAll(",", "")) / 100000D);
+        String amountText = String.valueOf(amount);
+        double valueLakh = (Double.parseDouble(amountText.replaceAll(",", "")) / 100000D);
         DecimalFormat lakh = new DecimalFormat("###.##");
         System.out.println(lakh.format(valueLakh));
         result = lakh.format(valueLakh);

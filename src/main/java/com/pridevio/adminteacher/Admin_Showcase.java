@@ -248,9 +248,9 @@ public class Admin_Showcase extends AppCompatActivity {
             // is missing, openOrCreateDatabase creates an empty one, and the query then throws
             // into the catch.
             dbDirectory = getApplicationInfo().dataDir + "/databases/";
-            String str2 = dbDirectory + userTable;
-            databaseFile = str2;
-            database = SQLiteDatabase.openOrCreateDatabase(str2, null);
+            String path = dbDirectory + userTable;
+            databaseFile = path;
+            database = SQLiteDatabase.openOrCreateDatabase(path, null);
 
 
             cur22 = database.rawQuery("select uid from SchoolUser", null);

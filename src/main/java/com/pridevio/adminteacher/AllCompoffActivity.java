@@ -201,9 +201,9 @@ public class AllCompoffActivity extends BaseActivity2 {
             appPrefs = getApplicationContext().getSharedPreferences("Myapp", MODE_PRIVATE);
             appPrefs = AllCompoffActivity.this.getSharedPreferences("AppId", MODE_PRIVATE);
             appId = appPrefs.getString("pkey", "");
-            String str = dbDirectory + userTable;
-            databaseFile = str;
-            database = SQLiteDatabase.openOrCreateDatabase(str, null);
+            String path = dbDirectory + userTable;
+            databaseFile = path;
+            database = SQLiteDatabase.openOrCreateDatabase(path, null);
 
             // Columns are read by name, so their order in the select does not matter, and only the
             // first row is used.

@@ -110,22 +110,22 @@ public class BioMetric_StudentAttendance extends BaseActivity2
                 // month is 0-based
                 int month2 = m2 + 1;
 
-                String str1 = String.valueOf(d2);
-                String str2 = String.valueOf(month2);
+                String dayText = String.valueOf(d2);
+                String monthText = String.valueOf(month2);
                 if(month2<10)
                 {
-                    str2 = "0"+month2;
+                    monthText = "0"+month2;
                 }
 
                 if(d2<10)
                 {
-                    str1 = "0"+d2;
+                    dayText = "0"+d2;
                 }
 
                 // Day and month are zero-padded. For example, d2=5 and m2=2 give "05/03/" plus the
                 // year for display, and the year plus "-03-05" for the request.
-                pickedDateText = str1 + "/" + str2 + "/" + y2;
-                isoDate = y2 + "-" + str2 + "-" + str1;
+                pickedDateText = dayText + "/" + monthText + "/" + y2;
+                isoDate = y2 + "-" + monthText + "-" + dayText;
 
                 dateView.setText(pickedDateText);
 

@@ -163,7 +163,7 @@ public class CreateClasswork_file extends BaseActivity2 {
         builder.show();
     }
 
-    private void showFailedDialog(String string) {
+    private void showFailedDialog(String message) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_popup_failed);
         // The dialog cannot be cancelled, so the user must press a button. button1 also closes the
@@ -172,7 +172,7 @@ public class CreateClasswork_file extends BaseActivity2 {
         final TextView text = (TextView) dialog.findViewById(R.id.text);
         Button button1 = (Button) dialog.findViewById(R.id.button1);
         Button button2 = (Button) dialog.findViewById(R.id.button2);
-        text.setText(string);
+        text.setText(message);
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

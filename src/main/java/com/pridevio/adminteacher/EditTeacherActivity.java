@@ -175,10 +175,10 @@ public class EditTeacherActivity extends AppCompatActivity {
                     try {
                         JSONObject j = new JSONObject(result);
 
-                        String  str= j.getString("status");
+                        String  status= j.getString("status");
 
                         // Any status other than exactly "success" counts as a failed update.
-                        if (str.equals("success")) {
+                        if (status.equals("success")) {
                             showSuccessDialog();
 
                         }else {
@@ -249,12 +249,12 @@ public class EditTeacherActivity extends AppCompatActivity {
                     try {
                         JSONObject j = new JSONObject(result);
 
-                        String str = j.getString("status");
+                        String responseStatus = j.getString("status");
                         // This is read before the status check. A reply without "default_image"
                         // throws here, and the whole response is dropped by the catch, even on
                         // success.
                         String default_imag_path = j.getString("default_image");
-                        if (str.equals("success")) {
+                        if (responseStatus.equals("success")) {
 
                             JSONObject teacher = j.getJSONObject("teacher");
                             regIdField.setText(teacher.getString("teacher_reg_id"));
@@ -938,19 +938,19 @@ public class EditTeacherActivity extends AppCompatActivity {
                     for (int i = 0; i < bitmaps.size(); i++) {
                         // A bitmap that failed to decode is skipped.
                         if (bitmaps.get(i) == null) continue;
-                        String str;
+                        String encodedImage;
                         // A single orientation applies to every bitmap in the list. With the
                         // default UNDEFINED value, images are sent unrotated.
                         if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                            str = encodeBitmapToBase64(BaseActivity2.rotateBitmap(bitmaps.get(i), 90));
+                            encodedImage = encodeBitmapToBase64(BaseActivity2.rotateBitmap(bitmaps.get(i), 90));
                         } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                            str = encodeBitmapToBase64(BaseActivity2.rotateBitmap(bitmaps.get(i), 180));
+                            encodedImage = encodeBitmapToBase64(BaseActivity2.rotateBitmap(bitmaps.get(i), 180));
                         } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                            str = encodeBitmapToBase64(BaseActivity2.rotateBitmap(bitmaps.get(i), 270));
+                            encodedImage = encodeBitmapToBase64(BaseActivity2.rotateBitmap(bitmaps.get(i), 270));
                         } else {
-                            str = encodeBitmapToBase64(bitmaps.get(i));
+                            encodedImage = encodeBitmapToBase64(bitmaps.get(i));
                         }
-                        base64Images.add(str);
+                        base64Images.add(encodedImage);
                     }
 
                     // List.toString gives "[a, b]", so removing brackets and spaces yields "a,b".

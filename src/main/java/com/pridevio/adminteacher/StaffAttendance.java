@@ -350,12 +350,12 @@ public class StaffAttendance extends BaseActivity2
             // Converts the shown date to the server format; e.g. day 7 of month 3 goes from
             // "07/03/<year>" to "<year>-03-07".
             Date date = inputFormat.parse(dateView.getText().toString().trim());
-            String str = outputFormat.format(date);
-            System.out.println(str);
+            String serverDate = outputFormat.format(date);
+            System.out.println(serverDate);
 
             params.put("school_id", schoolId);
             params.put("employeeType", employeeType);
-            params.put("date", str);
+            params.put("date", serverDate);
         }
         catch (Exception e)
         {
@@ -459,13 +459,13 @@ public class StaffAttendance extends BaseActivity2
                                 SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
                                 Date date = inputFormat.parse(dateView.getText().toString().trim());
-                                String str = outputFormat.format(date);
-                                System.out.println(str);
+                                String serverDate = outputFormat.format(date);
+                                System.out.println(serverDate);
 
                                 // The adapter receives staffList itself, which the submit button
                                 // later reads statuses from, along with the staff count.
                                 StaffAttendanceAdapter2 adapter = new StaffAttendanceAdapter2(StaffAttendance.this, staffList, empArr.length(),
-                                        schoolId, teacherId, userType, str, Boolean.TRUE);
+                                        schoolId, teacherId, userType, serverDate, Boolean.TRUE);
                                 recyclerView.setAdapter(adapter);
                             }
                             else
@@ -815,12 +815,12 @@ public class StaffAttendance extends BaseActivity2
                         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.US);
 
                         Date date = inputFormat.parse(dateView.getText().toString().trim());
-                        String str = outputFormat.format(date);
-                        System.out.println(str);
+                        String serverDate = outputFormat.format(date);
+                        System.out.println(serverDate);
 
                         params.put("school_id", schoolId);
                         params.put("employeeType", employeeType);
-                        params.put("date", str);
+                        params.put("date", serverDate);
                         params.put("attendanceId", attendanceId);
 
                         JSONObject empAttendance = new JSONObject();

@@ -431,10 +431,10 @@ public class TransportEarlyLeftGatepassesActivity extends BaseActivity2 {
 
                         if (status.equals("success")) {
                             ArrayList<String> spinerArraylist1 = new ArrayList<>();
-                            String str1 = object.getString("count");
+                            String count = object.getString("count");
                             // A count of "0" leaves the list empty. The route spinner is then not
                             // set up at all and selectedRoute keeps its earlier value.
-                            if (str1.equals("0")) {
+                            if (count.equals("0")) {
                                 Toast.makeText(TransportEarlyLeftGatepassesActivity.this, "No Route Available", Toast.LENGTH_SHORT).show();
                             } else {
                                 JSONArray jsonArray1 = object.getJSONArray("routes");

@@ -81,16 +81,16 @@ public class TransportQrAttendance extends BaseActivity2 {
 
                             try {
                                 JSONObject jsonObj = new JSONObject(result);
-                                String str = jsonObj.getString("status");
+                                String status = jsonObj.getString("status");
                                 // Only "success" and "failed" play a sound and reopen the scanner.
                                 // Any other status leaves the screen idle with no feedback.
-                                if (str.equals("success")) {
+                                if (status.equals("success")) {
                                     beepPlayer.stop();
                                     beepPlayer = MediaPlayer.create(TransportQrAttendance.this, R.raw.beepsound_success);
                                     beepPlayer.start();
                                     Toast.makeText(TransportQrAttendance.this, jsonObj.getString("Message") + " is marked", Toast.LENGTH_SHORT).show();
                                     launchScanner();
-                                } else if (str.equals("failed")) {
+                                } else if (status.equals("failed")) {
                                     beepPlayer.stop();
                                     beepPlayer = MediaPlayer.create(TransportQrAttendance.this, R.raw.beepsound_fail);
                                     beepPlayer.start();

@@ -390,10 +390,10 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            String string = input.getText().toString();
+                            String remark = input.getText().toString();
                             // Cancel requires a non-empty remark. An empty one sends nothing and
                             // only shows a toast.
-                            if (!TextUtils.isEmpty(string))
+                            if (!TextUtils.isEmpty(remark))
                             {
                                 try
                                 {
@@ -404,7 +404,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                                     // success toast.
                                     jsonObject.put("status", "4");
                                     jsonObject.put("id", getIntent().getExtras().getString("id"));
-                                    jsonObject.put("remark", string);
+                                    jsonObject.put("remark", remark);
                                     changeIndentStatus(jsonObject, getResources().getString(R.string.Link) + "indent-change-status.php", "Cancelled");
                                 }
                                 catch (Exception e)
@@ -433,9 +433,9 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            String string = input.getText().toString();
+                            String remark = input.getText().toString();
                             // Reject also requires a non-empty remark before anything is sent.
-                            if (!TextUtils.isEmpty(string))
+                            if (!TextUtils.isEmpty(remark))
                             {
                                 try
                                 {
@@ -443,7 +443,7 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                                     jsonObject.put("school_id", schoolId);
                                     jsonObject.put("status", "3");
                                     jsonObject.put("id", getIntent().getExtras().getString("id"));
-                                    jsonObject.put("remark", string);
+                                    jsonObject.put("remark", remark);
                                     changeIndentStatus(jsonObject, getResources().getString(R.string.Link) + "indent-change-status.php", "Rejected");
                                 }
                                 catch (Exception e)
@@ -474,14 +474,14 @@ public class ViewStoreApproveplanActivity extends AppCompatActivity
                         {
                             // Unlike cancel and reject, approve sends the remark as it is, even
                             // when empty.
-                            String string = input.getText().toString();
+                            String remark = input.getText().toString();
                             try
                             {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("school_id", schoolId);
                                 jsonObject.put("status", "2");
                                 jsonObject.put("id", getIntent().getExtras().getString("id"));
-                                jsonObject.put("remark", string);
+                                jsonObject.put("remark", remark);
                                 changeIndentStatus(jsonObject, getResources().getString(R.string.Link) + "indent-change-status.php", "Approved");
                             }
                             catch (Exception e)

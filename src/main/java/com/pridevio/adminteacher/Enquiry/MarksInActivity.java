@@ -133,11 +133,11 @@ public class MarksInActivity extends AppCompatActivity {
                             // getInt accepts a numeric string such as "2" but throws JSONException
                             // for a non-numeric interview_status, which aborts the whole parse.
                             MarksInActivity.this.currentStudent.setAge(student.getInt("interview_status"));
-                            ArrayList<ContactRecord> arrayList;
+                            ArrayList<ContactRecord> target;
                             // only students with interview status "2" are listed
                             if (student.getString("interview_status").equals("2")) {
-                                arrayList = MarksInActivity.this.students;
-                                arrayList.add(MarksInActivity.this.currentStudent);
+                                target = MarksInActivity.this.students;
+                                target.add(MarksInActivity.this.currentStudent);
                             }
                         }
                         // A non-empty student_list with no status "2" entries ends up here. The
@@ -189,10 +189,10 @@ public class MarksInActivity extends AppCompatActivity {
 
     // Opens on today's date; MONTH is zero-based.
     private void showDatePicker() {
-        Calendar instance = Calendar.getInstance();
-        int year = instance.get(Calendar.YEAR);
-        int month = instance.get(Calendar.MONTH);
-        int day = instance.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {

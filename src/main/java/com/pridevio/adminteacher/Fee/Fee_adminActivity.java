@@ -521,9 +521,9 @@ public class Fee_adminActivity extends BaseActivity2 {
         Cursor rawQuery = null;
         try {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
-            String str = databaseDir + userTable;
-            databasePath = str;
-            database = SQLiteDatabase.openOrCreateDatabase(str, (SQLiteDatabase.CursorFactory) null);
+            String path = databaseDir + userTable;
+            databasePath = path;
+            database = SQLiteDatabase.openOrCreateDatabase(path, (SQLiteDatabase.CursorFactory) null);
             rawQuery = database.rawQuery("select teacher_name,school_id, school_name, utype,logo,teacher_id,uid from " + userTable, null);
             rawQuery.moveToFirst();
             schoolId = rawQuery.getString(rawQuery.getColumnIndex("school_id"));

@@ -259,8 +259,8 @@ public class StaffProfileEdit extends BaseActivity2 {
                                             Log.e("responsprofilee", url + result);
                                             try {
                                                 JSONObject json = new JSONObject(result);
-                                                String str1 = json.getString(getString(R.string.resp));
-                                                if (str1.equals("success")) {
+                                                String status = json.getString(getString(R.string.resp));
+                                                if (status.equals("success")) {
                                                     JSONObject staffDetails;
                                                     if (userType.equals("2")) {
                                                         staffDetails = json.getJSONArray("student_details").getJSONObject(0);
@@ -332,7 +332,7 @@ public class StaffProfileEdit extends BaseActivity2 {
                                                         }
                                                     });
                                                 } else {
-                                                    Log.e("else", str1);
+                                                    Log.e("else", status);
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -402,15 +402,15 @@ public class StaffProfileEdit extends BaseActivity2 {
         return isCamera ? createCaptureUri() : data.getData();
     }
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ArrayList<String> returnValue2;
-        super.onActivityResult(i, i2, intent);
-        if (i == 100 && i2 == RESULT_OK && intent != null) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 100 && resultCode == RESULT_OK && intent != null) {
             returnValue2 = intent.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             startCrop(Uri.fromFile(new File(returnValue2.get(0))));
         }
-        if (i == 203) {
-            if (i2 == RESULT_OK && intent != null) {
+        if (requestCode == 203) {
+            if (resultCode == RESULT_OK && intent != null) {
                 selectedBitmaps.clear();
                 Uri resultUri = CropImage.getActivityResult(intent).getUri();
                 Bitmap bitmap = null;
