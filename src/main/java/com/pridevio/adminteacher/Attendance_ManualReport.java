@@ -443,8 +443,7 @@ public class Attendance_ManualReport extends AppCompatActivity {
                     Toast.makeText(Attendance_ManualReport.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).
                             show();
                 } else {
-                    String str = result;
-                    Log.e("getModuleFeaturesResult", str);
+                    Log.e("getModuleFeaturesResult", result);
                     JSONObject jsonObject1;
                     try {
                          jsonObject1 = new JSONObject(result);

@@ -179,8 +179,7 @@ public class BaseActivity2 extends AppCompatActivity {
     public static String bitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
-        String string = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
-        return string;
+        return Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
     }
 
     /** The permission that reading the user's images needs on this Android version. */

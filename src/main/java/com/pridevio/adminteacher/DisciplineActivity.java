@@ -901,8 +901,7 @@ public class DisciplineActivity extends BaseActivity2 {
     public static String bitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
-        String string = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
-        return string;
+        return Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
     }
 
     private void launchPixPicker() {

@@ -125,8 +125,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
             // The database file is named after the table, so the opened path ends in
             // "databases/SchoolUser".
             databaseDir = getApplicationInfo().dataDir + "/databases/";
-            String str = databaseDir;
-            database = SQLiteDatabase.openOrCreateDatabase(this.databasePath = str + userTableName, (SQLiteDatabase.CursorFactory) null);
+            database = SQLiteDatabase.openOrCreateDatabase(this.databasePath = databaseDir + userTableName, (SQLiteDatabase.CursorFactory) null);
             rawQuery = database.rawQuery("select uid,school_id,utype,teacher_id from SchoolUser", null);
             // Only the first row of SchoolUser is read. If the table is empty, getString throws,
             // the catch logs it, and the ids and userType stay null.

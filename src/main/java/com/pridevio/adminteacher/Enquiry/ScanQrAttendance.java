@@ -279,9 +279,8 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
                     int i3 = this.scanCount;
                     if (i3 == 0) {
                         this.scanCount = i3 + 1;
-                        String str = result;
                         // teacherId is used for user type "10", uid for all other types.
-                        this.submitScan(str, this.userType.equals("10") ? teacherId : uid);
+                        this.submitScan(result, this.userType.equals("10") ? teacherId : uid);
                     }
                     return;
                 } else {
