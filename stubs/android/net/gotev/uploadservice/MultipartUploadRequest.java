@@ -1,4 +1,4 @@
-// Stand-in for Android Upload Service's MultipartUploadRequest (net.gotev.uploadservice.MultipartUploadRequest): POSTs the parameters and files as multipart/form-data on a background thread, retrying failed attempts (shrunk names: g = setMethod, h = addFileToUpload, f = addParameter, d = setMaxRetries, e = startUpload).
+// Stand-in for Android Upload Service's MultipartUploadRequest (net.gotev.uploadservice.MultipartUploadRequest): POSTs the parameters and files as multipart/form-data on a background thread, retrying failed attempts.
 package net.gotev.uploadservice;
 
 import android.content.Context;
@@ -37,10 +37,6 @@ public class MultipartUploadRequest {
         return this;
     }
 
-    public MultipartUploadRequest g(String method) {
-        return setMethod(method);
-    }
-
     public MultipartUploadRequest addFileToUpload(String path, String parameterName) throws FileNotFoundException {
         if (path == null || !new File(path).isFile()) {
             throw new FileNotFoundException("Could not find file at path: " + path);
@@ -49,26 +45,14 @@ public class MultipartUploadRequest {
         return this;
     }
 
-    public MultipartUploadRequest h(String path, String parameterName) throws FileNotFoundException {
-        return addFileToUpload(path, parameterName);
-    }
-
     public MultipartUploadRequest addParameter(String name, String value) {
         parameters.add(new String[]{name, value});
         return this;
     }
 
-    public MultipartUploadRequest f(String name, String value) {
-        return addParameter(name, value);
-    }
-
     public MultipartUploadRequest setMaxRetries(int maxRetries) {
         this.maxRetries = maxRetries;
         return this;
-    }
-
-    public MultipartUploadRequest d(int maxRetries) {
-        return setMaxRetries(maxRetries);
     }
 
     /** Starts the upload in the background and returns its id at once. */
@@ -77,10 +61,6 @@ public class MultipartUploadRequest {
         thread.setDaemon(true);
         thread.start();
         return uploadId;
-    }
-
-    public String e() {
-        return startUpload();
     }
 
     private void upload() {

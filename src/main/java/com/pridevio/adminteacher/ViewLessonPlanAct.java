@@ -380,13 +380,13 @@ public class ViewLessonPlanAct extends AppCompatActivity {
                         // Each upload gets a fresh random id.
                         String uploadId = UUID.randomUUID().toString();
                         return new net.gotev.uploadservice.MultipartUploadRequest(getApplicationContext(), uploadId, URLs)
-                                .g("POST")
-                                .h(uploadPath, "upload_file")
-                                .f("school_id", schoolId)
-                                .f("lessonplan_id", id)
-                                .d(2)
+                                .setMethod("POST")
+                                .addFileToUpload(uploadPath, "upload_file")
+                                .addParameter("school_id", schoolId)
+                                .addParameter("lessonplan_id", id)
+                                .setMaxRetries(2)
 
-                                .e();
+                                .startUpload();
                     } catch (final Exception exc) {
                         // doInBackground runs off the main thread, so the toast is posted back to
                         // the UI thread.

@@ -188,17 +188,17 @@ public class VoiceCalls_ComposeActivity extends AppCompatActivity implements Ada
                     // A fresh random UUID is used for each upload, and retries are capped at 2. A
                     // null result from this call or an exception both lead to the failure dialog.
                     res = new MultipartUploadRequest(VoiceCalls_ComposeActivity.this, UUID.randomUUID().toString(), UploadUrl)
-                            .g("POST")
-                            .h(audioFilePath, "files")
-                            .f("school_id", schoolId)
-                            .f("sender_id",senderId)
-                            .f("sendto", recipients)
-                            .f("message_body",message_body)
-                            .f("target", target)
-                            .f("schedule_date",scheduleDate)
-                            .f("schedule_time",convertTime(scheduleTime,"hh:mm a","HH:mm"))
+                            .setMethod("POST")
+                            .addFileToUpload(audioFilePath, "files")
+                            .addParameter("school_id", schoolId)
+                            .addParameter("sender_id",senderId)
+                            .addParameter("sendto", recipients)
+                            .addParameter("message_body",message_body)
+                            .addParameter("target", target)
+                            .addParameter("schedule_date",scheduleDate)
+                            .addParameter("schedule_time",convertTime(scheduleTime,"hh:mm a","HH:mm"))
                             .setMaxRetries(2)
-                            .e();
+                            .startUpload();
 
 
 
