@@ -793,18 +793,18 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
 
             // Only the preview is rotated here; the bitmaps in selectedImages stay as decoded and
             // are turned in validateRegistrationId.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 
 
                 profileImageView.setImageBitmap(BaseActivity2.rotateBitmap(selectedBitmap, 90));
 
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 
 
                 profileImageView.setImageBitmap(BaseActivity2.rotateBitmap(selectedBitmap, 180));
 
 
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 
 
                 profileImageView.setImageBitmap(BaseActivity2.rotateBitmap(selectedBitmap, 270));

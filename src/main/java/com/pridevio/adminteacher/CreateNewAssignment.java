@@ -1923,7 +1923,7 @@ public class CreateNewAssignment extends BaseActivity2 {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                        int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
                         if (bitmap != null && degrees != 0) bitmap = BaseActivity2.rotateBitmap(bitmap, degrees);
                         if (bitmap != null) selectedBitmaps.add(bitmap);
                     }

@@ -505,7 +505,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                    int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
                     if (picked != null && degrees != 0) picked = BaseActivity2.rotateBitmap(picked, degrees);
                     if (picked != null) {
                         selectedBitmaps.add(picked);

@@ -614,7 +614,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+                    int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
                     if (b != null && degrees != 0) b = BaseActivity2.rotateBitmap(b, degrees);
                     if (b != null) {
                         selectedBitmaps.add(b);
