@@ -50,7 +50,7 @@ public class Employee_Login extends BaseActivity2 {
     Cursor userCursor;
     SQLiteDatabase database;
     NetworkChecker networkChecker;
-    Context context2;
+    Context context;
     ImageView teacherImageView;
     EditText usernameField, passwordField;
     AutoCompleteTextView schoolNameField;
@@ -76,7 +76,7 @@ public class Employee_Login extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context2 = this;
+        context = this;
         networkChecker = new NetworkChecker(getApplicationContext());
         networkAvailable = networkChecker.isConnected();
         try {

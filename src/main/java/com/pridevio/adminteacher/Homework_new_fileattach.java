@@ -67,7 +67,7 @@ public class Homework_new_fileattach extends AppCompatActivity {
     ArrayList<String> pendingNames = new ArrayList<String>();
     private ArrayList<String> arrayList = new ArrayList<String>();
     SharedPreferences sp;
-    Context c;
+    Context appContext;
     String className, moduleId;
     String databaseFile,schoolId,userId,userType,classId,appKey,teacherId;
     SQLiteDatabase database;
@@ -158,7 +158,7 @@ public class Homework_new_fileattach extends AppCompatActivity {
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        c = getApplicationContext();
+        appContext = getApplicationContext();
         classSpinner = findViewById(R.id.select_class);
         dateField = (EditText) findViewById(R.id.editTextcalender);
         dateTimeView = findViewById(R.id.hmkdate);

@@ -25,7 +25,7 @@ public class LoginAs extends BaseActivity2 {
 	private static String databasePath = "";
 	String databaseFile;
 	private static String databaseName = "SchoolUser";
-	Context context5;
+	Context context;
 	TextView adminButton, driverButton, teacherButton, managementButton;
 	TextView employeeButton;
 	int userCount;
@@ -54,7 +54,7 @@ public class LoginAs extends BaseActivity2 {
 			// Creating the table when it is missing lets the count query below work on first
 			// launch.
 			database.execSQL("CREATE TABLE IF NOT EXISTS SchoolUser(id INTEGER PRIMARY KEY AUTOINCREMENT,school_id varchar,uid varchar,uname varchar,school_name varchar,teacher_id varchar,teacher_name varchar,uemail varchar,upwd varchar,utype varchar,mute varchar,ulogin varchar,logo varchar)");
-			context5 = LoginAs.this;
+			context = LoginAs.this;
 			final Cursor mCursor = database.rawQuery("select count(*) from SchoolUser", null);
 			mCursor.moveToFirst();
 			userCount = mCursor.getInt(0);

@@ -62,7 +62,7 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
     String userId, userType, dbUid, dbUserType;
     String selectedTeacherId = "", selectedTeacher, selectedClassId = "";
     String selectedStudentId = "", selectedClass, selectedStudent, teacherId;
-    SQLiteDatabase db1;
+    SQLiteDatabase database;
     ActionBar actionBar;
     String selectedStaffId = "", selectedStaff, reportType = "0";
     private static String DATABASE_NAME = "SchoolUser";
@@ -275,10 +275,10 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
             // the exception is caught, and dbSchoolId, dbUid, dbUserType and teacherId stay null.
             DATABASE_DIR = getApplicationInfo().dataDir + "/databases/";
             DATABASE_PATH = DATABASE_DIR + DATABASE_NAME;
-            db1 = SQLiteDatabase.openOrCreateDatabase(DATABASE_PATH, null);
+            database = SQLiteDatabase.openOrCreateDatabase(DATABASE_PATH, null);
 
 
-            cursor1 = db1.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
+            cursor1 = database.rawQuery("select school_id,uid,utype,teacher_id from SchoolUser", null);
             // Only the first row is read. An empty table makes moveToFirst return false and the
             // next getString throw, which the same catch absorbs.
             cursor1.moveToFirst();
@@ -293,8 +293,8 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
             if (cursor1 != null) {
                 cursor1.close();
             }
-            if (db1 != null) {
-                db1.close();
+            if (database != null) {
+                database.close();
             }
         }
 

@@ -55,7 +55,7 @@ public class Teacher_Login extends BaseActivity2 {
     NetworkChecker nw;
     String storedPassword;
     Cursor cursor;
-    Context context6;
+    Context context;
     SharedPreferences prefs;
     String parentApiKey = "";
     int retryLimit = 15, pendingCount = 0;
@@ -81,7 +81,7 @@ public class Teacher_Login extends BaseActivity2 {
 
 
         super.onCreate(bundle);
-        context6 = this;
+        context = this;
         nw = new NetworkChecker(getApplicationContext());
         isConnected = nw.isConnected();
 
