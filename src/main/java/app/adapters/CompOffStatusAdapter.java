@@ -236,7 +236,7 @@ public class CompOffStatusAdapter extends RecyclerView.Adapter<CompOffStatusAdap
     }
 
     // Posts the cancel request and marks the item as cancelled on success
-    private void sendCancelRequest(JSONObject jsonData, String abc, int position) {
+    private void sendCancelRequest(JSONObject jsonData, String url, int position) {
         // Response handling runs when JsonPostTask2 calls back.
         ResponseListener jsonResponseLisner = new ResponseListener() {
             String initialValue = "0";
@@ -275,7 +275,7 @@ public class CompOffStatusAdapter extends RecyclerView.Adapter<CompOffStatusAdap
                 }
             }
         };
-        JsonRequestSilentTask request = new JsonRequestSilentTask(context, jsonData, abc, jsonResponseLisner);
+        JsonRequestSilentTask request = new JsonRequestSilentTask(context, jsonData, url, jsonResponseLisner);
         request.execute();
     }
 
