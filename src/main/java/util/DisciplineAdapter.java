@@ -208,7 +208,7 @@ public class DisciplineAdapter extends RecyclerView.Adapter<DisciplineAdapter.Di
 
 
             Uri uri;
-            if (android.os.Build.VERSION.SDK_INT < 24) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(url);
             } else {
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".GenericFileProvider", url);

@@ -330,7 +330,7 @@ public class AssignmentAdapter2 extends RecyclerView.Adapter<AssignmentAdapter2.
         try {
 
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(file);
             } else {
                 uri = FileProvider.getUriForFile(context,"com.pridevio.adminteacher.GenericFileProvider", file);

@@ -74,7 +74,7 @@ public class AssignmentAdapter3 extends RecyclerView.Adapter<AssignmentAdapter3.
     final void openFile(File url) {
         // Create URI
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(url);
 
         } else {

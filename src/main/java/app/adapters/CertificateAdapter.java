@@ -210,7 +210,7 @@ public class CertificateAdapter extends BaseAdapter {
     final void openFile(File f) {
         Uri uri;
         try {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(f);
             } else {
                 uri = FileProvider.getUriForFile(context,

@@ -162,7 +162,7 @@ public class DisciplineFileAdapter2 extends RecyclerView.Adapter<DisciplineFileA
             Uri uri;
             // Below API 24 a plain file URI is passed. From 24 on a content URI is needed, and the
             // authority must match the FileProvider declared in the manifest.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(file);
             } else {
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".GenericFileProvider", file);

@@ -129,7 +129,7 @@ public class DisciplineFileAdapter3 extends RecyclerView.Adapter<DisciplineFileA
     private void openFile(File file) {
         try {
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(file);
             } else {
                 uri = FileProvider.getUriForFile(context,

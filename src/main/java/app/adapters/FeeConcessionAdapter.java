@@ -84,7 +84,7 @@ public class FeeConcessionAdapter extends RecyclerView.Adapter<FeeConcessionAdap
     private void openFile(File url) {
         try {
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(url);
             } else {
                 // This authority string must match the provider authority declared in the

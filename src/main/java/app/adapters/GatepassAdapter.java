@@ -818,7 +818,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
         Uri path;
         try {
 
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 path = Uri.fromFile(rawSaveFile);
             } else {
                 path = FileProvider.getUriForFile(context,

@@ -122,7 +122,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
     private void openFile(File file) {
         try {
             Uri path;
-            if (Build.VERSION.SDK_INT < 24)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                 path = Uri.fromFile(file);
             else
                 path = FileProvider.getUriForFile(context,

@@ -270,7 +270,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             Uri uri;
             // Below API 24 a plain file URI is used. From 24 on a content URI is needed, and this
             // fixed authority must match the FileProvider in the manifest.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(file);
             } else {
                 uri = FileProvider.getUriForFile(context, "com.pridevio.adminteacher.GenericFileProvider", file);

@@ -54,7 +54,7 @@ public class InvoiceListAdapter extends BaseAdapter {
     final void openFile(File url) {
         try {
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(url);
             } else {
                 // The authority must match the provider declared in the manifest.

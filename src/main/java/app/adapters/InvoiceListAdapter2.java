@@ -56,7 +56,7 @@ public class InvoiceListAdapter2 extends BaseAdapter {
         // rejecting a path outside its configured roots, propagates to the caller.
         try {
             Uri uri = null;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(url);
             } else {
                 uri = FileProvider.getUriForFile(context, "com.pridevio.adminteacher.GenericFileProvider", url);

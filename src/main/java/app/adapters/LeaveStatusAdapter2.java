@@ -457,7 +457,7 @@ public class LeaveStatusAdapter2 extends RecyclerView.Adapter<LeaveStatusAdapter
     private void openFile(File url) {
         try {
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(url);
             } else {
                 uri = FileProvider.getUriForFile(context, "com.pridevio.adminteacher.GenericFileProvider",

@@ -219,7 +219,7 @@ public class LeaveStatusAdapter3 extends RecyclerView.Adapter<LeaveStatusAdapter
             // Below API 24 a plain file URI is passed. From API 24 on, handing a file URI to
             // another app throws FileUriExposedException, so a FileProvider content URI is used
             // instead. Its authority string must match the provider declared in the manifest.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(url);
             } else {
                 uri = FileProvider.getUriForFile(context, "com.pridevio.adminteacher.GenericFileProvider",url);

@@ -410,7 +410,7 @@ public class LeaveStatusAdapter4 extends RecyclerView.Adapter<LeaveStatusAdapter
         // a toast instead of a crash.
         try {
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(url);
             } else {
                 uri = FileProvider.getUriForFile(context, "com.pridevio.adminteacher.GenericFileProvider",

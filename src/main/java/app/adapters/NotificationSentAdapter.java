@@ -156,7 +156,7 @@ public class NotificationSentAdapter extends RecyclerView.Adapter<NotificationSe
     private void openFile(File file) {
         try {
             Uri path;
-            if (Build.VERSION.SDK_INT < 24)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                 path = Uri.fromFile(file);
             else
                 path = FileProvider.getUriForFile(context,

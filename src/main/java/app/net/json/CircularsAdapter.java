@@ -179,7 +179,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
     try {
       Uri uri = null;
 
-      if (Build.VERSION.SDK_INT < 24) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
         uri = Uri.fromFile(file);
       } else {
         uri = FileProvider.getUriForFile(context, "com.pridevio.adminteacher.GenericFileProvider", file);

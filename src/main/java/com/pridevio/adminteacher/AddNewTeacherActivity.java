@@ -725,7 +725,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                 if (isStoragePermissionGranted()) {
                     // API 33 and up uses the system camera/gallery chooser. Older versions use the
                     // Pix picker, whose result comes back through onActivityResult.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         launchCamera();
                     } else {
                         launchPix();

@@ -205,7 +205,7 @@ public class CreateClasswork_file extends BaseActivity2 {
 
         try {
             Uri uri;
-            if (android.os.Build.VERSION.SDK_INT < 24) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(url);
             } else {
                 uri = FileProvider.getUriForFile(getApplicationContext(),
@@ -700,7 +700,7 @@ public class CreateClasswork_file extends BaseActivity2 {
                 Cursor returnCursor = null;
                 // On API 23 the URI path is used as it is; newer versions resolve the path through
                 // UriPathResolver.
-                if (android.os.Build.VERSION.SDK_INT == 23) {
+                if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.M) {
                     filePath = pdfUri.getPath();
                 } else {
                     filePath = UriPathResolver.getPathFromUri(getApplicationContext(), pdfUri);

@@ -223,7 +223,7 @@ public class CreateHomework_file extends BaseActivity2 {
 
         try {
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(url);
             } else {
                 uri = FileProvider.getUriForFile(getApplicationContext(), "com.pridevio.adminteacher.GenericFileProvider", url);

@@ -507,7 +507,7 @@ public class DigitalContent extends AppCompatActivity {
 
                     // Both paths sit behind the storage permission check. API 33 and above use the
                     // camera and gallery chooser through imagePickerLauncher.
-                    if (Build.VERSION.SDK_INT>= 33){
+                    if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.TIRAMISU){
                         openCameraCapture();
                     } else {
                         openPixPicker(); // for all versions below Android 13

@@ -275,7 +275,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
                 // Below API 23 a tap does nothing. Camera permission is asked first, then storage,
                 // and after either request the tap ends; the picker opens only on a later tap. API
                 // 33 and up uses the system chooser, older versions the Pix picker.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                     } else {

@@ -718,7 +718,7 @@ public class EditStudentActivity extends AppCompatActivity {
                     if (cameraPermissionStatus != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                     } else if (hasStoragePermission()) {
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             launchCameraChooser();
                         } else {
                             openPixPicker();

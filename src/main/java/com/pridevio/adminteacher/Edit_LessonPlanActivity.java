@@ -1430,7 +1430,7 @@ public class  Edit_LessonPlanActivity extends AppCompatActivity {
             Uri uri;
             // Below API 24 a plain file Uri is passed. From 24 on, a FileProvider Uri is used, and
             // its authority string must match the provider declared in the manifest.
-            if (Build.VERSION.SDK_INT < 24)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             {
                 uri = Uri.fromFile(url);
             }

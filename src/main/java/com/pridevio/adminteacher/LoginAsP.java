@@ -325,7 +325,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	 //opening the database
 		try {
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				DB_PATH = this.getApplicationInfo().dataDir + "/databases/";
 			 else
 				DB_PATH = getFilesDir().getParentFile().getPath() + "/databases/";

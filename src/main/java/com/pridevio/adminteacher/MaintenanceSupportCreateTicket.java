@@ -709,7 +709,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                 // From SDK 33 the system chooser is used; below that the Pix picker is used. Both
                 // need the permission check to pass first.
                 if (hasCameraPermission()) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         launchCameraPicker();
                     } else {
                         openPixPicker();
@@ -829,7 +829,7 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
                     return;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 launchCameraPicker();
             } else {
                 openPixPicker();

@@ -518,7 +518,7 @@ public class StudentExamSubmissionDetails extends BaseActivity2 {
     private void openDocument(File file) {
         try {
             Uri path;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 path = Uri.fromFile(file);
             } else {
                 path = FileProvider.getUriForFile(getApplicationContext(),

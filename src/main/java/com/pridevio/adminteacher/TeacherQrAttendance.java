@@ -303,7 +303,7 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
     googleMap.getUiSettings().setZoomControlsEnabled(true);
     googleMap.getUiSettings().setCompassEnabled(true);
     googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (ContextCompat.checkSelfPermission(
           this,
           Manifest.permission.ACCESS_FINE_LOCATION)

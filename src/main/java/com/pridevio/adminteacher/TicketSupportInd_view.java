@@ -239,7 +239,7 @@ public class TicketSupportInd_view extends BaseActivity2 {
             switch (requestCode) {
                 case 191:
                     selectedUri = data.getData();
-                    if (Build.VERSION.SDK_INT == 23) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                         filePath = selectedUri.getPath();
                     } else {
                         filePath = UriPathResolver.getPathFromUri(getApplicationContext(), selectedUri);
@@ -277,7 +277,7 @@ public class TicketSupportInd_view extends BaseActivity2 {
         try {
 
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(file);
             } else {
                 uri = FileProvider.getUriForFile(getApplicationContext(), "com.pridevio.adminteacher.GenericFileProvider", file);

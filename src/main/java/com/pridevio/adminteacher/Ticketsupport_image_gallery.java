@@ -130,7 +130,7 @@ public class Ticketsupport_image_gallery extends androidx.appcompat.app.AppCompa
 
             Intent intent;
 
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(url);
             } else {
                 uri = androidx.core.content.FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", url);

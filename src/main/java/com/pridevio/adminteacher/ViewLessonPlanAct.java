@@ -584,7 +584,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
     private void openFile(File url) {
 
         try {
-            Uri path = Build.VERSION.SDK_INT < 24
+            Uri path = Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                     ? Uri.fromFile(url)
                     : FileProvider.getUriForFile(getApplicationContext(),"com.pridevio.adminteacher.GenericFileProvider", url);
 
@@ -709,7 +709,7 @@ public class ViewLessonPlanAct extends AppCompatActivity {
             fileUri = data.getData();
             // The URI is resolved through UriPathResolver on every version. A null result is
             // caught before upload by the null check in the background task.
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 uploadPath = UriPathResolver.getPathFromUri(getApplicationContext(), fileUri);
             } else {
                 uploadPath = UriPathResolver.getPathFromUri(getApplicationContext(), fileUri);

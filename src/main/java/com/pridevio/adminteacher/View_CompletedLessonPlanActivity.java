@@ -469,7 +469,7 @@ public class View_CompletedLessonPlanActivity extends AppCompatActivity
         try
         {
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             {
                 uri = Uri.fromFile(url);
             } else

@@ -343,7 +343,7 @@ public class ExpensesActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             selectedFileUri = data.getData();
             // The URI is resolved through UriPathResolver on every version.
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 filePath = UriPathResolver.getPathFromUri(getApplicationContext(), selectedFileUri);
             } else {
                 filePath = UriPathResolver.getPathFromUri(getApplicationContext(), selectedFileUri);

@@ -252,7 +252,7 @@ public class LocationActivity extends FragmentActivity implements LocationListen
         // Below API 23 permissions are granted at install, so only newer versions need the runtime
         // check. Without fine location there, connectApiClient is never called and apiClient stays
         // null.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             connectApiClient();
             map.setMyLocationEnabled(true);
         }

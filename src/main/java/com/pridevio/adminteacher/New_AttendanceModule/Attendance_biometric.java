@@ -362,7 +362,7 @@ public class Attendance_biometric extends AppCompatActivity {
                                             try {
                                                 // java.time is available only from API 26. Older
                                                 // devices show the server's raw times.
-                                                if (Build.VERSION.SDK_INT >= 26) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                     // Equal in and out times are taken as a single
                                                     // punch, so the out column shows "-". With
                                                     // formatting, "14:05:00" becomes "02:05 PM".
@@ -493,7 +493,7 @@ public class Attendance_biometric extends AppCompatActivity {
                                             JSONObject times = dateObj.getJSONObject(selectedDateKey);
                                             // There is no inner try here. A time that does not
                                             // parse as "HH:mm:ss" ends the rebuild at that day.
-                                            if (Build.VERSION.SDK_INT >= 26) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                 if (times.getString("in_time").equals(times.getString("out_time"))) {
                                                     subtextget = LocalTime.parse(times.getString("in_time"), DateTimeFormatter.ofPattern("HH:mm:ss")).format(DateTimeFormatter.ofPattern("hh:mm a")) + "        -";
                                                 } else if (times.getString("out_time").equals(" ") || times.getString("out_time").equals(null) || times.getString("out_time").equals("null") || TextUtils.isEmpty(times.getString("out_time"))) {

@@ -690,7 +690,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                 // Android 13 and later (SDK 33) use the system chooser through the launcher. Older
                 // versions use the Pix picker, whose result arrives in onActivityResult.
                 if (StudentDayCareDetails.this.hasStoragePermission()) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         StudentDayCareDetails.this.launchImageChooser();
                     } else {
                         StudentDayCareDetails.this.openPixPicker();
@@ -704,7 +704,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
             @Override
             public void onClick(View view) {
                 if (StudentDayCareDetails.this.hasStoragePermission()) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         StudentDayCareDetails.this.launchImageChooser();
                     } else {
                         StudentDayCareDetails.this.openPixPicker();

@@ -1756,7 +1756,7 @@ public class Compose_notif_new_act extends AppCompatActivity implements ResultCa
 
 
             // On API 23 the raw URI path is used as is. Other versions go through UriPathResolver.
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 filePathName = selectedUri.getPath();
             } else {
                 filePathName = UriPathResolver.getPathFromUri(getApplicationContext(), selectedUri);

@@ -378,7 +378,7 @@ public class NotificationView_latest extends AppCompatActivity {
     private void openFile(File file) {
         try {
             Uri uri;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(file);
             } else {
                 // do this for N and above versions
