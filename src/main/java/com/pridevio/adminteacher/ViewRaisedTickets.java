@@ -278,7 +278,7 @@ public class ViewRaisedTickets extends AppCompatActivity
     private void submitComment(String ticketId, String s)
     {
         String url = getString(R.string.Link) + ApiEndpoints.addCommentsSupportByStaff;
-        Request<NetworkResponse> comment = new JsonPostRequest(1, url,
+        Request<NetworkResponse> comment = new JsonPostRequest(Request.Method.POST, url,
             response -> handleSubmitResponse(response),
             error -> handleSubmitError(error))
         {
