@@ -335,7 +335,7 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // Results from the picker opened by openPixPicker. The Pix.T extra holds the chosen
+            // Results from the picker opened by openPixPicker. The Pix.IMAGE_RESULTS extra holds the chosen
             // file paths.
             if (requestCode == 100) {
                 ArrayList<String> selectedImages = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);

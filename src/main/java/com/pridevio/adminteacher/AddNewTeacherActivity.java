@@ -535,7 +535,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
         ExifInterface exif = null;
         switch (requestCode) {
             // Result from the Pix picker. The chosen file paths come in the string-list extra
-            // keyed by Pix.T, and each decoded bitmap is appended.
+            // keyed by Pix.IMAGE_RESULTS, and each decoded bitmap is appended.
             case 100: {
                 if (resultCode == RESULT_OK && data != null) {
                     ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);

@@ -758,7 +758,7 @@ public class CreateAssignment extends BaseActivity2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == RESULT_OK) {
-            // Request code 100 brings back a list of image paths under Pix.T, and code 1 the
+            // Request code 100 brings back a list of image paths under Pix.IMAGE_RESULTS, and code 1 the
             // single-file picker. The image launcher's results pass on to super.
             if (requestCode == 100) {
                 ArrayList<String> returnValue = intent.getStringArrayListExtra(Pix.IMAGE_RESULTS);

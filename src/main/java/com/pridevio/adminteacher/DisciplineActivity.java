@@ -312,7 +312,7 @@ public class DisciplineActivity extends BaseActivity2 {
             public void onClick(View view) {
                 // hasStoragePermission returning 0 means PERMISSION_GRANTED. On API 33 and up the
                 // chooser from buildImagePickerIntent is used. Below that the Pix picker is used,
-                // and its paths are read with Pix.T in onActivityResult under request code 100.
+                // and its paths are read with Pix.IMAGE_RESULTS in onActivityResult under request code 100.
                 if (hasCameraPermission()) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -961,7 +961,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 carries the Pix picker's result, a list of file paths under Pix.T. The
+        // Request code 100 carries the Pix picker's result, a list of file paths under Pix.IMAGE_RESULTS. The
         // first path's EXIF tag sets exifOrientation for both the preview and the upload.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data != null) {

@@ -596,7 +596,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
         }
 
         // Only request code 100 is handled here; its Intent carries absolute file paths under
-        // Pix.T.
+        // Pix.IMAGE_RESULTS.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
 

@@ -563,7 +563,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only request code 100 with result OK is handled. The extra under Pix.T is a list of file
+        // Only request code 100 with result OK is handled. The extra under Pix.IMAGE_RESULTS is a list of file
         // paths.
         if (resultCode == RESULT_OK && requestCode == 100) {
             ArrayList<String> returnValue = intent.getStringArrayListExtra(Pix.IMAGE_RESULTS);

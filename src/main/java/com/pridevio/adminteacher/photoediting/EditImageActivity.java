@@ -239,7 +239,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     @Override
     public void onToolSelected(ToolType toolType) {
         switch (toolType) {
-            // A new h_2 is made each time SHAPE is chosen, so earlier shape settings are dropped.
+            // A new ShapeBuilder is made each time SHAPE is chosen, so earlier shape settings are dropped.
             // shapeBuilder stays null until this runs, and the shape, color, opacity and size
             // callbacks below all use it.
             case SHAPE:
@@ -290,7 +290,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
     @Override
     public void onShapePicked(ShapeType shapeType) {
-        // Each change goes through the shared shapeBuilder and is passed back to editor.m.
+        // Each change goes through the shared shapeBuilder and is passed back to editor.setShape.
         editor.setShape(shapeBuilder.withShapeType(shapeType));
     }
 
@@ -487,7 +487,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             toggleFilters(false);
             currentToolLabel.setText(R.string.app_name);
         } else {
-            // When editor.l() returns true the activity exits without prompting; otherwise the
+            // When editor.isCacheEmpty() returns true the activity exits without prompting; otherwise the
             // save dialog decides.
             final boolean noEditsDone = editor.isCacheEmpty();
             if (noEditsDone) {
