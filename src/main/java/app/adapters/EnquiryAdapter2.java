@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.pridevio.adminteacher.CircularImageView;
 import com.pridevio.adminteacher.EnquiryStudentFullDetails;
 import com.pridevio.adminteacher.R;
@@ -184,10 +183,10 @@ public void onBindViewHolder(EnquiryViewHolder holder, @SuppressLint("RecyclerVi
         holder.statusValueView.setBackgroundResource(R.drawable.btn_rounded_blue);
 
     Log.e("imagepath",imagePath);
-    ((RequestBuilder) Glide.with(context)
+    Glide.with(context)
             .asBitmap()
             .load(imagePath)
-            .placeholder(R.drawable.duser))
+            .placeholder(R.drawable.duser)
             .into(new BitmapImageViewTarget(holder.profileImage) {
                 @Override
                 protected void setResource(Bitmap bitmap) {

@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * Binds each ShipmentInfo as a homework row. The getters are used as follows: getStatus is the
@@ -328,8 +327,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
 
         // Only origins "1" and "2" are handled. Any other value leaves the image view as it was.
         if(homeworkList.get(position).getOrigin().equals("1")){
-            ((RequestBuilder) Glide.with(context).asBitmap().load(homeworkList.get(position).getSenderName())
-                    .placeholder(R.drawable.default_img2)).into(new BitmapImageTarget(holder.imageView) {
+            Glide.with(context).asBitmap().load(homeworkList.get(position).getSenderName())
+                    .placeholder(R.drawable.default_img2).into(new BitmapImageTarget(holder.imageView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     super.setResource(resource);

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.pridevio.adminteacher.R;
 
 //This is the subclass of our PagerAdapter class.
@@ -50,10 +49,10 @@ public class ImagePagerAdapter3 extends PagerAdapter {
         View pager_item = inflater.inflate(R.layout.pager_item, container, false);
         ImageView imageView = (ImageView) pager_item.findViewById(R.id.imageView);
 
-        ((RequestBuilder) Glide
+        Glide
                 .with(context)
                 .load(baseUrl + imageUrls[position])
-                .placeholder(R.drawable.default_img2))
+                .placeholder(R.drawable.default_img2)
                 .into(imageView);
 
         // The page must be added to the container here. The returned view is the key that

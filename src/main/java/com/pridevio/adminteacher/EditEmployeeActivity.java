@@ -765,7 +765,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
                                 imageData = jsonPupilDetail.getString("image");
                             }
                             Log.e("imagepath", imageData);
-                            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(EditEmployeeActivity.this)
+                            RequestBuilder requestBuilder = Glide.with(EditEmployeeActivity.this)
                                     .asBitmap()
                                     .load(imageData)
                                     .placeholder(R.drawable.duser);

@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -493,7 +492,7 @@ public class GridActivity_employee extends BaseActivity2 {
                         if (resObj2.getString("status").equals("success")) {
                             if (!resObj2.getString("response").equals("null")) {
                                 JSONObject resObj1 = resObj2.getJSONObject("response");
-                                ((RequestBuilder) ((RequestBuilder) Glide.with(GridActivity_employee.this).asBitmap().dontAnimate()).load(resObj2.getString("image_url") + resObj1.getString("image")).placeholder(com.pridevio.adminteacher.R.drawable.duser)).into(new BitmapImageTarget(schoolLogo));
+                                Glide.with(GridActivity_employee.this).asBitmap().dontAnimate().load(resObj2.getString("image_url") + resObj1.getString("image")).placeholder(com.pridevio.adminteacher.R.drawable.duser).into(new BitmapImageTarget(schoolLogo));
                                 teacherImage = resObj2.getString("image_url") + resObj1.getString("image");
                             }
                             academicYear = resObj2.getString("academic_year");
@@ -1464,7 +1463,7 @@ public class GridActivity_employee extends BaseActivity2 {
         } else {
             this.nameView.setText(this.teacherName + " (" + this.helper.getString("empdesignation") + ")");
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().dontAnimate()).load(this.logoUrl).placeholder(R.drawable.duser)).into(new BitmapImageTarget(this.schoolLogo));
+        Glide.with(this).asBitmap().dontAnimate().load(this.logoUrl).placeholder(R.drawable.duser).into(new BitmapImageTarget(this.schoolLogo));
         for (int i = 0; i < this.moduleIds.length; i++) {
             ModuleItem moduleObj = new ModuleItem();
             moduleObj.setIconRes(this.moduleIcons[i]);

@@ -40,7 +40,6 @@ import model.SerialStringRecord;
 import util.NetworkChecker;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pridevio.adminteacher.showcase.Showcase_image_gallery;
 
@@ -333,7 +332,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                             // null picture gives imagesPath followed by "null". For example,
                             // "pics/" plus "s1.jpg" gives "pics/s1.jpg".
                             final String studentPic = imagesPath + ticketDetails.get("student_pic");
-                            ((RequestBuilder) Glide.with(ViewPSupport_Ticket.this.getApplicationContext()).asBitmap().load(studentPic).placeholder(R.drawable.duser)).into(new BitmapImageTarget(profileImage) {
+                            Glide.with(ViewPSupport_Ticket.this.getApplicationContext()).asBitmap().load(studentPic).placeholder(R.drawable.duser).into(new BitmapImageTarget(profileImage) {
                                 @Override
                                 protected void setBitmap(Bitmap bitmap) {
                                     super.setBitmap(bitmap);

@@ -46,7 +46,6 @@ import app.net.json.JsonRequestTask;
 import app.net.json.ResponseListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.fxn.pix.Pix;
 import com.pridevio.adminteacher.BaseActivity2;
@@ -190,8 +189,8 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                                     StudentDayCareDetails.this.imageButton.setVisibility(View.GONE);
                                     StudentDayCareDetails.this.imageCard.setVisibility(View.VISIBLE);
                                     StudentDayCareDetails.this.commentsInput.setText(comment);
-                                    ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext())
-                                            .asBitmap().load(imageUrl).placeholder(R.drawable.skbground))
+                                    Glide.with(StudentDayCareDetails.this.getApplicationContext())
+                                            .asBitmap().load(imageUrl).placeholder(R.drawable.skbground)
                                             .into(new BitmapImageViewTarget(StudentDayCareDetails.this.imageView) {
                                         @Override
                                         protected void setResource(Bitmap bitmap) {
@@ -249,8 +248,8 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                                 Bitmap rotatedBitmap = StudentDayCareDetails.this.rotateBitmap(pickedBitmap, imageUri);
                                 StudentDayCareDetails.this.imageCard.setVisibility(View.VISIBLE);
                                 StudentDayCareDetails.this.imageButton.setVisibility(View.GONE);
-                                ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext()).asBitmap()
-                                        .load(rotatedBitmap).placeholder(R.drawable.skbground))
+                                Glide.with(StudentDayCareDetails.this.getApplicationContext()).asBitmap()
+                                        .load(rotatedBitmap).placeholder(R.drawable.skbground)
                                         .into(new BitmapImageViewTarget(StudentDayCareDetails.this.imageView) {
                                     @Override
                                     protected void setResource(Bitmap bitmap) {
@@ -274,8 +273,8 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
                             }
                             StudentDayCareDetails.this.imageCard.setVisibility(View.VISIBLE);
                             StudentDayCareDetails.this.imageButton.setVisibility(View.GONE);
-                            ((RequestBuilder) Glide.with(StudentDayCareDetails.this.getApplicationContext()).asBitmap()
-                                    .load(bitmap).placeholder(R.drawable.skbground))
+                            Glide.with(StudentDayCareDetails.this.getApplicationContext()).asBitmap()
+                                    .load(bitmap).placeholder(R.drawable.skbground)
                                     .into(new BitmapImageViewTarget(StudentDayCareDetails.this.imageView) {
                                 @Override
                                 protected void setResource(Bitmap bitmap) {
@@ -570,9 +569,9 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
             Log.e("SelectedImages", returnValue.toString());
             this.imageCard.setVisibility(View.VISIBLE);
             this.imageButton.setVisibility(View.GONE);
-            ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap()
+            Glide.with(getApplicationContext()).asBitmap()
                     .load(loadBitmap(returnValue.toString().replace("[", "").replace("]", "")))
-                    .placeholder(R.drawable.skbground)).into(new BitmapImageViewTarget(this.imageView) {
+                    .placeholder(R.drawable.skbground).into(new BitmapImageViewTarget(this.imageView) {
                 @Override
                 protected void setResource(Bitmap bitmap) {
                     super.setResource(bitmap);
