@@ -1,5 +1,6 @@
 package util;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -248,7 +249,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
                 .setCount(100).setFrontfacing(false)
                 .setExcludeVideos(true)
                 .setMode(Options.Mode.Picture)
-                .setVideoDurationLimitinSeconds(30).setScreenOrientation(1)
+                .setVideoDurationLimitinSeconds(30).setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .setPath("/pix/images");
         Pix.start(this, options);
     }

@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -462,7 +463,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
                         .setExcludeVideos(true)
                         .setMode(Options.Mode.Picture)
                         .setVideoDurationLimitinSeconds(30)
-                        .setScreenOrientation(1)
+                        .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                         .setPath("/pix/images")
         );
     }

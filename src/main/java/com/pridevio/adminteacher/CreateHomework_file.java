@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -348,7 +349,7 @@ public class CreateHomework_file extends BaseActivity2 {
 
         Pix.start(this, Options.init().setRequestCode(100).setCount(100).setFrontfacing(false)
                 .setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30)
-                .setScreenOrientation(1).setPath("/pix/images"));
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).setPath("/pix/images"));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -1246,7 +1247,7 @@ public class DigitalContent extends AppCompatActivity {
                 .setExcludeVideos(true)
                 .setMode(Options.Mode.Picture)
                 .setVideoDurationLimitinSeconds(30)
-                .setScreenOrientation(1)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .setPath("/pix/images"));
     }
 

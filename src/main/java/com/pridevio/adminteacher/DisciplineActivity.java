@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -905,7 +906,7 @@ public class DisciplineActivity extends BaseActivity2 {
     }
 
     private void launchPixPicker() {
-        Pix.start(DisciplineActivity.this, Options.init().setRequestCode(100).setCount(1).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(1).setPath("/pix/images"));
+        Pix.start(DisciplineActivity.this, Options.init().setRequestCode(100).setCount(1).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).setPath("/pix/images"));
     }
 
     private void launchCamera() {

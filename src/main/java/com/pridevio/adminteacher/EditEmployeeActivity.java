@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -848,7 +849,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
                 .setFrontfacing(false)
                 .setExcludeVideos(true)
                 .setVideoDurationLimitinSeconds(30)
-                .setScreenOrientation(1)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .setPath("/pix/images"));
     }
 

@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -896,7 +897,7 @@ public class EditStudentActivity extends AppCompatActivity {
                 .setExcludeVideos(true)
                 .setMode(Options.Mode.Picture)
                 .setVideoDurationLimitinSeconds(30)
-                .setScreenOrientation(1)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .setPath("/pix/images"));
     }
 
@@ -1297,7 +1298,7 @@ public class EditStudentActivity extends AppCompatActivity {
         }
         // 203 is handled as the crop result, read through CropImage.getActivityResult. The list is
         // cleared first, so only the latest crop is ever uploaded.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 // clear() runs before add, so capturedBitmaps holds at most one image.
                 capturedBitmaps.clear();

@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -464,7 +465,7 @@ public class EditTeacherActivity extends AppCompatActivity {
                 .setFrontfacing(false)
                 .setExcludeVideos(true)
                 .setVideoDurationLimitinSeconds(30)
-                .setScreenOrientation(1)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .setPath("/pix/images");
 
         Pix.start(this, options);

@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ComponentName;
@@ -389,7 +390,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
     }
 
     private void openPixPicker() {
-        Pix.start(ParentSupportCreateTicket.this, Options.init().setRequestCode(100).setCount(100).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(1).setPath("/pix/images"));
+        Pix.start(ParentSupportCreateTicket.this, Options.init().setRequestCode(100).setCount(100).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).setPath("/pix/images"));
     }
 
     private void launchCamera() {

@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -179,7 +180,7 @@ public class StudentFullDetails extends AppCompatActivity {
     private void startPixPicker(int reqCode) {
         // The request code passed here returns as requestCode in onActivityResult, where 100 and
         // 101 are handled.
-        Pix.start(this, Options.init().setRequestCode(reqCode).setCount(1).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(1).setPath("/pix/images"));
+        Pix.start(this, Options.init().setRequestCode(reqCode).setCount(1).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).setPath("/pix/images"));
     }
 
     /**
@@ -1108,7 +1109,7 @@ public class StudentFullDetails extends AppCompatActivity {
 
         }
         // 203: cropped father photo
-        if (requestCode == 203 && pickerSource == 1) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && pickerSource == 1) {
             // The crop result always returns with request code 203 whichever parent started it, so
             // pickerSource (1 = father) is what routes it here. pickerSource must therefore be set
             // before any picker is launched.
@@ -1209,7 +1210,7 @@ public class StudentFullDetails extends AppCompatActivity {
 
         }
         // 203: cropped mother photo
-        if (requestCode == 203 && pickerSource == 2) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && pickerSource == 2) {
             // Cropped mother photo, picked out by pickerSource == 2 on the shared request code
             // 203.
             if (resultCode == RESULT_OK && data != null) {

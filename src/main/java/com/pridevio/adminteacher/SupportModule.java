@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ComponentName;
@@ -252,7 +253,7 @@ public class SupportModule extends AppCompatActivity {
                         .setExcludeVideos(true)
                         .setMode(Options.Mode.Picture)
                         .setVideoDurationLimitinSeconds(30)
-                        .setScreenOrientation(1)
+                        .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                         .setPath("/pix/images")
         );
     }

@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -94,7 +95,7 @@ public class UploadStudentDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Pix.start(UploadStudentDocuments.this,
-                        Options.init().setRequestCode(100).setCount(5).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(1));
+                        Options.init().setRequestCode(100).setCount(5).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
             }
         });
 

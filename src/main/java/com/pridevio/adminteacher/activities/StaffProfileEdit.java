@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher.activities;
 
+import android.content.pm.ActivityInfo;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -144,7 +145,7 @@ public class StaffProfileEdit extends BaseActivity2 {
                         .setExcludeVideos(true)
                         .setMode(Options.Mode.Picture)
                         .setVideoDurationLimitinSeconds(30)
-                        .setScreenOrientation(1)
+                        .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                         .setPath("/pix/images")
         );
     }
@@ -409,7 +410,7 @@ public class StaffProfileEdit extends BaseActivity2 {
             returnValue2 = intent.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             startCrop(Uri.fromFile(new File(returnValue2.get(0))));
         }
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK && intent != null) {
                 selectedBitmaps.clear();
                 Uri resultUri = CropImage.getActivityResult(intent).getUri();

@@ -1,5 +1,6 @@
 package com.pridevio.adminteacher.dayCare;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -297,7 +298,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
     }
 
     private void openPixPicker() {
-        Pix.start(this, Options.init().setRequestCode(100).setCount(1).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(1).setPath("/pix/images"));
+        Pix.start(this, Options.init().setRequestCode(100).setCount(1).setFrontfacing(false).setExcludeVideos(true).setMode(Options.Mode.Picture).setVideoDurationLimitinSeconds(30).setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).setPath("/pix/images"));
     }
 
     private void launchImageChooser() {
