@@ -10,32 +10,32 @@ import android.widget.ImageButton;
  * update the view only.
  */
 @SuppressLint({"AppCompatCustomView"})
-public class l_2 extends ImageButton {
+public class VisibilityAwareImageButton extends ImageButton {
     // Visibility last requested through setVisibility, kept apart from internal changes
-    private int d = getVisibility();
+    private int userSetVisibility = getVisibility();
 
-    public l_2(Context context, AttributeSet attributeSet) {
+    public VisibilityAwareImageButton(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public final void b(int visibility, boolean fromUser) {
+    public final void internalSetVisibility(int visibility, boolean fromUser) {
         super.setVisibility(visibility);
         if (fromUser) {
-            this.d = visibility;
+            this.userSetVisibility = visibility;
         }
     }
 
     public final int getUserSetVisibility() {
-        return this.d;
+        return this.userSetVisibility;
     }
 
     @Override
     public void setVisibility(int visibility) {
         // Every public call counts as a user request.
-        b(visibility, true);
+        internalSetVisibility(visibility, true);
     }
 
-    public l_2(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    public VisibilityAwareImageButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
     }
 }
