@@ -106,6 +106,7 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<String> task) {
                         if (!task.isSuccessful()) {
+                            openLoginScreen();
                             return;
                         }
                         // Get new FCM registration token
