@@ -72,7 +72,8 @@ public class Showcase_admin extends AppCompatActivity {
             if (database != null) database.close();
         }
 
-        showcaseUrl= "https://portal.example/android-showcase.php?username=" + Uri.encode(userEmail) + "&password=" + Uri.encode(password) + "&user_type=" + Uri.encode(userType) + "&school_id=" + Uri.encode(schoolId);
+        showcaseUrl= "https://portal.example/android-showcase.php";
+        String showcaseForm = "username=" + Uri.encode(userEmail) + "&password=" + Uri.encode(password) + "&user_type=" + Uri.encode(userType) + "&school_id=" + Uri.encode(schoolId);
 
          setContentView(R.layout.web);
         webView = (WebView) findViewById(R.id.parent_webView1);
@@ -97,7 +98,7 @@ public class Showcase_admin extends AppCompatActivity {
             }
         });
         if (showcaseUrl.length() > 0) {
-            webView.loadUrl(showcaseUrl);
+            webView.postUrl(showcaseUrl, showcaseForm.getBytes());
         }
 
     }
