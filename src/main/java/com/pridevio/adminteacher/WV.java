@@ -186,15 +186,16 @@ public class WV extends Activity {
                 startActivity(i);
             }
         });
+        String form = "username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
         if (userType.equals("1")) {
-            url = "https://portal.example/enquiry-dashboard/mobile-login.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
+            url = "https://portal.example/enquiry-dashboard/mobile-login.php";
         } else {
 
-            url = "https://portal.example/new-enquiry-mobile.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
+            url = "https://portal.example/new-enquiry-mobile.php";
 
         }
-        // log the url without the password
-        Log.e("url", url.substring(0, url.indexOf("&password=")));
+        // the password goes in the posted form, not in the url
+        Log.e("url", url);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setLoadWithOverviewMode(true);
         wv.getSettings().setBuiltInZoomControls(false);
@@ -233,7 +234,7 @@ public class WV extends Activity {
         });
 
 
-        wv.loadUrl(url);
+        wv.postUrl(url, form.getBytes());
 
     }
 
