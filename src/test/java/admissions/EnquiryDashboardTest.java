@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import support.Portal;
+import support.PostingWebView;
 import support.SignIn;
 import util.AdmissionDbHelper;
 
@@ -38,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingWebView.class)
 public class EnquiryDashboardTest {
 
     /** Management opens the enquiry web dashboard signed in with its own credentials. */
@@ -49,8 +52,9 @@ public class EnquiryDashboardTest {
         Portal.answer("enquiry-login-service", "{\"status\":\"1\"}");
         WV web = Portal.open(WV.class, new Intent());
         Portal.settle();
-        assertEquals("https://portal.example/enquiry-dashboard/mobile-login.php?username=user1&password=secret1",
+        assertEquals("https://portal.example/enquiry-dashboard/mobile-login.php",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("username=user1&password=secret1", PostingWebView.form(web.findViewById(R.id.webView)));
         assertEquals(View.GONE, web.findViewById(R.id.logout).getVisibility());
         JSONObject sent = new JSONObject(Portal.last("enquiry-login-service").body);
         assertEquals("user1", sent.getString("username"));
@@ -113,8 +117,9 @@ public class EnquiryDashboardTest {
 
         Portal.answer("enquiry-login-service", "{\"status\":\"1\"}");
         WV web = Portal.open(WV.class, dashboard);
-        assertEquals("https://portal.example/new-enquiry-mobile.php?username=counsel%40mail.example&password=pw2",
+        assertEquals("https://portal.example/new-enquiry-mobile.php",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("username=counsel%40mail.example&password=pw2", PostingWebView.form(web.findViewById(R.id.webView)));
         web.findViewById(R.id.logout).performClick();
         assertEquals("com.pridevio.adminteacher.LoginAs", shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, new AdmissionDbHelper(RuntimeEnvironment.getApplication()).getRowCount());

@@ -16,10 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
+
 import support.Portal;
+import support.PostingWebView;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The showcase screens of other versions: the web showcase, the post feed request and the comment form. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingWebView.class)
 public class LegacyShowcaseTest {
 
     @Before
@@ -39,8 +43,9 @@ public class LegacyShowcaseTest {
     public void theWebShowcaseOpensWithTheSignedInAccountAndLeadsToTheShowcase() {
         Showcase_admin showcase = Portal.open(Showcase_admin.class, new Intent());
         WebView web = showcase.findViewById(R.id.parent_webView1);
-        assertEquals("https://portal.example/android-showcase.php?username=" + SignIn.USER + "&password=" + SignIn.PASSWORD
-                + "&user_type=1&school_id=" + SignIn.SCHOOL_ID, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://portal.example/android-showcase.php", shadowOf(web).getLastLoadedUrl());
+        assertEquals("username=" + SignIn.USER + "&password=" + SignIn.PASSWORD + "&user_type=1&school_id=" + SignIn.SCHOOL_ID,
+                PostingWebView.form(web));
 
         // The screen makes its menu without the base class, so the test hands it one as the window would.
         Menu menu = new RoboMenu(showcase);

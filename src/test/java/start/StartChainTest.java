@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +14,19 @@ import com.pridevio.adminteacher.MainActivity;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.SplashActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import support.SignIn;
 
@@ -58,5 +68,44 @@ public class StartChainTest {
         Intent login = shadowOf(chooser).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("1", login.getStringExtra("type"));
+    }
+
+    @Test
+    @Config(shadows = StartChainTest.NoPushToken.class)
+    public void splashGoesOnToTheRoleChooserWhenNoPushTokenCanBeFetched() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertEquals(LoginAs.class.getName(), SignIn.nextScreen(splash).getComponent().getClassName());
+    }
+
+    /** The push service as on a first launch offline: the token fetch completes without a token. */
+    @Implements(FirebaseMessaging.class)
+    public static class NoPushToken {
+        @Implementation
+        protected Task<String> getToken() {
+            return new Task<String>() {
+                @Override
+                public boolean isSuccessful() {
+                    return false;
+                }
+
+                @Override
+                public String getResult() {
+                    throw new IllegalStateException("no token");
+                }
+
+                @Override
+                public Task<String> addOnCompleteListener(OnCompleteListener<String> listener) {
+                    Task<String> task = this;
+                    new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(task));
+                    return this;
+                }
+
+                @Override
+                public Task<String> addOnSuccessListener(OnSuccessListener<? super String> listener) {
+                    return this;
+                }
+            };
+        }
     }
 }
