@@ -47,6 +47,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.fxn.pix.Pix;
 
@@ -1117,9 +1118,10 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(res.activityInfo.packageName);
             if (captureUri != null) {
-                // The camera app writes the full image to this file, and the result is read back
-                // from the same Uri.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+                // The camera app writes the full image to this file through the app's
+                // FileProvider, and the result is read back from the file's own Uri.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(captureUri.getPath())));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             }
             captureIntents.add(intent);
