@@ -74,6 +74,7 @@ import app.net.json.JsonRequestTask;
 import config.ApiEndpoints;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.FileProvider;
 
 /**
  * Edits an existing employee: loads the record by emp_id, lets the user change fields, photo and
@@ -622,8 +623,8 @@ public class EditEmployeeActivity extends AppCompatActivity {
 
     /**
      * The file has a fixed name in the public Pictures folder, so every capture overwrites it. The
-     * same URI is given to the camera and read back afterwards. Returns null when the folder is
-     * unavailable.
+     * camera writes it through the app's FileProvider, and it is read back from this URI afterwards.
+     * Returns null when the folder is unavailable.
      */
     private Uri getCaptureImageUri() {
         Uri outputFileUri = null;
@@ -1019,7 +1020,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one chooser offering every camera app, each told to write to the capture URI, and
+     * Builds one chooser offering every camera app, each told to write to the capture file, and
      * every app handling GET_CONTENT for images.
      */
     public Intent createImageChooserIntent() {
@@ -1033,7 +1034,8 @@ public class EditEmployeeActivity extends AppCompatActivity {
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(res.activityInfo.packageName);
             if (outputFileUri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(outputFileUri.getPath())));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intents.add(intent);
         }
