@@ -47,6 +47,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.fxn.pix.Pix;
 
@@ -366,8 +367,8 @@ public class AddNewTeacherActivity extends AppCompatActivity {
 
     /**
      * Always the same file name in the public Pictures folder, so each capture replaces the last
-     * one. It is used both as the camera's output target and as the place the result is read back
-     * from. Null if that folder is unavailable.
+     * one. Its file is both the camera's output target and the place the result is read back from.
+     * Null if that folder is unavailable.
      */
     private Uri cameraImageUri() {
         Uri outputFileUri = null;
@@ -780,9 +781,10 @@ public class AddNewTeacherActivity extends AppCompatActivity {
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(res.activityInfo.packageName);
             if (outputFileUri != null) {
-                // Tells the camera app to write the full image to cameraImageUri instead of
-                // returning a thumbnail.
-                intent.putExtra("output", outputFileUri);
+                // Tells the camera app to write the full image to the cameraImageUri file instead
+                // of returning a thumbnail.
+                intent.putExtra("output", FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(outputFileUri.getPath())));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intents.add(intent);
         }
