@@ -42,6 +42,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.fxn.pix.Options;
 import com.fxn.pix.Pix;
@@ -301,8 +302,9 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
     }
 
     /**
-     * Builds one explicit intent per camera app and per image-content app. The file URI is passed
-     * to each camera app as EXTRA_OUTPUT, so a capture result is read back from that file.
+     * Builds one explicit intent per camera app and per image-content app. The capture file is
+     * passed to each camera app as EXTRA_OUTPUT through the app's FileProvider, so a capture result
+     * is read back from that file.
      */
     public Intent buildImageChooserIntent() {
         // Determine Uri of camera image to  save.
@@ -317,7 +319,8 @@ public class MaintenanceSupportCreateTicket extends AppCompatActivity {
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(res.activityInfo.packageName);
             if (captureUri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(captureUri.getPath())));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             listIntent.add(intent);
         }
