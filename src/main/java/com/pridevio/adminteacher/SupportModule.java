@@ -39,6 +39,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.fxn.pix.Options;
 import com.fxn.pix.Pix;
@@ -291,7 +292,8 @@ public class SupportModule extends AppCompatActivity {
             intent.setPackage(res.activityInfo.packageName);
             // Without EXTRA_OUTPUT the camera app does not write into the shared capture file.
             if (imageUri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(imageUri.getPath())));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             allIntents.add(intent);
         }
