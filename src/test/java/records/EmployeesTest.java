@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import support.Camera;
 import support.Portal;
 import support.SignIn;
 
@@ -206,5 +207,17 @@ public class EmployeesTest {
         Portal.settle();
         String image = new JSONObject(Portal.last("updateEmployee").body).getString("image");
         assertTrue(!image.isEmpty() && !image.contains(","));
+    }
+
+    /** The camera is handed the capture file as a content Uri: a plain file Uri may not leave the app. */
+    @Test
+    public void theCameraWritesTheNewEmployeesPhotoThroughAContentUri() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        Portal.answer("getEmployeeRoles", "{\"status\":\"success\",\"targets\":[{\"id\":\"4\",\"role_name\":\"Accountant\"}]}");
+        AddNewEmployeeActivity form = Portal.open(AddNewEmployeeActivity.class, new Intent());
+        Camera.install(form);
+        form.findViewById(R.id.pic).performClick();
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        Camera.assertWritesThroughContentUri(chooser);
     }
 }

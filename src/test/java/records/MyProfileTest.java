@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import support.Camera;
 import support.Portal;
 import support.SignIn;
 
@@ -93,5 +94,17 @@ public class MyProfileTest {
         assertEquals("12 Lake Road", sent.getString("residence_address"));
         assertEquals("1990-05-14", sent.getString("dob"));
         assertEquals("success", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The camera is handed the capture file as a content Uri: a plain file Uri may not leave the app. */
+    @Test
+    public void theCameraWritesTheProfilePhotoThroughAContentUri() {
+        Portal.answer("teachers-login", PROFILE);
+        StaffProfileEdit form = Robolectric.buildActivity(StaffProfileEdit.class, new Intent()).setup().get();
+        EditText phone = form.findViewById(R.id.res_phone);
+        Portal.awaitFrames(() -> "9876543210".equals(phone.getText().toString()));
+        Camera.install(form);
+        // What a tap on the photo launches on API 33 and up, once the camera and storage may be used.
+        Camera.assertWritesThroughContentUri(form.buildImageChooserIntent());
     }
 }

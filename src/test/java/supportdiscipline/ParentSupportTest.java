@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import support.Camera;
 import support.Portal;
 import support.SignIn;
 
@@ -241,5 +242,14 @@ public class ParentSupportTest {
 
         SignIn.nextScreen(activity);
         assertEquals("501", new JSONObject(Portal.last("raise-support-ticket").body).getString("student_id"));
+    }
+
+    /** The camera is handed the capture file as a content Uri: a plain file Uri may not leave the app. */
+    @Test
+    public void theCameraWritesTheTicketPhotoThroughAContentUri() {
+        ParentSupportCreateTicket activity = Robolectric.buildActivity(ParentSupportCreateTicket.class).setup().get();
+        Camera.install(activity);
+        // What a tap on upload launches on API 33 and up, once the camera and storage may be used.
+        Camera.assertWritesThroughContentUri(activity.createImageChooserIntent());
     }
 }
