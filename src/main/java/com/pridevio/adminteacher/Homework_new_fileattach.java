@@ -137,6 +137,8 @@ public class Homework_new_fileattach extends AppCompatActivity {
                         viewPerm = false;
                         Toast.makeText(Homework_new_fileattach.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
+                    // The menu was prepared before this reply, so it is prepared again with viewPerm.
+                    invalidateOptionsMenu();
                 } else {
                     Toast.makeText(Homework_new_fileattach.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
@@ -659,8 +661,8 @@ public class Homework_new_fileattach extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.view, menu);
         MenuItem menuItem = menu.findItem(R.id.view_button);
         LinearLayout viewbtn = (LinearLayout) menu.findItem(R.id.view_button).getActionView();
-        // viewPerm starts true and is set by an asynchronous response. Whatever value it holds
-        // when the menu is prepared decides the button's visibility.
+        // viewPerm starts true and is set by an asynchronous response, which prepares the menu
+        // again. Whatever value it holds when the menu is prepared decides the button's visibility.
         if (viewPerm) {
             menuItem.setVisible(true);
         } else {
