@@ -347,6 +347,9 @@ public class Employees_Act extends AppCompatActivity {
                         addStudentFlag = "false";
                         Toast.makeText(Employees_Act.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
+                    // The menu was prepared before this reply, so it is prepared again with
+                    // addStudentEnabled.
+                    invalidateOptionsMenu();
                 } else {
                     Toast.makeText(Employees_Act.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
@@ -376,7 +379,8 @@ public class Employees_Act extends AppCompatActivity {
         MenuItem item = menu.findItem(R.id.Add_student);
         LinearLayout layout = (LinearLayout) menu.findItem(R.id.Add_student).getActionView();
         Log.e("BooleanValue", addStudentEnabled.toString());
-        // Visibility reflects addStudentEnabled only at the moment the menu is prepared.
+        // Visibility reflects addStudentEnabled at the moment the menu is prepared; the features
+        // reply prepares it again.
         if (addStudentEnabled) {
             item.setVisible(true);
         } else {
