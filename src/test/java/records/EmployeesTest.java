@@ -220,4 +220,19 @@ public class EmployeesTest {
         Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
         Camera.assertWritesThroughContentUri(chooser);
     }
+
+    /** An employee whose features lack 379 (add): the features reply comes after the menu is drawn and hides the add item. */
+    @Test
+    public void theAddItemHidesWhenTheFeaturesLackIt() throws Exception {
+        // An employee signs in on a device where no one is signed in.
+        RuntimeEnvironment.getApplication().deleteDatabase("SchoolUser");
+        SignIn.employee(null);
+        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"378\"}]}");
+        Portal.answer("get-employees", "{\"status\":\"success\",\"images_path\":\"p\",\"employees\":[]}");
+        Employees_Act screen = Portal.open(Employees_Act.class,
+                new Intent(RuntimeEnvironment.getApplication(), Employees_Act.class).putExtra("module_id", "89"));
+        Portal.settle();
+        assertEquals("89", new JSONObject(Portal.last("getModuleFeaturesbyRole").body).getString("module_id"));
+        assertFalse(shadowOf(screen).getOptionsMenu().findItem(R.id.Add_student).isVisible());
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pridevio.adminteacher.CreateNewHomework;
+import com.pridevio.adminteacher.Homework_new_fileattach;
 import com.pridevio.adminteacher.R;
 
 import org.json.JSONObject;
@@ -24,6 +25,7 @@ import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +89,16 @@ public class HomeworkWithFilesTest {
         screen.findViewById(R.id.add_assignment).performClick();
         assertEquals("Please Select Class", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("create_homework"));
+    }
+
+    /** A teacher whose features lack 342 (view): the features reply comes after the menu is drawn and hides the view button. */
+    @Test
+    public void theViewButtonHidesWhenTheFeaturesLackIt() throws Exception {
+        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"344\"}]}");
+        Homework_new_fileattach list = Portal.open(Homework_new_fileattach.class,
+                new Intent(RuntimeEnvironment.getApplication(), Homework_new_fileattach.class).putExtra("module_id", "21"));
+        Portal.settle();
+        assertEquals("21", new JSONObject(Portal.last("getModuleFeaturesbyRole").body).getString("module_id"));
+        assertFalse(shadowOf(list).getOptionsMenu().findItem(R.id.view_button).isVisible());
     }
 }
