@@ -112,9 +112,9 @@ public class LocationActivity extends FragmentActivity implements LocationListen
             public void onClick(View v) {
                 JSONObject requestData = new JSONObject();
                 try {
-                    requestData.put("school_id", "SC1539");
-                    requestData.put("latitude", "17.60608262019329");
-                    requestData.put("longitude", "78.31360586749136");
+                    requestData.put("school_id", getSharedPreferences("userDetails", MODE_PRIVATE).getString("school_id", ""));
+                    requestData.put("latitude", latitude);
+                    requestData.put("longitude", longitude);
                     String url = getString(R.string.Link) + ApiEndpoints.updateSchoolLocation;
                     confirmLocation(requestData, url);
                 } catch (JSONException e) {
