@@ -30,7 +30,7 @@ public class Notifications extends AppCompatActivity implements ActionBar.TabLis
 	   public void onBackPressed() {
 	       Intent intent = new Intent(Notifications.this, GridActivity.class);
            startActivity(intent);
-	       
+	       finish();
 	   }
 	@SuppressLint("NewApi")
 	@Override
@@ -86,6 +86,7 @@ public class Notifications extends AppCompatActivity implements ActionBar.TabLis
 		       case android.R.id.home:
 		    	    Intent intent = new Intent(Notifications.this, GridActivity.class);
 		            startActivity(intent);
+		            finish();
 		    }  
 		    return super.onOptionsItemSelected(item);
 		}
