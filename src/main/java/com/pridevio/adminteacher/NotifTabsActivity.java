@@ -89,6 +89,7 @@ public class NotifTabsActivity extends AppCompatActivity {
 	           intent.setClass(this, TextUtils.isEmpty(getSharedPreferences("userDetails", MODE_PRIVATE).getString("technicianid", ""))
 	                   ? GridActivity_employee.class : GridActivity_technician.class);
            startActivity(intent);
+           finish();
 	   }
 	    @Override
 	    protected void onCreate(Bundle savedInstanceState) {
