@@ -690,7 +690,7 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
                                 JSONObject uploadVideosJson=new JSONObject();
 
                                 uploadVideosJson.put("school_id",schoolId);
-                                uploadVideosJson.put("user_type",userId);
+                                uploadVideosJson.put("user_type",userType);
                                 uploadVideosJson.put("video_link",linkInput.getText().toString().trim());
                                 uploadVideosJson.put("title",titleInput.getText().toString().trim());
                                 uploadVideosJson.put("classes",classIdsCsv.substring(0,classIdsCsv.length()-1));
