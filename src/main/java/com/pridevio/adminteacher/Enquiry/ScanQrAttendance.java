@@ -161,7 +161,7 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
 
     // Asks again with request code 99 while fine location is missing. A denial comes back here
     // through the dialog in onRequestPermissionsResult, so the prompt repeats until the user
-    // grants.
+    // grants or cancels.
     private void requestLocationAndScan() {
         if (ContextCompat.checkSelfPermission(ScanQrAttendance.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
@@ -466,7 +466,8 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
         }
 
         // Only the first grant result is checked. An empty array, as from an interrupted request,
-        // counts as a denial. The dialog cannot be cancelled, and its button asks again.
+        // counts as a denial. The dialog cannot be cancelled; its OKAY button asks again and its
+        // CANCEL button leaves the screen.
         if (grantResults.length <= 0 || grantResults[0] != 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
@@ -476,6 +477,12 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     requestLocationAndScan();
+                }
+            });
+            builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    finish();
                 }
             });
             builder.create().show();
