@@ -158,6 +158,12 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
               requestLocationPermission();
             }
           });
+          builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+              finish();
+            }
+          });
           AlertDialog alertDialog = builder.create();
           alertDialog.show();
         }
