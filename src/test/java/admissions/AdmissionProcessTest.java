@@ -308,4 +308,14 @@ public class AdmissionProcessTest {
                 && "Token 12 checked in".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals("301", new JSONObject(Portal.last("interviewScheduleDetails").body).getString("id"));
     }
+
+    /** Location refused for good: the alert's cancel leaves the scan screen instead of asking again. */
+    @Test
+    public void aRefusedLocationCanLeaveTheQrCheckIn() {
+        ScanQrAttendance screen = Portal.open(ScanQrAttendance.class, new Intent());
+        screen.onRequestPermissionsResult(99, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue(screen.isFinishing());
+    }
 }

@@ -91,4 +91,14 @@ public class MyAttendanceTest {
         assertEquals("The Scanned QR is not Valid", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(Portal.last("EmployeeQRAttendance"));
     }
+
+    /** Location refused for good: the alert's cancel leaves the QR attendance screen instead of asking again. */
+    @Test
+    public void aRefusedLocationCanLeaveTheQrAttendance() {
+        TeacherQrAttendance scan = Portal.open(TeacherQrAttendance.class, new Intent());
+        scan.onRequestPermissionsResult(99, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(scan.isFinishing());
+    }
 }

@@ -445,4 +445,13 @@ public class NotificationsTest {
         assertEquals("1", deleted.getString("user_id"));
         assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Back opens the dashboard and closes the tabs, so they do not stay under the dashboard. */
+    @Test
+    public void backFromTheTabsClosesThem() {
+        NotifTabsActivity tabs = notificationsTile(SignIn.admin(null));
+        tabs.onBackPressed();
+        assertEquals(com.pridevio.adminteacher.GridActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(tabs.isFinishing());
+    }
 }

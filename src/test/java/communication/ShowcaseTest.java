@@ -217,4 +217,18 @@ public class ShowcaseTest {
         assertEquals("Enter valid facebook link", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("postnotifications"));
     }
+
+    /** A teacher's video post sends the teacher's user type as user_type, not the teacher's id. */
+    @Test
+    public void aVideoPostSendsTheUsersType() throws Exception {
+        // A teacher signs in on a device where no one is signed in.
+        org.robolectric.RuntimeEnvironment.getApplication().deleteDatabase("SchoolUser");
+        SignIn.dashboard(SignIn.teacher(null));
+        Portal.answer("postnotifications", "{\"status\":\"success\"}");
+        videosTab("Sports meet", "https://www.facebook.com/school/videos/77");
+
+        assertEquals("Showcase has been uploaded successfully!", EventsHolidaysTest.popupText());
+        JSONObject sent = new JSONObject(Portal.last("postnotifications").body);
+        assertEquals("2", sent.getString("user_type"));
+    }
 }

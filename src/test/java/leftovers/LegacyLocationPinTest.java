@@ -167,4 +167,21 @@ public class LegacyLocationPinTest {
         addLocationRoute_NameActivity route = Portal.open(addLocationRoute_NameActivity.class, new Intent());
         Portal.await(() -> "12 Lake Road".equals(text(route, R.id.tv_pickup)));
     }
+
+    /** Pinning the school sends the signed-in school's id and the place the map shows. */
+    @Test
+    public void theSchoolIsPinnedWithItsOwnIdAtThePlaceShown() throws Exception {
+        // The admin's dashboard, as the login starts it, keeps the signed-in school.
+        SignIn.dashboard(new Intent(RuntimeEnvironment.getApplication(), com.pridevio.adminteacher.GridActivity.class));
+        LocationActivity pin = Portal.open(LocationActivity.class, new Intent());
+        Portal.await(() -> "12 Lake Road".equals(text(pin, R.id.tv_pickup)));
+
+        Portal.answer("updateSchoolLocation", "{\"status\":\"success\"}");
+        pin.findViewById(R.id.btnConfirm).performClick();
+        Portal.await(pin::isFinishing);
+        JSONObject sent = new JSONObject(Portal.last("updateSchoolLocation").body);
+        assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
+        assertEquals("17.5", sent.getString("latitude"));
+        assertEquals("78.25", sent.getString("longitude"));
+    }
 }

@@ -73,4 +73,13 @@ public class NotificationTabsTest {
         compose[0].performClick();
         assertEquals(Compose_notif_new_act.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Back opens the dashboard and closes this screen, so it does not stay under the dashboard. */
+    @Test
+    public void backOpensTheDashboardAndClosesTheTabs() {
+        Notifications screen = Portal.open(Notifications.class, new Intent());
+        screen.onBackPressed();
+        assertEquals(com.pridevio.adminteacher.GridActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        org.junit.Assert.assertTrue(screen.isFinishing());
+    }
 }
