@@ -180,6 +180,7 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
                             // needs a matching line here and in the "A" case.
                             AttendanceRecord student=new AttendanceRecord();
                             student.setStatus("A");
+                            student.setStudentId(students.get(position).getStudentId());
                             student.setRegistrationId(students.get(position).getRegistrationId());
                             student.setClassName(students.get(position).getClassName());
                             student.setName(students.get(position).getName());
@@ -201,6 +202,7 @@ public class AttendanceAdapter6 extends RecyclerView.Adapter<AttendanceAdapter6.
 
                             AttendanceRecord _student=new AttendanceRecord();
                             _student.setStatus("P");
+                            _student.setStudentId(students.get(position).getStudentId());
 
                             _student.setRegistrationId(students.get(position).getRegistrationId());
                             _student.setClassName(students.get(position).getClassName());
