@@ -208,9 +208,10 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.Gatepa
 
         holder.endDateText.setText("Comments : "+gatepasses.get(pos).getLastLogin());
 
-        // Holders are recycled, so the action row is reset to hidden on every bind. Each status
-        // branch below then turns it back on where needed.
+        // Holders are recycled, so the action row is reset to hidden and the status chip to shown
+        // on every bind. Each status branch below then turns them on or off where needed.
         holder.actionLayout.setVisibility(View.GONE);
+        holder.chapterText.setVisibility(View.VISIBLE);
 
         // The status code is read from getLanguage(). "1" shows Pending with the Approve and
         // reject actions. "2" shows Approved plus CHECK-OUT or CHECK-IN depending on the
