@@ -113,10 +113,10 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             holder.descView.setTypeface(holder.descView.getTypeface(), Typeface.BOLD);
         }
         else{
-            holder.nameView.setTypeface(holder.nameView.getTypeface(), Typeface.NORMAL);
-            holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.NORMAL);
-            holder.subjectView.setTypeface(holder.subjectView.getTypeface(), Typeface.NORMAL);
-            holder.descView.setTypeface(holder.descView.getTypeface(), Typeface.NORMAL);
+            holder.nameView.setTypeface(null, Typeface.NORMAL);
+            holder.dateView.setTypeface(null, Typeface.NORMAL);
+            holder.subjectView.setTypeface(null, Typeface.NORMAL);
+            holder.descView.setTypeface(null, Typeface.NORMAL);
 
         }
         holder.nameView.setText(items.get(position).getOrderId());
