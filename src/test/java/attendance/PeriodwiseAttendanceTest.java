@@ -146,4 +146,18 @@ public class PeriodwiseAttendanceTest {
         assertEquals("101", marks.getJSONObject(1).getString("id"));
         assertEquals("2", marks.getJSONObject(1).getString("status"));
     }
+
+    /** In a period opened again from the report, a student tapped from present to absent is sent with their own id. */
+    @Test
+    public void anEditedPeriodSendsAStudentMarkedAbsentWithTheirId() throws Exception {
+        Periodwise_StudentAttendance_edit edit = openEdit();
+        RecyclerView rows = edit.findViewById(R.id.transattendancerv);
+        ((TextView) rows.getChildAt(1).findViewById(R.id.stu_status)).performClick();
+
+        JSONArray marks = submitEdit(edit);
+        assertEquals("101", marks.getJSONObject(0).getString("id"));
+        assertEquals("1", marks.getJSONObject(0).getString("status"));
+        assertEquals("102", marks.getJSONObject(1).optString("id"));
+        assertEquals("2", marks.getJSONObject(1).getString("status"));
+    }
 }

@@ -3,6 +3,7 @@ package communication;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -42,7 +43,9 @@ import support.SignIn;
 
 import static leftovers.NotificationTabsTest.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
@@ -453,5 +456,28 @@ public class NotificationsTest {
         tabs.onBackPressed();
         assertEquals(com.pridevio.adminteacher.GridActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
         assertTrue(tabs.isFinishing());
+    }
+
+    /** Narrowing the inbox to a read notification shows it in normal type in the row an unread one was bold in. */
+    @Test
+    public void aReadNotificationFoundBySearchIsNotBold() {
+        String unread = INBOX.substring(INBOX.indexOf("[{") + 1, INBOX.lastIndexOf(']'));
+        String read = unread.replace("Fee reminder", "Sports day").replace("\"status\":1", "\"status\":0").replace("\"77\"", "\"78\"");
+        Portal.answer("getModulesbyRole", "{\"status\":\"success\",\"modules\":[{\"module_id\":75}]}");
+        Activity grid = SignIn.dashboard(SignIn.admin(null));
+        GridView tiles = grid.findViewById(R.id.gridview);
+        Portal.await(() -> tiles.getAdapter() != null);
+        shadowOf(tiles).performItemClick(0);
+        Portal.answer("notifications-inbox", INBOX.replace("\"count\":1", "\"count\":2").replace(unread, unread + "," + read));
+        NotifTabsActivity tabs = Portal.open(NotifTabsActivity.class, SignIn.nextScreen(grid));
+        RecyclerView rows = list(tabs, R.id.viewpager, true);
+        TextView name = rows.getChildAt(0).findViewById(R.id.tv_studentName);
+        assertEquals(Typeface.BOLD, name.getTypeface().getStyle());
+
+        ((EditText) ((View) rows.getParent()).findViewById(R.id.search_box)).setText("Sports");
+        Portal.await(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tvMsgSub).equals("Sports day"));
+        assertSame(name, rows.getChildAt(0).findViewById(R.id.tv_studentName));
+        assertTrue(name.getTypeface() == null || name.getTypeface().getStyle() == Typeface.NORMAL);
+        assertFalse(name.getPaint().isFakeBoldText());
     }
 }

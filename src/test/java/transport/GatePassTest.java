@@ -15,6 +15,9 @@ import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.SecurityGatepassesActivity;
 import com.pridevio.adminteacher.TransportEarlyLeftGatepassesActivity;
 
+import app.adapters.GatepassAdapter;
+import model.AccountRecord;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -198,5 +202,33 @@ public class GatePassTest {
         TextView row = firstRow(screen).findViewById(R.id.tv_clas_sub);
         assertEquals("Ravi (R-11)\nClass 5\nRoute :North", row.getText().toString());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_lessonPlans)).getChildCount());
+    }
+
+    /** A row that showed a pass of status 5 (no chip) and is reused for a pending pass shows the Pending chip again. */
+    @Test
+    public void aReusedRowShowsThePendingChipAgain() {
+        Portal.answer("getAll-gatepass-details", "{\"status\":\"success\",\"gatepass_data\":[" + pass("41", "2", "5") + "]}");
+        SecurityGatepassesActivity screen = Portal.open(SecurityGatepassesActivity.class,
+                new Intent().putExtra("module_id", "94"));
+        RecyclerView rows = screen.findViewById(R.id.rv_lessonPlans);
+        firstRow(screen);
+        ArrayList<AccountRecord> passes = new ArrayList<>();
+        for (String status : new String[]{"5", "1"}) {
+            AccountRecord pass = new AccountRecord();
+            pass.setUsername("4" + status);
+            pass.setDisplayName("2");
+            pass.setTheme("null");
+            pass.setLanguage(status);
+            passes.add(pass);
+        }
+        GatepassAdapter adapter = new GatepassAdapter(screen, passes, SignIn.SCHOOL_ID, "1",
+                "Office", "", TODAY, "", true, true, "");
+        // As a list scrolled on a device does, the holder of the first pass is bound again to the second.
+        GatepassAdapter.GatepassViewHolder holder = adapter.onCreateViewHolder(rows, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.chapterText.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("Pending", holder.chapterText.getText().toString());
+        assertEquals(View.VISIBLE, holder.chapterText.getVisibility());
     }
 }
