@@ -39,7 +39,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -185,8 +184,7 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
             intent.setPackage(info.activityInfo.packageName);
             if (outputUri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.pridevio.adminteacher.GenericFileProvider", new File(outputUri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(getActivity(), intent, outputUri);
             }
             intents.add(intent);
         }

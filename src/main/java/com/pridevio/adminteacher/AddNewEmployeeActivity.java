@@ -47,7 +47,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import com.fxn.pix.Pix;
 
@@ -1120,8 +1119,7 @@ public class AddNewEmployeeActivity extends AppCompatActivity {
             if (captureUri != null) {
                 // The camera app writes the full image to this file through the app's
                 // FileProvider, and the result is read back from the file's own Uri.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(captureUri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(this, intent, captureUri);
 
             }
             captureIntents.add(intent);

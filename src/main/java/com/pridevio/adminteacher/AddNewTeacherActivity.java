@@ -47,7 +47,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import com.fxn.pix.Pix;
 
@@ -783,8 +782,7 @@ public class AddNewTeacherActivity extends AppCompatActivity {
             if (outputFileUri != null) {
                 // Tells the camera app to write the full image to the cameraImageUri file instead
                 // of returning a thumbnail.
-                intent.putExtra("output", FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(outputFileUri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(this, intent, outputFileUri);
             }
             intents.add(intent);
         }

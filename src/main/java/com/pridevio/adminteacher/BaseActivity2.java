@@ -16,10 +16,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Base64;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -174,6 +176,12 @@ public class BaseActivity2 extends AppCompatActivity {
         }
         int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         return degrees == 0 ? bitmap : rotateBitmap(bitmap, degrees);
+    }
+
+    /** Has a camera intent write its image to the file behind fileUri, handed over as a content Uri of the app's FileProvider that the camera may write. */
+    public static void putCaptureOutput(Context context, Intent intent, Uri fileUri) {
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.pridevio.adminteacher.GenericFileProvider", new File(fileUri.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
     public static String bitmapToBase64(Bitmap bitmap) {

@@ -46,7 +46,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.FileProvider;
 
 import com.fxn.pix.Pix;
 
@@ -1353,8 +1352,7 @@ public class DigitalContent extends AppCompatActivity {
             // Only the camera intents get EXTRA_OUTPUT. The result callback reads the shot back
             // through createCaptureUri, so both must point at the same file.
             if (outputFileUri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(outputFileUri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(this, intent, outputFileUri);
             }
             allIntents.add(intent);
         }

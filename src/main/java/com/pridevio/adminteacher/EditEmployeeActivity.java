@@ -74,7 +74,6 @@ import app.net.json.JsonRequestTask;
 import config.ApiEndpoints;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.content.FileProvider;
 
 /**
  * Edits an existing employee: loads the record by emp_id, lets the user change fields, photo and
@@ -1034,8 +1033,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(res.activityInfo.packageName);
             if (outputFileUri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(outputFileUri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(this, intent, outputFileUri);
             }
             intents.add(intent);
         }

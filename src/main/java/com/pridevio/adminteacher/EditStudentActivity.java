@@ -48,7 +48,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -1233,8 +1232,7 @@ public class EditStudentActivity extends AppCompatActivity {
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(res.activityInfo.packageName);
             if (outputFileUri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(outputFileUri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(this, intent, outputFileUri);
             }
             allIntents.add(intent);
         }

@@ -46,7 +46,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -630,8 +629,7 @@ public class EditTeacherActivity extends AppCompatActivity {
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(res.activityInfo.packageName);
             if (outputFileUri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(outputFileUri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(this, intent, outputFileUri);
             }
             allIntents.add(intent);
         }

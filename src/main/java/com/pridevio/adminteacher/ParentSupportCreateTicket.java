@@ -42,7 +42,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.FileProvider;
 
 import app.adapters.BitmapGridAdapter2;
 import config.ApiEndpoints;
@@ -438,8 +437,7 @@ public class ParentSupportCreateTicket extends AppCompatActivity {
             );
             intent.setPackage(res.activityInfo.packageName);
             if (uri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(uri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(this, intent, uri);
             }
             intents.add(intent);
         }

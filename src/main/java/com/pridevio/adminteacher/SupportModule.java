@@ -39,7 +39,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.FileProvider;
 
 import com.fxn.pix.Options;
 import com.fxn.pix.Pix;
@@ -292,8 +291,7 @@ public class SupportModule extends AppCompatActivity {
             intent.setPackage(res.activityInfo.packageName);
             // Without EXTRA_OUTPUT the camera app does not write into the shared capture file.
             if (imageUri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(imageUri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(this, intent, imageUri);
             }
             allIntents.add(intent);
         }

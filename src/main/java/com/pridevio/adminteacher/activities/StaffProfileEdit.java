@@ -40,7 +40,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.fxn.pix.Pix;
@@ -364,8 +363,7 @@ public class StaffProfileEdit extends BaseActivity2 {
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(res.activityInfo.packageName);
             if (captureUri != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(captureUri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(this, intent, captureUri);
             }
             allIntents.add(intent);
         }

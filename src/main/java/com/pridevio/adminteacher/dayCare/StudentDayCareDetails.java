@@ -39,7 +39,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -469,8 +468,7 @@ public class StudentDayCareDetails extends BaseActivity2 implements ActivitySele
             if (outputFileUri != null) {
                 // "output" is the EXTRA_OUTPUT key. The camera writes the full image to the fixed
                 // capture file and returns no bitmap in the result.
-                intent.putExtra("output", FileProvider.getUriForFile(this, "com.pridevio.adminteacher.GenericFileProvider", new File(outputFileUri.getPath())));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                BaseActivity2.putCaptureOutput(this, intent, outputFileUri);
             }
             allIntents.add(intent);
         }
