@@ -252,4 +252,22 @@ public class ParentSupportTest {
         // What a tap on upload launches on API 33 and up, once the camera and storage may be used.
         Camera.assertWritesThroughContentUri(activity.createImageChooserIntent());
     }
+
+    /** A box ticked in an add dialog that was then left is not carried into the next, unticked one. */
+    @Test
+    public void aNewCommentDialogPostsItsOwnUntickedVisibility() throws Exception {
+        Activity activity = openTicket();
+        activity.findViewById(R.id.btn_add).performClick();
+        Dialog left = ShadowDialog.getLatestDialog();
+        left.findViewById(R.id.checkbox).performClick();
+        left.cancel();
+
+        activity.findViewById(R.id.btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Portal.answer("addSupportTicketComments", "{\"status\":\"success\"}");
+        ((EditText) dialog.findViewById(R.id.et_comments)).setText("Driver informed");
+        dialog.findViewById(R.id.button).performClick();
+        Portal.await(() -> Portal.last("addSupportTicketComments") != null);
+        assertEquals("2", new JSONObject(Portal.last("addSupportTicketComments").body).getString("visibility"));
+    }
 }

@@ -68,9 +68,8 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
     SupportCommentAdapter commentsAdapter;
     TicketAssignedAdapter assignAdapter;
     /**
-     * commentVisibility is shared by both dialogs and outlives them. It is "1" when the add
-     * dialog's box is checked, "2" when it is unchecked or never touched, and "" once the close
-     * dialog has opened. A later add dialog sends the last value unless its box is toggled.
+     * commentVisibility is shared by both dialogs. Each add dialog starts it at "2", as its box
+     * starts unchecked, and it is "1" while that box is checked. The close dialog sets it to "".
      */
     String commentVisibility = "2", userId, ticketUserId, schoolId, viewStatus, employeeId, databasePath, ticketId, teacherId;
     ArrayList<SerialStringRecord> commentList = new ArrayList<>();
@@ -236,6 +235,7 @@ public class ViewPSupport_Ticket extends AppCompatActivity {
                     cancelButton.setVisibility(View.GONE);
                     final EditText commentThoughtsEdit = custom_dialog.findViewById(R.id.et_comments);
                     dialog_Head.setText("ADD COMMENTS");
+                    commentVisibility = "2";
 
                     commentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
