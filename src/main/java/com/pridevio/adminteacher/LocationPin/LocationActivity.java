@@ -250,8 +250,8 @@ public class LocationActivity extends FragmentActivity implements LocationListen
         map.getUiSettings().setMyLocationButtonEnabled(true);
 
         // Below API 23 permissions are granted at install, so only newer versions need the runtime
-        // check. Without fine location there, connectApiClient is never called and apiClient stays
-        // null.
+        // check. Without fine location there, connectApiClient waits for the grant in
+        // onRequestPermissionsResult and apiClient stays null until then.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             connectApiClient();
             map.setMyLocationEnabled(true);
@@ -292,6 +292,23 @@ public class LocationActivity extends FragmentActivity implements LocationListen
                 }
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A grant that arrives after the map is ready starts what onMapReady skipped without it.
+        if (requestCode == 123 && map != null && apiClient == null && hasLocationPermission()) {
+            connectApiClient();
+            map.setMyLocationEnabled(true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (apiClient != null)
+            apiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override
