@@ -165,7 +165,8 @@ public class LocationRouteActivity extends FragmentActivity implements
      */
     private void checkLocationPermission() {
         // Asks only for fine location, using PERMISSION_REQUEST_CODE. When it is already granted,
-        // this runs the same steps that onRequestPermissionsResult runs after a grant.
+        // this runs the same steps that onRequestPermissionsResult runs after a grant, and
+        // onMapReady starts the client.
         if (ContextCompat.checkSelfPermission(LocationRouteActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -790,7 +791,8 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 123 resumes the grant path of checkLocationPermission. 111 comes from
+        // 123 resumes the grant path of checkLocationPermission and, once the map is ready, starts
+        // the client that onMapReady skipped without the permission. 111 comes from
         // fetchCurrentLocation, and a grant there starts no fetch, so ivloc must be tapped again.
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
@@ -799,6 +801,10 @@ if (routeNamePoi.equals("") || routeNamePoi.equals(null)) {
 
                     if ("0.00".equals(lat)) {
                         fetchCurrentLocation();
+                    }
+                    if (mMap != null) {
+                        buildGoogleApiClient();
+                        mMap.setMyLocationEnabled(true);
                     }
                 } else {
                     // The denial dialog cannot be cancelled. Its only button opens this app's
