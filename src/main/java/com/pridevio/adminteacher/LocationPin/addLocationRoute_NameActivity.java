@@ -137,7 +137,8 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
     }
     /**
      * Request code 123 is handled in onRequestPermissionsResult. When the permission is already
-     * held, this does the same work as the grant branch there, so both paths behave alike.
+     * held, this does the same work as the grant branch there, and onMapReady starts the client,
+     * so both paths behave alike.
      */
     private void checkLocationPermission() {
         if (ContextCompat.checkSelfPermission(addLocationRoute_NameActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -746,11 +747,16 @@ public class addLocationRoute_NameActivity extends FragmentActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123:
-                // The grant branch repeats the work of checkLocationPermission's granted path.
+                // The grant branch repeats the work of checkLocationPermission's granted path and,
+                // once the map is ready, starts the client that onMapReady skipped without it.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initPlaces();
                     if ("0.00".equals(latitudeExtra))
                         requestCurrentLocation();
+                    if (mapController != null) {
+                        buildApiClient();
+                        mapController.setMyLocationEnabled(true);
+                    }
                 } else
                 {
 
