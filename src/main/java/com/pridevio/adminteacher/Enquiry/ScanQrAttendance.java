@@ -228,6 +228,13 @@ public class ScanQrAttendance extends FragmentActivity implements LocationListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (apiClient != null)
+            apiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnectionSuspended(int i) {
     }
 
