@@ -88,6 +88,13 @@ public class TeacherQrAttendance extends FragmentActivity implements LocationLis
   }
 
   @Override
+  protected void onDestroy() {
+    if (apiClient != null)
+      apiClient.disconnect();
+    super.onDestroy();
+  }
+
+  @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_location);
