@@ -304,6 +304,13 @@ public class SetupUserLocation extends FragmentActivity implements LocationListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnected(Bundle bundle) {
 
         locationRequest = new LocationRequest();
