@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pridevio.adminteacher.LocationPin.AutoCompleteLayActivity;
 import com.pridevio.adminteacher.LocationPin.AutoCompleteLay_RouteActivity;
 import com.pridevio.adminteacher.LocationPin.LocationActivity;
+import com.pridevio.adminteacher.LocationPin.LocationRouteActivity;
 import com.pridevio.adminteacher.LocationPin.addAutoCompleteLay_NameActivity;
 import com.pridevio.adminteacher.LocationPin.addLocationRoute_NameActivity;
 import com.pridevio.adminteacher.R;
@@ -25,11 +27,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,5 +188,38 @@ public class LegacyLocationPinTest {
         assertEquals(SignIn.SCHOOL_ID, sent.getString("school_id"));
         assertEquals("17.5", sent.getString("latitude"));
         assertEquals("78.25", sent.getString("longitude"));
+    }
+
+    /** A location grant that comes while the map is already up still brings the device's place onto the map screens. */
+    @Test
+    public void aGrantAfterTheMapIsUpShowsTheDevicesPlace() {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        // The route list opens its screens with "0.00"; the school's pin screen gets no place.
+        Intent fresh = new Intent().putExtra("latitude", "0.00").putExtra("longitude", "0.00");
+        for (Class<? extends Activity> map : java.util.Arrays.asList(LocationActivity.class, LocationRouteActivity.class,
+                addLocationRoute_NameActivity.class)) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+            Activity screen = Portal.open(map, map == LocationActivity.class ? new Intent() : fresh);
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            Portal.settle();
+            assertEquals(map.getSimpleName(), "12 Lake Road", text(screen, R.id.tv_pickup));
+        }
+    }
+
+    /** The pin screen closed before its location client connects gets no location afterwards. */
+    @Test
+    public void aPinScreenClosedBeforeItsClientConnectsGetsNoLocation() {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        ActivityController<LocationActivity> controller = Robolectric.buildActivity(LocationActivity.class, new Intent()).setup();
+        LocationActivity pin = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(pin).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        pin.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.pause().stop().destroy();
+        Portal.settle();
+        assertEquals("Search location", text(pin, R.id.tv_pickup));
     }
 }
