@@ -321,8 +321,8 @@ public class Fee_adminActivity extends BaseActivity2 {
     /**
      * Feature id "361" controls the view button in the menu. Id "362" sets the stu_info flag
      * passed to GetFeeClassesActivity. A non-success status or an unreadable reply turns both off.
-     * An empty reply leaves the current values. The new value of showViewButton is read the next
-     * time onPrepareOptionsMenu runs.
+     * An empty reply leaves the current values. The menu was prepared before this reply, so the
+     * reply prepares it again with the new value of showViewButton.
      */
     private void loadModuleFeatures(JSONObject jsonObject, String url) {
         new JsonRequestSilentTask(this, jsonObject, url, new ResponseListener() {
@@ -359,6 +359,7 @@ public class Fee_adminActivity extends BaseActivity2 {
                         stuInfoFlag = "false";
                         Toast.makeText(Fee_adminActivity.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
+                    invalidateOptionsMenu();
                 } else {
                     Toast.makeText(Fee_adminActivity.this, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
