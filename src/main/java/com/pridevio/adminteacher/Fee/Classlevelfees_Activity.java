@@ -152,7 +152,10 @@ public class Classlevelfees_Activity extends AppCompatActivity {
                                 // A new list is made for each group, so when the loop ends
                                 // feeEntries holds only the last group's items, which the adapter
                                 // sees. The emptiness check below counts the rows of every group.
+                                // The group gets its list here, so a group with no rows holds an
+                                // empty list.
                                 feeEntries = new ArrayList<>();
+                                feeGroup.setItems(feeEntries);
                                 for (int i = 0; i < feeDetailsArray.length(); i++) {
                                     JSONObject feeDetail = feeDetailsArray.getJSONObject(i);
 
