@@ -256,6 +256,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                                         JSONArray jsonArray = jsonObject2.getJSONArray(key);
                                         rowCount += jsonArray.length();
                                         feeItems = new ArrayList<>();
+                                        item.setFeeItems(feeItems);
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject josnObject = jsonArray.getJSONObject(i);
@@ -269,7 +270,7 @@ public class Emp_Classlevelfees_Activity extends AppCompatActivity {
                                             feeItems.add(course);
                                             // Every group gets its own new list, and the same
                                             // reference is set again on each row. A group whose
-                                            // array is empty never has setFeeItems called.
+                                            // array is empty keeps the empty list set above.
                                             item.setFeeItems(feeItems);
 
                                         }
