@@ -167,9 +167,11 @@ public class StudentlevelFee_Activity extends AppCompatActivity {
                                         groups.setLabel(key);
                                         System.out.println(key);
                                         JSONArray feeJsonArray = feeInfo.getJSONArray(key);
-                                        // Each group gets its own list. After the loop, feeItems
+                                        // Each group gets its own list, set here so a group with
+                                        // no rows holds an empty one. After the loop, feeItems
                                         // refers to the last group's rows only.
                                         feeItems = new ArrayList<SerialSixRecord>();
+                                        groups.setItems(feeItems);
                                         for (int j = 0; j < feeJsonArray.length(); j++) {
                                             JSONObject object = feeJsonArray.getJSONObject(j);
                                             SerialSixRecord items = new SerialSixRecord();
