@@ -30,6 +30,7 @@ import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The fee structure by school, class and student. */
@@ -195,5 +196,65 @@ public class FeeStructureTest {
         Portal.await(() -> "0".equals(balance.getText().toString()));
         assertEquals("88", new JSONObject(Portal.last("get-updated-student-level-fee-details").body).getString("student_id"));
         assertEquals(View.GONE, activity.findViewById(R.id.student_recycler).getVisibility());
+    }
+
+    /** An admin whose features lack 361 (view): the features reply comes after the menu is drawn and hides the view button. */
+    @Test
+    public void theViewButtonHidesWhenTheFeaturesLackIt() throws Exception {
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
+        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"362\"}]}");
+        Fee_adminActivity activity = Portal.open(Fee_adminActivity.class, new Intent().putExtra("module_id", "81"));
+        Portal.settle();
+        assertEquals("81", new JSONObject(Portal.last("getModuleFeaturesbyRole").body).getString("module_id"));
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.view_button).isVisible());
+    }
+
+    /** A class whose last fee group has no rows: the earlier group is listed and the screen does not crash. */
+    @Test
+    public void aClassWithAnEmptyLastFeeGroupListsTheOthers() {
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
+        Portal.answer("getclasses", "{\"status\":\"success\",\"classes\":[{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
+        Portal.answer("get-updated-class-level-fee-details", CLASS_FEES.replace("]}}", "],\"Transport\":[]}}"));
+        Classlevelfees_Activity classFees = Portal.open(Classlevelfees_Activity.class,
+                new Intent().putExtra("classes", "7").putExtra("classname", "VII-A"));
+        RecyclerView groups = classFees.findViewById(R.id.classfee_recycler);
+        Portal.await(() -> groups.getChildCount() == 2);
+        assertEquals(View.VISIBLE, groups.getVisibility());
+        assertEquals("Tuition", ((TextView) groups.getChildAt(0).findViewById(R.id.heading)).getText().toString());
+    }
+
+    /** The same reply on the employee's class fee screen: the earlier group is listed and the screen does not crash. */
+    @Test
+    public void theEmployeesClassFeesWithAnEmptyLastGroupListTheOthers() {
+        Portal.reset();
+        SignIn.dashboard(SignIn.teacher(null));
+        Portal.answer("getclasses", "{\"status\":\"success\",\"classes\":[{\"class_id\":\"6\",\"class_name\":\"VI-A\"}]}");
+        Portal.answer("get-updated-class-level-fee-details", CLASS_FEES.replace("]}}", "],\"Transport\":[]}}"));
+        Emp_Classlevelfees_Activity activity = Portal.open(Emp_Classlevelfees_Activity.class, new Intent());
+        RecyclerView groups = activity.findViewById(R.id.classfee_recycler);
+        Portal.awaitFrames(() -> groups.getChildCount() == 2);
+        assertEquals("Tuition", ((TextView) groups.getChildAt(0).findViewById(R.id.heading)).getText().toString());
+    }
+
+    /** A student whose last fee group has no rows: the earlier group is listed and the screen does not crash. */
+    @Test
+    public void aStudentWithAnEmptyLastFeeGroupListsTheOthers() {
+        Portal.reset();
+        SignIn.dashboard(SignIn.admin(null));
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":\"1\",\"classes\":[{\"class_id\":\"7\",\"class_name\":\"VII-A\"}]}");
+        Portal.answer("getstudentsinfo", "{\"status\":\"success\",\"students\":[{\"first_name\":\"Ravi\",\"student_id\":\"88\"}]}");
+        Portal.answer("get-updated-student-level-fee-details", CLASS_FEES.replace("]}}", "],\"Transport\":[]}}"));
+        StudentlevelFee_Activity activity = Portal.open(StudentlevelFee_Activity.class, new Intent());
+        Spinner classes = activity.findViewById(R.id.class_text);
+        Portal.await(() -> classes.getCount() == 2);
+        classes.setSelection(1, false);
+        Spinner students = activity.findViewById(R.id.studentname_text);
+        Portal.await(() -> students.getCount() == 2);
+        students.setSelection(1);
+        RecyclerView groups = activity.findViewById(R.id.student_recycler);
+        Portal.await(() -> groups.getChildCount() == 2);
+        assertEquals("Tuition", ((TextView) groups.getChildAt(0).findViewById(R.id.heading)).getText().toString());
     }
 }
