@@ -23,7 +23,9 @@ import support.Portal;
 import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Homework typed per subject for a class, as the HOMEWORK tile opens Homework_new. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,16 @@ public class HomeworkTest {
         screen.findViewById(R.id.submithwk).performClick();
         assertEquals("Please enter homework to atleast one subject ", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("createhomework"));
+    }
+
+    /** A teacher whose features lack 342 (view): the features reply comes after the menu is drawn and hides the view item. */
+    @Test
+    public void theViewItemHidesWhenTheFeaturesLackIt() throws Exception {
+        Portal.answer("getModuleFeaturesbyRole", "{\"status\":\"success\",\"Features\":[{\"id\":\"344\"}]}");
+        Homework_new other = Portal.open(Homework_new.class,
+                new Intent(RuntimeEnvironment.getApplication(), Homework_new.class).putExtra("module_id", "72"));
+        Portal.settle();
+        assertEquals("72", new JSONObject(Portal.last("getModuleFeaturesbyRole").body).getString("module_id"));
+        assertFalse(shadowOf(other).getOptionsMenu().findItem(R.id.view_button).isVisible());
     }
 }

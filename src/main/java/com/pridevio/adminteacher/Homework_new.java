@@ -174,6 +174,9 @@ public class Homework_new extends AppCompatActivity {
                         featureEnabled = false;
                         Toast.makeText(Homework_new.this, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
                     }
+                    // The menu was prepared before this reply, so it is prepared again with
+                    // featureEnabled.
+                    invalidateOptionsMenu();
                 } else {
                     // A null or empty response counts as a network problem, and the flags are left
                     // as they were.
