@@ -3,9 +3,11 @@ package leftovers;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.Attendance;
 import com.pridevio.adminteacher.New_AttendanceModule.MonthReport;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.Student_Attendance;
@@ -68,5 +70,27 @@ public class LegacyStudentAttendanceTest {
         Portal.await(() -> days.getChildCount() == 2);
         assertEquals("Absent", text(days.getChildAt(0), R.id.report_key));
         assertEquals("2024-06-12", text(days.getChildAt(0), R.id.report_date));
+    }
+
+    /** A teacher sends a class's absentees from the absenteeism screen: the teacher's user type goes with them. */
+    @Test
+    public void theAbsenteesGoWithTheUsersType() throws Exception {
+        // A teacher signs in on a device where no one is signed in.
+        RuntimeEnvironment.getApplication().deleteDatabase("SchoolUser");
+        SignIn.teacher(null);
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"VI-A\",\"class_id\":\"61\"}]}");
+        Portal.answer("getstudentsinfo", "{\"status\":\"success\",\"count\":1,\"students\":[{\"first_name\":\"Anu\",\"student_id\":\"101\","
+                + "\"student_reg_id\":\"R101\",\"attendance\":\"absent\"}]}");
+        Attendance screen = Portal.open(Attendance.class, new Intent());
+        Spinner classes = screen.findViewById(R.id.select_class);
+        Portal.await(() -> classes.getCount() == 2);
+        classes.setSelection(1);
+        Portal.await(() -> "[Anu (R101)]".equals(text(screen, R.id.autocompleteselstuabs)));
+        Portal.answer("absents", "{\"status\":\"success\"}");
+        screen.findViewById(R.id.submitabs).performClick();
+        Portal.settle();
+        JSONObject sent = new JSONObject(Portal.last("absents").body);
+        assertEquals("101,", sent.getString("student_ids"));
+        assertEquals("2", sent.getString("user_type"));
     }
 }

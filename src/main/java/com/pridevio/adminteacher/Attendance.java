@@ -986,7 +986,7 @@ public class Attendance extends AppCompatActivity {
                                 jsonObject.put("school_id", schoolId);
                                 jsonObject.put("class_id", classId);
                                 jsonObject.put("date", dateInput.getText().toString());
-                                jsonObject.put("user_type", userId);
+                                jsonObject.put("user_type", userType);
                                 // With no selection the text is still "Select Students", whose map
                                 // lookup appends "null". Any "null" in the ids therefore sends
                                 // "[]", meaning no absentees.
