@@ -166,4 +166,23 @@ public class DisciplineTeacherTest {
         assertEquals("2", sent.getString("role_id"));
         assertEquals("2", sent.getString("user_type"));
     }
+
+    /** Report type 1 (a student's record): the class picker lists the classes, and a student of the chosen class is looked up. */
+    @Test
+    public void reportTypeOnePicksTheStudentByClass() throws Exception {
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"5A\",\"class_id\":\"51\"}]}");
+        Portal.answer("getclassWiseStudents", "{\"status\":\"success\",\"count\":1,\"students\":[{\"first_name\":\"Asha\",\"student_id\":\"88\"}]}");
+        Portal.answer("getIndividualDisciplinary", "{\"status\":\"success\",\"count\":0,\"images_path\":\"\"}");
+        Activity activity = Portal.open(StaffPersonWise_Disciplines.class, new Intent().putExtra("report_for", "1").putExtra("type", "1"));
+        Spinner classes = activity.findViewById(R.id.sp_class);
+        Portal.awaitFrames(() -> classes.getCount() == 2);
+        assertEquals("2", new JSONObject(Portal.last("getclasses").body).getString("role_id"));
+        classes.setSelection(1);
+        Spinner students = activity.findViewById(R.id.sp_student);
+        Portal.awaitFrames(() -> students.getCount() == 2);
+        assertEquals("51", new JSONObject(Portal.last("getclassWiseStudents").body).getString("class_id"));
+        students.setSelection(1);
+        Portal.awaitFrames(() -> Portal.last("getIndividualDisciplinary").body.contains("\"user_id\":\"88\""));
+        assertEquals("1", new JSONObject(Portal.last("getIndividualDisciplinary").body).getString("report_for"));
+    }
 }

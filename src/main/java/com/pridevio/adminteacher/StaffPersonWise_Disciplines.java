@@ -242,6 +242,44 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
     }
 
     /**
+     * Fetches the classes for report type "1" and fills the class picker, keeping each class id
+     * under its name in classIds. The names list is reset to the placeholder first, and the
+     * picker's adapter, which wraps that list, is told once the reply is handled.
+     */
+    private void loadClasses(JSONObject param, String URL) {
+
+        new JsonRequestSilentTask(StaffPersonWise_Disciplines.this, param, URL, new ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                classNames.clear();
+                classNames.add("Select Class");
+                if (response != null && !response.equals("")) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (jsonObject.getString("status").equals("success")) {
+                            if (jsonObject.getInt("count") == 0) {
+                                Toast.makeText(getApplicationContext(), "Classes Not Available", Toast.LENGTH_SHORT).show();
+                            } else {
+                                JSONArray jsonArray = jsonObject.getJSONArray("classes");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                    classIds.put(jsonObject1.getString("class_name"), jsonObject1.getString("class_id"));
+                                    classNames.add(jsonObject1.getString("class_name"));
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
+                }
+                ((ArrayAdapter<?>) classSpinner.getAdapter()).notifyDataSetChanged();
+            }
+        }).execute();
+    }
+
+    /**
      * Report type "2" opens the teacher discipline screen without finishing this one; every other
      * type simply finishes.
      */
@@ -355,6 +393,19 @@ public class StaffPersonWise_Disciplines extends AppCompatActivity {
                 // A report_for that is not a number makes parseInt throw here. The catch then
                 // skips the load without a message.
                 loadDisciplines(param, URL, Integer.parseInt(reportFor));
+
+                // Report type "1" picks a student by class, so the class picker is filled with
+                // this user's classes, asked for as the other discipline screens ask.
+                if (reportFor.equals("1")) {
+                    JSONObject classParam = new JSONObject();
+                    classParam.put("school_id", schoolId);
+                    classParam.put("user_type", userType);
+                    classParam.put("user_id", "3".equals(dbUid) ? teacherId : userId);
+                    if ("10".equals(dbUserType) || "2".equals(dbUserType)) {
+                        classParam.put("role_id", "2".equals(dbUserType) ? "2" : dbUid);
+                    }
+                    loadClasses(classParam, getString(R.string.Link) + ApiEndpoints.classes);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
