@@ -22,6 +22,11 @@ import com.pridevio.adminteacher.Enquiry.SelectedlistActivity;
 import com.pridevio.adminteacher.Enquiry.WalkinsActivity;
 import com.pridevio.adminteacher.R;
 
+import app.adapters.EnquiryWalkinAdapter;
+import model.ContactRecord;
+
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -317,5 +322,24 @@ public class AdmissionProcessTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         org.junit.Assert.assertTrue(screen.isFinishing());
+    }
+
+    /** As a list scrolled on a device does, the row of a walk-in without a token is bound again to one with a token. */
+    @Test
+    public void aReusedWalkInRowShowsItsToken() throws Exception {
+        Portal.answer("getTodayInterviewList", list(applicant("3")));
+        WalkinsActivity screen = Portal.open(WalkinsActivity.class, new Intent());
+        ArrayList<ContactRecord> walkIns = new ArrayList<>();
+        for (String token : new String[]{"", "T12"}) {
+            ContactRecord walkIn = new ContactRecord();
+            walkIn.setMiddleName(token);
+            walkIns.add(walkIn);
+        }
+        EnquiryWalkinAdapter adapter = new EnquiryWalkinAdapter(screen, walkIns, SignIn.SCHOOL_ID, "1", "", "", "", true);
+        EnquiryWalkinAdapter.WalkinViewHolder holder = adapter.onCreateViewHolder(screen.findViewById(R.id.rv_lessonPlans), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.tokenNoView.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.tokenNoView.getVisibility());
     }
 }

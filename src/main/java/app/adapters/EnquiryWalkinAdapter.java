@@ -77,6 +77,8 @@ public class EnquiryWalkinAdapter extends RecyclerView.Adapter<EnquiryWalkinAdap
 
         if (TextUtils.isEmpty(items.get(position).getTokenNo())) {
             holder.tokenNoView.setVisibility(View.GONE);
+        } else {
+            holder.tokenNoView.setVisibility(View.VISIBLE);
         }
         holder.tokenNoView.setText(items.get(position).getTokenNo());
 
