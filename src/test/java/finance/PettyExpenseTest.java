@@ -3,7 +3,9 @@ package finance;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,9 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
 import support.Portal;
 import support.SignIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -158,5 +165,24 @@ public class PettyExpenseTest {
         JSONObject sent = new JSONObject(Portal.last("addPettyExpense").body);
         assertEquals("4", sent.getString("payment_mode"));
         assertEquals("", sent.getString("bank_details_id"));
+    }
+
+    /** A bill picked from the gallery goes to the portal as its image, not as a path on the phone. */
+    @Test
+    public void aPickedBillIsSentAsItsImage() throws Exception {
+        ExpensesActivity form = openForm();
+        File bill = new File(form.getCacheDir(), "bill.png");
+        try (FileOutputStream out = new FileOutputStream(bill)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        form.findViewById(R.id.attachment).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bill)));
+        Portal.answer("addPettyExpense", "{\"status\":\"failed\"}");
+        form.findViewById(R.id.submit).performClick();
+        Portal.settle();
+        byte[] sent = Base64.decode(new JSONObject(Portal.last("addPettyExpense").body).getString("file"), Base64.DEFAULT);
+        // A JPEG image, as the signature is: it starts with the JPEG start-of-image marker.
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(sent, 2));
     }
 }

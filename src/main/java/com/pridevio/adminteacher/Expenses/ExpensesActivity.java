@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -51,6 +52,7 @@ import util.UriPathResolver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -165,9 +167,10 @@ public class ExpensesActivity extends AppCompatActivity {
             jsonObject.put("payment_date", paymentDateYMD);
             jsonObject.put("school_id", schoolId);
             jsonObject.put("signature", sigString);
-            jsonObject.put("file", filePath);
+            // A picked bill goes as its image, Base64 JPEG like the signature; with none, filePath's " " goes.
+            jsonObject.put("file", selectedFileUri == null ? filePath : encodeBitmapToBase64(MediaStore.Images.Media.getBitmap(getContentResolver(), selectedFileUri)));
 
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             e.printStackTrace();
         }
         JsonRequestSilentTask jt = new JsonRequestSilentTask(ExpensesActivity.this, jsonObject, addExpensesLink, new ResponseListener() {
