@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -98,5 +99,26 @@ public class ClassworkTest {
         JSONObject section = new JSONObject(Portal.last("create_classwork").body).getJSONObject("5");
         assertEquals("[\"pdf\"]", section.getJSONArray("ext").toString());
         assertEquals(1, section.getJSONArray("images").length());
+    }
+
+    /** Updating a classwork whose stored PDF is kept sends that PDF again. */
+    @Test
+    public void anUpdateKeepingTheStoredPdfSendsIt() throws Exception {
+        Portal.reset();
+        SignIn.dashboard(SignIn.teacher(null));
+        Portal.answer("notes", "%PDF-1.4 stored");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), CreateClasswork_file.class).putExtra("assignment_id", "71")
+                .putExtra("class_id", "11").putExtra("class_name", "VI A").putExtra("subject_id", "5").putExtra("sub_name", "Maths")
+                .putExtra("hw_date", "17/12/2026").putExtra("homework_date", "").putExtra("title", "").putExtra("desc", "Solved examples 1-5")
+                .putExtra("sub_date", "").putExtra("file", "notes.pdf").putExtra("module_id", "186").putExtra("status", "")
+                .putExtra("approve", "").putExtra("remarks", "").putExtra("delete", "");
+        CreateClasswork_file screen = Portal.open(CreateClasswork_file.class, edit);
+        Portal.settle();
+        Portal.answer("updateclasswork", "{\"status\":\"success\"}");
+        screen.findViewById(R.id.add_assignment).performClick();
+
+        Portal.settle();
+        JSONObject section = new JSONObject(Portal.last("updateclasswork").body).getJSONObject("5");
+        assertEquals("%PDF-1.4 stored", new String(Base64.decode(section.getJSONArray("images").getString(0), Base64.DEFAULT)));
     }
 }

@@ -115,6 +115,7 @@ public class CreateClasswork_file extends BaseActivity2 {
     private int orientation = 0;
     ActivityResultLauncher<Intent> pickImageLauncher;
     private Uri pdfUri;
+    String storedPdf = "";
     File pdfFile;
     String fileUri;
 
@@ -382,6 +383,28 @@ public class CreateClasswork_file extends BaseActivity2 {
 
     }
 
+    /**
+     * Reads the stored PDF of an edited classwork from its address, Base64 as encodeFileToBase64
+     * gives a picked one, so an update without a new pick sends it again as the stored images are.
+     * A failed read leaves storedPdf empty.
+     */
+    private class PdfLoadTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... strings) {
+            try (InputStream in = new URL(strings[0]).openStream()) {
+                return Base64.encodeToString(readBytes(in), Base64.DEFAULT);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            storedPdf = result;
+        }
+    }
+
     private void showSuccessDialog(String warning) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_popup);
@@ -435,9 +458,9 @@ public class CreateClasswork_file extends BaseActivity2 {
             // "notes.pdf" or "NOTES.PDF". The contains(".pdf") test, in any letter case, still
             // matches that, so only the PDF is sent and any bitmaps in the list are ignored.
             if (fileExtension.toLowerCase(Locale.ROOT).contains(".pdf")) {
-                String encodedFile = encodeFileToBase64(pdfUri);
-                // Only a picked file is checked; the stored PDF of an edited classwork is an
-                // https address, which this read never opens.
+                // The stored PDF of an edited classwork is an https address, which the resolver
+                // never opens: PdfLoadTask's copy of it is sent. Only a picked file is checked.
+                String encodedFile = pdfUri.toString().startsWith("http") ? storedPdf : encodeFileToBase64(pdfUri);
                 if (encodedFile.isEmpty() && !pdfUri.toString().startsWith("http")) {
                     waitDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Unable to read the selected file", Toast.LENGTH_LONG).show();
@@ -885,6 +908,7 @@ public class CreateClasswork_file extends BaseActivity2 {
                         // a slash and the stored name.
                         pdfUri = Uri.parse(getString(R.string.Image_url) + schoolId + "/" + fileNames.get(0));
                         fileExtension = ".pdf";
+                        new PdfLoadTask().execute(pdfUri.toString());
                         pdfFileView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
