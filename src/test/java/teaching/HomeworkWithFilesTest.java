@@ -3,11 +3,13 @@ package teaching;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pridevio.adminteacher.CreateNewHomework;
+import com.pridevio.adminteacher.CreateHomework_file;
 import com.pridevio.adminteacher.Homework_new_fileattach;
 import com.pridevio.adminteacher.R;
 
@@ -100,5 +102,24 @@ public class HomeworkWithFilesTest {
         Portal.settle();
         assertEquals("21", new JSONObject(Portal.last("getModuleFeaturesbyRole").body).getString("module_id"));
         assertFalse(shadowOf(list).getOptionsMenu().findItem(R.id.view_button).isVisible());
+    }
+
+    /** Updating a homework whose stored PDF is kept sends that PDF again. */
+    @Test
+    public void anUpdateKeepingTheStoredPdfSendsIt() throws Exception {
+        Portal.answer("notes", "%PDF-1.4 stored");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), CreateHomework_file.class).putExtra("assignment_id", "71")
+                .putExtra("class_id", "11").putExtra("class_name", "VI A").putExtra("subject_id", "5").putExtra("sub_name", "Maths")
+                .putExtra("hw_date", "17/12/2026").putExtra("homework_date", "").putExtra("title", "").putExtra("desc", "Read chapter 4")
+                .putExtra("sub_date", "").putExtra("file", "notes.pdf").putExtra("module_id", "21").putExtra("status", "")
+                .putExtra("approve", "").putExtra("remarks", "").putExtra("delete", "");
+        CreateHomework_file edited = Portal.open(CreateHomework_file.class, edit);
+        Portal.settle();
+        Portal.answer("updatehomework", "{\"status\":\"success\"}");
+        edited.findViewById(R.id.add_assignment).performClick();
+
+        Portal.settle();
+        JSONObject section = new JSONObject(Portal.last("updatehomework").body).getJSONObject("5");
+        assertEquals("%PDF-1.4 stored", new String(Base64.decode(section.getJSONArray("images").getString(0), Base64.DEFAULT)));
     }
 }

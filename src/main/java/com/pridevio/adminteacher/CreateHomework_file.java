@@ -123,6 +123,7 @@ public class CreateHomework_file extends BaseActivity2 {
     private int imageOrientation = 0;
     ActivityResultLauncher<Intent> pickerLauncher;
     private Uri fileUri;
+    String storedPdf = "";
     ImageAdapter imageAdapter;
 
 
@@ -424,9 +425,9 @@ public class CreateHomework_file extends BaseActivity2 {
             JSONArray imagesJSONArray = new JSONArray();
             JSONArray extJSONArray = new JSONArray();
             if (fileExtension.toLowerCase(Locale.ROOT).contains(".pdf")) {
-                String encodedFile = encodeFileToBase64(fileUri);
-                // Only a picked file is checked; the stored PDF of an edited homework is an https
-                // address, which this read never opens.
+                // The stored PDF of an edited homework is an https address, which the resolver
+                // never opens: PdfDownloadTask's copy of it is sent. Only a picked file is checked.
+                String encodedFile = fileUri.toString().startsWith("http") ? storedPdf : encodeFileToBase64(fileUri);
                 if (encodedFile.isEmpty() && !fileUri.toString().startsWith("http")) {
                     pDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Unable to read the selected file", Toast.LENGTH_LONG).show();
@@ -858,6 +859,7 @@ public class CreateHomework_file extends BaseActivity2 {
                         // new pick takes the PDF path in uploadHomework.
                         fileUri = Uri.parse(getString(R.string.Image_url) + schoolId + "/" + files.get(0));
                         fileExtension = ".pdf";
+                        new PdfDownloadTask().execute(fileUri.toString());
                         pdfFileView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1051,6 +1053,29 @@ public class CreateHomework_file extends BaseActivity2 {
             if (bitmap != null) selectedBitmaps.add(bitmap);
             imageAdapter.updateData(CreateHomework_file.this, selectedBitmaps, imageOrientation);
 
+        }
+    }
+
+    /**
+     * Reads the stored PDF of an edited homework from its address, Base64 as encodeFileToBase64
+     * gives a picked one, so an update without a new pick sends it again as the stored images are.
+     * A failed read leaves storedPdf empty.
+     */
+    private class PdfDownloadTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            try (InputStream inputStream = new URL(params[0]).openStream()) {
+                return Base64.encodeToString(readAllBytes(inputStream), Base64.DEFAULT);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String encoded) {
+            storedPdf = encoded;
         }
     }
 
