@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import portal.PortalServer;
 import support.Portal;
 import support.SignIn;
@@ -24,6 +26,7 @@ import support.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayslipsTest {
@@ -97,5 +100,21 @@ public class PayslipsTest {
         ListView list = page.findViewById(R.id.progresscardHistory);
         Portal.awaitFrames(() -> list.getChildCount() == 1);
         assertEquals("2023-24", ((Spinner) page.findViewById(R.id.academic_year)).getSelectedItem());
+    }
+
+    /** A payslip at a full web address is saved in the Invoices folder itself and opened from there. */
+    @Test
+    public void aPayslipIsSavedInTheInvoicesFolder() {
+        Portal.answer("getEmployeePayslips", "{\"status\":\"success\",\"payslips_details\":["
+                + "{\"staff_name\":\"Asha\",\"month_name\":\"March\",\"salary_year\":\"2024\",\"file_path\":\"https://school.example/p/3.pdf\"}]}");
+        Portal.answer("3", "%PDF-1.4 payslip");
+        Payslip_report page = Portal.open(Payslip_report.class, new Intent());
+        ListView list = page.findViewById(R.id.progresscardHistory);
+        Portal.await(() -> list.getChildCount() == 1);
+        shadowOf(page).clearNextStartedActivities();
+        list.getChildAt(0).findViewById(R.id.showcase_image).performClick();
+        Portal.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        File opened = new File(shadowOf(page).getNextStartedActivity().getData().getPath());
+        assertEquals(new File(page.getExternalCacheDir(), page.getString(R.string.app_name) + "/Invoices"), opened.getParentFile());
     }
 }

@@ -41,10 +41,11 @@ class InvoiceClickListener implements View.OnClickListener {
                 .build();
         PRDownloader.initialize(adapter.context, config);
         // The directory and file name here must match the path InvoiceDownloadCallback rebuilds.
-        // The file name is the invoice URL with .pdf appended.
-        PRDownloader.download(adapter.invoices.get(position).getInvoiceUrl(), //  URL
+        // The file name is the last segment of the invoice URL with .pdf appended.
+        String invoiceUrl = adapter.invoices.get(position).getInvoiceUrl();
+        PRDownloader.download(invoiceUrl, //  URL
                 adapter.context.getExternalCacheDir() + "/" + adapter.context.getString(R.string.app_name) + "/Invoices",
-                adapter.invoices.get(position).getInvoiceUrl()+".pdf"
+                invoiceUrl.substring(invoiceUrl.lastIndexOf('/') + 1) + ".pdf"
         )
                 .build()
                 .setOnStartOrResumeListener(new DownloadBeginListener(this))

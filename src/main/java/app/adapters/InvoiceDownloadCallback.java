@@ -27,7 +27,8 @@ class InvoiceDownloadCallback implements OnDownloadListener {
     public void onDownloadComplete() {
         // Rebuilds the download target path. It must stay identical to the one passed in
         // InvoiceClickListener.onClick, or openFile gets a file that does not exist.
-        File finalToFile = new File(clickListener.adapter.context.getExternalCacheDir() + "/" + clickListener.adapter.context.getString(R.string.app_name) + "/Invoices",clickListener.adapter.invoices.get(clickListener.position).getInvoiceUrl()+".pdf");
+        String invoiceUrl = clickListener.adapter.invoices.get(clickListener.position).getInvoiceUrl();
+        File finalToFile = new File(clickListener.adapter.context.getExternalCacheDir() + "/" + clickListener.adapter.context.getString(R.string.app_name) + "/Invoices",invoiceUrl.substring(invoiceUrl.lastIndexOf('/') + 1)+".pdf");
         dialog.dismiss();
         clickListener.adapter.openFile(finalToFile);
     }
