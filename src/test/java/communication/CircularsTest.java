@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.adminteacher.CircularsTabAct;
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.showcase.CircularsViewAct;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,5 +198,20 @@ public class CircularsTest {
 
         assertEquals("Please Select .pdf file", ShadowToast.getTextOfLatestToast());
         assertNull(Portal.last("addCircularPdfBase64"));
+    }
+
+    /** A PDF circular at its full web address is saved in the downloads folder itself and opened from there. */
+    @Test
+    public void aPdfCircularIsSavedInTheDownloadsFolder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseActivity2.getStoragePermission());
+        Portal.answer("getCircularsUpdated", CIRCULARS);
+        Portal.answer("fee", "%PDF-1.4 fee");
+        CircularsViewAct activity = Robolectric.buildActivity(CircularsViewAct.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_notf);
+        Portal.await(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.showcase_image).performClick();
+        Portal.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        File opened = new File(shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertEquals(new File(activity.getExternalCacheDir(), "Pridevio/downloads"), opened.getParentFile());
     }
 }

@@ -115,7 +115,8 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
   }
 
   /**
-   * Saves to the external cache under Pridevio/downloads, using fileUrl itself as the file name.
+   * Saves to the external cache under Pridevio/downloads, using the last segment of fileUrl as the
+   * file name.
    * The dialog is dismissed in the completion and error callbacks.
    */
   private void downloadPdf(String fileUrl) {
@@ -129,7 +130,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
             .build();
 
     PRDownloader.initialize(context, config);
-    PRDownloader.download(fileUrl, context.getExternalCacheDir() + "/Pridevio/downloads", fileUrl)
+    PRDownloader.download(fileUrl, context.getExternalCacheDir() + "/Pridevio/downloads", fileUrl.substring(fileUrl.lastIndexOf('/') + 1))
             .build()
             .setOnStartOrResumeListener(new OnStartOrResumeListener() {
               @Override
@@ -155,7 +156,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
               public void onDownloadComplete() {
                 // Must rebuild the same directory and name as the download call above, or the
                 // opened file will not exist.
-                File toOpen = new File(context.getExternalCacheDir() + "/Pridevio/downloads", fileUrl);
+                File toOpen = new File(context.getExternalCacheDir() + "/Pridevio/downloads", fileUrl.substring(fileUrl.lastIndexOf('/') + 1));
                 pD.dismiss();
                 openFile(toOpen);
               }
@@ -365,7 +366,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
       viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // The same path is used as both the download URL and the saved file name.
+          // The path is the download URL; its last segment is the saved file name.
           pdfPath = items.get(i).getPdfPath();
           Log.e("CircularPdf", pdfPath);
           if (hasStoragePermission())
