@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pridevio.adminteacher.GridActivity_employee;
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.NotifTabsActivity;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.newNotifications.Compose_notif_new_act;
@@ -479,5 +480,21 @@ public class NotificationsTest {
         assertSame(name, rows.getChildAt(0).findViewById(R.id.tv_studentName));
         assertTrue(name.getTypeface() == null || name.getTypeface().getStyle() == Typeface.NORMAL);
         assertFalse(name.getPaint().isFakeBoldText());
+    }
+
+    /** A sent notification's file at its full web address is saved in the downloads folder itself and opened from there. */
+    @Test
+    public void aSentFileIsSavedInTheDownloadsFolder() {
+        SignIn.admin(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseActivity2.getStoragePermission());
+        Portal.answer("sent-notifications", SENT.replace("\"upload_file\":\"\"", "\"upload_file\":\"agenda.pdf\""));
+        Portal.answer("agenda", "%PDF-1.4 agenda");
+        SentBoxActivity sentBox = Robolectric.buildActivity(SentBoxActivity.class).setup().get();
+        RecyclerView list = sentBox.findViewById(R.id.rv_notf);
+        Portal.await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.download).performClick();
+        Portal.await(() -> shadowOf(sentBox).peekNextStartedActivity() != null);
+        File opened = new File(shadowOf(sentBox).getNextStartedActivity().getData().getPath());
+        assertEquals(new File(sentBox.getExternalCacheDir(), "AppFiles/downloads"), opened.getParentFile());
     }
 }

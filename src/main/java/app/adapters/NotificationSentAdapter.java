@@ -80,13 +80,14 @@ public class NotificationSentAdapter extends RecyclerView.Adapter<NotificationSe
     }
 
     /**
-     * The same string is both the download source and the saved name under AppFiles/downloads. The
-     * containment check rejects names that resolve outside that folder.
+     * The string is the download source, and its last segment the saved name under
+     * AppFiles/downloads. The containment check rejects names that resolve outside that folder.
      */
     private void downloadFile(final String fileName) {
 
+        final String savedName = fileName.substring(fileName.lastIndexOf('/') + 1);
         File downloadFolder = new File(context.getExternalCacheDir() + "/AppFiles/downloads");
-        if (!isInsideFolder(downloadFolder, new File(downloadFolder, fileName))) {
+        if (!isInsideFolder(downloadFolder, new File(downloadFolder, savedName))) {
             return;
         }
 
@@ -104,7 +105,7 @@ public class NotificationSentAdapter extends RecyclerView.Adapter<NotificationSe
         //Initialize Downloader
         Downloader.initialize(context, config);
         Downloader.download(fileName, context.getExternalCacheDir() + "/AppFiles/downloads",
-                fileName)
+                savedName)
                 .build()
                 .setOnStartListener(new DownloadStartListener() {
                     @Override
@@ -127,7 +128,7 @@ public class NotificationSentAdapter extends RecyclerView.Adapter<NotificationSe
                     @Override
                     public void onComplete() {
                         //Download completed
-                        File f = new File(context.getExternalCacheDir() + "/AppFiles/downloads", fileName);
+                        File f = new File(context.getExternalCacheDir() + "/AppFiles/downloads", savedName);
                         dialog.dismiss();
                         openFile(f);
                     }
