@@ -306,7 +306,7 @@ public class SurveyViewActivity extends BaseActivity2 {
                                         Log.e("subsurveys_Array", String.valueOf(questionList.size()));
                                         // The adapter is given the static checkboxOptions array
                                         // filled above, along with questionCount.
-                                        surveyAdapter = new SurveyAnswerAdapter(getApplicationContext(), questionList, sectionLabel, dateLabel, schoolLabel, questionCount,checkboxOptions);
+                                        surveyAdapter = new SurveyAnswerAdapter(SurveyViewActivity.this, questionList, sectionLabel, dateLabel, schoolLabel, questionCount,checkboxOptions);
 
                                         subSurveyList.setAdapter(surveyAdapter);
                                     }
@@ -812,13 +812,12 @@ public class SurveyViewActivity extends BaseActivity2 {
                 }
                 lastPickIndex = SurveyAnswerAdapter.defaultFilePosition;
                 Log.e("ConvertedDATA", fileUriToBase64(uri));
-                // Stores the encoded file at this slot's question position, which the submit check
-                // reads.
-                SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.defaultFilePosition] = fileUriToBase64(uri);
                 NetworkChecker checker = new NetworkChecker(getApplicationContext());
                 if (checker.isConnected()) {
-                    // When offline, the encoded file is still stored in fileAnswers, but the label
-                    // and filesJson are not updated.
+                    // Stores the encoded file at this slot's question position, which the submit
+                    // check reads. When offline, the pick is refused: fileAnswers, the label and
+                    // filesJson all keep what they held.
+                    SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.defaultFilePosition] = fileUriToBase64(uri);
                     SurveyAnswerAdapter.defaultFileLabel.setText(displayName);
                     try {
                         for (int i = 0; i < questionCount; i++) {
@@ -876,9 +875,9 @@ public class SurveyViewActivity extends BaseActivity2 {
                 }
                 lastPickIndex = SurveyAnswerAdapter.file2Position;
                 Log.e("ConvertedDATA", fileUriToBase64(uri));
-                SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.file2Position] = fileUriToBase64(uri);
                 NetworkChecker checker = new NetworkChecker(getApplicationContext());
                 if (checker.isConnected()) {
+                    SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.file2Position] = fileUriToBase64(uri);
                     SurveyAnswerAdapter.fileLabel2.setText(displayName);
                     try {
                         for (int i = 0; i < questionCount; i++) {
@@ -930,9 +929,9 @@ public class SurveyViewActivity extends BaseActivity2 {
                 }
                 lastPickIndex = SurveyAnswerAdapter.file3Position;
                 Log.e("ConvertedDATA", pdfUriToBase64(uri));
-                SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.file3Position] = pdfUriToBase64(uri);
                 NetworkChecker checker = new NetworkChecker(getApplicationContext());
                 if (checker.isConnected()) {
+                    SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.file3Position] = pdfUriToBase64(uri);
                     SurveyAnswerAdapter.fileLabel3.setText(displayName);
                     try {
                         for (int i = 0; i < questionCount; i++) {
@@ -984,9 +983,9 @@ public class SurveyViewActivity extends BaseActivity2 {
                 }
                 lastPickIndex = SurveyAnswerAdapter.file4Position;
                 Log.e("ConvertedDATA", imageUriToBase64(uri));
-                SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.file4Position] = imageUriToBase64(uri);
                 NetworkChecker checker = new NetworkChecker(getApplicationContext());
                 if (checker.isConnected()) {
+                    SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.file4Position] = imageUriToBase64(uri);
                     SurveyAnswerAdapter.fileLabel4.setText(displayName);
                     try {
                         for (int i = 0; i < questionCount; i++) {
@@ -1038,9 +1037,9 @@ public class SurveyViewActivity extends BaseActivity2 {
                 }
                 lastPickIndex = SurveyAnswerAdapter.file5Position;
                 Log.e("ConvertedDATA", fileUriToBase64(uri));
-                SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.file5Position] = fileUriToBase64(uri);
                 NetworkChecker checker = new NetworkChecker(getApplicationContext());
                 if (checker.isConnected()) {
+                    SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.file5Position] = fileUriToBase64(uri);
                     SurveyAnswerAdapter.fileLabel5.setText(displayName);
                     try {
                        // Only request code 5 starts from a fresh object before rebuilding. The
@@ -1095,9 +1094,9 @@ public class SurveyViewActivity extends BaseActivity2 {
                 }
                 lastPickIndex = SurveyAnswerAdapter.file6Position;
                 Log.e("ConvertedDATA", fileUriToBase64(uri));
-                SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.file6Position] = fileUriToBase64(uri);
                 NetworkChecker checker = new NetworkChecker(getApplicationContext());
                 if (checker.isConnected()) {
+                    SurveyAnswerAdapter.fileAnswers[SurveyAnswerAdapter.file6Position] = fileUriToBase64(uri);
                     SurveyAnswerAdapter.fileLabel6.setText(displayName);
                     try {
                         for (int i = 0; i < questionCount; i++) {
