@@ -1,8 +1,12 @@
 // Surveys (the list, answering one).
 package supportdiscipline;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -12,9 +16,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridevio.adminteacher.BaseActivity2;
 import com.pridevio.adminteacher.R;
 import com.pridevio.adminteacher.activities.SurveyActivity;
 import com.pridevio.adminteacher.activities.SurveyViewActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -125,5 +133,39 @@ public class SurveyTest {
         activity.findViewById(R.id.submit).performClick();
         Portal.awaitFrames(activity::isFinishing);
         assertEquals("Stop 26", new JSONObject(Portal.last("saveTeacherSurveyAnswer").body).getJSONObject("multi_answer").getString("41"));
+    }
+
+    @Test
+    public void aFilePickedWhileOfflineIsNotTakenAsAnAnswer() throws Exception {
+        Portal.answer("surveyQuestions", "{\"status\":\"success\",\"question_list\":[{\"id\":51,\"survey_title_id\":\"5\","
+                + "\"question_title\":\"Your report\",\"field_type\":6,\"options\":[]}]}");
+        Activity activity = Robolectric.buildActivity(SurveyViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SurveyViewActivity.class).putExtra("detailsid", "5").putExtra("Surveytitle", "Reports")).setup().get();
+        RecyclerView questions = activity.findViewById(R.id.recycler_subsurveys);
+        Portal.awaitFrames(() -> questions.getChildCount() == 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, BaseActivity2.getStoragePermission());
+        File report = new File(activity.getCacheDir(), "report.txt");
+        Files.write(report.toPath(), "term report".getBytes());
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        // The picker opens online; the connection drops before the file comes back.
+        questions.getChildAt(0).findViewById(R.id.uploadfile).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("Please Answer all the Survey Questions to Submit", ShadowToast.getTextOfLatestToast());
+        assertNull(Portal.last("saveTeacherSurveyAnswer"));
+
+        questions.getChildAt(0).findViewById(R.id.uploadfile).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(report)));
+        Portal.answer("saveTeacherSurveyAnswer", "{\"status\":\"success\",\"message\":\"Thank you\"}");
+        activity.findViewById(R.id.submit).performClick();
+        Portal.awaitFrames(activity::isFinishing);
+        String file = new JSONObject(Portal.last("saveTeacherSurveyAnswer").body).getJSONObject("file").getString("51");
+        assertEquals("term report", new String(android.util.Base64.decode(file, android.util.Base64.DEFAULT)));
     }
 }
