@@ -314,9 +314,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         // loadRoutes makes the layout visible.
         mainLayout.setVisibility(View.INVISIBLE);
 
-        // Permission request codes in this class are 34567, 45678, 125, 126, 14567 and 1. Settings
-        // resolution uses 4567.
-        ActivityCompat.requestPermissions(this, BaseActivity2.getStoragePermissions(), 34567);
+        // Permission request codes in this class are 34567, 45678 and 1. Settings resolution uses
+        // 4567. Android shows one request at a time, so storage, location and phone are asked together.
+        ActivityCompat.requestPermissions(this, new String[]{BaseActivity2.getStoragePermission(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE}, 34567);
 
 
         apiClient = new GoogleApiClient.Builder(this)
@@ -369,10 +369,6 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
             apiClient.connect();
         else
             Toast.makeText(this, "Not Connected!", Toast.LENGTH_SHORT).show();
-
-        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 125);
-        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 126);
-        ActivityCompat.requestPermissions(MainActivity.this, BaseActivity2.getStoragePermissions(), 14567);
 
 
         // Reads the stored driver row off the main thread. Its onPostExecute then requests the
