@@ -34,6 +34,7 @@ import support.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -230,5 +231,12 @@ public class DriverTest {
         Portal.open(MainActivity.class, shadowOf(login).getNextStartedActivity());
         Portal.await(() -> Portal.last("driver-login-service") != null);
         assertEquals("pw", new JSONObject(Portal.last("driver-login-service").body).getString("password"));
+    }
+
+    /** Android shows one permission request at a time, so home asks for the phone with location and storage in the one request it makes. */
+    @Test
+    public void asksForThePhoneInItsOnePermissionRequest() {
+        MainActivity home = openHome();
+        assertTrue(java.util.Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CALL_PHONE));
     }
 }
