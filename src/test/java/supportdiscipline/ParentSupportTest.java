@@ -4,6 +4,9 @@ package supportdiscipline;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fxn.pix.Pix;
 import com.pridevio.adminteacher.PSupport_ViewClosedTickets;
 import com.pridevio.adminteacher.PSupport_ViewOpenTickets;
 import com.pridevio.adminteacher.ParentSupportCreateTicket;
@@ -26,6 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import support.Camera;
 import support.Portal;
@@ -269,5 +281,42 @@ public class ParentSupportTest {
         dialog.findViewById(R.id.button).performClick();
         Portal.await(() -> Portal.last("addSupportTicketComments") != null);
         assertEquals("2", new JSONObject(Portal.last("addSupportTicketComments").body).getString("visibility"));
+    }
+
+    /** Photos picked together with Pix (below API 33) are each turned by their own EXIF orientation, not the first's. */
+    @Test
+    public void eachPickedPhotoIsSentTurnedByItsOwnOrientation() throws Exception {
+        Portal.answer("get-issue-categories", "{\"status\":\"success\",\"category_details\":[{\"category_name\":\"Transport\",\"id\":\"3\"}]}");
+        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"5A\",\"class_id\":\"51\"}]}");
+        Portal.answer("getclassWiseStudents", "{\"status\":\"success\",\"count\":1,\"students\":[{\"first_name\":\"Asha\",\"student_id\":\"501\"}]}");
+        ParentSupportCreateTicket activity = Robolectric.buildActivity(ParentSupportCreateTicket.class).setup().get();
+        Spinner classes = activity.findViewById(R.id.sp_cls);
+        Spinner categories = activity.findViewById(R.id.sp_issue_cat);
+        Portal.awaitFrames(() -> classes.getCount() == 2 && categories.getCount() == 2);
+        classes.getOnItemSelectedListener().onItemSelected(classes, null, 1, 1);
+        Spinner students = activity.findViewById(R.id.sp_std);
+        Portal.awaitFrames(() -> students.getCount() == 2);
+        students.setSelection(1);
+        categories.setSelection(1);
+        ((EditText) activity.findViewById(R.id.et_desc)).setText("Bus was late");
+        activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS,
+                new ArrayList<>(Arrays.asList(photo("turned.jpg", "6"), photo("upright.jpg", "1")))));
+        Portal.answer("raise-support-ticket", "{\"status\":\"success\"}");
+        activity.findViewById(R.id.submit).performClick();
+
+        SignIn.nextScreen(activity);
+        String[] sent = new JSONObject(Portal.last("raise-support-ticket").body).getString("upload_file").split(",");
+        assertEquals(2, BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(sent[0], Base64.DEFAULT))).getHeight());
+        assertEquals(2, BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(sent[1], Base64.DEFAULT))).getWidth());
+    }
+
+    /** A 2x1 JPEG file whose EXIF orientation tag holds the given code. */
+    static String photo(String name, String orientation) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+        exif.saveAttributes();
+        return file.getPath();
     }
 }
