@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -176,6 +177,7 @@ public class Admin_Showcase extends AppCompatActivity {
                         trimTo(videoLinks, complete);
                         Toast.makeText(context, "Could not load posts", Toast.LENGTH_SHORT).show();
                     }
+                    showcaseList.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, titles));
                 } else {
                     Toast.makeText(context, "Low Network/Internet issue", Toast.LENGTH_SHORT).show();
                 }
