@@ -75,8 +75,8 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
     NetworkChecker network;
     SQLiteDatabase database;
     /**
-     * classPickerAvailable is true until the class picker is first opened. selectAllToggle is true
-     * until the select-all action runs once.
+     * classPickerAvailable is true until the class picker is first opened or select-all runs.
+     * selectAllToggle is true until the select-all action runs once.
      */
     Boolean isConnected=false,classPickerAvailable=true,selectAllToggle=true;
     ImageView uploadsViewButton;
@@ -584,8 +584,8 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
         classesText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap opens the picker with fresh flags (type "1"). Every later tap
-                // reopens it with the flags kept (type "2").
+                // The first tap opens the picker with fresh flags (type "1"). Every later tap, and
+                // any tap after select-all, reopens it with the flags kept (type "2").
                 if (classPickerAvailable.equals(false)){
                     selectedClassList=showClassPicker("2",classesText, classNameList, selectedClassList);
                 }
@@ -618,23 +618,24 @@ public class UploadVideosFragment extends Fragment implements ResultCallback{
 
                 else if(selectAllToggle.equals(true)){
                     selectAllToggle=false;
+                    classPickerAvailable=false;
                     classesText.setVisibility(View.GONE);
                     classesList.setVisibility(View.VISIBLE);
                     cardLayout.setVisibility(View.VISIBLE);
                     layoutManager = new GridLayoutManager(getActivity(), 1);
                     classesList.setLayoutManager(layoutManager);
                     classesList.setHasFixedSize(true);
-                    // selectedClassList now refers to classNameList itself, not a copy. Later
-                    // picker changes to the selection therefore change classNameList as well.
-                    selectedClassList=classNameList;
-                    // Every flag is set to true so a later picker opening shows all classes
-                    // ticked.
+                    // selectedClassList is a copy of classNameList, so later picker changes and
+                    // removed chips change the selection, not the class list.
+                    selectedClassList=new ArrayList<>(classNameList);
+                    // Every flag is set to true so a later picker opening (type "2") shows all
+                    // classes ticked.
                     selectedFlags = new boolean[selectedClassList.size()];
                     for (int i = 0; i < classNameList.size(); i++) {
                         selectedFlags[i]=true;
                     }
                     classAdapter = new ClassAdapter2(getActivity(),
-                            classNameList,2,listener);
+                            selectedClassList,2,listener);
                     classesList.setAdapter(classAdapter);
                     selectAllText.setBackgroundColor(getResources().getColor(R.color.blue));
                     selectAllText.setTextColor(getResources().getColor(R.color.white));
