@@ -479,6 +479,7 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
 
                 else if(selectAllCase.equals(true)){
                     selectAllCase = false;
+                    showingClasses = false;
                     classes.setVisibility(View.GONE);
                     list_images.setVisibility(View.VISIBLE);
                     cv_.setVisibility(View.VISIBLE);
@@ -487,13 +488,13 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
                     list_images.setLayoutManager(layoutManager);
 
                     list_images.setHasFixedSize(true);
-                    // From here selectedClasses and names are the same list object, so adding or
-                    // removing through the dialog changes names too.
-                    selectedClasses = names;
+                    // selectedClasses is a copy of names, so adding or removing through the dialog
+                    // or the chips changes the selection, not names.
+                    selectedClasses = new ArrayList<>(names);
                     selectedItem = new boolean[selectedClasses.size()];
                     for(int m=0;m< names.size();m++)
                     {selectedItem[m] = true;}
-                    classAdapter = new ClassAdapter2( getActivity(),names,2,removeListner);
+                    classAdapter = new ClassAdapter2( getActivity(),selectedClasses,2,removeListner);
                     list_images.setAdapter(classAdapter);
 
                     tv_select_all.setBackgroundColor(getResources().getColor(R.color.blue));
@@ -621,7 +622,7 @@ public class UploadPhotosFragment extends Fragment implements ResultCallback {
     }
 
     /**
-     * True until the class dialog has been shown once.
+     * True until the class dialog has been shown once or select-all has run.
      */
     Boolean showingClasses  = true;
 
