@@ -118,7 +118,8 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
     TwoWayView photosView;
     String databaseFilePath;
     /**
-     * Both flags are true until their first tap, after which they stay false.
+     * Both flags are true until their first tap, after which they stay false; select-all also
+     * clears classPickerOpen.
      */
     Boolean classPickerOpen = true, selectAllEnabled = true;
     private int imageOrientation = 0;
@@ -518,15 +519,16 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
 
                 } else if (selectAllEnabled.equals(true)) {
                     selectAllEnabled = false;
+                    classPickerOpen = false;
                     classesText.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     cardLayout.setVisibility(View.VISIBLE);
                     layoutManager = new GridLayoutManager(getActivity(), 1);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setHasFixedSize(true);
-                    // This makes both fields the same list object, so later picker ticks add to
-                    // and remove from classNames itself.
-                    selectedClassNames = classNames;
+                    // A copy of classNames, so later picker ticks and removed chips change the
+                    // selection, not classNames itself.
+                    selectedClassNames = new ArrayList<>(classNames);
                     // Every entry starts true, so the next picker, opened with callType "2", shows
                     // every class ticked.
                     checkedClasses = new boolean[selectedClassNames.size()];
@@ -535,7 +537,7 @@ public class CircularUploadFragment extends Fragment implements ResultCallback {
                         checkedClasses[i] = true;
                     }
 
-                    classesAdapter = new ClassAdapter2(getActivity(), classNames, 2, photoRemovalListener);
+                    classesAdapter = new ClassAdapter2(getActivity(), selectedClassNames, 2, photoRemovalListener);
                     recyclerView.setAdapter(classesAdapter);
                     selectAllView.setBackgroundColor(getResources().getColor(R.color.blue));
                     selectAllView.setTextColor(getResources().getColor(R.color.white));
