@@ -231,4 +231,30 @@ public class ShowcaseTest {
         JSONObject sent = new JSONObject(Portal.last("postnotifications").body);
         assertEquals("2", sent.getString("user_type"));
     }
+
+    /** After select-all, a class unticked in the picker is left out of the post, and the picker still lists every class. */
+    @Test
+    public void aClassUntickedAfterSelectAllIsLeftOut() throws Exception {
+        Portal.answer("getclasses", CLASSES);
+        Portal.answer("postnotifications", "{\"status\":\"success\"}");
+        MyTabActivity tabs = Portal.open(MyTabActivity.class, new Intent());
+        Portal.settle();
+        ((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
+        View page = videosPage(tabs);
+        page.findViewById(R.id.fblink).performClick();
+        page.findViewById(R.id.select_all).performClick();
+        page.findViewById(R.id.recyclerView).performClick();
+        Portal.settle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        page.findViewById(R.id.recyclerView).performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((EditText) page.findViewById(R.id.etvidtitle)).setText("Sports meet");
+        ((EditText) page.findViewById(R.id.etvidlnk)).setText("https://www.facebook.com/school/videos/77");
+        page.findViewById(R.id.btnupvideos).performClick();
+        Portal.settle();
+        assertEquals("52", new JSONObject(Portal.last("postnotifications").body).getString("classes"));
+    }
 }

@@ -3,6 +3,8 @@ package leftovers;
 import android.content.Intent;
 import android.view.Menu;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pridevio.adminteacher.Admin_Showcase;
 import com.pridevio.adminteacher.Comments;
@@ -74,5 +76,14 @@ public class LegacyShowcaseTest {
         assertEquals("please enter some text", ShadowToast.getTextOfLatestToast());
         comments.onBackPressed();
         assertEquals(Admin_Showcase.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLoadedPostsAreListed() {
+        Portal.answer("get-posts", "{\"profile_image\":\"p.png\",\"last_post_id\":\"9\",\"school_logo\":\"l.png\",\"school_name\":\"Test School\",\"posts\":["
+                + "{\"showcase_id\":\"31\",\"category\":\"2\",\"status_info\":\"\",\"title\":\"Science fair\",\"images\":\"s1.jpg\",\"video_link\":\"\",\"likes_count\":\"5\",\"comments_count\":\"4\"}]}");
+        ListView list = Portal.open(Admin_Showcase.class, new Intent()).findViewById(R.id.tl_adminshowcasemainlist);
+        Portal.await(() -> list.getChildCount() == 1);
+        assertEquals("Science fair", ((TextView) list.getChildAt(0)).getText().toString());
     }
 }
