@@ -219,6 +219,13 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
                                     android.R.layout.simple_spinner_item, topicNames);
                             topicAdp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             topicSpinner.setAdapter(topicAdp);
+                            // Topics that hold the plan's own topic pick it, and picking it brings
+                            // back the plan's objective and description.
+                            if (topicNames.indexOf(Edit_lessonPlanAct.this.topicName) > 0) {
+                                topicObjectiveByName.put(Edit_lessonPlanAct.this.topicName, Edit_lessonPlanAct.this.objective);
+                                topicDescriptionByName.put(Edit_lessonPlanAct.this.topicName, Edit_lessonPlanAct.this.description);
+                                topicSpinner.setSelection(topicNames.indexOf(Edit_lessonPlanAct.this.topicName));
+                            }
                         } else if (status.equals("failed")) {
                             Toast.makeText(getApplicationContext(), "Topics Not Found", Toast.LENGTH_SHORT).show();
 
@@ -317,6 +324,8 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
                                     android.R.layout.simple_spinner_item, chapterNames);
                             adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             chapterSpinner.setAdapter(adp);
+                            // Chapters that hold the plan's own chapter pick it.
+                            chapterSpinner.setSelection(Math.max(0, chapterNames.indexOf(Edit_lessonPlanAct.this.chapterName)));
                         }else if(status.equals("failed")){
                             Toast.makeText(getApplicationContext(), "Chapters Not Found", Toast.LENGTH_SHORT).show();
                         }
@@ -374,6 +383,8 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
                                     android.R.layout.simple_spinner_item, subjectNames);
                             subadp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             subjectSpinner.setAdapter(subadp);
+                            // Subjects that hold the plan's own subject pick it.
+                            subjectSpinner.setSelection(Math.max(0, subjectNames.indexOf(Edit_lessonPlanAct.this.subjectName)));
                         } else if (status.equals("failed")) {
                             Toast.makeText(getApplicationContext(), "Subjects Not Found ", Toast.LENGTH_SHORT).show();
                         }
@@ -452,7 +463,8 @@ public class Edit_lessonPlanAct extends AppCompatActivity {
 
         dateView.setText(displayDate);
         // These texts are cleared again when the class list arrives and on each later load. They
-        // are refilled only when a topic is picked.
+        // are refilled only when a topic is picked; the plan's own topic, picked when its list
+        // arrives, refills them with these texts.
         objectiveField.setText(objective);
         descriptionField.setText(description);
 
