@@ -227,4 +227,24 @@ public class SupportTicketsTest {
         assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
         assertEquals("application/pdf", viewer[0].getType());
     }
+
+    @Test
+    public void aTargetWithADashThatIsNoDateIsShownAsItCame() {
+        Portal.answer("get_tickets", TICKETS.replace("2024-06-05", "N-A"));
+        TicketsSupportViewActivity list = Portal.open(TicketsSupportViewActivity.class, new Intent());
+        RecyclerView tickets = list.findViewById(R.id.supprcy);
+        Portal.await(() -> tickets.getChildCount() == 1);
+        assertEquals("Target: N-A", text(tickets.getChildAt(0), R.id.target_text));
+    }
+
+    @Test
+    public void aTicketWhoseDatesHaveADashButAreNoDatesStillLoads() {
+        Portal.answer("get_ticket_details", details("2", "jam.jpg").replace("2024-06-05", "N-A").replace("2024-06-01 10:00:00", "2024-06-01"));
+        TicketSupportInd_view ticket = Portal.open(TicketSupportInd_view.class,
+                new Intent(RuntimeEnvironment.getApplication(), TicketSupportInd_view.class).putExtra("ticket_id", "41"));
+        RecyclerView comments = ticket.findViewById(R.id.listvcomments);
+        Portal.await(() -> comments.getChildCount() == 1);
+        assertEquals("Target: N-A", text(ticket, R.id.target_text));
+        assertEquals("ADMIN :\nSent a technician\n(2024-06-01)", text(comments.getChildAt(0), R.id.class_text));
+    }
 }
