@@ -104,14 +104,13 @@ class TicketDetailsResponseListener implements ResponseListener {
                     else
                         activity.descriptionText.setText("Description: "+jsonObject.getString("description"));
 
-                    // A target_date with '-' is reformatted from yyyy-MM-dd to dd/MM/yyyy. A parse
-                    // failure becomes a RuntimeException that this inner catch does not take, so
-                    // the rest of the response is abandoned.
+                    // A target_date with '-' is reformatted from yyyy-MM-dd to dd/MM/yyyy. One that
+                    // does not parse is shown unchanged.
                     if (jsonObject.getString("target_date").contains("-"))
                         try {
                             activity.targetText.setText("Target: "+new SimpleDateFormat("dd/MM/yyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(jsonObject.getString("target_date"))));
                         } catch (ParseException e) {
-                            throw new RuntimeException(e);
+                            activity.targetText.setText("Target: "+jsonObject.getString("target_date"));
                         }
                     else
                         activity.targetText.setText("Target date: "+jsonObject.getString("target_date"));
@@ -166,13 +165,13 @@ class TicketDetailsResponseListener implements ResponseListener {
 
                         String addedDate = "";
                         // A created_date with '-' is parsed as date and time and shown as
-                        // dd/MM/yyyy. Otherwise target_date is shown with "null" removed. A parse
-                        // failure abandons the whole response.
+                        // dd/MM/yyyy. Otherwise target_date is shown with "null" removed. A
+                        // created_date that does not parse is shown unchanged.
                         if (jsonObject.getString("created_date").contains("-")) {
                             try {
                                 addedDate = new SimpleDateFormat("dd/MM/yyyy").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(jsonObject.getString("created_date")));
                             } catch (ParseException e) {
-                                throw new RuntimeException(e);
+                                addedDate = jsonObject.getString("created_date");
                             }
                         } else
                             addedDate = jsonObject.getString("target_date").replace("null", "");
