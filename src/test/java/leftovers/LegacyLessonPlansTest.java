@@ -180,13 +180,18 @@ public class LegacyLessonPlansTest {
         }
     }
 
-    @Test
-    public void theEditFormWalksClassSubjectChapterTopicAndSendsThePickedTopic() throws Exception {
+    /** One class, subject, chapter and topic for the edit form's lists. */
+    private static void answerPlanLists() {
         Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"V A\",\"class_id\":\"4\"}]}");
         Portal.answer("getClassSubjects", "{\"status\":\"success\",\"subjects\":[{\"subject_name\":\"Maths\",\"subject_id\":\"8\",\"master_class_subject_id\":\"81\"}]}");
         Portal.answer("getSubjectChapters", "{\"status\":\"success\",\"chapters\":[{\"chapter_name\":\"Fractions\",\"master_class_subject_id\":\"81\",\"id\":\"12\",\"created_date\":\"\",\"modified_date\":\"\"}]}");
         Portal.answer("getChapterTopics", "{\"status\":\"success\",\"topics\":[{\"topic_name\":\"Halves\",\"chapter_id\":\"12\",\"id\":\"40\","
                 + "\"objective\":\"Know halves\",\"description\":\"Cut a paper\",\"created_date\":\"\",\"modified_date\":\"\"}]}");
+    }
+
+    @Test
+    public void theEditFormWalksClassSubjectChapterTopicAndSendsThePickedTopic() throws Exception {
+        answerPlanLists();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Edit_lessonPlanAct.class).putExtra("class", "V A")
                 .putExtra("lessonPlanId", "31").putExtra("date", "2024-07-01");
         Edit_lessonPlanAct edit = Portal.open(Edit_lessonPlanAct.class, intent);
@@ -257,11 +262,7 @@ public class LegacyLessonPlansTest {
 
     @Test
     public void theEditFormOpensOnThePlansSubjectChapterTopicAndTexts() throws Exception {
-        Portal.answer("getclasses", "{\"status\":\"success\",\"count\":1,\"classes\":[{\"class_name\":\"V A\",\"class_id\":\"4\"}]}");
-        Portal.answer("getClassSubjects", "{\"status\":\"success\",\"subjects\":[{\"subject_name\":\"Maths\",\"subject_id\":\"8\",\"master_class_subject_id\":\"81\"}]}");
-        Portal.answer("getSubjectChapters", "{\"status\":\"success\",\"chapters\":[{\"chapter_name\":\"Fractions\",\"master_class_subject_id\":\"81\",\"id\":\"12\",\"created_date\":\"\",\"modified_date\":\"\"}]}");
-        Portal.answer("getChapterTopics", "{\"status\":\"success\",\"topics\":[{\"topic_name\":\"Halves\",\"chapter_id\":\"12\",\"id\":\"40\","
-                + "\"objective\":\"Know halves\",\"description\":\"Cut a paper\",\"created_date\":\"\",\"modified_date\":\"\"}]}");
+        answerPlanLists();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Edit_lessonPlanAct.class).putExtra("class", "V A")
                 .putExtra("subject", "Maths").putExtra("chapter", "Fractions").putExtra("topic", "Halves")
                 .putExtra("object", "Fold halves").putExtra("description", "Fold a paper").putExtra("lessonPlanId", "31").putExtra("date", "2024-07-01");
