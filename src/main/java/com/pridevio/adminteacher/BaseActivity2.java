@@ -32,6 +32,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -310,6 +312,11 @@ public class BaseActivity2 extends AppCompatActivity {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotateRotationAngle);
             return Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
+        }
+
+        @Override
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update(("RotateTransformation" + rotateRotationAngle).getBytes(StandardCharsets.UTF_8));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bumptech.glide.load;
 
 import android.content.Context;
 
-public interface Transformation<T> {
+public interface Transformation<T> extends Key {
 
     T transform(Context context, T resource, int outWidth, int outHeight);
 }
